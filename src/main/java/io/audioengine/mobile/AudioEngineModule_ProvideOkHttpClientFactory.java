@@ -1,0 +1,35 @@
+package io.audioengine.mobile;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Asks the module for a client on every get(). Whether one client is shared depends on the scoping
+ * of whatever wraps this factory.
+ */
+public final class AudioEngineModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
+  private final AudioEngineModule module;
+
+  public AudioEngineModule_ProvideOkHttpClientFactory(AudioEngineModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    return provideOkHttpClient(module);
+  }
+
+  public static AudioEngineModule_ProvideOkHttpClientFactory create(AudioEngineModule module) {
+    return new AudioEngineModule_ProvideOkHttpClientFactory(module);
+  }
+
+  /**
+   * A null client from the module throws NullPointerException.
+   */
+  public static OkHttpClient provideOkHttpClient(AudioEngineModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

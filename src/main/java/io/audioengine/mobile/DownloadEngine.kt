@@ -1,0 +1,375 @@
+package io.audioengine.mobile
+
+import android.content.Context
+import android.os.Environment
+import d.a.a_2
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.ak
+import kotlinx.coroutines.ar
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import rx.b.b_2
+import rx.b.d_2
+import rx.f_2
+
+/**
+ * Handles download requests and reports the status, progress and events of downloads.
+ */
+class DownloadEngine internal constructor(
+
+    private val context: Context,
+    private val persistenceEngine: PersistenceEngine,
+    private val downloadManager: DownloadRequestManager,
+    private var requestBus: DownloadRequestBus,
+    internal val storageManager: StorageManager
+) {
+    init {
+        requestBus.toObserverable().b(rx.g.a_2.c())
+            .c(d_2<DownloadRequest, Boolean> { t ->
+                a_2.a("Already have request? " + downloadManager.haveRequest(t))
+                // Every non-START request passes; a START passes only when downloadManager has no
+                // matching request, so a repeated start is dropped.
+                t.action != DownloadRequest.Action.START || !downloadManager.haveRequest(t)
+            })
+            .a(b_2<Throwable> { t ->
+                a_2.a(
+                    t,
+                    "Error on download request bus: " + t.message
+                )
+            }).b(b_2<DownloadRequest> { t -> a_2.a("Putting $t on request bus...") }).a(downloadManager)
+    }
+
+    /**
+     * Start downloading a book.
+     *
+     * @param request a [DownloadRequest] for your desired book.
+     * @return an observable with [DownloadEvent]s.
+     */
+    fun download(request: DownloadRequest): f_2<DownloadEvent> {
+        a_2.b(
+            "Received ${request.type} download request for ${request.contentId}, ${request.part}, ${request.chapter}"
+        )
+
+        // While this content is being moved, the request is never sent; the returned stream is
+        // built with an error event flagged true and code 41000.
+        return if (!storageManager.isMoving(request.contentId)) {
+            // The action is always overwritten with START, unlike submit, which sends the action
+            // unchanged.
+            request.action = DownloadRequest.Action.START
+            a_2.b("Sending request...")
+            requestBus.send(request)
+            events(request.contentId)
+        } else {
+            events(request.contentId).c(
+                DownloadEvent(
+                    request.id,
+                    true,
+                    41000,
+                    "Cannot download while move is in progress",
+                    Content(request.contentId),
+                    Chapter(request.contentId, request.part, request.chapter)
+                )
+            )
+        }
+    }
+
+    /**
+     * Sends a [DownloadRequest] as it is, without changing its action.
+     *
+     * @param request the [DownloadRequest] you wish to fire
+     * @return an observable with [DownloadEvent]s.
+     */
+    fun submit(request: DownloadRequest): f_2<DownloadEvent> {
+        a_2.b(
+            "Received ${request.type} download request for ${request.contentId}, ${request.part}, ${request.chapter}"
+        )
+        return if (!storageManager.isMoving(request.contentId)) {
+            a_2.b("Sending request...")
+            requestBus.send(request)
+            events(request.contentId)
+        } else {
+            events(request.contentId).c(
+                DownloadEvent(
+                    request.id,
+                    true,
+                    41000,
+                    "Cannot download while move is in progress",
+                    Content(request.contentId),
+                    Chapter(request.contentId, request.part, request.chapter)
+                )
+            )
+        }
+    }
+
+    /**
+     * Returns true if the [DownloadRequestManager] knows about the [DownloadRequest].
+     *
+     * @param downloadRequest a download request
+     * @return true if the [DownloadRequestManager] knows about the [DownloadRequest].
+     */
+    fun exists(downloadRequest: DownloadRequest): Boolean {
+        return downloadManager.exists(downloadRequest)
+    }
+
+    /**
+     * Returns the known download requests.
+     *
+     * @return a list of DownloadRequests
+     */
+    fun downloadRequests(): List<DownloadRequest> {
+        return downloadManager.downloadRequests()
+    }
+
+    /**
+     * Returns the DownloadRequest for a download id.
+     *
+     * @param downloadId the download id
+     * @return the matching DownloadRequest
+     */
+    fun downloadRequest(downloadId: String): DownloadRequest? {
+        return downloadManager.downloadRequest(downloadId)
+    }
+
+    /**
+     * Pause a download.
+     *
+     * @param request the [DownloadRequest] to pause
+     */
+    fun pause(request: DownloadRequest) {
+        request.action = DownloadRequest.Action.PAUSE
+
+        requestBus.send(request)
+    }
+
+    /**
+     * Pause every running download.
+     */
+    fun pauseAll() {
+        a_2.b("Received pause all request.")
+        // Empty ids because PAUSE_ALL targets no single book; it goes through submit so the action
+        // stays PAUSE_ALL.
+        val pauseAllRequest = DownloadRequest("", "", DownloadRequest.Action.PAUSE_ALL)
+        submit(pauseAllRequest)
+    }
+
+    /**
+     * Cancel a download.
+     *
+     * @param request the [DownloadRequest] to cancel
+     */
+    fun cancel(request: DownloadRequest) {
+        request.action = DownloadRequest.Action.CANCEL
+
+        requestBus.send(request)
+    }
+
+    /**
+     * Cancel all running downloads.
+     */
+    fun cancelAll() {
+        a_2.b("Received cancel all request.")
+        val cancelAllRequest = DownloadRequest("", "", DownloadRequest.Action.CANCEL_ALL)
+        submit(cancelAllRequest)
+    }
+
+    /**
+     * Delete a download.
+     *
+     * @param request the [DownloadRequest] to delete
+     */
+    fun delete(request: DownloadRequest) {
+        request.action = DownloadRequest.Action.DELETE
+
+        requestBus.send(request)
+    }
+
+    /**
+     * Delete all downloads.
+     */
+    fun deleteAll() {
+        // Cancellation is submitted before preferences, request records and stored content are
+        // removed.
+        cancelAll()
+        a_2.b("Received delete all request.")
+
+        // Clears the whole PLAYBACK_ERRORS preferences file; mode 0 is MODE_PRIVATE.
+        val prefEditor = context.getSharedPreferences("PLAYBACK_ERRORS", 0).edit()
+        prefEditor.clear().apply()
+
+        downloadManager.deleteAll()
+        storageManager.deleteAllContent()
+        // No single request owns this event, so a random UUID serves as its id; code 40006 is sent
+        // only after both deletions.
+        val finishedEvent = DownloadEvent(UUID.randomUUID().toString(), code = 40006)
+        downloadManager.send(finishedEvent)
+    }
+
+    /**
+     * Get the root directory of a particular contentId.
+     *
+     * @param contentId the contentId
+     * @return the root directory of contentId
+     */
+    fun getDownloadRoot(contentId: String): String {
+        a_2.a("Getting root for %s", contentId)
+        return storageManager.getCurrentRootPath(contentId)
+    }
+
+    /**
+     * Set the top level download root directory for all books.
+     *
+     * @param root the root directory.
+     */
+    fun setDownloadRoot(root: String) {
+        storageManager.setAudioDir(root)
+    }
+
+    /**
+     * Returns the current download root for all books.
+     *
+     * @return the current download root
+     */
+    fun getDownloadRoot(): String {
+        return storageManager.getAudioDir()
+    }
+
+    /**
+     * Moves the content of a book to [directory] in the background, unless it is downloading.
+     */
+    fun move(contentId: String, directory: String) {
+        // A move is silently skipped when the status reads DOWNLOADING; launch returns at once, so
+        // move does not wait for moveContent.
+        if (getStatus(contentId).l().a() != DownloadStatus.DOWNLOADING) {
+            a_2.a("Request to move %s to %s", contentId, directory)
+            ar.launch {
+                withContext(ak.c()) {
+                    storageManager.moveContent(contentId, directory)
+                }
+            }
+        }
+    }
+
+    /**
+     * Get downloaded content ids by status.
+     *
+     * @param status The [DownloadStatus] you want to filter on.
+     * @return a list of content ids.
+     */
+    fun get(status: DownloadStatus): f_2<List<String>> {
+        return persistenceEngine.getContent(status)
+    }
+
+    /**
+     * Get download status by contentId.
+     *
+     * @param contentId The content id.
+     * @return the download status.
+     */
+    fun getStatus(contentId: String): f_2<DownloadStatus> {
+        // A stored PAUSED is reported as DOWNLOADING when any known request for this content has a
+        // running download; other statuses pass through.
+        return persistenceEngine.status(contentId).g { status ->
+            if (status == DownloadStatus.PAUSED && downloadRequests().any { request -> request.contentId == contentId && downloadManager.getDownload(request)?.isRunning() ?: false }) DownloadStatus.DOWNLOADING
+            else status
+        }
+    }
+
+    /**
+     * Get download status of chapter.
+     *
+     * @param contentId The content id.
+     * @param part      The part number.
+     * @param chapter   The chapter number.
+     * @return the download status.
+     */
+    fun getStatus(contentId: String, part: Int, chapter: Int): f_2<DownloadStatus> {
+        return downloadManager.status(
+            Content(contentId),
+            Chapter(part = part, chapter = chapter)
+        )
+    }
+
+    /**
+     * Get download progress.
+     *
+     * @param contentId The content id.
+     * @return a progress percentage
+     */
+    fun getProgress(contentId: String): f_2<Int> {
+        // The downloaded value is converted with toInt; further values come from contentPercentage
+        // of events whose code is 42000.
+        return downloadManager.downloaded(contentId)
+            .g { t2 -> t2.toInt() }.a(1).c(
+                downloadManager.events(contentId)
+                    .c { (_, _, code) -> code == 42000 }
+                    .g { t1 -> t1.contentPercentage }
+            )
+    }
+
+    /**
+     * Get chapter download progress.
+     *
+     * @param contentId     The content id.
+     * @param partNumber    The part number.
+     * @param chapterNumber The chapter number.
+     * @return a progress percentage
+     */
+    fun getProgress(contentId: String, partNumber: Int, chapterNumber: Int): f_2<Int> {
+        // Only code 42000 events with non-null content and chapter matching all three ids count;
+        // events without a chapter are skipped.
+        return downloadManager.events(contentId).c { (_, _, code, _, content, chapter) ->
+            content != null && code == 42000 && content.id == contentId &&
+                chapter != null && chapter.part == partNumber && chapter.chapter == chapterNumber
+        }
+            .g { t -> t.chapterPercentage }
+    }
+
+    fun events(id: String): f_2<DownloadEvent> =
+        downloadManager.events(id)
+
+    fun allEvents(): f_2<DownloadEvent> =
+        downloadManager.events()
+
+    // Moves the files of the former audio directory into the current audio directory.
+    fun migrateExternalStorage(): Boolean {
+        val packageName = context.packageName
+        var data: File
+
+        // The former directory depends on the mount check: <external
+        // storage>/Android/data/<package>/files/audio, otherwise <filesDir>/audio.
+        if (storageManager.sdCardMounted(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC))) {
+            data = File("${Environment.getExternalStorageDirectory().absolutePath}${File.separator}Android${File.separator}data${File.separator}$packageName${File.separator}files${File.separator}audio")
+        } else {
+            data = File("${context.filesDir.absolutePath}/audio")
+        }
+
+        val newRoot = File(storageManager.getAudioDir())
+        val files = data.list()
+        // A missing former directory (list returns null) or an empty one counts as a successful
+        // migration.
+        return if (files == null || files.isEmpty()) {
+            true
+        } else {
+            // True only if every rename succeeds; any stops at the first failed rename, so later
+            // files are left in place.
+            !files.any { file ->
+                !File(data, file).renameTo(
+                    File(newRoot, file)
+                )
+            }
+        }
+    }
+
+    /**
+     * @param id the content id
+     * @return Returns the chapters for a particular piece of content.
+     */
+    fun getChapters(id: String): f_2<MutableList<Chapter>> {
+        return persistenceEngine.getChapters(id)
+    }
+
+    internal fun resetAllDownloadStatus() {
+        persistenceEngine.resetAllDownloadStatus()
+    }
+}

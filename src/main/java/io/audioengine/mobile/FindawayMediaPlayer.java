@@ -1,0 +1,922 @@
+package io.audioengine.mobile;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import androidx.preference.PreferenceManager;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.IllegalSeekPositionException;
+import com.google.android.exoplayer2.ae;
+import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.audio.f;
+import com.google.android.exoplayer2.b.d_2;
+import com.google.android.exoplayer2.source.ab;
+import com.google.android.exoplayer2.source.g;
+import com.google.android.exoplayer2.source.o;
+import com.google.android.exoplayer2.source.t;
+import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.x;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import rx.f_2;
+import rx.g_2;
+import rx.m;
+
+/**
+ * Drives one player on its own HandlerThread. Player calls are posted to
+ * findawayMediaPlayerHandler, and player callbacks become events on eventBus and states on
+ * stateBus.
+ */
+class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f, x.a_2, ListeningSource {
+
+    private IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+    private Content content = Content.builder()
+        .id("")
+        .build();
+    /**
+     * Lock for content, playRequest, chapters, requestedChapter and the concatenating source,
+     * shared by loadAndPlay, onTimelineChanged and updatePlaylist.
+     */
+    private final Object preparing = new Object();
+    /**
+     * Holds the last playbackState seen (1 to 4). It starts at 1 to match the IDLE state sent by
+     * the constructor.
+     */
+    private int previousState;
+    private PlayerEventBus eventBus;
+    private PlayerStateBus stateBus;
+    private m loadingChapters;
+    /**
+     * One shared Runnable, so removeCallbacks can cancel the pending progress tick.
+     */
+    private Runnable progressUpdate = () -> broadcastProgress();
+    private BecomingNoisyReceiver myNoisyAudioStreamReceiver = new BecomingNoisyReceiver();
+    private Chapter requestedChapter;
+    private g concatenatingMediaSource = new g();
+    private PlayRequest playRequest;
+    private List<Chapter> chapters;
+    private final ListeningTracker listeningTracker;
+    private AudioEngineConfig audioEngineConfig;
+    private PersistenceEngine persistenceEngine;
+    private SharedPreferences sharedPreferences;
+    private AudioManager audioManager;
+    private boolean focusPause;
+    private PowerManager powerManager;
+    /**
+     * Set by user seeks and by discontinuity reason 1. Cleared once the seek complete event 50008
+     * goes out.
+     */
+    private boolean seeking = false;
+    private ae simpleExoPlayer;
+    private final HandlerThread findawayMediaPlayerThread;
+    private final Handler findawayMediaPlayerHandler;
+    /**
+     * Last speed seen by the progress loop; a change triggers event 50010. It starts at 1.0, so
+     * the first tick at any other speed sends that event.
+     */
+    private float lastSpeed;
+
+    FindawayMediaPlayer(AudioEngineConfig audioEngineConfig,
+                        PersistenceEngine persistenceEngine,
+                        SharedPreferences sharedPreferences,
+                        AudioManager audioManager,
+                        PowerManager powerManager,
+                        PlayerEventBus playerEventBus,
+                        PlayerStateBus playerStateBus) {
+        this.audioEngineConfig = audioEngineConfig;
+        this.persistenceEngine = persistenceEngine;
+        this.sharedPreferences = sharedPreferences;
+        this.audioManager = audioManager;
+        this.powerManager = powerManager;
+
+        // Start up our player thread
+        findawayMediaPlayerThread = new HandlerThread("FindawayMediaPlayer");
+        // The thread must be started before getLooper is called, or no looper is available for the
+        // handler.
+        findawayMediaPlayerThread.start();
+        findawayMediaPlayerHandler = new Handler(findawayMediaPlayerThread.getLooper());
+
+        listeningTracker = new ListeningTracker(this.audioEngineConfig.context(), this);
+
+        if (!restrictListening()) {
+            listeningTracker.start();
+        }
+
+        // The player is built on the player thread, so the field stays null until this task runs.
+        // Tasks posted later to the same handler run after it, in order.
+        findawayMediaPlayerHandler.post(() -> {
+            simpleExoPlayer = new ae.a_2(audioEngineConfig.context()).a();
+            simpleExoPlayer.a( this);
+        });
+        this.eventBus = playerEventBus;
+        this.stateBus = playerStateBus;
+
+        sendState(PlayerState.IDLE);
+        previousState = 1;
+        lastSpeed = 1.0f;
+    }
+
+    private boolean restrictListening() {
+        return audioEngineConfig.context().getPackageName().equals("com.example.restrictedapp");
+    }
+
+    @SuppressWarnings("deprecation")
+    void start(float speed) {
+        // Speed is posted first so it is applied before the later posted task starts playback.
+        setSpeed(speed);
+
+        d.a.a_2.a("Starting audio!");
+
+        // Focus handling defaults to on when the preference is unset.
+        if (sharedPreferences.getBoolean("com.findaway.audioengine.playback.MANAGE_AUDIO_FOCUS", true)) {
+            d.a.a_2.a("We are managing focus. Requesting now...");
+            int focus;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                AudioAttributes playbackAttributes = new AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                    .build();
+
+                // With pause-when-ducked set, the system reports a duck loss instead of lowering
+                // the volume, and onAudioFocusChange pauses for it.
+                AudioFocusRequest focusRequest =
+                    new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                        .setWillPauseWhenDucked(true)
+                        .setOnAudioFocusChangeListener(this)
+                        .setAudioAttributes(playbackAttributes)
+                        .build();
+
+                 focus = audioManager.requestAudioFocus(focusRequest);
+            } else {
+                // Request audio focus for playback
+                focus = audioManager.requestAudioFocus(this,
+                    AudioManager.STREAM_MUSIC, // Use the music stream
+                    // Request permanent focus
+                    AudioManager.AUDIOFOCUS_GAIN);
+            }
+
+            // If focus is refused nothing is posted, so the playback state is left unchanged.
+            if (focus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                d.a.a_2.a("Request granted. Setting play when ready.");
+                // Start playback.
+                findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(true));
+            }
+        } else {
+            d.a.a_2.a("We are not managing focus. Setting play when ready.");
+            findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(true));
+        }
+    }
+
+    void stop() throws IllegalStateException {
+        findawayMediaPlayerHandler.post(() -> {
+            simpleExoPlayer.f();
+        });
+    }
+
+    void pause() {
+        findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(false));
+    }
+
+    void resume() {
+        d.a.a_2.a("Resuming...");
+        findawayMediaPlayerHandler.post(() -> {
+            d.a.a_2.a("Checking current chapter download status...");
+            // Runs on the player thread. start then posts its own tasks, which run after this one.
+            if (getChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
+                streamingAllowed(playRequest)) {
+                d.a.a_2.a("Chapter downloaded or streaming allowed.");
+                start(getSpeed());
+            } else {
+                sendEvent(true, 31055, "Playback restricted to wifi.");
+            }
+        });
+    }
+
+    long getPosition() {
+        return f_2.a((Callable<Long>) () -> simpleExoPlayer.A())
+            .b(rx.a.b.a_2.a(getLooper()))
+            .l()
+            .a();
+    }
+
+    void seekTo(Chapter chapter, long position, boolean fromUser) {
+        // Only user seeks set seeking, so only they later produce event 50008; internal seeks pass
+        // false.
+        seeking = fromUser;
+        try {
+            af timeline = simpleExoPlayer.K();
+            d.a.a_2.a("Checking %d chapters for current one.", timeline.b());
+            // Seeks to the first timeline window whose chapter equals the given one. If none
+            // matches, no seek happens. Any exception is reported as error 51032.
+            for (int index=0; index < timeline.b(); index++) {
+                af.b_2 window = new af.b_2();
+                Chapter timelineChapter = (Chapter) timeline.a(index, window, true).c;
+                d.a.a_2.a("Checking %s", timelineChapter.friendlyName());
+                if (timelineChapter.equals(chapter)) {
+                    d.a.a_2.a("Yes! Seeking to %d, %d", index, position);
+                    simpleExoPlayer.a(index, position);
+                    break;
+                } else {
+                    d.a.a_2.a("Nope.");
+                }
+            }
+        } catch (Exception e) {
+            d.a.a_2.a(e, "Exception while seeking: %s", e.getMessage());
+            sendEvent(true, 51032, e.getMessage());
+        }
+    }
+
+    void seekTo(long position) {
+        findawayMediaPlayerHandler.post(() -> {
+            try {
+                simpleExoPlayer.a(position);
+            } catch (IllegalSeekPositionException e) {
+                d.a.a_2.a(e, "Illegal seek position: %s", e.getMessage());
+                sendEvent(true, 51032,
+                    String.format("Illegal seek position '%s' in chapter '%s'", position, getChapter().friendlyName()));
+            }
+        });
+    }
+
+    void setSpeed(float speed) {
+        v params = new v(speed, 1f);
+        findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(params));
+    }
+
+    // LISTEN DATA
+
+    @Override
+    public String getUuid() {
+        // Generated once and kept in default preferences under AEListenUUID, so later calls return
+        // the same value.
+        String uuid = PreferenceManager.getDefaultSharedPreferences(audioEngineConfig.context()).getString("AEListenUUID", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            PreferenceManager.getDefaultSharedPreferences(audioEngineConfig.context()).edit().putString("AEListenUUID", uuid).apply();
+        }
+        return uuid;
+    }
+
+    @Override
+    public String getSessionId() {
+        return audioEngineConfig.sessionId();
+    }
+
+    @Override
+    public String getPathToEar() {
+        String pathToEar;
+
+        try {
+            // Bluetooth is checked before wired. Any exception yields "Unknown".
+            if (audioManager.isBluetoothA2dpOn()) {
+                pathToEar = "Bluetooth";
+            } else if (audioManager.isWiredHeadsetOn()) {
+                pathToEar = "Wired";
+            } else {
+                pathToEar = "Speaker";
+            }
+        } catch (Exception e) {
+            d.a.a_2.a(e, "Exception getting path to ear: " + e.getMessage());
+            pathToEar = "Unknown";
+        }
+
+        return pathToEar;
+    }
+
+    @Override
+    public String getScreenState() {
+        String screenState;
+
+        // isInteractive exists only from API 20; older devices use isScreenOn.
+        if (Build.VERSION.SDK_INT < 20) {
+            screenState = powerManager.isScreenOn() ? "On" : "Off";
+        } else {
+            screenState = powerManager.isInteractive() ? "On" : "Off";
+        }
+
+        return screenState;
+    }
+
+    @Override
+    public SystemInfo getSystemInfo() {
+        return new SystemInfo(Build.MODEL, Build.VERSION.RELEASE);
+    }
+
+    @Override
+    public AudioEngineInfo getAudioEngineInfo() {
+        return new AudioEngineInfo(audioEngineConfig.version(), "v4");
+    }
+
+    @Override
+    public Float getSpeed() {
+        // Returns the speed last seen by the progress loop, not the one last requested. It stays
+        // 1.0 until the loop runs.
+        return lastSpeed;
+    }
+
+    // GETTERS
+
+    f_2<PlayerState> getPlayerState() {
+        return stateBus.toObserverable().i();
+    }
+
+    private boolean getPlayWhenReady() {
+        return simpleExoPlayer.s();
+    }
+
+    f_2<PlaybackEvent> events() {
+        return eventBus.toObserverable().h();
+    }
+
+    PlayerEventBus getEventBus() {
+        return this.eventBus;
+    }
+
+    PlayerStateBus getStateBus() {
+        return this.stateBus;
+    }
+
+    Looper getLooper() {
+        return findawayMediaPlayerHandler.getLooper();
+    }
+
+    // EXOPLAYER LISTENERS
+
+    @Override
+    public void onTimelineChanged(af timeline, int reason) {
+        d.a.a_2.a("Timeline changed!");
+        // Only reason 0 starts playback: start, then seek into the requested chapter, then load
+        // the remaining chapters. The preparing lock keeps loadAndPlay from swapping chapters or
+        // requestedChapter part way through.
+        if (reason == 0) {
+            d.a.a_2.a("PREPARED!");
+            synchronized (preparing) {
+                start(playRequest.getSpeed());
+                seekTo(requestedChapter, playRequest.getPosition(), false);
+
+                final int requestedIndex = chapters.indexOf(requestedChapter);
+                // Adds every other chapter around the requested one while keeping list order.
+                // Earlier chapters are inserted at their list index and later ones are appended.
+                // Example: with chapters [A, B, C, D] and C requested, the source starts as [C]. A
+                // goes to 0, giving [A, C]; B goes to 1, giving [A, B, C]; D is appended, giving
+                // [A, B, C, D]. This relies on emissions arriving in list order. If
+                // requestedChapter is not in chapters, requestedIndex is -1 and every chapter is
+                // appended.
+                loadingChapters = f_2.a(chapters)
+                    .b(rx.a.b.a_2.a(getLooper()))
+                    .c(chapter -> !chapter.equals(requestedChapter))
+                    .a(new g_2<Chapter>() {
+                        @Override
+                        public void onCompleted() {/* no-op */}
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            d.a.a_2.a(throwable, "Exception loading player: %s", throwable.getMessage());
+                        }
+
+                        @Override
+                        public void onNext(Chapter chapter) {
+                            d.a.a_2.a("Inserting %s at %d", chapter.friendlyName(), chapters.indexOf(chapter));
+                            if (chapters.indexOf(chapter) < requestedIndex) {
+                                concatenatingMediaSource.a(chapters.indexOf(chapter), createMediaSource(chapter));
+                            } else {
+                                concatenatingMediaSource.a(createMediaSource(chapter));
+                            }
+                        }
+                    });
+            }
+        }
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        d.a.a_2.a("State now %d. Play when ready? %s. Previous state was %d", playbackState, playWhenReady, previousState);
+        // Player states 1 to 4 map to IDLE, BUFFERING, ready (PLAYING or PAUSED depending on
+        // playWhenReady) and STOPPED.
+        if (playbackState == 1) {
+            sendState(PlayerState.IDLE);
+            findawayMediaPlayerHandler.removeCallbacks(progressUpdate);
+
+            if (sharedPreferences.getBoolean("com.findaway.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
+                // unregisterReceiver throws IllegalArgumentException when the receiver is not
+                // registered. Ignoring it lets every stop path unregister without tracking
+                // registration.
+                try {
+                    if (audioEngineConfig.context() != null)
+                        audioEngineConfig.context().unregisterReceiver(myNoisyAudioStreamReceiver);
+                } catch (IllegalArgumentException ignore) {
+                }
+            }
+
+            // The stopped event is sent only when leaving the ready state while playback was meant
+            // to continue.
+            if (previousState == 3 && playWhenReady) {
+                sendEvent(false, 50004, "Playback has stopped.");
+            }
+        } else if (playbackState == 2) {
+            d.a.a_2.a("Sending event BUFFERING.");
+            sendEvent(false, 50006, "Playback buffering started.");
+            sendState(PlayerState.BUFFERING);
+        } else if (playbackState == 3) {
+            // Buffering ended is reported only when coming straight from buffering.
+            if (previousState == 2) {
+                sendEvent(false, 50007, "Playback buffering ended.");
+            }
+            if (playWhenReady) {
+                if (seeking) {
+                    d.a.a_2.a("Sending SEEK_COMPLETE...");
+                    sendEvent(false, 50008, "Playback seek complete.");
+                    seeking = false;
+                }
+
+                d.a.a_2.a("Sending event STARTED (playerStateChanged).");
+                sendEvent(false, 50000, "Playback started.");
+                sendState(PlayerState.PLAYING);
+                startProgressBroadcast();
+                if (sharedPreferences.getBoolean("com.findaway.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
+                    audioEngineConfig.context().registerReceiver(myNoisyAudioStreamReceiver, intentFilter);
+                }
+            } else {
+                d.a.a_2.a("Sending event PAUSED.");
+                sendEvent(false, 50003, "Playback paused.");
+                sendState(PlayerState.PAUSED);
+                stopProgressBroadcast();
+
+                if (sharedPreferences.getBoolean("com.findaway.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
+                    try {
+                        audioEngineConfig.context().unregisterReceiver(myNoisyAudioStreamReceiver);
+                    } catch (IllegalArgumentException ignore) {
+                    }
+                }
+            }
+        } else if (playbackState == 4) {
+            d.a.a_2.a("State ended. Sending playback ended event.");
+
+            // Ended is reported only for the last chapter.
+            if (lastChapter()) {
+                sendEvent(false, 50002, "Playback has ended.");
+            }
+            sendState(PlayerState.STOPPED);
+            stopProgressBroadcast();
+
+            if (sharedPreferences.getBoolean("com.findaway.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
+                try {
+                    audioEngineConfig.context().unregisterReceiver(myNoisyAudioStreamReceiver);
+                } catch (IllegalArgumentException ignore) {
+                }
+            }
+        }
+        // Updated after every branch, so the checks above always compare against the state before
+        // this call.
+        previousState = playbackState;
+    }
+
+    private boolean lastChapter() {
+        return simpleExoPlayer.g() == -1;
+    }
+
+    private void sendEvent(boolean error, Integer playerCode, String message) {
+        // Posted, so the event reads player state when the task runs on the player thread, not
+        // when sendEvent is called.
+        findawayMediaPlayerHandler.post(() -> eventBus.send(playbackEvent(error, playerCode, message)));
+    }
+
+    private void sendState(PlayerState state) {
+        stateBus.send(state);
+    }
+
+    private PlaybackEvent playbackEvent(boolean error, Integer playerCode, String message) {
+
+        d.a.a_2.a("Building playback event. Getting correct chapter.");
+
+        // Chapter complete (50001) is attributed to the previous chapter, since it is sent after
+        // the move to the next one. On the last chapter the current one is used.
+        if (!lastChapter() && playerCode.equals(50001)) {
+            return new PlaybackEvent(null, error, playerCode, message, null,
+                content, getPreviousChapter(), simpleExoPlayer.G(), simpleExoPlayer.z(),
+                simpleExoPlayer.B(), simpleExoPlayer.j(), simpleExoPlayer.v().b);
+        } else {
+            d.a.a_2.a("Getting chapter for code %d", playerCode);
+            return new PlaybackEvent(null, error, playerCode, message, null,
+                content, getChapter(), simpleExoPlayer.G(), simpleExoPlayer.z(),
+                simpleExoPlayer.B(), simpleExoPlayer.j(), simpleExoPlayer.v().b);
+        }
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int reason) {
+        d.a.a_2.a("Discontinuity!!");
+        if (reason == 0) {
+            d.a.a_2.a("Transition!!");
+            // On a chapter transition the new chapter is checked again, as download status or wifi
+            // may have changed. If neither allows play, playback stops with error 31055.
+            sendEvent(false, 50001, "Chapter playback complete.");
+
+            // check for download status, if unchanged...also need to check if streaming is allowed
+            if (getChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
+                streamingAllowed(playRequest)) {
+                sendEvent(false, 50000, "Playback started.");
+            } else {
+                sendEvent(true, 31055, "Playback restricted to wifi.");
+                stop();
+            }
+        } else if (reason == 1) {
+            d.a.a_2.a("Seek!!");
+            // Marks the seek so the next ready-and-playing state sends 50008.
+            seeking = true;
+        } else if (reason == 2) {
+            d.a.a_2.a("Seek adjustment!!");
+        } else if (reason == 4) {
+            d.a.a_2.a("Internal!!");
+        }
+    }
+
+    // FOCUS LISTENERS
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        // With the preference off, focus changes are ignored entirely.
+        if (sharedPreferences.getBoolean("com.findaway.audioengine.playback.MANAGE_AUDIO_FOCUS", true)) {
+            switch (focusChange) {
+                case AudioManager.AUDIOFOCUS_GAIN:
+                    if (focusPause) {
+                        focusPause = false;
+                        resume();
+                    }
+
+                    break;
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                    findawayMediaPlayerHandler.post(() -> {
+                        // Pauses only when actually playing, and records this in focusPause so
+                        // regaining focus resumes only what a transient loss paused. A permanent
+                        // loss abandons focus without setting focusPause, so playback stays
+                        // paused.
+                        if ((simpleExoPlayer.p() == 3) && getPlayWhenReady()) {
+                            focusPause = true;
+                            pause();
+                        }
+                    });
+                    break;
+                case AudioManager.AUDIOFOCUS_LOSS:
+                    audioManager.abandonAudioFocus(this);
+                    pause();
+                    break;
+            }
+        }
+    }
+
+    // ERROR LISTENER
+
+    @Override
+    public void onPlayerError(ExoPlaybackException e) {
+        d.a.a_2.d("Playback Exception type %d: %s", e.a, e.getMessage());
+        // Types 0 to 4 send 51001 with the message of the matching cause. Any other type sends
+        // 51000, with a fixed text when the message is null.
+        if (e.a == 0) {
+            d.a.a_2.a("TYPE_SOURCE");
+            sendEvent(true, 51001, e.a().getMessage());
+        } else if (e.a == 1) {
+            d.a.a_2.a("TYPE_RENDERER");
+            sendEvent(true, 51001, e.b().getMessage());
+        } else if (e.a == 2) {
+            d.a.a_2.a("TYPE_UNEXPECTED");
+            sendEvent(true, 51001, e.c().getMessage());
+        } else if (e.a == 4) {
+            d.a.a_2.a("TYPE_OUT_OF_MEMORY");
+            sendEvent(true, 51001, e.c().getMessage());
+        } else if (e.a == 3) {
+            d.a.a_2.a("TYPE_REMOTE");
+            sendEvent(true, 51001, e.c().getMessage());
+        } else {
+            sendEvent(true, 51000, e.getMessage() == null ? "Unknown ExoPlayer exception occurred." : e.getMessage());
+        }
+    }
+
+    private class BecomingNoisyReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only the noisy action pauses; any other intent is ignored.
+            if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
+                pause();
+            }
+        }
+    }
+
+    // ACTUAL PLAYING
+
+    void loadAndPlay(Content content, List<Chapter> chapters, Chapter chapter, PlayRequest playRequest) {
+        d.a.a_2.a("Request to load and play...");
+        // The gate runs before any state is touched, so a refused request leaves the current
+        // content and playlist as they were.
+        if (chapter.getDownloadStatus() == DownloadStatus.DOWNLOADED ||
+            streamingAllowed(playRequest)) {
+            d.a.a_2.a("Downloaded or streaming allowed. Proceeding...");
+            // Cancels any chapter loading left from the previous request before the source is
+            // cleared, so its chapters are not inserted into the new playlist.
+            if (loadingChapters != null && !loadingChapters.isUnsubscribed()) {
+                loadingChapters.unsubscribe();
+            }
+
+            synchronized (preparing) {
+                d.a.a_2.a("Preparing...");
+                this.content = content;
+                this.playRequest = playRequest;
+                this.chapters = chapters;
+                this.requestedChapter = chapter;
+                // Only the requested chapter is added before preparing. The rest are added in
+                // onTimelineChanged once reason 0 arrives.
+                concatenatingMediaSource.g();
+                concatenatingMediaSource.a(createMediaSource(chapter));
+                findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(concatenatingMediaSource));
+                d.a.a_2.a("Added requested chapter and prepared.");
+            }
+        } else {
+            d.a.a_2.c("No wifi. Sending restricted error.");
+            sendEvent(true, 31055, "Playback restricted to wifi.");
+        }
+    }
+
+    public void updatePlaylist(Chapter chapter) {
+        d.a.a_2.a("Updating playlist...");
+
+        // The chapter now playing is never replaced. Matching uses content id, part and chapter
+        // number rather than equals. The old source is removed and the new one inserted at the
+        // same index, so order is kept.
+        if (getChapter() != null && !getChapter().equals(chapter)) {
+            d.a.a_2.a("Updating chapter %s", chapter);
+            synchronized (preparing) {
+                d.a.a_2.a("Looping through %d media sources...", concatenatingMediaSource.h());
+                for (int index = 0; index < concatenatingMediaSource.h(); index++) {
+                    Chapter ch = (Chapter) (concatenatingMediaSource.b(index)).e();
+                    if (ch.getContentId().equals(chapter.getContentId()) &&
+                        ch.getPart() == chapter.getPart() &&
+                        ch.getChapter() == chapter.getChapter()) {
+                        d.a.a_2.a("Yes! Updating with %s", chapter);
+                        concatenatingMediaSource.a(index);
+                        concatenatingMediaSource.a(index, createMediaSource(chapter));
+                    }
+                }
+            }
+        }
+    }
+
+    private o createMediaSource(Chapter chapter) {
+        com.google.android.exoplayer2.upstream.g.a_2 audioSourceFactory;
+
+        // Chapters not downloaded read through a factory built from the context and an "Android
+        // SDK <version>" string. Downloaded ones read through AudioEngineDataSourceFactory with
+        // the persistence engine.
+        if (!chapter.getDownloadStatus().equals(DownloadStatus.DOWNLOADED)) {
+            audioSourceFactory = new com.google.android.exoplayer2.upstream.o(
+                com.google.android.exoplayer2.util.af.a(audioEngineConfig.context(),
+                    String.format("Android SDK %s", audioEngineConfig.version())));
+        } else {
+            audioSourceFactory = new AudioEngineDataSourceFactory(audioEngineConfig.context(), persistenceEngine);
+        }
+
+        // Each source carries its Chapter. The casts to Chapter in seekTo, getChapter, getChapters
+        // and updatePlaylist depend on it.
+        return new t.a_2(audioSourceFactory).a(chapter).b(Uri.parse(chapter.getUrl()));
+    }
+
+    private void startProgressBroadcast() {
+        // Removing first ensures only one progress loop runs, even if it is started twice.
+        findawayMediaPlayerHandler.removeCallbacks(progressUpdate);
+        findawayMediaPlayerHandler.post(progressUpdate);
+    }
+
+    private void stopProgressBroadcast() {
+        findawayMediaPlayerHandler.removeCallbacks(progressUpdate);
+        // Stopping progress also ends the listening session unless tracking is restricted.
+        if (!restrictListening()) {
+            listeningTracker.listeningEnded();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void broadcastProgress() {
+        // The loop reschedules itself only while playing or buffering. In any other state it stops
+        // by not posting again.
+        if ((simpleExoPlayer.p() == 3 && getPlayWhenReady()) ||
+            simpleExoPlayer.p() == 2) {
+            Chapter chapter = getChapter();
+            long position = simpleExoPlayer.A();
+            long duration = simpleExoPlayer.z();
+            float speed = simpleExoPlayer.v().b;
+            if (content != null && chapter != null) {
+                PlaybackEvent event = new PlaybackEvent(null, false, 50009, "Progress updated.", null,
+                    content, chapter, position, duration, simpleExoPlayer.B(), simpleExoPlayer.j(), speed);
+                eventBus.send(event);
+            }
+            // Integer division truncates: 12,345 ms gives 12 seconds.
+            Long seconds = position / 1000;
+
+            if (speed != lastSpeed) {
+                lastSpeed = speed;
+
+                eventBus.send(new PlaybackEvent(null, false, 50010, "Progress update", null,
+                    content, getChapter(), position, duration, simpleExoPlayer.B(), simpleExoPlayer.j(), speed));
+            }
+
+            if (!restrictListening()) {
+                listeningTracker.listenToSecond(chapter.getPlaylistToken(), content, chapter, seconds);
+            } else {
+                d.a.a_2.a("Listening tracking has been restricted.");
+            }
+
+            // One tick per second of content. At 1.5x the delay is 1000 / 1.5 = 666.7, rounded to
+            // 667 ms; at 0.5x it is 2000 ms.
+            float realTimeSeconds = 1000 / speed;
+            d.a.a_2.a("Scheduling next update for %d milliseconds", Math.round(realTimeSeconds));
+            findawayMediaPlayerHandler.postDelayed(progressUpdate, Math.round(realTimeSeconds));
+        }
+    }
+
+    public Content getContent() {
+        return content;
+    }
+
+    Chapter getChapter() {
+        d.a.a_2.a("Getting current chapter...");
+
+        // Never returns null. An empty Chapter is returned when the timeline is empty and the
+        // source index is out of range.
+        Chapter chapter = new Chapter();
+
+        if (simpleExoPlayer.K().b() > 0) {
+            chapter = (Chapter) simpleExoPlayer.i();
+        } else if (simpleExoPlayer.y() >= 0 && concatenatingMediaSource.h() > 0 && simpleExoPlayer.y() < concatenatingMediaSource.h()) {
+            chapter = (Chapter) (concatenatingMediaSource.b(simpleExoPlayer.y())).e();
+        }
+
+        return chapter;
+    }
+
+    List<Chapter> getChapters() {
+        List<Chapter> result = new ArrayList<>();
+
+        af timeline = simpleExoPlayer.K();
+        for (int index = 0; index < timeline.b(); index++) {
+            af.b_2 window = new af.b_2();
+            result.add((Chapter) timeline.a(index, window, true).c);
+        }
+
+        return result;
+    }
+
+    private Chapter getNextChapter() {
+        // Falls back to the current chapter when g() is -1 or past the timeline, so next() then
+        // checks the current chapter's download status.
+        int glorious = simpleExoPlayer.g();
+        List<Chapter> chapters = getChapters();
+        if (glorious != -1 && chapters.size() > glorious) {
+            return chapters.get(glorious);
+        } else {
+            Chapter chapter = getChapter();
+            if (chapter == null)
+                chapter = new Chapter();
+            return chapter;
+        }
+    }
+
+    private Chapter getPreviousChapter() {
+        // Falls back to the current chapter when h() is -1 or past the timeline, so previous()
+        // then checks the current chapter.
+        int glorious = simpleExoPlayer.h();
+        List<Chapter> chapters = getChapters();
+        if (glorious != -1 && chapters.size() > glorious) {
+            return chapters.get(glorious);
+        } else {
+            Chapter chapter = getChapter();
+            if (chapter == null)
+                chapter = new Chapter();
+            return chapter;
+        }
+    }
+
+    public String getLicense() {
+        return playRequest.getLicense();
+    }
+
+    public String getPlaylistToken() {
+        return getChapter() == null ? null : getChapter().playlistToken();
+    }
+
+    @Override
+    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        d.a.a_2.c("Sink underrun...");
+    }
+
+    @Override
+    public void onAudioEnabled(d_2 decoderCounters) {
+
+    }
+
+    @Override
+    public void onAudioSessionId(int audioSessionId) {
+
+    }
+
+    @Override
+    public void onAudioInputFormatChanged(com.google.android.exoplayer2.o format) {
+
+    }
+
+    @Override
+    public void onAudioDisabled(d_2 decoderCounters) {
+
+    }
+
+    void next() {
+        // The download or wifi check runs on the calling thread. Only the skip itself or the error
+        // event is posted.
+        if (getNextChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
+            streamingAllowed(playRequest)) {
+            findawayMediaPlayerHandler.post(() -> {
+                d.a.a_2.a("Calling next on Simple ExoPlayer");
+                simpleExoPlayer.e();
+            });
+        } else {
+            findawayMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
+        }
+    }
+
+    void previous() {
+        if (getPreviousChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
+            streamingAllowed(playRequest)) {
+            findawayMediaPlayerHandler.post(() -> simpleExoPlayer.c());
+        } else {
+            findawayMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
+        }
+    }
+
+    private boolean wifiConnected() {
+        ConnectivityManager manager =
+            (ConnectivityManager) audioEngineConfig.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        return manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+    }
+
+    private boolean streamingAllowed(PlayRequest playRequest) {
+        // A missing playRequest is treated as wifi-only.
+        if (playRequest == null || playRequest.getRestrictToWifi()) {
+            d.a.a_2.a("Checking if wifi is connected? %s", wifiConnected());
+            return wifiConnected();
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
+
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void onTracksChanged(ab trackGroups, com.google.android.exoplayer2.d.g trackSelections) {
+
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(v playbackParameters) {
+
+    }
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
+
+    }
+
+    @Override
+    public void onSeekProcessed() {
+
+    }
+}

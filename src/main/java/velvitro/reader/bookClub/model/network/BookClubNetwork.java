@@ -1,0 +1,15 @@
+package velvitro.reader.bookClub.model.network;
+
+import velvitro.reader.utils.network.RetrofitProvider;
+
+/**
+ * Builds the book club service for a given token.
+ */
+public class BookClubNetwork {
+    final RetrofitProvider client = RetrofitProvider.getInstance();
+
+    public BookClubSessionNetworkService createService(String token) {
+        // A new service is built on each call.
+        return client.createRetrofit(token).create(BookClubSessionNetworkService.class);
+    }
+}

@@ -1,0 +1,75 @@
+package velvitro.reader.catalogue.model.entry;
+
+import com.google.gson.f;
+
+import java.util.List;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.catalogue.model.network.response.CatalogueResponse;
+import velvitro.reader.catalogue.model.network.response.UserList;
+import velvitro.reader.record.model.network.response.RecordResponse;
+import velvitro.reader.utils.AppPreferences;
+
+import org.json.JSONException;
+import org.json.b_2;
+
+/**
+ * One carousel of the catalogue, built from a server response.
+ */
+public class CatalogueEntry {
+    private Object topTenTitles;
+    private Integer id;
+    private String type, title;
+    private Integer hostId;
+    private List<RecordResponse> records = null;
+    private List<UserList> userLists = null;
+
+    public CatalogueEntry(CatalogueResponse catalogResponse){
+        this.id = catalogResponse.getId();
+        // Holds the raw "topten" string, which getType maps on each call.
+        this.type = catalogResponse.getTopTen();
+        this.hostId = catalogResponse.getHostId();
+        this.records = catalogResponse.getRecords();
+        this.title = catalogResponse.getName();
+        this.topTenTitles = catalogResponse.getTopTenTitles();
+        this.userLists = catalogResponse.getUserLists();
+    }
+
+    public Object getTopTenTitles(){
+        return topTenTitles;
+    }
+
+    /**
+     * Title of Carousel
+     * @return Catalog carousel title
+     */
+    public String getTitle(){
+        try{
+            // Any JSONException from this lookup keeps the current title.
+            b_2 jo = new b_2(new f().a(getTopTenTitles()));
+            jo = jo.f(AppPreferences.getInstance().getLanguageCode());
+            // A non-empty localized text replaces the title field itself, so later calls return it
+            // even when the lookup fails.
+            if(!jo.h("text").isEmpty()) title = jo.h("text");
+        }catch(JSONException ignore){}
+        // Example: type "novedades" with no name and a failed lookup gives the JUST_ARRIVED
+        // string.
+        return title == null ? App.getStringResource(getType().getTitleResId()): title;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public CatalogueType getType() {
+        return CatalogueType.fromString(type);
+    }
+
+    public List<RecordResponse> getRecords() {
+        return records;
+    }
+
+    public List<UserList> getUserLists() {
+        return userLists;
+    }
+}

@@ -1,0 +1,21 @@
+package velvitro.reader.catalogue.model.network;
+
+import java.util.List;
+
+import velvitro.reader.catalogue.model.network.response.CatalogueResponse;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.j_2;
+
+/**
+ * Endpoint for the catalogue carousels.
+ */
+public interface CatalogServices {
+    /**
+     * Only patronId varies; showExperiences is fixed in the path.
+     */
+    @GET("/opac/api/v2/records/collections?showExperiences=true")
+    j_2<List<CatalogueResponse>> getCarrousel(@Query("patronId") String patronId);
+}

@@ -1,0 +1,37 @@
+package velvitro.reader.catalogue.view;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.utils.CustomRecycleView;
+
+/**
+ * Binds the four views and two strings of the annotated fields. Ids and field names must match
+ * those annotations.
+ */
+public class CatalogFragment_ViewBinding implements Unbinder {
+    private CatalogFragment target;
+
+    public CatalogFragment_ViewBinding(CatalogFragment target, View source) {
+        this.target = target;
+
+        target.rvCatalog = c_2.b(source, R.id.rvCatalog, "field 'rvCatalog'", CustomRecycleView.class);
+        target.circleProgress = c_2.b(source, R.id.circle_progress, "field 'circleProgress'", ProgressBar.class);
+        target.mConstraintContainer = c_2.b(source, R.id.contraintContainer, "field 'mConstraintContainer'", ConstraintLayout.class);
+        target.bannerContainer = c_2.b(source, R.id.catalog_banner_container, "field 'bannerContainer'", FrameLayout.class);
+
+        // Strings come from the source view's context and follow its configuration.
+        Resources res = source.getContext().getResources();
+        target.mTitleApp = res.getString(R.string.CATALOG);
+        target.mEmptyLabel = res.getString(R.string.STRING_HOLD_LABEL_EMPTY);
+    }
+}

@@ -1,0 +1,27 @@
+package velvitro.reader.catalogue.view.widgets;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import es.velvitro.nswales.R;
+
+/**
+ * Binds only bannerViewpager. The other fields are set in code.
+ */
+public class CatalogBannerFragment_ViewBinding implements Unbinder {
+
+    private CatalogBannerFragment target;
+
+    public CatalogBannerFragment_ViewBinding(CatalogBannerFragment target, View source) {
+        this.target = target;
+        target.bannerViewpager = c_2.b(source,
+                R.id.banner_viewpager,
+                "field 'bannerViewpager'",
+                ViewPager.class);
+    }
+
+}

@@ -1,0 +1,47 @@
+package velvitro.reader.catalogue.view.widgets;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import es.velvitro.nswales.R;
+
+/**
+ * Binds the background image and title, and routes image clicks to onClick.
+ */
+public class CatalogBannerItemFragment_ViewBinding implements Unbinder {
+
+    private CatalogBannerItemFragment target;
+    private View backgroundView;
+
+    public CatalogBannerItemFragment_ViewBinding(CatalogBannerItemFragment target, View source) {
+        this.target = target;
+
+        View backgroundView;
+        // One lookup serves as both the field value and the click source, so both always refer to
+        // the same view.
+        backgroundView = c_2.a(source,
+                R.id.image_background, "field 'imageBackground' and method 'onClick'");
+        target.imageBackground = c_2.c(backgroundView,
+                R.id.image_background, "field 'imageBackground'",
+                ImageView.class);
+        this.backgroundView = backgroundView;
+        backgroundView.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+
+        // Looked up by butterknife.R.id.title, not the app's R, so the layout's title view must
+        // carry that id.
+        target.title = c_2.b(source,
+                butterknife.R.id.title, "field 'title'",
+                AppCompatTextView.class);
+    }
+
+}

@@ -1,0 +1,26 @@
+package velvitro.reader.findaway.model.network;
+
+import velvitro.reader.findaway.model.network.response.FindawayResources;
+import velvitro.reader.findaway.model.network.response.SessionInfo;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+import rx.j_2;
+
+/**
+ * retrofit network service for communicating with findaway api
+ */
+public interface FindawayNetworkService {
+
+    /**
+     * The path starts with a slash, so it resolves against the host root of whichever base URL
+     * built the service.
+     */
+    @POST("/v4/sessions")
+    j_2<SessionInfo> getFindawaySession(@retrofit2.http.Body SessionRequest payload);
+
+    @GET
+    j_2<FindawayResources> getFindawayResources(@Url String url);
+}

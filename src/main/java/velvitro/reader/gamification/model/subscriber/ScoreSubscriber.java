@@ -1,0 +1,30 @@
+package velvitro.reader.gamification.model.subscriber;
+
+import com.google.gson.n;
+
+import velvitro.reader.gamification.model.GamificationCallbacks.ScoreCallback;
+
+import rx.SingleSubscriber;
+
+/**
+ * Forwards the score detail unchanged; on error only the localized message, possibly null, is
+ * passed.
+ */
+public class ScoreSubscriber extends SingleSubscriber<n> {
+
+    private final ScoreCallback callback;
+
+    public ScoreSubscriber(ScoreCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(n score) {
+        this.callback.onScoreLoaded(score);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        this.callback.onError(e.getLocalizedMessage());
+    }
+}

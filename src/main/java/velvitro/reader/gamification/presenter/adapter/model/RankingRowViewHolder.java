@@ -1,0 +1,102 @@
+package velvitro.reader.gamification.presenter.adapter.model;
+
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.utils.glide.GlideHelper;
+
+/**
+ * One ranking entry. Holders are recycled, so reset() or the setters must cover every view before
+ * reuse.
+ */
+public class RankingRowViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    AppCompatTextView txtPosition;
+    @BindView
+    AppCompatTextView txtNameRanking;
+    @BindView
+    AppCompatTextView txtPoints;
+    @BindView
+    AppCompatImageView imgMedal;
+    @BindView
+    AppCompatImageView imgUser;
+    @BindView
+    AppCompatTextView txtInitial;
+
+    public RankingRowViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    /**
+     * Converted to text so the int is not taken as a string resource id.
+     */
+    public void setPosition(int position) {
+        txtPosition.setText(String.valueOf(position));
+    }
+
+    public void setName(String name) {
+        txtNameRanking.setText(name);
+    }
+
+    public void setPoints(int points) {
+        txtPoints.setText(String.valueOf(points));
+    }
+
+    public void setMedalVisible(boolean isVisible) {
+        imgMedal.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * Shows a tinted circle with the given text instead of a photo. The color must be a string
+     * Color.parseColor accepts, e.g. "#FF8800", or it throws.
+     */
+    public void bindUser(String color, String username) {
+        imgUser.setImageDrawable(ContextCompat.getDrawable(App.getAppContext(), R.drawable.circle_color_transparent));
+        imgUser.setColorFilter(Color.parseColor(color));
+        txtInitial.setVisibility(View.VISIBLE);
+        txtInitial.setText(username);
+    }
+
+    public void loadAvatar(String profileUrl) {
+        // The initial is hidden so it does not sit over the loaded picture.
+        txtInitial.setVisibility(View.GONE);
+        GlideHelper.getInstance().loadRoundedImage(profileUrl, imgUser, 100);
+    }
+
+    /**
+     * Placeholder state: dashes for all text, medal, initial and avatar hidden, plain background.
+     */
+    public void reset() {
+        txtNameRanking.setText("--");
+        txtPoints.setText("--");
+        txtPosition.setText("--");
+        imgMedal.setVisibility(View.INVISIBLE);
+        txtInitial.setVisibility(View.GONE);
+        imgUser.setVisibility(View.INVISIBLE);
+        itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.color_02));
+    }
+
+    /**
+     * color_02 is the same background reset() applies, so un-highlighting matches a freshly reset
+     * row.
+     */
+    public void setHighlighted(boolean highlighted) {
+        itemView.setBackgroundColor(
+                ContextCompat.getColor(itemView.getContext(), highlighted ? R.color.color_12 : R.color.color_02)
+        );
+    }
+
+}

@@ -1,0 +1,23 @@
+package velvitro.reader.gamification.view;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import es.velvitro.nswales.R;
+
+/**
+ * Binds only recycleParent, since the fragment has no click handlers.
+ */
+public class RankingPanelFragment_ViewBinding implements Unbinder {
+    private RankingPanelFragment target;
+
+    public RankingPanelFragment_ViewBinding(RankingPanelFragment target, View source) {
+        this.target = target;
+
+        target.recycleParent = Utils.b(source, R.id.recycleParent, "field 'recycleParent'", RecyclerView.class);
+    }
+}

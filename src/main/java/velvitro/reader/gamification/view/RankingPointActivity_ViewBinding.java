@@ -1,0 +1,39 @@
+package velvitro.reader.gamification.view;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.utils.widgets.NotTouchableLoadingView;
+
+public class RankingPointActivity_ViewBinding implements Unbinder {
+    private RankingPointActivity target;
+
+    private View closeButton;
+
+    public RankingPointActivity_ViewBinding(final RankingPointActivity target, View source) {
+        this.target = target;
+
+        target.txtTotal = Utils.b(source, R.id.txtTotal, "field 'txtTotal'", AppCompatTextView.class);
+        target.rvPoints = Utils.b(source, R.id.rvPoints, "field 'rvPoints'", RecyclerView.class);
+        target.dateCurrentMonth = Utils.b(source, R.id.dateCurrentMonth, "field 'dateCurrentMonth'", AppCompatTextView.class);
+        target.contentTotal = Utils.b(source, R.id.contentTotal, "field 'contentTotal'", ConstraintLayout.class);
+        target.loadingView = Utils.b(source, R.id.loading_view, "field 'loadingView'", NotTouchableLoadingView.class);
+
+        closeButton = Utils.a(source, R.id.imageClose, "method 'closeActivity'");
+        closeButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.closeActivity();
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package velvitro.reader.gamification.view.launcher;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.c_2;
+
+import velvitro.reader.gamification.model.network.dto.RankingResponse;
+import velvitro.reader.gamification.view.RankingPanelActivity;
+
+/**
+ * Builds the intent once in the constructor, so every start() call sends the same extras and flag.
+ */
+public class RankingPanelLauncher {
+
+    private final c_2 activity;
+    private final Intent intent;
+
+    /**
+     * Extra keys must match what RankingPanelActivity reads; "ranking_type_month_all" is shared
+     * with RankingPointLauncher.
+     */
+    public RankingPanelLauncher(c_2 activity, RankingResponse response, boolean month) {
+        this.activity = activity;
+        this.intent = new Intent(activity, RankingPanelActivity.class);
+        // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+        this.intent.setFlags(131072);
+        this.intent.putExtra("ranking_response_object", response);
+        this.intent.putExtra("ranking_type_month_all", month);
+    }
+
+    public void start() {
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,29 @@
+package velvitro.reader.gamification.view.launcher;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.c_2;
+
+import velvitro.reader.gamification.view.RankingPointActivity;
+
+public class RankingPointLauncher {
+
+    private final c_2 activity;
+    private final Intent intent;
+
+    /**
+     * Same flag and ranking type key as RankingPanelLauncher, but no ranking response is passed,
+     * so the target screen gets only the boolean.
+     */
+    public RankingPointLauncher(c_2 activity, boolean month) {
+        this.activity = activity;
+        this.intent = new Intent(activity, RankingPointActivity.class);
+        // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+        this.intent.setFlags(131072);
+        this.intent.putExtra("ranking_type_month_all", month);
+    }
+
+    public void start() {
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,65 @@
+package velvitro.reader.gamification.view.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.d_2;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.utils.AppUtils;
+
+/**
+ * Only the divider field is drawn by this class, and its horizontal bounds come from the fixed
+ * values in b, not from the 16 dp insets.
+ */
+public class BadgeDividerDecoration extends RecyclerView.h {
+
+    private Drawable divider;
+
+    public BadgeDividerDecoration(Context context) {
+        divider = androidx.core.content.a_2.a(context, R.drawable.line_divider_badge);
+
+        InsetDrawable insetDrawable = new InsetDrawable(divider,
+                (int) AppUtils.dpToPixels(16.0F),
+                0,
+                (int) AppUtils.dpToPixels(16.0F),
+                0);
+
+        d_2 dividerDecoration = new d_2(context, LinearLayoutManager.VERTICAL);
+        dividerDecoration.a(insetDrawable);
+    }
+
+    @Override
+    public void b(Canvas c, RecyclerView parent, RecyclerView.u state) {
+        // Fixed 27 pixels, not converted from dp; right mirrors it, so a 1080 px wide list draws
+        // from 27 to 1053.
+        final int left = 27;
+        final int right = parent.getWidth() - left;
+        // The loop bound comes from the adapter while getChildAt sees only attached views, so
+        // indexes with no attached child return null and are skipped.
+        int childCount = parent.getAdapter().a();
+        for (int i = 0; i < childCount; i++) {
+            // No divider below the last item
+            if (i == childCount - 1) {
+                continue;
+            }
+
+            final View child = parent.getChildAt(i);
+            if (child != null) {
+                final RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+                // The line sits just below the child's bottom margin and is as tall as the
+                // drawable's intrinsic height.
+                final int top = child.getBottom() + params.bottomMargin;
+                final int bottom = top + divider.getIntrinsicHeight();
+                divider.setBounds(left, top, right, bottom);
+                divider.draw(c);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package velvitro.reader.history.model;
+
+import java.util.List;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.history.model.db.HistoryDao;
+import velvitro.reader.history.model.db.HistoryEntry;
+import velvitro.reader.history.model.network.HistoryServiceProvider;
+import velvitro.reader.history.model.subscriber.HistoryItemSubscriber;
+import velvitro.reader.history.model.subscriber.HistoryListSubscriber;
+import velvitro.reader.utils.AppPreferences;
+
+import rx.f_2;
+import rx.j_2;
+
+public class HistoryModel {
+
+    private HistoryServiceProvider service;
+    private HistoryDao dao;
+
+    public HistoryModel() {
+        this.service = new HistoryServiceProvider();
+        // The DAO comes from the App singleton, so App must be set up before any model is built.
+        this.dao = App.getInstance().historyDao();
+    }
+
+    public List<HistoryEntry> getEntries() {
+        return dao.getAll();
+    }
+
+    public void loadHistoryPage(int page, int size, HistoryCallbacks.LoadCallback callback) {
+        // The user id is read at call time, so a user switch is picked up without rebuilding the
+        // model; page and size travel as strings.
+        service.getHistoryServices().getHistoryList(AppPreferences.getInstance().getUserId(),
+                String.valueOf(page), String.valueOf(size))
+                .a(rx.a.b.a_2.a())
+                .a(new HistoryListSubscriber(callback));
+    }
+
+    public void hideHistories(List<String> checkoutIds, HistoryCallbacks.HideCallback callback) {
+        // hideHistory is applied to each checkout id separately, and all the resulting requests
+        // report to one HistoryItemSubscriber.
+        f_2.a(checkoutIds).f(c -> hideHistory(c)).b(new HistoryItemSubscriber(callback));
+    }
+
+    private j_2 hideHistory(String checkoutId) {
+        return service.getHistoryServices().putHideHistory(AppPreferences.getInstance().getUserId(), checkoutId);
+    }
+
+}

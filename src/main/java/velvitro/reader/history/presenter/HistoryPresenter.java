@@ -1,0 +1,144 @@
+package velvitro.reader.history.presenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import velvitro.reader.history.model.HistoryCallbacks;
+import velvitro.reader.history.model.HistoryModel;
+import velvitro.reader.history.model.db.HistoryEntry;
+import velvitro.reader.history.model.network.dto.HistoryItemDto;
+import velvitro.reader.history.presenter.adapter.HistoryAdapter;
+import velvitro.reader.history.view.HistoryView;
+import velvitro.reader.main.view.MainView;
+import velvitro.reader.record.model.entity.Record;
+import velvitro.reader.record.model.network.enums.RegisterScreenType;
+import velvitro.reader.utils.network.CookieHelper;
+import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
+
+public class HistoryPresenter {
+
+    private final MainView mainView;
+    private HistoryView view;
+
+    private HistoryModel historyModel;
+    private HistoryAdapter adapter;
+    private String filter;
+    private List<String> selectedIds = new ArrayList<>();
+    private boolean pagingEnabled;
+
+    public HistoryPresenter(MainView mainView, HistoryView view) {
+        this.mainView = mainView;
+        this.historyModel = new HistoryModel();
+        this.view = view;
+    }
+
+    public HistoryAdapter getAdapter() {
+        if (adapter == null) {
+            adapter = new HistoryAdapter(this);
+        }
+        return adapter;
+    }
+
+    public void setPagingEnabled(boolean enabled) {
+        this.pagingEnabled = enabled;
+        // The adapter field is used directly, so getAdapter() must have run first.
+        adapter.finishActionMode(pagingEnabled);
+        if (!pagingEnabled) {
+            reload();
+        }
+    }
+
+    public void showFilterTags(List<String> selectedIds) {
+        view.exportAnnotations(selectedIds);
+    }
+
+    public void loadPage(int offset, int limit) {
+        // A zero limit loads without the loading indicator. reload() always passes 0.
+        if (limit != 0) {
+            view.showLoading();
+        }
+        historyModel.loadHistoryPage(offset, limit, new HistoryCallbacks.LoadCallback() {
+            @Override
+            public void onLoaded(List<HistoryEntry> items) {
+                // Results that arrive while paging is enabled are dropped.
+                if (!pagingEnabled) {
+                    // limit is the adapter position the page is written from. It is 0 from
+                    // reload() and totalItemCount from onLoadMore.
+                    adapter.addPage(limit, items);
+                    updateEmptyState();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Offline with nothing shown: fall back to the locally stored entries
+                if (!CookieHelper.isNetworkAvailable() && adapter.getItemCount() == 0) {
+                    adapter.addPage(0, historyModel.getEntries());
+                    updateEmptyState();
+                } else {
+                    updateEmptyState();
+
+                }
+            }
+        });
+    }
+
+    private void updateEmptyState() {
+        view.setEmptyState(adapter.getItemCount() == 0);
+    }
+
+    public void reload() {
+        updateEmptyState();
+        // pageSize goes in as the offset and 0 as the limit, so the page is written from position
+        // 0 with no loading indicator.
+        loadPage(PaginationRecyclerView.pageSize, 0);
+    }
+
+    /**
+     * The ids are copied, so later changes to the caller's list don't change what gets hidden.
+     */
+    public void setSelectedIds(List<String> ids) {
+        selectedIds.clear();
+        selectedIds.addAll(ids);
+        view.showDeleteAllDialog();
+    }
+
+    /**
+     * Holds one checkout id for the single-item delete dialog. applyFilter() later hides only that
+     * id.
+     */
+    public void setFilter(String checkoutId) {
+        filter = checkoutId;
+        view.showDeleteDialog();
+    }
+
+    /**
+     * Replaces any multi-selection with the single stored id before hiding.
+     */
+    public void applyFilter() {
+        List<String> idList = new ArrayList<>();
+        idList.add(filter);
+        selectedIds.clear();
+        selectedIds.addAll(idList);
+        loadHistory();
+    }
+
+    /**
+     * Hides every id in selectedIds. onHidden drops each returned item from the list and refreshes
+     * the empty state.
+     */
+    public void loadHistory() {
+        view.showLoading();
+        historyModel.hideHistories(selectedIds, new HistoryCallbacks.HideCallback() {
+            @Override
+            public void onHidden(HistoryItemDto item) {
+                adapter.removeItem(item);
+                updateEmptyState();
+            }
+        });
+    }
+
+    public void openRecord(HistoryEntry recordItem) {
+        mainView.showRecordWithActions(new Record(recordItem), RegisterScreenType.USER_HISTORY_SCREEN);
+    }
+}

@@ -1,0 +1,31 @@
+package velvitro.reader.history.view;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
+
+public class HistoryFragment_ViewBinding implements Unbinder {
+    private HistoryFragment target;
+
+    public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
+        this.target = target;
+
+        target.mHistoryRecyclerView = c_2.b(source, R.id.history_recycler_view, "field 'mHistoryRecyclerView'", PaginationRecyclerView.class);
+        target.mHistoryEmptyView = c_2.a(source, R.id.history_empty, "field 'mHistoryEmptyView'");
+        target.mAppCompatTextView = c_2.b(source, R.id.text_empty_message, "field 'mAppCompatTextView'", AppCompatTextView.class);
+        target.mLoadingView = c_2.a(source, R.id.loading_view, "field 'mLoadingView'");
+        // The strings are read from the source view's context, so they follow that context's
+        // resource configuration.
+        Resources res = source.getContext().getResources();
+        target.mTitle = res.getString(R.string.HISTORY);
+        target.mEmptyLabel = res.getString(R.string.STRING_HISTORY_LABEL_EMPTY);
+    }
+}

@@ -1,0 +1,69 @@
+package velvitro.reader.holds.model;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.holds.model.db.Hold;
+import velvitro.reader.holds.model.db.HoldDao;
+import velvitro.reader.holds.model.network.HoldsNetworkClient;
+import velvitro.reader.holds.model.subscribers.CancelHoldSubscriber;
+import velvitro.reader.holds.model.subscribers.CancelResultSubscriber;
+import velvitro.reader.holds.model.subscribers.HoldsListSubscriber;
+import velvitro.reader.record.model.network.enums.RegisterScreenType;
+import velvitro.reader.utils.AppPreferences;
+
+import rx.f_2;
+import rx.j_2;
+
+/**
+ * Reads and changes holds through the network client. getHolds reads only the local Holds table.
+ */
+public class HoldsModel {
+
+    private HoldsNetworkClient service = new HoldsNetworkClient();
+    private HoldDao holdDao = App.getDatabase().holdDao();
+
+    /**
+     * page and pageSize are sent as decimal strings. For example, page 2 with size 20 sends "2"
+     * and "20".
+     */
+    public void loadHolds(int page, int pageSize, HoldsCallbacks.HoldsListCallback callback) {
+        service
+                .createService()
+                .getHoldsList(AppPreferences.getInstance().getUserId(), String.valueOf(page), String.valueOf(pageSize))
+                .a(rx.a.b.a_2.a())
+                .a(new HoldsListSubscriber(callback));
+    }
+
+    public void cancelHolds(List<String> holdIds, HoldsCallbacks.HoldCancelCallback callback) {
+        // Each id is turned into its own cancelHold request through requestCancelHold.
+        f_2.a(holdIds)
+                .f(this::requestCancelHold)
+                .b(new CancelHoldSubscriber(callback));
+    }
+
+    private j_2 requestCancelHold(String holdId) {
+        return service.createService().cancelHold(holdId);
+    }
+
+    public void addHold(Hold hold, HoldsCallbacks.HoldAddCallback callback) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("patronId", AppPreferences.getInstance().getUserId());
+        parameters.put("from", RegisterScreenType.USER_HOLDS_SCREEN.getTypeRegister());
+        // The issue date must be non-null. An empty issue date leaves the issueDate parameter out
+        // of the request.
+        if (!hold.getIssueDate().isEmpty()) {
+            parameters.put("issueDate", hold.getIssueDate());
+        }
+
+        service.fetchLibraryItems(hold.getRecordId(), parameters)
+                .a(rx.a.b.a_2.a())
+                .a(new CancelResultSubscriber(callback));
+    }
+
+    public List<Hold> getHolds() {
+        return holdDao.getAll();
+    }
+}

@@ -1,0 +1,38 @@
+package velvitro.reader.holds.model.network;
+
+import java.util.Map;
+
+import velvitro.reader.library.model.network.LibraryLoanRepository;
+import velvitro.reader.library.model.network.dto.Loan;
+import velvitro.reader.utils.network.RetrofitProvider;
+
+import rx.j_2;
+
+/**
+ * Holds network services.
+ *
+ */
+public class HoldsNetworkClient {
+    private final RetrofitProvider retrofit = RetrofitProvider.getInstance();
+    private LibraryLoanRepository libraryClient;
+
+    public HoldsNetworkClient() {
+        libraryClient = new LibraryLoanRepository();
+    }
+
+    /**
+     * Calls createDefaultRetrofit on every use, so each call creates a new service proxy.
+     */
+    public HoldsServices createService() {
+        return retrofit
+                .createDefaultRetrofit()
+                .create(HoldsServices.class);
+    }
+
+    /**
+     * Passes the id and options unchanged to the library loan repository.
+     */
+    public j_2<Loan> fetchLibraryItems(String id, Map<String, String> options) {
+        return libraryClient.requestCheckout2(id, options);
+    }
+}

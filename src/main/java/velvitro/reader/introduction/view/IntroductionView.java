@@ -1,0 +1,19 @@
+package velvitro.reader.introduction.view;
+
+/**
+ * Setters the presenter uses to fill the screen. showTimer takes seconds.
+ */
+public interface IntroductionView {
+
+  void showErrorDialog(String message);
+
+  void setToolbarTitle(String title);
+
+  void loadImage(String imageUrl);
+
+  void setLinkText(String text);
+
+  void setLinkUrl(String url);
+
+  void showTimer(long time);
+}

@@ -1,0 +1,380 @@
+package velvitro.reader.library.model.storage;
+
+import android.text.format.DateFormat;
+
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.findaway.model.database.LoanRecord;
+import velvitro.reader.library.model.LibraryModelImpl;
+import velvitro.reader.library.model.network.dto.Loan;
+import velvitro.reader.library.model.entity.item.BookFormat;
+import velvitro.reader.utils.AppDirectories;
+
+@Entity(tableName = "Book")
+public class Book2 {
+
+    @PrimaryKey
+    @NonNull
+    private String recordId;
+
+    @ColumnInfo(name = "baseId")
+    private String baseId;
+
+    @ColumnInfo(name = "timestamp")
+    private long timestamp;
+
+    @ColumnInfo(name = "sortIndex")
+    private long sortIndex;
+
+    //The full id, formats joined by underscores.
+    @ColumnInfo(name = "fullId")
+    private String fullId;
+
+    @ColumnInfo(name = "url")
+    private String url;
+
+    @ColumnInfo(name = "available")
+    private boolean available = false;
+
+    @ColumnInfo(name = "sample")
+    private boolean sample = false;
+
+    @ColumnInfo(name = "bookmarked")
+    private boolean bookmarked = false;
+
+    @ColumnInfo(name = "date")
+    private String date = "";
+
+    @ColumnInfo(name = "author")
+    private String author = "";
+
+    @ColumnInfo(name = "publisher")
+    private String publisher = "";
+
+    @ColumnInfo(name = "language")
+    private String language = "";
+
+    @ColumnInfo(name = "pending")
+    private boolean pending = false;
+
+    @Ignore
+    private Book bookInfo;
+
+    /**
+     * A row loaded from the database has BookFormat("") until addFormatSuffix sets a real format.
+     */
+    @Ignore
+    private BookFormat formatInfo = new BookFormat("");
+
+    @Ignore
+    private File file;
+
+    @Ignore
+    private boolean ready;
+
+    @Ignore
+    private String coverUrl;
+
+    public Book2(){
+    }
+
+    /**
+     * Several columns hold loan fields under other names. author is the title, publisher is the
+     * author, language is the cover, and available, sample and bookmarked are the renewable,
+     * renewed and returnable flags.
+     */
+    public Book2(Loan loan) {
+        this.recordId = loan.getId();
+        this.baseId = loan.getRecordId();
+        this.timestamp = loan.getStartTime();
+        this.sortIndex = loan.getEndTime();
+
+        this.fullId = loan.getResourceType();
+        // For example, resource type "R" with joined formats "F" gives "R_F". A null or empty
+        // resource type gives just "F".
+        this.fullId = fullId != null && !fullId.isEmpty() ? fullId + "_" + loan.joinFormats() : loan.joinFormats();
+
+        this.url = loan.getDownloadUrl();
+        this.available = loan.isRenewable();
+        this.sample = loan.isRenewed();
+        this.bookmarked = loan.isReturnable();
+        this.date = loan.getIssueDate();
+        this.author = loan.getTitle();
+        this.publisher = loan.getAuthor() ;
+        this.language = loan.getCover();
+        this.coverUrl = loan.getSpecialFormat();
+    }
+
+    @NonNull
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(@NonNull String recordId) {
+        this.recordId = recordId;
+    }
+
+    public String getBaseId() {
+        return baseId == null ? "" : baseId;
+    }
+
+    public String getCompositeId() {
+        // This is the key for the Book, BookInfo and LastReading rows. For example, baseId "123"
+        // with date "x" gives "123_x", and an empty date gives "123".
+        return getBaseId() + (date != null && !date.isEmpty() ? "_" + date : "");
+    }
+
+    public void setBaseId(@NonNull String baseId) {
+        this.baseId = baseId;
+    }
+
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+
+    public long getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(long sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+
+    public String getFullId() {
+        return fullId == null ? "" : fullId;
+    }
+
+    /**
+     * For example, "A" plus "B" gives "A_B". formatInfo is replaced by this single format.
+     */
+    public void addFormatSuffix(String format) {
+        this.fullId = fullId == null ? format : fullId.concat("_" + format);
+        this.formatInfo = new BookFormat(format);
+    }
+
+
+    public String getUrl() {
+        return url;
+    }
+
+    /**
+     * The parameter is appended with '&', so url must already carry a query string. The encrypted
+     * check takes precedence over the CB check.
+     */
+    public String getDownloadUrl() {
+        if (getFormatInfo().isEncrypted()) {
+            return url + "&format=OCS";
+        } else if (getFormatInfo().isCbFormat()) {
+            return url + "&format=CB_DOWNLOAD";
+        } else {
+            return url;
+        }
+    }
+
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
+
+    public boolean isSample() {
+        return sample;
+    }
+
+    public void setSample(boolean sample) {
+        this.sample = sample;
+    }
+
+
+    public boolean isBookmarked() {
+        return bookmarked;
+    }
+
+    public void setBookmarked(boolean bookmarked) {
+        this.bookmarked = bookmarked;
+    }
+
+
+    public String getDate() {
+        return date == null ? "" : date;
+    }
+
+    void setDate(String date) {
+        this.date = date;
+    }
+
+    /**
+     * A null or empty date is returned unchanged, and so is one that fails to parse. Otherwise the
+     * yyyyMMdd value is reformatted in the device's date order.
+     */
+    public String getLocalizedDate() {
+        if (date == null || date.isEmpty()) {
+            return date;
+        }
+        try {
+            SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateFormat(App.getAppContext());
+            // Every field is widened, and '/' becomes '-'. For example, "d/M/yy" becomes
+            // "dd-MM-yyyy".
+            String currentPattern = dateFormat.toLocalizedPattern().replaceAll("d+", "dd").replaceAll("M+", "MM").replaceAll("y+", "yyyy").replace("/", "-");
+            SimpleDateFormat targetDateFormat = new SimpleDateFormat(currentPattern);
+            return targetDateFormat.format(inputDateFormat.parse(date));
+        } catch (ParseException | IllegalArgumentException e) {
+            d.a.a_2.b(e);
+        }
+        return date;
+    }
+
+    public long getFileSize(){
+        long fileSize;
+        if (getFindawayBook() != null) {
+            fileSize = getFindawayBook().getContent().getMetadata().fileSize;
+        }else if (getFormatInfo().isAudioOrVideo()) {
+            fileSize = new LibraryModelImpl().getTotalSize(getBaseId());
+        } else {
+            // The stored file size is used when it is above 0. Otherwise the response size is
+            // used.
+            fileSize= getBookInfo().getInfo().getFileSize() > 0 ? getBookInfo().getInfo().getFileSize() : getBookInfo().getInfo().getResponseSize();
+        }
+        return fileSize;
+    }
+
+    /**
+     * A found row is cached. When none exists, a fresh empty Book is returned on each call and not
+     * cached.
+     */
+    public Book getBookInfo() {
+        if(bookInfo == null){
+            this.bookInfo = App.getDatabase().getBookDao().findByRecordId(getCompositeId());
+        }
+        return bookInfo != null ? bookInfo : new Book();
+    }
+
+    public BookFormat getFormatInfo() {
+        return formatInfo;
+    }
+
+    /**
+     * The key is chosen in order: the Findaway content id, then the detail media id, then the
+     * composite id.
+     */
+    public LastReading getLastReading() {
+        if(getFindawayBook()!=null){
+            return App.getDatabase().getLastReadingDao().findByBookId(getFindawayBook().getContent().metadata.getId());
+        }
+        return App.getDatabase().getLastReadingDao().findByBookId(getDetailId().isEmpty()? this.getCompositeId(): this.getDetailId());
+    }
+
+    /**
+     * This queries the database on every call. Nothing is cached.
+     */
+    public LoanRecord getFindawayBook() {
+        return App.getDatabase().getLoanService().getLoanByContentId(getRecordId());
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getPublisher() {
+        return publisher;
+    }
+
+    public void setPublisher(String publisher) {
+        this.publisher = publisher;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getDetailId() {
+        return getBookInfo().getInfo().getMediaId();
+    }
+
+    public boolean isLocal() {
+        return getFormatInfo().isEncrypted() || getFormatInfo().isFree() || getFormatInfo().isFindaway() || getFormatInfo().isCbFormat() ;
+    }
+
+    public boolean hasNoDetailId() {
+        return getDetailId().isEmpty();
+    }
+
+    /**
+     * The file is cached once set. It stays null for formats that are not ebook, audio or video.
+     * Findaway audio files are named by content id.
+     */
+    public File getFile() {
+        if (file == null) {
+            if (getFormatInfo().isEbook()) {
+                file = new File(AppDirectories.getFullBookDir(), this.getCompositeId());
+            } else if (getFormatInfo().isAudio()) {
+                if (getFormatInfo().isFindaway() && getFindawayBook()!=null) {
+                    file = new File(AppDirectories.getAudioDir(), getFindawayBook().getContentId());
+                } else {
+                    file = new File(AppDirectories.getAudioDir(), this.getCompositeId());
+                }
+            } else if (getFormatInfo().isVideo()) {
+                file = new File(AppDirectories.getVideoDir(), this.getCompositeId());
+            }
+        }
+        return file;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public boolean isPending() {
+        return pending;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl == null? "" : coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+}

@@ -1,0 +1,187 @@
+package velvitro.reader.library.presenter.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import es.velvitro.nswales.R;
+
+import java.util.Date;
+
+import velvitro.reader.library.model.LibraryModelImpl;
+import velvitro.reader.library.model.entity.item.BookFormat;
+import velvitro.reader.library.model.storage.BookInfo;
+import velvitro.reader.library.model.storage.Book2;
+import velvitro.reader.library.model.storage.LastReading;
+import velvitro.reader.library.presenter.LibraryPresenter;
+import velvitro.reader.library.presenter.adapter.model.DownloadStateListener;
+import velvitro.reader.library.presenter.adapter.model.LibraryViewHolder;
+import velvitro.reader.utils.AppUtils;
+
+/**
+ * Binds the presenter's loans to rows. A position is an index into presenter.getLoans().
+ */
+public class LibraryAdapter extends RecyclerView.a_2<LibraryViewHolder> {
+
+    private final LibraryPresenter presenter;
+    private final LibraryModelImpl libraryModel;
+    private RecyclerView recyclerView;
+
+    public LibraryAdapter(LibraryPresenter presenter) {
+        super();
+        this.presenter = presenter;
+        this.libraryModel = new LibraryModelImpl();
+        a(true);
+    }
+
+    @Override
+    public LibraryViewHolder a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    
+    }
+
+    @Override
+    public void a(LibraryViewHolder holder, int position) {
+        bindViewHolder(holder, position);
+    }
+
+    public LibraryViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.library_list_item_layout, parent, false);
+        return new LibraryViewHolder(view, presenter);
+    }
+
+    public void bindViewHolder(LibraryViewHolder holder, int position) {
+        Book2 book = presenter.getLoans().get(position);
+
+        d.a.a_2.a(" onBindLibraryRowViewAtPosition -->  %s", book.getBookInfo().getInfo().getTitle());
+        // A row whose tag, set in bindItem, holds the same record id is only refreshed, which
+        // keeps its download display. Any other row is reset and fully bound.
+        if (holder.a.getTag() == null || !book.getRecordId().equalsIgnoreCase(((Book2)holder.a.getTag()).getRecordId())) {
+            d.a.a_2.a(" onBindLibraryRowViewAtPosition ClearView -->  " + position+" " + book.getBookInfo().getInfo().getTitle(), new Object[0]);
+            holder.resetView();
+            bindItem((LibraryViewHolder) holder, book);
+        } else {
+            updateItemState((LibraryViewHolder) holder, book);
+        }
+    }
+
+    @Override
+    public int a() {
+        return presenter.getLoanCount();
+    }
+
+    /**
+     * Returns null for positions out of range and for rows not currently laid out. recyclerView is
+     * set only by the attach override below.
+     */
+    public DownloadStateListener getItemAt(int position) {
+        if (position >= 0 && position < a()) {
+            return (DownloadStateListener) recyclerView.findViewHolderForAdapterPosition(position);
+        }
+        return null;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView) {
+        super.a(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    private void bindItem(LibraryViewHolder holder, Book2 book) {
+        BookInfo info = book.getBookInfo().getInfo();
+        // A null or empty Book2 value falls back to the stored BookInfo field.
+        String name = book.getAuthor() != null && !book.getAuthor().isEmpty() ? book.getAuthor() : info.getTitle();
+        String author = book.getPublisher() != null && !book.getPublisher().isEmpty() ? book.getPublisher() : info.getAuthor();
+
+        /* Field values */
+        holder.a.setTag(book);
+        holder.setBookName(AppUtils.stripTrailingBracket(name) + "  " + book.getLocalizedDate());
+        holder.setAuthorName(AppUtils.stripTrailingBracket(author));
+        holder.setThumbnail(book.getLanguage() != null && !book.getLanguage().isEmpty() ? book.getLanguage() : info.getImage());
+        if (book.getCoverUrl().isEmpty()) {
+            holder.setFormat(book.getFormatInfo());
+        } else {
+            holder.setFormat(new BookFormat(book.getCoverUrl()));
+        }
+
+        updateItemState(holder, book);
+    }
+
+    private void updateItemState(LibraryViewHolder holder, Book2 book) {
+        LastReading lastReading = book.getLastReading();
+        holder.setRenewVisible(book.isAvailable());
+        // Skipped while downloading, so live progress is not overwritten.
+        if (!presenter.isDownloading(book)) {
+          holder.hideDownloadProgress();
+          holder.updateDownloadState(libraryModel.isBookAvailable(book), false);
+        }
+        holder.setStatusVisible(book.isLocal());
+
+        if (lastReading != null) {
+            if (book.getFormatInfo().isFindaway()) {
+                holder.setCurrentChapter(parseChapterIndex(book, lastReading.getHref()));
+                if (book.getFindawayBook() != null
+                    && book.getFindawayBook().getAudiobook() != null
+                    && book.getFindawayBook().getAudiobook().getPlaylist() != null) {
+                    // Progress is the chapter index times 100 divided by the chapter count. Index
+                    // 3 of 12 chapters gives 25.
+                    int totalChapters = (int) book.getFindawayBook().getAudiobook().getPlaylist().getChapterCount();
+                    holder.setReadingProgress(parseChapterIndex(book, lastReading.getHref()) * 100 / totalChapters);
+                } else {
+                    holder.setReadingProgress((int) lastReading.getProgress());
+                }
+            } else if (book.getFormatInfo().isAudioOrVideo()) {
+              int totalResources = libraryModel.getResourcesFor(book.getBookInfo().getRecordId()).size();
+              // The href digits are a zero-based index, shown one-based. An href of "1" with 4
+              // resources gives resource 2 and 50%. With no resources, percent stays 0.
+              int currentResource = AppUtils.parseDigitsToInt(lastReading.getHref()) + 1;
+              int percent = 0;
+              if (totalResources > 0) {
+                percent = (int) ((double) currentResource * 100.0 / (double) totalResources);
+              }
+              holder.setChapterProgress(currentResource, totalResources);
+              holder.setReadingProgress(percent);
+            } else {
+                holder.setCurrentPage((int) lastReading.getProgress());
+                holder.setReadingProgress((int) lastReading.getProgress());
+            }
+            holder.setLastReading(new Date(lastReading.getDateLastRead()), book.getFormatInfo().isAudioOrVideo());
+        } else {
+            holder.setLastReading(null, book.getFormatInfo().isAudio());
+            holder.setCurrentPosition (0, book.getFormatInfo().isAudio());
+        }
+
+        if (book.isSample()) {
+            // A sample's expiry adds the gap between sortIndex and timestamp again. With sortIndex
+            // 1000 and timestamp 400, the expiry is 1600.
+            long duration = book.getSortIndex() - book.getTimestamp();
+            holder.setExpiredDate(book.getSortIndex() + duration);
+        } else {
+            holder.setExpiredDate(book.getSortIndex());
+        }
+    }
+
+    /**
+     * Any failure, such as a non-numeric href, a missing playlist or an index out of range, gives
+     * 0. One-based chapter numbers become zero-based, and -1 is raised to 0.
+     */
+    private int parseChapterIndex(Book2 book, String href) {
+        int chapterIndex = 0;
+        try {
+            chapterIndex = book.getFindawayBook().getAudiobook().getPlaylist().chapters[Integer.parseInt(href)].getNumber().intValue() - 1;
+        } catch (Exception e) {}
+        return chapterIndex  == -1 ? 0 : chapterIndex;
+    }
+
+    @Override
+    public int a(int position) {
+        return position;
+    }
+
+    @Override
+    public long b(int position) {
+        return position;
+    }
+}

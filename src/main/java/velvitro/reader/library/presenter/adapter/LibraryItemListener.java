@@ -1,0 +1,12 @@
+package velvitro.reader.library.presenter.adapter;
+
+/**
+ * Row callbacks. Every item is identified by its record id.
+ */
+public interface LibraryItemListener {
+
+    void onItemSelected(String recordId);
+    void onItemChecked(String recordId, boolean isChecked);
+    void onItemRemoved(String recordId);
+    void onItemDetails(String recordId);
+}

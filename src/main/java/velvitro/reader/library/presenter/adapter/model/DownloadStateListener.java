@@ -1,0 +1,11 @@
+package velvitro.reader.library.presenter.adapter.model;
+
+/**
+ * LibraryViewHolder moves every one of these callbacks onto the UI thread.
+ */
+public interface DownloadStateListener {
+  void onDownloadProgress(int progress);
+  void onDownloadActiveChanged(boolean isDownloaded);
+  void onDownloadError();
+  void onDownloadStalled();
+}

@@ -1,0 +1,30 @@
+package velvitro.reader.libraryInformationBook.view;
+
+/**
+ * Contract through which BookInfoPresenter fills the book detail screen. For expiration and last
+ * reading, 0 means none.
+ */
+public interface LibraryInformationBookView {
+
+    void showAuthor(String author);
+
+    void showTitle(String title);
+
+    void showPublisher(String publisher);
+
+    void setToolbarTitle(String titleId);
+
+    void showErrorDialog(String error);
+
+    void showSize(long size);
+
+    void showMaterials(String materials);
+
+    void showExpiration(long expiration);
+
+    void showLastReading(long lastReading, boolean isVideo);
+
+    void showThumbnail(String thumbnail);
+
+    void showCurrentPage(int currentPage);
+}

@@ -1,0 +1,63 @@
+package velvitro.reader.logIn.model.network;
+
+import es.velvitro.nswales.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.deactivateDevice.model.network.DeactivateService;
+import velvitro.reader.logIn.model.models.ClientLibrary;
+import velvitro.reader.utils.network.RetrofitProvider;
+
+import rx.j_2;
+
+/**
+ * Each create* call asks RetrofitProvider for a client bound to that call's own base URL, so
+ * services for different hosts do not share one.
+ */
+public class LoginNetworkProvider {
+
+    final RetrofitProvider retrofit = RetrofitProvider.getInstance();
+
+    private ClientNetworkService createClientService() {
+        return retrofit
+                .createRetrofit("https://clients.example/")
+                .create(ClientNetworkService.class);
+    }
+
+    public OTKNetworkService createOtkService(String baseUrl) {
+        return retrofit
+                .createRetrofit(baseUrl)
+                .create(OTKNetworkService.class);
+    }
+
+    public RegistrationNetworkService createRegistrationService() {
+        return retrofit
+                .createRetrofit(App.getAppContext().getString(R.string.BASE_URL))
+                .create(RegistrationNetworkService.class);
+    }
+
+    public DeactivateService createDeactivateService() {
+        return retrofit
+                .createRetrofit(App.getAppContext().getString(R.string.LIBRARY_ACTIVATION_URL))
+                .create(DeactivateService.class);
+    }
+
+    /**
+     * Always uses the filtered endpoint with a fixed app value.
+     */
+    public j_2<List<ClientLibrary>> loadClientLibraries() {
+        return createClientService()
+                .getClientLibrariesFilter("NSWALES")
+                .c(throwable -> emptyLibraryList(throwable));
+    }
+
+    /**
+     * Ignores the throwable and always returns a new, empty list, so a caller gets no libraries
+     * and no cause.
+     */
+    private static List emptyLibraryList(Throwable throwable) {
+        return new ArrayList<ClientLibrary>();
+    }
+}

@@ -1,0 +1,38 @@
+package velvitro.reader.logIn.model.session;
+
+import android.os.SystemClock;
+
+import velvitro.reader.logIn.model.LoginInteractor;
+import velvitro.reader.logIn.model.models.Token;
+import velvitro.reader.utils.AppPreferences;
+import velvitro.reader.utils.AppUtils;
+import velvitro.reader.utils.analytics.CrashReporter;
+
+import rx.k;
+
+/**
+ * Handles a token refresh. The result is stored in preferences. On error, the currently stored
+ * token is logged before the view is notified.
+ */
+public class RefreshTokenSubscriber extends k<Token> {
+    private LoginInteractor.LoginStepCallback view;
+
+    @Override
+    public void a(Token session) {
+        CrashReporter.logMessage(getClass().getName(), "RefreshTokenCompleted");
+        session.setExpiresIn(session.getExpiresIn() + SystemClock.currentThreadTimeMillis());
+        AppPreferences.getInstance().setRefreshToken(session);
+
+        view.onStepError(session.getAccessToken());
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // This logs the token already in preferences, since a failed refresh stores nothing.
+        CrashReporter.recordToken(AppPreferences.getInstance().getRefreshToken(), "onError ");
+        d.a.a_2.b("TestRefresh - Error Refresh --> %s", e.getLocalizedMessage());
+
+        view.onStepDone();
+        CrashReporter.recordException(AppUtils.wrapThrowable(e, RefreshTokenSubscriber.class, "RefreshToken", "", 0));
+    }
+}

@@ -1,0 +1,41 @@
+package velvitro.reader.logOut.view;
+
+public interface LogOutView {
+
+    /**
+     * Show Loading LogOut
+     */
+    void showLogoutLoading();
+
+    /**
+     * Show Error LogOut
+     */
+    void showLogoutError();
+
+    /**
+     * Hide Loading LogOut
+     */
+    void hideLoading();
+
+    /**
+     * Show Success LogOut
+     */
+    void showLogoutSuccess();
+
+    /**
+     * Close Local Session
+     */
+    void closeSession();
+
+    /**
+     * Hide User Photo Loading
+     */
+    void hidePhotoLoading();
+
+    /**
+     * Signs the user out of Google; an implementation may do nothing when Google login isn't
+     * configured.
+     */
+    void signOutGoogle();
+
+}

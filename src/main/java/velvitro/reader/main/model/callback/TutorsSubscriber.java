@@ -1,0 +1,33 @@
+package velvitro.reader.main.model.callback;
+
+import java.util.List;
+
+import velvitro.reader.main.model.MainContract;
+import velvitro.reader.picture.model.network.dto.TutorInfo;
+import velvitro.reader.utils.AppPreferences;
+
+import rx.k;
+
+public class TutorsSubscriber extends k<List<TutorInfo>> {
+
+  private MainContract.PicturesCallback callback;
+
+  public TutorsSubscriber(MainContract.PicturesCallback callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public void a(List<TutorInfo> tutorsResponse) {
+    // The list is stored in AppPreferences before the callback runs, so code reacting to the
+    // callback can read it from there.
+    AppPreferences.getInstance().setPatronsTutors(tutorsResponse);
+    callback.onPicturesLoaded(tutorsResponse);
+  }
+
+  @Override
+  public void a(Throwable e) {
+    if (callback != null) {
+      callback.onPicturesError();
+    }
+  }
+}

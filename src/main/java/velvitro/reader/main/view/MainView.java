@@ -1,0 +1,114 @@
+package velvitro.reader.main.view;
+
+import java.util.List;
+
+import velvitro.reader.findaway.model.network.response.FindawayResources;
+import velvitro.reader.logIn.model.network.dto.DeviceInfo;
+import velvitro.reader.picture.model.network.dto.TutorInfo;
+import velvitro.reader.record.model.entity.Record;
+import velvitro.reader.record.model.network.enums.RegisterScreenType;
+
+/**
+ * Operations the main screen implements. isLoggedIn is the only method that returns a result.
+ */
+public interface MainView {
+
+    void checkRootedDevice();
+
+    void showRootedDialog();
+
+    void showError();
+
+    void hideError();
+
+    void showEmptyState();
+
+    void hideEmptyState();
+
+    void refreshList();
+
+    void showOffline();
+
+    void clearList();
+
+    void showLogin();
+
+    void showLogout();
+
+    void showSplash();
+
+    void showHome();
+
+    void reloadScreen();
+
+    /**
+     * Opens a record from its id alone, unlike showRecord, which needs an already loaded Record.
+     */
+    void showRecordByKey(String idRecord, RegisterScreenType type);
+
+    void showPictures(List<TutorInfo> tutorInfoList);
+
+    void showFindawayBook(FindawayResources findawayResources);
+
+    void showRecord(Record record);
+
+    void showRecordWithActions(Record record, RegisterScreenType type);
+
+    void showDownloads();
+
+    void showBookmarks();
+
+    boolean isLoggedIn();
+
+    void showSettings();
+
+    void showHelp();
+
+    void showAbout();
+
+    void showNotifications();
+
+    void showProfile();
+
+    void showRecommendations();
+
+    void showProgressDialog(String message, String subMessage);
+
+    /**
+     * Outcome callback. onFailed carries a message and onAccepted carries nothing.
+     */
+    interface Callback2 {
+        void onAccepted();
+
+        void onFailed(final String message);
+    }
+
+    void showLibraries(List<DeviceInfo> deviceInfoList);
+
+    void showRecordSummary(Record record);
+
+    void setLoading(boolean state);
+
+    void setRefreshing(boolean state);
+
+    /**
+     * Takes the new language code and restarts the screen so it applies.
+     */
+    void saveLanguageAndRestart(final String language);
+
+    void showTab(int id);
+
+    void selectTab(int itemId);
+
+    void setToolbarTitle(String uri);
+
+    void showUrl(String Url);
+
+    void showToast(String string);
+
+    void showWarning(String string);
+
+    void showInfo(String info);
+
+    void showPath(String path);
+}

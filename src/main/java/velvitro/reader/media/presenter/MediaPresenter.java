@@ -1,0 +1,471 @@
+package velvitro.reader.media.presenter;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.findaway.model.network.response.ChapterContent;
+import velvitro.reader.library.model.storage.AudioTrack;
+import velvitro.reader.library.model.storage.Book;
+import velvitro.reader.media.playback.MediaPlaybackManager;
+import velvitro.reader.media.presenter.adapter.ExoBookmarkAdapter;
+import velvitro.reader.media.presenter.adapter.ExoChapterAdapter;
+import velvitro.reader.media.view.MediaPlayerView;
+import velvitro.reader.media.view.widgets.ExoPlayerMotionView;
+import velvitro.reader.media.view.widgets.PlayerContentController;
+import velvitro.reader.nubePlayer.model.BookmarkCallbacks;
+import velvitro.reader.nubePlayer.model.storage.Bookmark;
+import velvitro.reader.nubePlayer.model.network.media.MediaBookmark;
+
+/**
+ * Holds the track list, current indexes, bookmarks and progress for one record at a time.
+ */
+public class MediaPresenter
+        implements PlayerContract, ExoPlayerMotionView.ExpandListener,
+        PlayerContentController.ControlsListener, BookmarkCallbacks.ListCallback {
+  private final MediaPlaybackManager mediaManager;
+
+  private String recordId = "";
+
+  private float playbackSpeed = 1.0f;
+
+  private final MediaPlayerView view;
+
+  private Book recordInfo;
+
+  private ExoChapterAdapter chapterAdapter;
+
+  private ExoBookmarkAdapter trackAdapter;
+
+  private String filePath;
+
+  private ArrayList<ChapterContent> trackItems;
+
+  private List<AudioTrack> records;
+
+  /**
+   * All three start at 0. currentIndex follows the playing file, and selectedIndex follows the
+   * chosen chapter.
+   */
+  private int currentIndex, currentProgress, selectedIndex = 0;
+
+  private long currentDuration;
+
+  public MediaPresenter(MediaPlayerView view) {
+    this.view = view;
+    mediaManager = new MediaPlaybackManager();
+    // Clears both titles and seeks to 0 before any record is loaded.
+    setRecordInfo("", "", 0);
+  }
+
+  public void onNewIntent(Intent intent) {
+    String contentId = intent.getStringExtra("record_id");
+
+    // Switching to another record flushes the previous record's statistics. The same record, or
+    // the first one loaded, just resumes playback.
+    if (!recordId.isEmpty() && !recordId.equalsIgnoreCase(contentId)) {
+      mediaManager.flushStatistics(true);
+    } else {
+      view.onResumePlayback();
+    }
+  }
+
+  public boolean isDifferentRecord(Intent intent) {
+    String filePath = intent.getStringExtra("record_id");
+    // A missing extra compares unequal, so it counts as a different record.
+    return recordId != null && !recordId.equalsIgnoreCase(filePath);
+  }
+
+  /**
+   * Must run before the adapters, updateProgress or restorePlayback, which read recordId, filePath
+   * and records set here.
+   */
+  public Uri loadRecordUri(Intent intent) {
+    recordId = intent.getStringExtra("record_id");
+
+    recordInfo = mediaManager.getRecord(recordId);
+    filePath = mediaManager.getRecordPath(recordId);
+    records = mediaManager.getResources(recordId);
+
+    String fileName = new File(filePath).getName();
+    // When several track names are contained in the path, the last match wins.
+    for (AudioTrack r : records) {
+      if (fileName.contains(r.getFileName())) {
+        currentIndex = records.indexOf(r);
+      }
+    }
+
+    if (recordInfo != null && recordInfo.getInfo() != null) {
+      // Bookmarks arrive asynchronously through onBookmarksLoaded or onError, which refresh the
+      // marks.
+      mediaManager.fetchEvents(recordInfo.getInfo().getRecordId(), this);
+    }
+
+    // null when neither tracks nor a book file exist.
+    if (filePath == null || filePath.isEmpty()) {
+      return null;
+    }
+
+    return Uri.parse(filePath);
+  }
+
+  public long getTrackPosition() {
+    records = mediaManager.getResources(recordId);
+    return records.size() > 0 ? records.get(currentIndex).getStartPosition() : 0L;
+  }
+
+  private void setRecordInfo(String title, String artist, long progress) {
+    view.setTitle(title);
+    view.setChapterTitle(artist);
+    view.seekTo(progress);
+  }
+
+  private void showTitle(String title) {
+    view.setTitle(title);
+  }
+
+  public String getRecordTitle() {
+    if (recordInfo != null && recordInfo.getInfo() != null) {
+      return recordInfo.getInfo().getTitle();
+    }
+    return "";
+  }
+
+  @Override
+  public void onExpandChanged(boolean v) {
+    view.setAccessibilityImportant(!v);
+  }
+
+  private void onChapterSelected(ChapterContent v) {
+    playTrack(v);
+  }
+
+  public ExoChapterAdapter getChapterAdapter() {
+    if (chapterAdapter == null) {
+      // Built once. resetChapterAdapter forces a rebuild with the then current index.
+      chapterAdapter = new ExoChapterAdapter(buildTrackItems(), currentIndex);
+      chapterAdapter.setOnItemClickListener(this::onChapterSelected);
+    }
+    return chapterAdapter;
+  }
+
+  public ExoBookmarkAdapter getTrackAdapter() {
+    if (trackAdapter == null) {
+      // Requires recordInfo with info. The record id is fixed at first creation.
+      trackAdapter = new ExoBookmarkAdapter(this, recordInfo.getInfo().getRecordId(), buildTrackItems());
+      trackAdapter.setOnItemClickListener(this::onTrackSelected);
+    }
+
+    return trackAdapter;
+  }
+
+  public boolean isLastTrack() {
+    return currentIndex == records.size() - 1;
+  }
+
+  @Override
+  public void playPrevious() {
+    if (currentIndex > 0) {
+      AudioTrack r = records.get(currentIndex - 1);
+      for (ChapterContent i : trackItems) {
+        if (i.contentName.equalsIgnoreCase(r.getFileName())) {
+          playTrack(i);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void playNext() {
+    // At the last track, a single-track record restarts itself; with more tracks nothing happens.
+    if (currentIndex < records.size() - 1) {
+      AudioTrack r = records.get(currentIndex + 1);
+      for (ChapterContent i : trackItems) {
+        if (r != null) {
+          if (i.contentName.equalsIgnoreCase(r.getFileName())) {
+            playTrack(i);
+          }
+        }
+      }
+    } else if (trackItems.size() == 1) {
+      playTrack(trackItems.get(0));
+    }
+  }
+
+  @Override
+  public void onSpeedChanged(float v) {
+    playbackSpeed = v;
+    view.setPlaybackSpeed(v);
+  }
+
+  @Override
+  public void updateProgress(int pos, long duration) {
+    // The percentage is pos over duration, e.g. 30000 of 120000 gives 25.0. A zero duration yields
+    // Infinity, or NaN when pos is also 0.
+    String fileName = new File(filePath).getName();
+
+    currentProgress = pos;
+    currentDuration = duration;
+    for (AudioTrack r : records) {
+      if (fileName.contains(r.getFileName())) {
+        String id = String.valueOf(records.indexOf(r));
+        String resourceId = r.getRecordId();
+        // Only the first track whose name is in the path is reported. Its index is also saved as
+        // the LastReading href.
+        mediaManager.sendStatistics(recordId, resourceId, id, pos, (pos * 100d) / duration);
+        mediaManager.saveProgress(recordId, id, pos, (pos * 100d) / duration);
+        break;
+      }
+    }
+  }
+
+  @Override
+  public void seekTo2(long ev) {
+    view.seekBy(ev);
+  }
+
+  @Override
+  public void onSeekStart(long pos) {
+    view.onPlayerIdle();
+  }
+
+  @Override
+  public void onContentClicked() {
+    view.refreshChapters();
+  }
+
+  @Override
+  public void onSubtitlesClicked() {
+  }
+
+  @Override
+  public void onSleepTimerClicked() {
+    view.showSleepTimer();
+  }
+
+  @Override
+  public void onVolumeClicked() {
+  }
+
+  @Override
+  public void onBookmarkClicked() {
+    view.showBookmarkDialog();
+  }
+
+  @Override
+  public void onInformationClicked() {
+  }
+
+  public long getPosition() {
+    return view.getDuration();
+  }
+
+  @Override
+  public void requestPlaybackEvent(Bookmark ev) {
+    // A local save keeps the row but flags it pendingDel. A remote result inserts the server copy.
+    // Both paths drop the mark from the list.
+    mediaManager.sendEvent(ev, new BookmarkCallbacks.SaveCallback() {
+      @Override
+      public void onLocalSaved(String id, Bookmark pbev) {
+        if (pbev != null) {
+          pbev.setPendingDel(true);
+          App.getDatabase().getBookmarkDao().save(pbev);
+          trackAdapter.removeBookmark(pbev);
+          updateProgressList();
+        }
+      }
+
+      @Override
+      public void onRemoteSaved(MediaBookmark mediaBookmark) {
+        if (mediaBookmark != null) {
+          App.getDatabase().getBookmarkDao().insert(new Bookmark(mediaBookmark));
+          trackAdapter.removeBookmark(new Bookmark(mediaBookmark));
+          updateProgressList();
+        }
+      }
+    });
+  }
+
+  private void onTrackSelected(Bookmark v) {
+    if (trackItems == null || trackItems.isEmpty()) {
+      buildTrackItems();
+    }
+    // The chapter indexes trackItems, so it must be below the track count.
+    ChapterContent i = trackItems.get((int) v.getChapter());
+
+    playTrack(i);
+
+    view.setPendingSeek(v.getCueTime());
+  }
+
+  // Bookmarks of the selected track as percentages of its duration
+  public void updateProgressList() {
+    if (recordInfo != null) {
+      List<Integer> progressList = new ArrayList<>();
+      List<Bookmark> list =
+              App.getDatabase().getBookmarkDao().getBookmarks(recordInfo.getInfo().getRecordId());
+
+      for (Bookmark bookmark : list) {
+        // Counts only the selected track's bookmarks, skipping those pending deletion. Nothing is
+        // counted while getPosition, the view's duration, is 0.
+        if ((int) bookmark.getChapter() == selectedIndex && getPosition() > 0) {
+          if (!bookmark.getPendingDel()) {
+            // Cue time is in seconds and the duration in ms, so 30 s over 120000 ms gives
+            // 30*100*1000/120000 = 25 percent.
+            progressList.add(
+                    (int) (bookmark.getCueTime() * 100L * 1000L) / (int) getPosition());
+          }
+        }
+      }
+
+      view.setBookmarks(progressList);
+    } else {
+      d.a.a_2.b(new Throwable("AudioBoo is null"));
+    }
+  }
+
+  public void onResume() {
+    mediaManager.flushStatistics(true);
+    selectTrackByName();
+  }
+
+  @Override
+  public void onBookmarksLoaded(List<MediaBookmark> i) {
+    getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+    updateProgressList();
+  }
+
+  public void resetChapterAdapter() {
+    chapterAdapter = null;
+  }
+
+  public void reportProgress(String trackId) {
+    // The position in ms is saved as seconds, with selectedIndex as the chapter. A local save
+    // flags pendingAdd.
+    mediaManager.sendPlaybackEvent(view.getPosition() / 1000, selectedIndex,
+            recordInfo.getInfo().getRecordId(),
+            trackId,
+            new BookmarkCallbacks.SaveCallback() {
+              @Override
+              public void onLocalSaved(String id, Bookmark pbev) {
+                pbev.setPendingAdd(true);
+                App.getDatabase().getBookmarkDao().save(pbev);
+                getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+                updateProgressList();
+              }
+
+              @Override
+              public void onRemoteSaved(MediaBookmark mediaBookmark) {
+                App.getDatabase().getBookmarkDao().save(new Bookmark(mediaBookmark));
+                getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+                updateProgressList();
+              }
+            });
+  }
+
+  @Override
+  public void onError(String message) {
+    getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+    updateProgressList();
+  }
+
+  private void resumeIfNeeded(boolean autoPlay) {
+    if (!autoPlay) {
+      selectTrackByName();
+    }
+  }
+
+  public void restorePlayback(boolean play, boolean restore) {
+    // The stored speed is reapplied first, whichever path follows.
+    view.setPlaybackSpeed(playbackSpeed);
+
+    // restore seeks by the position saved in LastReading. Otherwise, without autoplay, the current
+    // track's progress is sent.
+    if(restore){
+      view.seekBy(getSavedProgress());
+    }else{
+      resumeIfNeeded(play);
+    }
+
+    String fileName = new File(filePath).getName();
+    if (records.size() > 0) {
+      for (AudioTrack r : records) {
+        if (fileName.contains(r.getFileName())) {
+          currentIndex = records.indexOf(r);
+          setRecordInfo(recordInfo != null && recordInfo.getInfo() != null
+                          ? recordInfo.getInfo().getName()
+                          : "",
+                  r.getTitle(), r.getDuration());
+          return;
+        }
+      }
+    } else {
+      // With no tracks, recordInfo and its info must be set here.
+      showTitle(recordInfo.getInfo().getName());
+    }
+  }
+
+  private void saveTrackProgress(AudioTrack track) {
+    String rid = String.valueOf(records.indexOf(track));
+    String resid = track.getRecordId();
+    // Percentage of the last reported position, e.g. 60000 of 240000 gives 25.0.
+    mediaManager.sendProgress(resid, rid, currentProgress, (currentProgress * 100d / currentDuration));
+  }
+
+  // Exact file name match first, then partial match
+  private void selectTrackByName() {
+    String fileName = new File(filePath).getName();
+    for (AudioTrack track : records) {
+      if (track.getFileName().equalsIgnoreCase(fileName)) {
+        saveTrackProgress(track);
+        return;
+      }
+    }
+
+    for (AudioTrack r : records) {
+      if (fileName.contains(r.getFileName())) {
+        saveTrackProgress(r);
+        break;
+      }
+    }
+  }
+
+  private long getSavedProgress() {
+    return mediaManager.getDuration(recordId);
+  }
+
+  private void playTrack(ChapterContent track) {
+    // chapterNumber equals the list position set in buildTrackItems, so it also indexes records.
+    selectedIndex = track.chapterNumber;
+    // Queued statistics sync before the source switches to the new track.
+    mediaManager.flushStatistics(true);
+    filePath = mediaManager.resolveMediaSource(recordId, String.valueOf(trackItems.get(track.chapterNumber).chapterNumber));
+    getChapterAdapter().setSelectedIndex(trackItems.indexOf(track));
+    view.playFrom(filePath, records.get(selectedIndex).getStartPosition());
+    view.setChapterTitle(track.label);
+  }
+
+  private List<ChapterContent> buildTrackItems() {
+    trackItems = new ArrayList<>();
+
+    List<AudioTrack> list = mediaManager.getResources(recordId);
+
+    for (AudioTrack track : list) {
+      ChapterContent v = new ChapterContent();
+      v.partNumber = 0;
+      // chapterNumber is the list position, later used to index both trackItems and records.
+      v.chapterNumber = list.indexOf(track);
+      v.contentName = track.getFileName();
+      // Track durations are in seconds and are kept here in ms, e.g. 90 becomes 90000.
+      v.duration = track.getDuration() * 1000L;
+      v.label = track.getTitle();
+      trackItems.add(v);
+    }
+
+    return trackItems;
+  }
+}

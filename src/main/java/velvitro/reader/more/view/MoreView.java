@@ -1,0 +1,6 @@
+package velvitro.reader.more.view;
+
+public interface MoreView {
+
+    void showNotificationCount(int count);
+}

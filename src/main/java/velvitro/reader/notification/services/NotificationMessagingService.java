@@ -1,0 +1,47 @@
+package velvitro.reader.notification.services;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import d.a.a_2;
+
+import velvitro.reader.notification.NotificationReceiver;
+
+/**
+ * Receives push messages. Only messages with a data payload that match the current user reach
+ * NotificationReceiver.handleMessage.
+ */
+public class NotificationMessagingService extends FirebaseMessagingService {
+  private static final String TAG = NotificationMessagingService.class.getName();
+  private static String CHANNEL_ID = "notification_app_channel";
+  private static String ACTION_ANDROID = "es.velvitro.app.ANDROID";
+  private static String CHANNEL_NAME = "ANDROID CHANNEL";
+  NotificationReceiver helper;
+
+  @Override public void onMessageReceived(RemoteMessage remoteMessage) {
+    a_2.a("Data: " + remoteMessage.a().toString(), new Object[0]);
+    // A new receiver is built for every message, from the application context rather than the
+    // service.
+    helper = new NotificationReceiver(getApplicationContext());
+    // Check if message contains a data payload.
+    if (remoteMessage.a().size() > 0) {
+      a_2.a("Message data payload: " + remoteMessage.a(), new Object[0]);
+      // Messages for another user are routed to a(), the same as messages with an empty payload.
+      if (helper.matchesUser(remoteMessage)){
+        helper.handleMessage(remoteMessage);
+      }else {
+        a();
+      }
+    } else {
+      a();
+    }
+  }
+
+  @Override public void a() {
+    super.a();
+  }
+
+  @Override public void b(String token) {
+    super.b(token);
+  }
+}

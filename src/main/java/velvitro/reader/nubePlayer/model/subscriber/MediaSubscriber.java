@@ -1,0 +1,35 @@
+package velvitro.reader.nubePlayer.model.subscriber;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.nubePlayer.model.BookmarkCallbacks;
+import velvitro.reader.nubePlayer.model.storage.Bookmark;
+import velvitro.reader.nubePlayer.model.storage.BookmarkDao;
+import velvitro.reader.nubePlayer.model.network.media.MediaBookmark;
+
+import rx.k;
+
+/**
+ * Sends a bookmark save result to the SaveCallback. On failure the caller gets back the Bookmark
+ * it passed in, with the error text.
+ */
+public class MediaSubscriber extends k<MediaBookmark> {
+
+    private Bookmark localMedia;
+    private BookmarkCallbacks.SaveCallback view;
+    private BookmarkDao store = App.getDatabase().bookmarkDao();
+
+    public MediaSubscriber(BookmarkCallbacks.SaveCallback view, Bookmark newMedia) {
+        this.view = view;
+        localMedia = newMedia;
+    }
+
+    @Override
+    public void a(MediaBookmark mediaBookmarkResult) {
+        view.onRemoteSaved(mediaBookmarkResult);
+    }
+
+    @Override
+    public void a(Throwable e) {
+        view.onLocalSaved(e.getLocalizedMessage(), localMedia);
+    }
+}

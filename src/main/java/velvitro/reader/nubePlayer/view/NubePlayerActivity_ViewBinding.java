@@ -1,0 +1,21 @@
+package velvitro.reader.nubePlayer.view;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import es.velvitro.nswales.R;
+
+public class NubePlayerActivity_ViewBinding implements Unbinder {
+  private NubePlayerActivity activity;
+
+  public NubePlayerActivity_ViewBinding(NubePlayerActivity activity, View view) {
+    this.activity = activity;
+
+    activity.mContainerVideoView = c_2.a(view, R.id.container_video_view, "field 'mContainerVideoView'");
+    activity.mNubeView = c_2.b(view, R.id.nube_webview, "field 'mNubeView'", WebView.class);
+    activity.webProgressBar = c_2.a(view, R.id.nube_progress, "field 'webProgressBar'");
+  }
+}

@@ -1,0 +1,109 @@
+package velvitro.reader.onboarding.presenter;
+
+import java.util.ArrayList;
+
+import d.a.a_2;
+import velvitro.reader.main.model.network.config.AppConfig;
+import velvitro.reader.onboarding.model.OnBoardingDataSource;
+import velvitro.reader.onboarding.model.SendResponsesModel;
+import velvitro.reader.onboarding.model.SkipResponseModel;
+import velvitro.reader.onboarding.model.network.response.QuestionResponse;
+import velvitro.reader.onboarding.view.OnboardingScreen;
+
+/**
+ * Keeps one QuestionResponse per form question and sends them, or a skip, under the data source's
+ * user name.
+ */
+public class OnboardingPresenter {
+
+    private final OnboardingScreen view;
+    private final ArrayList<QuestionResponse> responses = new ArrayList<>();
+    private final OnBoardingDataSource onboardingData = new OnBoardingDataSource();
+    private final SendResponsesModel responsesModel = new SendResponsesModel();
+    private final SkipResponseModel skipModel = new SkipResponseModel();
+
+    public OnboardingPresenter(OnboardingScreen view) {
+        this.view = view;
+    }
+
+    public void loadData() {
+        view.showUserId(onboardingData.getUserId());
+        view.showQuestionsIntro();
+        view.showSkipButton();
+        view.showNextButton();
+        view.showProgressBar();
+    }
+
+    public void showResponses() {
+        view.hideLoading();
+        view.showQuestionnaire();
+        view.showTitle();
+        view.showFormQuestions(onboardingData.getQuestionnaire().getFormQuestions());
+        // Rebuilt from the same question list the view is given, so view positions match indices
+        // in responses.
+        refreshResponses();
+    }
+
+    // One empty response per question, filled in as the user answers
+    private void refreshResponses() {
+        // Cleared first, so calling showResponses again does not duplicate entries.
+        responses.clear();
+        for (AppConfig.UserInterests.FormQuestion question : onboardingData.getQuestionnaire().getFormQuestions()) {
+            QuestionResponse response = new QuestionResponse();
+            response.setQuestionId(question.getId());
+            responses.add(response);
+        }
+    }
+
+    /**
+     * The position must lie within the questions from the last showResponses(), otherwise get
+     * throws IndexOutOfBoundsException.
+     */
+    public void setResponse(int position, ArrayList<String> answers) {
+        responses.get(position).setResponses(answers);
+    }
+
+    public void sendResponses() {
+        a_2.a("Send responses %s", responses.toString());
+        responsesModel.sendResponses(onboardingData.getUserName(),
+                responses,
+                new SendResponsesModel.SendResponsesCallback() {
+                    @Override
+                    public void onSuccess() {
+                        a_2.a("Success confirm responses");
+                        view.onResponsesSent();
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        // A failure is only logged. The view is not told, so the screen stays as
+                        // it is.
+                        a_2.d("Error confirm response %s", message);
+                    }
+                });
+    }
+
+    public void skipOnboarding() {
+        skipModel.skipResponse(onboardingData.getUserName(),
+                new SkipResponseModel.SkipResponseCallback() {
+                    @Override
+                    public void onSuccess() {
+                        a_2.a("Success skip");
+                        view.onSkipped();
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        a_2.d("Error confirm response %s", message);
+                    }
+                });
+    }
+
+    /**
+     * True once at least one answer is stored for that question. The same index bounds apply as in
+     * setResponse.
+     */
+    public boolean hasResponse(int position) {
+        return responses.get(position).getResponses().size() > 0;
+    }
+}

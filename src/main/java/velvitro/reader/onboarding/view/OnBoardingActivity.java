@@ -1,0 +1,355 @@
+package velvitro.reader.onboarding.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.warkiz.tickseekbar.TickSeekBar;
+
+import d.a.a_2;
+
+import es.velvitro.nswales.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import velvitro.reader.base.view.BaseActivity;
+import velvitro.reader.main.model.network.config.AppConfig;
+import velvitro.reader.onboarding.presenter.OnboardingPresenter;
+import velvitro.reader.utils.analytics.AnalyticsTracker;
+import velvitro.reader.utils.widgets.ButtonView;
+
+/**
+ * Shows the onboarding questions one page at a time. Continue stays disabled until the current
+ * page has an answer.
+ */
+public class OnBoardingActivity extends BaseActivity implements QuestionFragment.QuestionAnswerListener, OnBoardingActivityView {
+
+    @BindView
+    ConstraintLayout clIntro;
+    @BindView
+    ConstraintLayout clQuestionsContainer;
+    @BindView
+    LinearLayout lyPageCounter;
+    @BindView
+    ViewPager2 vpQuestions;
+    @BindView
+    AppCompatTextView tvUser;
+    @BindView
+    ButtonView btStart;
+    @BindView
+    AppCompatTextView tvNotShowEver;
+    @BindView
+    AppCompatImageView btClose;
+    @BindView
+    AppCompatTextView tvCurrentPage;
+    @BindView
+    AppCompatTextView tvTotalPages;
+    @BindView
+    AppCompatTextView tvReturn;
+    @BindView
+    AppCompatTextView tvContinue;
+    @BindView
+    ButtonView btSave;
+    @BindView
+    TickSeekBar tsProgress;
+    @BindView
+    View viewProgress;
+
+    private OnboardingPresenter presenter;
+    private QuestionsPagerAdapter adapter;
+
+    /**
+     * Pages 0 to size-1 are questions, and page size is the closing screen.
+     */
+    private class QuestionsPagerAdapter extends FragmentStateAdapter {
+        private final List<AppConfig.UserInterests.FormQuestion> questions;
+
+        public QuestionsPagerAdapter(FragmentActivity manager, List<AppConfig.UserInterests.FormQuestion> questions) {
+            super(manager);
+            this.questions = questions;
+        }
+
+        @Override
+        public Fragment f(int position) {
+
+            // The last index equals questions.size(), which is one past the final question.
+            if (position == a()-1) {
+                return LastPageFragment.newInstance();
+            }
+            return QuestionFragment.newInstance(position);
+        }
+
+        // One extra page after the questions for the closing screen
+        @Override
+        public int a() {
+            return questions.size()+1;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_on_boarding);
+        ButterKnife.bind(this);
+
+        presenter = new OnboardingPresenter(this);
+
+        loadData();
+        setupPageListener();
+        // Swiping is turned off, so pages change only through Return and Continue. This keeps the
+        // rule that Continue needs an answer.
+        disableUserInput();
+
+    }
+
+    private void disableUserInput() {
+        vpQuestions.setUserInputEnabled(false);
+    }
+
+    private void setupPageListener() {
+        vpQuestions.a(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void b(int position) {
+                super.b(position);
+                // There is no page before the first one, so Return is hidden there.
+                if (position == 0) {
+                    hideReturnButton();
+                } else {
+                    showReturnButton();
+                }
+                // On the closing page, Save replaces Continue.
+                if (position == adapter.a()-1) {
+                    hideContinueButton();
+                    showSaveButton();
+                } else {
+                    hideSaveButton();
+                    showContinueButton();
+
+                    // Revisiting a page that was already answered keeps Continue usable.
+                    setContinueEnabled(presenter.hasResponse(position));
+                }
+
+                updatePageCounter();
+                updateProgress(position);
+
+            }
+                });
+    }
+
+    private void updateProgress(int position) {
+        // a()-1 equals the number of questions. With no questions only the closing page exists, so
+        // progress is full.
+        if (adapter.a()-1 > 0) {
+            // Integer division: with 3 questions (4 pages), positions 0 to 3 give 0, 33, 66 and
+            // 100.
+            tsProgress.setProgress(100 * position / (adapter.a()-1));
+        } else {
+            tsProgress.setProgress(100);
+        }
+    }
+
+    private void updatePageCounter() {
+        // Update the counter
+        tvCurrentPage.setText(String.format(Locale.ROOT, "%02d", (vpQuestions.getCurrentItem() + 1)));
+        // The total includes the closing page. Locale.ROOT keeps the digits independent of the
+        // device locale, so 12 pages at the third shows "03" and "12".
+        tvTotalPages.setText(String.format(Locale.ROOT, "%02d", (adapter.a())));
+    }
+
+
+    private void loadData() {
+        presenter.loadData();
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onPostCreate(savedInstanceState, persistentState);
+        a_2.a("onPostCreate", new Object[0]);
+
+    }
+
+    @Override
+    public void showQuestions(List<AppConfig.UserInterests.FormQuestion> questions) {
+         // The adapter is created only once. Later calls reuse the first list of questions.
+         if (adapter == null) {
+             adapter = new QuestionsPagerAdapter(this, questions);
+         }
+        vpQuestions.setAdapter(adapter);
+        // One tick per page, including the closing page.
+        setupProgress(adapter.a());
+
+        clQuestionsContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void checkRootedDevice() {
+        clQuestionsContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showRootedDialog() {
+        clIntro.setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public void hideIntro() {
+        clIntro.setVisibility(View.GONE);
+    }
+
+    public void showSaveButton() {
+        btSave.setVisibility(View.VISIBLE);
+    }
+
+    private void setContinueEnabled(boolean enabled) {
+        if (enabled) {
+            tvContinue.setEnabled(true);
+            tvContinue.setAlpha(1.0f);
+        } else {
+            tvContinue.setEnabled(false);
+            // Dimmed while disabled, so the state is visible.
+            tvContinue.setAlpha(0.38f);
+        }
+    }
+
+    public void hideSaveButton() {
+        btSave.setVisibility(View.GONE);
+    }
+
+    public void showContinueButton() {
+        tvContinue.setVisibility(View.VISIBLE);
+    }
+
+    public void hideContinueButton() {
+        tvContinue.setVisibility(View.GONE);
+    }
+
+    public void showReturnButton() {
+        tvReturn.setVisibility(View.VISIBLE);
+    }
+
+    public void hideReturnButton() {
+        tvReturn.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showErrorDialog(String userName) {
+      tvUser.setText(String.format(Locale.ROOT, getString(R.string.ONBOARDING_DEAR_USER), userName));
+    }
+
+    @Override
+    public void hidePageCounter() {
+        lyPageCounter.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void hideProgress() {
+        tsProgress.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void showProgress() {
+        tsProgress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showPageCounter() {
+        lyPageCounter.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void closeCancelled() {
+        Intent returnIntent = new Intent();
+        // The caller gets back the same "who_open_activity" value it sent. The launching intent
+        // must carry extras.
+        returnIntent.putExtra("who_open_activity", getIntent().getExtras().getInt("who_open_activity"));
+        setResult(Activity.RESULT_CANCELED, returnIntent);
+        finish();
+    }
+
+    @Override
+    public void closeConfirmed() {
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("who_open_activity", getIntent().getExtras().getInt("who_open_activity"));
+        setResult(Activity.RESULT_OK, returnIntent);
+        finish();
+    }
+
+    public void setupProgress(int ticks) {
+        // The empty listeners take the taps, so the user cannot move the progress bar by hand.
+        viewProgress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Unable to press the seekbar
+            }
+        });
+        tsProgress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Unable to press the seekbar
+            }
+        });
+
+        tsProgress.setTickCount(ticks);
+    }
+
+    @OnClick
+    protected void onClickBtStart(View v) {
+        presenter.showResponses();
+    }
+
+    @OnClick
+    protected void onClickReturn(View v) {
+        // Return is hidden on page 0, so this index stays non-negative.
+        vpQuestions.a(vpQuestions.getCurrentItem()-1, true);
+    }
+
+    @OnClick
+    protected void onClickContinue(View v) {
+        // Continue is hidden on the last page, so this index stays within range.
+        vpQuestions.a(vpQuestions.getCurrentItem()+1, true);
+    }
+
+    @OnClick
+    protected void onClickSave(View v) {
+        AnalyticsTracker.getInstance().logEvent("event_send_onboarding_form");
+        presenter.sendResponses();
+    }
+
+    @OnClick
+    protected void onClickNotShowEver(View v) {
+        AnalyticsTracker.getInstance().logEvent("event_skip_onboarding_form");
+
+        presenter.skipOnboarding();
+    }
+
+    @OnClick
+    protected void onClickClose(View v) {
+        AnalyticsTracker.getInstance().logEvent("event_ignore_onboarding_form");
+        closeCancelled();
+    }
+
+    @Override
+    public void onAnswer(int currentPage, ArrayList<String> firstAnswer) {
+        // The answer is stored under the pager's current item, not under the currentPage argument.
+        presenter.setResponse(vpQuestions.getCurrentItem(), firstAnswer);
+        setContinueEnabled(true);
+    }
+}

@@ -1,0 +1,36 @@
+package velvitro.reader.otk.view;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.otk.view.webview.OtkWebview;
+
+/**
+ * Binds the fragment's fields from the inflated layout. Every lookup is required, so a layout
+ * without one of these ids fails at bind time.
+ */
+public class OtkWebviewFragment_ViewBinding implements Unbinder
+{
+    private OtkWebviewFragment target;
+
+    public OtkWebviewFragment_ViewBinding(OtkWebviewFragment target, View source)
+    {
+        this.target = target;
+        target.swipeRefres = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swipeRefres'", CustomSwipeToRefresh.class);
+        // recreateWebView later replaces this reference, so the bound web view is only the first
+        // instance.
+        target.mOtkWebview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mOtkWebview'", OtkWebview.class);
+        target.horizontalProgressBar = Utils.findRequiredViewAsType(source, R.id.horizontalProgressBar, "field 'horizontalProgressBar'", ProgressBar.class);
+        target.webProgressBar = Utils.findRequiredView(source, R.id.webProgressBar, "field 'webProgressBar'");
+        target.errorContainer = Utils.findRequiredViewAsType(source, R.id.container_error_view, "field 'errorContainer'", FrameLayout.class);
+        target.containerWebview = Utils.findRequiredViewAsType(source, R.id.container_webview, "field 'containerWebview'", RelativeLayout.class);
+    }
+
+}

@@ -1,0 +1,11 @@
+package velvitro.reader.picture.view;
+
+/**
+ * PictureAppCompatActivity implements these. The first starts camera capture and the second starts
+ * the gallery picker.
+ */
+public interface PictureView {
+    void checkRootedDevice();
+
+    void showRootedDialog();
+}

@@ -1,0 +1,313 @@
+package velvitro.reader.reader.annotations.model;
+
+import com.google.gson.Gson;
+
+import debug.log.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.library.model.storage.LastReading;
+import velvitro.reader.reader.annotations.model.network.AnnotationReaderServiceProvider;
+import velvitro.reader.reader.annotations.model.network.dto.AnnotationDto;
+import velvitro.reader.reader.annotations.model.note.Annotation2;
+import velvitro.reader.reader.annotations.model.note.AnnotationManager;
+import velvitro.reader.reader.annotations.model.selection.AnnotationSelection;
+import velvitro.reader.reader.annotations.model.subscriber.AnnotationListSubscriber;
+import velvitro.reader.utils.AppPreferences;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Keeps annotations in the local AnnotationManager and mirrors creates, updates and deletes to the
+ * library's annotation service.
+ */
+public class AnnotationsRepository {
+
+    private final AnnotationManager database;
+    private final AnnotationReaderServiceProvider api;
+    private final Gson gson;
+
+    public AnnotationsRepository() {
+
+        // The library URL is read once here. A later change needs a new repository.
+        api = new AnnotationReaderServiceProvider(AppPreferences.getInstance().getLibraryUrl());
+        database = new velvitro.reader.reader.annotations.model.note.AnnotationManager();
+        gson = new Gson();
+    }
+
+
+    public boolean hasAnnotation(String id, String chapterKey, String startSelector,
+                                 String endSelector) {
+
+        return database.matchesRange(id, chapterKey, startSelector, endSelector);
+    }
+
+    public void saveAnnotation(Annotation2 annotation) {
+
+        upsertAnnotation(annotation);
+    }
+
+    public void removeAnnotationFor(String bookId, String ref, String startSelector,
+                                    String endSelector) {
+        Annotation2 annotation = database.findExact(bookId, ref, startSelector, endSelector);
+        if (annotation != null) {
+            removeAnnotation(annotation);
+        }
+    }
+
+    public void removeAnnotationAt(String bookId, int index) {
+
+        Annotation2 annotation = database.findByPosition(bookId, index);
+        if (annotation != null) {
+            removeAnnotation(annotation);
+        }
+    }
+
+    /**
+     * Fetches the server's annotations for the book and merges them into the local store.
+     */
+    public void syncAnnotations(final String bookId) {
+
+        api.createService().getAnnotations(AppPreferences.getInstance().getLibraryId(),
+                AppPreferences.getInstance().getUserId(), bookId)
+                .c(annotationDtos -> mergeRemoteAnnotations(bookId, annotationDtos))
+                .c(AnnotationsRepository::ignoreErrorList)
+                .a();
+    }
+
+    /**
+     * For each remote entry, the newer timestamp wins. A missing or older local copy is replaced,
+     * a newer local copy is pushed up, and equal timestamps change nothing. A null list leaves
+     * every local annotation unknown to the server.
+     */
+    private void mergeRemoteAnnotations(String bookId, List<AnnotationDto> remote) {
+
+        Logger.log("------Request Annotations  ------");
+
+        List<String> remoteIds = new ArrayList<>();
+        if (remote != null) {
+
+            for (AnnotationDto entry : remote) {
+                Annotation2 local = database.findByRange(entry.getBookId(), entry.getAnnotationId());
+                if (local == null || local.getTimestamp() < entry.getCreateDate()) {
+
+                    database.store(new Annotation2(entry));
+
+                } else if (local.getTimestamp() > entry.getCreateDate()) {
+                    updateRemote(local);
+                }
+                remoteIds.add(entry.getAnnotationId());
+            }
+        }
+
+        // Local annotations unknown to the server are either kept locally or uploaded
+        List<Annotation2> local = getAnnotationsForBook(bookId);
+        for (Annotation2 annotation : local) {
+
+            // markDeleted sets modified, so an annotation the server still lists but is flagged
+            // here is sent for deletion again.
+            if (remoteIds.contains(annotation.getId())) {
+                if (annotation.isModified()) {
+                    removeAnnotation(annotation);
+                }
+            } else if (!remoteIds.contains(annotation.getId())) {
+                // A local annotation the server lacks is kept only locally if it is active or
+                // flagged modified. Otherwise it is posted.
+                if (annotation.isModified() || annotation.isActive()) {
+                    database.save(annotation);
+                } else {
+                    postRemote(annotation);
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * One request per book id. Each book's results reach the callback through its own
+     * AnnotationListSubscriber.
+     */
+    public void fetchAnnotations(List<String> items, AnnotationsContract.Callback2 callback) {
+        Observable.a(items)
+                .b(bookId -> fetchAnnotationsFor(callback, bookId))
+                .k();
+    }
+
+    private void fetchAnnotationsFor(AnnotationsContract.Callback2 callback, String bookId) {
+        api.createService().getAnnotations(AppPreferences.getInstance().getLibraryId(),
+                AppPreferences.getInstance().getUserId(), bookId)
+                .a(new AnnotationListSubscriber(callback));
+    }
+
+    /**
+     * Removal only issues the server delete. markDeleted and markSyncedLocal update the local
+     * copy.
+     */
+    public void removeAnnotation(Annotation2 annotation) {
+
+        deleteRemote(annotation);
+    }
+
+    /**
+     * Reuses a stored annotation at the same end selector and chapter, so re-annotating a range
+     * updates it instead of duplicating it. The result is not stored; callers save it.
+     */
+    public Annotation2 createAnnotation(String bookId, String chapterKey, String json,
+                                        boolean isHighlighted, boolean modified, String note) {
+        Logger.logFormat(json);
+        AnnotationSelection selection = gson.fromJson(json, AnnotationSelection.class);
+        Annotation2 annotation = new Annotation2(selection);
+        Logger.logFormat(annotation.getId());
+        Annotation2 current = database.findByLocation(bookId, annotation.getEndSelector(),
+                annotation.getText() == null ? chapterKey : annotation.getText());
+        if (current == null) {
+            current = annotation;
+        }
+        current.setModified(modified);
+        current.setHighlighted(isHighlighted);
+        current.setLocation(bookId);
+        // The chapter key lives in the text field; the exporter sorts and groups by it.
+        current.setText(chapterKey);
+        current.setCfi(annotation.getCfi());
+        current.setProgress(getProgress(bookId));
+        current.setNote(note == null ? "" : note);
+        return current;
+    }
+
+    public void upsertAnnotation(Annotation2 annotation) {
+
+        // Must run before store, since the lookup always succeeds afterwards.
+        boolean isNew = database.findByRange(annotation.getLocation(), annotation.getId()) == null;
+        database.store(annotation);
+        if (isNew) {
+            postRemote(annotation);
+        } else {
+            updateRemote(annotation);
+        }
+    }
+
+    private void updateRemote(Annotation2 annotation) {
+
+        api.createService().putAnnotation(annotation.getId(),
+                new AnnotationDto(annotation))
+                .a(new Subscriber<AnnotationDto>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                    }
+
+                    @Override
+                    public void onNext(AnnotationDto annotationDto) {
+                        onResponse(annotationDto);
+                    }
+
+                    public void onResponse(AnnotationDto annotationDto) {
+                    }
+                });
+    }
+
+    private void postRemote(final Annotation2 annotation) {
+
+        api.createService().postAnnotation(new AnnotationDto(annotation))
+                .a(() -> markUnsynced(annotation))
+                .c(response -> markSynced(annotation, response))
+                .c(AnnotationsRepository::ignoreErrorAnnotation)
+                .a();
+    }
+
+    /**
+     * Inactive means the server has not confirmed the annotation, so the next sync posts it again.
+     */
+    private void markUnsynced(Annotation2 annotation) {
+
+        annotation.setActive(false);
+        database.store(annotation);
+    }
+
+    /**
+     * Active annotations the server lacks are kept locally by the next sync rather than reposted.
+     */
+    private void markSynced(Annotation2 annotation, AnnotationDto response) {
+
+        annotation.setActive(true);
+        database.store(annotation);
+    }
+
+    private void deleteRemote(final Annotation2 annotation) {
+
+        api.createService().deleteAnnotation(annotation.getId())
+                .a(() -> markDeleted(annotation))
+                .c((String s) -> markSyncedLocal(annotation, s))
+                .c(AnnotationsRepository::ignoreError)
+                .a();
+    }
+
+    /**
+     * The modified flag makes the next sync delete the annotation again if the server still lists
+     * it.
+     */
+    private void markDeleted(Annotation2 annotation) {
+
+        annotation.setActive(false);
+        annotation.setModified(true);
+        database.store(annotation);
+    }
+
+    private void markSyncedLocal(Annotation2 annotation, String ignored) {
+
+        annotation.setActive(true);
+        database.save(annotation);
+    }
+
+    public Annotation2 findAnnotation(String bookId, String ref) {
+
+        return database.findByKey(bookId, ref);
+    }
+
+    public List<Annotation2> getAnnotationsForBook(String bookId) {
+
+        return database.findByBook(bookId);
+    }
+
+    public List<Annotation2> getAnnotationsForChapter(String bookId, String chapterKey) {
+
+        return database.findAllByKey(bookId, chapterKey);
+    }
+
+    public int getProgress(String bookId) {
+
+        LastReading lastReading = App.getDatabase()
+                .getLastReadingDao().findByBookId(bookId);
+
+        // Truncates the stored progress, e.g. 42.9 becomes 42. Returns 0 when the book has no
+        // reading record.
+        return lastReading != null ? (int) lastReading.getProgress() : 0;
+    }
+
+    /**
+     * These helpers map any failure to null instead of propagating it.
+     */
+    private static String ignoreError(Throwable ignored) {
+
+        return null;
+    }
+
+    private static AnnotationDto ignoreErrorAnnotation(Throwable ignored) {
+
+        return null;
+    }
+
+    private static List ignoreErrorList(Throwable ignored) {
+
+        return null;
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package velvitro.reader.reader.annotations.model.note;
+
+import java.util.List;
+
+/**
+ * Storage for Annotation2. AnnotationManager treats a null result from the single-result finders
+ * as "no match".
+ */
+public interface AnnotationDao {
+
+    void clearAll();
+
+    void insert(Annotation2 annotation2);
+
+    void update(Annotation2 annotation2);
+
+    void delete(Annotation2 annotation2);
+
+    List<Annotation2> findAll();
+
+    List<Annotation2> findByBook(String bookId);
+
+    Annotation2 findByKey(String bookId, String key);
+
+    List<Annotation2> findAllByKey(String bookId, String key);
+
+    Annotation2 findByRange(String bookId, String key);
+
+    Annotation2 findByLocation(String bookId, String location, String text);
+
+    Annotation2 findExact(String bookId, String location, String text, String startSelector);
+
+    Annotation2 findByPosition(String bookId, String position);
+
+}

@@ -1,0 +1,35 @@
+package velvitro.reader.reader.annotations.model.subscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import velvitro.reader.reader.annotations.model.AnnotationsContract;
+import velvitro.reader.reader.annotations.model.network.dto.AnnotationDto;
+
+import rx.k;
+
+/**
+ * Collects downloaded annotation lists and reports them to the Callback2 listener.
+ */
+public class AnnotationListSubscriber extends k<List<AnnotationDto>> {
+
+    private List<AnnotationDto> items = new ArrayList<>();
+    private AnnotationsContract.Callback2 listener;
+
+    public AnnotationListSubscriber(AnnotationsContract.Callback2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Throwable e) {
+    }
+
+    @Override
+    public void a(List<AnnotationDto> items) {
+        // Items accumulate across calls, so each callback receives every item delivered so far,
+        // not only the latest batch.
+        this.items.addAll(items);
+
+        listener.onAnnotationsLoaded(this.items);
+    }
+}

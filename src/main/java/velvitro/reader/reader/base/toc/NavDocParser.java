@@ -1,0 +1,49 @@
+package velvitro.reader.reader.base.toc;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+/**
+ * Builds a flat table of contents from a navigation document. Ids are numbered from "1" in order
+ * of occurrence, and depth stays 0 for every entry.
+ */
+public class NavDocParser {
+    private int counter = 0;
+    private int baseIndex = 1;
+    private ArrayList<TocEntry> entries;
+
+    public NavDocParser(InputStream inputStream) {
+        parseStream(inputStream);
+    }
+
+    private void parseStream(InputStream navDocStream) {
+        entries = new ArrayList<>();
+        try {
+            Document doc = Jsoup.parse(navDocStream, "UTF-8", "https://example.com");
+
+            int count = 0;
+            for (Element element : doc.g("nav").d().g("li")) {
+                count++;
+                TocEntry tocEntry = new TocEntry();
+                tocEntry.setId(String.valueOf(count));
+                tocEntry.setTitle(element.D());
+                // Every "../" becomes "xhtml/": "../ch1.xhtml" turns into "xhtml/ch1.xhtml", and
+                // "../../a" into "xhtml/xhtml/a".
+                tocEntry.setHref(element.g("a").a("href").replace("../", "xhtml/"));
+
+                entries.add(tocEntry);
+                d.a.a_2.a(element.D());
+            }
+        } catch (Exception ex) {
+            d.a.a_2.b(ex);
+        }
+    }
+
+    public ArrayList<TocEntry> getEntries() {
+        return entries;
+    }
+}

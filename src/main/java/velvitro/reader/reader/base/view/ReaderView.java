@@ -1,0 +1,39 @@
+package velvitro.reader.reader.base.view;
+
+import velvitro.reader.reader.base.book.BookReader;
+import velvitro.reader.reader.navigationContent.model.Chapter;
+
+/**
+ * Implemented by ReaderViewActivity.
+ */
+public interface ReaderView {
+
+  /**
+   * ReaderViewActivity treats these two values as the title and author shown on the reader page.
+   */
+  void openBookPage(String bookId, String bookPath);
+
+  void hideContainerOverlay();
+
+  void resumeContainer();
+
+  BookReader getPresenter();
+
+  void showMessage(String message);
+
+  void recordBookError(String error);
+
+  void setTitleOnUiThread(String title);
+
+  void onTextSelectionStart(int x, int y, boolean showSelectedText);
+
+  void showTableOfContents();
+
+  void hideOverlayIfAlive();
+
+  void navigateTo(Chapter currentChapter);
+
+  void resetBookmarks();
+
+  void showAnnotations();
+}

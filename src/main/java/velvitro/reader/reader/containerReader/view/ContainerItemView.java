@@ -1,0 +1,106 @@
+package velvitro.reader.reader.containerReader.view;
+
+import android.graphics.Bitmap;
+import android.view.GestureDetector;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import java.util.List;
+
+import velvitro.reader.reader.base.view.ReaderView;
+import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
+import velvitro.reader.reader.annotations.model.note.Annotation2;
+import velvitro.reader.reader.navigationContent.model.Chapter;
+import velvitro.reader.reader.readium.view.webview.style.PageStyle;
+import velvitro.reader.reader.selectedText.view.SelectedTextContractView;
+
+/**
+ * A book content view. ContainerOpener returns either the Readium or the PDF implementation, and
+ * the activity checks which one it got before loading.
+ */
+public interface ContainerItemView {
+
+  /**
+   * Gives the item both the activity-level view and the container fragment view that it reports
+   * to.
+   */
+  void attachView(ReaderView readerView, ContainerReaderView containerReaderView);
+
+  void showMenu();
+
+  void hideMenu();
+
+  void onDestroyView();
+
+  void onResumeView();
+
+  void onStartView();
+
+  void onPauseView();
+
+  void onStopView();
+
+  View getItemView();
+
+  void toggleFullscreen();
+
+  void updatePageInfo();
+
+  void onPageTurned();
+
+  void removeBookmark();
+
+  void onPageLoaded();
+
+  void showNote(String cfiRange, String note);
+
+  void loadUrl(String url);
+
+  void evaluateScript(ValueCallback<String> s);
+
+  void clearSelection();
+
+  void setProgress(double progress);
+
+  void highlightText(String cFiRange, int color);
+
+  void applyNavigation(final String cFiRange, final HighlightColor highlightColor);
+
+  void refresh();
+
+  void setAnnotations(final List<Annotation2> annotations);
+
+  void clearHighlights();
+
+  void onNextPage();
+
+  void onPreviousPage();
+
+  void refreshPage();
+
+  void setScrollPosition(double scrollPosition);
+
+  void navigateTo(Chapter chapter);
+
+  String getPageText(int chapterIndex);
+
+  SelectedTextContractView getSelectedTextController();
+
+  void setNavigationState(final HighlightColor highlightColor, final String title);
+
+  Bitmap getCoverBitmap();
+
+  void onTtsStart();
+
+  void showLoading();
+
+  void hideLoading();
+
+  void onBookOpened();
+
+  void cancelSelection();
+
+  void setGestureDetector(GestureDetector gestureDetector);
+
+  void setReadingTheme(PageStyle pageStyle);
+}

@@ -1,0 +1,1157 @@
+package velvitro.reader.reader.containerReader.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.constraintlayout.motion.widget.TransitionAdapter;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
+
+import butterknife.BindBool;
+import butterknife.BindDimen;
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnLongClick;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.List;
+import java.util.Locale;
+
+import es.velvitro.nswales.R;
+import velvitro.reader.base.view.App;
+import velvitro.reader.base.view.BaseFragment;
+import velvitro.reader.reader.annotations.model.note.Annotation2;
+import velvitro.reader.reader.annotations.view.floatingMenu.FloatingAddAnnotation;
+import velvitro.reader.reader.annotations.view.floatingMenu.FloatingMenuSelectedText;
+import velvitro.reader.reader.base.book.source.ContentSource;
+import velvitro.reader.reader.base.view.ReaderView;
+import velvitro.reader.reader.base.view.ReaderViewActivity;
+import velvitro.reader.reader.containerReader.opener.ContainerOpener;
+import velvitro.reader.reader.containerReader.view.gesture.GestureHandler;
+import velvitro.reader.reader.navigationBar.presenter.NavigationBarPresenter;
+import velvitro.reader.reader.navigationBar.view.NavigationBarView;
+import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
+import velvitro.reader.reader.navigationBar.view.options.ViewMode;
+import velvitro.reader.reader.navigationContent.model.Chapter;
+import velvitro.reader.reader.readerTts.view.ReaderTTSItemView;
+import velvitro.reader.reader.readium.model.ReadiumElement;
+import velvitro.reader.reader.readium.model.SelectionRange;
+import velvitro.reader.reader.readium.view.webview.style.PageStyle;
+import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
+import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
+import velvitro.reader.reader.selectedText.view.widget.WidgetSelectedTextView;
+import velvitro.reader.utils.AppUtils;
+import velvitro.reader.utils.analytics.CrashReporter;
+import velvitro.reader.utils.network.CookieHelper;
+import velvitro.reader.utils.widgets.ImageViewLoading;
+
+public class ContainerReaderFragment extends BaseFragment
+		implements ContainerReaderView, ContainerReaderView.ContainerCallback, ContainerReaderView.PlaybackControls, ContainerReaderView.SelectedTextListener
+{
+
+	private final static int ITEM_MODE = R.id.starting_set;
+
+	@BindView
+			(R.id.mMotionToggle)
+	MotionLayout mMotionToggle;
+	@BindView
+			(R.id.mContainerFrameLayout)
+	FrameLayout mContainerFrameLayout;
+	@BindView
+			(R.id.mImageViewLoading)
+	ImageViewLoading mImageViewLoading;
+	@BindView
+			(R.id.mNavigationBarView)
+	NavigationBarView mNavigationBarView;
+	@BindView
+			(R.id.mReaderTTSItemView)
+	ReaderTTSItemView mReaderTTSItemView;
+	@BindView
+			(R.id.mContainerReaderPageInfo)
+	TextView mContainerReaderPageInfo;
+	@BindView
+			(R.id.mContainerReaderPageProgress)
+	TextView mContainerReaderPageProgress;
+	@BindView
+			(R.id.container_reader_loading_view)
+	ConstraintLayout container_reader_loading_view;
+	@BindView
+			(R.id.mWidgetSelectedText)
+	WidgetSelectedTextView mWidgetSelectedText;
+	@BindView
+			(R.id.mReadiumBookmark)
+	View mReadiumBookmark;
+	@BindString
+			(R.string.READIUM_PAGE_PROGRESS_LABEL)
+	String mEpubProgressLabel;
+	@BindString
+			(R.string.PDF_PAGE_PROGRESS_LABEL)
+	String mPdfProgressLabel;
+	@BindDimen
+			(R.dimen.navigation_height)
+	int navigationHeight;
+	@BindDimen
+			(R.dimen.reader_bookmark_translation_show)
+	int bookmarkTranslationShow;
+	@BindDimen
+			(R.dimen.reader_bookmark_translation_hide)
+	int bookmarkTranslationHide;
+	@BindBool          (R.bool.show_widget_text)
+	boolean showWidgetText;
+	private ContainerItemView containerView;
+	private String lastWord = "";
+	private boolean firstLoad = true;
+	private boolean ignoreNextBack;
+	private boolean paused = false;
+	private boolean coverAnimating = false;
+	private boolean wordListening = false;
+	private boolean selectionActive;
+
+	private ReaderView activityCallback;
+	private ContainerOpener containerPresenter;
+	private GestureHandler touchHelper;
+	private FloatingMenuSelectedText selectedTextMenu;
+	private FloatingAddAnnotation addAnnotationMenu;
+	private View rootView;
+	private PageStyle readingTheme;
+	private int currentPage;
+	private int loadingSlideX;
+	private boolean accessibilityMode = false;
+	private MenuItem bookmarkMenuItem;
+
+	public static ContainerReaderFragment newInstance()
+	{
+		return new ContainerReaderFragment();
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		accessibilityMode = AppUtils.isTouchExplorationEnabled(activity);
+		// The layout is picked once, at creation. Accessibility mode is not re-read afterwards.
+		int layoutId = accessibilityMode ? R.layout.fragment_container_reader_accessibility : R.layout.fragment_container_reader;
+		rootView = inflater.inflate(layoutId, container, false);
+		ButterKnife.bind(this, rootView);
+		e(true);
+		// Portrait is locked while the book loads. restoreOrientation unlocks it.
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		containerPresenter = new ContainerOpener();
+		touchHelper = new GestureHandler(this);
+		mReaderTTSItemView.setContainerTTSPlayerView(this);
+		containerView = containerPresenter.openContainer(activityCallback.getPresenter().getBookType());
+		containerView.attachView(activityCallback, this);
+		mContainerFrameLayout.addView(containerView.getItemView());
+		containerView.setGestureDetector(new GestureDetector(activity, touchHelper));
+		NavigationBarPresenter navigationBarPresenter = new NavigationBarPresenter(this, activityCallback);
+		mNavigationBarView.setNavigationBarPresenter(navigationBarPresenter);
+		selectedTextMenu = new FloatingMenuSelectedText(activity, containerView.getSelectedTextController());
+		addAnnotationMenu = new FloatingAddAnnotation(activity, containerView.getSelectedTextController());
+		mWidgetSelectedText.setReadiumView(this);
+		mMotionToggle.setTransitionListener(new TransitionAdapter() {
+			@Override
+			public void onTransitionCompleted(MotionLayout motionLayout, int itemId) {
+				super.onTransitionCompleted(motionLayout, itemId);
+				// Theme colours are applied only after the transition reaches ITEM_MODE in the
+				// normal layout. Every other completion resets the captions to the base style
+				// only.
+				if (!accessibilityMode && itemId == ITEM_MODE) {
+					refreshLoadingView();
+					updateTextStyles(true);
+				} else {
+					updateTextStyles(false);
+				}
+			}
+		});
+		return rootView;
+	}
+
+	private void refreshLoadingView()
+	{
+		if (getNavigationItemState() == ViewMode.VIEW_MODE_READING || getNavigationItemState() == ViewMode.VIEW_MODE_ANNOTATION) {
+			// Posted so these changes run after the current callback returns, on the UI thread.
+			mImageViewLoading.post(() -> hideLoadingView());
+			mMotionToggle.post(() -> clearMotionBackground());
+		} else if (getNavigationItemState() == ViewMode.VIEW_MODE_LOADING) {
+			mImageViewLoading.post(() -> setLoadingBackgroundByTheme());
+		}
+	}
+
+	private void hideLoadingView()
+	{
+		mImageViewLoading.setVisibility(View.INVISIBLE);
+	}
+
+	private void clearMotionBackground()
+	{
+		if (r() != null) {
+			mMotionToggle.setBackgroundColor(ContextCompat.c(r(), R.color.transparent));
+		}
+	}
+
+	private void setLoadingBackgroundByTheme()
+	{
+		// Uses a fixed fallback colour when no reading theme has been applied yet.
+		mImageViewLoading.setBackgroundColor(Color.parseColor(readingTheme == null ? "#00FFFF" : readingTheme.getBackgroundColor()));
+	}
+
+	public boolean isAccessibleReading()
+	{
+		return accessibilityMode && getNavigationItemState() != ViewMode.VIEW_MODE_LOADING;
+	}
+
+	@Override
+	public void a(Context context)
+	{
+		super.a(context);
+		activityCallback = (ReaderView) context;
+	}
+
+	@Override
+	public void a(Menu menu, MenuInflater inflater) {
+		super.a(menu, inflater);
+		inflater.inflate(R.menu.readium_bookmark, menu);
+		bookmarkMenuItem = menu.findItem(R.id.ic_menu_bookmark);
+	}
+
+	@Override
+	public boolean a(MenuItem item) {
+		int id = item.getItemId();
+		if (id == R.id.ic_menu_bookmark) {
+			toggleBookmark();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void K()
+	{
+		super.K();
+		// Cleanup runs only if the paused flag was set earlier, so a start without a prior pause
+		// leaves the selection alone.
+		if (paused) {
+			paused = false;
+			containerView.clearSelection();
+			mReaderTTSItemView.onEndingSetReached();
+		}
+	}
+
+	@Override
+	public void L()
+	{
+		super.L();
+		paused = true;
+		containerView.refresh();
+	}
+
+	@Override
+	public void M()
+	{
+		paused = false;
+		containerView.onResumeView();
+		mReaderTTSItemView.getPresenter().release();
+		super.M();
+	}
+
+	@Override
+	public void onUserVisibilityChanged(boolean isVisible) {
+		if (isNotLoading()) {
+			if (isVisible) {
+				transitionToEnd();
+			} else {
+				activityCallback.hideContainerOverlay();
+				onResumeReader();
+				activity.f().a(activityCallback.getPresenter().getTitle());
+				activity.enterImmersiveMode();
+			}
+		}
+	}
+
+	@Override
+	public void onResumeReader()
+	{
+		runOnUiThread2(() -> finishReaderLoadAction());
+	}
+
+	private void finishReaderLoadAction()
+	{
+		if (!accessibilityMode) activity.hideToolbarIfShown();
+		activityCallback.hideOverlayIfAlive();
+	}
+
+	@Override
+	public void onPauseReader()
+	{
+		runOnUiThread2(() -> resetAndSpeakAction());
+	}
+
+	private void resetAndSpeakAction()
+	{
+		onResumeReader();
+		mReaderTTSItemView.show();
+	}
+
+	@Override
+	public void setReadiumItems(List<ReadiumElement> readiumItems)
+	{
+		if (readiumItems != null) {
+			// Media overlay controls are switched off before new items reach the TTS presenter.
+			setTtsEnabled(false);
+			mReaderTTSItemView.getPresenter().setItems(readiumItems);
+			if (mContainerFrameLayout != null) {
+				String mediaTextFrame = "";
+				for (ReadiumElement readiumItem : readiumItems) {
+					if (readiumItem.isVisible()) {
+						// Each visible item adds a leading space, so the description starts with a
+						// space. A list with no visible items gives an empty description.
+						mediaTextFrame = mediaTextFrame.concat(" ").concat(readiumItem.getText());
+					}
+				}
+				mContainerFrameLayout.setContentDescription(mediaTextFrame);
+			}
+		}
+	}
+
+	@Override
+	public void showPageTitle(String extractedLanguage) {
+		// Fall back to the device language when none is given
+		String language = (extractedLanguage == null || extractedLanguage.isEmpty()) ? Locale.getDefault().getLanguage() : extractedLanguage;
+		mReaderTTSItemView.getPresenter().setLanguage(AppUtils.getLanguageName(language));
+		// Only the first two characters go to the widget, so "en-US" becomes "en". Codes of two
+		// characters or fewer pass through unchanged.
+		String formatLanguage = language.length() > 2 ? language.substring(0, 2) : language;
+		mWidgetSelectedText.setBookId(formatLanguage);
+	}
+
+	@Override
+	public void showSettings()
+	{
+		((ReaderViewActivity) activity).finishReader();
+	}
+
+	/**
+	 * Order matters: loading outranks annotation, annotation outranks the reading state, and an
+	 * open pop-up means edit. With no match, accessibility mode reports reading and the normal
+	 * layout reports edit.
+	 */
+	@Override
+	public ViewMode getNavigationItemState() {
+		if (mImageViewLoading.isLoading()) {
+			return ViewMode.VIEW_MODE_LOADING;
+		} else if (addAnnotationMenu.isShowing() || mWidgetSelectedText.isShown()) {
+			return ViewMode.VIEW_MODE_ANNOTATION;
+		} else if (mMotionToggle.getCurrentState() == ITEM_MODE) {
+			return ViewMode.VIEW_MODE_READING;
+		} else if (mNavigationBarView.isAnyPopUpShowing()) {
+			return ViewMode.VIEW_MODE_EDIT;
+		} else {
+			return accessibilityMode ? ViewMode.VIEW_MODE_READING : ViewMode.VIEW_MODE_EDIT;
+		}
+	}
+
+	@Override
+	public ContentSource getBookState()
+	{
+		return activityCallback.getPresenter().getContentSource();
+	}
+
+	@Override
+	public void setBrightness(double brightness)
+	{
+		prepareReader();
+		containerView.setProgress(brightness);
+	}
+
+	public void navigateTo(Chapter chapter)
+	{
+		prepareReader();
+		containerView.navigateTo(chapter);
+	}
+
+	@Override
+	public void setBookInfo(String title, String date)
+	{
+		containerView.showNote(title, date);
+	}
+
+	@Override
+	public void showPageNumber(String pageNumber, int pageIndex)
+	{
+		prepareReader();
+		containerView.highlightText(pageNumber, pageIndex);
+	}
+
+	@Override
+	public void showToast(String requestedFont)
+	{
+		activityCallback.recordBookError(requestedFont);
+		CrashReporter.logMessage("ShowErrorReaderLoading", requestedFont);
+	}
+
+	private void hideNavigation()
+	{
+		mNavigationBarView.concealSettingsButtons();
+	}
+
+	@Override
+	public void setFullscreen(boolean isEnabled)
+	{
+		// Only true acts. Passing false does not bring the buttons back.
+		if (isEnabled) runOnUiThread2(() -> hideNavigation());
+	}
+
+	@Override
+	public void setChapterTitle(String message) {
+		resetSelectionUi();
+		// Offline, the given message is replaced by the no-connection text before it is shown.
+		if (!CookieHelper.isNetworkAvailable()) {
+			message = App.getStringResource(R.string.STRING_WIDGET_READER_MESSAGE_NO_INTERNET_CONNECTION);
+		}
+		showErrorUnlessCdn(message);
+	}
+
+	@Override
+	public void showProgressText(String text)
+	{
+		Snackbar.make(rootView, text, Snackbar.LENGTH_LONG)
+				.a(new Snackbar.Callback() {
+					@Override
+					public void onDismissed(Snackbar transientBottomBar, int event) {
+						refreshLoadingView();
+					}
+
+					@Override
+					public void onShown(Snackbar transientBottomBar) {
+					}
+				})
+				.f();
+	}
+
+	private boolean isNotLoading()
+	{
+		return getNavigationItemState() != ViewMode.VIEW_MODE_LOADING;
+	}
+
+	@OnLongClick
+	boolean onLongClick(View view)
+	{
+		// Returning true consumes the long click. The default long press therefore only goes
+		// through in reading mode.
+		return getNavigationItemState() != ViewMode.VIEW_MODE_READING;
+	}
+
+	@Override
+	public void resetBookmarks()
+	{
+		prepareReader();
+		firstLoad = false;
+		containerView.removeBookmark();
+	}
+
+	private void showCoverForLoad()
+	{
+		runOnUiThread2(this::prepareLoadingCover);
+	}
+
+	private void prepareLoadingCover()
+	{
+		// In accessibility mode the cover image is skipped, but the background and low-profile
+		// mode are still applied.
+		if (!accessibilityMode) {
+			mImageViewLoading.showBitmapDirect(containerView.getCoverBitmap());
+			mImageViewLoading.setBackgroundResource(R.drawable.cover_shadow);
+			mImageViewLoading.setVisibility(View.VISIBLE);
+		}
+		mMotionToggle.setBackgroundColor(ContextCompat.c(activity, R.color.color_02));
+		mMotionToggle.c();
+		activity.enterLowProfileMode();
+	}
+
+	private void completeTransition()
+	{
+		mMotionToggle.b();
+	}
+
+	public void transitionToEnd()
+	{
+		mMotionToggle.post(this::completeTransition);
+	}
+
+	public void resetSelectionUi() {
+		runOnUiThread2(this::resetSelectionUiAction);
+	}
+
+	private void resetSelectionUiAction()
+	{
+		transitionToEnd();
+		resetSelectionState();
+		mWidgetSelectedText.hidePanels();
+		mNavigationBarView.hidePopUps();
+		containerView.updatePageInfo();
+		containerView.toggleFullscreen();
+		refreshLoadingView();
+		wordListening = false;
+	}
+
+	@Override
+	public void applyReadingTheme(PageStyle readingStyle)
+	{
+		readingTheme = readingStyle;
+		containerView.setReadingTheme(readingStyle);
+		updateTextStyles(true);
+	}
+
+	@Override
+	public void onContentLoaded()
+	{
+		containerView.onDestroyView();
+	}
+
+	private void applyPageInfoStyle()
+	{
+		TextViewCompat.a(mContainerReaderPageInfo, R.style.StyleText_Caption1);
+	}
+
+	private void updateTextStyles(boolean isEnabled) {
+		// The base caption style and the colour are both posted to the same UI queue, so they run
+		// in order. The colour set below therefore lands after the style is applied.
+		mContainerReaderPageInfo.post(() -> applyPageInfoStyle());
+		mContainerReaderPageProgress.post(() -> applyProgressStyle());
+		if (isEnabled) {
+			// With isEnabled true this reads readingTheme, so applyReadingTheme must already have
+			// set it. Theme values other than the three listed leave the caption colour unchanged.
+			switch (readingTheme.getTheme()) {
+				case SEPIA_THEME:
+				case WHITE_THEME:
+					mContainerReaderPageInfo.post(() -> setPageInfoBlackText());
+					mContainerReaderPageProgress.post(() -> setProgressBlackText());
+					break;
+				case BLACK_THEME:
+					mContainerReaderPageInfo.post(() -> setPageInfoWhiteText());
+					mContainerReaderPageProgress.post(() -> setProgressWhiteText());
+					break;
+			}
+		}
+	}
+
+	private void applyProgressStyle()
+	{
+		TextViewCompat.a(mContainerReaderPageProgress, R.style.StyleText_Caption1);
+	}
+
+	private void setPageInfoWhiteText()
+	{
+		mContainerReaderPageInfo.setTextColor(Color.WHITE);
+	}
+
+	private void setProgressWhiteText()
+	{
+		mContainerReaderPageProgress.setTextColor(Color.WHITE);
+	}
+
+	private void setPageInfoBlackText()
+	{
+		mContainerReaderPageInfo.setTextColor(Color.BLACK);
+	}
+
+	private void setProgressBlackText()
+	{
+		mContainerReaderPageProgress.setTextColor(Color.BLACK);
+	}
+
+	@Override
+	public void setNavigationTitle(HighlightColor activeBackground, String nextBackground)
+	{
+		containerView.setNavigationState(activeBackground, nextBackground);
+	}
+
+	@Override
+	public void openNavigation(String nextBackground, HighlightColor activeBackground, String textColor)
+	{
+		containerView.applyNavigation(nextBackground, activeBackground);
+	}
+
+	@Override
+	public void setTtsText(String nextBackground)
+	{
+		containerView.loadUrl(nextBackground);
+	}
+
+	@Override
+	public void setHighlightText(String nextBackground)
+	{
+		addAnnotationMenu.showWithText(nextBackground);
+		activity.enterImmersiveMode();
+		activity.hideToolbarIfShown();
+	}
+
+	@Override
+	public MotionEvent getLastTouchEvent()
+	{
+		return touchHelper.getLastEvent();
+	}
+
+	@Override
+	public void setNavigationProgress(HighlightColor highlightColor, int x_coord, int y_coord)
+	{
+		// Set before the menu is posted, so a back gesture arriving meanwhile is already
+		// swallowed.
+		ignoreNextBack = true;
+		runOnUiThread2(() -> updateSelectionMenu(highlightColor, x_coord, y_coord));
+	}
+
+	private void updateSelectionMenu(HighlightColor highlightColor, int x_coord, int y_coord)
+	{
+		selectedTextMenu.showHighlightMenu(highlightColor, x_coord, y_coord);
+	}
+
+	private void updateSelectionRect(int x_coord, int y_coord)
+	{
+		selectedTextMenu.updatePosition(x_coord, y_coord);
+	}
+
+	public void onSelectionMoved(int x_coord, int y_coord)
+	{
+		runOnUiThread2(() -> updateSelectionRect(x_coord, y_coord));
+		// Marks a selection in progress, which blocks paging until resetSelectionState clears it.
+		selectionActive = true;
+	}
+
+	public void onWordSelected(Boolean isSingle)
+	{
+		containerView.evaluateScript(text -> updateWidgetWord(isSingle, text));
+		// Calls onPreviousPage only once per selection session. wordListening is cleared again in
+		// resetSelectionUiAction.
+		if (!wordListening) {
+			wordListening = true;
+			containerView.onPreviousPage();
+		}
+	}
+
+	private void updateWidgetWord(Boolean isSingle, String text)
+	{
+		// A multi-word selection, or a disabled widget setting, hides the panels, but only if they
+		// are visible.
+		if (AppUtils.isSingleWord(text) && showWidgetText) {
+			mWidgetSelectedText.setWord(text);
+			if (isSingle) {
+				mWidgetSelectedText.showForSingleWord();
+			} else {
+				mWidgetSelectedText.showForSelection();
+			}
+			// The comparison ignores case, so "Word" after "word" leaves lastWord as it was.
+			if (!text.equalsIgnoreCase(lastWord)) {
+				lastWord = text;
+			}
+		} else {
+			if (mWidgetSelectedText.getVisibility() == View.VISIBLE) {
+				mWidgetSelectedText.hidePanels();
+			}
+		}
+	}
+
+	@Override
+	public void showTranslations(WikiResponse data)
+	{
+		mWidgetSelectedText.showEntry(data);
+	}
+
+	@Override
+	public void onWordSaved(WikiResponse data)
+	{
+		mWidgetSelectedText.hideEntry(data);
+	}
+
+	@Override
+	public void showTranslation(TranslationResponse data)
+	{
+		mWidgetSelectedText.showTranslation(data);
+	}
+
+	@Override
+	public void showSynonyms()
+	{
+		mWidgetSelectedText.translateSelection();
+	}
+
+	@Override
+	public void onDictionaryLoaded()
+	{
+		mWidgetSelectedText.hideEntries();
+	}
+
+	@Override
+	public void onTranslationLoaded()
+	{
+		mWidgetSelectedText.showEntries();
+	}
+
+	@Override
+	public void setAnnotationList(List<Annotation2> annotations)
+	{
+		containerView.setAnnotations(annotations);
+	}
+
+	public void refreshReaderView()
+	{
+		// Showing and then hiding the menu at once refreshes the item after a configuration
+		// change.
+		containerView.showMenu();
+		containerView.hideMenu();
+	}
+
+	@Override
+	public void updatePageProgress(int index, int pages, int progress)
+	{
+		runOnUiThread2(() -> updatePageProgressNow(pages, index, progress));
+	}
+
+	private void updatePageProgressNow(int pages, int index, int progress)
+	{
+		// Page count from the end. Readium books subtract one more than other books. Example:
+		// pages 10 and index 3 give 6 for a Readium book and 7 otherwise. A result of 0 makes
+		// onSearchOpen call prepareReader.
+		currentPage = pages - (containerPresenter.isReadiumBook() ? (index + 1) : index);
+		mContainerReaderPageProgress.setText(String.valueOf(progress).concat(" %"));
+		mContainerReaderPageInfo.setText(containerView.getPageText(currentPage));
+		mNavigationBarView.setNavigationProgress(progress);
+	}
+
+	@Override
+	public void onBookmarkToggle()
+	{
+		// Only the first toggle waits 500 ms before finishing the load. Later ones, and any toggle
+		// after resetBookmarks cleared firstLoad, finish at once.
+		if (firstLoad) {
+			firstLoad = false;
+			new Thread(() -> restoreLoadingDelay()).start();
+		} else {
+			finishLoading();
+		}
+		if (mReaderTTSItemView.isShown()) {
+			onThemeChanged();
+		}
+	}
+
+	private void restoreLoadingDelay()
+	{
+		// Sleeps on its own thread so the UI thread is not blocked during the delay.
+		SystemClock.sleep(500);
+		finishLoading();
+	}
+
+	@Override
+	public void prepareReader()
+	{
+		// Does nothing while loading, so calls that arrive during a load do not restart it.
+		if (getNavigationItemState() != ViewMode.VIEW_MODE_LOADING) {
+			runOnUiThread2(() -> resetReaderState());
+		}
+	}
+
+	private void resetReaderState()
+	{
+		if (!accessibilityMode) activity.hideToolbarIfShown();
+		resetSelectionUi();
+		prepareLoadingView();
+		containerView.onBookOpened();
+	}
+
+	@Override
+	public void onSearchOpen()
+	{
+		containerView.onTtsStart();
+		// When no page number has been derived yet, the reader is also prepared.
+		if (currentPage == 0) {
+			prepareReader();
+		}
+	}
+
+	private void finishLoading()
+	{
+		// Acts only while the state reports loading, so repeated calls after loading has ended do
+		// nothing.
+		if (getNavigationItemState() == ViewMode.VIEW_MODE_LOADING) {
+			restoreOrientation();
+			onResumeReader();
+			if (accessibilityMode) {
+				showCoverForLoad();
+			} else {
+				transitionToEnd();
+			}
+		}
+	}
+
+	@Override
+	public void setTtsEnabled(boolean isEnabled)
+	{
+		mNavigationBarView.updateMediaOverlayVisibility(isEnabled);
+	}
+
+	@Override
+	public void playTts()
+	{
+		containerView.onStopView();
+	}
+
+	@Override
+	public void pauseTts()
+	{
+		containerView.onPageTurned();
+	}
+
+	@Override
+	public void stopTts()
+	{
+		containerView.onPageLoaded();
+	}
+
+	private void setMediaPlaying(boolean mediaPlaying)
+	{
+		mNavigationBarView.setIsMediaPlaying(mediaPlaying);
+	}
+
+	@Override
+	public void setTtsMuted(boolean currentIndexPlayable)
+	{
+		runOnUiThread2(() -> setMediaPlaying(currentIndexPlayable));
+	}
+
+	@Override
+	public void setSpeechRate(double currentTime)
+	{
+		containerView.setScrollPosition(currentTime);
+	}
+
+	@Override
+	public void nextTtsSentence()
+	{
+		if (containerPresenter.isSettingEnabled()) {
+			runOnUiThread2(() -> showNavigationBar());
+		}
+	}
+
+	private void showNavigationBar()
+	{
+		mNavigationBarView.disableMediaOverlay();
+	}
+
+	private void setLoadingProgress(int progress)
+	{
+		mImageViewLoading.setProgressCircleLoading(progress);
+	}
+
+	@Override
+	public void setCurrentPage(int progress)
+	{
+		runOnUiThread2(() -> setLoadingProgress(progress));
+	}
+
+	@Override
+	public void showSelectionRange(SelectionRange selectionRange, boolean isTablet)
+	{
+		int x_coord = (int) AppUtils.dpToPixels((float) selectionRange.getLeft());
+		// The menu anchor sits one selection height above the top. Example: top 100 dp and height
+		// 20 dp anchor at 80 dp. The result is converted to pixels and truncated to int.
+		int y_coord = (int) AppUtils.dpToPixels((float) (selectionRange.getTop() - selectionRange.getHeight()));
+		runOnUiThread2(() -> showReaderPosition(x_coord, y_coord, isTablet));
+	}
+
+	private void showReaderPosition(int x_coord, int y_coord, boolean isTablet)
+	{
+		activityCallback.onTextSelectionStart(x_coord, y_coord, isTablet);
+	}
+
+	@Override
+	public void setBookmarkVisible(boolean bookmarkVisible)
+	{
+		if (bookmarkVisible) runOnUiThread2(this::updateMediaNav);
+	}
+
+	private void updateMediaNav()
+	{
+		containerView.refreshPage();
+		mNavigationBarView.hideSettingsButtons();
+	}
+
+	@Override
+	public void hideNavigationMenu() {
+		toggleBookmark();
+	}
+
+	@Override
+	public void showNavigationMenu() {
+		// Paging happens only in reading mode with no selection and no TTS panel. An open TTS
+		// panel is hidden instead. Outside a selection, the swipe falls through to
+		// onSwipePrevious.
+		if ((getNavigationItemState() == ViewMode.VIEW_MODE_READING) && !selectionActive && !mReaderTTSItemView.isShown()) {
+			containerView.clearHighlights();
+			// A positive offset sends the loading cover out to the right on the next slide-out.
+			loadingSlideX = mImageViewLoading.getWidth();
+		} else if (mReaderTTSItemView.isShown()) {
+			mReaderTTSItemView.hide();
+		} else if (!selectionActive) {
+			onSwipePrevious();
+		}
+	}
+
+	@Override
+	public void onSwipeNext() {
+		if ((getNavigationItemState() == ViewMode.VIEW_MODE_READING) && !selectionActive && !mReaderTTSItemView.isShown()) {
+			containerView.onNextPage();
+			// A negative offset sends the loading cover out to the left on the next slide-out.
+			loadingSlideX = -mImageViewLoading.getWidth();
+		} else if (mReaderTTSItemView.isShown()) {
+			mReaderTTSItemView.hide();
+		} else if (!selectionActive) {
+			onSwipePrevious();
+		}
+	}
+
+	@Override
+	public void onSwipePrevious() {
+		// Swipes and back gestures are ignored while the loading cover is up.
+		if (!isNotLoading()) return;
+		// Set by setNavigationProgress when the highlight menu opens. The next back or swipe that
+		// arrives here is consumed once and does nothing else.
+		if (ignoreNextBack) {
+			ignoreNextBack = false;
+			return;
+		}
+		// In edit or annotation mode, back closes the toolbar and selection UI. In reading mode,
+		// it brings up the cover.
+		if (getNavigationItemState() == ViewMode.VIEW_MODE_EDIT || getNavigationItemState() == ViewMode.VIEW_MODE_ANNOTATION) {
+			activity.hideToolbarIfShown();
+			resetSelectionUi();
+		} else if (getNavigationItemState() == ViewMode.VIEW_MODE_READING) {
+			showCoverForLoad();
+		}
+	}
+
+	public void loadCoverImage(String coverPath)
+	{
+		mImageViewLoading.loadImage(coverPath);
+	}
+
+	private void prepareLoadingView()
+	{
+		mImageViewLoading.showBitmap(containerView.getCoverBitmap());
+		// Resource id 0 removes the background, unlike the shadow used by prepareLoadingCover.
+		mImageViewLoading.setBackgroundResource(0);
+		mImageViewLoading.setVisibility(View.VISIBLE);
+	}
+
+	public void restoreOrientation()
+	{
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		if (getNavigationItemState() == ViewMode.VIEW_MODE_LOADING) {
+			mMotionToggle.post(() -> clearMotionBackgroundColor());
+			// Prevents a second slide-out from starting while one is running. The flag is cleared
+			// in onAnimationEnd.
+			if (!coverAnimating) {
+				coverAnimating = true;
+				mImageViewLoading.post(this::animateCoverOut);
+			}
+		}
+	}
+
+	private void clearMotionBackgroundColor()
+	{
+		mMotionToggle.setBackgroundColor(Color.TRANSPARENT);
+	}
+
+	private void animateCoverOut()
+	{
+		// Slide the loading cover out in the direction of the last page swipe, leftwards by default
+		mImageViewLoading.animate()
+				.translationX(loadingSlideX == 0 ? -mImageViewLoading.getWidth() : loadingSlideX)
+				.setListener(new AnimatorListenerAdapter()
+				{
+					@Override
+					public void onAnimationEnd(Animator animation)
+					{
+						coverAnimating = false;
+						// Resetting to 0 makes the next slide-out use the default direction unless
+						// a new swipe sets it again.
+						loadingSlideX = 0;
+						mImageViewLoading.setVisibility(View.INVISIBLE);
+						mImageViewLoading.setTranslationX(0);
+						super.onAnimationEnd(animation);
+					}
+				})
+				.start();
+	}
+
+	private void toggleBookmark()
+	{
+		// The bookmark counts as shown only when its translation exactly equals the show offset.
+		// Any other position, including one left by slideBookmarkOut, is treated as hidden. Both
+		// branches first animate to 0 over 200 ms, then chain the final move.
+		if (mReadiumBookmark.getTranslationY() == bookmarkTranslationShow) {
+			mReadiumBookmark.animate().translationY(0).setDuration(200).withEndAction(this::hideBookmarkAnimated).start();
+		} else {
+			mReadiumBookmark.animate().translationY(0).setDuration(200).withStartAction(this::makeBookmarkVisible).withEndAction(this::showBookmarkAnimated).start();
+		}
+	}
+
+	private void hideBookmarkAnimated()
+	{
+		mReadiumBookmark.animate().translationY(bookmarkTranslationHide).setDuration(200).withEndAction(this::makeBookmarkGone).start();
+		containerView.onStartView();
+		unselectBookmarkIcon();
+	}
+
+	private void makeBookmarkGone()
+	{
+		mReadiumBookmark.setVisibility(View.INVISIBLE);
+	}
+
+	private void makeBookmarkVisible()
+	{
+		mReadiumBookmark.setVisibility(View.VISIBLE);
+	}
+
+	private void showBookmarkAnimated()
+	{
+		mReadiumBookmark.animate().translationY(bookmarkTranslationShow).setDuration(200).start();
+		containerView.onPauseView();
+		selectBookmarkIcon();
+	}
+
+	@Override
+	public void onPlaybackStart()
+	{
+		runOnUiThread2(this::showBookmarkNoAnim);
+	}
+
+	private void showBookmarkNoAnim()
+	{
+		// Zero duration snaps the bookmark straight to the show offset, which is the exact value
+		// toggleBookmark tests for.
+		mReadiumBookmark.animate().translationY(bookmarkTranslationShow).setDuration(0).withStartAction(this::makeBookmarkVisibleNow).start();
+		selectBookmarkIcon();
+	}
+
+	private void makeBookmarkVisibleNow()
+	{
+		mReadiumBookmark.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onPlaybackStop()
+	{
+		runOnUiThread2(this::slideBookmarkOut);
+	}
+
+	private void slideBookmarkOut()
+	{
+		// Moves up by the view's own height rather than the hide offset, and does so without
+		// animation.
+		mReadiumBookmark.animate().translationY(-mReadiumBookmark.getHeight()).setDuration(0).withEndAction(this::makeBookmarkGoneNow).start();
+		unselectBookmarkIcon();
+	}
+
+	private void makeBookmarkGoneNow()
+	{
+		mReadiumBookmark.setVisibility(View.INVISIBLE);
+	}
+
+	private void selectBookmarkIcon()
+	{
+		// bookmarkMenuItem stays null until the options menu is inflated. Icon changes before that
+		// are dropped.
+		if (bookmarkMenuItem != null) {
+			runOnUiThread2(this::setSelectedBookmarkIcon);
+		}
+	}
+
+	private void setSelectedBookmarkIcon()
+	{
+		bookmarkMenuItem.setIcon(R.drawable.ic_icon_bookmark_sel);
+	}
+
+	private void unselectBookmarkIcon()
+	{
+		if (bookmarkMenuItem != null) {
+			runOnUiThread2(this::setUnselectedBookmarkIcon);
+		}
+	}
+
+	private void setUnselectedBookmarkIcon()
+	{
+		bookmarkMenuItem.setIcon(R.drawable.ic_icon_bookmark_lt);
+	}
+
+	private void resetSelectionState()
+	{
+		selectionActive = false;
+		// Clears the selection flag and closes the floating menu together, so paging is allowed
+		// again.
+		selectedTextMenu.closeMenu();
+	}
+
+	@Override
+	public ContainerItemView getContainerItemView()
+	{
+		return containerView;
+	}
+
+	@Override
+	public void onFontChanged()
+	{
+		containerView.showLoading();
+	}
+
+	@Override
+	public void onLineSpacingChanged()
+	{
+		containerView.hideLoading();
+	}
+
+	@Override
+	public void onThemeChanged()
+	{
+		if (containerPresenter.isSettingEnabled()) {
+			containerView.cancelSelection();
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		refreshReaderView();
+	}
+
+	@Override
+	public SelectedTextListener getSelectedTextListener()
+	{
+		return this;
+	}
+
+	@Override
+	public PlaybackControls getPlaybackControls()
+	{
+		return this;
+	}
+
+}

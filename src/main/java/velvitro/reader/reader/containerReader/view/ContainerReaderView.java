@@ -1,0 +1,159 @@
+package velvitro.reader.reader.containerReader.view;
+
+import android.view.MotionEvent;
+
+import java.util.List;
+
+import velvitro.reader.reader.annotations.model.note.Annotation2;
+import velvitro.reader.reader.base.book.source.ContentSource;
+import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
+import velvitro.reader.reader.navigationBar.view.options.ViewMode;
+import velvitro.reader.reader.readium.model.ReadiumElement;
+import velvitro.reader.reader.readium.model.SelectionRange;
+import velvitro.reader.reader.readium.view.webview.style.PageStyle;
+import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
+import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
+
+/**
+ * Implemented by ContainerReaderFragment. ReaderViewActivity holds it as the container fragment
+ * and calls it for the reader page.
+ */
+public interface ContainerReaderView {
+
+  void showPageNumber(String currentTile, int currentProgress);
+
+  void openNavigation(String cFiRange, HighlightColor highlightColor, String pageTitle);
+
+  void setReadiumItems(List<ReadiumElement> readiumItemsFromTocNavigation);
+
+  void showSettings();
+
+  void setNavigationProgress(HighlightColor highlightColor, int currentPage, int totalPage);
+
+  void setNavigationTitle(HighlightColor highlightColor, String pageTitle);
+
+  void showToast(String errorMessage);
+
+  void setBookmarkState(final SelectionRange selectionRange, boolean hasBookmark);
+
+  void applyReadingTheme(PageStyle pageStyle);
+
+  void setFullscreen(boolean fullscreen);
+
+  void hideNavigationMenu();
+
+  void resetBookmarks();
+
+  void onContentLoaded();
+
+  MotionEvent getLastTouchEvent();
+
+  void onBookmarkToggle();
+
+  void prepareReader();
+
+  void showNavigationMenu();
+
+  void onSearchOpen();
+
+  void onSwipeNext();
+
+  void onSwipePrevious();
+
+  SelectedTextListener getSelectedTextListener();
+
+  PlaybackControls getPlaybackControls();
+
+  void setCurrentPage(int pageCount);
+
+  void setBrightness(double brightness);
+
+  void onPlaybackStart();
+
+  void onPlaybackStop();
+
+  void showPageTitle(String pageTitle);
+
+  void setAnnotationList(final List<Annotation2> annotations);
+
+  void setChapterTitle(String title);
+
+  void showProgressText(String s);
+
+  void setTtsText(String sentence);
+
+  void setHighlightText(String sentence);
+
+  void setBookmarkVisible(boolean visible);
+
+  void onResumeReader();
+
+  void onPauseReader();
+
+  ViewMode getNavigationItemState();
+
+  /**
+   * ReaderViewActivity tests this for ReadiumContainerItemView before loading the book, so it must
+   * be available once onPostCreate runs.
+   */
+  ContainerItemView getContainerItemView();
+
+  void setSelectionRange(int x, int y, int rawHeightBottom);
+
+  ContentSource getBookState();
+
+  /**
+   * ReaderViewActivity passes the book title and author here.
+   */
+  void setBookInfo(String bookId, String bookPath);
+
+  /**
+   * Callbacks for dictionary, translation and word lookups on selected text.
+   */
+  interface SelectedTextListener {
+
+    void applyReadingTheme(TranslationResponse translationResponse);
+
+    void showTranslations(WikiResponse response);
+
+    void showSynonyms();
+
+    void onDictionaryLoaded();
+
+    void onTranslationLoaded();
+
+    void onWordSaved(WikiResponse response);
+  }
+
+  /**
+   * Text-to-speech controls. setSpeechRate takes a double, and setTtsMuted takes a checked state.
+   */
+  interface PlaybackControls {
+
+    void playTts();
+
+    void pauseTts();
+
+    void stopTts();
+
+    void setTtsEnabled(boolean enabled);
+
+    void nextTtsSentence();
+
+    void setTtsMuted(boolean checked);
+
+    void setSpeechRate(double rate);
+  }
+
+  /**
+   * Notifications that a reading setting has changed.
+   */
+  interface ContainerCallback {
+
+    void onThemeChanged();
+
+    void onFontChanged();
+
+    void onLineSpacingChanged();
+  }
+}

@@ -1,0 +1,453 @@
+package velvitro.reader.reader.pdfViewer.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+
+import java.io.File;
+import java.util.List;
+
+import es.velvitro.nswales.R;
+import velvitro.reader.reader.annotations.model.note.Annotation2;
+import velvitro.reader.reader.base.view.ReaderView;
+import velvitro.reader.reader.containerReader.view.ContainerItemView;
+import velvitro.reader.reader.containerReader.view.ContainerReaderView;
+import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
+import velvitro.reader.reader.navigationContent.model.Chapter;
+import velvitro.reader.reader.pdfViewer.presenter.PdfPresenter;
+import velvitro.reader.reader.readium.view.webview.style.PageStyle;
+import velvitro.reader.reader.selectedText.view.SelectedTextContractView;
+
+public class PdfContainerItemView extends ConstraintLayout implements OnErrorListener, OnLoadCompleteListener, OnPageChangeListener,
+        OnPageErrorListener, OnPageScrollListener, OnRenderListener, ScrollHandle, ContainerItemView, PdfViewActions {
+    @BindString(R.string.STRING_READER_LABEL_LEFT_PROGRESS)
+    String mLeftProgressLabel;
+    @BindString(R.string.STRING_READER_LABEL_LEFT_PROGRESS_ONE)
+    String mLeftProgressLabelOne;
+    @BindView(R.id.pdfView)
+    PdfReaderViewer mPdfReaderViewer;
+    View itemView;
+    private PageStyle readingTheme = null;
+    private ContainerReaderView containerReaderView;
+    private int pageNum = -1;
+    private PdfPresenter pdfPosition;
+    private float lastScrollPos = -1f;
+    private long lastScrollTime;
+    private boolean loaded = false;
+    private boolean destroyed;
+
+    public PdfContainerItemView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    /**
+     * Binding happens against the inflated itemView, not this layout. Long clicks are swallowed so
+     * the viewer never enters a long-press state.
+     */
+    private void initView(Context context) {
+        itemView = LayoutInflater.from(context).inflate(R.layout.fragment_pdf_viewer, null, false);
+        ButterKnife.bind(this, itemView);
+        updatePageInfo();
+        mPdfReaderViewer.setLongClickable(false);
+        mPdfReaderViewer.setOnLongClickListener(view -> true);
+    }
+
+
+    @Override
+    public void removeBookmark() {
+        if (mPdfReaderViewer != null) pdfPosition.open();
+    }
+
+    @Override
+    public void updatePageInfo() {
+    }
+
+    @Override
+    public void hideMenu() {
+
+    }
+
+    @Override
+    public PDFView.Configurator openFile(File file) {
+        return mPdfReaderViewer.openFile(file)
+                .onLoad(this)
+                .scrollHandle(this)
+                .onPageChange(this)
+                .onPageScroll(this)
+                .onPageError(this)
+                .onRender(this)
+                .onError(this);
+    }
+
+    @Override
+    public void jumpToPage(long page) {
+        mPdfReaderViewer.jumpTo((int) page, false);
+    }
+
+    /**
+     * Before loadComplete, a page change is forwarded only while the viewer reports no scroll in
+     * progress. The first change after loading is always forwarded and clears the flag.
+     */
+    @Override
+    public void onPageChanged(int page, int pageCount) {
+        if (!loaded) {
+            if (!mPdfReaderViewer.isScrolling()) {
+                loaded = false;
+                pdfPosition.onPageChanged(page, mPdfReaderViewer.getPageCount());
+            }
+        } else {
+            loaded = false;
+            pdfPosition.onPageChanged(page, mPdfReaderViewer.getPageCount());
+        }
+    }
+
+    /**
+     * Navigation items and metadata come from the document, so they can only be built once loading
+     * has finished.
+     */
+    @Override
+    public void loadComplete(int nbPages) {
+        loaded = true;
+        containerReaderView.getBookState().setNavigationItems(pdfPosition.buildNavigationItems(mPdfReaderViewer.getTableOfContents()));
+        pdfPosition.fillMetadata(mPdfReaderViewer.getDocumentMeta());
+    }
+
+    @Override
+    public void refresh() {
+        pdfPosition.startStatistics();
+    }
+
+    @Override
+    public void setGestureDetector(GestureDetector gestureDetector) {
+    }
+
+    @Override
+    public boolean shown() {
+        return false;
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void hideDelayed() {
+    }
+
+    @Override
+    public void setupLayout(PDFView pdfView) {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void refreshPage() {
+
+    }
+
+    @Override
+    public void cancelSelection() {
+        pdfPosition.showText();
+
+    }
+
+    @Override
+    public void onBookOpened() {
+
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        containerReaderView.showToast(t.getLocalizedMessage());
+    }
+
+    /**
+     * Chapter changes are driven by repeated edge reports. Samples closer than 100 ms to the last
+     * one are dropped. The same position must be seen on two consecutive samples: 0 on page 1
+     * moves to the previous chapter, and 1 on the last page moves to the next.
+     */
+    @Override
+    public void setScroll(float scro) {
+        long now = System.currentTimeMillis();
+        // With lastScrollTime at 1000, a call at 1100 is ignored and a call at 1101 is processed.
+        if (lastScrollTime + 100 < now) {
+            lastScrollTime = System.currentTimeMillis();
+            if (lastScrollPos == scro) {
+                // Resetting after a match means a further chapter change needs two fresh matching
+                // samples.
+                lastScrollPos = -1f;
+                // pageNum is compared as 1-based here: 1 is the first page and getPageCount() is
+                // the last.
+                if (pageNum == 1 && scro == 0f) {
+                    pdfPosition.requestPrevChapter();
+                } else if (pageNum == mPdfReaderViewer.getPageCount() && scro == 1f) {
+                    pdfPosition.requestNextChapter();
+                }
+            } else lastScrollPos = scro;
+        }
+    }
+
+    /**
+     * Arms setPageNum to toggle the bookmark once on the next page report.
+     */
+    @Override
+    public void destroyLayout() {
+        destroyed = true;
+        lastScrollPos = -1f;
+    }
+
+    @Override
+    public void setPageNum(int page) {
+        pageNum = page;
+        if (destroyed) {
+            containerReaderView.onBookmarkToggle();
+            destroyed = false;
+        }
+    }
+
+    @Override
+    public void toggleFullscreen() {
+        pdfPosition.updateProgressView();
+    }
+
+    private void sendPageBitmap() {
+        pdfPosition.setThumbnail(mPdfReaderViewer.getCurrentPageBitmap());
+    }
+
+    @Override
+    public void toggleFullscreenOff() {
+
+    }
+
+    @Override
+    public void setScrollPosition(double percent) {
+    }
+
+    @Override
+    public void onResumeView() {
+    }
+
+    @Override
+    public void onPauseView() {
+        pdfPosition.saveProgress();
+    }
+
+    @Override
+    public void onStartView() {
+        pdfPosition.savePageNow();
+    }
+
+    @Override
+    public void onDestroyView() {
+    }
+
+    @Override
+    public void onStopView() {
+    }
+
+    /**
+     * Clearing lastScrollPos stops a button page turn from counting as the first of two edge
+     * samples.
+     */
+    @Override
+    public void onPreviousPage() {
+        if (mPdfReaderViewer.getCurrentPage() > 0) {
+            lastScrollPos = -1f;
+            mPdfReaderViewer.previousPage();
+        } else {
+            pdfPosition.requestPrevChapter();
+        }
+    }
+
+    @Override
+    public void onNextPage() {
+        // getCurrentPage is 0-based, so the last page is getPageCount() - 1.
+        if (mPdfReaderViewer.getCurrentPage() < (mPdfReaderViewer.getPageCount() - 1)) {
+            lastScrollPos = -1f;
+            mPdfReaderViewer.nextPage();
+        } else {
+            pdfPosition.requestNextChapter();
+        }
+    }
+
+    /**
+     * Must run before any presenter-backed callback, since pdfPosition is created only here.
+     */
+    @Override
+    public void attachView(ReaderView readerView, ContainerReaderView containerReaderView) {
+        this.containerReaderView = containerReaderView;
+        pdfPosition = new PdfPresenter(containerReaderView, readerView.getBookInfo());
+        mPdfReaderViewer.setContainerReaderView(this.containerReaderView);
+    }
+
+    @Override
+    public SelectedTextContractView getSelectedTextController() {
+        return null;
+    }
+
+    @Override
+    public void clearSelection() {
+
+    }
+
+    @Override
+    public void showNote(String type, String arg) {
+        // An empty argument is ignored. A null one throws.
+        if (!arg.isEmpty()) {
+            pdfPosition.seekToPage(arg);
+        }
+    }
+
+    @Override
+    public void navigateTo(Chapter chapter) {
+        if (chapter != null) pdfPosition.seekToPage(chapter.getCfi());
+    }
+
+    @Override
+    public void setProgress(double arg) {
+        pdfPosition.seekToRatio(arg);
+    }
+
+    @Override
+    public void clearHighlights() {
+
+    }
+
+    /**
+     * The thumbnail is taken one second later on the calling thread's looper, so the first page
+     * has time to draw.
+     */
+    @Override
+    public void onInitiallyRendered(int i) {
+        new Handler().postDelayed(this::sendPageBitmap, 1000);
+    }
+
+    @Override
+    public void onPageError(int page, Throwable e) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int page, float offset) {
+
+    }
+
+    @Override
+    public void onPageLoaded() {
+
+    }
+
+    @Override
+    public void onPageTurned() {
+
+    }
+
+    @Override
+    public void onTtsStart() {
+
+    }
+
+    @Override
+    public void evaluateScript(ValueCallback<String> valueCallback) {
+
+    }
+
+    @Override
+    public void loadUrl(String removeEpubLiveFirstLine) {
+
+    }
+
+    @Override
+    public void setAnnotations(List<Annotation2> noteList) {
+
+    }
+
+    @Override
+    public void highlightText(String colorRGB, int noteCount) {
+
+    }
+
+    @Override
+    public void applyNavigation(String href, HighlightColor highlightBookColor) {
+
+    }
+
+    /**
+     * Posted to the viewer's message queue, so the page turn runs after the current UI work.
+     */
+    @Override
+    public void hideLoading() {
+        mPdfReaderViewer.post(() -> mPdfReaderViewer.previousPage());
+    }
+
+    @Override
+    public void showLoading() {
+        mPdfReaderViewer.post(() -> mPdfReaderViewer.nextPage());
+    }
+
+    /**
+     * A theme is applied only when the background colour changes, compared case-insensitively. If
+     * no presenter is attached yet, the theme is stored but not applied.
+     */
+    @Override
+    public void setReadingTheme(final PageStyle pageStyle) {
+        if (this.readingTheme == null || !pageStyle.getBackgroundColor().equalsIgnoreCase(this.readingTheme.getBackgroundColor())) {
+            this.readingTheme = pageStyle;
+            if (this.pdfPosition != null) this.pdfPosition.applyReadingTheme(pageStyle);
+        }
+    }
+
+    @Override
+    public void setNavigationState(HighlightColor highlightBookColor, String initialLocation) {
+
+    }
+
+    @Override
+    public View getItemView() {
+        return itemView;
+    }
+
+    public String getPageInfoLabel() {
+        return mLeftProgressLabel;
+    }
+
+    /**
+     * The singular label is used only when exactly one page remains. Both labels receive the count
+     * as a format argument.
+     */
+    @Override
+    public String getPageText(int remainingPages) {
+        if (remainingPages == 1) return String.format(mLeftProgressLabelOne, remainingPages);
+        return String.format(mLeftProgressLabel, remainingPages);
+    }
+
+    @Override
+    public Bitmap getCoverBitmap() {
+        return mPdfReaderViewer.getCurrentPageBitmap();
+    }
+
+}

@@ -1,0 +1,89 @@
+package velvitro.reader.reader.readium.annotations;
+
+import java.util.List;
+
+import velvitro.reader.reader.annotations.model.AnnotationsRepository;
+import velvitro.reader.reader.annotations.model.note.Annotation2;
+import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
+
+/**
+ * Thin wrapper over AnnotationsRepository. Every call is keyed by a book id.
+ */
+public class AnnotationRepository {
+    private final AnnotationsRepository annotationsRepository;
+
+    public AnnotationRepository() {
+        annotationsRepository = new AnnotationsRepository();
+    }
+
+    public List<Annotation2> getAnnotations(String bookId, String location) {
+        return annotationsRepository.getAnnotationsForChapter(bookId, location);
+    }
+
+    /**
+     * With remove set, the built annotation is deleted; otherwise it is inserted or replaced.
+     */
+    public void saveAnnotation(String bookId, String cfi, String text, boolean highlighted, boolean remove, String note) {
+
+        Annotation2 annotation = annotationsRepository.createAnnotation(bookId, cfi, text, highlighted, remove, note);
+        if (remove) {
+            annotationsRepository.removeAnnotation(annotation);
+            this.getAnnotations(bookId, annotation.getText());
+        } else {
+            annotationsRepository.upsertAnnotation(annotation);
+        }
+
+    }
+
+    public boolean hasAnnotation(String bookId, String cfi, String href, String title) {
+        return annotationsRepository.hasAnnotation(bookId, cfi, href, title);
+    }
+
+    /**
+     * Stores a new highlighted annotation, stamped with the current time and the book's current
+     * progress.
+     */
+    public void createAnnotation(String bookId, String href, String cfi) {
+        Annotation2 annotation = new Annotation2();
+        annotation.setEndSelector(href);
+        annotation.setText(cfi);
+        annotation.setLocation(bookId);
+        annotation.setHighlighted(true);
+        annotation.setTimestamp(System.currentTimeMillis());
+        annotation.setProgress((double) annotationsRepository.getProgress(bookId));
+        annotationsRepository.saveAnnotation(annotation);
+    }
+
+    public void updateAnnotation(String bookId, String cfi, String href, String title) {
+        annotationsRepository.removeAnnotationFor(bookId, cfi, href, title);
+    }
+
+    /**
+     * Does nothing when no annotation exists at the location.
+     */
+    public void updateNote(String bookId, String location, String note) {
+        Annotation2 annotation = annotationsRepository.findAnnotation(bookId, location);
+        if (annotation != null) {
+            annotation.setNote(note);
+            annotationsRepository.upsertAnnotation(annotation);
+        }
+
+    }
+
+    /**
+     * Falls back to yellow when nothing is found at the location.
+     */
+    public HighlightColor getHighlightColor(String bookId, String location) {
+        Annotation2 annotation = annotationsRepository.findAnnotation(bookId, location);
+        return annotation != null ? HighlightColor.fromCssClass(annotation.getCfi()) : HighlightColor.HIGHLIGHT_YELLOW;
+    }
+
+    /**
+     * Returns an empty string, not null, when there is no annotation.
+     */
+    public String getNote(String bookId, String location) {
+        Annotation2 annotation = annotationsRepository.findAnnotation(bookId, location);
+        return annotation == null ? "" : annotation.getNote();
+    }
+
+}

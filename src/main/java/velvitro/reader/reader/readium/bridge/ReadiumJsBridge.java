@@ -1,0 +1,179 @@
+package velvitro.reader.reader.readium.bridge;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import d.a.a_2;
+import velvitro.reader.reader.navigationContent.model.Chapter;
+import velvitro.reader.reader.readium.model.ReadiumElement;
+import velvitro.reader.reader.readium.model.SelectionRange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReadiumJsBridge {
+
+    final ReadiumEventListener presenter;
+
+    public ReadiumJsBridge(ReadiumEventListener presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * The start CFI, end CFI and pagination are forwarded in that order, so the listener already
+     * has both bounds when onPaginationChanged runs. A parse failure stops forwarding at that
+     * point. For example, if pageInfoEnd is malformed, only the start CFI has been set.
+     */
+    @android.webkit.JavascriptInterface
+    public void eventPaginationChangeEvent(String pageInfo, String pageInfoStart, String pageInfoEnd) {
+        try {
+            JSONObject jsonStart = new JSONObject(pageInfoStart);
+            String startCfi = jsonStart.h("contentCFI");
+            presenter.setStartCfi(startCfi);
+
+            JSONObject jsonEnd = new JSONObject(pageInfoEnd);
+            String endCfi = jsonEnd.h("contentCFI");
+            presenter.setEndCfi(endCfi);
+            JSONObject jsonObject = new JSONObject(pageInfo);
+            a_2.a(jsonObject.toString(), new Object[0]);
+            presenter.onPaginationChanged(
+                    jsonObject.h("idref"),
+                    jsonObject.h("cfiRef"),
+                    jsonObject.h("href"),
+                    jsonObject.d("spineItemIndex"),
+                    jsonObject.d("spineItemPageIndex"),
+                    jsonObject.d("spineItemPageCount")
+            );
+        } catch (JSONException e) {
+            a_2.b(e);
+        }
+    }
+
+    @android.webkit.JavascriptInterface
+    public void eventReadiumIsReady() {
+        a_2.a("eventReadiumIsReady", new Object[0]);
+        presenter.onReadiumReady();
+    }
+
+    @android.webkit.JavascriptInterface
+    public void eventDocumentLoaded() {
+        a_2.a(getClass().getName()).d("eventDocumentLoaded");
+        presenter.onDocumentLoaded();
+    }
+
+    @android.webkit.JavascriptInterface
+    public void eventReadiumStartLoading() {
+        a_2.a("eventReadiumStartLoading", new Object[0]);
+        presenter.onStartLoading();
+    }
+
+    @android.webkit.JavascriptInterface
+    public void eventReadiumDocumentLoadStart() {
+        a_2.a("eventReadiumDocumentLoadStart", new Object[0]);
+        presenter.onDocumentLoadStart();
+    }
+
+    @android.webkit.JavascriptInterface
+    public void eventReadiumEndLoading() {
+        a_2.a("eventReadiumEndLoading", new Object[0]);
+        presenter.onEndLoading();
+    }
+
+
+    @android.webkit.JavascriptInterface
+    public void eventOnclickSelectionHighlight(String currentCfi, String json) {
+        a_2.a(json, new Object[0]);
+        presenter.onHighlightClicked(currentCfi, json);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void providerSpineItems(String json) {
+        try {
+            ArrayList<Chapter> spineItems = new ArrayList<>();
+            JSONArray jsonArray = new JSONArray(json);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                // Each element must be a JSON object. The list reaches the listener only once
+                // every element is built, so a JSONException anywhere means no list at all.
+                spineItems.add(new Chapter((JSONObject) jsonArray.a(i)));
+            }
+            presenter.setSpineItems(spineItems);
+        } catch (JSONException e) {
+            a_2.b(e);
+        }
+    }
+
+    @android.webkit.JavascriptInterface
+    public void onClickInternalLink(String href) {
+        a_2.a("onClickInternalLink: %s", href);
+        presenter.onInternalLinkClicked(href);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void isMediaAvailable(boolean isAvailable) {
+        presenter.setMediaAvailable(isAvailable);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void notifySelectionChanged(String range) {
+        try {
+            // A malformed range string skips the listener. Missing fields do not: the
+            // SelectionRange is still built, with zeros from the first failing field on.
+            presenter.onSelectionChanged(new SelectionRange(new JSONObject(range)));
+        } catch (JSONException e) {
+            a_2.b(e);
+        }
+    }
+
+    @android.webkit.JavascriptInterface
+    public void notifyIsFixedLayout(boolean isFixedLayout) {
+        presenter.setFixedLayout(isFixedLayout);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void eventReadiumMediaStatusChanged(boolean isPlaying) {
+        presenter.onMediaStatusChanged(isPlaying);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void providerReadiumElements(String json) {
+        Gson gson = new Gson();
+        // The TypeToken keeps the generic element type, which erasure would lose with List.class.
+        // Gson returns null for null or empty input, and that null is passed on.
+        Type type = new TypeToken<List<ReadiumElement>>() {
+        }.getType();
+        List<ReadiumElement> readiumElement = gson.fromJson(json, type);
+        presenter.setReadiumElements(readiumElement);
+    }
+
+    @android.webkit.JavascriptInterface
+    public void notifyMetaData(String json) {
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            // Only the language is forwarded. All other metadata keys are ignored.
+            String language = jsonObject.h("language");
+            presenter.setLanguage(language);
+        } catch (JSONException e) {
+            a_2.b(e);
+        }
+    }
+
+    @android.webkit.JavascriptInterface
+    public void notifyInspectReadium() {
+        presenter.onInspectReadium();
+    }
+
+    /**
+     * Fixed value returned to page script. Changing it changes the delay used on the JavaScript
+     * side.
+     */
+    @android.webkit.JavascriptInterface
+    public int provideDelayTimeInMillis() {
+        return 100;
+    }
+
+}

@@ -1,0 +1,647 @@
+package velvitro.reader.reader.readium.presenter;
+
+import android.net.Uri;
+
+import es.velvitro.nswales.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import logging.core.Logger;
+import velvitro.reader.base.view.App;
+import velvitro.reader.library.model.LibraryModel;
+import velvitro.reader.library.model.LibraryModelImpl;
+import velvitro.reader.library.model.storage.BookStream;
+import velvitro.reader.library.model.storage.LastReading;
+import velvitro.reader.reader.base.book.BookReader;
+import velvitro.reader.reader.containerReader.view.ContainerReaderView;
+import velvitro.reader.reader.navigationBar.data.SettingsRepository;
+import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
+import velvitro.reader.reader.navigationContent.model.Chapter;
+import velvitro.reader.reader.readium.annotations.AnnotationRepository;
+import velvitro.reader.reader.readium.presenter.bridge.ReadiumBridgeCallback;
+import velvitro.reader.reader.readium.model.ReadiumElement;
+import velvitro.reader.reader.readium.model.ReadiumPageInfo;
+import velvitro.reader.reader.readium.model.SelectionRange;
+import velvitro.reader.reader.readium.view.webview.style.PageStyle;
+import velvitro.reader.reader.selectedText.presenter.SelectedTextPresenter;
+import velvitro.reader.reader.selectedText.view.SelectedTextContractView;
+import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
+import velvitro.reader.utils.AppDirectories;
+import velvitro.reader.utils.AppUtils;
+import velvitro.reader.utils.analytics.AnalyticsTracker;
+import velvitro.reader.utils.network.download.DownloadProgress;
+
+/**
+ * Sits between the Readium web reader, through bridge callbacks, and the container view. It tracks
+ * the page position, saves the last reading point, handles annotations, and downloads chapters on
+ * demand when the book is not fully on disk.
+ */
+public class ReadiumPresenter implements ReadiumBridgeCallback, SelectedTextContractView {
+
+
+    private final ContainerReaderView view;
+    private final AnnotationRepository annotationRepository;
+    private final LibraryModelImpl libraryRepository;
+    private final SelectedTextPresenter selectedTextRepository;
+    private final SettingsRepository navigationBarRepository;
+    private final ReadingStatisticsTracker statisticsTracker;
+    private boolean resourceLoading;
+    private String selectedText = "";
+    /**
+     * Fixed at construction. When false, chapters are fetched as needed and the next one is cached
+     * ahead.
+     */
+    private final boolean hasLocalCopy;
+    private ArrayList<BookStream> failedResources;
+    private List<ReadiumElement> decorations;
+    private boolean controlsVisible;
+    private boolean suspended;
+    /**
+     * %s is the book path. buildUrl uses this when no saved position exists.
+     */
+    private final String baseUrlFormat = "file:///android_asset/cloud-reader-lite/index.html?epub=file://%s";
+    /**
+     * Takes the book path, idref and element CFI in that order.
+     */
+    private final String cfiUrlFormat = "file:///android_asset/cloud-reader-lite/index.html?epub=file://%s&goto={\"idref\":\"%s\",\"elementCfi\":\"%s\"}";
+    private ReadiumPageInfo position;
+    /**
+     * Starts at -1 so the first selection always counts as changed.
+     */
+    private int lastSpine = -1;
+    private int lastPosition = -1;
+    /**
+     * A negative value means no seek is pending. seekToProgress sets a fraction of one chapter, at
+     * most 0.9999999.
+     */
+    private double resourceProgress = -1.0d;
+    private String language;
+    private BookReader bookContent;
+    private int lastProgressPercent = -1;
+    private String lastLocation = "";
+    private boolean loaded = false;
+    private final String bookId;
+    /**
+     * When set, the next pagination event is ignored and onEndLoading may jump to the saved
+     * reading point.
+     */
+    private boolean skipNextUpdate;
+
+    public ReadiumPresenter(ContainerReaderView container, BookReader book) {
+        view = container;
+        bookContent = book;
+        position = new ReadiumPageInfo();
+        annotationRepository = new AnnotationRepository();
+        libraryRepository = new LibraryModelImpl();
+        selectedTextRepository = new SelectedTextPresenter(view.getSelectedTextListener());
+        navigationBarRepository = new SettingsRepository();
+        statisticsTracker = new ReadingStatisticsTracker();
+        bookId = bookContent.getBookId();
+        skipNextUpdate = false;
+        hasLocalCopy = libraryRepository.findDownloadedFile(bookId) != null;
+        failedResources = new ArrayList<>();
+    }
+
+    @Override
+    public void onHighlightClicked(String selectedText, String idref) {
+        this.selectedText = selectedText;
+        view.setNavigationProgress(
+                annotationRepository.getHighlightColor(bookId, selectedText),
+                (int) view.getLastTouchEvent().getY(),
+                (int) view.getLastTouchEvent().getY()
+        );
+    }
+
+    @Override
+    public void setStartCfi(String value) {
+        position.setHref(value);
+    }
+
+    @Override
+    public void setEndCfi(String value) {
+        position.setTitle(value);
+    }
+
+    @Override
+    public void onInternalLinkClicked(String url) {
+        String scheme = Uri.parse(url).getScheme();
+        if (scheme.equalsIgnoreCase("file")) {
+            view.prepareReader();
+        }
+    }
+
+    @Override
+    public void setMediaAvailable(boolean available) {
+        controlsVisible = available;
+        this.view.getPlaybackControls().setPlaybackEnabled(available);
+        // Playback is stopped only when media becomes unavailable while not suspended.
+        if (!available && !suspended) {
+            this.view.getPlaybackControls().stopPlayback();
+        }
+    }
+
+    public boolean isControlsVisible() {
+        return controlsVisible;
+    }
+
+    @Override
+    public void setSpineItems(ArrayList<Chapter> topLocation) {
+        bookContent.setNavigationItems(topLocation);
+    }
+
+    @Override
+    public void onReadiumReady() {
+        view.applyReadingTheme(new PageStyle(this.navigationBarRepository.getOrCreateSetting(bookId)));
+        view.onContentLoaded();
+    }
+
+    @Override
+    public void onDocumentLoaded() {
+        view.onSearchOpen();
+    }
+
+    @Override
+    public void onSelectionChanged(SelectionRange range) {
+        Logger.debug(range.toString());
+        // The comparison uses the previous range, so it must happen before the fields are
+        // overwritten.
+        boolean changed = lastSpine != range.getLeft() || lastPosition != range.getTop();
+        lastSpine = range.getLeft();
+        lastPosition = range.getTop();
+
+        view.setBookmarkState(range, changed);
+    }
+
+    @Override
+    public void setFixedLayout(boolean enabled) {
+        suspended = enabled;
+        view.setBookmarkVisible(enabled);
+    }
+
+    @Override
+    public void onMediaStatusChanged(boolean status) {
+        view.getPlaybackControls().setMediaStatus(status);
+    }
+
+    @Override
+    public void setReadiumElements(List<ReadiumElement> elements) {
+        decorations = elements;
+        view.setReadiumItems(elements);
+    }
+
+    @Override
+    public void setLanguage(String language) {
+        // Keeps the two-letter prefix, so "en-US" becomes "en".
+        if (language.length() > 2) language = language.substring(0, 2);
+        view.showPageTitle(language);
+        this.language = language;
+    }
+
+    @Override
+    public void onInspectReadium() {
+        view.showSettings();
+    }
+
+    @Override
+    public void onDocumentLoadStart() {
+        view.prepareReader();
+    }
+
+    public void onFileRequested(String filePath) {
+        File current = new File(filePath.replace("file:///", ""));
+
+        // Only files that are missing on disk and belong to the book trigger a load.
+        if (!current.exists() && bookContent.containsFile(current)) {
+            // Strips the book directory prefix and then everything before the first "/". For
+            // example, "bookDir/x/OEBPS/c1.xhtml" becomes "/OEBPS/c1.xhtml".
+            String fixPath = current.getAbsolutePath().replace(AppDirectories.getFullBookDir().getAbsolutePath() + File.separator, "");
+            fixPath = fixPath.substring(fixPath.indexOf("/"));
+
+            loadResource(fixPath);
+        }
+    }
+
+    /**
+     * Prefetches the chapter that follows href and normalises it to start with a separator.
+     * Nothing happens when there is no next chapter or its file is already present.
+     */
+    private void cacheResource(String href) {
+        String streamId = bookContent.getNextChapter(href);
+        if (!streamId.isEmpty()) {
+            if (!streamId.startsWith("/"))
+                streamId = File.separator + streamId;
+
+            if (AppUtils.findFileByName(streamId) == null)
+                bookContent.downloadChapter(streamId);
+        }
+    }
+
+    public boolean isResourceLoading() {
+        return resourceLoading;
+    }
+
+    public void stopTracking() {
+        statisticsTracker.sendSavedLocator();
+    }
+
+    public void startTracking() {
+        statisticsTracker.updateSavedLocator(true);
+    }
+
+    @Override
+    public void onPaginationChanged(
+            String cfi,
+            String idref,
+            String title,
+            int curSpineIndex,
+            int curSpinePageCount,
+            int curSpinePageIndex) {
+
+        // One-shot skip: the flag is cleared and this event is dropped entirely.
+        if (skipNextUpdate) {
+            skipNextUpdate = false;
+            return;
+        }
+        position.setCfi(cfi);
+        position.setIdref(idref);
+        position.setLabel(title);
+        position.setSpineIndex(curSpineIndex);
+        position.setPageCount(curSpinePageCount);
+        position.setPageIndex(curSpinePageIndex);
+
+        if (hasResourceProgress()) {
+            // a pending seek inside the chapter is applied before the position is stored
+            int subPage = (int)(resourceProgress * (double)position.getPageIndex());
+            // With resourceProgress 0.5 and page index 10, subPage is 5. A new value is only
+            // shown, and the event ends without saving. When the same value repeats, the seek is
+            // cleared and the position is stored.
+            if (subPage != lastProgressPercent) {
+                lastProgressPercent = subPage;
+                view.showPageNumber(position.getCfi(), subPage);
+                return;
+            }
+            lastProgressPercent = -1;
+
+            resourceProgress = -1.0d;
+            view.onBookmarkToggle();
+
+        }
+        else {
+            view.onBookmarkToggle();
+        }
+
+        // Order: save the reading point, notify statistics, refresh the annotation state and the
+        // page, prefetch, then update the progress bar.
+        saveLastReading(position);
+        statisticsTracker.onLocatorChanged(bookContent.getBookTitle(), bookContent.getBookId(), position);
+
+        updateAnnotationButtons();
+
+        refreshPage();
+
+        if (!hasLocalCopy)
+            cacheResource(position.getLabel());
+
+        updateProgress(position);
+    }
+
+    public boolean hasResourceProgress() {
+        return resourceProgress >= 0.0d;
+    }
+
+    @Override
+    public void onStartLoading() {
+        view.prepareReader();
+    }
+
+    @Override
+    public void onEndLoading() {
+        // When skipping, the reader jumps to the saved point if it has progress. Returning here
+        // leaves the skip flag set for the next pagination event.
+        if(skipNextUpdate) {
+
+            LastReading lr = libraryRepository.getDownloadInfo(bookId);
+            if(lr != null && lr.getProgress() > 0) {
+                view.setBookInfo(lr.getHref(), lr.getContentCfi());
+                return;
+            }
+        }
+
+        // The bookmark toggle is held back while a seek is pending or a chapter is downloading.
+        if (resourceProgress >= 0.0d ||  resourceLoading) return;
+
+        view.onBookmarkToggle();
+    }
+
+    private void updateAnnotationButtons() {
+        boolean highlighted = annotationRepository.hasAnnotation(
+                bookId,
+                position.getCfi(),
+                position.getHref(),
+                position.getTitle());
+
+        if (highlighted) {
+            view.onPlaybackStart();
+        } else {
+            view.onPlaybackStop();
+        }
+    }
+
+    @Override
+    public void showDefinition(HighlightColor highlightColor) {
+        AnalyticsTracker.getInstance().logEvent("reader_insert_annotations");
+        if (selectedText.isEmpty()) {
+             view.setNavigationTitle(highlightColor, "");
+        } else {
+             view.openNavigation(selectedText, highlightColor, null);
+        }
+        // The selection is cleared after every call, so the next call starts without one.
+        selectedText = "";
+    }
+
+    @Override
+    public void hideLoading() {
+        String location = selectedText;
+        String existing = annotationRepository.getNote(bookId, location);
+        view.setHighlightText(existing);
+    }
+
+    @Override
+    public void showWord(String word) {
+        AnalyticsTracker.getInstance().logEvent("reader_save_annotations");
+        if (selectedText.isEmpty()) {
+            view.setNavigationTitle(HighlightColor.HIGHLIGHT_YELLOW, word);
+        } else {
+            // The note is saved only onto an existing annotation. updateNote does nothing
+            // otherwise.
+            annotationRepository.updateNote(bookId, selectedText, word);
+        }
+
+    }
+
+    @Override
+    public void showNoResults() {
+        if (!selectedText.isEmpty()) {
+            view.setTtsText(selectedText);
+        }
+        selectedText = "";
+    }
+
+    @Override
+    public void showNoInternet() {
+        selectedText = "";
+    }
+
+    public void saveAnnotationPosition(String style, boolean force, boolean delete, String note) {
+        annotationRepository.saveAnnotation(bookId,
+                position.getCfi(), style, force, delete, note);
+        // Refreshing after the save lets the view list reflect the change.
+        refreshPage();
+    }
+
+    private void refreshPage() {
+        Logger.debug("refreshPage");
+        view.setAnnotationList(
+                annotationRepository.getAnnotations(bookContent.getBookId(), position.getCfi()));
+    }
+
+    private void saveLastReading(ReadiumPageInfo position) {
+        LastReading information = new LastReading();
+        information.setBookId(bookId);
+        information.setContentCfi(position.getHref());
+        information.setDateLastRead(System.currentTimeMillis());
+        information.setHref(position.getCfi());
+        information.setProgress(computeGlobalProgress(position));
+
+        // The second argument is true only when the href differs from the last saved one, which
+        // includes the first save because lastLocation starts empty.
+        libraryRepository.saveDownloadInfo(information, !lastLocation.equalsIgnoreCase(position.getHref()));
+        lastLocation = position.getHref();
+    }
+
+    public void saveHighlight() {
+        annotationRepository.updateAnnotation(bookId,
+                position.getCfi(),
+                position.getHref(),
+                position.getTitle());
+    }
+
+    public void insertBookmark() {
+        AnalyticsTracker.getInstance().logEvent("reader_insert_bookmark");
+        annotationRepository.createAnnotation(bookId, position.getHref(), position.getCfi());
+    }
+
+    public void applyLanguage(String selectedText) {
+        selectedTextRepository.searchWikipedia(language, selectedText);
+        selectedTextRepository.searchWiktionary(language, selectedText);
+    }
+
+    public void openPosition() {
+
+        view.setBookInfo(position.getCfi(), position.getHref());
+    }
+
+    public String buildUrl() {
+        LastReading where = libraryRepository.getDownloadInfo(bookId);
+
+        // The book opens at its start when either saved value is empty.
+        if(where.getHref().isEmpty() || where.getContentCfi().isEmpty())
+            return String.format(baseUrlFormat, bookContent.getBookPath());
+        else
+            return String.format(cfiUrlFormat, bookContent.getBookPath(), where.getHref(), where.getContentCfi());
+    }
+
+    /**
+     * Global percentage: the shares of the chapters before the matching one, plus that chapter's
+     * share scaled by pageCount/pageIndex, times 100. With 0.3 before it, a share of 0.2 and
+     * pageCount equal to pageIndex, the result is 50. Null chapters are skipped, and no match
+     * returns 0.
+     */
+    private double computeGlobalProgress(ReadiumPageInfo position) {
+
+        double accumulated = 0.0d;
+        for (BookStream chapter : bookContent.getChapters()) {
+            if (chapter == null)
+                continue;
+
+            if (chapter.getHref().equalsIgnoreCase(position.getLabel())) {
+                return (accumulated + (chapter.getPctOverTotal() * (position.getPageCount() / (double)position.getPageIndex()))) * 100.0d;
+            }
+
+            accumulated += chapter.getPctOverTotal();
+        }
+
+        return 0.0d;
+    }
+
+    @Override
+    public void hideWidget() {
+        lastSpine = -1;
+        lastPosition = -1;
+    }
+
+    /**
+     * Same formula over the view's streams, truncated to an int and sent with the page count and
+     * index. No match sends nothing.
+     */
+    private void updateProgress(ReadiumPageInfo position) {
+        double accumulated = 0.0d;
+        for (BookStream chapter : view.getBookState().getStreams()) {
+            if (chapter == null)
+                continue;
+
+            if (chapter.getHref() != null && chapter.getHref().equalsIgnoreCase(position.getLabel())) {
+
+                view.setSelectionRange(
+                        position.getPageCount(),
+                        position.getPageIndex(),
+                        (int)((accumulated + (chapter.getPctOverTotal() * (position.getPageCount() / (double)position.getPageIndex()))) * 100.0d)
+                );
+                return;
+            }
+
+            accumulated += chapter.getPctOverTotal();
+        }
+    }
+
+    /**
+     * value is a fraction of the whole book. It picks the first chapter whose cumulative share
+     * reaches value, or else the last chapter. For shares 0.3, 0.5 and 0.2 with value 0.6, the
+     * second chapter gets (0.6-0.3)/0.5 = 0.6.
+     */
+    public void seekToProgress(double value) {
+
+        double accumulated = 0.0d;
+        for (int i = 0; i < view.getBookState().getStreams().size(); i++) {
+            BookStream chapter = view.getBookState().getStreams().get(i);
+            if (chapter == null)
+                continue;
+
+            if(i == view.getBookState().getStreams().size() - 1 || accumulated + chapter.getPctOverTotal() >= value) {
+                resourceProgress = (value - accumulated) / chapter.getPctOverTotal();
+                // keep the target inside the chapter
+                resourceProgress = resourceProgress >= 1.0d ? 0.9999999d : resourceProgress;
+                view.setBookInfo(chapter.getStreamId(), chapter.getHref());
+                return;
+            }
+
+            accumulated += chapter.getPctOverTotal();
+        }
+
+    }
+
+    public boolean isFirstPage() {
+        return position != null && position.getPageCount() == 0 && position.getSpineIndex() > 0;
+    }
+
+    public boolean isLastPage() {
+        return position != null && position.getPageCount() == position.getPageIndex() - 1;
+    }
+
+    /**
+     * Shows the chapter if a valid local archive exists. Otherwise it starts at most one download,
+     * and onComplete re-enters this method to display the result.
+     */
+    private void loadResource(String href) {
+        Logger.debug("processCacheBookResourceAndNavigate %s", href);
+        BookStream chapter = bookContent.findChapter(href);
+        if(chapter == null)
+            return;
+
+        String streamId = chapter.getStreamId();
+        File downloaded = libraryRepository.getLocalFile(bookId, streamId);
+        if (isValidZip(downloaded)) {
+            this.view.getBookState().showResource(downloaded.getAbsolutePath(), href);
+            resourceLoading = false;
+        } else if (!resourceLoading) {
+            // The flag is set before downloading, so requests that arrive meanwhile do not start a
+            // second download.
+            resourceLoading = true;
+
+            view.showProgressText(String.format(App.getStringResource(R.string.STRING_READER_LOADING_CHAPTER), findChapterTitle(streamId)));
+            libraryRepository.downloadStreamFile(bookId, streamId, new LibraryModel.DownloadCallback() {
+                @Override
+                public void onProgress(DownloadProgress progress) {
+                    view.showDownloadMessage(progress.getPercent());
+                }
+
+                @Override
+                public void onError(String msg) {
+                    failedResources.add(chapter);
+                    view.showDownloadMessage(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
+
+                    // Reset on the UI thread, because it touches the view.
+                    App.getCurrentActivity().runOnUiThread(() -> resetLoadingState());
+                }
+
+                private void resetLoadingState() {
+                    resourceProgress = -1.0d;
+                    view.resetBookmarks();
+                    resourceLoading = false;
+                }
+
+                @Override
+                public void onComplete(String absolutePath) {
+                    loadResource(href);
+                }
+            });
+        }
+    }
+
+    /**
+     * Matches idRef ignoring case and returns an empty string when nothing matches.
+     */
+    private String findChapterTitle(String streamId) {
+        for(Chapter entry: bookContent.getNavigationItems()){
+            if(entry.getIdRef().equalsIgnoreCase(streamId))
+                return entry.getTitle();
+        }
+        return "";
+    }
+
+    /**
+     * Only opening the archive is tested; its entries are never read.
+     */
+    private boolean isValidZip(File downloaded) {
+        if (downloaded != null && downloaded.exists()) {
+            // opening the archive fails for corrupt or partial downloads
+            try (ZipFile zipFile = new ZipFile(downloaded.getAbsoluteFile())) {
+                zipFile.entries();
+                return true;
+            } catch (IOException e) {
+                Logger.error(e);
+            }
+        }
+        return false;
+    }
+
+    public InputStream openResourceStream(String url) {
+        return view.getBookState().openStream(url);
+    }
+
+    /**
+     * True only on the last page of the last chapter. An empty chapter list gives false.
+     */
+    public boolean isAtBookEnd() {
+        int streamsCount = bookContent.getChapters().size();
+        if (streamsCount > 0) {
+            BookStream filename = bookContent.getChapters().get(streamsCount-1);
+            return isLastPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getLabel());
+        }
+        return false;
+    }
+
+    public boolean isAtBookStart() {
+        int streamsCount = bookContent.getChapters().size();
+        if (streamsCount > 0) {
+            BookStream filename = bookContent.getChapters().get(0);
+            return isFirstPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getLabel());
+        }
+        return false;
+    }
+}

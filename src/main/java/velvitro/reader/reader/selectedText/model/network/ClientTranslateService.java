@@ -1,0 +1,16 @@
+package velvitro.reader.reader.selectedText.model.network;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
+
+import rx.j_2;
+
+public interface ClientTranslateService {
+    /**
+     * Both values become path segments, e.g. /translate/hola/en, and Retrofit URL-encodes them.
+     */
+    @GET("/translate/{word}/{targetLanguage}")
+    j_2<TranslationResponse> getTranslation(@Path("word") String word, @Path("targetLanguage") String target);
+}

@@ -1,0 +1,27 @@
+package velvitro.reader.recommended.view.tutorial;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import es.velvitro.nswales.R;
+
+/**
+ * Fills in the image and text views of a RecommendedTutorialItemView from its inflated layout,
+ * looking each one up by its id.
+ */
+public class RecommendedTutorialItemView_ViewBinding implements Unbinder{
+
+    private RecommendedTutorialItemView target;
+
+    public RecommendedTutorialItemView_ViewBinding(RecommendedTutorialItemView target, View source) {
+        this.target = target;
+
+        target.imageTutorial = Utils.b(source, R.id.ic_img_tutorial, "field 'imageTutorial'", AppCompatImageView.class);
+        target.textTutorial = Utils.b(source, R.id.text_tutorial, "field 'textTutorial'", TextView.class);
+    }
+}

@@ -1,0 +1,25 @@
+package velvitro.reader.record.view;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.otk.view.webview.OtkWebview;
+
+public class ExternalLinkActivity_ViewBinding implements Unbinder {
+    private ExternalLinkActivity target;
+
+    /**
+     * Runs during ButterKnife.bind in onCreate, so both fields are set before the activity
+     * configures the web view; findRequiredView throws if the id is missing from the layout.
+     */
+    public ExternalLinkActivity_ViewBinding(ExternalLinkActivity target, View source) {
+        this.target = target;
+
+        target.mOtkWebview = butterknife.internal.Utils.b(source, R.id.webview, "field 'mOtkWebview'", OtkWebview.class);
+        target.webProgressBar = butterknife.internal.Utils.findRequiredView(source, R.id.webProgressBar, "field 'webProgressBar'");
+    }
+
+}

@@ -1,0 +1,24 @@
+package velvitro.reader.record.view;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import es.velvitro.nswales.R;
+
+public class PhysicalDescendientFragment_ViewBinding implements Unbinder {
+    private PhysicalDescendientFragment target;
+
+    /**
+     * Runs during ButterKnife.bind in onCreateView, before showDescendients uses recyclePhysical.
+     */
+    public PhysicalDescendientFragment_ViewBinding(
+        PhysicalDescendientFragment target, View source) {
+        this.target = target;
+
+        target.recyclePhysical = butterknife.internal.Utils.b(source,
+            R.id.recyclePhysical, "field 'recyclePhysical'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,171 @@
+package velvitro.reader.record.view;
+
+import android.content.res.Resources;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RatingBar;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.record.view.widget.PhysicalFrameView;
+import velvitro.reader.utils.widgets.ButtonView;
+import velvitro.reader.utils.widgets.ThumbnailImageView;
+
+/**
+ * Binds views, listeners and resource values into a RecordInfoFragment. Each view* field keeps a
+ * view that got a listener.
+ */
+public class RecordInfoFragment_ViewBinding implements Unbinder {
+    private RecordInfoFragment target;
+    private View viewRating;
+    private View viewTxtAutor;
+    private View viewBtnShowPhysical;
+    private View viewBtnIssueDates;
+    private View viewBtnShowPhysicalDescendients;
+    private View viewBtnPreview;
+    private View viewBtnLoan;
+    private View viewBtnShowPhysicalMagazine;
+    private View viewBtnDownload;
+
+    public RecordInfoFragment_ViewBinding(final RecordInfoFragment recordInfoFragment, View view) {
+        this.target = recordInfoFragment;
+        recordInfoFragment.mGuideBottomButtons = Utils.b(view, R.id.guide_bottom_buttons, "field 'mGuideBottomButtons'", Guideline.class);
+        recordInfoFragment.mDetailsRecyclerView = Utils.b(view, R.id.details_recycle_view, "field 'mDetailsRecyclerView'", RecyclerView.class);
+        recordInfoFragment.mSubjetcsRecyclerView = Utils.b(view, R.id.subjetcs_recycle_view, "field 'mSubjetcsRecyclerView'", RecyclerView.class);
+        recordInfoFragment.rvAssociatedExperiences = Utils.b(view, R.id.rvAssociatedExperiences, "field 'rvAssociatedExperiences'", RecyclerView.class);
+        recordInfoFragment.mAvailabilityRecyclerView = Utils.b(view, R.id.copys_recycle_view, "field 'mAvailabilityRecyclerView'", RecyclerView.class);
+        recordInfoFragment.mCarrouselImages = Utils.b(view, R.id.carrousel_images, "field 'mCarrouselImages'", RecyclerView.class);
+        recordInfoFragment.imgCover = Utils.b(view, R.id.imgCover, "field 'imgCover'", ThumbnailImageView.class);
+        recordInfoFragment.txtTitle = Utils.b(view, R.id.txtTitle, "field 'txtTitle'", AppCompatTextView.class);
+        recordInfoFragment.txtSubjetcs = Utils.b(view, R.id.txtSubjetcs, "field 'txtSubjetcs'", AppCompatTextView.class);
+        // The view is looked up once and used both as the field and as the click source.
+        // findRequiredView throws when the id is missing, and the message string names both uses.
+        View txtAutorView = Utils.findRequiredView(view, R.id.txtAutor, "field 'txtAutor' and method 'onClick'");
+        recordInfoFragment.txtAutor = Utils.c(txtAutorView, R.id.txtAutor, "field 'txtAutor'", AppCompatTextView.class);
+        this.viewTxtAutor = txtAutorView;
+        // The debouncing base class drops rapid repeat taps, so a quick double tap reaches onClick
+        // only once.
+        txtAutorView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                recordInfoFragment.onClick(view);
+            }
+        });
+        recordInfoFragment.txtDescription = Utils.b(view, R.id.txtDescription, "field 'txtDescription'", AppCompatTextView.class);
+        View ratingView = Utils.findRequiredView(view, R.id.rating, "field 'ratingBar' and method 'onClickRating'");
+        recordInfoFragment.ratingBar = Utils.c(ratingView, R.id.rating, "field 'ratingBar'", RatingBar.class);
+        this.viewRating = ratingView;
+        // A touch listener is used instead of a click listener, so onClickRating receives every
+        // MotionEvent of a gesture, which can be several per tap.
+        ratingView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                recordInfoFragment.onClickRating(motionEvent);
+                // Returning true consumes each event, so the RatingBar never handles touches
+                // itself. Its value changes only from code.
+                return true;
+            }
+        });
+        // Bound as a plain View with no cast, so any view type at this id is accepted.
+        recordInfoFragment.mLoadingView = Utils.findRequiredView(view, R.id.loading_view, "field 'mLoadingView'");
+        recordInfoFragment.scrollView = Utils.b(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        recordInfoFragment.txtDownload = Utils.b(view, R.id.txtDownload, "field 'txtDownload'", AppCompatTextView.class);
+        // btnIssueDates, btnShowPhysical, btnShowPhysicalMagazine and btnShowPhysicalDescendients
+        // all call clickMoreBooks. The method has to tell them apart by the view it receives.
+        View btnIssueDatesView = Utils.findRequiredView(view, R.id.btnIssueDates, "field 'btnIssueDates' and method 'clickMoreBooks'");
+        recordInfoFragment.btnIssueDates = Utils.c(btnIssueDatesView, R.id.btnIssueDates, "field 'btnIssueDates'", AppCompatTextView.class);
+        this.viewBtnIssueDates = btnIssueDatesView;
+        btnIssueDatesView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                recordInfoFragment.clickMoreBooks(view);
+            }
+        });
+        View btnDownloadView = Utils.findRequiredView(view, R.id.btnDownload, "field 'btnDownload' and method 'onDownloadPreview'");
+        recordInfoFragment.btnDownload = Utils.c(btnDownloadView, R.id.btnDownload, "field 'btnDownload'", AppCompatTextView.class);
+        this.viewBtnDownload = btnDownloadView;
+        btnDownloadView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                recordInfoFragment.onDownloadPreview(view);
+            }
+        });
+        View btnPreviewView = Utils.findRequiredView(view, R.id.btnPreview, "field 'btnPreview' and method 'onClickPreview'");
+        recordInfoFragment.btnPreview = Utils.c(btnPreviewView, R.id.btnPreview, "field 'btnPreview'", ButtonView.class);
+        this.viewBtnPreview = btnPreviewView;
+        btnPreviewView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                recordInfoFragment.onClickPreview(view);
+            }
+        });
+        View btnLoanView = Utils.findRequiredView(view, R.id.btnLoan, "field 'btnLoan' and method 'onClickLoan'");
+        recordInfoFragment.btnLoan = Utils.c(btnLoanView, R.id.btnLoan, "field 'btnLoan'", ButtonView.class);
+        this.viewBtnLoan = btnLoanView;
+        btnLoanView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                recordInfoFragment.onClickLoan(view);
+            }
+        });
+        recordInfoFragment.iconBook = Utils.b(view, R.id.iconBook, "field 'iconBook'", AppCompatImageView.class);
+        recordInfoFragment.mCarousel = Utils.b(view, R.id.rvCarousel, "field 'mCarousel'", RecyclerView.class);
+        recordInfoFragment.constraintGroup = Utils.b(view, R.id.constraintGroup, "field 'constraintGroup'", ConstraintLayout.class);
+        recordInfoFragment.wbFooter = Utils.b(view, R.id.wbFooter, "field 'wbFooter'", WebView.class);
+        // The same id physicalFragment is bound in PhysicalFragment's layout, and here it fills
+        // physicalFrameView.
+        recordInfoFragment.physicalFrameView = Utils.b(view, R.id.physicalFragment, "field 'physicalFrameView'", PhysicalFrameView.class);
+        View btnShowPhysicalView = Utils.findRequiredView(view, R.id.btnShowPhysical, "field 'btnShowPhysical' and method 'clickMoreBooks'");
+        recordInfoFragment.btnShowPhysical = Utils.c(btnShowPhysicalView, R.id.btnShowPhysical, "field 'btnShowPhysical'", AppCompatTextView.class);
+        this.viewBtnShowPhysical = btnShowPhysicalView;
+        btnShowPhysicalView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                recordInfoFragment.clickMoreBooks(view);
+            }
+        });
+        View btnShowPhysicalMagazineView = Utils.findRequiredView(view, R.id.btnShowPhysicalMagazine, "field 'btnShowPhysicalMagazine' and method 'clickMoreBooks'");
+        recordInfoFragment.btnShowPhysicalMagazine = Utils.c(btnShowPhysicalMagazineView, R.id.btnShowPhysicalMagazine, "field 'btnShowPhysicalMagazine'", AppCompatTextView.class);
+        this.viewBtnShowPhysicalMagazine = btnShowPhysicalMagazineView;
+        btnShowPhysicalMagazineView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                recordInfoFragment.clickMoreBooks(view);
+            }
+        });
+        View btnShowPhysicalDescendientsView = Utils.findRequiredView(view, R.id.btnShowPhysicalDescendients, "field 'btnShowPhysicalDescendients' and method 'clickMoreBooks'");
+        recordInfoFragment.btnShowPhysicalDescendients = Utils.c(btnShowPhysicalDescendientsView, R.id.btnShowPhysicalDescendients, "field 'btnShowPhysicalDescendients'", AppCompatTextView.class);
+        this.viewBtnShowPhysicalDescendients = btnShowPhysicalDescendientsView;
+        btnShowPhysicalDescendientsView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                recordInfoFragment.clickMoreBooks(view);
+            }
+        });
+        recordInfoFragment.tvPromptLeaningExperience = Utils.b(view, R.id.tvPromptLeaningExperience, "field 'tvPromptLeaningExperience'", AppCompatTextView.class);
+        // Bound as a plain View because only its visibility or layout is needed, not a specific
+        // type.
+        recordInfoFragment.viewSeparate3 = Utils.findRequiredView(view, R.id.viewSeparate3, "field 'viewSeparate3'");
+        // Resource values are read once when binding runs. A later configuration or locale change
+        // does not reach these fields until the binding is created again.
+        Resources resources = view.getContext().getResources();
+        // This flag comes from a boolean resource, so it is fixed by the resource set the build
+        // and device resolve, not by the record.
+        recordInfoFragment.hasRecordCopyAvailable = resources.getBoolean(R.bool.hasRecordCopyAvailable);
+        recordInfoFragment.mTitleApp = resources.getString(R.string.CATALOG);
+        recordInfoFragment.mEmptyLabel = resources.getString(R.string.STRING_HOLD_LABEL_EMPTY);
+        recordInfoFragment.appName = resources.getString(R.string.app_name_branding);
+    }
+}

@@ -1,0 +1,71 @@
+package velvitro.reader.record.view;
+
+import velvitro.reader.library.model.entity.item.BookFormat;
+import velvitro.reader.main.model.network.config.MenuItem;
+import velvitro.reader.record.model.entity.Record;
+import velvitro.reader.record.model.network.dto.RecordInfo;
+
+/**
+ * Screen contract for a record's detail page, as driven by the code that fills it.
+ */
+public interface RecordInfoView {
+    void showRecord(Record record);
+
+    void showMainItem(MenuItem menuItem);
+
+    void showLibraryItem(BookFormat bookFormat);
+
+    void showPhysicalDetails(RecordInfo recordInfo);
+
+    void setLoading(boolean loading);
+
+    /**
+     * The four flags map to buttons by position only, so caller and implementation must agree on
+     * the order.
+     */
+    void setButtonsVisibility(boolean firstVisible, boolean secondVisible, boolean thirdVisible, boolean fourthVisible);
+
+    void hideButtons();
+
+    void showOpenBookError();
+
+    /**
+     * Lets the caller ask the screen whether the record can be used, instead of keeping that state
+     * itself.
+     */
+    boolean isRecordAvailable();
+
+    void showDownloadButton();
+
+    void hideDownloadButton();
+
+    void showLoanButton();
+
+    void setMenuVisible(boolean visible);
+
+    void showAuthor(String author);
+
+    void setTitle(String title);
+
+    void showCopies(int copies);
+
+    void setSubject(String subject);
+
+    void setPageCount(int pageCount);
+
+    void setDescription(String description);
+
+    void setPublisher(String publisher);
+
+    void setIssueDate(String issueDate);
+
+    void setIsbn(String isbn);
+
+    void setLanguage(String language);
+
+    void setFavorite(boolean favorite);
+
+    void setPhysicalVisible(boolean visible);
+
+    void setRatingValue(float rating);
+}

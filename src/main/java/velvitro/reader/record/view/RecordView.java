@@ -1,0 +1,46 @@
+package velvitro.reader.record.view;
+
+import java.util.List;
+
+import velvitro.reader.record.model.entity.Record;
+import velvitro.reader.record.model.network.dto.RecordInfo;
+
+/**
+ * Contract that RecordFragment implements to open sub-screens and dialogs from a record.
+ */
+public interface RecordView {
+    void openUrlView(String recordId);
+
+    void openIssueSelectorView(Record record);
+
+    /**
+     * recordInfoView travels with the list down to the frame view that shows the items.
+     */
+    void showPhysicalItemsList(List<RecordInfo.HoldItem> holdItems, RecordInfoView recordInfoView);
+
+    void showPhysicalFasciclesList(List<RecordInfo.PhysicalFascicle> fascicles);
+
+    void showPhysicalDescendientsList(List<RecordInfo.DescendantRecord> descendants);
+
+    void showPhysicalInfoView(RecordInfo.HoldItem holdItem);
+
+    void showLoanDialog(Record record, boolean isLoan);
+
+    void showReturnAlert();
+
+    void showMessageView(String title, String message);
+
+    void showAlertView(String title, String message);
+
+    void showConfirmDialogView(String message, boolean isNoAvailableText);
+
+    void showOpenBookErrorView();
+
+    void hideMainLoadingView();
+
+    /**
+     * Returns the record held by the info screen, which the implementation reads from
+     * RecordInfoFragment.
+     */
+    Record getRecordView();
+}

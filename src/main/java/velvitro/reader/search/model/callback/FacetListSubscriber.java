@@ -1,0 +1,70 @@
+package velvitro.reader.search.model.callback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import velvitro.reader.main.model.filter.SearchFilters;
+import velvitro.reader.search.model.SearchContract;
+import velvitro.reader.search.model.SearchModel;
+import velvitro.reader.search.model.facet.Facet;
+import velvitro.reader.search.model.network.response.SearchFilter;
+import rx.Observer;
+
+/**
+ * Turns a list of search filters into facets. If the request fails, it falls back to recent
+ * searches from SearchModel.
+ */
+public class FacetListSubscriber implements Observer {
+
+    private SearchFilters summary;
+    private List<Facet> facets = new ArrayList<>();
+    private SearchContract.SearchQueryListener listener;
+    private SearchModel cache;
+
+    @Override
+    public void onNext(Object o) {
+        onResponse((List<SearchFilter>)o);
+    }
+
+    public FacetListSubscriber(SearchContract.SearchQueryListener listener) {
+        super();
+        this.listener = listener;
+        cache = new SearchModel();
+    }
+
+    public void onResponse(List<SearchFilter> list) {
+        storeFacets(list);
+    }
+
+    @Override
+    public void onCompleted() {
+        listener.onFacets(facets);
+        listener.onSummary(summary.getConfigurationTitle(), summary.getFilters());
+    }
+
+    /**
+     * With no recent searches the error goes to the listener. Otherwise the cached filters are
+     * reported as if the request had succeeded.
+     */
+    @Override
+    public void onError(Throwable e) {
+        List<SearchFilter> filters = cache.getRecentSearches();
+        if(filters.isEmpty())
+            listener.onError(e.getLocalizedMessage());
+        else {
+            storeFacets(filters);
+            onCompleted();
+        }
+
+    }
+
+    /**
+     * Each call replaces the facets and the summary, so only the last list is reported.
+     */
+    private void storeFacets(List<SearchFilter> list) {
+        facets = new ArrayList<>();
+        for(SearchFilter f : list)
+            facets.add(new Facet(f));
+        summary = new SearchFilters();
+    }
+}

@@ -1,0 +1,207 @@
+package velvitro.reader.search.presenter;
+
+import velvitro.reader.main.model.network.config.AppConfig;
+import velvitro.reader.record.model.entity.Record;
+import velvitro.reader.search.model.SearchContract;
+import velvitro.reader.search.model.SearchModel;
+import velvitro.reader.search.model.facet.Facet;
+import velvitro.reader.search.model.facet.SearchFacets;
+import velvitro.reader.search.presenter.adapter.SearchFiltersListener;
+import velvitro.reader.search.presenter.adapter.SearchResultsAdapter;
+import velvitro.reader.search.presenter.adapter.SearchResultsFacetsAdapter;
+import velvitro.reader.search.presenter.adapter.SearchResultsFilterFormatsAdapter;
+import velvitro.reader.search.presenter.adapter.SearchResultsFiltersAdapter;
+import velvitro.reader.search.view.searchResult.SearchResultView;
+import velvitro.reader.search.view.searchResult.item.SearchResult;
+import velvitro.reader.utils.AppPreferences;
+import velvitro.reader.utils.AppUtils;
+import velvitro.reader.utils.network.CookieHelper;
+
+/**
+ * Pages through the results of one SearchResult. It tracks the page, the sort and the selected
+ * facets, and rebuilds the filter string for every request.
+ */
+public class SearchResultPresenter implements
+        SearchContract.SearchListener,
+        SearchFiltersListener.OnResultsListener,
+        SearchFiltersListener.OnFacetFilterListener,
+        SearchResultView.SortListener {
+
+    private final SearchResult parentPresenter;
+    private SearchResultsAdapter recordsAdapter;
+    private SearchResultsFiltersAdapter facetsAdapter;
+    private final SearchModel searchModel;
+    private final SearchResultView resultsView;
+    private final AppConfig appConfig;
+
+    private String sortField;
+    private String sortValue;
+
+    private final boolean offlineMode;
+    private boolean availableOnly;
+    private boolean lastPage, loading;
+    private int page;
+    private final int pageSize;
+
+    public SearchResultPresenter(SearchResultView resultsView, SearchResult parentPresenter) {
+        this.availableOnly = true;
+        this.sortField = "";
+        this.sortValue = "";
+        this.lastPage = false;
+        this.page = 0;
+        this.pageSize = AppUtils.getTabletAwareSize();
+        this.searchModel = new SearchModel();
+        this.resultsView = resultsView;
+        this.parentPresenter = parentPresenter;
+        this.appConfig = AppPreferences.getInstance().getConfigurationResponse();
+        offlineMode = appConfig.getShowPurchaseSuggestions();
+        initAdapters();
+    }
+
+    public SearchResultsFacetsAdapter getFacetsAdapter() { return facetsAdapter.getFacetsAdapter(false); }
+
+    public SearchResultsAdapter getRecordsAdapter() {
+        return recordsAdapter;
+    }
+
+    public SearchResultsFiltersAdapter getFiltersAdapter() { return facetsAdapter; }
+
+    private void initAdapters() {
+        if(resultsView.getSearchResult() == null) return;
+        // The first page comes from the SearchResult that is already loaded. With a pageSize of
+        // 24, 10 ids mean there is nothing more to load.
+        lastPage = resultsView.getSearchResult().getType().getFacetIds().length < pageSize;
+        if (recordsAdapter == null) recordsAdapter = new SearchResultsAdapter(this);
+        if (isSimpleSearch()) recordsAdapter.addResults(resultsView.getSearchResult().getType(), loading, false);
+        else recordsAdapter.addResults(resultsView.getSearchResult().getType(), loading, offlineMode);
+        String query = "";
+        // The query seeds the facet adapter only for searches without a title or an author.
+        if(resultsView.getSearchResult().getTitle().isEmpty() && resultsView.getSearchResult().getAuthor().isEmpty()) query = resultsView.getSearchResult().getQuery();
+        if (facetsAdapter == null) facetsAdapter = new SearchResultsFiltersAdapter(query, this, false);
+        if (parentPresenter.getCategory() != null && parentPresenter.getFilter() != null) facetsAdapter.setSelectedFilter(parentPresenter.getCategory(), parentPresenter.getFilter());
+        facetsAdapter.setFilters(resultsView.getSearchResult().getType().getFacets());
+    }
+
+    @Override
+    public void onRecordClicked(Record r) {
+        resultsView.openRecord(r);
+    }
+
+    @Override
+    public void onReloadRequested() {
+        resultsView.loadSearch(resultsView.getSearchResult());
+    }
+
+    private void updateLoadingState() {
+        resultsView.getResultsListener().setFiltersActive(getFacetsAdapter().getItemCount() > 0);
+    }
+
+    @Override
+    public void onFacetAdded(String query, SearchResultsFilterFormatsAdapter filtersAdapter, int selected) {
+        resultsView.getNotFoundView().addFacet(query, filtersAdapter, selected);
+    }
+
+    @Override
+    public void onFacetRemoved(int position) {
+        // Removing a facet restarts the search from page 0.
+        page = 0;
+        loading = false;
+        searchRecords();
+        resultsView.getNotFoundView().removeFacet(position);
+    }
+
+    public void setAvailableOnly(boolean availableOnly) {
+        this.availableOnly = availableOnly;
+        searchRecords();
+    }
+
+    public boolean hasSavedSearch() {
+        return parentPresenter.isAvailable();
+    }
+
+    public boolean isSimpleSearch() {
+        return parentPresenter.isExact();
+    }
+
+    private void searchRecords() {
+        resultsView.getNotFoundView().setFiltersEnabled(false);
+        String searchAuthor = "";
+        if(parentPresenter.getAuthor().isEmpty() && parentPresenter.getTitle().isEmpty())
+            searchAuthor = parentPresenter.getQuery();
+        String filter = "";
+        // Each selected facet adds key:"value;" using only its first value. For example, key k
+        // with value Ebook adds k:"Ebook";.
+        for (Facet facet : facetsAdapter.getSelectedFilters()) {
+            String name = facet.getKey();
+            String values = facet.getValueName(0);
+            filter = filter.concat(name.concat(":\"").concat(values))
+                    .concat("\";");
+        }
+        if(!availableOnly) filter = filter.concat("availability_facet_ss:\"Disponible\";");
+
+        searchModel.searchRecords(page, pageSize,
+                !sortField.isEmpty() ? sortField.concat(":").concat(sortValue) : "",
+                filter,
+                searchAuthor,
+                resultsView.getSearchResult(),
+                availableOnly,
+                this);
+    }
+
+    private void resetPaging() {
+        page = 0;
+        loading = false;
+        resultsView.getResultsListener().setResultsVisible(false, true);
+        recordsAdapter.clearItems();
+    }
+
+    public boolean isConnected() {
+        return appConfig.isConnected();
+    }
+
+    public void loadNextPage(int position) {
+        // position becomes the new page. A request at or below the current page, or one after the
+        // last page, is ignored.
+        if (!lastPage && page < position) {
+            if (position != 0) resultsView.getResultsListener().setResultsVisible(false, false);
+            page = position;
+            loading = true;
+            searchRecords();
+        }
+    }
+
+    /**
+     * synchronized, so overlapping responses are added to the adapter one at a time.
+     */
+    @Override
+    public synchronized void onSearchResult(SearchFacets result) {
+        updateLoadingState();
+        recordsAdapter.addResults(result, loading, offlineMode);
+        // An empty facet list keeps the filters from the earlier page.
+        if (result.getFacets().size() > 0) facetsAdapter.setFilters(result.getFacets());
+        // A full page means another page is assumed to exist.
+        lastPage = result.getFacetIds().length < pageSize;
+        resultsView.setResultCount(result.getTotal());
+        resultsView.getResultsListener().setResultsVisible(true, true);
+        resultsView.getNotFoundView().refreshFilters();
+        resultsView.getNotFoundView().setFiltersEnabled(true);
+    }
+
+    @Override
+    public void onSortSelected(String sortType, String sortOrder) {
+        sortField = sortType;
+        sortValue = sortOrder;
+        // Clears the items and restarts from page 0 before the newly sorted request.
+        resetPaging();
+        searchRecords();
+    }
+
+    @Override
+    public void onError(String error) {
+        // Filters are re-enabled on failure too, because searchRecords disabled them.
+        resultsView.getNotFoundView().setFiltersEnabled(true);
+        if (!CookieHelper.isNetworkAvailable()) resultsView.showNoConnection();
+        else resultsView.showError(error);
+    }
+
+}

@@ -1,0 +1,25 @@
+package velvitro.reader.search.presenter.adapter.model;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import es.velvitro.nswales.R;
+
+/**
+ * Sets mValueLabel by id from source; the holder constructor also assigns the same field itself.
+ */
+public class SearchFilterListItemValueViewHolder_ViewBinding implements Unbinder {
+	private SearchFilterListItemValueViewHolder target;
+
+	public SearchFilterListItemValueViewHolder_ViewBinding(
+			SearchFilterListItemValueViewHolder target, View source) {
+		this.target = target;
+
+		target.mValueLabel = Utils.b(source, R.id.search_filter_value_item_label,
+				"field 'mValueLabel'", AppCompatTextView.class);
+	}
+}

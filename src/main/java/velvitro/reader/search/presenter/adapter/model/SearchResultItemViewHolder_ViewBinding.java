@@ -1,0 +1,30 @@
+package velvitro.reader.search.presenter.adapter.model;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import es.velvitro.nswales.R;
+
+/**
+ * Binds title, cover and format icon by id from source.
+ */
+public class SearchResultItemViewHolder_ViewBinding implements Unbinder {
+	private SearchResultItemViewHolder target;
+
+	public SearchResultItemViewHolder_ViewBinding(SearchResultItemViewHolder target,
+			View source) {
+		this.target = target;
+
+		target.resultTitle = Utils.b(source, R.id.txtTitle, "field 'resultTitle'",
+				AppCompatTextView.class);
+		target.resultCover = Utils.b(source, R.id.imgCover, "field 'resultCover'",
+				AppCompatImageView.class);
+		target.iconBook = Utils.b(source, R.id.iconBook, "field 'iconBook'",
+				AppCompatImageView.class);
+	}
+}

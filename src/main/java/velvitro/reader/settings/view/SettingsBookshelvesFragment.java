@@ -1,0 +1,161 @@
+package velvitro.reader.settings.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.BindArray;
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.BindViews;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import java.util.Arrays;
+import java.util.List;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.base.view.BaseFragment;
+import velvitro.reader.settings.model.DownloadMode;
+import velvitro.reader.settings.presenter.SettingsPresenter;
+import velvitro.reader.utils.AppUtils;
+
+/**
+ * Download-mode settings: the always, size-limited and never options, the size limit, and a Wi-Fi
+ * switch.
+ */
+public class SettingsBookshelvesFragment extends BaseFragment implements SettingsView {
+
+    /**
+     * Created on the first getInstance call and reused after that, so the same fragment object is
+     * handed out every time.
+     */
+    private static SettingsBookshelvesFragment instance = null;
+
+    // UI
+    @BindViews
+    List<RadioButton> groupRadioButton;
+    @BindView
+    AppCompatSpinner mSizeSinner;
+    @BindView
+    TextView mLimitSizeLabel;
+    @BindView
+    SwitchCompat mWifiSwitch;
+    @BindString
+    String mTitleApp;
+    @BindString
+    String limitSizeLabel;
+    @BindArray
+    String[] arrayDownloadSize;
+
+    // DATA
+    private SettingsPresenter presenter;
+
+    public static SettingsBookshelvesFragment getInstance() {
+        if (instance == null) instance = new SettingsBookshelvesFragment();
+        return instance;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_settings_bookshelves, container, false);
+
+        ButterKnife.bind(this, rootView);
+        presenter = new SettingsPresenter(this);
+
+        mSizeSinner.setAdapter(presenter.getSpinner());
+        // Spinner items must be integer strings, or parseInt throws. The same number feeds the
+        // presenter and the label format, e.g. "100" becomes 100 in limitSizeLabel.
+        mSizeSinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                presenter.selectLanguage(Integer.parseInt((String) parent.getItemAtPosition(position)));
+                mLimitSizeLabel.setText(String.format(limitSizeLabel, Integer.parseInt((String) parent.getItemAtPosition(position))));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                // With nothing selected, the spinner falls back to its first entry.
+                mSizeSinner.setSelection(0);
+            }
+        });
+
+        mWifiSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            onWifiChecked(buttonView, isChecked);
+        });
+
+        return rootView;
+    }
+
+    private void onWifiChecked(CompoundButton buttonView, boolean isChecked) {
+        presenter.setRemindersEnabled(isChecked);
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        // Phones show the title through the loading state; tablets skip it.
+        if (!AppUtils.isTablet()) {
+            setLoadingState(mTitleApp, true);
+        }
+        presenter.loadPreferences();
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        // Any id not listed below leaves -1, which unchecks all three radio buttons.
+        int newCheckId = -1;
+
+        switch (view.getId()) {
+            case R.id.container_always_download:
+            case R.id.check_always_download:
+                newCheckId = R.id.check_always_download;
+                presenter.clearReminders();
+                break;
+            case R.id.container_size_download:
+            case R.id.check_select_size_download:
+                newCheckId = R.id.check_select_size_download;
+                presenter.loadReminders();
+                break;
+            case R.id.container_never_download:
+            case R.id.check_never_download:
+                newCheckId = R.id.check_never_download;
+                presenter.saveReminders();
+                break;
+        }
+
+        // The buttons act as a manual group: only the one matching newCheckId ends up checked.
+        for (RadioButton checkBox : groupRadioButton) {
+            checkBox.setChecked(checkBox.getId() == newCheckId);
+        }
+    }
+
+    @Override
+    public void showSettings(DownloadMode downloadMode) {
+        // getCacheValue indexes groupRadioButton in binding order (0 always, 1 size, 2 never), so
+        // it must be 0 to 2. Going through onClick also repeats that mode's presenter call.
+        onClick(groupRadioButton.get(downloadMode.getCacheValue()));
+    }
+
+    @Override
+    public void showSwitchState(boolean state) {
+        mWifiSwitch.setChecked(state);
+    }
+
+    @Override
+    public void showMessage(int size) {
+        // The size is matched as text against the array entries, so 100 must appear exactly as
+        // "100".
+        int idx = Arrays.asList(arrayDownloadSize).indexOf(String.valueOf(size));
+        mSizeSinner.setSelection(idx);
+    }
+}

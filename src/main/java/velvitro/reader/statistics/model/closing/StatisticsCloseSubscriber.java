@@ -1,0 +1,47 @@
+package velvitro.reader.statistics.model.closing;
+
+import d.a.a_2;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.statistics.model.network.response.ReadingEventResponse;
+import velvitro.reader.statistics.model.storage.ReadingDao;
+import velvitro.reader.statistics.model.storage.ReadingEvent;
+
+import rx.k;
+
+/**
+ * Bound to one stored event; the event is removed from the local database once the server answers,
+ * or on failure only if it has no progress.
+ */
+public class StatisticsCloseSubscriber extends k<ReadingEventResponse> {
+
+    private ReadingDao repository;
+    private final ReadingEvent statistics;
+
+    public StatisticsCloseSubscriber(ReadingEvent statistics) {
+        this.statistics = statistics;
+        // The DAO is taken when the subscriber is built, so the database must already be open by
+        // then.
+        this.repository = App.getDatabase().getReadingDao();
+    }
+
+    /**
+     * Runs when a response arrives; the response body is not inspected.
+     */
+    @Override
+    public void a(ReadingEventResponse readingEventResponse) {
+        repository.deleteEvent(statistics);
+        a_2.a(getClass().getName()).d("Statistics Closed Pending Reader Event");
+    }
+
+    /**
+     * Events with progress stay stored.
+     */
+    @Override
+    public void a(Throwable e) {
+        // on error, only events without any reading progress are discarded
+        if (statistics.getReadingPercentage() == 0) repository.deleteEvent(statistics);
+
+    }
+
+}

@@ -1,0 +1,312 @@
+package velvitro.reader.statistics.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import es.velvitro.nswales.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.TimeZone;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.base.view.BaseFragment;
+import velvitro.reader.statistics.model.storage.ReadingTotal;
+import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
+import velvitro.reader.utils.AppUtils;
+import velvitro.reader.utils.glide.GlideHelper;
+import velvitro.reader.utils.widgets.TimeTextView;
+
+/**
+ * Last-reading statistics page. It fills the labels and a shareable card, and keeps
+ * analyticsParams as the placeholder values for the share text templates.
+ */
+public class StatisticsLastReadingFragment extends BaseFragment {
+
+    @BindString(R.string.STATISTICS)
+    String mTitle;
+
+    @BindString(R.string.app_name_branding)
+    String appName;
+
+    @BindView(R.id.statistics_last_reading_book_title)
+    TextView txLastReadingTitle;
+
+    @BindView(R.id.first_reading_date)
+    TextView txFirsReadingDate;
+
+    @BindView(R.id.first_reading_hour)
+    TextView txFirsReadingHour;
+
+    @BindView(R.id.last_reading_date)
+    TextView txLastReadingDate;
+
+    @BindView(R.id.last_reading_hour)
+    TextView txLastReadingHour;
+
+    @BindView(R.id.time_reading)
+    TimeTextView txTimeReading;
+
+    @BindView(R.id.pages_per_hour)
+    TextView txPagesPerHour;
+
+    @BindView(R.id.cover_last_reading)
+    ImageView coverLastReading;
+
+    @BindView(R.id.cover_title)
+    TextView coverTitleLastReading;
+
+    @BindView(R.id.shared_reading_percent)
+    TextView sharedReadingPercent;
+
+    @BindView(R.id.shared_reading_time)
+    TextView sharedReadingTime;
+
+    @BindView(R.id.container_share)
+    View containerShare;
+
+    @BindString(R.string.STATS_SHARE_STATS_READING_SESSION_MORE_THAN_ONE_HOUR)
+    String strShareMoreThanOneHour;
+
+    @BindString(R.string.STATS_SHARE_STATS_READING_SESSION_LESS_THAN_ONE_HOUR)
+    String strShareLessThanOneHour;
+
+    @BindString(R.string.FORMAT_HOUR)
+    String formatHour;
+
+    HashMap<String, String> analyticsParams = new HashMap<>();
+
+    private ReadingStatisticsTracker statistics;
+    private SimpleDateFormat dateFormat;
+    private SimpleDateFormat hourFormat;
+
+    /**
+     * Never read or written in this class.
+     */
+    private long lastUpdateTime = 0;
+
+    private static StatisticsLastReadingFragment instance;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dateFormat = App.getDateFormat();
+    }
+
+    /**
+     * Returns one shared instance for the whole process, created lazily on the first call.
+     */
+    public static StatisticsLastReadingFragment getInstance() {
+        if (instance == null) {
+            instance = new StatisticsLastReadingFragment();
+        }
+        return instance;
+    }
+
+    /**
+     * Must be called before onCreateView, because updateView reads the tracker without a null
+     * check.
+     */
+    public void setStatistics(ReadingStatisticsTracker statistics) {
+        this.statistics = statistics;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.layout_last_reading, container, false);
+
+        // Binding must come first: formatHour and appName below are filled by it.
+        ButterKnife.bind(this, view);
+
+        hourFormat = new SimpleDateFormat(formatHour);
+
+        this.showLoading(mTitle);
+
+        analyticsParams.put("client_name", appName);
+
+        // Needs the views bound and hourFormat set.
+        updateView();
+
+        return view;
+    }
+
+
+
+    /**
+     * Refreshes only when a ready fragment becomes not user visible.
+     */
+    @Override
+    public void onUserVisibilityChanged(boolean userVisible) {
+        super.onUserVisibilityChanged(userVisible);
+        if (isFragmentReady() && !userVisible) {
+            updateView();
+        }
+    }
+
+    /**
+     * Null totals clear the labels. Each zero shows as "--".
+     */
+    private void updateView() {
+        ReadingTotal statisticsTotal = statistics.getTotalStatistics();
+        if (statisticsTotal != null) {
+            setLastReadingTitle(statisticsTotal.getEbookTitle());
+            setFirstReadingTime(statisticsTotal.getEbookFirstDate());
+            setLastReadingTime(statisticsTotal.getEbookLastDate());
+            setTimeReading(statisticsTotal.getEbookTimeReading());
+            // The reading time is in milliseconds, so 3,600,000 ms is one hour. For example, 30
+            // pages in 5,400,000 ms gives 108,000,000 / 5,400,000 = 20 pages per hour, with
+            // integer division dropping any fraction. The check avoids dividing by zero.
+            if (statisticsTotal.getEbookTimeReading() > 0) {
+                setPagesPerHour((3600 * 1000 * statisticsTotal.getEbookPagesRead()) / statisticsTotal.getEbookTimeReading());
+            } else {
+                setPagesPerHour(0);
+            }
+            sharedReadingPercent.setText(String.valueOf(statisticsTotal.getEbookReadingPercentage()));
+            if (statisticsTotal.getRecord() != null) {
+                GlideHelper.getInstance()
+                        .getRequestManager()
+                        .load(statisticsTotal.getRecord().getCoverUrl())
+                        .into(new CustomViewTarget<ImageView, Drawable>(coverLastReading) {
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                coverLastReading.setImageResource(R.drawable.acsm_thumbnail);
+                                coverTitleLastReading.setText(statisticsTotal.getEbookTitle());
+                            }
+
+                            @Override
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                coverLastReading.setImageDrawable(resource);
+                                coverTitleLastReading.setText("");
+                            }
+
+                            @Override
+                            protected void onResourceCleared(Drawable placeholder) {
+                                //not used.
+                            }
+                        });
+            }
+        } else {
+            setLastReadingTitle("");
+            setFirstReadingTime(0);
+            setLastReadingTime(0);
+            setTimeReading(0);
+            setPagesPerHour(0);
+        }
+    }
+
+    /**
+     * The title is recorded for analytics even when the views are not bound.
+     */
+    private void setLastReadingTitle(String lastReadingTitle) {
+        if (txLastReadingTitle != null) txLastReadingTitle.setText(lastReadingTitle);
+        this.analyticsParams.put("book_name", lastReadingTitle);
+    }
+
+    /**
+     * 0 means there is no date. The view checks skip work before binding and after unbind.
+     */
+    private void setFirstReadingTime(long firstReadingTime) {
+        if (txFirsReadingDate != null) {
+            if (firstReadingTime == 0) {
+                txFirsReadingDate.setText("--");
+                txFirsReadingHour.setText("--");
+            } else {
+                txFirsReadingDate.setText(dateFormat.format(new Date(firstReadingTime)));
+                txFirsReadingHour.setText(hourFormat.format(new Date(firstReadingTime)));
+            }
+        }
+    }
+
+    private void setLastReadingTime(long lastReadingTime) {
+        if (txLastReadingDate != null) {
+            if (lastReadingTime == 0) {
+                txLastReadingDate.setText("--");
+                txLastReadingHour.setText("--");
+            } else {
+                txLastReadingDate.setText(dateFormat.format(new Date(lastReadingTime)));
+                txLastReadingHour.setText(hourFormat.format(new Date(lastReadingTime)));
+            }
+        }
+    }
+
+    private void setPagesPerHour(long pagesPerHour) {
+        if (txPagesPerHour != null) {
+            if (pagesPerHour == 0) {
+                txPagesPerHour.setText("--");
+            } else {
+                txPagesPerHour.setText(String.valueOf(pagesPerHour));
+            }
+        }
+    }
+
+    /**
+     * A GMT calendar splits the duration into fields, so 5,400,000 ms gives hour 1 and minute 30.
+     */
+    private void setTimeReading(long timeReading) {
+        if (txTimeReading != null) {
+            txTimeReading.setTimeRead(timeReading);
+            Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+            calendar.setTimeInMillis(timeReading);
+
+            if (calendar.get(Calendar.HOUR) > 0) {
+                analyticsParams.put("hour", String.valueOf(calendar.get(Calendar.HOUR)));
+            } else {
+                analyticsParams.remove("hour");
+            }
+            analyticsParams.put("minute", String.valueOf(calendar.get(Calendar.MINUTE)));
+            // Copies whatever text setTimeRead just produced, so the share card matches the
+            // visible label.
+            sharedReadingTime.setText(txTimeReading.getText());
+        }
+    }
+
+    /**
+     * The container must be laid out first, because Bitmap.createBitmap throws on a zero width or
+     * height.
+     */
+    public Bitmap createShareBitmap() {
+        Bitmap snapshot = Bitmap.createBitmap(containerShare.getWidth(), containerShare.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(snapshot);
+        containerShare.draw(canvas);
+        return snapshot;
+    }
+
+    /**
+     * Refreshes the book fields in analyticsParams. The author is empty when there is no record.
+     */
+    public String getShareText() {
+        ReadingTotal statisticsTotal = statistics.getTotalStatistics();
+        if (statisticsTotal != null) {
+            this.analyticsParams.put("book_name", statisticsTotal.getEbookTitle());
+            this.analyticsParams.put("author_name",
+                    (statisticsTotal.getRecord() == null)?"":statisticsTotal.getRecord().getAuthorName());
+            this.analyticsParams.put("percent", String.valueOf(statisticsTotal.getEbookReadingPercentage()));
+        }
+
+        // The template depends on the "hour" key that setTimeReading last set or removed.
+        if (analyticsParams.containsKey("hour") && !analyticsParams.get("hour").isEmpty()) {
+            return AppUtils.formatTemplate(strShareMoreThanOneHour, analyticsParams);
+        } else {
+            return AppUtils.formatTemplate(strShareLessThanOneHour, analyticsParams);
+        }
+    }
+
+}

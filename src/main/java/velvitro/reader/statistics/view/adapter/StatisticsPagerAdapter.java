@@ -1,0 +1,117 @@
+package velvitro.reader.statistics.view.adapter;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.m;
+
+import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
+import velvitro.reader.statistics.view.StatisticsLastReadingFragment;
+import velvitro.reader.statistics.view.StatisticsTotalFragment;
+
+/**
+ * Two-page adapter that keeps one fragment per page and pushes the current filter into it on every
+ * getItem call.
+ */
+public class StatisticsPagerAdapter extends m {
+
+	private final i fragmentManager;
+	private StatisticsLastReadingFragment lastReadingFragment;
+	private StatisticsTotalFragment totalFragment;
+	private ReadingStatisticsTracker filter;
+
+	public StatisticsPagerAdapter(final i fm) {
+		super(fm);
+		fragmentManager = fm;
+	}
+
+	public void setFilter(ReadingStatisticsTracker filter) {
+		this.filter = filter;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		switch (position) {
+		case 0:
+			if (lastReadingFragment == null) {
+				lastReadingFragment = StatisticsLastReadingFragment.getInstance();
+			}
+			// The filter is reapplied each time, so a filter set after the page was created still
+			// reaches it on the next request.
+			lastReadingFragment.setStatistics(filter);
+			return lastReadingFragment;
+		case 1:
+			if (totalFragment == null) {
+				totalFragment = StatisticsTotalFragment.getInstance();
+			}
+			totalFragment.setStatistics(filter);
+			return totalFragment;
+		default:
+			return null;
+		}
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
+	public int getCount() {
+		return 2;
+	}
+
+	@Override
+	public void b(ViewGroup container, int position, Object object) {
+		super.b(container, position, object);
+		switch (position) {
+		case 0:
+			fragmentManager.a().b(totalFragment).c(lastReadingFragment).d();
+			break;
+		case 1:
+			fragmentManager.a().b(lastReadingFragment).c(totalFragment).d();
+			break;
+		}
+	}
+
+	/**
+	 * Calls getItem, so it creates any page not made yet and reapplies the filter to both pages.
+	 */
+	public void setSelectionMode(boolean userVisibleHint) {
+		for (int i = 0; i < getCount(); i++) {
+			if (getItem(i).B()) {
+				getItem(i).c(userVisibleHint);
+			}
+		}
+	}
+
+	/**
+	 * Only gives a bitmap for a page getItem has already created; other positions return null.
+	 */
+	public Bitmap getPageBitmap(int position) {
+		switch (position) {
+		case 0:
+			return lastReadingFragment.createShareBitmap();
+		case 1:
+			return totalFragment.createShareBitmap();
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Positions other than 0 and 1 return an empty string, not null.
+	 */
+	public String getPageShareText(int position) {
+		switch (position) {
+		case 0:
+			return lastReadingFragment.getShareText();
+		case 1:
+			return totalFragment.getShareText();
+		default:
+			return "";
+		}
+	}
+}

@@ -1,0 +1,216 @@
+package velvitro.reader.statistics_new.framework.data.local;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.statistics.model.storage.ReadingEvent;
+import velvitro.reader.statistics_new.datasource.LocalStatisticsSource;
+import velvitro.reader.statistics_new.framework.data.request.EBookEvent;
+import velvitro.reader.statistics_new.framework.data.request.MediaEvent;
+import velvitro.reader.statistics_new.model.CategoryStatistics;
+import velvitro.reader.statistics_new.model.ContentStatistics;
+import velvitro.reader.statistics_new.model.ContentType;
+import velvitro.reader.statistics_new.model.ReadingSession;
+
+/**
+ * Local statistics source backed by App.getDatabase(). Every method runs its DAO call
+ * synchronously on the calling thread and copies fields by the exact pairings written here, not by
+ * matching names.
+ */
+public class StatisticsRepositoryImpl implements LocalStatisticsSource {
+
+    @Override
+    public ContentStatistics getContentStatistics(String sessionId) {
+        // The DAO returns null when no EBookStatistics row has this user_id. This method then
+        // returns an empty ContentStatistics, so callers never receive null.
+        MediaEvent event = App.getDatabase().statisticsDao().getEbookStatistics(sessionId);
+        ContentStatistics statistics = new ContentStatistics();
+        if (event != null) {
+            // Each setter takes the getter shown, whatever the names suggest; changing a pairing
+            // changes what callers read back.
+            statistics.setPages(event.getDeviceId());
+            statistics.setSessionId(event.getSessionId());
+            statistics.setPagesRead(event.getEventType());
+            statistics.setDuration(event.getTimestamp());
+            statistics.setSessions(event.getStatus());
+            statistics.setLastRead(event.getStartTime());
+            statistics.setEndTime(event.getEndTime());
+            statistics.setPageIdList(event.getPageIdList());
+        }
+        return statistics;
+    }
+
+    @Override
+    public void saveContentStatistics(String mediaId, ContentStatistics statistics) {
+        // The DAO writes with INSERT OR REPLACE, so saving again with the same unique key replaces
+        // the stored row instead of adding one.
+        MediaEvent event = new MediaEvent();
+        event.setMediaId(mediaId);
+        event.setEventType(statistics.getEventType());
+        event.setDeviceId(statistics.getDeviceId());
+        event.setPosition(statistics.getPosition());
+        event.setEndTime(statistics.getEndTime());
+        event.setPageIdList(statistics.getPageIdList());
+        event.setStatus(statistics.getStatus());
+        event.setStartTime(statistics.getTimeSpent());
+        event.setTimestamp(statistics.getDuration());
+        event.setSessionId(statistics.getPages());
+        event.setEventTime(statistics.getLastRead());
+        event.setTimeSpent(statistics.getSessions());
+
+        App.getDatabase().statisticsDao().insertEbookStatistics(event);
+    }
+
+    @Override
+    public CategoryStatistics getCategoryStatistics(String sessionId) {
+        // Reads the MultimediaStatistics row with type=3 through getVideoStatistics; a missing row
+        // yields an empty CategoryStatistics, never null.
+        EBookEvent event = App.getDatabase().statisticsDao().getVideoStatistics(sessionId);
+        CategoryStatistics statistics = new CategoryStatistics();
+        if (event != null) {
+            statistics.setCreatedAt(event.getTimeSpent());
+            statistics.setTitle(event.getSessionId());
+            statistics.setName(event.getDeviceId());
+            statistics.setTitle(event.getSessionId());
+            statistics.setCompleted(event.isCompleted());
+            statistics.setPages(event.getEventType());
+            statistics.setDuration(event.getTimestamp());
+            statistics.setTotalTime(event.getStartTime());
+            statistics.setTotalPages(event.getEndTime());
+            statistics.setTagIds(event.getPageIdList());
+            statistics.setType(ContentType.fromValue(event.getMediaType()));
+        }
+        return statistics;
+    }
+
+    @Override
+    public CategoryStatistics getTypeStatistics(String bookId) {
+        // Reads the row with type=2 through getScormStatistics; a missing row yields an empty
+        // CategoryStatistics.
+        EBookEvent event = App.getDatabase().statisticsDao().getScormStatistics(bookId);
+        CategoryStatistics statistics = new CategoryStatistics();
+        if (event != null) {
+            statistics.setCreatedAt(event.getTimeSpent());
+            statistics.setTitle(event.getSessionId());
+            statistics.setName(event.getDeviceId());
+            statistics.setTitle(event.getSessionId());
+            statistics.setCompleted(event.isCompleted());
+            statistics.setPages(event.getEventType());
+            statistics.setDuration(event.getTimestamp());
+            statistics.setTotalTime(event.getStartTime());
+            statistics.setTotalPages(event.getEndTime());
+            statistics.setTagIds(event.getPageIdList());
+            statistics.setType(ContentType.fromValue(event.getMediaType()));
+        }
+        return statistics;
+    }
+
+    @Override
+    public CategoryStatistics getSessionStatistics(String bookId) {
+        // Reads the row with type=1 through getAudioStatistics; a missing row yields an empty
+        // CategoryStatistics.
+        EBookEvent event = App.getDatabase().statisticsDao().getAudioStatistics(bookId);
+        CategoryStatistics statistics = new CategoryStatistics();
+        if (event != null) {
+            statistics.setCreatedAt(event.getTimeSpent());
+            statistics.setTitle(event.getSessionId());
+            statistics.setName(event.getDeviceId());
+            statistics.setTitle(event.getSessionId());
+            statistics.setCompleted(event.isCompleted());
+            statistics.setPages(event.getEventType());
+            statistics.setDuration(event.getTimestamp());
+            statistics.setTotalTime(event.getStartTime());
+            statistics.setTotalPages(event.getEndTime());
+            statistics.setTagIds(event.getPageIdList());
+            statistics.setType(ContentType.fromValue(event.getMediaType()));
+        }
+        return statistics;
+    }
+
+    @Override
+    public void saveCategoryStatistics(String mediaId, CategoryStatistics event) {
+        // Tags the write with ContentType.AUDIO; see insertMultimediaStatistics for which value
+        // reaches the type column.
+        insertMultimediaStatistics(mediaId, ContentType.AUDIO, event);
+    }
+
+    @Override
+    public void saveTypeStatistics(String mediaId, CategoryStatistics event) {
+        insertMultimediaStatistics(mediaId, ContentType.SCORMS, event);
+    }
+
+    @Override
+    public void saveSessionStatistics(String mediaId, CategoryStatistics event) {
+        insertMultimediaStatistics(mediaId, ContentType.VIDEO, event);
+    }
+
+    /**
+     * The DAO deletes by _id alone, so only the session id decides which row goes; the other
+     * fields copied below do not affect the match.
+     */
+    @Override
+    public void removeSession(ReadingSession session) {
+        ReadingEvent event = new ReadingEvent();
+        // A null session id throws here, before the database is touched.
+        event.setId(Long.valueOf(session.getSessionId()));
+        event.setStId(session.getBookId());
+        event.setReadingPercentage(session.getProgress());
+        event.setAudio(session.isPending());
+        event.setVideo(session.isFinished());
+        event.setChapter(session.getDeviceId());
+        event.setCheckoutId(session.getUserId());
+        event.setClosed(session.isUploaded());
+        event.setDateClose(session.getMaxAttempts());
+        event.setPages(session.getAttempts());
+        event.setDateOpen(session.getScore());
+        event.setRecordId(event.getRecordId());
+
+        App.getDatabase().statisticsEventDao().deleteEvent(event);
+    }
+
+    @Override
+    public List<ReadingSession> getAllSessions() {
+        // Returns an empty list, never null, when the table has no rows. Order follows the query,
+        // which has no ORDER BY.
+        ArrayList<ReadingSession> sessions = new ArrayList<>();
+        for (ReadingEvent event : App.getDatabase().statisticsDao().getAllStatisticsEvents()) {
+            ReadingSession session = new ReadingSession();
+            // The DAO maps a NULL _id to a null Long, so the session id can be null here.
+            session.setSessionId(event.getId());
+            session.setBookId(event.getStId());
+            session.setDeviceId(event.getChapter());
+            session.setUploaded(event.isClosed());
+            session.setPending(event.isAudio());
+            session.setUserId(event.getCheckoutId());
+            session.setProgress(event.getReadingPercentage());
+            session.setMaxAttempts(event.getDateClose());
+            session.setAttempts(event.getDateOpen());
+            sessions.add(session);
+        }
+        return sessions;
+    }
+
+    /**
+     * Shared by the three save methods. The DAO binds the type column from getMediaType, and here
+     * that value comes from the event, not from mediaType. The get methods only find rows whose
+     * type is 1, 2 or 3.
+     */
+    private void insertMultimediaStatistics(String mediaId, ContentType mediaType, CategoryStatistics event) {
+        EBookEvent ebookEvent = new EBookEvent();
+        ebookEvent.setBookId(mediaId);
+        ebookEvent.setContentType(mediaType);
+        ebookEvent.setEventType(event.getEventType());
+        ebookEvent.setDeviceId(event.getDeviceId());
+        ebookEvent.setPosition(event.getPosition());
+        ebookEvent.setEndTime(event.getEndTime());
+        ebookEvent.setPageIdList(event.getPageIdList());
+        ebookEvent.setMediaType(event.getMediaType());
+        ebookEvent.setStartTime(event.getStartTime());
+        ebookEvent.setTimestamp(event.getDuration());
+        ebookEvent.setSessionId(event.getPages());
+        ebookEvent.setCompleted(event.isCompleted());
+        App.getDatabase().statisticsDao().insertMultimediaStatistics(ebookEvent);
+    }
+
+}

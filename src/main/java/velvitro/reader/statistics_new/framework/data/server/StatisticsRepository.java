@@ -1,0 +1,423 @@
+package velvitro.reader.statistics_new.framework.data.server;
+
+import es.velvitro.nswales.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.record.model.entity.Record;
+import velvitro.reader.record.model.network.RecordApiClient;
+import velvitro.reader.record.model.network.dto.RecordDetail;
+import velvitro.reader.statistics.model.network.response.ReadingEventResponse;
+import velvitro.reader.statistics_new.datasource.RemoteStatisticsSource;
+import velvitro.reader.statistics_new.framework.data.server.request.ReadingEventRequest;
+import velvitro.reader.statistics_new.framework.data.server.request.ReadingEventSimpleRequest;
+import velvitro.reader.statistics_new.framework.data.server.response.MediaStatisticsDto;
+import velvitro.reader.statistics_new.framework.data.server.response.ReadingStatisticsDto;
+import velvitro.reader.statistics_new.model.CategoryStatistics;
+import velvitro.reader.statistics_new.model.ContentStatistics;
+import velvitro.reader.statistics_new.model.ContentType;
+import velvitro.reader.statistics_new.model.ReadingSession;
+import velvitro.reader.utils.AppPreferences;
+import velvitro.reader.utils.AppUtils;
+
+import rx.f_2;
+import rx.j_2;
+
+/**
+ * Remote statistics source backed by StatisticsService and RecordApiClient. Reads go to the
+ * readings, audio, video and SCORM stats endpoints. Writes post one session to the eBook, audio or
+ * video offline endpoint.
+ */
+public class StatisticsRepository implements RemoteStatisticsSource {
+
+    private final StatisticsServiceProvider service;
+    private final velvitro.reader.record.model.network.RecordApiClient recordApi;
+
+    /**
+     * Both collaborators are kept as given, and the service proxy is fetched again through
+     * getService() on every call.
+     */
+    public StatisticsRepository(StatisticsServiceProvider service, velvitro.reader.record.model.network.RecordApiClient recordApi) {
+        this.service = service;
+        this.recordApi = recordApi;
+    }
+
+    @Override
+    public f_2<ContentStatistics> fetchContentStatistics(String userId) {
+        return service.getService()
+                .getTotalStatisticsReader(userId)
+                .b(rx.g.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .d(StatisticsRepository::toReaderStatistics)
+                .a((rx.b.b_2<Throwable>) f_2::a);
+    }
+
+    /**
+     * Copies the reading DTO into ContentStatistics field by field, and a null DTO throws
+     * NullPointerException.
+     */
+    private static f_2<ContentStatistics> toReaderStatistics(ReadingStatisticsDto readingStatisticsDto) {
+        ContentStatistics readerStatistics = new ContentStatistics();
+        readerStatistics.setSessions(readingStatisticsDto.getRecordId());
+        readerStatistics.setTitle(readingStatisticsDto.getEbookTitle());
+        readerStatistics.setCreatedAt(readingStatisticsDto.getEbookFirstDate());
+        readerStatistics.setLastRead(readingStatisticsDto.getEbookLastDate());
+        readerStatistics.setReadingPercentage(readingStatisticsDto.getEbookReadingPercentage());
+        readerStatistics.setTotalTime(readingStatisticsDto.getTotalTime());
+        readerStatistics.setMinutesReadByHour(readingStatisticsDto.getMinutesReadByHourInLast30days());
+        readerStatistics.setDuration(readingStatisticsDto.getEbookTimeReading());
+        readerStatistics.setPages(readingStatisticsDto.getEbookPagesRead());
+        readerStatistics.setTotalPages(readingStatisticsDto.getTotalPages());
+        readerStatistics.setTotalEbooks(readingStatisticsDto.getTotalEbooks());
+
+        return f_2.b(readerStatistics);
+    }
+
+    @Override
+    public f_2<CategoryStatistics> fetchCategoryStatistics(String userId) {
+        // Reads the audio stats endpoint, and the result is tagged ContentType.AUDIO.
+        return service.getService()
+                .getStatisticsAudio(userId)
+                .b(rx.g.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .d(StatisticsRepository::toAudioStatistics)
+                .a((rx.b.b_2<Throwable>) f_2::a);
+    }
+
+    private static f_2<CategoryStatistics> toAudioStatistics(MediaStatisticsDto mediaStatisticsDto) {
+        CategoryStatistics categoryStatistics = new CategoryStatistics();
+        categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
+        categoryStatistics.setPages(mediaStatisticsDto.getPages());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
+        categoryStatistics.setTotalPages(mediaStatisticsDto.getTotalPages());
+        categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
+        categoryStatistics.setCreatedAt(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
+        categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
+        categoryStatistics.setName(mediaStatisticsDto.getName());
+        categoryStatistics.setType(mediaStatisticsDto.getType());
+        categoryStatistics.setType(ContentType.AUDIO);
+
+        return f_2.b(categoryStatistics);
+    }
+
+    @Override
+    public f_2<CategoryStatistics> fetchTypeStatistics(String userId) {
+        // Reads the video stats endpoint, and the result is tagged ContentType.VIDEO.
+        return service.getService()
+                .getStatisticsVideo(userId)
+                .b(rx.g.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .d(StatisticsRepository::toVideoStatistics)
+                .a((rx.b.b_2<Throwable>) f_2::a);
+    }
+
+    private static f_2<CategoryStatistics> toVideoStatistics(MediaStatisticsDto mediaStatisticsDto) {
+        CategoryStatistics categoryStatistics = new CategoryStatistics();
+        categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
+        categoryStatistics.setPages(mediaStatisticsDto.getPages());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
+        categoryStatistics.setTotalPages(mediaStatisticsDto.getTotalPages());
+        categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
+        categoryStatistics.setCreatedAt(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
+        categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
+        categoryStatistics.setName(mediaStatisticsDto.getName());
+        categoryStatistics.setType(mediaStatisticsDto.getType());
+        categoryStatistics.setType(ContentType.VIDEO);
+
+        return f_2.b(categoryStatistics);
+    }
+
+    @Override
+    public f_2<CategoryStatistics> fetchSessionStatistics(String userId) {
+        // Reads the SCORM stats endpoint, and the result is tagged ContentType.SCORMS.
+        return service.getService()
+                .getStatisticsSCorm(userId)
+                .b(rx.g.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .d(StatisticsRepository::toScormStatistics)
+                .a((rx.b.b_2<Throwable>) f_2::a);
+    }
+
+    private static f_2<CategoryStatistics> toScormStatistics(MediaStatisticsDto mediaStatisticsDto) {
+        CategoryStatistics categoryStatistics = new CategoryStatistics();
+        categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
+        categoryStatistics.setPages(mediaStatisticsDto.getPages());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
+        categoryStatistics.setTotalPages(mediaStatisticsDto.getTotalPages());
+        categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
+        categoryStatistics.setCreatedAt(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
+        categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
+        categoryStatistics.setName(mediaStatisticsDto.getName());
+        categoryStatistics.setType(mediaStatisticsDto.getType());
+        categoryStatistics.setType(ContentType.SCORMS);
+
+        return f_2.b(categoryStatistics);
+    }
+
+    @Override
+    public j_2<Record> fetchRecord(String recordId) {
+        // Loads one record by id and wraps its RecordDetail in a new Record.
+        return recordApi.getRecordServices().getRecord(recordId)
+                .b(rx.g.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .a(StatisticsRepository::toRecord)
+                .b(StatisticsRepository::logError);
+    }
+
+    private static j_2<Record> toRecord(RecordDetail recordDetail) {
+        return j_2.a(new Record(recordDetail));
+    }
+
+    private static void logError(Throwable throwable) {
+        d.a.a_2.b(throwable);
+    }
+
+    // EBOOK
+    @Override
+    public j_2<ReadingSession> saveSession(ReadingSession session) {
+        // Posts one eBook session to the offline endpoint. The request user comes from preferences
+        // rather than from the session, and the checkout id comes from session.getUserId().
+        ReadingEventSimpleRequest request = new ReadingEventSimpleRequest();
+        /*
+         * User id from preferences
+         */
+        request.setUserId(AppPreferences.getInstance().getUserId());
+        /*
+         * Device type: Tablet / Phone
+         */
+        request.setDevice(AppUtils.isTablet() ? "Tablet" : "Phone");
+        /*
+         * String with the client app source
+         */
+        request.setSource(App.getAppContext().getString(R.string.app_name_branding));
+        /*
+         * Time zone of the client
+         */
+        request.setTimeZone(AppUtils.getTimezoneOffsetString());
+
+        /*
+         * User Agent of the client
+         */
+        request.setUserAgent(AppUtils.getUserAgent());
+
+        /*
+         * Current reading pages
+         */
+        request.setPages((int) session.getScore());
+        /*
+         * Current reading percentage
+         */
+        request.setReadingPercentage(session.getProgress());
+        /*
+         * Iso 8601 timestamp with open date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+         */
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        // The pattern writes a literal 'Z', so the formatter has to be in GMT; getTimeZone also
+        // falls back to GMT for an id it does not know. Epoch 0 formats as
+        // 1970-01-01T00:00:00.000Z. A new formatter is built per call because SimpleDateFormat
+        // must not be shared across threads.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
+
+        // The eBook request always sends an empty id. The open and close dates below treat
+        // getAttempts() and getMaxAttempts() as epoch milliseconds.
+        request.setId("");
+        /*
+         * Iso 8601 timestamp with open date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+         */
+        request.setDateOpen(dateFormat.format(new Date(session.getAttempts())));
+        /*
+         * Iso 8601 timestamp with close date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+         */
+        request.setDateClose(dateFormat.format(new Date(session.getMaxAttempts())));
+
+        /*
+         * Checkout id of the eBook
+         */
+        request.setCheckoutId(session.getUserId());
+
+        // The response body is never read. Success and failure both yield the same session, so the
+        // returned value does not show whether the post went through.
+        return service.getService()
+                .postEBookEventsOffLine(request)
+                .b(rx.g.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .a(response -> onEBookSent(session, response))
+                .c(error -> keepEBookOnError(session, error));
+    }
+
+    /**
+     * Ignores the response and returns the session unchanged, wrapped.
+     */
+    private static j_2<ReadingSession> onEBookSent(ReadingSession session, ReadingEventResponse response) {
+        return j_2.a(session);
+    }
+
+    /**
+     * On failure the session is returned untouched so the caller still gets it. The error is
+     * neither logged nor rethrown here.
+     */
+    private static ReadingSession keepEBookOnError(ReadingSession session, Throwable error) {
+        return session;
+    }
+
+// AUDIO
+    @Override
+    public j_2<ReadingSession> updateSession(ReadingSession session) {
+        // Posts one audio session. Unlike the eBook post, the id is session.getBookId() and the
+        // request also carries a chapter. The user comes from preferences, and the checkout id
+        // from session.getUserId().
+        ReadingEventRequest request = new ReadingEventRequest();
+        /*
+         * User id from preferences
+         */
+        request.setUserId(AppPreferences.getInstance().getUserId());
+        /*
+         * Device type: Tablet / Phone
+         */
+        request.setDevice(AppUtils.isTablet() ? "Tablet" : "Phone");
+        /*
+         * String with the client app source
+         */
+        request.setSource(App.getAppContext().getString(R.string.app_name_branding));
+        /*
+         * Time zone of the client
+         */
+        request.setTimeZone(AppUtils.getTimezoneOffsetString());
+
+        /*
+         * User Agent of the client
+         */
+        request.setUserAgent(AppUtils.getUserAgent());
+
+        request.setId(session.getBookId());
+        /*
+         * Checkout id
+         */
+        request.setCheckoutId(session.getUserId());
+        /*
+         * Current reading pages
+         */
+        request.setPages((int) session.getScore());
+        /*
+         * Current reading percentage
+         */
+        request.setReadingPercentage(session.getProgress());
+        /*
+         * Iso 8601 timestamp with open date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+         */
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        // GMT is needed to match the literal 'Z' suffix. The open and close dates treat
+        // getAttempts() and getMaxAttempts() as epoch milliseconds.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
+        /*
+         * Iso 8601 timestamp with open date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+         */
+        request.setDateOpen(dateFormat.format(new Date(session.getAttempts())));
+        /*
+         * Iso 8601 timestamp with close date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+         */
+        request.setDateClose(dateFormat.format(new Date(session.getMaxAttempts())));
+        // The chapter is filled from session.getDeviceId().
+        request.setChapter(session.getDeviceId());
+
+        // As with the eBook post, the response is ignored and a failure still yields the same
+        // session.
+        return service.getService()
+                .postAudioEventsOffLine(request)
+                .b(rx.g.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .a(response -> onAudioSent(session, response))
+                .c(error -> keepAudioOnError(session, error));
+    }
+
+    private static j_2<ReadingSession> onAudioSent(ReadingSession session, ReadingEventResponse response) {
+        return j_2.a(session);
+    }
+
+    private static ReadingSession keepAudioOnError(ReadingSession session, Throwable error) {
+        return session;
+    }
+
+    // VIDEO
+    @Override
+    public j_2<ReadingSession> deleteSession(ReadingSession session) {
+        // Posts one video session; nothing is removed here. The request is built the same way as
+        // in updateSession but sent to the video endpoint.
+        ReadingEventRequest request = new ReadingEventRequest();
+        /*
+         * User id from preferences
+         */
+        request.setUserId(AppPreferences.getInstance().getUserId());
+        /*
+         * Device type: Tablet / Phone
+         */
+        request.setDevice(AppUtils.isTablet() ? "Tablet" : "Phone");
+        /*
+         * String with the client app source
+         */
+        request.setSource(App.getAppContext().getString(R.string.app_name_branding));
+        /*
+         * Time zone of the client
+         */
+        request.setTimeZone(AppUtils.getTimezoneOffsetString());
+
+        /*
+         * User Agent of the client
+         */
+        request.setUserAgent(AppUtils.getUserAgent());
+
+        request.setId(session.getBookId());
+        /*
+         * Checkout id
+         */
+        request.setCheckoutId(session.getUserId());
+        /*
+         * Current reading pages
+         */
+        request.setPages((int) session.getScore());
+        /*
+         * Current reading percentage
+         */
+        request.setReadingPercentage(session.getProgress());
+        /*
+         * Iso 8601 timestamp with open date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+         */
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        // GMT is needed to match the literal 'Z' suffix, and a new formatter is made per call so
+        // none is shared across threads.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
+        /*
+         * Iso 8601 timestamp with open date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+         */
+        request.setDateOpen(dateFormat.format(new Date(session.getAttempts())));
+        /*
+         * Iso 8601 timestamp with close date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+         */
+        request.setDateClose(dateFormat.format(new Date(session.getMaxAttempts())));
+        request.setChapter(session.getDeviceId());
+
+
+        // Success and failure both yield the unchanged session, and the response body is not read.
+        return service.getService()
+                .postVideoEventsOffLine(request)
+                .b(rx.g.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .a(response -> onVideoSent(session, response))
+                .c(error -> keepVideoOnError(session, error));
+    }
+
+    private static j_2<ReadingSession> onVideoSent(ReadingSession session, ReadingEventResponse response) {
+        return j_2.a(session);
+    }
+
+    private static ReadingSession keepVideoOnError(ReadingSession session, Throwable error) {
+        return session;
+    }
+}

@@ -1,0 +1,52 @@
+package velvitro.reader.statistics_new.framework.ui.views;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.motion.widget.MotionLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import es.velvitro.nswales.R;
+
+/**
+ * Copies views from the inflated layout into the fragment's fields. findRequiredView throws when
+ * an id is absent from source, so the layout must contain every id listed here.
+ */
+public class StatisticsBaseFragment_ViewBinding implements Unbinder {
+  private StatisticsBaseFragment target;
+
+  public StatisticsBaseFragment_ViewBinding(StatisticsBaseFragment target, View source) {
+    this.target = target;
+
+    // The quoted field names end up in binding error messages. Keep them in step with the field
+    // names when renaming.
+    target.coverLastReading = Utils.b(source, R.id.cover_last_reading, "field 'coverLastReading'", ImageView.class);
+    target.coverTitleLastReading = Utils.b(source, R.id.cover_title, "field 'coverTitleLastReading'", TextView.class);
+    target.sharedReadingPercent = Utils.b(source, R.id.shared_reading_percent, "field 'sharedReadingPercent'", TextView.class);
+    target.sharedReadingTime = Utils.b(source, R.id.shared_reading_time, "field 'sharedReadingTime'", TextView.class);
+    target.labelReading = Utils.b(source, R.id.label_reading_first, "field 'labelReading'", TextView.class);
+    target.iconReading = Utils.b(source, R.id.icon_reading_first, "field 'iconReading'", ImageView.class);
+    target.containerShare = Utils.findRequiredView(source, R.id.container_share, "field 'containerShare'");
+    target.motionView = Utils.b(source, R.id.motion_view, "field 'motionView'", MotionLayout.class);
+    // These five ids are the ones switched on in shareStatistics. Renaming one here means renaming
+    // its case there.
+    target.shareOptionSCorm = Utils.b(source, R.id.statistics_scorm, "field 'shareOptionSCorm'", AppCompatTextView.class);
+    target.shareOptionVideo = Utils.b(source, R.id.statistics_video, "field 'shareOptionVideo'", AppCompatTextView.class);
+    target.shareOptionAudio = Utils.b(source, R.id.statistics_audio, "field 'shareOptionAudio'", AppCompatTextView.class);
+    target.shareOptionEBook = Utils.b(source, R.id.statistics_ebook, "field 'shareOptionEBook'", AppCompatTextView.class);
+    target.shareOptionAll = Utils.b(source, R.id.statistics_all, "field 'shareOptionAll'", AppCompatTextView.class);
+    target.backgroundStatistics = Utils.findRequiredView(source, R.id.backgroundStatistics, "field 'backgroundStatistics'");
+    target.emptyView = Utils.findRequiredView(source, R.id.statistics_empty, "field 'emptyView'");
+    target.tvEmptyData = Utils.b(source, R.id.text_empty_message, "field 'tvEmptyData'", AppCompatTextView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
+    // mTitle comes from the source view's resources, not from a view. It is therefore ready before
+    // setTitle in onCreateView.
+    Context context = source.getContext();
+    target.mTitle = context.getResources().getString(R.string.STATISTICS);
+  }
+}

@@ -1,0 +1,179 @@
+package velvitro.reader.statistics_new.repository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import velvitro.reader.statistics_new.datasource.LocalStatisticsSource;
+import velvitro.reader.statistics_new.datasource.RemoteStatisticsSource;
+import velvitro.reader.statistics_new.model.CategoryStatistics;
+import velvitro.reader.statistics_new.model.ContentStatistics;
+import velvitro.reader.statistics_new.model.ReadingSession;
+
+import rx.f_2;
+
+/**
+ * Remote statistics backed by a per-book local cache. Each successful fetch is stored, and a
+ * failed fetch is answered with the stored copy for that book.
+ */
+public class StatisticsRepository {
+
+    private final RemoteStatisticsSource remoteSource;
+    private final LocalStatisticsSource localSource;
+
+    public StatisticsRepository(RemoteStatisticsSource remoteSource, LocalStatisticsSource localSource) {
+        this.remoteSource = remoteSource;
+        this.localSource = localSource;
+    }
+
+    /**
+     * The argument order must match combineNonEmpty: content, category, type, then session. Type
+     * comes before session here, unlike the order of the fetch methods below.
+     */
+    public f_2<List<Object>> loadStatistics(String bookId) {
+        return f_2.a(
+                fetchContentStatistics(bookId),
+                fetchCategoryStatistics(bookId),
+                fetchTypeStatistics(bookId),
+                fetchSessionStatistics(bookId),
+                StatisticsRepository::combineNonEmpty
+        );
+    }
+
+    /**
+     * Keeps only entries with totalTime above 0, in the fixed order content, category, type,
+     * session. Null entries are skipped, so the list can be empty.
+     */
+    private static List combineNonEmpty(ContentStatistics content, CategoryStatistics category, CategoryStatistics type, CategoryStatistics session) {
+        List combines = new ArrayList();
+        if (content != null && content.getTotalTime() > 0) {
+            combines.add(content);
+        }
+        if (category != null && category.getTotalTime() > 0) {
+            combines.add(category);
+        }
+        if (type != null && type.getTotalTime() > 0) {
+            combines.add(type);
+        }
+        if (session != null && session.getTotalTime() > 0) {
+            combines.add(session);
+        }
+        return combines;
+    }
+
+    /**
+     * The throwable is never inspected, so every kind of failure falls back to the cached
+     * statistics for the same bookId.
+     */
+    public f_2<ContentStatistics> fetchContentStatistics(String bookId) {
+        return remoteSource.fetchContentStatistics(bookId)
+                .b(contentStatistics -> saveContentStatistics(bookId, contentStatistics))
+                .i(throwable -> fallbackContentStatistics(bookId, throwable));
+    }
+
+    private void saveContentStatistics(String bookId, ContentStatistics contentStatistics) {
+        localSource.saveContentStatistics(bookId, contentStatistics);
+    }
+
+    private ContentStatistics fallbackContentStatistics(String bookId, Throwable throwable) {
+        return localSource.getContentStatistics(bookId);
+    }
+
+    public f_2<CategoryStatistics> fetchCategoryStatistics(String bookId) {
+        return remoteSource.fetchCategoryStatistics(bookId)
+                .b(categoryStatistics -> saveCategoryStatistics(bookId, categoryStatistics))
+                .i(throwable -> fallbackCategoryStatistics(bookId, throwable));
+    }
+
+    private void saveCategoryStatistics(String bookId, CategoryStatistics categoryStatistics) {
+        localSource.saveCategoryStatistics(bookId, categoryStatistics);
+    }
+
+    private CategoryStatistics fallbackCategoryStatistics(String bookId, Throwable throwable) {
+        return localSource.getCategoryStatistics(bookId);
+    }
+
+    public f_2<CategoryStatistics> fetchSessionStatistics(String bookId) {
+        return remoteSource.fetchSessionStatistics(bookId)
+                .b(sessionStatistics -> saveSessionStatistics(bookId, sessionStatistics))
+                .i(throwable -> fallbackSessionStatistics(bookId, throwable));
+    }
+
+    private void saveSessionStatistics(String bookId, CategoryStatistics sessionStatistics) {
+        localSource.saveSessionStatistics(bookId, sessionStatistics);
+    }
+
+    private CategoryStatistics fallbackSessionStatistics(String bookId, Throwable throwable) {
+        return localSource.getSessionStatistics(bookId);
+    }
+
+    public f_2<CategoryStatistics> fetchTypeStatistics(String bookId) {
+        return remoteSource.fetchTypeStatistics(bookId)
+                .b(typeStatistics -> saveTypeStatistics(bookId, typeStatistics))
+                .i(throwable -> fallbackTypeStatistics(bookId, throwable));
+    }
+
+    private void saveTypeStatistics(String bookId, CategoryStatistics typeStatistics) {
+        localSource.saveTypeStatistics(bookId, typeStatistics);
+    }
+
+    private CategoryStatistics fallbackTypeStatistics(String bookId, Throwable throwable) {
+        return localSource.getTypeStatistics(bookId);
+    }
+
+    // Sends stored sessions that still have attempts left and drops the rest
+    public void syncPendingSessions() {
+        // A session is sent only while maxAttempts exceeds attempts. With both at their default of
+        // 0, it is removed without being sent.
+        for(ReadingSession session : localSource.getAllSessions()) {
+            if(session.getMaxAttempts() > session.getAttempts()) syncSession(session);
+            else localSource.removeSession(session);
+        }
+    }
+
+    /**
+     * Exactly one remote call per session. Pending means update, finished means delete, anything
+     * else means save. Pending wins if both flags are set.
+     */
+    private void syncSession(ReadingSession session) {
+        if(session.isPending()) {
+            remoteSource.updateSession(session)
+                    .b(err -> onUpdateSessionError(session, err))
+                    .a(localSource::removeSession);
+        } else if(session.isFinished()) {
+            remoteSource.deleteSession(session)
+                    .b(err -> onDeleteSessionError(session, err))
+                    .a(this::removeDeletedSession);
+        } else {
+            remoteSource.saveSession(session)
+                    .b(err -> onSaveSessionError(session, err))
+                    .a(this::removeSavedSession);
+        }
+    }
+
+    /**
+     * A failed call keeps the session for a later sync unless its progress is 0, in which case it
+     * is discarded. All three error handlers share this rule.
+     */
+    private void onUpdateSessionError(ReadingSession session, Throwable err) {
+        if(session.getProgress() == 0) localSource.removeSession(session);
+    }
+
+    private void onDeleteSessionError(ReadingSession session, Throwable err) {
+        if(session.getProgress() == 0) localSource.removeSession(session);
+    }
+
+    /**
+     * On success the local copy is removed so the session is not sent again.
+     */
+    private void removeDeletedSession(ReadingSession session) {
+        localSource.removeSession(session);
+    }
+
+    private void onSaveSessionError(ReadingSession session, Throwable err) {
+        if(session.getProgress() == 0) localSource.removeSession(session);
+    }
+
+    private void removeSavedSession(ReadingSession session) {
+        localSource.removeSession(session);
+    }
+}

@@ -1,0 +1,24 @@
+package velvitro.reader.statistics_new.usecase;
+
+import velvitro.reader.record.model.entity.Record;
+import velvitro.reader.statistics_new.repository.RecordStatisticsRepository;
+
+import rx.j_2;
+
+public class RecordStatisticsInteractor {
+
+    RecordStatisticsRepository repository;
+
+    public RecordStatisticsInteractor(RecordStatisticsRepository repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Passes recordId through with no caching or checks, so a null id reaches the repository as
+     * is.
+     */
+    public j_2<Record> fetchRecordStatistics(String recordId) {
+        return repository.loadRecord(recordId);
+    }
+
+}

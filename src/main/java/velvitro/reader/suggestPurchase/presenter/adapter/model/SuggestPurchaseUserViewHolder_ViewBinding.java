@@ -1,0 +1,41 @@
+package velvitro.reader.suggestPurchase.presenter.adapter.model;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.suggestPurchase.view.widgets.SuggestPurchaseStatusTextView;
+
+/**
+ * Fills the user row holder's fields from the inflated row view.
+ */
+public class SuggestPurchaseUserViewHolder_ViewBinding implements Unbinder {
+
+    private SuggestPurchaseUserViewHolder target;
+
+    public SuggestPurchaseUserViewHolder_ViewBinding(SuggestPurchaseUserViewHolder target, View source) {
+        this.target = target;
+
+        target.txTitle = Utils.b(source, R.id.suggest_title, "field 'txTitle'",
+                TextView.class);
+        target.txAuthor = Utils.b(source, R.id.suggest_author, "field 'txAuthor'",
+                TextView.class);
+        target.statusTextView = Utils.b(source, R.id.suggest_status, "field 'statusTextView'",
+                SuggestPurchaseStatusTextView.class);
+        target.txtRequestDate = Utils.b(source, R.id.suggest_request, "field 'txtRequestDate'",
+                TextView.class);
+        // This field is looked up as a plain View with no subclass type, unlike the other fields
+        // here.
+        target.labelResponse = Utils.findRequiredView(source, R.id.suggest_label_response, "field 'labelResponse'");
+        target.txtResponseDate = Utils.b(source, R.id.suggest_response, "field 'txtResponseDate'",
+                TextView.class);
+        target.suggestRemove = Utils.b(source, R.id.suggest_remove, "field 'suggestRemove'",
+                ImageView.class);
+    }
+
+}

@@ -1,0 +1,10 @@
+package velvitro.reader.userData.view;
+
+/**
+ * <p>
+ * CHANGE CONFIRM LISTENER INTERFACE
+ */
+public interface ChangeConfirmListener {
+
+    void onConfirm();
+}

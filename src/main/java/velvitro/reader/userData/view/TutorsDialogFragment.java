@@ -1,0 +1,71 @@
+package velvitro.reader.userData.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.userData.view.widgets.TutorsEmailFrame;
+
+/**
+ * <p>
+ * TUTORS DIALOG FRAGMENT
+ */
+public class TutorsDialogFragment extends DialogFragment {
+
+    private static TutorsDialogFragment instance = null;
+    private TutorsEmailFrame emailFrame;
+
+    /**
+     * <p>
+     * GET INSTANCE METHOD
+     */
+    public static TutorsDialogFragment getInstance() {
+        if (instance == null) instance = new TutorsDialogFragment();
+        return instance;
+    }
+
+    /**
+     * <p>
+     * LIFECYCLE METHODS
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tutors_layout, container);
+        emailFrame = view.findViewById(R.id.tutorField);
+        ButterKnife.bind(this, view);
+        emailFrame.initialize(view);
+        a(false);
+        return view;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    /**
+     * <p>
+     * ON CLICK EVENT
+     */
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnConfirm:
+                if (f() != null
+                        && emailFrame.submitIfNotEmpty()) f().cancel();
+                break;
+
+            case R.id.btnRemember:
+                if (f() != null) f().cancel();
+                break;
+        }
+    }
+}

@@ -1,0 +1,358 @@
+package velvitro.reader.userData.view;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTextChanged;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import es.velvitro.nswales.R;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.base.view.BaseFragment;
+import velvitro.reader.main.model.filter.SearchFilters;
+import velvitro.reader.userData.presenter.UserDataPresenter;
+import velvitro.reader.userData.view.widgets.TutorsEmailFrame;
+import velvitro.reader.utils.AppPreferences;
+import velvitro.reader.utils.AppUtils;
+import velvitro.reader.utils.Validators;
+import velvitro.reader.utils.adapter.CustomLinearLayoutManager;
+
+/**
+ * <p>
+ * USER DATA VIEW FRAGMENT
+ */
+public class UserDataViewFragment
+        extends BaseFragment
+        implements UserDataView {
+
+    @BindView()
+    RecyclerView mDataRecyclerView;
+    @BindView()
+    ProgressBar loadingView;
+    @BindView()
+    AppCompatEditText editOldPassword;
+    @BindView()
+    AppCompatEditText editNewPassword;
+    @BindView()
+    AppCompatEditText editConfirmNewPassword;
+    @BindView()
+    TextInputLayout txtNewPassword;
+    @BindView()
+    TextInputLayout textConfirmPassword;
+    @BindView()
+    TextInputLayout textCurrentpassword;
+    @BindView()
+    View framePassword;
+    @BindView()
+    AppCompatTextView titleTutors;
+    @BindString()
+    String mTitleUser;
+    @BindString()
+    String mTitlePass;
+    TutorsEmailFrame tutorsFrame;
+    @BindView()
+    View btnCancel;
+    @BindView()
+    View btnSave;
+
+    private UserDataPresenter presenter;
+    private boolean editingData;
+
+    /**
+     * <p>
+     * LIFECYCLE METHODS
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_user_data, container, false);
+        ButterKnife.bind(this, view);
+        showLoading(mTitleUser);
+        setSaveEnabled(true);
+
+        // Force the root view to the full screen width once it has been laid out
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (view.getMeasuredWidth() != App.getScreenWidth()) {
+                    ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                    ((FrameLayout.LayoutParams) layoutParams).width = App.getScreenWidth();
+                    view.setLayoutParams(layoutParams);
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+            }
+        });
+
+        presenter = new UserDataPresenter(this);
+
+        mDataRecyclerView.setLayoutManager(new CustomLinearLayoutManager(r()));
+        mDataRecyclerView.setAdapter(presenter.getAdapter());
+        mDataRecyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        boolean isAvailable = new SearchFilters().isUserLocaleAvailable();
+        if (isAvailable) {
+            tutorsFrame = view.findViewById(R.id.tutorListField);
+            tutorsFrame.initialize(view);
+        }
+
+        return view;
+    }
+
+    /**
+     * <p>
+     * PUBLIC METHODS
+     */
+
+    public void clearPasswordFields() {
+        txtNewPassword.setErrorEnabled(false);
+        editConfirmNewPassword.setText("");
+        editNewPassword.setText("");
+        editOldPassword.setText("");
+    }
+
+    public void setEditMode(boolean editMode) {
+        editingData = editMode;
+
+        if (editMode) {
+            showLoading(mTitleUser);
+            framePassword.post(UserDataViewFragment.this::hideFramePassword);
+            mDataRecyclerView.post(UserDataViewFragment.this::showRecyclerView);
+            if (tutorsFrame != null) {
+                tutorsFrame.post(UserDataViewFragment.this::showTutorsFrame);
+                titleTutors.post(UserDataViewFragment.this::showTitleTutors);
+            }
+        } else {
+            showLoading(mTitlePass);
+            editNewPassword.setText("");
+            editConfirmNewPassword.setText("");
+            editOldPassword.setText("");
+            editNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            editConfirmNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            editOldPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            framePassword.post(UserDataViewFragment.this::showFramePassword);
+            mDataRecyclerView.post(UserDataViewFragment.this::hideRecyclerView);
+            if (tutorsFrame != null) {
+                tutorsFrame.post(UserDataViewFragment.this::hideTutorsFrame);
+                titleTutors.post(UserDataViewFragment.this::hideTitleTutors);
+            }
+        }
+    }
+
+    private void hideFramePassword() {
+        framePassword.setVisibility(View.GONE);
+    }
+
+    private void showRecyclerView() {
+        mDataRecyclerView.setVisibility(View.VISIBLE);
+    }
+
+    private void showTutorsFrame() {
+        tutorsFrame.setVisibility(View.VISIBLE);
+    }
+
+    private void showTitleTutors() {
+        titleTutors.setVisibility(View.VISIBLE);
+    }
+
+    private void showFramePassword() {
+        framePassword.setVisibility(View.VISIBLE);
+    }
+
+    private void hideRecyclerView() {
+        mDataRecyclerView.setVisibility(View.GONE);
+    }
+
+    private void hideTutorsFrame() {
+        tutorsFrame.setVisibility(View.GONE);
+    }
+
+    private void hideTitleTutors() {
+        titleTutors.setVisibility(View.GONE);
+    }
+
+    /**
+     * <p>
+     * ON CLICK EVENT
+     */
+    @OnClick()
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnCancelData:
+                if (activity != null) activity.onBackPressed();
+                break;
+
+            case R.id.btnSaveData:
+                if (editingData) {
+                    if (tutorsFrame != null) {
+                        presenter.setAccepted(tutorsFrame.submitIfNotEmpty());
+                    }
+                    presenter.save();
+                } else {
+                    validateAndSave();
+                }
+                break;
+        }
+    }
+
+    @OnTextChanged()
+    public void onTextChanged(Editable text) {
+        if (text != null && (Validators.isStrongPassword(text.toString()) || text.toString().isEmpty())) {
+            editNewPassword.setError(null);
+            txtNewPassword.setError(null);
+        } else {
+            txtNewPassword.setError(txtNewPassword.getHint());
+            editNewPassword.setError(
+                    r().getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT)
+            );
+        }
+    }
+
+    @OnTextChanged()
+    public void onTextChangedConfirm(Editable text) {
+
+        if (text != null &&
+                (text.toString().isEmpty() || (editNewPassword != null && editNewPassword.getText().toString().equals(text.toString())))) {
+            editConfirmNewPassword.setError(null);
+            textConfirmPassword.setError(null);
+        } else {
+            textConfirmPassword.setError(textConfirmPassword.getHint());
+            editConfirmNewPassword.setError(r().getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH));
+        }
+    }
+
+    /**
+     * <p>
+     * VALIDATE AND SAVE METHODS
+     */
+    public void validateAndSave() {
+        if (editOldPassword.getText() == null
+                || editNewPassword.getText() == null
+                || editConfirmNewPassword.getText() == null) {
+            showEmptyPasswordError();
+        } else {
+            if (editOldPassword.getText().toString().isEmpty()
+                    || editNewPassword.getText().toString().isEmpty()
+                    || editConfirmNewPassword.getText().toString().isEmpty()) {
+                showEmptyPasswordError();
+            } else {
+                if (!editOldPassword.getText().toString().equals(AppPreferences.getInstance().getActivatePassword())) {
+                    showOldPasswordError();
+                } else {
+                    if (!Validators.isStrongPassword(editNewPassword.getText().toString()))
+                        showInvalidPasswordError();
+                    else if (editNewPassword.getText().toString().contentEquals(editConfirmNewPassword.getText().toString()))
+                        presenter.saveCredentials(
+                                editOldPassword.getText().toString(),
+                                editNewPassword.getText().toString()
+                        );
+                    else showMismatchError();
+                }
+            }
+        }
+    }
+
+
+    private void showOldPasswordError() {
+        showErrorUnlessCdn(a(R.string.USER_DATA_CHANGE_PASSWORD_ERROR));
+    }
+
+    private void showEmptyPasswordError() {
+        showErrorUnlessCdn(a(R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD));
+    }
+
+    private void showInvalidPasswordError() {
+        showErrorUnlessCdn(a(R.string.SIGNUP_PASS_NOT_VALID_FORMAT));
+    }
+
+    private void showMismatchError() {
+        showErrorUnlessCdn(a(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH));
+    }
+
+    /**
+     * <p>
+     * OVERRIDDEN METHODS
+     */
+    @Override
+    public void onPasswordChanged() {
+        // OK
+        if (this.editNewPassword != null && this.editNewPassword.getText() != null) {
+            AppPreferences.getInstance().setActivatePassword(this.editNewPassword.getText().toString());
+        }
+        showResDialog(
+                R.string.MENU_POPUP_INFORMATION_LABEL,
+                R.string.USER_DATA_SUCCESS_MESSAGE,
+                R.string.REUSABLE_KEY_ACCEPT,
+                (dialog, which) -> UserDataViewFragment.this.onPasswordDialogAccepted(dialog, which)
+        );
+    }
+
+    private void onPasswordDialogAccepted(DialogInterface dialog, int i) {
+        dialog.dismiss();
+        clearPasswordFields();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onPasswordChangeFailed() {
+        // KO
+        showErrorUnlessCdn(a(R.string.USER_DATA_FAILURE_MESSAGE));
+    }
+
+    @Override
+    public void onUserDataSaved() {
+        // OK
+        showResDialog(
+                R.string.MENU_POPUP_INFORMATION_LABEL,
+                R.string.USER_DATA_SUCCESS_MESSAGE,
+                R.string.REUSABLE_KEY_ACCEPT,
+                (dialog, which) -> UserDataViewFragment.this.dismissDialog(dialog, which));
+    }
+
+    private void dismissDialog(DialogInterface dialog, int i) {
+        dialog.dismiss();
+        if (activity != null) activity.onBackPressed();
+    }
+
+    @Override
+    public void onUserDataSaveFailed() {
+        // KO
+        showErrorUnlessCdn(a(R.string.USER_DATA_FAILURE_MESSAGE));
+    }
+
+    @Override
+    public void showLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
+        AppUtils.hideKeyboard();
+        loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setSaveEnabled(boolean enabled) {
+        btnSave.setEnabled(enabled);
+        btnSave.setAlpha((enabled ? 1f : .38f));
+    }
+}

@@ -1,0 +1,10 @@
+package velvitro.reader.utils;
+
+/**
+ * Every subclass inherits the a(false) call, which runs before the subclass constructor body.
+ */
+public class BaseRecyclerAdapter extends androidx.recyclerview.widget.c_2 {
+	public BaseRecyclerAdapter() {
+		a(false);
+	}
+}

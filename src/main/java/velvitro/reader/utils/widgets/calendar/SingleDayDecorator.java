@@ -1,0 +1,57 @@
+package velvitro.reader.utils.widgets.calendar;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.core.content.ContextCompat;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+
+import es.velvitro.nswales.R;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import velvitro.reader.base.view.App;
+
+/**
+ * Highlights the single day equal to minDate. The dialogs move minDate on every tap, and a null
+ * minDate makes the check throw NullPointerException.
+ */
+public class SingleDayDecorator implements DayViewDecorator {
+
+    private final Drawable selectedDrawable;
+
+    private CalendarDay minDate;
+
+    public SingleDayDecorator(final Activity activity) {
+        selectedDrawable = ContextCompat.a(activity, R.drawable.selector_calendar_one_day);
+    }
+
+    @Override
+    public boolean a(final CalendarDay day) {
+        return day.e().equals(minDate.e());
+    }
+
+    @Override
+    public void a(final DayViewFacade view) {
+        view.b(selectedDrawable);
+        view.a(new ForegroundColorSpan(ContextCompat.c(App.getAppContext(), R.color.color_04)));
+    }
+
+    public void setMinDate(final CalendarDay minDate) {
+        this.minDate = minDate;
+    }
+
+    public void setMinDateMillis(final long minDateMillis) {
+        final Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        calendar.setTimeInMillis(minDateMillis);
+
+        // Calendar.MONTH starts at 0, hence the +1. Any millis within one local day in the default
+        // time zone map to the same CalendarDay.
+        this.minDate = CalendarDay.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+    }
+}

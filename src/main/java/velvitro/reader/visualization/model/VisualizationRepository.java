@@ -1,0 +1,60 @@
+package velvitro.reader.visualization.model;
+
+import java.util.List;
+
+import velvitro.reader.base.view.App;
+import velvitro.reader.utils.AppPreferences;
+import velvitro.reader.visualization.model.local.Visualization;
+import velvitro.reader.visualization.model.local.VisualizationDao;
+import velvitro.reader.visualization.model.network.VisualizationServiceFactory;
+import velvitro.reader.visualization.model.subscriber.HideVisualizationSubscriber;
+import velvitro.reader.visualization.model.subscriber.VisualizationListSubscriber;
+
+import rx.f_2;
+import rx.j_2;
+
+/**
+ * Reads visualizations from the local table, and loads or hides them through the service for the
+ * stored user id.
+ */
+public class VisualizationRepository {
+
+    private VisualizationServiceFactory api = new VisualizationServiceFactory();
+    private VisualizationDao dao = App.getDatabase().visualizationDao();
+
+    public List<Visualization> getVisualizations() {
+        // Local rows only, ordered newest date first by the DAO query.
+        return dao.getAll();
+    }
+
+    /**
+     * offset and pageSize are sent as strings. The result reaches the callback through
+     * VisualizationListSubscriber.
+     */
+    public void loadVisualizations(int offset, int pageSize, VisualizationCallbacks.LoadCallback callback) {
+        api.getVisualizationServices()
+                .getVisualizationList(AppPreferences.getInstance().getUserId(),
+                        String.valueOf(offset),
+                        String.valueOf(pageSize))
+                .a(rx.a.b.a_2.a())
+                .a(new VisualizationListSubscriber(callback));
+    }
+
+    /**
+     * Each visualization in the list gets its own hide request, built from its id and type. The
+     * combined outcome goes to HideVisualizationSubscriber.
+     */
+    public void hideVisualizations(List<Visualization> list, VisualizationCallbacks.HideCallback callback) {
+        f_2<Visualization> observable = f_2.a(list);
+
+        observable.f(visualizationItem -> hideSingleVisualization(visualizationItem))
+                .b(new HideVisualizationSubscriber(callback));
+    }
+
+    private j_2 hideSingleVisualization(Visualization visualization) {
+        return api.getVisualizationServices()
+                .putHideVisualization(AppPreferences.getInstance().getUserId(),
+                        visualization.getVisualizationId(),
+                        visualization.getType());
+    }
+}
