@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import es.velvitro.nswales.R;
 
-import velvitro.reader.ReaderResources.Styleables;
+import velvitro.reader.resources.Styleables;
 
 public class ButtonView extends AppCompatButton {
     /**

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import velvitro.reader.ReaderResources.Styleables;
+import velvitro.reader.resources.Styleables;
 
 /**
  * Ring progress with a faint full ring behind it and an arc from the top, sweeping clockwise.

@@ -22,9 +22,9 @@ import velvitro.reader.resources.Styleables;
  */
 public class ItemRowWithIcon extends ConstraintLayout {
 
-    @BindView AppCompatTextView textTitle;
-    @BindView AppCompatTextView textMessage;
-    @BindView AppCompatImageView icon;
+    @BindView(R.id.settings_title_row) AppCompatTextView textTitle;
+    @BindView(R.id.settings_message_row) AppCompatTextView textMessage;
+    @BindView(R.id.settings_icon_row) AppCompatImageView icon;
 
     private final int iconResId;
     private final int messageResId;

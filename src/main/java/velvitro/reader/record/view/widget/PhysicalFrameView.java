@@ -21,7 +21,7 @@ import es.velvitro.nswales.R;
 
 import java.util.List;
 
-import velvitro.reader.ReaderResources;
+import velvitro.reader.resources.Styleables;
 import velvitro.reader.record.model.network.dto.RecordInfo;
 import velvitro.reader.record.presenter.adapter.PhysicalRowAdapter;
 import velvitro.reader.record.view.RecordInfoView;
@@ -69,7 +69,7 @@ public class PhysicalFrameView extends FrameLayout {
 
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ReaderResources.Styleables.PhysicalFrameView);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PhysicalFrameView);
         try {
             // Falls back to -1 when the attribute is not set in XML.
             mode = a.getInt(0, -1);

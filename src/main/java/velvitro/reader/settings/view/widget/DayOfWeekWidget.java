@@ -11,7 +11,7 @@ import es.velvitro.nswales.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import velvitro.reader.ReaderResources.Styleables;
+import velvitro.reader.resources.Styleables;
 import velvitro.reader.utils.AppUtils;
 
 /**
