@@ -1,5 +1,7 @@
 package velvitro.reader.notification;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -56,12 +58,12 @@ public class NotificationHelper extends ContextWrapper {
         // notification is tied to a channel that does not exist.
         notificationBuilder = new j.e(context, "default")
             .a(getSmallIcon()).a(getLargeIcon())
-            .e(androidx.core.content.a_2.c(App.getAppContext(), R.color.app_color))
+            .e(ContextCompat.getColor(App.getAppContext(), R.color.app_color))
             .c(true)
             .a(soundUri);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.e(androidx.core.content.a_2.c(context, R.color.app_color));
+            notificationBuilder.e(ContextCompat.getColor(context, R.color.app_color));
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             notificationBuilder.a(channel.getId());

@@ -17,6 +17,11 @@ public final class Styleables {
     public static final int[] SearchTypeItemView = R.styleable.SearchTypeItemView;
     public static final int[] DayOfWeekWidget = R.styleable.DayOfWeekWidget;
     public static final int[] PhysicalFrameView = R.styleable.PhysicalFrameView;
+    public static final int[] TextViewWithTitle = R.styleable.TextViewWithTitle;
+    public static final int[] TextViewWithValue = R.styleable.TextViewWithValue;
+    public static final int[] ThumbnailImageView = R.styleable.ThumbnailImageView;
+    public static final int[] PlayerController = R.styleable.PlayerController;
+    public static final int[] PlayerContentController = R.styleable.PlayerContentController;
 
     private Styleables() {
     }

@@ -1,5 +1,7 @@
 package velvitro.reader.utils;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -277,7 +279,7 @@ public class AppUtils {
 	public static String colorToHex(int colorId) {
 		// The mask drops the alpha byte, so "%06X" always prints exactly six digits. For example,
 		// 0x80FF0000 gives "#FF0000".
-		return String.format("#%06X", 0xFFFFFF & androidx.core.content.a_2.c(App.getAppContext(), colorId));
+		return String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(App.getAppContext(), colorId));
 	}
 
 	public static String capitalizeFirst(String str) {
@@ -694,7 +696,7 @@ public class AppUtils {
 		androidx.browser.a.d_2.a_2 builder = new androidx.browser.a.d_2.a_2();
 		builder.a(ImageUtils.drawableResourceToBitmap(App.getAppContext(), R.drawable.ic_arrow_white));
 
-		int colorResource = androidx.core.content.a_2.c(App.getAppContext(), R.color.app_color);
+		int colorResource = ContextCompat.getColor(App.getAppContext(), R.color.app_color);
 		builder.a(colorResource);
 
 		builder.a(App.getAppContext(), R.anim.slide_in_right, R.anim.slide_out_left);

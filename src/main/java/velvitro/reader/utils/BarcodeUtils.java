@@ -10,6 +10,7 @@ import com.google.zxing.common.BitMatrix;
 
 import java.util.EnumMap;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * Turns a text message into a black-and-white barcode bitmap, or returns null when the message is
@@ -27,7 +28,7 @@ public class BarcodeUtils {
 		try {
 			result = renderBitmap(message, codeFormat, width, height);
 		} catch (WriterException e) {
-			d.a.a_2.b(e);
+			Timber.e(e);
 		}
 		return result;
 	}

@@ -3,8 +3,8 @@ package velvitro.reader.utils;
 /**
  * Every subclass inherits the a(false) call, which runs before the subclass constructor body.
  */
-public class BaseRecyclerAdapter extends androidx.recyclerview.widget.c_2 {
+public class BaseRecyclerAdapter extends androidx.recyclerview.widget.DefaultItemAnimator {
 	public BaseRecyclerAdapter() {
-		a(false);
+		setSupportsChangeAnimations(false);
 	}
 }

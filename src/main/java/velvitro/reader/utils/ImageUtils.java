@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import timber.log.Timber;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 public class ImageUtils {
 
@@ -37,7 +39,7 @@ public class ImageUtils {
 			fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} catch (final Exception e) {
-			d.a.a_2.b(e);
+			Timber.e(e);
 
 		} finally {
 			// The stream is closed even if compress fails.
@@ -45,7 +47,7 @@ public class ImageUtils {
 				try {
 					fos.close();
 				} catch (final IOException e) {
-					d.a.a_2.b(e);
+					Timber.e(e);
 
 				}
 			}
@@ -55,7 +57,7 @@ public class ImageUtils {
 	public static Bitmap drawableResourceToBitmap(final Context context, final int drawableResource) {
 		final Drawable drawable;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-			drawable = androidx.l.a.a.i.a(context.getResources(),
+			drawable = VectorDrawableCompat.create(context.getResources(),
 					drawableResource, context.getTheme());
 		} else {
 			drawable = ContextCompat.getDrawable(context, drawableResource);

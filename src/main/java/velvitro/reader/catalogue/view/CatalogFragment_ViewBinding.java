@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import es.velvitro.nswales.R;
 
@@ -24,10 +24,10 @@ public class CatalogFragment_ViewBinding implements Unbinder {
     public CatalogFragment_ViewBinding(CatalogFragment target, View source) {
         this.target = target;
 
-        target.rvCatalog = c_2.b(source, R.id.rvCatalog, "field 'rvCatalog'", CustomRecycleView.class);
-        target.circleProgress = c_2.b(source, R.id.circle_progress, "field 'circleProgress'", ProgressBar.class);
-        target.mConstraintContainer = c_2.b(source, R.id.contraintContainer, "field 'mConstraintContainer'", ConstraintLayout.class);
-        target.bannerContainer = c_2.b(source, R.id.catalog_banner_container, "field 'bannerContainer'", FrameLayout.class);
+        target.rvCatalog = Utils.findRequiredViewAsType(source, R.id.rvCatalog, "field 'rvCatalog'", CustomRecycleView.class);
+        target.circleProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'circleProgress'", ProgressBar.class);
+        target.mConstraintContainer = Utils.findRequiredViewAsType(source, R.id.contraintContainer, "field 'mConstraintContainer'", ConstraintLayout.class);
+        target.bannerContainer = Utils.findRequiredViewAsType(source, R.id.catalog_banner_container, "field 'bannerContainer'", FrameLayout.class);
 
         // Strings come from the source view's context and follow its configuration.
         Resources res = source.getContext().getResources();

@@ -19,8 +19,8 @@ public class ChallengesDashboardFragment_ViewBinding implements Unbinder {
 
   public ChallengesDashboardFragment_ViewBinding(ChallengesDashboardFragment target, View source) {
     this.target = target;
-    target.viewPager = butterknife.a.c_2.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = butterknife.a.c_2.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     Resources res = source.getContext().getResources();
     target.mTitleApp = res.getString(R.string.CHALLENGES_SECTION_TITLE);
     target.pEmptyHistoryLabel = res.getString(R.string.CHALLENGES_EMPTY_HISTORY);

@@ -25,17 +25,17 @@ public class ChallengesDashboardTabletFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.loadingView = butterknife.a.c_2.b(source, R.id.loading_view, "field 'loadingView'", NotTouchableLoadingView.class);
+    target.loadingView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", NotTouchableLoadingView.class);
     // viewEmpty and viewEmptyHistory are bound as plain Views; the fragment looks up their text
     // children itself.
-    target.viewEmpty = butterknife.a.c_2.a(source, R.id.viewEmpty, "field 'viewEmpty'");
-    target.ivAddChallenge = butterknife.a.c_2.b(source, R.id.ivAddChallenge, "field 'ivAddChallenge'", AppCompatImageView.class);
-    target.ivFilterChallenge = butterknife.a.c_2.b(source, R.id.ivFilterChallenges, "field 'ivFilterChallenge'", AppCompatImageView.class);
-    target.rvActiveChallenges = butterknife.a.c_2.b(source, R.id.rvActiveChallenges, "field 'rvActiveChallenges'", RecyclerView.class);
-    target.lyHeader = butterknife.a.c_2.b(source, R.id.lyHeader, "field 'lyHeader'", LinearLayoutCompat.class);
-    target.rvHistoryChallenges = butterknife.a.c_2.b(source, R.id.rvHistoryChallenges, "field 'rvHistoryChallenges'", PaginationRecyclerView.class);
-    target.tvChallengesActiveEmpty = butterknife.a.c_2.b(source, R.id.tvChallengesActiveEmpty, "field 'tvChallengesActiveEmpty'", AppCompatTextView.class);
-    target.viewEmptyHistory = butterknife.a.c_2.a(source, R.id.viewEmptyHistory, "field 'viewEmptyHistory'");
+    target.viewEmpty = butterknife.internal.Utils.findRequiredView(source, R.id.viewEmpty, "field 'viewEmpty'");
+    target.ivAddChallenge = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivAddChallenge, "field 'ivAddChallenge'", AppCompatImageView.class);
+    target.ivFilterChallenge = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivFilterChallenges, "field 'ivFilterChallenge'", AppCompatImageView.class);
+    target.rvActiveChallenges = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvActiveChallenges, "field 'rvActiveChallenges'", RecyclerView.class);
+    target.lyHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lyHeader, "field 'lyHeader'", LinearLayoutCompat.class);
+    target.rvHistoryChallenges = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvHistoryChallenges, "field 'rvHistoryChallenges'", PaginationRecyclerView.class);
+    target.tvChallengesActiveEmpty = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvChallengesActiveEmpty, "field 'tvChallengesActiveEmpty'", AppCompatTextView.class);
+    target.viewEmptyHistory = butterknife.internal.Utils.findRequiredView(source, R.id.viewEmptyHistory, "field 'viewEmptyHistory'");
     Resources res = source.getContext().getResources();
     target.mTitleApp = res.getString(R.string.CHALLENGES_SECTION_TITLE);
     target.pEmptyHistoryLabel = res.getString(R.string.CHALLENGES_EMPTY_HISTORY);

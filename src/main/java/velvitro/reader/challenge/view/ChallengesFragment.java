@@ -37,22 +37,22 @@ import velvitro.reader.utils.widgets.NotTouchableLoadingView;
  */
 public class ChallengesFragment extends BaseFragment implements ChallengesFragmentView {
 
-    @BindView
+    @BindView(R.id.loading_view)
     protected NotTouchableLoadingView loadingView;
 
-    @BindView
+    @BindView(R.id.rvChallenges)
     protected RecyclerView rvChallenges;
 
-    @BindView
+    @BindView(R.id.viewEmpty)
     protected View viewEmpty;
 
-    @BindView
+    @BindView(R.id.text_empty_message)
     AppCompatTextView mEmptyTextView;
 
-    @BindView
+    @BindView(R.id.floatingActionButton)
     protected FloatingActionButton btAddChallenge;
 
-    @BindString
+    @BindString(R.string.CHALLENGES_NO_ACTIVE_CHALLENGE)
     String mEmptyLabel;
 
     private CreateChallengeListener listener;

@@ -32,19 +32,19 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
  */
 public class ChallengesHistoryFragment extends BaseFragment implements ChallengesHistoryView {
 
-    @BindView
+    @BindView(R.id.loading_view)
     protected NotTouchableLoadingView loadingView;
 
-    @BindView
+    @BindView(R.id.rvChallenges)
     protected PaginationRecyclerView rvChallenges;
 
-    @BindView
+    @BindView(R.id.viewEmpty)
     protected View viewEmpty;
 
-    @BindView
+    @BindView(R.id.text_empty_message)
     AppCompatTextView mEmptyTextView;
 
-    @BindString
+    @BindString(R.string.CHALLENGES_EMPTY_HISTORY)
     String mEmptyLabel;
 
     private PublicChallengesPresenter presenter;

@@ -29,22 +29,22 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
  */
 public class FavoritesFragment extends SecondaryPaneFragment implements FavoritesView {
 
-    @BindString
+    @BindString(R.string.STRING_FAVORITES)
     String mTitle;
 
-    @BindString
+    @BindString(R.string.STRING_FAVORITES_LABEL_EMPTY)
     String mEmptyLabel;
 
-    @BindView
+    @BindView(R.id.favorites_recycler_view)
     PaginationRecyclerView mFavoritesRecyclerView;
 
-    @BindView
+    @BindView(R.id.text_empty_message)
     AppCompatTextView mEmptyTextView;
 
-    @BindView
+    @BindView(R.id.favorites_empty)
     View mFavoritesEmptyView;
 
-    @BindView
+    @BindView(R.id.loading_view)
     View mLoadingView;
 
     private FavoritesPresenter presenter;

@@ -26,16 +26,16 @@ public class GalleryImageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.indexText = Utils.b(source, R.id.index_text, "field 'indexText'", TextView.class);
-    target.toolbarContainer = Utils.b(source, R.id.toolbar_container, "field 'toolbarContainer'", ConstraintLayout.class);
-    target.galleryViewpager = Utils.b(source, R.id.gallery_viewpager, "field 'galleryViewpager'", ViewPager.class);
-    target.recyclerGalleryView = Utils.b(source, R.id.recycler_gallery_view, "field 'recyclerGalleryView'", RecyclerView.class);
+    target.indexText = Utils.findRequiredViewAsType(source, R.id.index_text, "field 'indexText'", TextView.class);
+    target.toolbarContainer = Utils.findRequiredViewAsType(source, R.id.toolbar_container, "field 'toolbarContainer'", ConstraintLayout.class);
+    target.galleryViewpager = Utils.findRequiredViewAsType(source, R.id.gallery_viewpager, "field 'galleryViewpager'", ViewPager.class);
+    target.recyclerGalleryView = Utils.findRequiredViewAsType(source, R.id.recycler_gallery_view, "field 'recyclerGalleryView'", RecyclerView.class);
     // The back button has no field. Its view is kept only so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.back_button, "method 'onViewClicked'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

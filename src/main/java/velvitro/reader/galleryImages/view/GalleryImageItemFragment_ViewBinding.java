@@ -18,7 +18,7 @@ public class GalleryImageItemFragment_ViewBinding implements Unbinder {
   public GalleryImageItemFragment_ViewBinding(GalleryImageItemFragment target, View source) {
     this.target = target;
 
-    target.photoView = Utils.b(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ import velvitro.reader.utils.widgets.NotTouchableLoadingView;
  */
 public class BadgeFragment extends SecondaryPaneFragment implements RankingListView {
 
-    @BindView
+    @BindView(R.id.recycle_badges)
     RecyclerView recycleParent;
-    @BindView
+    @BindView(R.id.loading_view)
     NotTouchableLoadingView loadingView;
-    @BindView
+    @BindView(R.id.view_disconnection)
     LinearLayout viewDisconnection;
     private BadgesPresenter presenter;
 

@@ -28,9 +28,9 @@ import velvitro.reader.utils.analytics.AnalyticsTracker;
  */
 public class GamificationFragment extends SecondaryPaneFragment implements ViewPager.OnPageChangeListener, RankingListView {
 
-    @BindView
+    @BindView(R.id.viewPagerGamification)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
     private String sectionTitle;

@@ -141,7 +141,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
      * get an AlertDialog.Builder layout inside a rounded card; other devices open
      * InformationPointActivity.
      */
-    @OnClick
+    @OnClick({R.id.txtMoreInformationMonth, R.id.txtMoreInformationGlobal})
     public void onClickInformation(View v) {
         AnalyticsTracker.getInstance().logEvent("event_info_ranking_points");
 
@@ -162,7 +162,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
      * Only buttonRankingGlobal counts as global, and any other view is treated as monthly. If no
      * stats are loaded, the generic error is shown instead of opening the panel.
      */
-    @OnClick
+    @OnClick({R.id.buttonRankingMonth, R.id.buttonRankingGlobal})
     public void onClickRankingList(View v) {
         boolean isGlobal = (v.getId() == R.id.buttonRankingGlobal);
 
@@ -182,7 +182,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
      * Uses the same id rule as onClickRankingList: only buttonPointGlobal is global. No stats are
      * needed, because the launcher only gets the flag.
      */
-    @OnClick
+    @OnClick({R.id.buttonPointMonth, R.id.buttonPointGlobal})
     public void onClickRankingPoint(View v) {
         boolean isGlobal = (v.getId() == R.id.buttonPointGlobal);
 

@@ -28,20 +28,20 @@ public class RankingFragment_ViewBinding implements Unbinder {
      */
     public RankingFragment_ViewBinding(final RankingFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.currentPositionMonth = Utils.b(source, R.id.currentPositionMonth, "field 'currentPositionMonth'", AppCompatTextView.class);
-        fragment.positionMonthTotal = Utils.b(source, R.id.positionMonthTotal, "field 'positionMonthTotal'", AppCompatTextView.class);
-        fragment.currentPointMonth = Utils.b(source, R.id.currentPointMonth, "field 'currentPointMonth'", AppCompatTextView.class);
-        fragment.currentMonth = Utils.b(source, R.id.currentMonth, "field 'currentMonth'", AppCompatTextView.class);
-        fragment.txtGlobalPoint = Utils.b(source, R.id.txtGlobalPoint, "field 'txtGlobalPoint'", AppCompatTextView.class);
-        fragment.txtMonthPoint = Utils.b(source, R.id.txtMonthPoint, "field 'txtMonthPoint'", AppCompatTextView.class);
-        fragment.currentPositionGlobal = Utils.b(source, R.id.currentPositionGlobal, "field 'currentPositionGlobal'", AppCompatTextView.class);
-        fragment.positionGlobalTotal = Utils.b(source, R.id.positionGlobalTotal, "field 'positionGlobalTotal'", AppCompatTextView.class);
-        fragment.currentPointGlobal = Utils.b(source, R.id.currentPointGlobal, "field 'currentPointGlobal'", AppCompatTextView.class);
-        fragment.loadingView = Utils.b(source, R.id.loading_view, "field 'loadingView'", NotTouchableLoadingView.class);
+        fragment.currentPositionMonth = Utils.findRequiredViewAsType(source, R.id.currentPositionMonth, "field 'currentPositionMonth'", AppCompatTextView.class);
+        fragment.positionMonthTotal = Utils.findRequiredViewAsType(source, R.id.positionMonthTotal, "field 'positionMonthTotal'", AppCompatTextView.class);
+        fragment.currentPointMonth = Utils.findRequiredViewAsType(source, R.id.currentPointMonth, "field 'currentPointMonth'", AppCompatTextView.class);
+        fragment.currentMonth = Utils.findRequiredViewAsType(source, R.id.currentMonth, "field 'currentMonth'", AppCompatTextView.class);
+        fragment.txtGlobalPoint = Utils.findRequiredViewAsType(source, R.id.txtGlobalPoint, "field 'txtGlobalPoint'", AppCompatTextView.class);
+        fragment.txtMonthPoint = Utils.findRequiredViewAsType(source, R.id.txtMonthPoint, "field 'txtMonthPoint'", AppCompatTextView.class);
+        fragment.currentPositionGlobal = Utils.findRequiredViewAsType(source, R.id.currentPositionGlobal, "field 'currentPositionGlobal'", AppCompatTextView.class);
+        fragment.positionGlobalTotal = Utils.findRequiredViewAsType(source, R.id.positionGlobalTotal, "field 'positionGlobalTotal'", AppCompatTextView.class);
+        fragment.currentPointGlobal = Utils.findRequiredViewAsType(source, R.id.currentPointGlobal, "field 'currentPointGlobal'", AppCompatTextView.class);
+        fragment.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", NotTouchableLoadingView.class);
 
         // The month and global info links share onClickInformation, which does not tell them
         // apart.
-        infoMonthView = Utils.a(source, R.id.txtMoreInformationMonth, "method 'onClickInformation'");
+        infoMonthView = Utils.findRequiredView(source, R.id.txtMoreInformationMonth, "method 'onClickInformation'");
         infoMonthView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -49,7 +49,7 @@ public class RankingFragment_ViewBinding implements Unbinder {
             }
         });
 
-        infoGlobalView = Utils.a(source, R.id.txtMoreInformationGlobal, "method 'onClickInformation'");
+        infoGlobalView = Utils.findRequiredView(source, R.id.txtMoreInformationGlobal, "method 'onClickInformation'");
         infoGlobalView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -59,7 +59,7 @@ public class RankingFragment_ViewBinding implements Unbinder {
 
         // Both ranking buttons share onClickRankingList. It picks global or monthly by comparing
         // the view id with buttonRankingGlobal, so these ids must stay in step.
-        rankingMonthButton = Utils.a(source, R.id.buttonRankingMonth, "method 'onClickRankingList'");
+        rankingMonthButton = Utils.findRequiredView(source, R.id.buttonRankingMonth, "method 'onClickRankingList'");
         rankingMonthButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -67,7 +67,7 @@ public class RankingFragment_ViewBinding implements Unbinder {
             }
         });
 
-        rankingGlobalButton = Utils.a(source, R.id.buttonRankingGlobal, "method 'onClickRankingList'");
+        rankingGlobalButton = Utils.findRequiredView(source, R.id.buttonRankingGlobal, "method 'onClickRankingList'");
         rankingGlobalButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -76,7 +76,7 @@ public class RankingFragment_ViewBinding implements Unbinder {
         });
 
         // Points follow the same pattern: onClickRankingPoint checks for buttonPointGlobal.
-        pointMonthButton = Utils.a(source, R.id.buttonPointMonth, "method 'onClickRankingPoint'");
+        pointMonthButton = Utils.findRequiredView(source, R.id.buttonPointMonth, "method 'onClickRankingPoint'");
         pointMonthButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -84,7 +84,7 @@ public class RankingFragment_ViewBinding implements Unbinder {
             }
         });
 
-        pointGlobalButton = Utils.a(source, R.id.buttonPointGlobal, "method 'onClickRankingPoint'");
+        pointGlobalButton = Utils.findRequiredView(source, R.id.buttonPointGlobal, "method 'onClickRankingPoint'");
         pointGlobalButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

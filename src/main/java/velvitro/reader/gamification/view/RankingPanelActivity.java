@@ -101,7 +101,7 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
         }
     }
 
-    @OnClick
+    @OnClick(R.id.imageClose)
     public void closeActivity() {
         onBackPressed();
     }

@@ -25,11 +25,11 @@ public class RankingPanelActivity_ViewBinding implements Unbinder {
     public RankingPanelActivity_ViewBinding(final RankingPanelActivity target, View source) {
         this.target = target;
 
-        target.viewPagerRankingPanel = Utils.b(source, R.id.viewPagerRankingPanel, "field 'viewPagerRankingPanel'", ViewPager.class);
-        target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.dateCurrentMonth = Utils.b(source, R.id.dateCurrentMonth, "field 'dateCurrentMonth'", AppCompatTextView.class);
+        target.viewPagerRankingPanel = Utils.findRequiredViewAsType(source, R.id.viewPagerRankingPanel, "field 'viewPagerRankingPanel'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.dateCurrentMonth = Utils.findRequiredViewAsType(source, R.id.dateCurrentMonth, "field 'dateCurrentMonth'", AppCompatTextView.class);
 
-        closeButton = Utils.a(source, R.id.imageClose, "method 'closeActivity'");
+        closeButton = Utils.findRequiredView(source, R.id.imageClose, "method 'closeActivity'");
         // Debounced, so a quick double tap closes only once.
         closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -18,6 +18,6 @@ public class RankingPanelFragment_ViewBinding implements Unbinder {
     public RankingPanelFragment_ViewBinding(RankingPanelFragment target, View source) {
         this.target = target;
 
-        target.recycleParent = Utils.b(source, R.id.recycleParent, "field 'recycleParent'", RecyclerView.class);
+        target.recycleParent = Utils.findRequiredViewAsType(source, R.id.recycleParent, "field 'recycleParent'", RecyclerView.class);
     }
 }

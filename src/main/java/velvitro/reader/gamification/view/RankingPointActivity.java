@@ -101,7 +101,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
                 App.getAppContext(),
                 1
         );
-        mDividerItemDecoration.setDrawable(ContextCompat.a(App.getAppContext(), R.drawable.line_divider));
+        mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(App.getAppContext(), R.drawable.line_divider));
         rvPoints.addItemDecoration(mDividerItemDecoration);
     }
 
@@ -119,7 +119,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
         showErrorMessage(errorMessage);
     }
 
-    @OnClick
+    @OnClick(R.id.imageClose)
     public void closeActivity() {
         onBackPressed();
     }

@@ -22,13 +22,13 @@ public class RankingPointActivity_ViewBinding implements Unbinder {
     public RankingPointActivity_ViewBinding(final RankingPointActivity target, View source) {
         this.target = target;
 
-        target.txtTotal = Utils.b(source, R.id.txtTotal, "field 'txtTotal'", AppCompatTextView.class);
-        target.rvPoints = Utils.b(source, R.id.rvPoints, "field 'rvPoints'", RecyclerView.class);
-        target.dateCurrentMonth = Utils.b(source, R.id.dateCurrentMonth, "field 'dateCurrentMonth'", AppCompatTextView.class);
-        target.contentTotal = Utils.b(source, R.id.contentTotal, "field 'contentTotal'", ConstraintLayout.class);
-        target.loadingView = Utils.b(source, R.id.loading_view, "field 'loadingView'", NotTouchableLoadingView.class);
+        target.txtTotal = Utils.findRequiredViewAsType(source, R.id.txtTotal, "field 'txtTotal'", AppCompatTextView.class);
+        target.rvPoints = Utils.findRequiredViewAsType(source, R.id.rvPoints, "field 'rvPoints'", RecyclerView.class);
+        target.dateCurrentMonth = Utils.findRequiredViewAsType(source, R.id.dateCurrentMonth, "field 'dateCurrentMonth'", AppCompatTextView.class);
+        target.contentTotal = Utils.findRequiredViewAsType(source, R.id.contentTotal, "field 'contentTotal'", ConstraintLayout.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", NotTouchableLoadingView.class);
 
-        closeButton = Utils.a(source, R.id.imageClose, "method 'closeActivity'");
+        closeButton = Utils.findRequiredView(source, R.id.imageClose, "method 'closeActivity'");
         closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -13,7 +13,7 @@ import velvitro.reader.otk.view.OtkWebviewFragment;
 
 public class HelpFragment extends OtkWebviewFragment {
 
-    @BindString
+    @BindString(es.velvitro.nswales.R.string.HELP)
     String mTitle;
 
     private boolean needsLoad = true;
@@ -40,7 +40,7 @@ public class HelpFragment extends OtkWebviewFragment {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.a(inflater, container, savedInstanceState);
 
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // mTitle is filled by the binding call above, so binding must happen before showLoading.
         showLoading(mTitle);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import es.velvitro.nswales.R;
 
@@ -18,10 +18,10 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
         this.target = target;
 
-        target.mHistoryRecyclerView = c_2.b(source, R.id.history_recycler_view, "field 'mHistoryRecyclerView'", PaginationRecyclerView.class);
-        target.mHistoryEmptyView = c_2.a(source, R.id.history_empty, "field 'mHistoryEmptyView'");
-        target.mAppCompatTextView = c_2.b(source, R.id.text_empty_message, "field 'mAppCompatTextView'", AppCompatTextView.class);
-        target.mLoadingView = c_2.a(source, R.id.loading_view, "field 'mLoadingView'");
+        target.mHistoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.history_recycler_view, "field 'mHistoryRecyclerView'", PaginationRecyclerView.class);
+        target.mHistoryEmptyView = Utils.findRequiredView(source, R.id.history_empty, "field 'mHistoryEmptyView'");
+        target.mAppCompatTextView = Utils.findRequiredViewAsType(source, R.id.text_empty_message, "field 'mAppCompatTextView'", AppCompatTextView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
         // The strings are read from the source view's context, so they follow that context's
         // resource configuration.
         Resources res = source.getContext().getResources();

@@ -24,34 +24,34 @@ public class InformationActivity extends BaseActivity {
      */
     public static String EXTRA_LOAD_TYPE = "information_load_type_intent_param";
 
-    @BindView
+    @BindView(R.id.view_container)
     FrameLayout mFrameLayout;
 
-    @BindView
+    @BindView(R.id.vw_about)
     View vwAbout;
 
-    @BindView
+    @BindView(R.id.version_name)
     TextView versionName;
 
-    @BindView
+    @BindView(R.id.version_code)
     TextView versionCode;
 
-    @BindString
+    @BindString(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION)
     String strVelvitroVersion;
 
-    @BindView
+    @BindView(R.id.copyright_year)
     TextView versionCompleteName;
 
-    @BindString
+    @BindString(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION_YEAR)
     String strVelvitroVersionYear;
 
-    @BindString
+    @BindString(R.string.YEAR)
     String strYear;
 
-    @BindString
+    @BindString(R.string.app_version_complete)
     String strVersionComplete;
 
-    @BindView
+    @BindView(R.id.info_progress_bar)
     View pbInformation;
 
     private InformationWebViewFragment webFragment;

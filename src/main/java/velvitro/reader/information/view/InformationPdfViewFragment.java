@@ -19,7 +19,7 @@ import velvitro.reader.base.view.BaseFragment;
  */
 public class InformationPdfViewFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.pdfView)
     PDFView mPdfReaderViewer;
 
     @Override

@@ -25,19 +25,19 @@ public class LibraryInformationBookActivity_ViewBinding implements Unbinder {
 	public LibraryInformationBookActivity_ViewBinding(LibraryInformationBookActivity target, View source) {
 		this.target = target;
 
-		target.txAuthor = Utils.b(source, R.id.info_author, "field 'txAuthor'", TextView.class);
-		target.txTitle = Utils.b(source, R.id.info_title, "field 'txTitle'", TextView.class);
-		target.txPublisher = Utils.b(source, R.id.info_publisher, "field 'txPublisher'", TextView.class);
-		target.txResume = Utils.b(source, R.id.info_resume, "field 'txResume'", TextView.class);
-		target.txISBN = Utils.b(source, R.id.info_isbn, "field 'txISBN'", TextView.class);
-		target.txMaterials = Utils.b(source, R.id.info_materials, "field 'txMaterials'", TextView.class);
-		target.txLastReading = Utils.b(source, R.id.info_last_reading, "field 'txLastReading'", TextView.class);
-		target.txExpired = Utils.b(source, R.id.info_expired, "field 'txExpired'", TextView.class);
-		target.txCurrentPage = Utils.b(source, R.id.info_page, "field 'txCurrentPage'", TextView.class);
-		target.lbLastReading = Utils.b(source, R.id.last_reading_label, "field 'lbLastReading'", TextView.class);
-		target.pbCurrentPage = Utils.b(source, R.id.info_progress_page, "field 'pbCurrentPage'", ProgressBar.class);
-		target.thumbnail = Utils.b(source, R.id.info_thumbnail, "field 'thumbnail'", ThumbnailImageView.class);
-		target.txSIZE = Utils.b(source, R.id.info_size, "field 'txSIZE'", TextView.class);
+		target.txAuthor = Utils.findRequiredViewAsType(source, R.id.info_author, "field 'txAuthor'", TextView.class);
+		target.txTitle = Utils.findRequiredViewAsType(source, R.id.info_title, "field 'txTitle'", TextView.class);
+		target.txPublisher = Utils.findRequiredViewAsType(source, R.id.info_publisher, "field 'txPublisher'", TextView.class);
+		target.txResume = Utils.findRequiredViewAsType(source, R.id.info_resume, "field 'txResume'", TextView.class);
+		target.txISBN = Utils.findRequiredViewAsType(source, R.id.info_isbn, "field 'txISBN'", TextView.class);
+		target.txMaterials = Utils.findRequiredViewAsType(source, R.id.info_materials, "field 'txMaterials'", TextView.class);
+		target.txLastReading = Utils.findRequiredViewAsType(source, R.id.info_last_reading, "field 'txLastReading'", TextView.class);
+		target.txExpired = Utils.findRequiredViewAsType(source, R.id.info_expired, "field 'txExpired'", TextView.class);
+		target.txCurrentPage = Utils.findRequiredViewAsType(source, R.id.info_page, "field 'txCurrentPage'", TextView.class);
+		target.lbLastReading = Utils.findRequiredViewAsType(source, R.id.last_reading_label, "field 'lbLastReading'", TextView.class);
+		target.pbCurrentPage = Utils.findRequiredViewAsType(source, R.id.info_progress_page, "field 'pbCurrentPage'", ProgressBar.class);
+		target.thumbnail = Utils.findRequiredViewAsType(source, R.id.info_thumbnail, "field 'thumbnail'", ThumbnailImageView.class);
+		target.txSIZE = Utils.findRequiredViewAsType(source, R.id.info_size, "field 'txSIZE'", TextView.class);
 		// The description string is what appears in the error if the container view is absent.
 		View view = Utils.findRequiredView(source, R.id.container_info, "method 'toggleContainerInfo'");
 		containerView = view;

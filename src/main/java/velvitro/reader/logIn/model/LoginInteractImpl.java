@@ -72,7 +72,7 @@ public class LoginInteractImpl implements LoginInteractor {
 	private MainModel mainRepository;
 
 	public LoginInteractImpl() {
-		ButterKnife.a(this, App.getContext());
+		ButterKnife.bind(this, App.getContext());
 		this.loginService = new LoginNetworkProvider();
 		this.mainRepository = new MainModel();
 	}

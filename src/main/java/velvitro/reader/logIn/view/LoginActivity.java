@@ -66,88 +66,88 @@ public class LoginActivity extends BaseActivity implements
         View.OnClickListener, View.OnFocusChangeListener,
         TextView.OnEditorActionListener, LoginView {
 
-    @BindBool
+    @BindBool(R.bool.hasOauthLoginWithGoogle)
     boolean hasOauthLoginWithGoogle;
 
-    @BindString
+    @BindString(R.string.logout_redirect_uri)
     String redirectUri;
 
-    @BindView
+    @BindView(R.id.layout_username)
     TextInputLayout inputEdtUserName;
 
-    @BindView
+    @BindView(R.id.edtUserName)
     AppCompatEditText edtUserName = null;
 
-    @BindView
+    @BindView(R.id.layout_password)
     TextInputLayout inputEdtPassword;
 
-    @BindView
+    @BindView(R.id.edtPassword)
     AppCompatEditText edtPassword = null;
 
-    @BindView
+    @BindView(R.id.lyUserCredential)
     LinearLayout lyUserCredential;
 
-    @BindView
+    @BindView(R.id.lstVendorIds)
     SpinnerWithTitle lstLibraryList = null;
 
-    @BindView
+    @BindView(R.id.library_name)
     TextViewWithTitle mLibraryName = null;
 
-    @BindView
+    @BindView(R.id.lstCountriesIds)
     SpinnerWithTitle lstCountryList = null;
 
-    @BindView
+    @BindView(R.id.lstPartnerLibrariesIds)
     SpinnerWithTitle lsLoginOptionsList = null;
 
-    @BindView
+    @BindView(R.id.container_check_terms)
     View containerCheckTerms = null;
 
-    @BindView
+    @BindView(R.id.termsCheckBox)
     CheckBoxTermsAndConditions chkTerms = null;
 
-    @BindView
+    @BindView(R.id.btnActivate)
     AppCompatButton btActivate = null;
 
-    @BindView
+    @BindView(R.id.register_button)
     AppCompatTextView btRegister = null;
 
-    @BindView
+    @BindView(R.id.account_button_about)
     View btAbout = null;
 
-    @BindView
+    @BindView(R.id.account_button_privacy)
     View btPrivacy = null;
 
-    @BindView
+    @BindView(R.id.forgot_password_button)
     AppCompatButton txForgotPassword = null;
 
-    @BindString
+    @BindString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY)
     String mErrorConnectionMessage;
 
-    @BindString
+    @BindString(R.string.DEVICES_ERROR_MAX_DEVICES)
     String mMaxDevicesErrorMessage;
 
-    @BindString
+    @BindString(R.string.REUSABLE_KEY_GENERIC_ERROR)
     String mErrorUnexpected;
 
-    @BindString
+    @BindString(R.string.LOGIN_ERROR_NO_LIBRARY_SELECTED)
     String mErrorNoLibrary;
 
-    @BindBool
+    @BindBool(R.bool.openUrlRequestOutside)
     boolean openUrlRequest;
 
-    @BindBool
+    @BindBool(R.bool.hiddenLibraryList)
     boolean hiddenLibraryList;
 
-    @BindView
+    @BindView(R.id.lstTypeLogin)
     SpinnerWithTitle lstTypeLogin = null;
 
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.app_logo)
     View appLogo;
 
-    @BindString
+    @BindString(R.string.app_name_branding)
     String appName;
 
     private LoginPresenter presenter;
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Spoken label for accessibility services, "Logo " followed by the app name.
         appLogo.setContentDescription("Logo ".concat(appName));
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.termsCheckBox, R.id.btnActivate, R.id.register_button, R.id.account_button_about, R.id.account_button_privacy, R.id.forgot_password_button})
     public void onClick(final View view) {
         final int id = view.getId();
 

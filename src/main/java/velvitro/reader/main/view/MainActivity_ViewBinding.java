@@ -24,9 +24,9 @@ public class MainActivity_ViewBinding implements Unbinder {
      */
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mainAppbar = Utils.b(source, R.id.main_appbar, "field 'mainAppbar'", AppBarLayout.class);
-        target.mFrameLayout = Utils.b(source, R.id.view_container, "field 'mFrameLayout'", FrameLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mainAppbar = Utils.findRequiredViewAsType(source, R.id.main_appbar, "field 'mainAppbar'", AppBarLayout.class);
+        target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.view_container, "field 'mFrameLayout'", FrameLayout.class);
         Context context = source.getContext();
         Resources res = context.getResources();
         target.rateApp = res.getBoolean(R.bool.rateApp);

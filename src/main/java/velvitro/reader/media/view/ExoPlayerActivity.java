@@ -185,7 +185,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
         // Binding must follow setContentView, because the annotated views exist only after the
         // layout is inflated.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         hideToolbarIfShown();
 
@@ -582,7 +582,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             mediaContainer.addView(videoView, 0);
             mediaContainer.setVisibility(View.VISIBLE);
             // Rebind views now that the layout has been added
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
             // New dialog instances replace the previous ones on every layout switch.
             sleeperTimerFragment = SleeperTimerDialogFragment.newInstance(ExoPlayerMotionView.MODE_VIDEO);
             sleeperTimerFragment.setListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
@@ -608,7 +608,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             mediaContainer.addView(audioView, 0);
             mediaContainer.setVisibility(View.VISIBLE);
             // Rebind views now that the layout has been added
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
             sleeperTimerFragment = SleeperTimerDialogFragment.newInstance(ExoPlayerMotionView.MODE_READING);
             sleeperTimerFragment.setListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
             bookmarkFragment = BookmarkDialogFragment.newInstance(ExoPlayerMotionView.MODE_READING);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -36,8 +36,8 @@ public class ExoPlayerActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.a(source, R.id.player_view, "field 'playerView' and method 'hideShowMediaController'");
-        target.playerView = c_2.c(view, R.id.player_view, "field 'playerView'", PlayerView.class);
+        view = Utils.findRequiredView(source, R.id.player_view, "field 'playerView' and method 'hideShowMediaController'");
+        target.playerView = Utils.castView(view, R.id.player_view, "field 'playerView'", PlayerView.class);
         playerViewSource = view;
         // Returning true consumes every touch, so the view's own touch handling never runs and
         // every action reaches hideShowMediaController.
@@ -48,9 +48,9 @@ public class ExoPlayerActivity_ViewBinding implements Unbinder {
                 return true;
             }
         });
-        target.loadingView = c_2.b(source, R.id.loading_view, "field 'loadingView'", NotTouchableLoadingView.class);
-        view = c_2.a(source, R.id.media_container, "field 'mediaContainer' and method 'hideShowMediaController'");
-        target.mediaContainer = c_2.c(view, R.id.media_container, "field 'mediaContainer'", FrameLayout.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", NotTouchableLoadingView.class);
+        view = Utils.findRequiredView(source, R.id.media_container, "field 'mediaContainer' and method 'hideShowMediaController'");
+        target.mediaContainer = Utils.castView(view, R.id.media_container, "field 'mediaContainer'", FrameLayout.class);
         mediaContainerSource = view;
         // Same as the player view: all touches on the container are consumed here.
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -60,17 +60,17 @@ public class ExoPlayerActivity_ViewBinding implements Unbinder {
                 return true;
             }
         });
-        target.exoOverlayView = c_2.b(source, R.id.exo_overlay_view, "field 'exoOverlayView'", ExoPlayerMotionView.class);
-        target.titleName = c_2.a(source, R.id.title_name, "field 'titleName'", TextView.class);
-        target.chapterName = c_2.a(source, R.id.chapter_name, "field 'chapterName'", TextView.class);
-        target.playerController = c_2.a(source, R.id.player_controller, "field 'playerController'", PlayerController.class);
-        target.playerContentController = c_2.a(source, R.id.player_content_controller, "field 'playerContentController'", PlayerContentController.class);
+        target.exoOverlayView = Utils.findRequiredViewAsType(source, R.id.exo_overlay_view, "field 'exoOverlayView'", ExoPlayerMotionView.class);
+        target.titleName = Utils.findRequiredView(source, R.id.title_name, "field 'titleName'", TextView.class);
+        target.chapterName = Utils.findRequiredView(source, R.id.chapter_name, "field 'chapterName'", TextView.class);
+        target.playerController = Utils.findRequiredView(source, R.id.player_controller, "field 'playerController'", PlayerController.class);
+        target.playerContentController = Utils.findRequiredView(source, R.id.player_content_controller, "field 'playerContentController'", PlayerContentController.class);
         view = source.findViewById(R.id.back_button);
         if (view != null) {
             backButtonSource = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onBackButtonClick(v);
                 }
             });
@@ -79,9 +79,9 @@ public class ExoPlayerActivity_ViewBinding implements Unbinder {
         view = source.findViewById(R.id.show_bookmark);
         if (view != null) {
             showBookmarkSource = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.showBookmarkButtonClick(v);
                 }
             });

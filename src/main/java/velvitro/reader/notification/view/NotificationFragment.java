@@ -105,7 +105,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         mNotificationRecyclerView.setAdapter(presenter.getAdapter());
         mNotificationRecyclerView.setItemAnimator(new BaseRecyclerAdapter());
         DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.a(activity, R.drawable.line_divider));
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider));
         mNotificationRecyclerView.addItemDecoration(divider);
 
         mAppCompatTextView.setText(mEmptyLabel);
@@ -260,7 +260,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         }
     }
 
-    @OnClick
+    @OnClick(R.id.selectedAll)
     public void clickSelectedAll() {
         // Toggles select-all. Clearing it also hides the bar, while selecting all leaves the bar
         // shown.

@@ -29,14 +29,14 @@ public class NotificationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mNotificationRecyclerView = Utils.b(source, R.id.notification_recycler_view, "field 'mNotificationRecyclerView'", RecyclerView.class);
+    target.mNotificationRecyclerView = Utils.findRequiredViewAsType(source, R.id.notification_recycler_view, "field 'mNotificationRecyclerView'", RecyclerView.class);
     target.mNotificationEmptyView = Utils.findRequiredView(source, R.id.notification_empty, "field 'mNotificationEmptyView'");
-    target.mAppCompatTextView = Utils.b(source, R.id.text_empty_message, "field 'mAppCompatTextView'", AppCompatTextView.class);
+    target.mAppCompatTextView = Utils.findRequiredViewAsType(source, R.id.text_empty_message, "field 'mAppCompatTextView'", AppCompatTextView.class);
     target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
     // selectedAll is both a field and the click target for clickSelectedAll, so it is looked up
     // once.
     view = Utils.findRequiredView(source, R.id.selectedAll, "field 'selectedAll' and method 'clickSelectedAll'");
-    target.selectedAll = Utils.c(view, R.id.selectedAll, "field 'selectedAll'", LinearLayout.class);
+    target.selectedAll = Utils.castView(view, R.id.selectedAll, "field 'selectedAll'", LinearLayout.class);
     viewSelectedAll = view;
     // Debounced so a fast double tap does not toggle select-all twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class NotificationFragment_ViewBinding implements Unbinder {
         target.clickSelectedAll();
       }
     });
-    target.allSelectableCircle = Utils.b(source, R.id.selectableCircle, "field 'allSelectableCircle'", SelectableCircle.class);
+    target.allSelectableCircle = Utils.findRequiredViewAsType(source, R.id.selectableCircle, "field 'allSelectableCircle'", SelectableCircle.class);
     // Strings are resolved once, at bind time, from the resources of the layout's context.
     Context context = source.getContext();
     Resources res = context.getResources();

@@ -20,9 +20,9 @@ public class NotificationInfoFragment_ViewBinding implements Unbinder {
   public NotificationInfoFragment_ViewBinding(NotificationInfoFragment target, View source) {
     this.target = target;
 
-    target.textDate = Utils.b(source, R.id.textDate, "field 'textDate'", AppCompatTextView.class);
-    target.textDescription = Utils.b(source, R.id.textDescription, "field 'textDescription'", AppCompatTextView.class);
-    target.textTitle = Utils.b(source, R.id.textTitle, "field 'textTitle'", AppCompatTextView.class);
+    target.textDate = Utils.findRequiredViewAsType(source, R.id.textDate, "field 'textDate'", AppCompatTextView.class);
+    target.textDescription = Utils.findRequiredViewAsType(source, R.id.textDescription, "field 'textDescription'", AppCompatTextView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.textTitle, "field 'textTitle'", AppCompatTextView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     // Read at bind time and passed to setLoadingState in onCreateView.

@@ -33,11 +33,11 @@ import velvitro.reader.utils.analytics.CrashReporter;
  */
 public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
 
-    @BindView
+    @BindView(R.id.container_video_view)
     View mContainerVideoView;
-    @BindView
+    @BindView(R.id.nube_webview)
     WebView mNubeView;
-    @BindView
+    @BindView(R.id.nube_progress)
     View webProgressBar;
 
     private NubeWebChromeClient chromeClient;
@@ -101,7 +101,7 @@ public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
         super.onCreate(savedInstanceState);
         rootView = LayoutInflater.from(this).inflate(R.layout.layout_nubeplayer, null);
         setContentView(rootView);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         registerReceiver(audioNoisyReceiver, filter);

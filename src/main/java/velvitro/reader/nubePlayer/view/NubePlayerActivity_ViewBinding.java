@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import es.velvitro.nswales.R;
 
@@ -14,8 +14,8 @@ public class NubePlayerActivity_ViewBinding implements Unbinder {
   public NubePlayerActivity_ViewBinding(NubePlayerActivity activity, View view) {
     this.activity = activity;
 
-    activity.mContainerVideoView = c_2.a(view, R.id.container_video_view, "field 'mContainerVideoView'");
-    activity.mNubeView = c_2.b(view, R.id.nube_webview, "field 'mNubeView'", WebView.class);
-    activity.webProgressBar = c_2.a(view, R.id.nube_progress, "field 'webProgressBar'");
+    activity.mContainerVideoView = Utils.findRequiredView(view, R.id.container_video_view, "field 'mContainerVideoView'");
+    activity.mNubeView = Utils.findRequiredViewAsType(view, R.id.nube_webview, "field 'mNubeView'", WebView.class);
+    activity.webProgressBar = Utils.findRequiredView(view, R.id.nube_progress, "field 'webProgressBar'");
   }
 }

@@ -41,35 +41,35 @@ import velvitro.reader.utils.widgets.ButtonView;
  */
 public class OnBoardingActivity extends BaseActivity implements QuestionFragment.QuestionAnswerListener, OnBoardingActivityView {
 
-    @BindView
+    @BindView(R.id.clIntro)
     ConstraintLayout clIntro;
-    @BindView
+    @BindView(R.id.clQuestionsContainer)
     ConstraintLayout clQuestionsContainer;
-    @BindView
+    @BindView(R.id.lyPageCounter)
     LinearLayout lyPageCounter;
-    @BindView
+    @BindView(R.id.vpQuestions)
     ViewPager2 vpQuestions;
-    @BindView
+    @BindView(R.id.tvUser)
     AppCompatTextView tvUser;
-    @BindView
+    @BindView(R.id.btStart)
     ButtonView btStart;
-    @BindView
+    @BindView(R.id.tvNotShowEver)
     AppCompatTextView tvNotShowEver;
-    @BindView
+    @BindView(R.id.close_button)
     AppCompatImageView btClose;
-    @BindView
+    @BindView(R.id.tvCurrentPage)
     AppCompatTextView tvCurrentPage;
-    @BindView
+    @BindView(R.id.tvTotalPages)
     AppCompatTextView tvTotalPages;
-    @BindView
+    @BindView(R.id.tvReturn)
     AppCompatTextView tvReturn;
-    @BindView
+    @BindView(R.id.tvContinue)
     AppCompatTextView tvContinue;
-    @BindView
+    @BindView(R.id.btSave)
     ButtonView btSave;
-    @BindView
+    @BindView(R.id.tsProgress)
     TickSeekBar tsProgress;
-    @BindView
+    @BindView(R.id.viewProgress)
     View viewProgress;
 
     private OnboardingPresenter presenter;
@@ -310,37 +310,37 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
         tsProgress.setTickCount(ticks);
     }
 
-    @OnClick
+    @OnClick(R.id.btStart)
     protected void onClickBtStart(View v) {
         presenter.showResponses();
     }
 
-    @OnClick
+    @OnClick(R.id.tvReturn)
     protected void onClickReturn(View v) {
         // Return is hidden on page 0, so this index stays non-negative.
         vpQuestions.a(vpQuestions.getCurrentItem()-1, true);
     }
 
-    @OnClick
+    @OnClick(R.id.tvContinue)
     protected void onClickContinue(View v) {
         // Continue is hidden on the last page, so this index stays within range.
         vpQuestions.a(vpQuestions.getCurrentItem()+1, true);
     }
 
-    @OnClick
+    @OnClick(R.id.btSave)
     protected void onClickSave(View v) {
         AnalyticsTracker.getInstance().logEvent("event_send_onboarding_form");
         presenter.sendResponses();
     }
 
-    @OnClick
+    @OnClick(R.id.tvNotShowEver)
     protected void onClickNotShowEver(View v) {
         AnalyticsTracker.getInstance().logEvent("event_skip_onboarding_form");
 
         presenter.skipOnboarding();
     }
 
-    @OnClick
+    @OnClick(R.id.close_button)
     protected void onClickClose(View v) {
         AnalyticsTracker.getInstance().logEvent("event_ignore_onboarding_form");
         closeCancelled();

@@ -42,14 +42,14 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Field names follow the view ids, except btClose, which is bound to close_button.
-    target.clIntro = Utils.b(source, R.id.clIntro, "field 'clIntro'", ConstraintLayout.class);
-    target.clQuestionsContainer = Utils.b(source, R.id.clQuestionsContainer, "field 'clQuestionsContainer'", ConstraintLayout.class);
-    target.lyPageCounter = Utils.b(source, R.id.lyPageCounter, "field 'lyPageCounter'", LinearLayout.class);
-    target.vpQuestions = Utils.b(source, R.id.vpQuestions, "field 'vpQuestions'", ViewPager2.class);
-    target.tvUser = Utils.b(source, R.id.tvUser, "field 'tvUser'", AppCompatTextView.class);
+    target.clIntro = Utils.findRequiredViewAsType(source, R.id.clIntro, "field 'clIntro'", ConstraintLayout.class);
+    target.clQuestionsContainer = Utils.findRequiredViewAsType(source, R.id.clQuestionsContainer, "field 'clQuestionsContainer'", ConstraintLayout.class);
+    target.lyPageCounter = Utils.findRequiredViewAsType(source, R.id.lyPageCounter, "field 'lyPageCounter'", LinearLayout.class);
+    target.vpQuestions = Utils.findRequiredViewAsType(source, R.id.vpQuestions, "field 'vpQuestions'", ViewPager2.class);
+    target.tvUser = Utils.findRequiredViewAsType(source, R.id.tvUser, "field 'tvUser'", AppCompatTextView.class);
     View view;
-    view = Utils.a(source, R.id.btStart, "field 'btStart' and method 'onClickBtStart'");
-    target.btStart = Utils.c(view, R.id.btStart, "field 'btStart'", ButtonView.class);
+    view = Utils.findRequiredView(source, R.id.btStart, "field 'btStart' and method 'onClickBtStart'");
+    target.btStart = Utils.castView(view, R.id.btStart, "field 'btStart'", ButtonView.class);
     btStartView = view;
     // DebouncingOnClickListener filters rapid repeat clicks, so a quick double tap does not call
     // the handler twice.
@@ -59,8 +59,8 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
         target.onClickBtStart(v);
       }
     });
-    view = Utils.a(source, R.id.tvNotShowEver, "field 'tvNotShowEver' and method 'onClickNotShowEver'");
-    target.tvNotShowEver = Utils.c(view, R.id.tvNotShowEver, "field 'tvNotShowEver'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.tvNotShowEver, "field 'tvNotShowEver' and method 'onClickNotShowEver'");
+    target.tvNotShowEver = Utils.castView(view, R.id.tvNotShowEver, "field 'tvNotShowEver'", AppCompatTextView.class);
     tvNotShowEverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
     });
     // Here the id is close_button while the field is btClose. Renaming either one needs the layout
     // changed too.
-    view = Utils.a(source, R.id.close_button, "field 'btClose' and method 'onClickClose'");
-    target.btClose = Utils.c(view, R.id.close_button, "field 'btClose'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.close_button, "field 'btClose' and method 'onClickClose'");
+    target.btClose = Utils.castView(view, R.id.close_button, "field 'btClose'", AppCompatImageView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,10 +79,10 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
         target.onClickClose(v);
       }
     });
-    target.tvCurrentPage = Utils.b(source, R.id.tvCurrentPage, "field 'tvCurrentPage'", AppCompatTextView.class);
-    target.tvTotalPages = Utils.b(source, R.id.tvTotalPages, "field 'tvTotalPages'", AppCompatTextView.class);
-    view = Utils.a(source, R.id.tvReturn, "field 'tvReturn' and method 'onClickReturn'");
-    target.tvReturn = Utils.c(view, R.id.tvReturn, "field 'tvReturn'", AppCompatTextView.class);
+    target.tvCurrentPage = Utils.findRequiredViewAsType(source, R.id.tvCurrentPage, "field 'tvCurrentPage'", AppCompatTextView.class);
+    target.tvTotalPages = Utils.findRequiredViewAsType(source, R.id.tvTotalPages, "field 'tvTotalPages'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.tvReturn, "field 'tvReturn' and method 'onClickReturn'");
+    target.tvReturn = Utils.castView(view, R.id.tvReturn, "field 'tvReturn'", AppCompatTextView.class);
     tvReturnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
         target.onClickReturn(v);
       }
     });
-    view = Utils.a(source, R.id.tvContinue, "field 'tvContinue' and method 'onClickContinue'");
-    target.tvContinue = Utils.c(view, R.id.tvContinue, "field 'tvContinue'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.tvContinue, "field 'tvContinue' and method 'onClickContinue'");
+    target.tvContinue = Utils.castView(view, R.id.tvContinue, "field 'tvContinue'", AppCompatTextView.class);
     tvContinueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
         target.onClickContinue(v);
       }
     });
-    view = Utils.a(source, R.id.btSave, "field 'btSave' and method 'onClickSave'");
-    target.btSave = Utils.c(view, R.id.btSave, "field 'btSave'", ButtonView.class);
+    view = Utils.findRequiredView(source, R.id.btSave, "field 'btSave' and method 'onClickSave'");
+    target.btSave = Utils.castView(view, R.id.btSave, "field 'btSave'", ButtonView.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,9 +108,9 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
         target.onClickSave(v);
       }
     });
-    target.tsProgress = Utils.b(source, R.id.tsProgress, "field 'tsProgress'", TickSeekBar.class);
+    target.tsProgress = Utils.findRequiredViewAsType(source, R.id.tsProgress, "field 'tsProgress'", TickSeekBar.class);
     // This is bound as a plain View, so any view type in the layout works.
-    target.viewProgress = Utils.a(source, R.id.viewProgress, "field 'viewProgress'");
+    target.viewProgress = Utils.findRequiredView(source, R.id.viewProgress, "field 'viewProgress'");
   }
 
   @Override

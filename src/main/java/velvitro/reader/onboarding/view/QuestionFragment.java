@@ -28,12 +28,12 @@ import velvitro.reader.onboarding.presenter.QuestionPresenter;
  */
 public class QuestionFragment extends Fragment implements OnBoardingView {
 
-    @BindView
+    @BindView(R.id.rvResponses)
     protected RecyclerView rvResponses;
-    @BindView
+    @BindView(R.id.tvQuestion)
     protected AppCompatTextView tvQuestion;
 
-    @BindView
+    @BindView(R.id.tvDescription)
     protected AppCompatTextView tvDescription;
     private QuestionPresenter presenter;
 

@@ -20,9 +20,9 @@ public class QuestionFragment_ViewBinding implements Unbinder {
   public QuestionFragment_ViewBinding(QuestionFragment target, View source) {
     this.target = target;
 
-    target.rvResponses = Utils.b(source, R.id.rvResponses, "field 'rvResponses'", RecyclerView.class);
-    target.tvQuestion = Utils.b(source, R.id.tvQuestion, "field 'tvQuestion'", AppCompatTextView.class);
-    target.tvDescription = Utils.b(source, R.id.tvDescription, "field 'tvDescription'", AppCompatTextView.class);
+    target.rvResponses = Utils.findRequiredViewAsType(source, R.id.rvResponses, "field 'rvResponses'", RecyclerView.class);
+    target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tvQuestion, "field 'tvQuestion'", AppCompatTextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", AppCompatTextView.class);
   }
 
   @Override

@@ -24,16 +24,16 @@ public class RecommendedFragment_ViewBinding implements Unbinder {
     public RecommendedFragment_ViewBinding(RecommendedFragment target, View source) {
         this.target = target;
 
-        target.recommendedEmptyViewText = Utils.b(source, R.id.recommended_empty_view_text,
+        target.recommendedEmptyViewText = Utils.findRequiredViewAsType(source, R.id.recommended_empty_view_text,
                 "field 'recommendedEmptyViewText'", TextView.class);
-        target.recommendedTutorialView = Utils.b(source, R.id.recommended_tutorial_view,
+        target.recommendedTutorialView = Utils.findRequiredViewAsType(source, R.id.recommended_tutorial_view,
                 "field 'recommendedTutorialView'", RecommendedTutorialView.class);
         // emptyListView is bound as a plain View, so no widget type is checked for it.
         target.emptyListView = Utils.findRequiredView(source, R.id.recommended_empty_list,
                 "field 'emptyListView'");
-        target.recommendedPagesView = Utils.b(source, R.id.recommended_pages_view,
+        target.recommendedPagesView = Utils.findRequiredViewAsType(source, R.id.recommended_pages_view,
                 "field 'recommendedPagesView'", RecommendedPagesView.class);
-        target.onLoadingView = Utils.b(source, R.id.loading_view,
+        target.onLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view,
                 "field 'onLoadingView'", NotTouchableLoadingView.class);
 
         Context context = source.getContext();

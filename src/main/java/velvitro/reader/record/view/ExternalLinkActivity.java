@@ -19,9 +19,9 @@ import velvitro.reader.utils.AppUtils;
  */
 public class ExternalLinkActivity extends BaseActivity {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.webview)
     OtkWebview mOtkWebview;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.webProgressBar)
     View webProgressBar;
     private String extraTitle = "";
     private String extraUrl = "";

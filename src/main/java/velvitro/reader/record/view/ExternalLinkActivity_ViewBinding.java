@@ -18,7 +18,7 @@ public class ExternalLinkActivity_ViewBinding implements Unbinder {
     public ExternalLinkActivity_ViewBinding(ExternalLinkActivity target, View source) {
         this.target = target;
 
-        target.mOtkWebview = butterknife.internal.Utils.b(source, R.id.webview, "field 'mOtkWebview'", OtkWebview.class);
+        target.mOtkWebview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.webview, "field 'mOtkWebview'", OtkWebview.class);
         target.webProgressBar = butterknife.internal.Utils.findRequiredView(source, R.id.webProgressBar, "field 'webProgressBar'");
     }
 

@@ -48,25 +48,25 @@ import velvitro.reader.utils.widgets.NotTouchableLoadingView;
 public class IssueDateFragment extends BaseFragment
         implements OnDateSelectedListener, StringListener, RecordActionListener {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.progressBar)
     NotTouchableLoadingView progressBar;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.calendarView)
     MaterialCalendarView calendarView;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.dateSelected)
     AppCompatTextView dateSelected;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.copys_recycle_view)
     RecyclerView mAvailabilityRecyclerView;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.btnLoan)
     ButtonView btnLoan;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.btnPreview)
     ButtonView btnPreview;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.recycleMagazine)
     RecyclerView mMagazineRecyclerView;
 
     private RecordView host;

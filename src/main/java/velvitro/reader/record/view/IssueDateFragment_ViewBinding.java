@@ -27,13 +27,13 @@ public class IssueDateFragment_ViewBinding implements Unbinder {
         this.target =
                 target;
         target.calendarView =
-                butterknife.internal.Utils.b(source, R.id.calendarView, "field 'calendarView'",
+                butterknife.internal.Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'",
                         MaterialCalendarView.class);
         target.mAvailabilityRecyclerView =
-                butterknife.internal.Utils.b(source, R.id.copys_recycle_view,
+                butterknife.internal.Utils.findRequiredViewAsType(source, R.id.copys_recycle_view,
                         "field 'mAvailabilityRecyclerView'", RecyclerView.class);
         target.dateSelected =
-                butterknife.internal.Utils.b(source, R.id.dateSelected, "field 'dateSelected'",
+                butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dateSelected, "field 'dateSelected'",
                         AppCompatTextView.class);
         View view;
         // findRequiredView throws if the id is missing, and its message names both the field and
@@ -41,34 +41,34 @@ public class IssueDateFragment_ViewBinding implements Unbinder {
         view = butterknife.internal.Utils.findRequiredView(source, R.id.btnPreview, "field 'btnPreview' and method " +
                 "'onClickPreview'");
         target.btnPreview =
-                butterknife.internal.Utils.c(view, R.id.btnPreview, "field 'btnPreview'", ButtonView.class);
+                butterknife.internal.Utils.castView(view, R.id.btnPreview, "field 'btnPreview'", ButtonView.class);
         view1 = view;
         // The debouncing listener drops a click that arrives while the previous one is still being
         // dispatched, so a fast double tap calls the handler once.
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickPreview(p0);
             }
         });
         view = butterknife.internal.Utils.findRequiredView(source, R.id.btnLoan, "field 'btnLoan' and method " +
                 "'onClickLoan'");
         target.btnLoan =
-                butterknife.internal.Utils.c(view, R.id.btnLoan, "field 'btnLoan'", ButtonView.class);
+                butterknife.internal.Utils.castView(view, R.id.btnLoan, "field 'btnLoan'", ButtonView.class);
         view2 = view;
         // The same debouncing guards the loan button, which starts loans, holds and other actions
         // through onClickLoan.
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickLoan(p0);
             }
         });
         target.mMagazineRecyclerView =
-                butterknife.internal.Utils.b(source, R.id.recycleMagazine, "field 'mMagazineRecyclerView'",
+                butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycleMagazine, "field 'mMagazineRecyclerView'",
                         RecyclerView.class);
         target.progressBar =
-                butterknife.internal.Utils.b(source, R.id.progressBar, "field 'progressBar'",
+                butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'",
                         NotTouchableLoadingView.class);
     }
 }

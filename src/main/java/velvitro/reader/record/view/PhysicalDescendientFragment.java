@@ -30,7 +30,7 @@ import velvitro.reader.record.presenter.adapter.StringActionListener;
 public class PhysicalDescendientFragment extends BaseFragment
     implements StringActionListener {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.recyclePhysical)
     RecyclerView recyclePhysical;
 
     private RecordView host;
@@ -82,7 +82,7 @@ public class PhysicalDescendientFragment extends BaseFragment
         recyclePhysical.setAdapter(adapter);
         final DividerItemDecoration itemDecorator = new DividerItemDecoration(mContext,
                 DividerItemDecoration.VERTICAL);
-        itemDecorator.setDrawable(ContextCompat.a(mContext,
+        itemDecorator.setDrawable(ContextCompat.getDrawable(mContext,
                 es.velvitro.nswales.R.drawable.line_divider));
         recyclePhysical.addItemDecoration(itemDecorator);
     }

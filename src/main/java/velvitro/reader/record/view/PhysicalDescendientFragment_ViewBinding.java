@@ -18,7 +18,7 @@ public class PhysicalDescendientFragment_ViewBinding implements Unbinder {
         PhysicalDescendientFragment target, View source) {
         this.target = target;
 
-        target.recyclePhysical = butterknife.internal.Utils.b(source,
+        target.recyclePhysical = butterknife.internal.Utils.findRequiredViewAsType(source,
             R.id.recyclePhysical, "field 'recyclePhysical'", RecyclerView.class);
     }
 }

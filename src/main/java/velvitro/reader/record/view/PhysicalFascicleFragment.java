@@ -30,7 +30,7 @@ import velvitro.reader.record.presenter.adapter.StringActionListener;
 public class PhysicalFascicleFragment extends BaseFragment
     implements StringActionListener {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.recyclePhysical)
     RecyclerView recycleFascicle;
 
     private RecordView host;

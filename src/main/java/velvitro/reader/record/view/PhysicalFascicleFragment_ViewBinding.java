@@ -20,6 +20,6 @@ public class PhysicalFascicleFragment_ViewBinding implements Unbinder {
         this.target = physicalFascicleFragment;
         // The layout id recyclePhysical fills the field recycleFascicle. The names differ, so
         // renaming either side must keep this pairing.
-        physicalFascicleFragment.recycleFascicle = Utils.b(view, R.id.recyclePhysical, "field 'recycleFascicle'", RecyclerView.class);
+        physicalFascicleFragment.recycleFascicle = Utils.findRequiredViewAsType(view, R.id.recyclePhysical, "field 'recycleFascicle'", RecyclerView.class);
     }
 }

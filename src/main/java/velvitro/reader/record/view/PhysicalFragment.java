@@ -23,7 +23,7 @@ import velvitro.reader.record.view.widget.PhysicalFrameView;
  * Fragment that lists the hold items of a record inside a PhysicalFrameView.
  */
 public class PhysicalFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.physicalFragment)
     PhysicalFrameView physicalFragment;
 
     public static PhysicalFragment newInstance() {

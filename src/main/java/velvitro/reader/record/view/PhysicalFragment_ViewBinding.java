@@ -18,6 +18,6 @@ public class PhysicalFragment_ViewBinding implements Unbinder {
      */
     public PhysicalFragment_ViewBinding(PhysicalFragment physicalFragment, View view) {
         this.target = physicalFragment;
-        physicalFragment.physicalFragment = Utils.b(view, R.id.physicalFragment, "field 'physicalFragment'", PhysicalFrameView.class);
+        physicalFragment.physicalFragment = Utils.findRequiredViewAsType(view, R.id.physicalFragment, "field 'physicalFragment'", PhysicalFrameView.class);
     }
 }

@@ -41,31 +41,31 @@ public class RecordInfoFragment_ViewBinding implements Unbinder {
 
     public RecordInfoFragment_ViewBinding(final RecordInfoFragment recordInfoFragment, View view) {
         this.target = recordInfoFragment;
-        recordInfoFragment.mGuideBottomButtons = Utils.b(view, R.id.guide_bottom_buttons, "field 'mGuideBottomButtons'", Guideline.class);
-        recordInfoFragment.mDetailsRecyclerView = Utils.b(view, R.id.details_recycle_view, "field 'mDetailsRecyclerView'", RecyclerView.class);
-        recordInfoFragment.mSubjetcsRecyclerView = Utils.b(view, R.id.subjetcs_recycle_view, "field 'mSubjetcsRecyclerView'", RecyclerView.class);
-        recordInfoFragment.rvAssociatedExperiences = Utils.b(view, R.id.rvAssociatedExperiences, "field 'rvAssociatedExperiences'", RecyclerView.class);
-        recordInfoFragment.mAvailabilityRecyclerView = Utils.b(view, R.id.copys_recycle_view, "field 'mAvailabilityRecyclerView'", RecyclerView.class);
-        recordInfoFragment.mCarrouselImages = Utils.b(view, R.id.carrousel_images, "field 'mCarrouselImages'", RecyclerView.class);
-        recordInfoFragment.imgCover = Utils.b(view, R.id.imgCover, "field 'imgCover'", ThumbnailImageView.class);
-        recordInfoFragment.txtTitle = Utils.b(view, R.id.txtTitle, "field 'txtTitle'", AppCompatTextView.class);
-        recordInfoFragment.txtSubjetcs = Utils.b(view, R.id.txtSubjetcs, "field 'txtSubjetcs'", AppCompatTextView.class);
+        recordInfoFragment.mGuideBottomButtons = Utils.findRequiredViewAsType(view, R.id.guide_bottom_buttons, "field 'mGuideBottomButtons'", Guideline.class);
+        recordInfoFragment.mDetailsRecyclerView = Utils.findRequiredViewAsType(view, R.id.details_recycle_view, "field 'mDetailsRecyclerView'", RecyclerView.class);
+        recordInfoFragment.mSubjetcsRecyclerView = Utils.findRequiredViewAsType(view, R.id.subjetcs_recycle_view, "field 'mSubjetcsRecyclerView'", RecyclerView.class);
+        recordInfoFragment.rvAssociatedExperiences = Utils.findRequiredViewAsType(view, R.id.rvAssociatedExperiences, "field 'rvAssociatedExperiences'", RecyclerView.class);
+        recordInfoFragment.mAvailabilityRecyclerView = Utils.findRequiredViewAsType(view, R.id.copys_recycle_view, "field 'mAvailabilityRecyclerView'", RecyclerView.class);
+        recordInfoFragment.mCarrouselImages = Utils.findRequiredViewAsType(view, R.id.carrousel_images, "field 'mCarrouselImages'", RecyclerView.class);
+        recordInfoFragment.imgCover = Utils.findRequiredViewAsType(view, R.id.imgCover, "field 'imgCover'", ThumbnailImageView.class);
+        recordInfoFragment.txtTitle = Utils.findRequiredViewAsType(view, R.id.txtTitle, "field 'txtTitle'", AppCompatTextView.class);
+        recordInfoFragment.txtSubjetcs = Utils.findRequiredViewAsType(view, R.id.txtSubjetcs, "field 'txtSubjetcs'", AppCompatTextView.class);
         // The view is looked up once and used both as the field and as the click source.
         // findRequiredView throws when the id is missing, and the message string names both uses.
         View txtAutorView = Utils.findRequiredView(view, R.id.txtAutor, "field 'txtAutor' and method 'onClick'");
-        recordInfoFragment.txtAutor = Utils.c(txtAutorView, R.id.txtAutor, "field 'txtAutor'", AppCompatTextView.class);
+        recordInfoFragment.txtAutor = Utils.castView(txtAutorView, R.id.txtAutor, "field 'txtAutor'", AppCompatTextView.class);
         this.viewTxtAutor = txtAutorView;
         // The debouncing base class drops rapid repeat taps, so a quick double tap reaches onClick
         // only once.
         txtAutorView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 recordInfoFragment.onClick(view);
             }
         });
-        recordInfoFragment.txtDescription = Utils.b(view, R.id.txtDescription, "field 'txtDescription'", AppCompatTextView.class);
+        recordInfoFragment.txtDescription = Utils.findRequiredViewAsType(view, R.id.txtDescription, "field 'txtDescription'", AppCompatTextView.class);
         View ratingView = Utils.findRequiredView(view, R.id.rating, "field 'ratingBar' and method 'onClickRating'");
-        recordInfoFragment.ratingBar = Utils.c(ratingView, R.id.rating, "field 'ratingBar'", RatingBar.class);
+        recordInfoFragment.ratingBar = Utils.castView(ratingView, R.id.rating, "field 'ratingBar'", RatingBar.class);
         this.viewRating = ratingView;
         // A touch listener is used instead of a click listener, so onClickRating receives every
         // MotionEvent of a gesture, which can be several per tap.
@@ -80,81 +80,81 @@ public class RecordInfoFragment_ViewBinding implements Unbinder {
         });
         // Bound as a plain View with no cast, so any view type at this id is accepted.
         recordInfoFragment.mLoadingView = Utils.findRequiredView(view, R.id.loading_view, "field 'mLoadingView'");
-        recordInfoFragment.scrollView = Utils.b(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        recordInfoFragment.txtDownload = Utils.b(view, R.id.txtDownload, "field 'txtDownload'", AppCompatTextView.class);
+        recordInfoFragment.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        recordInfoFragment.txtDownload = Utils.findRequiredViewAsType(view, R.id.txtDownload, "field 'txtDownload'", AppCompatTextView.class);
         // btnIssueDates, btnShowPhysical, btnShowPhysicalMagazine and btnShowPhysicalDescendients
         // all call clickMoreBooks. The method has to tell them apart by the view it receives.
         View btnIssueDatesView = Utils.findRequiredView(view, R.id.btnIssueDates, "field 'btnIssueDates' and method 'clickMoreBooks'");
-        recordInfoFragment.btnIssueDates = Utils.c(btnIssueDatesView, R.id.btnIssueDates, "field 'btnIssueDates'", AppCompatTextView.class);
+        recordInfoFragment.btnIssueDates = Utils.castView(btnIssueDatesView, R.id.btnIssueDates, "field 'btnIssueDates'", AppCompatTextView.class);
         this.viewBtnIssueDates = btnIssueDatesView;
         btnIssueDatesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 recordInfoFragment.clickMoreBooks(view);
             }
         });
         View btnDownloadView = Utils.findRequiredView(view, R.id.btnDownload, "field 'btnDownload' and method 'onDownloadPreview'");
-        recordInfoFragment.btnDownload = Utils.c(btnDownloadView, R.id.btnDownload, "field 'btnDownload'", AppCompatTextView.class);
+        recordInfoFragment.btnDownload = Utils.castView(btnDownloadView, R.id.btnDownload, "field 'btnDownload'", AppCompatTextView.class);
         this.viewBtnDownload = btnDownloadView;
         btnDownloadView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 recordInfoFragment.onDownloadPreview(view);
             }
         });
         View btnPreviewView = Utils.findRequiredView(view, R.id.btnPreview, "field 'btnPreview' and method 'onClickPreview'");
-        recordInfoFragment.btnPreview = Utils.c(btnPreviewView, R.id.btnPreview, "field 'btnPreview'", ButtonView.class);
+        recordInfoFragment.btnPreview = Utils.castView(btnPreviewView, R.id.btnPreview, "field 'btnPreview'", ButtonView.class);
         this.viewBtnPreview = btnPreviewView;
         btnPreviewView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 recordInfoFragment.onClickPreview(view);
             }
         });
         View btnLoanView = Utils.findRequiredView(view, R.id.btnLoan, "field 'btnLoan' and method 'onClickLoan'");
-        recordInfoFragment.btnLoan = Utils.c(btnLoanView, R.id.btnLoan, "field 'btnLoan'", ButtonView.class);
+        recordInfoFragment.btnLoan = Utils.castView(btnLoanView, R.id.btnLoan, "field 'btnLoan'", ButtonView.class);
         this.viewBtnLoan = btnLoanView;
         btnLoanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 recordInfoFragment.onClickLoan(view);
             }
         });
-        recordInfoFragment.iconBook = Utils.b(view, R.id.iconBook, "field 'iconBook'", AppCompatImageView.class);
-        recordInfoFragment.mCarousel = Utils.b(view, R.id.rvCarousel, "field 'mCarousel'", RecyclerView.class);
-        recordInfoFragment.constraintGroup = Utils.b(view, R.id.constraintGroup, "field 'constraintGroup'", ConstraintLayout.class);
-        recordInfoFragment.wbFooter = Utils.b(view, R.id.wbFooter, "field 'wbFooter'", WebView.class);
+        recordInfoFragment.iconBook = Utils.findRequiredViewAsType(view, R.id.iconBook, "field 'iconBook'", AppCompatImageView.class);
+        recordInfoFragment.mCarousel = Utils.findRequiredViewAsType(view, R.id.rvCarousel, "field 'mCarousel'", RecyclerView.class);
+        recordInfoFragment.constraintGroup = Utils.findRequiredViewAsType(view, R.id.constraintGroup, "field 'constraintGroup'", ConstraintLayout.class);
+        recordInfoFragment.wbFooter = Utils.findRequiredViewAsType(view, R.id.wbFooter, "field 'wbFooter'", WebView.class);
         // The same id physicalFragment is bound in PhysicalFragment's layout, and here it fills
         // physicalFrameView.
-        recordInfoFragment.physicalFrameView = Utils.b(view, R.id.physicalFragment, "field 'physicalFrameView'", PhysicalFrameView.class);
+        recordInfoFragment.physicalFrameView = Utils.findRequiredViewAsType(view, R.id.physicalFragment, "field 'physicalFrameView'", PhysicalFrameView.class);
         View btnShowPhysicalView = Utils.findRequiredView(view, R.id.btnShowPhysical, "field 'btnShowPhysical' and method 'clickMoreBooks'");
-        recordInfoFragment.btnShowPhysical = Utils.c(btnShowPhysicalView, R.id.btnShowPhysical, "field 'btnShowPhysical'", AppCompatTextView.class);
+        recordInfoFragment.btnShowPhysical = Utils.castView(btnShowPhysicalView, R.id.btnShowPhysical, "field 'btnShowPhysical'", AppCompatTextView.class);
         this.viewBtnShowPhysical = btnShowPhysicalView;
         btnShowPhysicalView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 recordInfoFragment.clickMoreBooks(view);
             }
         });
         View btnShowPhysicalMagazineView = Utils.findRequiredView(view, R.id.btnShowPhysicalMagazine, "field 'btnShowPhysicalMagazine' and method 'clickMoreBooks'");
-        recordInfoFragment.btnShowPhysicalMagazine = Utils.c(btnShowPhysicalMagazineView, R.id.btnShowPhysicalMagazine, "field 'btnShowPhysicalMagazine'", AppCompatTextView.class);
+        recordInfoFragment.btnShowPhysicalMagazine = Utils.castView(btnShowPhysicalMagazineView, R.id.btnShowPhysicalMagazine, "field 'btnShowPhysicalMagazine'", AppCompatTextView.class);
         this.viewBtnShowPhysicalMagazine = btnShowPhysicalMagazineView;
         btnShowPhysicalMagazineView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 recordInfoFragment.clickMoreBooks(view);
             }
         });
         View btnShowPhysicalDescendientsView = Utils.findRequiredView(view, R.id.btnShowPhysicalDescendients, "field 'btnShowPhysicalDescendients' and method 'clickMoreBooks'");
-        recordInfoFragment.btnShowPhysicalDescendients = Utils.c(btnShowPhysicalDescendientsView, R.id.btnShowPhysicalDescendients, "field 'btnShowPhysicalDescendients'", AppCompatTextView.class);
+        recordInfoFragment.btnShowPhysicalDescendients = Utils.castView(btnShowPhysicalDescendientsView, R.id.btnShowPhysicalDescendients, "field 'btnShowPhysicalDescendients'", AppCompatTextView.class);
         this.viewBtnShowPhysicalDescendients = btnShowPhysicalDescendientsView;
         btnShowPhysicalDescendientsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 recordInfoFragment.clickMoreBooks(view);
             }
         });
-        recordInfoFragment.tvPromptLeaningExperience = Utils.b(view, R.id.tvPromptLeaningExperience, "field 'tvPromptLeaningExperience'", AppCompatTextView.class);
+        recordInfoFragment.tvPromptLeaningExperience = Utils.findRequiredViewAsType(view, R.id.tvPromptLeaningExperience, "field 'tvPromptLeaningExperience'", AppCompatTextView.class);
         // Bound as a plain View because only its visibility or layout is needed, not a specific
         // type.
         recordInfoFragment.viewSeparate3 = Utils.findRequiredView(view, R.id.viewSeparate3, "field 'viewSeparate3'");

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import es.velvitro.nswales.R;
 
@@ -19,14 +19,14 @@ public class RecoverPassActivity_ViewBinding implements Unbinder {
     public RecoverPassActivity_ViewBinding(RecoverPassActivity target, View source) {
 
         this.target = target;
-        target.editIdentifier = c_2.b(source, R.id.editIdentifier, "field 'editIdentifier'", AppCompatEditText.class);
-        target.mLoadingView = c_2.a(source, R.id.loading_view, "field 'mLoadingView'");
+        target.editIdentifier = Utils.findRequiredViewAsType(source, R.id.editIdentifier, "field 'editIdentifier'", AppCompatEditText.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
 
         // Routes btnSend clicks to RecoverPassActivity.onClick.
-        btnSend = c_2.a(source, R.id.btnSend, "method 'onClick'");
-        btnSend.setOnClickListener(new a_2() {
+        btnSend = Utils.findRequiredView(source, R.id.btnSend, "method 'onClick'");
+        btnSend.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

@@ -52,21 +52,21 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   private boolean resumed = false;
   private ListView suggestList;
   private SearchResult searchResult;
-  @BindView
+  @BindView(R.id.loadingViewPager)
   ProgressBar loadingViewPager;
-  @BindView
+  @BindView(R.id.motion_search)
   MotionLayout motionView;
   
   SearchFilterPagerAdapter pagerAdapter;
   private View notFoundView;
-  @BindView
+  @BindView(R.id.loading_view)
   View mLoadingView;
-  @BindView
+  @BindView(R.id.search_view_container)
   FrameLayout mContainerLayout;
 
-  @BindString
+  @BindString(R.string.SEARCH)
   String mTitle;
-  @BindString
+  @BindString(R.string.STRING_POPUP_MENU_LABEL_FILTER_BUTTON)
   String mFilterTitle;
   /**
    * Stays empty until a filter type is picked. It is then passed to full-text searches and stored
@@ -75,20 +75,20 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   private String searchTerm = "";
   private String filterValue = "";
 
-  @BindView
+  @BindView(R.id.viewPagerSearch)
   ViewPager viewPagerSearch;
-  @BindView
+  @BindView(R.id.toolBarSearch)
   ToolbarSearchView toolbarSearchView;
-  @BindView
+  @BindView(R.id.backgroundSearch)
   View backgroundSearch;
 
-  @BindView
+  @BindView(R.id.search_all)
   ConstraintLayout searchAll;
 
-  @BindView
+  @BindView(R.id.viewSeparate)
   View viewSeparate;
 
-  @BindView
+  @BindView(R.id.searchFilterTypeView)
   SearchFilterTypeView searchFilterTypeView;
 
   public static SearchViewFragment newInstance() {
@@ -377,7 +377,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
     }
   }
 
-  @OnClick
+  @OnClick({R.id.search_all, R.id.backgroundSearch})
   public void onClick(final View view) {
     switch (view.getId()) {
       case R.id.add_suggest_button_ok:

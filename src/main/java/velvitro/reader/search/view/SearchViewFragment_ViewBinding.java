@@ -33,13 +33,13 @@ public class SearchViewFragment_ViewBinding implements Unbinder {
 
     target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view,
         "field 'mLoadingView'");
-    target.mContainerLayout = Utils.b(source, R.id.search_view_container,
+    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.search_view_container,
         "field 'mContainerLayout'", FrameLayout.class);
     final View searchAllView =
         Utils.findRequiredView(
             source, R.id.search_all, "field 'searchAll' and method 'onClick'");
     // The same view is checked to be a ConstraintLayout before it is stored as searchAll.
-    target.searchAll = Utils.c(searchAllView,
+    target.searchAll = Utils.castView(searchAllView,
         R.id.search_all, "field 'searchAll'", ConstraintLayout.class);
     this.searchAllView = searchAllView;
     this.searchAllView.setOnClickListener(
@@ -52,9 +52,9 @@ public class SearchViewFragment_ViewBinding implements Unbinder {
 
     target.viewSeparate = Utils.findRequiredView(source, R.id.viewSeparate,
         "field 'viewSeparate'");
-    target.searchFilterTypeView = Utils.b(source, R.id.searchFilterTypeView,
+    target.searchFilterTypeView = Utils.findRequiredViewAsType(source, R.id.searchFilterTypeView,
         "field 'searchFilterTypeView'", SearchFilterTypeView.class);
-    target.motionView = Utils.b(source, R.id.motion_search,
+    target.motionView = Utils.findRequiredViewAsType(source, R.id.motion_search,
         "field 'motionView'", MotionLayout.class);
     // One lookup fills both the fragment field and the reference kept here for the listener.
     backgroundView = target.backgroundSearch =
@@ -68,11 +68,11 @@ public class SearchViewFragment_ViewBinding implements Unbinder {
           }
         });
 
-    target.toolbarSearchView = Utils.b(source, R.id.toolBarSearch,
+    target.toolbarSearchView = Utils.findRequiredViewAsType(source, R.id.toolBarSearch,
         "field 'toolbarSearchView'", ToolbarSearchView.class);
-    target.viewPagerSearch = Utils.b(source, R.id.viewPagerSearch,
+    target.viewPagerSearch = Utils.findRequiredViewAsType(source, R.id.viewPagerSearch,
         "field 'viewPagerSearch'", ViewPager.class);
-    target.loadingViewPager = Utils.b(source, R.id.loadingViewPager,
+    target.loadingViewPager = Utils.findRequiredViewAsType(source, R.id.loadingViewPager,
         "field 'loadingViewPager'", ProgressBar.class);
 
     // Titles are read once from the source view's context at bind time.

@@ -27,10 +27,10 @@ import velvitro.reader.utils.adapter.CustomLinearLayoutManager;
 public class LanguageActivity extends BaseActivity {
 
     // UI
-    @BindView
+    @BindView(R.id.recycler_settings_language)
     RecyclerView mLanguageRecycler;
 
-    @BindString
+    @BindString(R.string.LANGUAGE)
     String mTitleApp;
 
     View contentView;

@@ -28,11 +28,11 @@ import velvitro.reader.utils.widgets.BrandedAlertBuilder;
 public class SettingsAddReminderFragment extends BaseFragment {
     private boolean editMode = false;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.timePicker)
     TimePicker timePicker;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.dayWidget)
     DayOfWeekWidget dayWidget;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.editName)
     AppCompatEditText editName;
     private View rootView;
     private SettingsPresenter presenter;
@@ -98,7 +98,7 @@ public class SettingsAddReminderFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(es.velvitro.nswales.R.id.btnSave)
     public void clickSave() {
         // The alarm uses today's date with the picked hour and minute. Seconds and milliseconds
         // keep the current clock values: picking 07:30 at 15:12:45 gives today 07:30:45.
@@ -121,7 +121,7 @@ public class SettingsAddReminderFragment extends BaseFragment {
         activity.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(es.velvitro.nswales.R.id.btnCancel)
     public void clickCancel() {
         activity.onBackPressed();
     }

@@ -44,17 +44,17 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
     // UI
     @BindViews
     List<RadioButton> groupRadioButton;
-    @BindView
+    @BindView(R.id.spinner_select_size_download)
     AppCompatSpinner mSizeSinner;
-    @BindView
+    @BindView(R.id.limit_size_label)
     TextView mLimitSizeLabel;
-    @BindView
+    @BindView(R.id.switch_only_wifi)
     SwitchCompat mWifiSwitch;
-    @BindString
+    @BindString(R.string.BOOKSHELVES)
     String mTitleApp;
-    @BindString
+    @BindString(R.string.STRING_SETTINGS_SELECT_SIZE_DOWNLOAD_LABEL)
     String limitSizeLabel;
-    @BindArray
+    @BindArray(R.array.select_download_size)
     String[] arrayDownloadSize;
 
     // DATA
@@ -110,7 +110,7 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
         presenter.loadPreferences();
     }
 
-    @OnClick
+    @OnClick({R.id.container_always_download, R.id.check_always_download, R.id.container_size_download, R.id.check_select_size_download, R.id.container_never_download, R.id.check_never_download})
     public void onClick(View view) {
         // Any id not listed below leaves -1, which unchecks all three radio buttons.
         int newCheckId = -1;

@@ -40,37 +40,37 @@ public class SettingsFragment extends SecondaryPaneFragment {
      */
     private ItemRowWithIcon selectedRow;
 
-    @BindView
+    @BindView(R.id.item_row_bookshelves)
     ItemRowWithIcon itemRowBookshelves;
 
-    @BindView
+    @BindView(R.id.item_row_recommend)
     ItemRowWithIcon recommendApp;
 
-    @BindView
+    @BindView(R.id.item_recommendation)
     ItemRowWithIcon recommendations;
 
-    @BindView
+    @BindView(R.id.info_about)
     AppCompatTextView textInfoAbout;
 
-    @BindString
+    @BindString(R.string.STRING_SETTINGS_SELECT_SIZE_DOWNLOAD_LABEL)
     String limitSizeLabel;
 
-    @BindString
+    @BindString(R.string.SETTINGS)
     String mTitleApp;
 
-    @BindString
+    @BindString(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION_YEAR)
     String strVelvitroVersionYear;
 
-    @BindString
+    @BindString(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION)
     String strVelvitroVersion;
 
-    @BindString
+    @BindString(R.string.YEAR)
     String strYear;
 
-    @BindString
+    @BindString(R.string.STRING_ABOUT_LABEL_VELVITRO_ALL_RIGHTS)
     String strVelvitroRights;
 
-    @BindString
+    @BindString(R.string.STRING_ABOUT_LABEL_VELVITRO_TECHNOLOGY)
     String strVelvitroTechnology;
 
     private View rootView;
@@ -254,7 +254,7 @@ public class SettingsFragment extends SecondaryPaneFragment {
         z().b();
     }
 
-    @OnClick
+    @OnClick({R.id.item_row_recommend, R.id.item_row_bookshelves, R.id.item_recommendation, R.id.item_row_screen, R.id.item_row_hold, R.id.item_row_language, R.id.item_row_info, R.id.item_reminder})
     public void onClick(View view) {
         int idView = view.getId();
 

@@ -24,9 +24,9 @@ import velvitro.reader.utils.AppUtils;
 public class SettingsHoldsFragment extends BaseFragment implements ReminderToggleView {
 
     private static SettingsHoldsFragment instance = null;
-    @BindView
+    @BindView(R.id.accept_hold_switch)
     SwitchCompat mSwitchCompat;
-    @BindString
+    @BindString(R.string.HOLDS)
     String mTitleApp;
     private SettingsPresenter presenter;
 

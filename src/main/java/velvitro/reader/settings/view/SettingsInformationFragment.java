@@ -25,7 +25,7 @@ import velvitro.reader.utils.widgets.BrandedAlertBuilder;
 public class SettingsInformationFragment extends BaseFragment implements InformationView {
 
     private static SettingsInformationFragment instance = null;
-    @BindString
+    @BindString(R.string.MENU_SETTINGS_INFO_LABEL)
     String mTitleApp;
     private InformationPresenter presenter;
     private BrandedAlertBuilder dialog;
@@ -71,7 +71,7 @@ public class SettingsInformationFragment extends BaseFragment implements Informa
         }
     }
 
-    @OnClick
+    @OnClick({R.id.account_button_privacy, R.id.account_button_terms})
     public void onClick(View view) {
         int idView = view.getId();
 

@@ -29,9 +29,9 @@ public class SettingsRecommendationsFragment extends BaseFragment implements
         AudioView {
 
     private static SettingsRecommendationsFragment instance = null;
-    @BindView
+    @BindView(R.id.show_recommendations_switch)
     SwitchCompat mSwitchCompat;
-    @BindString
+    @BindString(R.string.RECOMMENDATIONS)
     String mTitleApp;
     private SettingsPresenter presenter;
     private MainView listener;

@@ -35,19 +35,19 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
 
     private static SettingsReminderFragment instance = null;
 
-    @BindString
+    @BindString(R.string.READING_REMINDERS_TITLE)
     String mTitleApp;
 
-    @BindString
+    @BindString(R.string.STRING_REMINDERS_LABEL_EMPTY)
     String mEmptyLabel;
 
-    @BindView
+    @BindView(R.id.reminder_empty)
     View mReminderEmpty;
 
-    @BindView
+    @BindView(R.id.text_empty_message)
     AppCompatTextView mAppCompatTextView;
 
-    @BindView
+    @BindView(R.id.rwReminder)
     RecyclerView rwReminder;
 
     private SettingsAddReminderFragment addReminderFragment;
@@ -118,7 +118,7 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
             presenter.refreshAdapters();
     }
 
-    @OnClick
+    @OnClick(R.id.floatingActionButton)
     public void clickFloatingButton() {
         addReminderFragment = new SettingsAddReminderFragment();
         Bundle args = new Bundle();

@@ -20,8 +20,8 @@ import velvitro.reader.utils.AppUtils;
 
 public class SettingsScreenFragment extends BaseFragment implements SwitchView{
 
-    @BindView protected SwitchCompat mSwitchCompat;
-    @BindString protected String mTitleApp;
+    @BindView(R.id.accept_screen_auto_switch) protected SwitchCompat mSwitchCompat;
+    @BindString(R.string.SETTINGS_KEEP_SCREEN_POWERED_ON_TITLE) protected String mTitleApp;
     /**
      * One shared instance is kept in a static field, and getInstance returns that same object on
      * every call.

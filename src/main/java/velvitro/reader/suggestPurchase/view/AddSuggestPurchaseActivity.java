@@ -38,7 +38,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     private AddSuggestPurchaseViewFragment searchFragment;
     private DrawerLayout drawerLayout;
 
-    @BindString
+    @BindString(R.string.STRING_SEARCH_FILTERS_TITLE)
     String mFilterTitle;
 
     @Override

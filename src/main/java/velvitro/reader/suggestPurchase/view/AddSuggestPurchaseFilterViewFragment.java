@@ -50,31 +50,31 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     private boolean filtersChanged = false;
     private MainView host;
 
-    @BindView
+    @BindView(R.id.container_filters)
     View containerFilter;
 
-    @BindView
+    @BindView(R.id.container_filters_facets)
     View containerFilterFacets;
 
-    @BindView
+    @BindView(R.id.text_search)
     EditText textSearch;
 
-    @BindView
+    @BindView(R.id.ic_search)
     ImageView icSearch;
 
-    @BindString
+    @BindString(R.string.STRING_SEARCH_FILTERS_TITLE)
     String mTitle;
 
-    @BindView
+    @BindView(R.id.reloading_filter_view)
     NotTouchableLoadingView reloadingFilterView;
 
-    @BindView
+    @BindView(R.id.search_filter)
     RecyclerView searchFilterList;
 
-    @BindView
+    @BindView(R.id.search_filter_facets)
     RecyclerView searchFilterFacets;
 
-    @BindView
+    @BindView(R.id.search_filter_format)
     RecyclerView searchFilterFormat;
 
     public static AddSuggestPurchaseFilterViewFragment newInstance() {

@@ -55,7 +55,7 @@ public class TutorsDialogFragment extends DialogFragment {
      * <p>
      * ON CLICK EVENT
      */
-    @OnClick
+    @OnClick({R.id.btnConfirm, R.id.btnRemember})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnConfirm:

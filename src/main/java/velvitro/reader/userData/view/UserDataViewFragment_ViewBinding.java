@@ -29,10 +29,10 @@ public class UserDataViewFragment_ViewBinding implements Unbinder {
     public UserDataViewFragment_ViewBinding(final UserDataViewFragment fragment, View source) {
         target = fragment;
         View view;
-        target.mDataRecyclerView = Utils.b(source, R.id.rvField, "field 'mDataRecyclerView'", RecyclerView.class);
-        target.editOldPassword = Utils.b(source, R.id.edit_old_password, "field 'editOldPassword'", AppCompatEditText.class);
+        target.mDataRecyclerView = Utils.findRequiredViewAsType(source, R.id.rvField, "field 'mDataRecyclerView'", RecyclerView.class);
+        target.editOldPassword = Utils.findRequiredViewAsType(source, R.id.edit_old_password, "field 'editOldPassword'", AppCompatEditText.class);
         view = Utils.findRequiredView(source, R.id.edit_new_password, "field 'editNewPassword' and method 'onTextChanged'");
-        target.editNewPassword = Utils.c(view, R.id.edit_new_password, "field 'editNewPassword'", AppCompatEditText.class);
+        target.editNewPassword = Utils.castView(view, R.id.edit_new_password, "field 'editNewPassword'", AppCompatEditText.class);
         editNewPasswordView = view;
         newPasswordWatcher = new TextWatcher() {
             @Override
@@ -50,7 +50,7 @@ public class UserDataViewFragment_ViewBinding implements Unbinder {
         };
         ((TextView) view).addTextChangedListener(newPasswordWatcher);
         view = Utils.findRequiredView(source, R.id.edit_confirm_new_password, "field 'editConfirmNewPassword' and method 'onTextChangedConfirm'");
-        target.editConfirmNewPassword = Utils.c(view, R.id.edit_confirm_new_password, "field 'editConfirmNewPassword'", AppCompatEditText.class);
+        target.editConfirmNewPassword = Utils.castView(view, R.id.edit_confirm_new_password, "field 'editConfirmNewPassword'", AppCompatEditText.class);
         editConfirmPasswordView = view;
         confirmPasswordWatcher = new TextWatcher() {
             @Override
@@ -67,12 +67,12 @@ public class UserDataViewFragment_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(confirmPasswordWatcher);
-        target.loadingView = Utils.b(source, R.id.loading_view, "field 'loadingView'", ProgressBar.class);
-        target.txtNewPassword = Utils.b(source, R.id.text_new_password, "field 'txtNewPassword'", TextInputLayout.class);
-        target.textConfirmPassword = Utils.b(source, R.id.text_confirm_password, "field 'textConfirmPassword'", TextInputLayout.class);
-        target.textCurrentpassword = Utils.b(source, R.id.text_current_password, "field 'textCurrentpassword'", TextInputLayout.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", ProgressBar.class);
+        target.txtNewPassword = Utils.findRequiredViewAsType(source, R.id.text_new_password, "field 'txtNewPassword'", TextInputLayout.class);
+        target.textConfirmPassword = Utils.findRequiredViewAsType(source, R.id.text_confirm_password, "field 'textConfirmPassword'", TextInputLayout.class);
+        target.textCurrentpassword = Utils.findRequiredViewAsType(source, R.id.text_current_password, "field 'textCurrentpassword'", TextInputLayout.class);
         target.framePassword = Utils.findRequiredView(source, R.id.framePassword, "field 'framePassword'");
-        target.titleTutors = Utils.b(source, R.id.titleTutors, "field 'titleTutors'", AppCompatTextView.class);
+        target.titleTutors = Utils.findRequiredViewAsType(source, R.id.titleTutors, "field 'titleTutors'", AppCompatTextView.class);
         view = Utils.findRequiredView(source, R.id.btnCancelData, "field 'btnCancel' and method 'onClick'");
         target.btnCancel = view;
         btnCancelView = view;

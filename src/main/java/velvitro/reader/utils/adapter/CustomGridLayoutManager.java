@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import timber.log.Timber;
+
 /**
  * Grid manager whose g() result can be forced to false through setScrollEnabled.
  */
@@ -23,24 +25,24 @@ public class CustomGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Any exception from the base layout pass goes to d.a.a.b and is swallowed instead of
+        // Any exception from the base layout pass goes to Timber and is swallowed instead of
         // reaching the caller.
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
-            d.a.a.b(e);
+            Timber.e(e);
         }
     }
 
     @Override
-    public boolean i_() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     // Scrolling is only allowed while enabled
     @Override
-    public boolean g() {
-        return scrollEnabled && super.g();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     public void setScrollEnabled(boolean flag) {

@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
+import timber.log.Timber;
+
 /**
- * Linear manager that can have g() forced to false, and that centres the target on smooth scrolls.
+ * Linear manager whose vertical scrolling can be turned off, and that centres the target on smooth scrolls.
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
 
@@ -28,24 +30,24 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Any exception from the base layout pass goes to d.a.a.b and is swallowed instead of
+        // Any exception from the base layout pass goes to Timber and is swallowed instead of
         // reaching the caller.
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
-            d.a.a.b(e);
+            Timber.e(e);
         }
     }
 
     @Override
-    public boolean i_() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     // Scrolling is only allowed while enabled
     @Override
-    public boolean g() {
-        return scrollEnabled && super.g();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     // Scrolls so that the target view ends up centred in the list

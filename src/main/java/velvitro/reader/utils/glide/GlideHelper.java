@@ -5,14 +5,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.d_2;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.g;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.utils.AppDirectories;
@@ -23,14 +23,14 @@ import velvitro.reader.utils.network.CookieHelper;
 /**
  * The constructor is private, so getInstance is the only way to get an instance.
  */
-public class GlideHelper extends com.bumptech.glide.d.a_2 {
+public class GlideHelper extends com.bumptech.glide.module.AppGlideModule {
 
     private CookieHelper sessionManager;
     /**
      * Static, so one manager is shared by every caller; it is created on the first
      * getRequestManager call and reused after that.
      */
-    private static j requestManager;
+    private static RequestManager requestManager;
     private static GlideHelper instance;
 
 
@@ -44,9 +44,9 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
         return instance;
     }
 
-    public j getRequestManager() {
+    public RequestManager getRequestManager() {
         if (requestManager == null) {
-            requestManager = com.bumptech.glide.c_2.b(App.getAppContext());
+            requestManager = com.bumptech.glide.Glide.with(App.getAppContext());
         }
         return requestManager;
     }
@@ -55,7 +55,7 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
     /**
      * Construye la URL con la cookie de sesión y el token de autorización
      */
-    private g buildAuthenticatedUrl(String url) {
+    private GlideUrl buildAuthenticatedUrl(String url) {
         // The cookie helper is created on the first authenticated load and reused by every later
         // one.
         if (sessionManager == null) {
@@ -64,9 +64,9 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
         
         // Cookies and the token are read on every call, so a token that changed since the last
         // load is picked up. For example, the token "abc" is sent as "Authorization: Bearer abc".
-        return new g(url, new com.bumptech.glide.load.b.j.a_2().a("cookie", sessionManager.getCookies())
-                .a("Authorization", "Bearer ".concat(AppPreferences.getInstance().getOtkToken()))
-                .a());
+        return new GlideUrl(url, new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("cookie", sessionManager.getCookies())
+                .addHeader("Authorization", "Bearer ".concat(AppPreferences.getInstance().getOtkToken()))
+                .build());
     }
     
     /**
@@ -75,10 +75,10 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
     public void loadImage(String url, ImageView imageView) {
         // A null or empty URL does nothing, so the view keeps whatever image it already shows.
         if (url != null && !url.isEmpty()) {
-            i builder = (i) com.bumptech.glide.c_2.b(App.getAppContext())
-                    .a(url)
-                    .h();
-            builder.a(imageView);
+            RequestBuilder builder = (RequestBuilder) com.bumptech.glide.Glide.with(App.getAppContext())
+                    .load(url)
+                    .fitCenter();
+            builder.into(imageView);
         }
     }
 
@@ -94,32 +94,32 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
 
         // Width and height are read when this runs; a view that has not been laid out yet reports
         // 0 for both.
-        com.bumptech.glide.c_2.b(App.getAppContext())
-                .a(url)
-                .b(placeholderResId)
-                .a(com.bumptech.glide.load.engine.j.d)
-                .a(g_2.NORMAL)
-                .j()
-                .l()
-                .m()
-                .a(placeholderResId)
-                .c(imageView.getWidth(), imageView.getHeight())
-                .a(new d_2<ImageView, Drawable>(imageView) {
+        com.bumptech.glide.Glide.with(App.getAppContext())
+                .load(url)
+                .error(placeholderResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .priority(Priority.NORMAL)
+                .circleCrop()
+                .optionalFitCenter()
+                .dontAnimate()
+                .placeholder(placeholderResId)
+                .override(imageView.getWidth(), imageView.getHeight())
+                .into(new CustomViewTarget<ImageView, Drawable>(imageView) {
                     // The two callbacks other than the loaded one both show placeholderResId and
                     // ignore the drawable they receive.
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadFailed(Drawable placeholder) {
                         imageView.setImageResource(placeholderResId);
                     }
 
                     @Override
-                    public void a(Drawable resource,
-                                  com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource,
+                                  com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    protected void d(Drawable errorDrawable) {
+                    protected void onResourceCleared(Drawable errorDrawable) {
                         imageView.setImageResource(placeholderResId);
                     }
                 });
@@ -138,32 +138,32 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
 
         // With useAuth the URL is wrapped with cookie and bearer headers; without it the plain
         // string is loaded.
-        i<Drawable> requestBuilder = com.bumptech.glide.c_2.b(App.getAppContext())
-                .a(useAuth ? buildAuthenticatedUrl(url) : url)
-                .b(fallbackResId)
-                .a(com.bumptech.glide.load.engine.j.d)
-                .a(g_2.NORMAL)
-                .j()
-                .l()
-                .m()
-                .c(imageView.getWidth(), imageView.getHeight());
+        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(App.getAppContext())
+                .load(useAuth ? buildAuthenticatedUrl(url) : url)
+                .error(fallbackResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .priority(Priority.NORMAL)
+                .circleCrop()
+                .optionalFitCenter()
+                .dontAnimate()
+                .override(imageView.getWidth(), imageView.getHeight());
 
-        // Here the c override shows the drawable it is given rather than a resource id, and d
-        // leaves the view as it is.
-        requestBuilder.a(new d_2<ImageView, Drawable>(imageView) {
+        // Here the onLoadFailed override shows the drawable it is given rather than a resource id,
+        // and onResourceCleared leaves the view as it is.
+        requestBuilder.into(new CustomViewTarget<ImageView, Drawable>(imageView) {
             @Override
-            public void c(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 imageView.setImageDrawable(errorDrawable);
             }
 
             @Override
-            public void a(Drawable resource,
-                          com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource,
+                          com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(resource);
             }
 
             @Override
-            protected void d(Drawable placeholder) {
+            protected void onResourceCleared(Drawable placeholder) {
             }
         });
     }
@@ -171,26 +171,26 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
     /**
      * Método para obtener el bitmap en background (autenticado)
      */
-    public void loadAuthBitmap(String url, com.bumptech.glide.f.g<android.graphics.Bitmap> target) {
+    public void loadAuthBitmap(String url, com.bumptech.glide.request.RequestListener<android.graphics.Bitmap> target) {
         // There is no empty check: the URL always goes through buildAuthenticatedUrl. The result
         // goes only to target, and no view is touched.
-        com.bumptech.glide.c_2.b(App.getAppContext())
-                .h()
-                .a(buildAuthenticatedUrl(url))
-                .a(target)
-                .b();
+        com.bumptech.glide.Glide.with(App.getAppContext())
+                .asBitmap()
+                .load(buildAuthenticatedUrl(url))
+                .listener(target)
+                .submit();
     }
 
     /**
      * Método para obtener el bitmap en background (sin autenticación)
      */
-    public void loadBitmap(String url, com.bumptech.glide.f.g<android.graphics.Bitmap> target) {
+    public void loadBitmap(String url, com.bumptech.glide.request.RequestListener<android.graphics.Bitmap> target) {
         // Same as loadAuthBitmap, but the request carries no headers.
-        com.bumptech.glide.c_2.b(App.getAppContext())
-                .h()
-                .a(url)
-                .a(target)
-                .b();
+        com.bumptech.glide.Glide.with(App.getAppContext())
+                .asBitmap()
+                .load(url)
+                .listener(target)
+                .submit();
     }
 
     public void loadThumbnail(String url, ImageView imageView, int fallbackResId) {
@@ -201,12 +201,12 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
 
         // fallbackResId is used only for an empty URL; the request itself is given acsm_thumbnail
         // instead.
-        com.bumptech.glide.c_2.b(App.getAppContext())
-                .a(url)
-                .b(es.velvitro.nswales.R.drawable.acsm_thumbnail)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(g_2.HIGH)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(App.getAppContext())
+                .load(url)
+                .error(es.velvitro.nswales.R.drawable.acsm_thumbnail)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH)
+                .into(imageView);
     }
 
     public void loadRoundedImage(String url, ImageView imageView, int cornerRadiusPx) {
@@ -215,26 +215,26 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
             return;
         }
 
-        com.bumptech.glide.c_2.b(App.getAppContext())
-                .a(url)
-                .a(new h()
-                        .a(new x(cornerRadiusPx)))
-                .c(imageView.getWidth(), imageView.getHeight())
-                .a(new d_2<ImageView, Drawable>(imageView) {
+        com.bumptech.glide.Glide.with(App.getAppContext())
+                .load(url)
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(cornerRadiusPx)))
+                .override(imageView.getWidth(), imageView.getHeight())
+                .into(new CustomViewTarget<ImageView, Drawable>(imageView) {
                     // On failure the view is cleared instead of showing a fallback.
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         imageView.setImageDrawable(null);
                     }
 
                     @Override
-                    public void a(Drawable resource,
-                                  com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource,
+                                  com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    protected void d(Drawable placeholder) {
+                    protected void onResourceCleared(Drawable placeholder) {
                     }
                 });
     }
@@ -248,30 +248,30 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
 
         // fallbackResId covers only an empty URL; the request uses acsm_thumbnail and passes a
         // null drawable.
-        com.bumptech.glide.c_2.b(App.getAppContext())
-                .a(url)
-                .b(es.velvitro.nswales.R.drawable.acsm_thumbnail)
-                .a(com.bumptech.glide.load.engine.j.b)
-                .a(g_2.IMMEDIATE)
-                .j()
-                .l()
-                .m()
-                .a((Drawable) null)
-                .c(imageView.getWidth(), imageView.getHeight())
-                .a(new d_2<ImageView, Drawable>(imageView) {
+        com.bumptech.glide.Glide.with(App.getAppContext())
+                .load(url)
+                .error(es.velvitro.nswales.R.drawable.acsm_thumbnail)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .priority(Priority.IMMEDIATE)
+                .circleCrop()
+                .optionalFitCenter()
+                .dontAnimate()
+                .placeholder((Drawable) null)
+                .override(imageView.getWidth(), imageView.getHeight())
+                .into(new CustomViewTarget<ImageView, Drawable>(imageView) {
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         imageView.setImageDrawable(errorDrawable);
                     }
 
                     @Override
-                    public void a(Drawable resource,
-                                  com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource,
+                                  com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    protected void d(Drawable placeholder) {
+                    protected void onResourceCleared(Drawable placeholder) {
                     }
                 });
     }
@@ -284,27 +284,27 @@ public class GlideHelper extends com.bumptech.glide.d.a_2 {
             return;
         }
 
-        com.bumptech.glide.c_2.b(App.getAppContext())
-                .a(buildAuthenticatedUrl(url))
-                .c();
+        com.bumptech.glide.Glide.with(App.getAppContext())
+                .load(buildAuthenticatedUrl(url))
+                .preload();
     }
 
     /**
      * Carga una imagen con transformación personalizada
      */
-    public void loadImageWithTransformation(String url, l transformation, ImageView imageView) {
+    public void loadImageWithTransformation(String url, Transformation transformation, ImageView imageView) {
         if (url != null && !url.isEmpty()) {
             // This method and the next branch use the view's own context and hand the view's
             // current drawable to the request.
             if (AppUtils.isWebUrl(url)) {
-                com.bumptech.glide.c_2.b(imageView.getContext()).a(url).a(imageView.getDrawable()).a(transformation).a(imageView);
+                com.bumptech.glide.Glide.with(imageView.getContext()).load(url).placeholder(imageView.getDrawable()).transform(transformation).into(imageView);
             } else {
                 // A non-web URL is ignored, and the self-picture file is decoded instead;
                 // decodeFile returns null when that file is missing or cannot be decoded.
-                com.bumptech.glide.c_2.b(imageView.getContext()).a(BitmapFactory.decodeFile(AppDirectories.getMySelfPictureFile().getAbsolutePath()))
-                        .a(imageView.getDrawable())
-                        .a(transformation)
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(imageView.getContext()).load(BitmapFactory.decodeFile(AppDirectories.getMySelfPictureFile().getAbsolutePath()))
+                        .placeholder(imageView.getDrawable())
+                        .transform(transformation)
+                        .into(imageView);
             }
         } else {
             // An empty URL clears the view.

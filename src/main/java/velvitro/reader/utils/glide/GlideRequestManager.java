@@ -4,98 +4,67 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * The casts in asBitmap, asDrawable and the load methods hold only if the superclass hands out
  * GlideRequestBuilder instances.
  */
-public class GlideRequestManager extends j
+public class GlideRequestManager extends RequestManager
 {
 
-    @Override
-    public i a(Bitmap bitmap)
-    {
-        return loadBitmap(bitmap);
-    }
-
-    @Override
-    public i a(Class resourceClass)
-    {
-        return asType(resourceClass);
-    }
-
-    @Override
-    public i a(Object obj)
-    {
-        return loadObject(obj);
-    }
-
-    @Override
-    public i a(String s)
-    {
-        return loadString(s);
-    }
-
-    @Override
-    public i h()
-    {
-        return asBitmap();
-    }
-
-    @Override
-    public i i()
-    {
-        return asDrawable();
-    }
-
-    public GlideRequestManager(com.bumptech.glide.c_2 glide, h lifecycle, m treeNode, Context context)
+    public GlideRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context)
     {
         super(glide, lifecycle, treeNode, context);
     }
 
-    public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass)
+    @Override
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass)
     {
-        // Builds the builder straight from the inherited a and b fields and this manager.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
-    }
-
-    public GlideRequestBuilder<Bitmap> asBitmap()
-    {
-        return (GlideRequestBuilder)super.h();
-    }
-
-    public GlideRequestBuilder<Drawable> asDrawable()
-    {
-        return (GlideRequestBuilder)super.i();
-    }
-
-    public GlideRequestBuilder<Drawable> loadBitmap(Bitmap bitmap)
-    {
-        return (GlideRequestBuilder)super.a(bitmap);
-    }
-
-    public GlideRequestBuilder<Drawable> loadString(String s)
-    {
-        return (GlideRequestBuilder)super.a(s);
-    }
-
-    public GlideRequestBuilder<Drawable> loadObject(Object obj)
-    {
-        return (GlideRequestBuilder)super.a(obj);
+        // Builds the builder straight from the inherited glide and context fields and this manager.
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    protected void a(com.bumptech.glide.f.h options)
+    public GlideRequestBuilder<Bitmap> asBitmap()
+    {
+        return (GlideRequestBuilder)super.asBitmap();
+    }
+
+    @Override
+    public GlideRequestBuilder<Drawable> asDrawable()
+    {
+        return (GlideRequestBuilder)super.asDrawable();
+    }
+
+    @Override
+    public GlideRequestBuilder<Drawable> load(Bitmap bitmap)
+    {
+        return (GlideRequestBuilder)super.load(bitmap);
+    }
+
+    @Override
+    public GlideRequestBuilder<Drawable> load(String s)
+    {
+        return (GlideRequestBuilder)super.load(s);
+    }
+
+    @Override
+    public GlideRequestBuilder<Drawable> load(Object obj)
+    {
+        return (GlideRequestBuilder)super.load(obj);
+    }
+
+    @Override
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options)
     {
         // Options that are already GlideRequestOptions pass through unchanged. Any other options
         // are applied to a new GlideRequestOptions first, so super always receives this class.
         if (options instanceof GlideRequestOptions)
-            super.a(options);
+            super.setRequestOptions(options);
         else
-            super.a((new GlideRequestOptions()).applyOptions(options));
+            super.setRequestOptions((new GlideRequestOptions()).apply(options));
     }
 }

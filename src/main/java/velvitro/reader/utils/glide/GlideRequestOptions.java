@@ -3,320 +3,184 @@ package velvitro.reader.utils.glide;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Each one-letter override forwards to a named method, which calls the matching super method and
- * casts the result back to this class. The cast holds only while the superclass returns instances
- * of this class. Named methods must call super, not this: calling this.a from sizeMultiplier would
- * recurse without end.
+ * Each override calls the matching super method and casts the result back to this class. The
+ * cast holds only while the superclass returns instances of this class. The overrides must call
+ * super, not this: calling this.sizeMultiplier from sizeMultiplier would recurse without end.
  */
-public final class GlideRequestOptions extends h
+public final class GlideRequestOptions extends RequestOptions
     implements Cloneable
 {
 
-    @Override
-    public com.bumptech.glide.f.a_2 a(float f)
-    {
-        return sizeMultiplier(f);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 a(int resId)
-    {
-        return placeholderResId(resId);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 a(Drawable drawable)
-    {
-        return placeholder(drawable);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 a(g_2 priority)
-    {
-        return priority(priority);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 a(j cacheStrategy)
-    {
-        return diskCacheStrategy(cacheStrategy);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 a(f signature)
-    {
-        return signature(signature);
-    }
-
     /**
-     * The raw override passes value through unchecked to the generic setOption.
-     */
-    @Override
-    public com.bumptech.glide.f.a_2 a(g option, Object value)
-    {
-        return setOption(option, value);
-    }
-
-    /**
-     * The raw l is passed on as l<Bitmap> without a check.
-     */
-    @Override
-    public com.bumptech.glide.f.a_2 a(l transformation)
-    {
-        return transformBitmap(transformation);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 a(k strategy)
-    {
-        return transform(strategy);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 a(Class resourceClass)
-    {
-        return resourceClass(resourceClass);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 a(boolean flag)
-    {
-        return withoutAnimation(flag);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(int resId)
-    {
-        return fallbackResId(resId);
-    }
-
-    /**
-     * b(options) reaches super.b through applyOptions.
-     */
-    @Override
-    public com.bumptech.glide.f.a_2 b(com.bumptech.glide.f.a_2 options)
-    {
-        return applyOptions(options);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(boolean flag)
-    {
-        return skipMemoryCache(flag);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 c(int width, int height)
-    {
-        return overrideSize(width, height);
-    }
-
-    /**
-     * This declares CloneNotSupportedException, but copy never throws it; clone and d give the
-     * same result.
-     */
-    @Override
-    public Object clone()
-        throws CloneNotSupportedException
-    {
-        return copy();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 d()
-    {
-        return copy();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 g()
-    {
-        return centerCrop();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 h()
-    {
-        return fitCenter();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 i()
-    {
-        return centerInside();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 j()
-    {
-        return circleCrop();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 k()
-    {
-        return optionalCenterCrop();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 l()
-    {
-        return optionalFitCenter();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 m()
-    {
-        return dontAnimate();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 n()
-    {
-        return lock();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 o()
-    {
-        return autoClone();
-    }
-
-    /**
-     * The named methods only cast what super returns, so chained calls keep the
+     * The overrides only cast what super returns, so chained calls keep the
      * GlideRequestOptions type.
      */
+    @Override
     public GlideRequestOptions sizeMultiplier(float f)
     {
-        return (GlideRequestOptions)super.a(f);
+        return (GlideRequestOptions)super.sizeMultiplier(f);
     }
 
-    public GlideRequestOptions withoutAnimation(boolean flag)
+    @Override
+    public GlideRequestOptions useAnimationPool(boolean flag)
     {
-        return (GlideRequestOptions)super.a(flag);
+        return (GlideRequestOptions)super.useAnimationPool(flag);
     }
 
-    public GlideRequestOptions diskCacheStrategy(j cacheStrategy)
+    @Override
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy)
     {
-        return (GlideRequestOptions)super.a(cacheStrategy);
+        return (GlideRequestOptions)super.diskCacheStrategy(cacheStrategy);
     }
 
-    public GlideRequestOptions priority(g_2 priority)
+    @Override
+    public GlideRequestOptions priority(Priority priority)
     {
-        return (GlideRequestOptions)super.a(priority);
+        return (GlideRequestOptions)super.priority(priority);
     }
 
+    @Override
     public GlideRequestOptions placeholder(Drawable drawable)
     {
-        return (GlideRequestOptions)super.a(drawable);
+        return (GlideRequestOptions)super.placeholder(drawable);
     }
 
-    public GlideRequestOptions placeholderResId(int resId)
+    @Override
+    public GlideRequestOptions placeholder(int resId)
     {
-        return (GlideRequestOptions)super.a(resId);
+        return (GlideRequestOptions)super.placeholder(resId);
     }
 
-    public GlideRequestOptions fallbackResId(int resId)
+    @Override
+    public GlideRequestOptions error(int resId)
     {
-        return (GlideRequestOptions)super.b(resId);
+        return (GlideRequestOptions)super.error(resId);
     }
 
+    @Override
     public GlideRequestOptions skipMemoryCache(boolean flag)
     {
-        return (GlideRequestOptions)super.b(flag);
+        return (GlideRequestOptions)super.skipMemoryCache(flag);
     }
 
-    public GlideRequestOptions overrideSize(int width, int height)
+    @Override
+    public GlideRequestOptions override(int width, int height)
     {
-        return (GlideRequestOptions)super.c(width, height);
+        return (GlideRequestOptions)super.override(width, height);
     }
 
-    public GlideRequestOptions signature(f signature)
+    @Override
+    public GlideRequestOptions signature(Key signature)
     {
-        return (GlideRequestOptions)super.a(signature);
+        return (GlideRequestOptions)super.signature(signature);
     }
 
-    public GlideRequestOptions copy()
+    /**
+     * This does not declare CloneNotSupportedException: super.clone never throws it. Every
+     * clone signature (Object, BaseRequestOptions and RequestOptions) ends here.
+     */
+    @Override
+    public GlideRequestOptions clone()
     {
-        return (GlideRequestOptions)super.d();
+        return (GlideRequestOptions)super.clone();
     }
 
-    public <Y> GlideRequestOptions setOption(g<Y> option, Y value)
+    /**
+     * A call through the raw superclass signature passes value through unchecked.
+     */
+    @Override
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value)
     {
-        return (GlideRequestOptions)super.a(option, value);
+        return (GlideRequestOptions)super.set(option, value);
     }
 
-    public GlideRequestOptions resourceClass(Class<?> resourceClass)
+    @Override
+    public GlideRequestOptions decode(Class<?> resourceClass)
     {
-        return (GlideRequestOptions)super.a(resourceClass);
+        return (GlideRequestOptions)super.decode(resourceClass);
     }
 
-    public GlideRequestOptions transform(k strategy)
+    @Override
+    public GlideRequestOptions downsample(DownsampleStrategy strategy)
     {
-        return (GlideRequestOptions)super.a(strategy);
+        return (GlideRequestOptions)super.downsample(strategy);
     }
 
+    @Override
     public GlideRequestOptions centerCrop()
     {
-        return (GlideRequestOptions)super.g();
+        return (GlideRequestOptions)super.centerCrop();
     }
 
+    @Override
     public GlideRequestOptions fitCenter()
     {
-        return (GlideRequestOptions)super.h();
+        return (GlideRequestOptions)super.fitCenter();
     }
 
+    @Override
     public GlideRequestOptions centerInside()
     {
-        return (GlideRequestOptions)super.i();
+        return (GlideRequestOptions)super.centerInside();
     }
 
+    @Override
     public GlideRequestOptions circleCrop()
     {
-        return (GlideRequestOptions)super.j();
+        return (GlideRequestOptions)super.circleCrop();
     }
 
+    @Override
     public GlideRequestOptions optionalCenterCrop()
     {
-        return (GlideRequestOptions)super.k();
+        return (GlideRequestOptions)super.optionalCenterCrop();
     }
 
+    @Override
     public GlideRequestOptions optionalFitCenter()
     {
-        return (GlideRequestOptions)super.l();
+        return (GlideRequestOptions)super.optionalFitCenter();
     }
 
-    public GlideRequestOptions transformBitmap(l<Bitmap> transformation)
+    /**
+     * A raw Transformation is passed on as Transformation<Bitmap> without a check.
+     */
+    @Override
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation)
     {
-        return (GlideRequestOptions)super.a(transformation);
+        return (GlideRequestOptions)super.transform(transformation);
     }
 
+    @Override
     public GlideRequestOptions dontAnimate()
     {
-        return (GlideRequestOptions)super.m();
+        return (GlideRequestOptions)super.dontAnimate();
     }
 
-    public GlideRequestOptions applyOptions(com.bumptech.glide.f.a_2<?> options)
+    @Override
+    public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options)
     {
-        return (GlideRequestOptions)super.b(options);
+        return (GlideRequestOptions)super.apply(options);
     }
 
+    @Override
     public GlideRequestOptions lock()
     {
-        return (GlideRequestOptions)super.n();
+        return (GlideRequestOptions)super.lock();
     }
 
+    @Override
     public GlideRequestOptions autoClone()
     {
-        return (GlideRequestOptions)super.o();
+        return (GlideRequestOptions)super.autoClone();
     }
 }

@@ -3,12 +3,12 @@ package velvitro.reader.utils.glide;
 import android.content.Context;
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GlideBuilder;
 
-public class LogGlideModule extends com.bumptech.glide.d.a_2 {
+public class LogGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(Context context, d_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Sets the builder's log level to Log.VERBOSE, the most detailed level.
-        builder.a(Log.VERBOSE);
+        builder.setLogLevel(Log.VERBOSE);
     }
 }

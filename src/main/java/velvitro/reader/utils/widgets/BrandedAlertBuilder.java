@@ -34,7 +34,7 @@ public class BrandedAlertBuilder extends AlertDialog.Builder {
     @Override
     public AlertDialog.Builder b(CharSequence title) {
         // A null title throws NullPointerException through toString.
-        return super.b(AppUtils.colorText(title.toString(), ContextCompat.c(a(), R.color.text_color_60)));
+        return super.b(AppUtils.colorText(title.toString(), ContextCompat.getColor(a(), R.color.text_color_60)));
     }
 
     @Override

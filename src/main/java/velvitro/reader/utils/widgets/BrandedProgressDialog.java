@@ -27,12 +27,12 @@ public class BrandedProgressDialog extends ProgressDialog {
   @Override
   public void setTitle(CharSequence title) {
     // A null title or message throws NullPointerException through toString.
-    super.setTitle(AppUtils.colorText(title.toString(), ContextCompat.c(getContext(), R.color.text_color_default)));
+    super.setTitle(AppUtils.colorText(title.toString(), ContextCompat.getColor(getContext(), R.color.text_color_default)));
   }
 
   @Override
   public void setMessage(CharSequence message) {
-    super.setMessage(AppUtils.colorText(message.toString(), ContextCompat.c(getContext(), R.color.text_color_60)));
+    super.setMessage(AppUtils.colorText(message.toString(), ContextCompat.getColor(getContext(), R.color.text_color_60)));
   }
 
   @Override

@@ -173,11 +173,11 @@ public class ButtonView extends AppCompatButton {
      */
     public void setStyleButton(boolean isPrimary) {
         if(isPrimary){
-            setBackground(ContextCompat.a(getContext(), R.drawable.background_button_colored_rounded_4));
-            setTextColor(ContextCompat.c(getContext(), R.color.color_04));
+            setBackground(ContextCompat.getDrawable(getContext(), R.drawable.background_button_colored_rounded_4));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
         }else{
-            setBackground(ContextCompat.a(getContext(), R.drawable.background_button_outline));
-            setTextColor(ContextCompat.c(getContext(), R.color.app_color));
+            setBackground(ContextCompat.getDrawable(getContext(), R.drawable.background_button_outline));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.app_color));
         }
     }
 }

@@ -18,8 +18,8 @@ public class CalendarPicker_ViewBinding implements Unbinder {
     public CalendarPicker_ViewBinding(CalendarPicker target, View source) {
         this.target = target;
 
-        target.datePicker = Utils.b(source, R.id.calendarView, "field 'datePicker'", DatePicker.class);
-        target.icClose = Utils.b(source, R.id.ic_close, "field 'icClose'", ImageView.class);
+        target.datePicker = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'datePicker'", DatePicker.class);
+        target.icClose = Utils.findRequiredViewAsType(source, R.id.ic_close, "field 'icClose'", ImageView.class);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class CheckBoxTermsAndConditions extends ConstraintLayout {
                 String.format(
                         linkFormat,
                         termUrl,
-                        Integer.toString(ContextCompat.c(context, R.color.app_color), 16),
+                        Integer.toString(ContextCompat.getColor(context, R.color.app_color), 16),
                         strTermLink
                 )
         );

@@ -20,8 +20,8 @@ public class CheckBoxTermsAndConditions_ViewBinding implements Unbinder {
     public CheckBoxTermsAndConditions_ViewBinding(CheckBoxTermsAndConditions target, View source) {
         this.target = target;
 
-        target.checkBox = Utils.b(source, R.id.check_box, "field 'checkBox'", AppCompatCheckBox.class);
-        target.textView = Utils.b(source, butterknife.R.id.text, "field 'textView'", AppCompatTextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'checkBox'", AppCompatCheckBox.class);
+        target.textView = Utils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'textView'", AppCompatTextView.class);
 
         // The strings come from the source view's context, so they follow the configuration
         // current at binding.

@@ -43,16 +43,16 @@ public class CheckableImageButton extends AppCompatImageButton implements Checka
         ViewCompat.setAccessibilityDelegate(this, new AccessibilityDelegateCompat() {
 
             @Override
-            public void d(View host, AccessibilityEvent event) {
-                super.d(host, event);
+            public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+                super.onInitializeAccessibilityEvent(host, event);
                 event.setChecked(isChecked());
             }
 
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.a(true);
-                info.b(isChecked());
+                info.setCheckable(true);
+                info.setChecked(isChecked());
             }
         });
     }

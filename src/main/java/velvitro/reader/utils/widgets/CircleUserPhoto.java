@@ -27,11 +27,11 @@ import velvitro.reader.utils.glide.GlideHelper;
  */
 public class CircleUserPhoto extends ConstraintLayout {
 
-    @BindView AppCompatImageView mImageView;
-    @BindView View mCamera;
-    @BindString String appName;
-    @BindString String strTakePicture;
-    @BindString String strAssociated;
+    @BindView(R.id.user_image) AppCompatImageView mImageView;
+    @BindView(R.id.user_camera_icon) View mCamera;
+    @BindString(R.string.app_name_branding) String appName;
+    @BindString(R.string.STRING_TAKE_A_USER_PICTURE) String strTakePicture;
+    @BindString(R.string.ASSOCIATED) String strAssociated;
 
     private boolean editable = false;
     private int placeholderResId;

@@ -17,8 +17,8 @@ import es.velvitro.nswales.R;
  */
 public class CoverMusicView extends ConstraintLayout {
 
-    @BindView ImageView imageBackground;
-    @BindView ImageView imageCover;
+    @BindView(R.id.image_background) ImageView imageBackground;
+    @BindView(R.id.image_cover) ImageView imageCover;
 
     public CoverMusicView(Context context) {
         super(context);

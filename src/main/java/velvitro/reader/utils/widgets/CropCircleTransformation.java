@@ -26,7 +26,7 @@ public class CropCircleTransformation extends BitmapTransformation {
       Bitmap toTransform,
       int outWidth,
       int outHeight) {
-    return TransformationUtils.d(pool, toTransform, outWidth, outHeight);
+    return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
   }
 
   /**

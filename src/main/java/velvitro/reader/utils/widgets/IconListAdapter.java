@@ -52,7 +52,7 @@ public class IconListAdapter extends ArrayAdapter<String> {
         // Each id must name a vector drawable resource.
         Drawable drawable = VectorDrawableCompat.create(context.getResources(), iconIds.get(position), null) ;
         imageView.setImageDrawable(drawable);
-        imageView.setColorFilter(ContextCompat.c(context, R.color.color_06));
+        imageView.setColorFilter(ContextCompat.getColor(context, R.color.color_06));
         // The label doubles as the icon's content description for accessibility.
         imageView.setContentDescription(labels.get(position));
 

@@ -28,11 +28,11 @@ public class ImageViewLoading extends RelativeLayout {
 
     LayoutInflater inflater;
 
-    @BindView
+    @BindView(R.id.image)
     AppCompatImageView imageView;
-    @BindView
+    @BindView(R.id.circle_indeterminate)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.circle_progress)
     CircleProgressBar mCircleProgressBar;
 
     /**

@@ -23,13 +23,13 @@ public class LinealDotAnimation extends FrameLayout {
 
   private int dotWidth;
 
-  @BindView
+  @BindView(R.id.dot_0)
   AppCompatImageView dot0;
-  @BindView
+  @BindView(R.id.dot_1)
   AppCompatImageView dot1;
-  @BindView
+  @BindView(R.id.dot_2)
   AppCompatImageView dot2;
-  @BindView
+  @BindView(R.id.dot_3)
   AppCompatImageView dot3;
 
 

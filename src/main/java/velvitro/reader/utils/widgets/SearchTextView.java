@@ -32,11 +32,11 @@ import velvitro.reader.main.view.intents.SpeechRecognitionIntent;
  */
 public class SearchTextView extends ConstraintLayout implements TextWatcher {
 
-    @BindView
+    @BindView(R.id.search_text)
     AppCompatEditText searchSuggestText;
-    @BindView
+    @BindView(R.id.search_mic)
     AppCompatImageView searchMic;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_close)
     Drawable icClose;
     private SearchListener listener;
 
@@ -102,7 +102,7 @@ public class SearchTextView extends ConstraintLayout implements TextWatcher {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.search_mic)
     public void onClick(View view) {
         (new SpeechRecognitionIntent(App.getCurrentActivity())).launch();
     }

@@ -19,9 +19,9 @@ import es.velvitro.nswales.R;
  */
 public class SelectableCircle extends ConstraintLayout {
 
-    @BindView
+    @BindView(R.id.circle_selectable)
     AppCompatImageView imCircleSelectable;
-    @BindView
+    @BindView(R.id.circle_pre_selectable)
     AppCompatImageView imCirclePreSelectable;
 
     public SelectableCircle(Context context, AttributeSet attrs) {

@@ -20,8 +20,8 @@ public class SelectableDropDownAdapter extends ArrayAdapter<String> {
 
   public SelectableDropDownAdapter(Context context, int layout, String[] objects) {
     super(context, layout, objects);
-    selectedColor = ContextCompat.c(context, R.color.color_12);
-    normalColor = ContextCompat.c(context, R.color.color_03);
+    selectedColor = ContextCompat.getColor(context, R.color.color_12);
+    normalColor = ContextCompat.getColor(context, R.color.color_03);
   }
 
   @Override

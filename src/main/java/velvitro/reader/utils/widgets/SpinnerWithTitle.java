@@ -27,9 +27,9 @@ import velvitro.reader.resources.Styleables;
  */
 public class SpinnerWithTitle extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.title)
     AppCompatTextView mTitle;
-    @BindView
+    @BindView(R.id.spinner)
     AppCompatSpinner mSpinner;
 
     private String titleText;

@@ -17,11 +17,11 @@ import velvitro.reader.utils.AppPreferences;
  */
 public class TakePictureCustomAlertDialogBuilder {
 
-    @BindString
+    @BindString(R.string.STRING_CHOOSE_PICTURE_MENU_PICTURE)
     String strPicture;
-    @BindString
+    @BindString(R.string.STRING_CHOOSE_PICTURE_MENU_DELETE)
     String strDelete;
-    @BindString
+    @BindString(R.string.STRING_CHOOSE_PICTURE_MENU_GALLERY)
     String strGallery;
 
     private final TakePictureListener listener;

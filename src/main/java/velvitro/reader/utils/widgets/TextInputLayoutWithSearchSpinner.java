@@ -32,13 +32,13 @@ import velvitro.reader.main.model.network.config.AppConfig.FormField.ValueOption
  */
 public class TextInputLayoutWithSearchSpinner extends ConstraintLayout implements AdapterView.OnItemSelectedListener {
 
-    @BindView
+    @BindView(R.id.text_input_auto_search)
     TextInputLayout textInputAuto;
-    @BindView
+    @BindView(R.id.text_input_edit_text_search)
     AppCompatEditText editInput;
-    @BindView
+    @BindView(R.id.text_input_edit_spinner_search)
     SearchableSpinner textSpinnerSearch;
-    @BindView
+    @BindView(R.id.text_input_edit_spinner)
     AppCompatSpinner textSpinner;
 
     private List<ValueOption> items;
@@ -76,7 +76,7 @@ public class TextInputLayoutWithSearchSpinner extends ConstraintLayout implement
      * Focus on the edit text is passed to whichever spinner is visible, so the value is picked
      * rather than typed.
      */
-    @OnFocusChange
+    @OnFocusChange(R.id.text_input_edit_text_search)
     void onEditTextFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             return;

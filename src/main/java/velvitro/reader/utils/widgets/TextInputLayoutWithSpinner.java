@@ -29,9 +29,9 @@ import java.util.List;
  */
 public class TextInputLayoutWithSpinner extends ConstraintLayout {
 
-  @BindView TextInputLayout textInputAuto;
-  @BindView AppCompatEditText editInput;
-  @BindView AppCompatSpinner textSpinner;
+  @BindView(R.id.text_input_auto) TextInputLayout textInputAuto;
+  @BindView(R.id.text_input_edit_text) AppCompatEditText editInput;
+  @BindView(R.id.text_input_edit_spinner) AppCompatSpinner textSpinner;
 
   private SpinnerAdapter spinnerAdapter = null;
   private List<String> items = new ArrayList<>();
@@ -80,7 +80,7 @@ public class TextInputLayoutWithSpinner extends ConstraintLayout {
   /**
    * Focus on the text field is passed on to the spinner, so a value is picked rather than typed.
    */
-  @OnFocusChange
+  @OnFocusChange(R.id.text_input_edit_text)
   void onEditTextFocusChange(View view, boolean hasFocus) {
     if (hasFocus)
       textSpinner.requestFocus();

@@ -25,9 +25,9 @@ public class TextInputLayoutWithSpinner_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.textInputAuto = Utils.b(source, R.id.text_input_auto, "field 'textInputAuto'", TextInputLayout.class);
-    view = Utils.a(source, R.id.text_input_edit_text, "field 'editInput' and method 'onEditTextFocusChange'");
-    target.editInput = Utils.c(view, R.id.text_input_edit_text, "field 'editInput'", AppCompatEditText.class);
+    target.textInputAuto = Utils.findRequiredViewAsType(source, R.id.text_input_auto, "field 'textInputAuto'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.text_input_edit_text, "field 'editInput' and method 'onEditTextFocusChange'");
+    target.editInput = Utils.castView(view, R.id.text_input_edit_text, "field 'editInput'", AppCompatEditText.class);
     // Kept so unbind can remove the focus listener it attached.
     editInputView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -36,7 +36,7 @@ public class TextInputLayoutWithSpinner_ViewBinding implements Unbinder {
         target.onEditTextFocusChange(focusedView, hasFocus);
       }
     });
-    target.textSpinner = Utils.b(source, R.id.text_input_edit_spinner, "field 'textSpinner'", AppCompatSpinner.class);
+    target.textSpinner = Utils.findRequiredViewAsType(source, R.id.text_input_edit_spinner, "field 'textSpinner'", AppCompatSpinner.class);
   }
 
   @Override

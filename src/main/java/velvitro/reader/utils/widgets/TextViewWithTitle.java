@@ -13,11 +13,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import es.velvitro.nswales.R;
+import velvitro.reader.resources.Styleables;
 
 public class TextViewWithTitle extends LinearLayout {
 
-  @BindView AppCompatTextView mTitle;
-  @BindView AppCompatTextView mValue;
+  @BindView(R.id.title) AppCompatTextView mTitle;
+  @BindView(R.id.text_value) AppCompatTextView mValue;
 
   private String titleText;
   private String valueText;
@@ -31,7 +32,7 @@ public class TextViewWithTitle extends LinearLayout {
     super(context, attrs);
     // Attributes are read before initView because initView copies titleText and valueText into the
     // views; the one-argument constructor leaves both null.
-    TypedArray a = context.obtainStyledAttributes(attrs, velvitro.reader.R.styleable.TextViewWithTitle);
+    TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TextViewWithTitle);
     try {
       titleText = a.getString(0);
       valueText = a.getString(1);

@@ -17,8 +17,8 @@ public class TextViewWithTitle_ViewBinding implements Unbinder {
   public TextViewWithTitle_ViewBinding(TextViewWithTitle target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-    target.mValue = Utils.b(source, es.velvitro.nswales.R.id.text_value, "field 'mValue'", AppCompatTextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+    target.mValue = Utils.findRequiredViewAsType(source, es.velvitro.nswales.R.id.text_value, "field 'mValue'", AppCompatTextView.class);
   }
 
   @Override

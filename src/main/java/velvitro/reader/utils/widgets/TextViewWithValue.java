@@ -18,11 +18,12 @@ import es.velvitro.nswales.R;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.utils.AppUtils;
+import velvitro.reader.resources.Styleables;
 
 public class TextViewWithValue extends ConstraintLayout {
 
-  @BindView AppCompatTextView label;
-  @BindView TextView value;
+  @BindView(R.id.label) AppCompatTextView label;
+  @BindView(R.id.value) TextView value;
 
   private String labelText = "";
   private int valueNumber = 0;
@@ -54,7 +55,7 @@ public class TextViewWithValue extends ConstraintLayout {
   }
 
   private void readAttributes (Context context, AttributeSet attrs) {
-    TypedArray a = context.obtainStyledAttributes(attrs, velvitro.reader.R.styleable.TextViewWithValue);
+    TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TextViewWithValue);
     try {
       // Null when the attribute is absent; the value defaults to 0.
       labelText = a.getString(0);

@@ -16,8 +16,8 @@ public class TextViewWithValue_ViewBinding implements Unbinder {
   public TextViewWithValue_ViewBinding(TextViewWithValue target, View source) {
     this.target = target;
 
-    target.label = Utils.b(source, R.id.label, "field 'label'", AppCompatTextView.class);
-    target.value = Utils.b(source, R.id.value, "field 'value'", TextView.class);
+    target.label = Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", AppCompatTextView.class);
+    target.value = Utils.findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class);
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import es.velvitro.nswales.R;
+import velvitro.reader.resources.Styleables;
 
 /**
  * Thumbnail image view with height aspect ratio automatically maintained.
@@ -71,7 +72,7 @@ public class ThumbnailImageView extends AppCompatImageView {
       // The shadow background is set whether or not attributes were given.
       setBackgroundResource(R.drawable.cover_shadow);
       if (attrs != null) {
-        TypedArray a = ctx.obtainStyledAttributes(attrs, velvitro.reader.R.styleable.ThumbnailImageView);
+        TypedArray a = ctx.obtainStyledAttributes(attrs, Styleables.ThumbnailImageView);
         sizingMode = a.getInt(0, SIZING_BY_HEIGHT);
       }
 

@@ -19,11 +19,11 @@ import velvitro.reader.utils.AppUtils;
 
 public class TimeTextView extends AppCompatTextView {
 
-	@BindString String strSeconds;
-	@BindString String strMinute;
-	@BindString String strHour;
-	@BindString String strHours;
-	@BindString String timeFormat;
+	@BindString(es.velvitro.nswales.R.string.PLAYER_SECONDS_SLEEP_TIMER) String strSeconds;
+	@BindString(es.velvitro.nswales.R.string.PLAYER_MINUTES_SLEEP_TIMER) String strMinute;
+	@BindString(es.velvitro.nswales.R.string.PLAYER_HOUR_SLEEP_TIMER) String strHour;
+	@BindString(es.velvitro.nswales.R.string.PLAYER_HOURS_SLEEP_TIMER) String strHours;
+	@BindString(es.velvitro.nswales.R.string.FORMAT_HOUR) String timeFormat;
 	/**
 	 * -1 until setTimeRead is first called.
 	 */

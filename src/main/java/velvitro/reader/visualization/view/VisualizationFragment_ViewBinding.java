@@ -21,10 +21,10 @@ public class VisualizationFragment_ViewBinding implements Unbinder {
     // bindings as already cleared.
     this.target = target;
 
-    target.mVisualizationRecyclerView = Utils.b(source, R.id.visualization_recycler_view, "field 'mVisualizationRecyclerView'", PaginationRecyclerView.class);
-    target.mVisualizationEmptyView = Utils.a(source, R.id.visualization_empty, "field 'mVisualizationEmptyView'");
-    target.mAppCompatTextView = Utils.b(source, R.id.text_empty_message, "field 'mAppCompatTextView'", AppCompatTextView.class);
-    target.mLoadingView = Utils.a(source, R.id.loading_view, "field 'mLoadingView'");
+    target.mVisualizationRecyclerView = Utils.findRequiredViewAsType(source, R.id.visualization_recycler_view, "field 'mVisualizationRecyclerView'", PaginationRecyclerView.class);
+    target.mVisualizationEmptyView = Utils.findRequiredView(source, R.id.visualization_empty, "field 'mVisualizationEmptyView'");
+    target.mAppCompatTextView = Utils.findRequiredViewAsType(source, R.id.text_empty_message, "field 'mAppCompatTextView'", AppCompatTextView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
 
     Context context = source.getContext();
     Resources res = context.getResources();

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import es.velvitro.nswales.R;
 
@@ -18,7 +18,7 @@ public class CatalogBannerFragment_ViewBinding implements Unbinder {
 
     public CatalogBannerFragment_ViewBinding(CatalogBannerFragment target, View source) {
         this.target = target;
-        target.bannerViewpager = c_2.b(source,
+        target.bannerViewpager = Utils.findRequiredViewAsType(source,
                 R.id.banner_viewpager,
                 "field 'bannerViewpager'",
                 ViewPager.class);

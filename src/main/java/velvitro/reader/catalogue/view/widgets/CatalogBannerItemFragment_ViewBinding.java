@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import es.velvitro.nswales.R;
 
@@ -24,22 +24,22 @@ public class CatalogBannerItemFragment_ViewBinding implements Unbinder {
         View backgroundView;
         // One lookup serves as both the field value and the click source, so both always refer to
         // the same view.
-        backgroundView = c_2.a(source,
+        backgroundView = Utils.findRequiredView(source,
                 R.id.image_background, "field 'imageBackground' and method 'onClick'");
-        target.imageBackground = c_2.c(backgroundView,
+        target.imageBackground = Utils.castView(backgroundView,
                 R.id.image_background, "field 'imageBackground'",
                 ImageView.class);
         this.backgroundView = backgroundView;
-        backgroundView.setOnClickListener(new butterknife.a.a_2() {
+        backgroundView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
 
         // Looked up by butterknife.R.id.title, not the app's R, so the layout's title view must
         // carry that id.
-        target.title = c_2.b(source,
+        target.title = Utils.findRequiredViewAsType(source,
                 butterknife.R.id.title, "field 'title'",
                 AppCompatTextView.class);
     }

@@ -1,5 +1,7 @@
 package velvitro.reader.gamification.view.widget;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -23,7 +25,7 @@ public class BadgeDividerDecoration extends RecyclerView.h {
     private Drawable divider;
 
     public BadgeDividerDecoration(Context context) {
-        divider = androidx.core.content.a_2.a(context, R.drawable.line_divider_badge);
+        divider = ContextCompat.getDrawable(context, R.drawable.line_divider_badge);
 
         InsetDrawable insetDrawable = new InsetDrawable(divider,
                 (int) AppUtils.dpToPixels(16.0F),

@@ -40,7 +40,7 @@ public class RankingGlobalFrame extends FrameLayout {
         rootView = LayoutInflater.from(context)
                 .inflate(R.layout.frame_ranking_global_view, null, false);
 
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         this.context = context;
         addView(rootView);

@@ -39,7 +39,7 @@ public class RankingMonthFrame extends FrameLayout {
         rootView = LayoutInflater.from(context)
                 .inflate(R.layout.frame_ranking_month_view, null, false);
 
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         this.context = context;
         addView(rootView);

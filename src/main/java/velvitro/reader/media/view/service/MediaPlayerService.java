@@ -1,5 +1,7 @@
 package velvitro.reader.media.view.service;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -78,7 +80,7 @@ public class MediaPlayerService extends Service {
             String channelName = "samplelib Media Channel";
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(androidx.core.content.a_2.c(this, R.color.app_color));
+            notificationChannel.setLightColor(ContextCompat.getColor(this, R.color.app_color));
             m.a(this).a(notificationChannel);
         }
 
@@ -113,7 +115,7 @@ public class MediaPlayerService extends Service {
                         .a(new androidx.media.a.a_2.a_3().a(0, 1, 2))
                         .a((CharSequence) getTitle())
                         .b(getDescription())
-                        .e(androidx.core.content.a_2.c(this, R.color.app_color))
+                        .e(ContextCompat.getColor(this, R.color.app_color))
                         .b(true)
                         .a(getArtwork())
                         .a(PendingIntent.getActivity(this, 0, createReopenIntent(), PendingIntent.FLAG_UPDATE_CURRENT))

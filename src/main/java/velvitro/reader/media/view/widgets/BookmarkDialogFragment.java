@@ -23,11 +23,11 @@ import es.velvitro.nswales.R;
  * Dialog that asks for a bookmark label and hands it to SaveListener.
  */
 public class BookmarkDialogFragment extends DialogFragment {
-    @BindView
+    @BindView(R.id.save_bookmark_button)
     AppCompatButton saveBookmark;
-    @BindView
+    @BindView(R.id.title)
     AppCompatTextView title;
-    @BindView
+    @BindView(R.id.edt_name)
     AppCompatEditText nameBookmark;
     private View rootView;
     private SaveListener listener;
@@ -88,7 +88,7 @@ public class BookmarkDialogFragment extends DialogFragment {
         a(fragmentManager, getClass().getName());
     }
 
-    @OnClick
+    @OnClick(R.id.save_bookmark_button)
     public void onSaveBookmarkButtonClicked() {
         // Requires an alpha of exactly 1, so once the field has been edited an empty label is
         // never saved. The listener is only set through setListener, so without it nothing is

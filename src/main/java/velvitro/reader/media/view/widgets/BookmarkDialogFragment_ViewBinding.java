@@ -26,7 +26,7 @@ public class BookmarkDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View saveButton = Utils.findRequiredView(source, R.id.save_bookmark_button, "field 'saveBookmark' and method 'onSaveBookmarkButtonClicked'");
-        target.saveBookmark = Utils.c(saveButton, R.id.save_bookmark_button, "field 'saveBookmark'", AppCompatButton.class);
+        target.saveBookmark = Utils.castView(saveButton, R.id.save_bookmark_button, "field 'saveBookmark'", AppCompatButton.class);
         this.saveButtonView = saveButton;
         // The debouncing listener drops rapid repeat taps before they reach
         // onSaveBookmarkButtonClicked.
@@ -37,8 +37,8 @@ public class BookmarkDialogFragment_ViewBinding implements Unbinder {
             }
         });
         // The title comes from ButterKnife's R, not the app's R.
-        target.title = Utils.b(source, butterknife.R.id.title, "field 'title'", AppCompatTextView.class);
-        target.nameBookmark = Utils.b(source, R.id.edt_name, "field 'nameBookmark'", AppCompatEditText.class);
+        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", AppCompatTextView.class);
+        target.nameBookmark = Utils.findRequiredViewAsType(source, R.id.edt_name, "field 'nameBookmark'", AppCompatEditText.class);
 
     }
 }

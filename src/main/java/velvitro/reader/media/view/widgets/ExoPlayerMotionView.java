@@ -35,17 +35,17 @@ public class ExoPlayerMotionView extends ConstraintLayout {
      */
     public static int MODE_READING = 0;
     public static int MODE_VIDEO = 1;
-    @BindView
+    @BindView(R.id.container_recyclerview)
     LinearLayout containerRecyclerview;
-    @BindView
+    @BindView(R.id.content_label)
     TextView contentLabel;
-    @BindView
+    @BindView(R.id.content_recycler_view)
     RecyclerView contentRecyclerView;
-    @BindView
+    @BindView(R.id.motion_view)
     MotionLayout motionView;
-    @BindView
+    @BindView(R.id.no_container_view)
     View noContainerView;
-    @BindString
+    @BindString(R.string.PLAYER_CHAPTERS_LIST)
     String titleBookmark, titleChapter;
 
     private velvitro.reader.media.presenter.adapter.ExoChapterAdapter chapterAdapter;
@@ -122,8 +122,8 @@ public class ExoPlayerMotionView extends ConstraintLayout {
 
     public void setMode(int iMode) {
         mode = iMode;
-        containerRecyclerview.setBackgroundColor(ContextCompat.c(getContext(), iMode == MODE_VIDEO ? R.color.color_119 : R.color.color_02));
-        contentLabel.setTextColor(ContextCompat.c(getContext(), iMode == MODE_VIDEO ? R.color.color_video : R.color.text_color_default));
+        containerRecyclerview.setBackgroundColor(ContextCompat.getColor(getContext(), iMode == MODE_VIDEO ? R.color.color_119 : R.color.color_02));
+        contentLabel.setTextColor(ContextCompat.getColor(getContext(), iMode == MODE_VIDEO ? R.color.color_video : R.color.text_color_default));
         // Pushes the mode to both adapters held, including the one not currently shown.
         if(chapterAdapter != null) { chapterAdapter.setMode(iMode); }
         if(bookmarkAdapter != null) { bookmarkAdapter.setMode(iMode); }

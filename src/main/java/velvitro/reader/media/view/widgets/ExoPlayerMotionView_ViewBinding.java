@@ -24,10 +24,10 @@ public class ExoPlayerMotionView_ViewBinding implements Unbinder {
     public ExoPlayerMotionView_ViewBinding(ExoPlayerMotionView target, View source) {
         this.target = target;
 
-        target.containerRecyclerview = Utils.b(source, R.id.container_recyclerview, "field 'containerRecyclerview'", LinearLayout.class);
-        target.contentLabel = Utils.b(source, R.id.content_label, "field 'contentLabel'", TextView.class);
-        target.contentRecyclerView = Utils.b(source, R.id.content_recycler_view, "field 'contentRecyclerView'", RecyclerView.class);
-        target.motionView = Utils.b(source, R.id.motion_view, "field 'motionView'", MotionLayout.class);
+        target.containerRecyclerview = Utils.findRequiredViewAsType(source, R.id.container_recyclerview, "field 'containerRecyclerview'", LinearLayout.class);
+        target.contentLabel = Utils.findRequiredViewAsType(source, R.id.content_label, "field 'contentLabel'", TextView.class);
+        target.contentRecyclerView = Utils.findRequiredViewAsType(source, R.id.content_recycler_view, "field 'contentRecyclerView'", RecyclerView.class);
+        target.motionView = Utils.findRequiredViewAsType(source, R.id.motion_view, "field 'motionView'", MotionLayout.class);
         // findRequiredView throws if this view is missing from the inflated layout.
         target.noContainerView = Utils.findRequiredView(source, R.id.no_container_view, "field 'noContainerView'");
 

@@ -24,31 +24,32 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import velvitro.reader.resources.Styleables;
 
 /**
  * Row of player controls (content, subtitles, sleep timer, speed, volume, bookmark, information)
  * that reports taps to ControlsListener.
  */
 public class PlayerContentController extends ConstraintLayout {
-    @BindView
+    @BindView(R.id.content)
     AppCompatImageButton content;
-    @BindView
+    @BindView(R.id.subtitles)
     AppCompatImageButton subtitles;
-    @BindView
+    @BindView(R.id.sleep_timer)
     AppCompatImageButton sleepTimer;
-    @BindView
+    @BindView(R.id.volume)
     AppCompatImageButton volume;
-    @BindView
+    @BindView(R.id.bookmark)
     AppCompatImageButton bookmark;
-    @BindView
+    @BindView(R.id.information)
     AppCompatImageButton information;
-    @BindView
+    @BindView(R.id.rate_speed)
     AppCompatTextView rateSpeed;
-    @BindView
+    @BindView(R.id.sleep_timer_label)
     AppCompatTextView sleepTimerLabel;
-    @BindString
+    @BindString(R.string.STRING_PLAYER_CONTROLLER_PLAYBACK_SPEED)
     String strPlaybackSpeed;
-    @BindString
+    @BindString(R.string.PLAYER_SLEEP_TIMER_CHAPTERS_END)
     String endToChapterLabel;
     private ControlsListener listener;
     private TypedArray attributes;
@@ -102,14 +103,14 @@ public class PlayerContentController extends ConstraintLayout {
         this.mode = mode;
         // Index 0 of the styleable wins when set in XML. Otherwise the fallback is the video or
         // reading default for the mode.
-        applyTint(attributes.getColor(0, ContextCompat.c(getContext(), mode == ExoPlayerMotionView.MODE_VIDEO ? R.color.color_video_80 : R.color.color_06)));
+        applyTint(attributes.getColor(0, ContextCompat.getColor(getContext(), mode == ExoPlayerMotionView.MODE_VIDEO ? R.color.color_video_80 : R.color.color_06)));
     }
 
     private void initAttributes(Context context, AttributeSet attributeSet) {
         init(context);
         // The layout is inflated and bound first, then the XML attributes are read for later use
         // by setMode.
-        attributes = context.obtainStyledAttributes(attributeSet, velvitro.reader.R.styleable.PlayerContentController);
+        attributes = context.obtainStyledAttributes(attributeSet, Styleables.PlayerContentController);
     }
 
     private void applyTint(int i) {
@@ -140,7 +141,7 @@ public class PlayerContentController extends ConstraintLayout {
         sleepTimerLabel.setText(stopAtChapterEnds ? endToChapterLabel : sleepTimerFormat.format(new Date(timePending)));
     }
 
-    @OnClick
+    @OnClick({R.id.content, R.id.subtitles, R.id.sleep_timer, R.id.rate_speed, R.id.volume, R.id.bookmark, R.id.information})
     public void onViewClicked(View view) {
         // Without a listener every tap is ignored, including the speed control, so the speed index
         // does not advance.

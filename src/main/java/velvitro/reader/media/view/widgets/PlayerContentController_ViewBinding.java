@@ -41,7 +41,7 @@ public class PlayerContentController_ViewBinding implements Unbinder {
     // seven clickable controls go to onViewClicked, which switches on the view id, so each id here
     // needs a matching case there.
     view = Utils.findRequiredView(source, R.id.content, "field 'content' and method 'onViewClicked'");
-    target.content = Utils.c(view, R.id.content, "field 'content'", AppCompatImageButton.class);
+    target.content = Utils.castView(view, R.id.content, "field 'content'", AppCompatImageButton.class);
     contentView = view;
     // The debouncing listener drops rapid repeat taps, which keeps a double tap on the speed
     // control from skipping a step.
@@ -52,7 +52,7 @@ public class PlayerContentController_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.subtitles, "field 'subtitles' and method 'onViewClicked'");
-    target.subtitles = Utils.c(view, R.id.subtitles, "field 'subtitles'", AppCompatImageButton.class);
+    target.subtitles = Utils.castView(view, R.id.subtitles, "field 'subtitles'", AppCompatImageButton.class);
     subtitlesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class PlayerContentController_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sleep_timer, "field 'sleepTimer' and method 'onViewClicked'");
-    target.sleepTimer = Utils.c(view, R.id.sleep_timer, "field 'sleepTimer'", AppCompatImageButton.class);
+    target.sleepTimer = Utils.castView(view, R.id.sleep_timer, "field 'sleepTimer'", AppCompatImageButton.class);
     sleepTimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class PlayerContentController_ViewBinding implements Unbinder {
     // The speed control is a text view, not an image button, so applyTint colours its text rather
     // than tinting it.
     view = Utils.findRequiredView(source, R.id.rate_speed, "field 'rateSpeed' and method 'onViewClicked'");
-    target.rateSpeed = Utils.c(view, R.id.rate_speed, "field 'rateSpeed'", AppCompatTextView.class);
+    target.rateSpeed = Utils.castView(view, R.id.rate_speed, "field 'rateSpeed'", AppCompatTextView.class);
     rateSpeedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class PlayerContentController_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.volume, "field 'volume' and method 'onViewClicked'");
-    target.volume = Utils.c(view, R.id.volume, "field 'volume'", AppCompatImageButton.class);
+    target.volume = Utils.castView(view, R.id.volume, "field 'volume'", AppCompatImageButton.class);
     volumeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class PlayerContentController_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bookmark, "field 'bookmark' and method 'onViewClicked'");
-    target.bookmark = Utils.c(view, R.id.bookmark, "field 'bookmark'", AppCompatImageButton.class);
+    target.bookmark = Utils.castView(view, R.id.bookmark, "field 'bookmark'", AppCompatImageButton.class);
     bookmarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class PlayerContentController_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.information, "field 'information' and method 'onViewClicked'");
-    target.information = Utils.c(view, R.id.information, "field 'information'", AppCompatImageButton.class);
+    target.information = Utils.castView(view, R.id.information, "field 'information'", AppCompatImageButton.class);
     informationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class PlayerContentController_ViewBinding implements Unbinder {
       }
     });
     // The sleep timer label is display-only and has no click handler.
-    target.sleepTimerLabel = Utils.b(source, R.id.sleep_timer_label, "field 'sleepTimerLabel'", AppCompatTextView.class);
+    target.sleepTimerLabel = Utils.findRequiredViewAsType(source, R.id.sleep_timer_label, "field 'sleepTimerLabel'", AppCompatTextView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     // Both strings are resolved once at bind time from the controller's own resources.

@@ -30,6 +30,7 @@ import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.DateHelper;
 import velvitro.reader.utils.widgets.DottedSeekBar;
 import velvitro.reader.utils.widgets.PlayPauseDrawable;
+import velvitro.reader.resources.Styleables;
 
 /**
  * Control bar for the audio or video player. It drives a PlayerControl and reports seeks and
@@ -101,7 +102,7 @@ public class PlayerController extends ConstraintLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         // Index 0 is the control color, defaulting to color_video_80. Index 1 is a digit string,
         // and any value other than 0 selects the video layout.
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, velvitro.reader.R.styleable.PlayerController);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.PlayerController);
         controlColor = attributes.getColor(
                 0,
                 context.getResources().getColor(R.color.color_video_80));

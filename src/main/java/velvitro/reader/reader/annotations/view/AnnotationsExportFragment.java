@@ -32,15 +32,15 @@ import velvitro.reader.reader.base.view.ReaderView;
  */
 public class AnnotationsExportFragment extends DialogFragment implements ExportView {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.edEmail)
     AppCompatEditText edEmail;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.rgFormat)
     RadioGroup rgFormat;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.rbDevice)
     RadioButton rbDevice;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.rbEmail)
     RadioButton rbEmail;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.loading_view)
     ProgressBar loadinView;
 
     /**
@@ -66,7 +66,7 @@ public class AnnotationsExportFragment extends DialogFragment implements ExportV
         return view;
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(es.velvitro.nswales.R.id.rbEmail)
     void emailChecked(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             edEmail.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class AnnotationsExportFragment extends DialogFragment implements ExportV
         }
     }
 
-    @OnClick
+    @OnClick({es.velvitro.nswales.R.id.btnExport, es.velvitro.nswales.R.id.btnCancel})
     public void onClick(View v) {
         switch (v.getId()) {
             case es.velvitro.nswales.R.id.btnExport:

@@ -32,11 +32,11 @@ import velvitro.reader.utils.AppUtils;
  */
 public class AnnotationsViewFragment extends BaseFragment implements AnnotationsExportFragment.ExportListener, EmptyStateView, FilterDialogFragment.FilterListener {
 
-    @BindView
+    @BindView(R.id.bookmarksListView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.vwEmptyList)
     View emptyView;
-    @BindString
+    @BindString(R.string.ANNOTATION_AND_BOOKMARK)
     String strTitle;
 
     ReaderView host;

@@ -48,7 +48,7 @@ public class ReaderViewActivity extends BaseActivity
    * Read from a resource flag. When false, the window is marked secure only while this screen is
    * in front.
    */
-  @BindBool
+  @BindBool(R.bool.hasCaptureScreen)
   boolean hasCaptureScreen;
   /**
    * Both stay null when the launching intent carries no extras.

@@ -203,7 +203,7 @@ public class ContainerReaderFragment extends BaseFragment
 	private void clearMotionBackground()
 	{
 		if (r() != null) {
-			mMotionToggle.setBackgroundColor(ContextCompat.c(r(), R.color.transparent));
+			mMotionToggle.setBackgroundColor(ContextCompat.getColor(r(), R.color.transparent));
 		}
 	}
 
@@ -481,7 +481,7 @@ public class ContainerReaderFragment extends BaseFragment
 			mImageViewLoading.setBackgroundResource(R.drawable.cover_shadow);
 			mImageViewLoading.setVisibility(View.VISIBLE);
 		}
-		mMotionToggle.setBackgroundColor(ContextCompat.c(activity, R.color.color_02));
+		mMotionToggle.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_02));
 		mMotionToggle.c();
 		activity.enterLowProfileMode();
 	}

@@ -31,16 +31,16 @@ public class ContainerReaderFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mNavigationBarView = Utils.b(source, R.id.nav_bar, "field "
+    target.mNavigationBarView = Utils.findRequiredViewAsType(source, R.id.nav_bar, "field "
         + "'mNavigationBarView'", NavigationBarView.class);
-    target.mWidgetSelectedText = Utils.b(source, R.id.widget_selected_word,
+    target.mWidgetSelectedText = Utils.findRequiredViewAsType(source, R.id.widget_selected_word,
         "field 'mWidgetSelectedText'", WidgetSelectedTextView.class);
-    target.mImageViewLoading = Utils.b(source, R.id.cover_image, "field "
+    target.mImageViewLoading = Utils.findRequiredViewAsType(source, R.id.cover_image, "field "
         + "'mImageViewLoading'", ImageViewLoading.class);
     // container_reader_item is both bound as a FrameLayout and given the long click handler.
-    view = Utils.a(source, R.id.container_reader_item, "field "
+    view = Utils.findRequiredView(source, R.id.container_reader_item, "field "
         + "'mContainerFrameLayout' and method 'onLongClick'");
-    target.mContainerFrameLayout = Utils.c(view, R.id.container_reader_item, "field "
+    target.mContainerFrameLayout = Utils.castView(view, R.id.container_reader_item, "field "
         + "'mContainerFrameLayout'", FrameLayout.class);
     containerReaderItemView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -50,16 +50,16 @@ public class ContainerReaderFragment_ViewBinding implements Unbinder {
         return target.onLongClick(p0);
       }
     });
-    target.mReadiumBookmark = Utils.a(source, R.id.readium_bookmark, "field 'mReadiumBookmark'");
-    target.mContainerReaderPageInfo = Utils.b(source, R.id.container_reader_page_info,
+    target.mReadiumBookmark = Utils.findRequiredView(source, R.id.readium_bookmark, "field 'mReadiumBookmark'");
+    target.mContainerReaderPageInfo = Utils.findRequiredViewAsType(source, R.id.container_reader_page_info,
         "field 'mContainerReaderPageInfo'", TextView.class);
-    target.mContainerReaderPageProgress = Utils.b(source, R.id.container_reader_page_progress,
+    target.mContainerReaderPageProgress = Utils.findRequiredViewAsType(source, R.id.container_reader_page_progress,
         "field 'mContainerReaderPageProgress'", TextView.class);
-    target.mMotionToggle = Utils.b(source, R.id.motion_container_reader, "field 'mMotionToggle'",
+    target.mMotionToggle = Utils.findRequiredViewAsType(source, R.id.motion_container_reader, "field 'mMotionToggle'",
         MotionLayout.class);
-    target.mReaderTTSItemView = Utils.b(source, R.id.reader_tts_item, "field "
+    target.mReaderTTSItemView = Utils.findRequiredViewAsType(source, R.id.reader_tts_item, "field "
         + "'mReaderTTSItemView'", ReaderTTSItemView.class);
-    target.container_reader_loading_view = Utils.b(source, R.id.container_reader_loading_view,
+    target.container_reader_loading_view = Utils.findRequiredViewAsType(source, R.id.container_reader_loading_view,
         "field 'container_reader_loading_view'", ConstraintLayout.class);
     // The values below come from resources, so they can differ per device configuration.
     Resources res = source.getContext().getResources();

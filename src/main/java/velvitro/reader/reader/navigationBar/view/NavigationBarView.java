@@ -199,7 +199,7 @@ public class NavigationBarView extends FrameLayout {
     /**
      * One handler for all five buttons. Any id not listed is ignored.
      */
-    @OnClick
+    @OnClick({R.id.load_content, R.id.load_content_bookmarks, R.id.font_size, R.id.theme_selector, R.id.media_overlay})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.font_size:

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import es.velvitro.nswales.R;
 
@@ -19,8 +19,8 @@ public class NavigationContentFragment_ViewBinding implements Unbinder {
 
         View view;
         // The view is looked up once and serves both the field and the click listener.
-        view = c_2.a(source, R.id.lstNavItems, "field 'mListView' and method 'onItemClick'");
-        target.mListView = c_2.c(view, R.id.lstNavItems, "field 'mListView'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.lstNavItems, "field 'mListView' and method 'onItemClick'");
+        target.mListView = Utils.castView(view, R.id.lstNavItems, "field 'mListView'", ListView.class);
         // Kept so unbind can detach the click listener from the same view.
         this.itemView = view;
         ((AdapterView<?>)view).setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -21,7 +21,7 @@ public class ReadiumContainerItemView_ViewBinding implements Unbinder {
 
     public ReadiumContainerItemView_ViewBinding(ReadiumContainerItemView target, View source) {
         this.target = target;
-        target.mReadiumWebView = Utils.b(source, R.id.webview_readium, "field 'mReadiumWebView'", ReadiumWebView.class);
+        target.mReadiumWebView = Utils.findRequiredViewAsType(source, R.id.webview_readium, "field 'mReadiumWebView'", ReadiumWebView.class);
 
         Resources resources = source.getContext().getResources();
 

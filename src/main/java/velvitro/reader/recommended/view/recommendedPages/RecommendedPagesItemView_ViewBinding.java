@@ -26,7 +26,7 @@ public class RecommendedPagesItemView_ViewBinding implements Unbinder {
         // The thumbnail is both a bound field and a click target, so it is looked up once and kept
         // in thumbnailView for unbind.
         view = Utils.findRequiredView(source, R.id.recommended_thumbnail, "field 'recommendedThumbnail' and method 'onClick'");
-        target.recommendedThumbnail = Utils.c(view, R.id.recommended_thumbnail, "field 'recommendedThumbnail'", AppCompatImageView.class);
+        target.recommendedThumbnail = Utils.castView(view, R.id.recommended_thumbnail, "field 'recommendedThumbnail'", AppCompatImageView.class);
         thumbnailView = view;
         // With a debouncing listener, a burst of taps within one frame is delivered once, so the
         // expand flag does not flip repeatedly.
@@ -36,10 +36,10 @@ public class RecommendedPagesItemView_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.recommendedTitle = Utils.b(source, R.id.recommended_title, "field 'recommendedTitle'", TextView.class);
-        target.recommendedAuthor = Utils.b(source, R.id.recommended_author, "field 'recommendedAuthor'", TextView.class);
-        target.recommendedResume = Utils.b(source, R.id.recommended_resume, "field 'recommendedResume'", TextView.class);
-        target.recommendedPublisher = Utils.b(source, R.id.recommended_publisher, "field 'recommendedPublisher'", TextView.class);
+        target.recommendedTitle = Utils.findRequiredViewAsType(source, R.id.recommended_title, "field 'recommendedTitle'", TextView.class);
+        target.recommendedAuthor = Utils.findRequiredViewAsType(source, R.id.recommended_author, "field 'recommendedAuthor'", TextView.class);
+        target.recommendedResume = Utils.findRequiredViewAsType(source, R.id.recommended_resume, "field 'recommendedResume'", TextView.class);
+        target.recommendedPublisher = Utils.findRequiredViewAsType(source, R.id.recommended_publisher, "field 'recommendedPublisher'", TextView.class);
     }
 
     @Override

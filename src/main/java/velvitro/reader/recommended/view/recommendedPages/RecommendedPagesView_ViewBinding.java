@@ -22,7 +22,7 @@ public class RecommendedPagesView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pager = Utils.b(source, R.id.recommended_pager,
+        target.pager = Utils.findRequiredViewAsType(source, R.id.recommended_pager,
                 "field 'pager'", ViewPager.class);
         view = Utils.findRequiredView(source, R.id.reject_recommended, "method 'onClick'");
         // The buttons are kept so that unbind can detach their listeners.

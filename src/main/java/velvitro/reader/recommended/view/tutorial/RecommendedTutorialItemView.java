@@ -21,9 +21,9 @@ import velvitro.reader.base.view.BaseFragment;
  */
 public class RecommendedTutorialItemView extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.ic_img_tutorial)
     AppCompatImageView imageTutorial;
-    @BindView
+    @BindView(R.id.text_tutorial)
     TextView textTutorial;
 
     private int imageRes;

@@ -21,7 +21,7 @@ public class RecommendedTutorialItemView_ViewBinding implements Unbinder{
     public RecommendedTutorialItemView_ViewBinding(RecommendedTutorialItemView target, View source) {
         this.target = target;
 
-        target.imageTutorial = Utils.b(source, R.id.ic_img_tutorial, "field 'imageTutorial'", AppCompatImageView.class);
-        target.textTutorial = Utils.b(source, R.id.text_tutorial, "field 'textTutorial'", TextView.class);
+        target.imageTutorial = Utils.findRequiredViewAsType(source, R.id.ic_img_tutorial, "field 'imageTutorial'", AppCompatImageView.class);
+        target.textTutorial = Utils.findRequiredViewAsType(source, R.id.text_tutorial, "field 'textTutorial'", TextView.class);
     }
 }

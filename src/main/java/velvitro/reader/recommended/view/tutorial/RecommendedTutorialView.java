@@ -29,15 +29,15 @@ import velvitro.reader.recommended.view.tutorial.widget.PresentationViewPager;
  */
 public class RecommendedTutorialView extends ConstraintLayout implements ViewPager.OnPageChangeListener {
 
-    @BindView
+    @BindView(R.id.tutorial_pager)
     PresentationViewPager pager;
-    @BindView
+    @BindView(R.id.ic_close)
     AppCompatImageView icClose;
-    @BindView
+    @BindView(R.id.text_exit)
     TextView txExit;
-    @BindView
+    @BindView(R.id.tabDots)
     TabLayout tabDots;
-    @BindView
+    @BindView(R.id.ic_next)
     AppCompatImageView icNext;
 
     private int currentPage;
@@ -70,7 +70,7 @@ public class RecommendedTutorialView extends ConstraintLayout implements ViewPag
         this.tutorialListener = listener;
     }
 
-    @OnClick
+    @OnClick({R.id.ic_close, R.id.ic_next, R.id.text_exit})
     public void onClick(View view) {
         // Close expands the items and exit collapses them. Both do nothing until a listener has
         // been set.

@@ -30,39 +30,39 @@ public class RecommendedTutorialView_ViewBinding implements Unbinder {
     public RecommendedTutorialView_ViewBinding(RecommendedTutorialView target, View source) {
         this.target = target;
 
-        target.pager = Utils.b(source, R.id.tutorial_pager, "field 'pager'", PresentationViewPager.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.tutorial_pager, "field 'pager'", PresentationViewPager.class);
 
         // Each clickable control is also kept in a field of this binding, alongside the target
         // field.
         View icCloseView = Utils.findRequiredView(source, R.id.ic_close, "field 'icClose' and method 'onClick'");
-        target.icClose = Utils.c(icCloseView, R.id.ic_close,"field 'icClose'", AppCompatImageView.class);
+        target.icClose = Utils.castView(icCloseView, R.id.ic_close,"field 'icClose'", AppCompatImageView.class);
         this.icCloseView = icCloseView;
         // The clicked view itself is passed on, so its id decides what onClick does.
         icCloseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                target.onClick(clicked);
             }
         });
 
-        target.tabDots = Utils.b(source, R.id.tabDots, "field 'tabDots'", TabLayout.class);
+        target.tabDots = Utils.findRequiredViewAsType(source, R.id.tabDots, "field 'tabDots'", TabLayout.class);
 
         View icNextView = Utils.findRequiredView(source, R.id.ic_next, "field 'icNext' and method 'onClick'");
-        target.icNext = Utils.c(icNextView, R.id.ic_next,"field 'icNext'", AppCompatImageView.class);
+        target.icNext = Utils.castView(icNextView, R.id.ic_next,"field 'icNext'", AppCompatImageView.class);
         this.icNextView = icNextView;
         icNextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
 
         View txExitView = Utils.findRequiredView(source, R.id.text_exit, "field 'txExit' and method 'onClick'");
-        target.txExit = Utils.c(txExitView, R.id.text_exit,"field 'txExit'", TextView.class);
+        target.txExit = Utils.castView(txExitView, R.id.text_exit,"field 'txExit'", TextView.class);
         this.txExitView = txExitView;
         txExitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });

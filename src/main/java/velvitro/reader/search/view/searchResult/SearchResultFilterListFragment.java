@@ -111,7 +111,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_result_filter, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // The apply button is wired only on phones. On tablets no listener is set here.
         if (!AppUtils.isTablet()) {

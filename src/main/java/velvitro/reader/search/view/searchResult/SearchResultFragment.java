@@ -108,7 +108,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         assert view != null;
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // A new filter fragment per view creation. newInstance also points its static callback at
         // this fragment.

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import es.velvitro.nswales.R;
 
@@ -17,7 +17,7 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
 
     // Both strings are read once at bind time. They are format templates later filled by
     // String.format with the result count.
-    target.loadingView = c_2.a(source, R.id.loading_view, "field 'loadingView'");
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
     Context context = source.getContext();
     Resources res = context.getResources();
     target.mTitleResult = res.getString(R.string.STRING_SEARCH_RESULT_TITLE);

@@ -28,22 +28,22 @@ public class SearchFilterTypeView extends ConstraintLayout {
 		void notifyOnSearchTypeClick(String typeQueryPrefix, String qualityCondition, Drawable icon, String hint);
 	}
 
-	@BindView
+	@BindView(R.id.search_type_all)
 	SearchTypeItemView searchAllType;
 
-	@BindString
+	@BindString(R.string.SEARCH_FILTER_TITLE_PLACEHOLDER)
 	String strTitlePlaceHolder;
 
-	@BindString
+	@BindString(R.string.SEARCH_FILTER_AUTHOR_PLACEHOLDER)
 	String strAuthorPlaceHolder;
 
-	@BindString
+	@BindString(R.string.SEARCH_FILTER_PUBLISHER_PLACEHOLDER)
 	String strPublisherPlaceHolder;
 
-	@BindString
+	@BindString(R.string.SEARCH_FILTER_SUBJECT_PLACEHOLDER)
 	String strSubjectPlaceHolder;
 
-	@BindString
+	@BindString(R.string.SEARCH_FILTER_ALL_PLACEHOLDER)
 	String strAllPlaceHolder;
 
 	private Context context;
@@ -86,7 +86,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
 		this.listener = listener;
 	}
 
-	@OnClick
+	@OnClick({R.id.search_type_all, R.id.search_type_author, R.id.search_type_title, R.id.search_type_publisher, R.id.search_type_subjet})
     public void onClick(View view) {
 		// Only the clicked type stays selected
 		for (int typeId : typeIds) {

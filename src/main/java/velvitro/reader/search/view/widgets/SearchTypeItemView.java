@@ -27,19 +27,19 @@ import velvitro.reader.resources.Styleables;
  */
 public class SearchTypeItemView extends ConstraintLayout {
 
-    @BindView
+    @BindView(R.id.search_type_text)
     AppCompatTextView searchTypeText;
 
-    @BindView
+    @BindView(R.id.search_type_icon)
     AppCompatImageView searchTypeIcon;
 
-    @BindView
+    @BindView(R.id.background_search_type)
     View backgroundItem;
 
-    @BindString
+    @BindString(R.string.STRING_ITEM_ROW_SELECTED)
     String contentItemSelected;
 
-    @BindString
+    @BindString(R.string.STRING_ITEM_ROW_SELECT)
     String contentItemSelect;
 
 

@@ -48,28 +48,28 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
         void onExpandChanged(boolean isEditing);
     }
 
-    @BindView
+    @BindView(R.id.search_view)
     AppCompatEditText searchEditText;
 
-    @BindView
+    @BindView(R.id.search_filter_type)
     ImageView searchFilterType;
 
-    @BindView
+    @BindView(R.id.search_filter_type_arrow)
     ImageView searchFilterTypeArrow;
 
-    @BindView
+    @BindView(R.id.motion_toolbar_search)
     MotionLayout motionLayout;
 
-    @BindView
+    @BindView(R.id.search_mic)
     ImageView searchMic;
 
-    @BindView
+    @BindView(R.id.cancel_edit)
     View cancelEditView;
 
-    @BindString
+    @BindString(R.string.STRING_SEARCH_TYPE_CONTRACT)
     String contentTypeContract;
 
-    @BindString
+    @BindString(R.string.STRING_SEARCH_TYPE_EXPAND)
     String contentTypeExpand;
 
     private Context context;
@@ -140,7 +140,7 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
         toggleExpansion();
     }
 
-    @OnClick
+    @OnClick({R.id.search_filter_type, R.id.search_filter_type_arrow, R.id.search_mic, R.id.cancel_edit})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_filter_type_arrow:

@@ -1,5 +1,7 @@
 package velvitro.reader.suggestPurchase.view.widgets;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -31,19 +33,19 @@ public class AddSuggestPurchaseButton extends AppCompatButton {
         if (status == SuggestStatus.ADD_SUGGEST) {
             setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.background_button_border_colored_suggest_view));
             setText(R.string.SUGGESTIONS_ADD_SUGGESTION);
-            setTextColor(androidx.core.content.ContextCompat.c(getContext(), R.color.color_113));
+            setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_113));
         } else if (status == SuggestStatus.NOT_SUGGEST) {
             setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.background_button_border_suggest_view));
-            setTextColor(androidx.core.content.ContextCompat.c(getContext(), R.color.color_106));
+            setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_106));
             setText(R.string.SUGGESTIONS_OPL_DELETE_SUGGESTION);
         } else if (status == SuggestStatus.REQUEST_SUGGEST) {
             setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.background_button_border_colored_suggest_view));
             setText(R.string.SUGGESTIONS_OPL_SUGGEST_MORE_COPIES);
-            setTextColor(androidx.core.content.ContextCompat.c(getContext(), R.color.color_113));
+            setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_113));
         } else if (status == SuggestStatus.REFUSED_SUGGEST) {
             setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.background_button_border_colored_suggest_view));
             setText(R.string.SUGGESTIONS_OPL_SUGGESTION_REJECTED);
-            setTextColor(androidx.core.content.ContextCompat.c(getContext(), R.color.color_113));
+            setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_113));
         }
 
         // Clearing the state list animator removes the default press elevation. This API exists

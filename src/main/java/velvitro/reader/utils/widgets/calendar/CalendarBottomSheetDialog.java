@@ -35,13 +35,13 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
 
     private static final String TAG = CalendarBottomSheetDialog.class.getName();
 
-    @BindView
+    @BindView(R.id.btnCancel)
     ButtonView btCancel;
 
-    @BindView
+    @BindView(R.id.btnSelect)
     ButtonView btSelect;
 
-    @BindView
+    @BindView(R.id.calendarView)
     MaterialCalendarView calendarView;
 
 
@@ -77,7 +77,7 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
     public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         a(0, R.style.BottomSheetDialogTheme);
         final View view = inflater.inflate(R.layout.dialog_calendar_bottom, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

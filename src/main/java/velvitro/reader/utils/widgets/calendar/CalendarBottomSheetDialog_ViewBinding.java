@@ -17,8 +17,8 @@ public class CalendarBottomSheetDialog_ViewBinding implements Unbinder {
     public CalendarBottomSheetDialog_ViewBinding(CalendarBottomSheetDialog target, View source) {
         this.target = target;
 
-        target.btCancel = Utils.b(source, R.id.btnCancel, "field 'btCancel'", ButtonView.class);
-        target.btSelect = Utils.b(source, R.id.btnSelect, "field 'btSelect'", ButtonView.class);
-        target.calendarView = Utils.b(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
+        target.btCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btCancel'", ButtonView.class);
+        target.btSelect = Utils.findRequiredViewAsType(source, R.id.btnSelect, "field 'btSelect'", ButtonView.class);
+        target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
     }
 }

@@ -31,13 +31,13 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
 
   private static final String TAG = CalendarTabletDialog.class.getName();
 
-  @BindView
+  @BindView(R.id.btnCancel)
   ButtonView btCancel;
 
-  @BindView
+  @BindView(R.id.btnSelect)
   ButtonView btSelect;
 
-  @BindView
+  @BindView(R.id.calendarView)
   MaterialCalendarView calendarView;
 
 
@@ -72,7 +72,7 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
   @Override
   public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     final View view = inflater.inflate(R.layout.dialog_calendar_bottom, container, false);
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
     return view;
   }
 

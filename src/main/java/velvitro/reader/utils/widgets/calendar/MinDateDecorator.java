@@ -31,7 +31,7 @@ public class MinDateDecorator  implements DayViewDecorator {
     @Override
     public void a(final DayViewFacade view) {
         view.a(true);
-        view.a(new ForegroundColorSpan(ContextCompat.c(App.getAppContext(), R.color.color_11)));
+        view.a(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.color_11)));
     }
 
     public void setMinDate(final CalendarDay minDate) {

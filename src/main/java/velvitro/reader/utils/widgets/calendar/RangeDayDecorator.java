@@ -25,7 +25,7 @@ public class RangeDayDecorator implements DayViewDecorator {
 
     public RangeDayDecorator(final  Activity activity) {
         today = CalendarDay.a();
-        selectedDrawable = ContextCompat.a(activity, R.drawable.selector_calendar);
+        selectedDrawable = ContextCompat.getDrawable(activity, R.drawable.selector_calendar);
     }
 
     @Override
@@ -36,6 +36,6 @@ public class RangeDayDecorator implements DayViewDecorator {
     @Override
     public void a(final DayViewFacade view) {
         view.b(selectedDrawable);
-        view.a(new ForegroundColorSpan(ContextCompat.c(App.getAppContext(), R.color.text_color_default)));
+        view.a(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.text_color_default)));
     }
 }

@@ -28,7 +28,7 @@ public class SingleDayDecorator implements DayViewDecorator {
     private CalendarDay minDate;
 
     public SingleDayDecorator(final Activity activity) {
-        selectedDrawable = ContextCompat.a(activity, R.drawable.selector_calendar_one_day);
+        selectedDrawable = ContextCompat.getDrawable(activity, R.drawable.selector_calendar_one_day);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SingleDayDecorator implements DayViewDecorator {
     @Override
     public void a(final DayViewFacade view) {
         view.b(selectedDrawable);
-        view.a(new ForegroundColorSpan(ContextCompat.c(App.getAppContext(), R.color.color_04)));
+        view.a(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.color_04)));
     }
 
     public void setMinDate(final CalendarDay minDate) {

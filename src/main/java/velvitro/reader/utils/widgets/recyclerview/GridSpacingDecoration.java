@@ -30,7 +30,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // column = 250 - 235 = 15.
         int column = parent.getWidth() / spanCount - (int)availableWidth;
 
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).n_();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         if (position < spanCount) {
             outRect.top = 0;
         } else {

@@ -21,7 +21,7 @@ public class HorizontalDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(final Canvas canvas, final RecyclerView parent, final RecyclerView.State state) {
+    public void onDrawOver(final Canvas canvas, final RecyclerView parent, final RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 

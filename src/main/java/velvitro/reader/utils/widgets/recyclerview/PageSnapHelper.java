@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Snap helper that remembers the last horizontal fling velocity. getSnapPosition uses it when no
  * view qualifies for snapping.
  */
-public class PageSnapHelper extends i {
+public class PageSnapHelper extends LinearSnapHelper {
 
     private int lastVelocityX = 0;
     private RecyclerView recyclerView;
@@ -27,8 +27,8 @@ public class PageSnapHelper extends i {
 
     // No snapping while the list rests at its first or last item
     private boolean hasScrollRoom(final LinearLayoutManager layoutManager) {
-        return layoutManager.p() != 0
-                && layoutManager.r() != layoutManager.M() - 1;
+        return layoutManager.findFirstCompletelyVisibleItemPosition() != 0
+                && layoutManager.findLastCompletelyVisibleItemPosition() != layoutManager.getItemCount() - 1;
     }
 
     @Override

@@ -113,7 +113,7 @@ public class CatalogCarouselRowViewHolder extends RecyclerView.ViewHolder {
         this.catalogAdapter.setItems(userLists);
     }
 
-    @OnClick
+    @OnClick({R.id.txtTitle, R.id.navigate_to_header})
     public void navigateToOnClick(View view) {
         // The row tag is cast to CatalogueEntry; a tag of any other type throws, and a null tag is
         // passed on as null.

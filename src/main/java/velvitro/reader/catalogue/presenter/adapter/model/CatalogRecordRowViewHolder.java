@@ -71,7 +71,7 @@ public class CatalogRecordRowViewHolder extends RecyclerView.ViewHolder {
         recordCover.setContentDescription(recordTitle.getText().toString().concat(" ").concat(format.getDisplayLabel()));
     }
 
-    @OnClick
+    @OnClick(R.id.imgCover)
     public void onClick(View v) {
         // Tags that are neither Record nor UserList, null included, make the click do nothing.
         if (itemView.getTag() instanceof Record) {

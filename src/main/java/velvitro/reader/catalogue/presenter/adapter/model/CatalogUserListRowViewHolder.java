@@ -90,7 +90,7 @@ public class CatalogUserListRowViewHolder extends RecyclerView.ViewHolder {
         recordCover3.post(() -> loadCover3(url));
     }
 
-    @OnClick
+    @OnClick({R.id.imgCover, R.id.imgCover1, R.id.imgCover2, R.id.imgCover3})
     public void onClick(View v) {
         // Any other tag, null included, is ignored.
         if (itemView.getTag() instanceof Record) {

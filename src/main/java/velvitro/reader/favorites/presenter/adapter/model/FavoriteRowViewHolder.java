@@ -31,43 +31,43 @@ public class FavoriteRowViewHolder extends BaseViewHolder {
 
     private final FavoritesPresenter presenter;
 
-    @BindView
+    @BindView(R.id.favorites_title)
     TextView favoritesTitle;
 
-    @BindView
+    @BindView(R.id.favorites_author)
     TextView favoritesAuthor;
 
-    @BindView
+    @BindView(R.id.favorites_label_not_available)
     TextView favoritesNotAvailable;
 
-    @BindView
+    @BindView(R.id.favorites_label_status)
     TextView favoritesLabelStatus;
 
-    @BindView
+    @BindView(R.id.favorites_status)
     TextView favoritesStatus;
 
-    @BindView
+    @BindView(R.id.favorites_request_loan)
     AppCompatButton favoritesRequestLoan;
 
-    @BindView
+    @BindView(R.id.favorites_hold_loan)
     AppCompatButton favoritesHoldLoan;
 
-    @BindView
+    @BindView(R.id.favorites_already_on_hold)
     AppCompatButton favoritesAlreadyOnHold;
 
-    @BindView
+    @BindView(R.id.favorites_already_on_loan)
     AppCompatButton favoritesAlreadyOnLoan;
 
-    @BindView
+    @BindView(R.id.favorites_already_for_online)
     AppCompatButton favoritesForOnline;
 
-    @BindView
+    @BindView(R.id.favorites_format)
     AppCompatImageView favoritesFormat;
 
-    @BindView
+    @BindView(R.id.favorites_thumbnail)
     SelectableImageView favoritesThumbnail;
 
-    @BindView
+    @BindView(R.id.favorites_delete)
     AppCompatImageView favoritesDelete;
 
     private SimpleDateFormat dateFormat;
@@ -223,7 +223,7 @@ public class FavoriteRowViewHolder extends BaseViewHolder {
      * Dispatches on the clicked view's id. Any id without a case, such as the row container,
      * starts selection mode.
      */
-    @OnClick
+    @OnClick({R.id.favorites_thumbnail, R.id.favorites_request_loan, R.id.favorites_hold_loan, R.id.favorites_already_on_loan, R.id.favorites_already_on_hold, R.id.favorites_delete, R.id.container_list_item})
     public void onClick(View view) {
         final int id = view.getId();
         Favorite favorite = (Favorite) itemView.getTag();

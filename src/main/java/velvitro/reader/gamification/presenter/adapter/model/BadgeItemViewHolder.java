@@ -24,21 +24,21 @@ import velvitro.reader.utils.glide.GlideHelper;
  */
 public class BadgeItemViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.title_badge)
     AppCompatTextView title;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.subtitle_badge)
     AppCompatTextView subtitle;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.icon_badge)
     AppCompatImageView icon;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.progressbar)
     ProgressBar progress;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.position)
     AppCompatTextView position;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.won)
     AppCompatTextView won;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.divider_line)
     View dividerLine;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.container)
     ConstraintLayout container;
 
     public BadgeItemViewHolder(View itemView) {

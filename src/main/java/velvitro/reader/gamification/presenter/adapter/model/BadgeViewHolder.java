@@ -24,9 +24,9 @@ import velvitro.reader.utils.AppUtils;
  */
 public class BadgeViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.text_item_badges)
     AppCompatTextView title;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.recycle_item_badges)
     RecyclerView recyclerView;
 
     private BadgeItemAdapter adapter;

@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
  */
 public class RankingPointRowViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.txtConcept)
     AppCompatTextView txtConcept;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.txtValue)
     AppCompatTextView txtValue;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.txtAmount)
     AppCompatTextView txtAmount;
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.txtSubtotal)
     AppCompatTextView txtSubtotal;
 
     public RankingPointRowViewHolder(View itemView) {

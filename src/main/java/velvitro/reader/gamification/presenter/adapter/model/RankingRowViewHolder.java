@@ -22,17 +22,17 @@ import velvitro.reader.utils.glide.GlideHelper;
  */
 public class RankingRowViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.txtPosition)
     AppCompatTextView txtPosition;
-    @BindView
+    @BindView(R.id.txtNameRanking)
     AppCompatTextView txtNameRanking;
-    @BindView
+    @BindView(R.id.txtPoints)
     AppCompatTextView txtPoints;
-    @BindView
+    @BindView(R.id.imgMedal)
     AppCompatImageView imgMedal;
-    @BindView
+    @BindView(R.id.imgUser)
     AppCompatImageView imgUser;
-    @BindView
+    @BindView(R.id.txtInitial)
     AppCompatTextView txtInitial;
 
     public RankingRowViewHolder(View itemView) {

@@ -387,7 +387,7 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder
     hideDownloadProgress();
   }
 
-  @OnClick
+  @OnClick({R.id.circle_progress, R.id.grid_options, R.id.renew_load, R.id.download_status, R.id.container_list_item})
   public void onClick(View view) {
     int id = view.getId();
     boolean needsDownload = false;

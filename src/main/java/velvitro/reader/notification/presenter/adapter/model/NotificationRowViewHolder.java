@@ -119,7 +119,7 @@ public class NotificationRowViewHolder extends BaseViewHolder {
         selectableCircle.reset();
     }
 
-    @OnClick
+    @OnClick(R.id.container_list_item)
     public void onClick(View view) {
         // Every click, whatever its view id, goes to onItemClick with the whole row and the plural
         // resource for the selected-count text.

@@ -27,13 +27,13 @@ public class NotificationRowViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.notificationSubject = Utils.b(source, R.id.notiSubject, "field 'notificationSubject'", AppCompatTextView.class);
-        target.notiDate = Utils.b(source, R.id.notiDate, "field 'notiDate'", AppCompatTextView.class);
-        target.notiNotRead = Utils.b(source, R.id.ic_notRead, "field 'notiNotRead'", AppCompatImageView.class);
+        target.notificationSubject = Utils.findRequiredViewAsType(source, R.id.notiSubject, "field 'notificationSubject'", AppCompatTextView.class);
+        target.notiDate = Utils.findRequiredViewAsType(source, R.id.notiDate, "field 'notiDate'", AppCompatTextView.class);
+        target.notiNotRead = Utils.findRequiredViewAsType(source, R.id.ic_notRead, "field 'notiNotRead'", AppCompatImageView.class);
         // The container is both a field and the click target, so it is looked up once and reused
         // for both.
         view = Utils.findRequiredView(source, R.id.container_list_item, "field 'containerListItem' and method 'onClick'");
-        target.containerListItem = Utils.c(view, R.id.container_list_item, "field 'containerListItem'", ConstraintLayout.class);
+        target.containerListItem = Utils.castView(view, R.id.container_list_item, "field 'containerListItem'", ConstraintLayout.class);
         viewContainerListItem = view;
         // The debouncing listener ignores further clicks until the current one is handled, so a
         // fast double tap reaches onClick once.
@@ -43,6 +43,6 @@ public class NotificationRowViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.selectableCircle = Utils.b(source, R.id.selectableNotification, "field 'selectableCircle'", SelectableCircle.class);
+        target.selectableCircle = Utils.findRequiredViewAsType(source, R.id.selectableNotification, "field 'selectableCircle'", SelectableCircle.class);
     }
 }

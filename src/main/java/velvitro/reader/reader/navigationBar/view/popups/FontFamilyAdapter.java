@@ -1,5 +1,7 @@
 package velvitro.reader.reader.navigationBar.view.popups;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -94,7 +96,7 @@ public class FontFamilyAdapter extends BaseAdapter {
           Typeface.createFromAsset(App.getAppContext().getAssets(), "cloud-reader-lite/css/font-faces/TimesNR/TimesNewRoman.ttf"));
     }
 
-    tv.setTextColor(androidx.core.content.a_2.c(App.getAppContext(), android.R.color.background_dark));
+    tv.setTextColor(ContextCompat.getColor(App.getAppContext(), android.R.color.background_dark));
     tv.setText(((FontFamily) tv.getTag()).getFamilyName());
   }
 }

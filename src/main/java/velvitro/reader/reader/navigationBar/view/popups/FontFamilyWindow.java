@@ -24,7 +24,7 @@ import velvitro.reader.utils.widgets.RepositionablePopupWindow;
  */
 public class FontFamilyWindow extends RepositionablePopupWindow {
 
-    @BindView
+    @BindView(R.id.list_font_family)
     ListView mListView;
 
     private final ThemePopUpListener listener;

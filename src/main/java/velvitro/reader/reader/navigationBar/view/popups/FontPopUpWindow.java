@@ -35,14 +35,14 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
     ThemePopUpListener listener;
     View contentView;
 
-    @BindView
+    @BindView(R.id.spinner_font_family)
     TextView buttonFontText, spinnerFontFamily;
-    @BindView
+    @BindView(R.id.font_up)
     ImageButton buttonFontDown, buttonFontUp;
 
-    @BindView
+    @BindView(R.id.font_interline_up)
     ImageButton buttonInterlineDown, buttonInterlineMedium, buttonInterlineUp;
-    @BindView
+    @BindView(R.id.font_margin_up)
     ImageButton buttonMarginDown, buttonMarginMedium, buttonMarginUp;
 
     private FontFamilyWindow fontFamilyWindow;
@@ -122,7 +122,7 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
         refreshSettings();
     }
 
-    @OnClick
+    @OnClick({R.id.font_down, R.id.font_up})
     void onFontClick(View v) {
         switch (v.getId()) {
             case R.id.font_down:
@@ -136,7 +136,7 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
         refreshSettings();
     }
 
-    @OnClick
+    @OnClick({R.id.font_interline_down, R.id.font_interline, R.id.font_interline_up})
     void onInterlineClick(View v) {
         switch (v.getId()) {
             case R.id.font_interline_down:
@@ -152,7 +152,7 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
         refreshSettings();
     }
 
-    @OnClick
+    @OnClick({R.id.font_margin_down, R.id.font_margin, R.id.font_margin_up})
     void onMarginClick(View v) {
         switch (v.getId()) {
             case R.id.font_margin_down:
@@ -179,7 +179,7 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
         fontFamilyWindow.dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.spinner_font_family)
     void onSpinnerFontFamilyItemSelected(View view) {
        // runOnUiThread runs the action at once when called on the UI thread.
        App.getCurrentActivity().runOnUiThread(() -> {

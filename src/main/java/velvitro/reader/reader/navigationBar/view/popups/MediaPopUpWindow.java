@@ -32,13 +32,13 @@ import velvitro.reader.utils.widgets.RepositionablePopupWindow;
  */
 public class MediaPopUpWindow extends RepositionablePopupWindow {
 
-    @BindView
+    @BindView(R.id.toggleplay)
     ImageButton mToogleplay;
-    @BindView
+    @BindView(R.id.playrateseekbar)
     SeekBar mVolumeSeekBar;
-    @BindView
+    @BindView(R.id.playspeedseekbar)
     SeekBar mSpeedSeekBar;
-    @BindView
+    @BindView(R.id.speedratelabel)
     TextView mSpeedLabel;
     private PlayPauseDrawable playDrawable;
     private final BrightnessListener callback;
@@ -127,7 +127,7 @@ public class MediaPopUpWindow extends RepositionablePopupWindow {
     }
 
 
-    @OnClick
+    @OnClick({R.id.toggleplay, R.id.prev, R.id.next})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next:

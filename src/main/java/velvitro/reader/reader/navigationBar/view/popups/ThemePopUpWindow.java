@@ -27,11 +27,11 @@ import velvitro.reader.utils.widgets.RepositionablePopupWindow;
 public class ThemePopUpWindow extends RepositionablePopupWindow {
 
 
-    @BindView
+    @BindView(R.id.buttonA)
     ImageButton buttonSephiaTheme, buttonBlackTheme, buttonWhiteTheme;
-    @BindView
+    @BindView(R.id.brightnesseek)
     SeekBar seekBarBrightness;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_check)
     Drawable drawableCheck;
     final FontListener listener;
 
@@ -84,7 +84,7 @@ public class ThemePopUpWindow extends RepositionablePopupWindow {
 
     }
 
-    @OnClick
+    @OnClick({R.id.buttonA, R.id.buttonB, R.id.buttonC})
     public void onClickButtonTheme(View view) {
         setTheme((Theme) view.getTag());
     }

@@ -1,5 +1,7 @@
 package velvitro.reader.reader.navigationBar.view.popups;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
@@ -26,41 +28,41 @@ public class ThemePopUpWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.seekBarBrightness = butterknife.a.c_2.b(source, R.id.brightnesseek, "field 'seekBarBrightness'", SeekBar.class);
-    view = butterknife.a.c_2.a(source, R.id.buttonA, "field 'buttonWhiteTheme' and method 'onClickButtonTheme'");
-    target.buttonWhiteTheme = butterknife.a.c_2.c(view, R.id.buttonA, "field 'buttonWhiteTheme'", ImageButton.class);
+    target.seekBarBrightness = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.brightnesseek, "field 'seekBarBrightness'", SeekBar.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.buttonA, "field 'buttonWhiteTheme' and method 'onClickButtonTheme'");
+    target.buttonWhiteTheme = butterknife.internal.Utils.castView(view, R.id.buttonA, "field 'buttonWhiteTheme'", ImageButton.class);
     // The view is kept here as well so unbind can still detach its listener after the target's
     // fields are nulled.
     viewButtonWhiteTheme = view;
     // All three theme buttons call the same onClickButtonTheme, which must tell them apart by the
     // view it receives.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickButtonTheme(v);
       }
     });
-    view = butterknife.a.c_2.a(source, R.id.buttonB, "field 'buttonBlackTheme' and method 'onClickButtonTheme'");
-    target.buttonBlackTheme = butterknife.a.c_2.c(view, R.id.buttonB, "field 'buttonBlackTheme'", ImageButton.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.buttonB, "field 'buttonBlackTheme' and method 'onClickButtonTheme'");
+    target.buttonBlackTheme = butterknife.internal.Utils.castView(view, R.id.buttonB, "field 'buttonBlackTheme'", ImageButton.class);
     viewButtonBlackTheme = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickButtonTheme(v);
       }
     });
-    view = butterknife.a.c_2.a(source, R.id.buttonC, "field 'buttonSephiaTheme' and method 'onClickButtonTheme'");
-    target.buttonSephiaTheme = butterknife.a.c_2.c(view, R.id.buttonC, "field 'buttonSephiaTheme'", ImageButton.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.buttonC, "field 'buttonSephiaTheme' and method 'onClickButtonTheme'");
+    target.buttonSephiaTheme = butterknife.internal.Utils.castView(view, R.id.buttonC, "field 'buttonSephiaTheme'", ImageButton.class);
     viewButtonSephiaTheme = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickButtonTheme(v);
       }
     });
 
     Context context = source.getContext();
-    target.drawableCheck = androidx.core.content.a_2.a(context, R.drawable.ic_check);
+    target.drawableCheck = ContextCompat.getDrawable(context, R.drawable.ic_check);
   }
 
   @Override

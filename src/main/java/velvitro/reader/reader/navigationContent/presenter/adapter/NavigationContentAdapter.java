@@ -1,5 +1,7 @@
 package velvitro.reader.reader.navigationContent.presenter.adapter;
 
+import androidx.core.content.ContextCompat;
+
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,11 +74,11 @@ public class NavigationContentAdapter extends BaseAdapter {
     String text = getChapter(i).getTitle();
     textView.setText(text);
     if (isSelectedItem) {
-      textView.setTextColor(androidx.core.content.a_2.c(App.getAppContext(), R.color.text_color_default));
+      textView.setTextColor(ContextCompat.getColor(App.getAppContext(), R.color.text_color_default));
       textView.setTypeface(textView.getTypeface(), Typeface.ITALIC);
     } else {
       textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
-      textView.setTextColor(androidx.core.content.a_2.c(App.getAppContext(), R.color.text_color_base));
+      textView.setTextColor(ContextCompat.getColor(App.getAppContext(), R.color.text_color_base));
     }
     LinearLayout.LayoutParams params =
         (LinearLayout.LayoutParams) textView.getLayoutParams();

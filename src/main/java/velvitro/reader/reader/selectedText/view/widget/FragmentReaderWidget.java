@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.b_2;
 import androidx.browser.a.d_2;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -71,7 +71,7 @@ public class FragmentReaderWidget extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reader_widget_selected_word_translate, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         loadingView = new BrandedAlertBuilder(activity);
         d(true);
 
@@ -197,7 +197,7 @@ public class FragmentReaderWidget extends BaseFragment {
             // The last matching entry wins.
             if (translations[i].getLanguage().equalsIgnoreCase(destLanguageCode)) {
                 selectedIndex = i;
-                languageAdapter.getView(selectedIndex, null, null).setBackgroundColor(a_2.c(
+                languageAdapter.getView(selectedIndex, null, null).setBackgroundColor(ContextCompat.getColor(
                         App.getAppContext(), R.color.color_09));
             }
         }
@@ -239,8 +239,8 @@ public class FragmentReaderWidget extends BaseFragment {
     @OnClick(R.id.id_widget_textview_goto)
     public void goTo(View v) {
         d_2.a_2 customTabsIntent = new d_2.a_2();
-        customTabsIntent.a(a_2.c(App.getAppContext(), R.color.app_color));
-        customTabsIntent.b(a_2.c(App.getAppContext(), R.color.color_04));
+        customTabsIntent.a(ContextCompat.getColor(App.getAppContext(), R.color.app_color));
+        customTabsIntent.b(ContextCompat.getColor(App.getAppContext(), R.color.color_04));
 
         customTabsIntent.a(ImageUtils.drawableResourceToBitmap(App.getAppContext(),
                 R.drawable.ic_arrow_back));

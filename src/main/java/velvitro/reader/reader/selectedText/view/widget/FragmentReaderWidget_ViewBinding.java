@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import es.velvitro.nswales.R;
 
@@ -26,32 +26,32 @@ public class FragmentReaderWidget_ViewBinding implements Unbinder {
   public FragmentReaderWidget_ViewBinding(final FragmentReaderWidget target, View source) {
     this.target = target;
 
-    target.mWebview = c_2.b(source, R.id.id_widget_webview_dictionary, "field 'mWebview'", WebView.class);
-    target.mProgressBar = c_2.b(source, R.id.webProgressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mWebview = Utils.findRequiredViewAsType(source, R.id.id_widget_webview_dictionary, "field 'mWebview'", WebView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.webProgressBar, "field 'mProgressBar'", ProgressBar.class);
     View view;
     // One lookup gives the view used both as btGoTo and as the source of goTo clicks.
-    view = c_2.a(source, R.id.id_widget_textview_goto, "field 'btGoTo' and method 'goTo'");
-    target.btGoTo = c_2.c(view, R.id.id_widget_textview_goto, "field 'btGoTo'", Button.class);
+    view = Utils.findRequiredView(source, R.id.id_widget_textview_goto, "field 'btGoTo' and method 'goTo'");
+    target.btGoTo = Utils.castView(view, R.id.id_widget_textview_goto, "field 'btGoTo'", Button.class);
     goToView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.goTo(p0);
       }
     });
-    target.mTitle = c_2.b(source, R.id.textView2, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'mTitle'", TextView.class);
     // translateLabel stays a plain View; the same view is the field and the click target.
-    view = c_2.a(source, R.id.selector_language_widget, "field 'translateLabel' and method 'showLanguageSupported'");
+    view = Utils.findRequiredView(source, R.id.selector_language_widget, "field 'translateLabel' and method 'showLanguageSupported'");
     target.translateLabel = view;
     labelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showLanguageSupported(p0);
       }
     });
-    target.originLanguage = c_2.b(source, R.id.origin_language, "field 'originLanguage'", TextView.class);
-    target.destLanguage = c_2.b(source, R.id.dest_language, "field 'destLanguage'", TextView.class);
+    target.originLanguage = Utils.findRequiredViewAsType(source, R.id.origin_language, "field 'originLanguage'", TextView.class);
+    target.destLanguage = Utils.findRequiredViewAsType(source, R.id.dest_language, "field 'destLanguage'", TextView.class);
   }
 
 }

@@ -21,10 +21,10 @@ public class SearchFilterItemViewHolder_ViewBinding implements Unbinder {
 	public SearchFilterItemViewHolder_ViewBinding(SearchFilterItemViewHolder target, View source) {
 		this.target = target;
 
-		target.txtLabel = Utils.b(source, R.id.filter_label, "field 'txtLabel'", TextView.class);
-		target.mRecyclerValues = Utils.b(source, R.id.filter_list_values, "field 'mRecyclerValues'",
+		target.txtLabel = Utils.findRequiredViewAsType(source, R.id.filter_label, "field 'txtLabel'", TextView.class);
+		target.mRecyclerValues = Utils.findRequiredViewAsType(source, R.id.filter_list_values, "field 'mRecyclerValues'",
 				RecyclerView.class);
-		target.motionLayout = Utils.b(source, R.id.search_filter_list_item_view, "field 'motionLayout'",
+		target.motionLayout = Utils.findRequiredViewAsType(source, R.id.search_filter_list_item_view, "field 'motionLayout'",
 				MotionLayout.class);
 		target.arrowView = Utils.findRequiredView(source, R.id.arrows_direction, "field 'arrowView'");
 		target.strListMore = source.getContext()

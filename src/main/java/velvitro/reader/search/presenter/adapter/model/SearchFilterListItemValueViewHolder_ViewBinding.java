@@ -19,7 +19,7 @@ public class SearchFilterListItemValueViewHolder_ViewBinding implements Unbinder
 			SearchFilterListItemValueViewHolder target, View source) {
 		this.target = target;
 
-		target.mValueLabel = Utils.b(source, R.id.search_filter_value_item_label,
+		target.mValueLabel = Utils.findRequiredViewAsType(source, R.id.search_filter_value_item_label,
 				"field 'mValueLabel'", AppCompatTextView.class);
 	}
 }

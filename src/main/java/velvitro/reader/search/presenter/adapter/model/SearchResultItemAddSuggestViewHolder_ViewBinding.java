@@ -19,9 +19,9 @@ public class SearchResultItemAddSuggestViewHolder_ViewBinding implements Unbinde
 			SearchResultItemAddSuggestViewHolder target, View source) {
 		this.target = target;
 
-		target.buttonOk = Utils.b(source, R.id.add_suggest_button_ok, "field 'buttonOk'",
+		target.buttonOk = Utils.findRequiredViewAsType(source, R.id.add_suggest_button_ok, "field 'buttonOk'",
 				AppCompatButton.class);
-		target.buttonCancel = Utils.b(source, R.id.add_suggest_button_no, "field 'buttonCancel'",
+		target.buttonCancel = Utils.findRequiredViewAsType(source, R.id.add_suggest_button_no, "field 'buttonCancel'",
 				AppCompatButton.class);
 		target.title = Utils.findRequiredView(source, R.id.add_suggest_title, "field 'title'");
 	}

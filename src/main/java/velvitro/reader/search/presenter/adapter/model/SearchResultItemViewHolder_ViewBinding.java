@@ -20,11 +20,11 @@ public class SearchResultItemViewHolder_ViewBinding implements Unbinder {
 			View source) {
 		this.target = target;
 
-		target.resultTitle = Utils.b(source, R.id.txtTitle, "field 'resultTitle'",
+		target.resultTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'resultTitle'",
 				AppCompatTextView.class);
-		target.resultCover = Utils.b(source, R.id.imgCover, "field 'resultCover'",
+		target.resultCover = Utils.findRequiredViewAsType(source, R.id.imgCover, "field 'resultCover'",
 				AppCompatImageView.class);
-		target.iconBook = Utils.b(source, R.id.iconBook, "field 'iconBook'",
+		target.iconBook = Utils.findRequiredViewAsType(source, R.id.iconBook, "field 'iconBook'",
 				AppCompatImageView.class);
 	}
 }

@@ -52,7 +52,7 @@ public class SearchResultsFacetsItemViewHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.remove_facets)
     public void onClick(View view) {
         listener.onFacetQuery(getFacetValue());
     }

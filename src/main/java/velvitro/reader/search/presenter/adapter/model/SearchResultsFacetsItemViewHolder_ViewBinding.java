@@ -27,12 +27,12 @@ public class SearchResultsFacetsItemViewHolder_ViewBinding implements Unbinder {
 			SearchResultsFacetsItemViewHolder target, View source) {
 		this.target = target;
 
-		target.facetIcon = Utils.b(source, R.id.facets_icon, "field 'facetIcon'",
+		target.facetIcon = Utils.findRequiredViewAsType(source, R.id.facets_icon, "field 'facetIcon'",
 				AppCompatImageView.class);
-		target.facetText = Utils.b(source, R.id.facets_text, "field 'facetText'", TextView.class);
+		target.facetText = Utils.findRequiredViewAsType(source, R.id.facets_text, "field 'facetText'", TextView.class);
 		View viewRemove = Utils.findRequiredView(source, R.id.remove_facets,
 				"field 'facetRemove' and method 'onClick'");
-		target.facetRemove = Utils.c(viewRemove, R.id.remove_facets, "field 'facetRemove'",
+		target.facetRemove = Utils.castView(viewRemove, R.id.remove_facets, "field 'facetRemove'",
 				AppCompatImageView.class);
 		removeView = viewRemove;
 		removeView.setOnClickListener(new DebouncingOnClickListener() {

@@ -22,10 +22,10 @@ public class SearchResultsFilterFormatsItemViewHolder_ViewBinding implements Unb
 			SearchResultsFilterFormatsItemViewHolder target, View source) {
 		this.target = target;
 
-		target.icFormat = Utils.b(source, R.id.ic_format_book, "field 'icFormat'",
+		target.icFormat = Utils.findRequiredViewAsType(source, R.id.ic_format_book, "field 'icFormat'",
 				AppCompatImageView.class);
-		target.icTextValue = Utils.b(source, R.id.ic_format_text, "field 'icTextValue'",
+		target.icTextValue = Utils.findRequiredViewAsType(source, R.id.ic_format_text, "field 'icTextValue'",
 				TextViewWithValue.class);
-		target.checkBox = Utils.b(source, R.id.checkBox_filter, "field 'checkBox'", CheckBox.class);
+		target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox_filter, "field 'checkBox'", CheckBox.class);
 	}
 }

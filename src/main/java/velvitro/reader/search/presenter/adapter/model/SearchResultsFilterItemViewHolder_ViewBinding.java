@@ -20,8 +20,8 @@ public class SearchResultsFilterItemViewHolder_ViewBinding implements Unbinder {
 			View source) {
 		this.target = target;
 
-		target.textViewWithValue = Utils.b(source, R.id.label_value, "field 'textViewWithValue'",
+		target.textViewWithValue = Utils.findRequiredViewAsType(source, R.id.label_value, "field 'textViewWithValue'",
 				TextViewWithValue.class);
-		target.checkBox = Utils.b(source, R.id.checkBox_filter, "field 'checkBox'", CheckBox.class);
+		target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox_filter, "field 'checkBox'", CheckBox.class);
 	}
 }

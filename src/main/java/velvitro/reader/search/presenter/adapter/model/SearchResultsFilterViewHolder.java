@@ -43,34 +43,34 @@ public class SearchResultsFilterViewHolder extends RecyclerView.ViewHolder imple
     private SearchResultsFilterFormatsAdapter adapter;
     private String filterKey = "";
 
-    @BindView
+    @BindView(R.id.search_result_filter_list_item_view)
     MotionLayout motionLayout;
 
-    @BindView
+    @BindView(R.id.label_result_filter)
     TextView txtLabel;
 
-    @BindView
+    @BindView(R.id.recycler_result_filter)
     RecyclerView mRecyclerValues;
 
-    @BindString
+    @BindString(R.string.STRING_LIST_SEE_LESS)
     String strListLess;
 
-    @BindString
+    @BindString(R.string.STRING_LIST_SEE_MORE)
     String strListMore;
 
-    @BindString
+    @BindString(R.string.STRING_SEARCH_TYPE_CONTRACT)
     String strContract;
 
-    @BindString
+    @BindString(R.string.STRING_SEARCH_TYPE_EXPAND)
     String strExpand;
 
-    @BindView
+    @BindView(R.id.show_more)
     View showMore;
 
-    @BindView
+    @BindView(R.id.show_less)
     View showLess;
 
-    @BindView
+    @BindView(R.id.show_all)
     View showAll;
 
     public SearchResultsFilterViewHolder(final View itemView,
@@ -208,7 +208,7 @@ public class SearchResultsFilterViewHolder extends RecyclerView.ViewHolder imple
         motionLayout.b();
     }
 
-    @OnClick
+    @OnClick({R.id.label_result_filter, R.id.show_more, R.id.show_less, R.id.show_all, R.id.arrows_direction})
     public void onClick(View view) {
         // Buttons switch state at once, while the adapter change is posted to the clicked view.
         // The list then changes after this click finishes, and the button already offers the

@@ -33,7 +33,7 @@ public class SearchResultsFilterViewHolder_ViewBinding implements Unbinder {
         // findRequiredView throws when the id is missing. The description string names the field
         // or method in that error.
         View labelView = Utils.findRequiredView(view, R.id.label_result_filter, "field 'txtLabel' and method 'onClick'");
-        target.txtLabel = Utils.c(labelView, R.id.label_result_filter, "field 'txtLabel'", TextView.class);
+        target.txtLabel = Utils.castView(labelView, R.id.label_result_filter, "field 'txtLabel'", TextView.class);
         this.labelView = labelView;
         // The debouncing listener swallows further clicks until the main thread moves on, so a
         // double tap runs onClick only once.
@@ -45,8 +45,8 @@ public class SearchResultsFilterViewHolder_ViewBinding implements Unbinder {
         });
 
         target.mRecyclerValues =
-                Utils.b(view, R.id.recycler_result_filter, "field 'mRecyclerValues'", RecyclerView.class);
-        target.motionLayout = Utils.b(view, R.id.search_result_filter_list_item_view,
+                Utils.findRequiredViewAsType(view, R.id.recycler_result_filter, "field 'mRecyclerValues'", RecyclerView.class);
+        target.motionLayout = Utils.findRequiredViewAsType(view, R.id.search_result_filter_list_item_view,
                 "field 'motionLayout'", MotionLayout.class);
         showMoreView = target.showMore = Utils.findRequiredView(view, R.id.show_more, "field 'showMore' and method 'onClick'");
         showMoreView.setOnClickListener(new DebouncingOnClickListener() {

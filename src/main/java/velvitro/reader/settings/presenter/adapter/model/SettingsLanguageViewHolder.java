@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
  */
 public class SettingsLanguageViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.settings_language_item_select)
     public AppCompatRadioButton checkLanguageSelect;
 
 

@@ -31,15 +31,15 @@ public class SettingsReminderViewHolder extends BaseViewHolder {
      * title untouched.
      */
     private String titlePrefix = "";
-    @BindView
+    @BindView(R.id.titleAlarm)
     AppCompatTextView titleAlarm;
-    @BindView
+    @BindView(R.id.txHour)
     TextView txHour;
-    @BindView
+    @BindView(R.id.switch1)
     public Switch switch1;
-    @BindView
+    @BindView(R.id.selectableReminderView)
     SelectableCircle reminderDelete;
-    @BindView
+    @BindView(R.id.motion_reminder)
     MotionLayout motion_reminder;
     private SettingsPresenter presenter;
 
@@ -105,7 +105,7 @@ public class SettingsReminderViewHolder extends BaseViewHolder {
             switch1.setChecked(checked);
         }
 
-        @OnClick
+        @OnClick({R.id.selectableReminderView, R.id.container_list_item})
         public void onClick(View v) {
           // The circle (selectableReminderView) toggles selection. Every other view bound to
           // onClick, namely the list container, opens the reminder.
@@ -117,7 +117,7 @@ public class SettingsReminderViewHolder extends BaseViewHolder {
         /**
          * setSwitchChecked also reaches this listener whenever the checked state actually changes.
          */
-        @OnCheckedChanged
+        @OnCheckedChanged(R.id.switch1)
         public void checkSwich(CompoundButton buttonView, boolean isChecked) {
             // The reminder is read from the item view's tag. With no tag set, the switch change is
             // not sent to the presenter.

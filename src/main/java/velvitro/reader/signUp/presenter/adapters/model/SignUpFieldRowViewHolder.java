@@ -66,25 +66,25 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
    */
   private ArrayOptionAdapter arrayOptionAdapter;
 
-  @BindView
+  @BindView(R.id.text_input)
   TextInputLayout textInputField;
 
-  @BindView
+  @BindView(R.id.text_input_valid)
   TextInputLayout textInputFieldValid;
 
-  @BindView
+  @BindView(R.id.edit_input)
   EditText editField;
 
-  @BindView
+  @BindView(R.id.edit_input_valid)
   EditText editFieldValid;
 
-  @BindView
+  @BindView(R.id.text_input_spinner)
   TextInputLayoutWithSpinner spinner;
 
-  @BindView
+  @BindView(R.id.searchSpinner)
   TextInputLayoutWithSearchSpinner searchableSpinner;
 
-  @BindView
+  @BindView(R.id.edit_text_input_spinner)
   EditText spinnerEditText;
 
 
@@ -291,7 +291,7 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
     searchableSpinner.setItems(items, selectedIndex);
   }
 
-  @OnFocusChange
+  @OnFocusChange({R.id.text_input, R.id.text_input_valid, R.id.edit_input, R.id.edit_input_valid, R.id.edit_text_input_spinner})
   public void onFocusChange(View view, boolean hasFocus) {
     if (fieldType == UserFieldKey.FECHA_NACIMIENTO) {
       if (hasFocus) {
@@ -368,7 +368,7 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
     editField.setText(String.valueOf(day).concat("/").concat(String.valueOf(month + 1).concat("/").concat(String.valueOf(year))));
   }
 
-  @OnClick
+  @OnClick({R.id.text_input, R.id.text_input_valid, R.id.edit_input, R.id.edit_input_valid})
   public void onClickEvent(View view) {
     // Tapping a field that already has focus fires no focus change, so the picker or document
     // intent is reopened here.

@@ -91,20 +91,20 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public class ViewHolderBase extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvTitle)
         protected AppCompatTextView tvTitle;
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvFirstUse)
         protected AppCompatTextView tvFirstUse;
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvLastDate)
         protected AppCompatTextView tvLastDate;
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.clMain)
         protected View clMain;
 
         /**
          * This is filled from R.string.FORMAT_HOUR_STATISTICS by the binding and used as the
          * SimpleDateFormat pattern.
          */
-        @BindString
+        @BindString(es.velvitro.nswales.R.string.FORMAT_HOUR_STATISTICS)
         String formatHour;
 
         /**
@@ -166,10 +166,10 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public class EBookViewHolder extends ViewHolderBase {
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvUsageHours)
         protected TimeTextView tvUsageHours;
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvPagesPorHour)
         AppCompatTextView tvPagesPorHour;
 
         public EBookViewHolder(@NonNull View itemView) {
@@ -192,13 +192,13 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     public class MultimediaViewHolder extends ViewHolderBase {
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvUsageHours)
         protected TimeTextView tvUsageHours;
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.icon)
         protected AppCompatImageView icon;
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvPrompt)
         protected AppCompatTextView tvPrompt;
 
         public MultimediaViewHolder(@NonNull View itemView) {

@@ -59,19 +59,19 @@ public class StatisticsTotalRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
     public class StatisticsTotalViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvPrompt)
         protected AppCompatTextView tvPrompt;
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.icon)
         protected AppCompatImageView icon;
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvTotalHours)
         protected TimeTextView tvTotalHours;
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvPagesPorHour)
         protected AppCompatTextView tvPagesPorHour;
 
-        @BindView
+        @BindView(es.velvitro.nswales.R.id.tvTotalTitles)
         protected AppCompatTextView tvTotalTitles;
 
         public StatisticsTotalViewHolder(@NonNull View itemView) {

@@ -40,25 +40,25 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
      */
     private final StatisticsPresenter presenter = new StatisticsPresenter(this);
 
-    @BindView protected MotionLayout motionView;
-    @BindView TextView coverTitleLastReading;
-    @BindView TextView sharedReadingPercent;
-    @BindView TextView sharedReadingTime;
-    @BindView TextView labelReading;
-    @BindView ImageView coverLastReading;
-    @BindView ImageView iconReading;
-    @BindView protected View backgroundStatistics;
-    @BindView protected AppCompatTextView shareOptionAll;
-    @BindView protected AppCompatTextView shareOptionEBook;
-    @BindView protected AppCompatTextView shareOptionAudio;
-    @BindView protected AppCompatTextView shareOptionVideo;
-    @BindView protected AppCompatTextView shareOptionSCorm;
-    @BindView protected AppCompatTextView tvEmptyData;
-    @BindView protected View emptyView;
-    @BindView View containerShare;
-    @BindString protected String mTitle;
+    @BindView(R.id.motion_view) protected MotionLayout motionView;
+    @BindView(R.id.cover_title) TextView coverTitleLastReading;
+    @BindView(R.id.shared_reading_percent) TextView sharedReadingPercent;
+    @BindView(R.id.shared_reading_time) TextView sharedReadingTime;
+    @BindView(R.id.label_reading_first) TextView labelReading;
+    @BindView(R.id.cover_last_reading) ImageView coverLastReading;
+    @BindView(R.id.icon_reading_first) ImageView iconReading;
+    @BindView(R.id.backgroundStatistics) protected View backgroundStatistics;
+    @BindView(R.id.statistics_all) protected AppCompatTextView shareOptionAll;
+    @BindView(R.id.statistics_ebook) protected AppCompatTextView shareOptionEBook;
+    @BindView(R.id.statistics_audio) protected AppCompatTextView shareOptionAudio;
+    @BindView(R.id.statistics_video) protected AppCompatTextView shareOptionVideo;
+    @BindView(R.id.statistics_scorm) protected AppCompatTextView shareOptionSCorm;
+    @BindView(R.id.text_empty_message) protected AppCompatTextView tvEmptyData;
+    @BindView(R.id.statistics_empty) protected View emptyView;
+    @BindView(R.id.container_share) View containerShare;
+    @BindString(R.string.STATISTICS) protected String mTitle;
 
-    @BindView protected View mLoadingView;
+    @BindView(R.id.loading_view) protected View mLoadingView;
 
     /**
      * This flag is read when the options menu is prepared in StatisticsFragment.a(Menu).

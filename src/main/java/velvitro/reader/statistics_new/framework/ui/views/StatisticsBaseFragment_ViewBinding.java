@@ -25,24 +25,24 @@ public class StatisticsBaseFragment_ViewBinding implements Unbinder {
 
     // The quoted field names end up in binding error messages. Keep them in step with the field
     // names when renaming.
-    target.coverLastReading = Utils.b(source, R.id.cover_last_reading, "field 'coverLastReading'", ImageView.class);
-    target.coverTitleLastReading = Utils.b(source, R.id.cover_title, "field 'coverTitleLastReading'", TextView.class);
-    target.sharedReadingPercent = Utils.b(source, R.id.shared_reading_percent, "field 'sharedReadingPercent'", TextView.class);
-    target.sharedReadingTime = Utils.b(source, R.id.shared_reading_time, "field 'sharedReadingTime'", TextView.class);
-    target.labelReading = Utils.b(source, R.id.label_reading_first, "field 'labelReading'", TextView.class);
-    target.iconReading = Utils.b(source, R.id.icon_reading_first, "field 'iconReading'", ImageView.class);
+    target.coverLastReading = Utils.findRequiredViewAsType(source, R.id.cover_last_reading, "field 'coverLastReading'", ImageView.class);
+    target.coverTitleLastReading = Utils.findRequiredViewAsType(source, R.id.cover_title, "field 'coverTitleLastReading'", TextView.class);
+    target.sharedReadingPercent = Utils.findRequiredViewAsType(source, R.id.shared_reading_percent, "field 'sharedReadingPercent'", TextView.class);
+    target.sharedReadingTime = Utils.findRequiredViewAsType(source, R.id.shared_reading_time, "field 'sharedReadingTime'", TextView.class);
+    target.labelReading = Utils.findRequiredViewAsType(source, R.id.label_reading_first, "field 'labelReading'", TextView.class);
+    target.iconReading = Utils.findRequiredViewAsType(source, R.id.icon_reading_first, "field 'iconReading'", ImageView.class);
     target.containerShare = Utils.findRequiredView(source, R.id.container_share, "field 'containerShare'");
-    target.motionView = Utils.b(source, R.id.motion_view, "field 'motionView'", MotionLayout.class);
+    target.motionView = Utils.findRequiredViewAsType(source, R.id.motion_view, "field 'motionView'", MotionLayout.class);
     // These five ids are the ones switched on in shareStatistics. Renaming one here means renaming
     // its case there.
-    target.shareOptionSCorm = Utils.b(source, R.id.statistics_scorm, "field 'shareOptionSCorm'", AppCompatTextView.class);
-    target.shareOptionVideo = Utils.b(source, R.id.statistics_video, "field 'shareOptionVideo'", AppCompatTextView.class);
-    target.shareOptionAudio = Utils.b(source, R.id.statistics_audio, "field 'shareOptionAudio'", AppCompatTextView.class);
-    target.shareOptionEBook = Utils.b(source, R.id.statistics_ebook, "field 'shareOptionEBook'", AppCompatTextView.class);
-    target.shareOptionAll = Utils.b(source, R.id.statistics_all, "field 'shareOptionAll'", AppCompatTextView.class);
+    target.shareOptionSCorm = Utils.findRequiredViewAsType(source, R.id.statistics_scorm, "field 'shareOptionSCorm'", AppCompatTextView.class);
+    target.shareOptionVideo = Utils.findRequiredViewAsType(source, R.id.statistics_video, "field 'shareOptionVideo'", AppCompatTextView.class);
+    target.shareOptionAudio = Utils.findRequiredViewAsType(source, R.id.statistics_audio, "field 'shareOptionAudio'", AppCompatTextView.class);
+    target.shareOptionEBook = Utils.findRequiredViewAsType(source, R.id.statistics_ebook, "field 'shareOptionEBook'", AppCompatTextView.class);
+    target.shareOptionAll = Utils.findRequiredViewAsType(source, R.id.statistics_all, "field 'shareOptionAll'", AppCompatTextView.class);
     target.backgroundStatistics = Utils.findRequiredView(source, R.id.backgroundStatistics, "field 'backgroundStatistics'");
     target.emptyView = Utils.findRequiredView(source, R.id.statistics_empty, "field 'emptyView'");
-    target.tvEmptyData = Utils.b(source, R.id.text_empty_message, "field 'tvEmptyData'", AppCompatTextView.class);
+    target.tvEmptyData = Utils.findRequiredViewAsType(source, R.id.text_empty_message, "field 'tvEmptyData'", AppCompatTextView.class);
     target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
     // mTitle comes from the source view's resources, not from a view. It is therefore ready before
     // setTitle in onCreateView.

@@ -59,7 +59,7 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
         }
     }
 
-    @OnClick
+    @OnClick({R.id.backgroundStatistics, R.id.statistics_scorm, R.id.statistics_video, R.id.statistics_audio, R.id.statistics_all, R.id.statistics_ebook})
     public void onClick(View view) {
         shareStatistics(view.getId(), viewPager.getCurrentItem());
     }
@@ -173,8 +173,8 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
     };
 
 
-    @BindView protected TabLayout tabLayout;
-    @BindView protected ViewPager viewPager;
+    @BindView(R.id.tab_layout) protected TabLayout tabLayout;
+    @BindView(R.id.view_pager) protected ViewPager viewPager;
 
     private StatisticsPagerAdapter pagerAdapter;
 

@@ -36,8 +36,8 @@ public class StatisticsFragment_ViewBinding extends StatisticsBaseFragment_ViewB
     this.target = target;
 
     View view;
-    target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     // The background also routes to onClick. Its id matches no case in shareStatistics, so a tap
     // there only closes the panel.
     view = Utils.findRequiredView(source, R.id.backgroundStatistics, "method 'onClick'");

@@ -32,8 +32,8 @@ public class StatisticsLatestUseFragment extends Fragment {
         return fragment;
     }
 
-    @BindView protected RecyclerView rvList;
-    @BindView ImageView ivShareLastUse;
+    @BindView(R.id.rvList) protected RecyclerView rvList;
+    @BindView(R.id.ivShareLastUse) ImageView ivShareLastUse;
 
     private LatestUseListener listener;
     private StatisticsRecyclerAdapter adapter;

@@ -16,8 +16,8 @@ public class StatisticsLatestUseFragment_ViewBinding implements Unbinder {
   public StatisticsLatestUseFragment_ViewBinding(StatisticsLatestUseFragment target, View source) {
     this.target = target;
 
-    target.rvList = Utils.b(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
     // Unlike rvList, this field is read only behind a null check in the fragment.
-    target.ivShareLastUse = Utils.a(source, R.id.ivShareLastUse, "field 'ivShareLastUse'", ImageView.class);
+    target.ivShareLastUse = Utils.findRequiredView(source, R.id.ivShareLastUse, "field 'ivShareLastUse'", ImageView.class);
   }
 }

@@ -31,7 +31,7 @@ public class StatisticsTabletFragment extends StatisticsBaseFragment implements 
         return fragment;
     }
 
-    @OnClick
+    @OnClick({R.id.backgroundStatistics, R.id.statistics_scorm, R.id.statistics_video, R.id.statistics_audio, R.id.statistics_all, R.id.statistics_ebook})
     public void onClick(View view) {
         // selectedTab is 0 until a child reports a share.
         shareStatistics(view.getId(), selectedTab);
@@ -99,5 +99,5 @@ public class StatisticsTabletFragment extends StatisticsBaseFragment implements 
         if (totalFragment != null) totalFragment.showStatistics(statisticsContent);
     }
 
-    @BindView protected LinearLayout flMain;
+    @BindView(R.id.flMain) protected LinearLayout flMain;
 }

@@ -27,8 +27,8 @@ public class StatisticsTabletFragment_ViewBinding extends StatisticsBaseFragment
         this.target = target;
 
         View view;
-        target.flMain = Utils.b(source, R.id.flMain, "field 'flMain'", LinearLayout.class);
-        view = Utils.a(source, R.id.backgroundStatistics, "method 'onClick'");
+        target.flMain = Utils.findRequiredViewAsType(source, R.id.flMain, "field 'flMain'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.backgroundStatistics, "method 'onClick'");
         viewBackgroundStatistics = view;
         // DebouncingOnClickListener drops a tap that arrives while an earlier tap is still being
         // handled, so rapid double taps call onClick once.
@@ -38,7 +38,7 @@ public class StatisticsTabletFragment_ViewBinding extends StatisticsBaseFragment
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.statistics_scorm, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.statistics_scorm, "method 'onClick'");
         viewStatisticsScorm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class StatisticsTabletFragment_ViewBinding extends StatisticsBaseFragment
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.statistics_video, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.statistics_video, "method 'onClick'");
         viewStatisticsVideo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class StatisticsTabletFragment_ViewBinding extends StatisticsBaseFragment
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.statistics_audio, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.statistics_audio, "method 'onClick'");
         viewStatisticsAudio = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class StatisticsTabletFragment_ViewBinding extends StatisticsBaseFragment
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.statistics_all, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.statistics_all, "method 'onClick'");
         viewStatisticsAll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class StatisticsTabletFragment_ViewBinding extends StatisticsBaseFragment
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.statistics_ebook, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.statistics_ebook, "method 'onClick'");
         viewStatisticsEbook = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

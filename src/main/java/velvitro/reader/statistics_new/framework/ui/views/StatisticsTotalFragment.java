@@ -43,23 +43,23 @@ import velvitro.reader.utils.widgets.TimeTextView;
  */
 public class StatisticsTotalFragment extends Fragment implements StatisticsTotalView {
 
-    @BindView protected BarChart mChart;
+    @BindView(R.id.chart1) protected BarChart mChart;
 
-    @BindView protected TextView tvTotal;
-    @BindView protected TimeTextView tvTotalHours;
-    @BindView protected AppCompatTextView tvTotalPageHours;
-    @BindView protected AppCompatTextView tvOptionAudio;
-    @BindView protected AppCompatTextView tvOptionVideo;
-    @BindView protected AppCompatTextView tvOptionAll;
-    @BindView protected AppCompatTextView tvOptionEBook;
-    @BindView protected AppCompatTextView tvOptionSCorm;
-    @BindView protected AppCompatTextView tvChartSubtitle;
-    @BindView protected RecyclerView rvList;
-    @BindView ImageView ivShareTotal;
-    @BindString String strContentDescriptionTotalGraphItem;
+    @BindView(R.id.tvTotal) protected TextView tvTotal;
+    @BindView(R.id.tvTotalHours) protected TimeTextView tvTotalHours;
+    @BindView(R.id.tvTotalPageHours) protected AppCompatTextView tvTotalPageHours;
+    @BindView(R.id.tvOptionAudio) protected AppCompatTextView tvOptionAudio;
+    @BindView(R.id.tvOptionVideo) protected AppCompatTextView tvOptionVideo;
+    @BindView(R.id.tvOptionAll) protected AppCompatTextView tvOptionAll;
+    @BindView(R.id.tvOptionEBook) protected AppCompatTextView tvOptionEBook;
+    @BindView(R.id.tvOptionSCorm) protected AppCompatTextView tvOptionSCorm;
+    @BindView(R.id.tvChartSubtitle) protected AppCompatTextView tvChartSubtitle;
+    @BindView(R.id.rvList) protected RecyclerView rvList;
+    @BindView(R.id.ivShareTotal) ImageView ivShareTotal;
+    @BindString(R.string.STATS_GRAPHIC_READING_HABIT) String strContentDescriptionTotalGraphItem;
 
-    @BindString protected String strStatsMinutesOfUsage;
-    @BindString protected String strStatsHoursOfTheDay;
+    @BindString(R.string.STATS_MINUTES_OF_USAGE) protected String strStatsMinutesOfUsage;
+    @BindString(R.string.STATS_HOURS_OF_THE_DAY) protected String strStatsHoursOfTheDay;
 
     private StatisticsTotalRecyclerAdapter adapter;
 
@@ -262,7 +262,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
      * Every option is first reset to the unselected style, then only the clicked one is
      * highlighted. Exactly one option therefore looks selected after each call.
      */
-    @OnClick protected void onClick(View v) {
+    @OnClick({R.id.tvOptionAll, R.id.tvOptionVideo, R.id.tvOptionAudio, R.id.tvOptionEBook, R.id.tvOptionSCorm}) protected void onClick(View v) {
             tvOptionAll.setBackgroundResource(R.drawable.background_onboarding_tag_not_selected);
             tvOptionSCorm.setBackgroundResource(R.drawable.background_onboarding_tag_not_selected);
             tvOptionAudio.setBackgroundResource(R.drawable.background_onboarding_tag_not_selected);

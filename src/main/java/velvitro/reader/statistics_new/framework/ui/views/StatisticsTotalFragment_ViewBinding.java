@@ -36,17 +36,17 @@ public class StatisticsTotalFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvChartSubtitle = Utils.b(source, R.id.tvChartSubtitle, "field 'tvChartSubtitle'", AppCompatTextView.class);
-        target.rvList = Utils.b(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
-        target.tvTotalHours = Utils.b(source, R.id.tvTotalHours, "field 'tvTotalHours'", TimeTextView.class);
-        target.tvTotalPageHours = Utils.a(source, R.id.tvTotalPageHours, "field 'tvTotalPageHours'", AppCompatTextView.class);
-        target.tvTotal = Utils.b(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
-        target.mChart = Utils.b(source, R.id.chart1, "field 'mChart'", BarChart.class);
-        target.ivShareTotal = Utils.a(source, R.id.ivShareTotal, "field 'ivShareTotal'", ImageView.class);
+        target.tvChartSubtitle = Utils.findRequiredViewAsType(source, R.id.tvChartSubtitle, "field 'tvChartSubtitle'", AppCompatTextView.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
+        target.tvTotalHours = Utils.findRequiredViewAsType(source, R.id.tvTotalHours, "field 'tvTotalHours'", TimeTextView.class);
+        target.tvTotalPageHours = Utils.findRequiredView(source, R.id.tvTotalPageHours, "field 'tvTotalPageHours'", AppCompatTextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
+        target.mChart = Utils.findRequiredViewAsType(source, R.id.chart1, "field 'mChart'", BarChart.class);
+        target.ivShareTotal = Utils.findRequiredView(source, R.id.ivShareTotal, "field 'ivShareTotal'", ImageView.class);
         // Each option view is both a field and a click target. The same view instance is kept so
         // unbind can detach its listener.
-        view = Utils.a(source, R.id.tvOptionAll, "field 'tvOptionAll' and method 'onClick'");
-        target.tvOptionAll = Utils.c(view, R.id.tvOptionAll, "field 'tvOptionAll'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.tvOptionAll, "field 'tvOptionAll' and method 'onClick'");
+        target.tvOptionAll = Utils.castView(view, R.id.tvOptionAll, "field 'tvOptionAll'", AppCompatTextView.class);
         viewOptionAll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class StatisticsTotalFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.tvOptionVideo, "field 'tvOptionVideo' and method 'onClick'");
-        target.tvOptionVideo = Utils.c(view, R.id.tvOptionVideo, "field 'tvOptionVideo'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.tvOptionVideo, "field 'tvOptionVideo' and method 'onClick'");
+        target.tvOptionVideo = Utils.castView(view, R.id.tvOptionVideo, "field 'tvOptionVideo'", AppCompatTextView.class);
         viewOptionVideo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class StatisticsTotalFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.tvOptionAudio, "field 'tvOptionAudio' and method 'onClick'");
-        target.tvOptionAudio = Utils.c(view, R.id.tvOptionAudio, "field 'tvOptionAudio'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.tvOptionAudio, "field 'tvOptionAudio' and method 'onClick'");
+        target.tvOptionAudio = Utils.castView(view, R.id.tvOptionAudio, "field 'tvOptionAudio'", AppCompatTextView.class);
         viewOptionAudio = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,8 +72,8 @@ public class StatisticsTotalFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.tvOptionEBook, "field 'tvOptionEBook' and method 'onClick'");
-        target.tvOptionEBook = Utils.c(view, R.id.tvOptionEBook, "field 'tvOptionEBook'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.tvOptionEBook, "field 'tvOptionEBook' and method 'onClick'");
+        target.tvOptionEBook = Utils.castView(view, R.id.tvOptionEBook, "field 'tvOptionEBook'", AppCompatTextView.class);
         viewOptionEBook = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,8 +81,8 @@ public class StatisticsTotalFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.tvOptionSCorm, "field 'tvOptionSCorm' and method 'onClick'");
-        target.tvOptionSCorm = Utils.c(view, R.id.tvOptionSCorm, "field 'tvOptionSCorm'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.tvOptionSCorm, "field 'tvOptionSCorm' and method 'onClick'");
+        target.tvOptionSCorm = Utils.castView(view, R.id.tvOptionSCorm, "field 'tvOptionSCorm'", AppCompatTextView.class);
         viewOptionSCorm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -24,37 +24,37 @@ import velvitro.reader.utils.widgets.ThumbnailImageView;
  */
 public class SuggestPurchaseSearchViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.suggest_search_thumbnail)
     ThumbnailImageView suggestSearchThumbnail;
 
-    @BindView
+    @BindView(R.id.suggest_search_title)
     AppCompatTextView suggestSearchTitle;
 
-    @BindView
+    @BindView(R.id.suggest_search_author)
     TextView suggestSearchAuthor;
 
-    @BindView
+    @BindView(R.id.suggest_search_label_publisher)
     TextView suggestSearchLabelPublisher;
 
-    @BindView
+    @BindView(R.id.suggest_search_request_loan)
     AddSuggestPurchaseButton suggestSearchRequestLoanButton;
 
-    @BindView
+    @BindView(R.id.suggest_record_count)
     AppCompatTextView suggestRecordCount;
 
-    @BindView
+    @BindView(R.id.suggest_record_already_on_otk)
     AppCompatTextView suggestRecordAlreadyOnOtk;
 
-    @BindView
+    @BindView(R.id.suggest_icon_thumbnail)
     AppCompatImageView iconThumbnail;
 
-    @BindString
+    @BindString(R.string.SUGGESTIONS_OPL_OTHER_USER_ALSO_SUGGEST)
     String recordAlreadySuggestedByUser;
 
-    @BindString
+    @BindString(R.string.SUGGESTIONS_OPL_OTHER_USERS_ALSO_SUGGEST)
     String recordAlreadySuggestedByUsers;
 
-    @BindString
+    @BindString(R.string.SUGGESTIONS_OPL_ALREADY_IN_LIBRARY)
     String recordAlreadyOtk;
 
     public SuggestPurchaseSearchViewHolder(View itemView) {

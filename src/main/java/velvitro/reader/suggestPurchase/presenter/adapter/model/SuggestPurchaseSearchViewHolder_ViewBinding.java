@@ -28,21 +28,21 @@ public class SuggestPurchaseSearchViewHolder_ViewBinding implements Unbinder {
 
         // Each lookup pairs a layout id with the field's name and its expected view class. The row
         // layout must contain every one of these ids.
-        target.suggestSearchThumbnail = Utils.b(source, R.id.suggest_search_thumbnail, "field 'suggestSearchThumbnail'",
+        target.suggestSearchThumbnail = Utils.findRequiredViewAsType(source, R.id.suggest_search_thumbnail, "field 'suggestSearchThumbnail'",
                 ThumbnailImageView.class);
-        target.suggestSearchTitle = Utils.b(source, R.id.suggest_search_title, "field 'suggestSearchTitle'",
+        target.suggestSearchTitle = Utils.findRequiredViewAsType(source, R.id.suggest_search_title, "field 'suggestSearchTitle'",
                 AppCompatTextView.class);
-        target.suggestSearchAuthor = Utils.b(source, R.id.suggest_search_author, "field 'suggestSearchAuthor'",
+        target.suggestSearchAuthor = Utils.findRequiredViewAsType(source, R.id.suggest_search_author, "field 'suggestSearchAuthor'",
                 TextView.class);
-        target.suggestSearchLabelPublisher = Utils.b(source, R.id.suggest_search_label_publisher,
+        target.suggestSearchLabelPublisher = Utils.findRequiredViewAsType(source, R.id.suggest_search_label_publisher,
                 "field 'suggestSearchLabelPublisher'", TextView.class);
-        target.suggestSearchRequestLoanButton = Utils.b(source, R.id.suggest_search_request_loan,
+        target.suggestSearchRequestLoanButton = Utils.findRequiredViewAsType(source, R.id.suggest_search_request_loan,
                 "field 'suggestSearchRequestLoanButton'", AddSuggestPurchaseButton.class);
-        target.suggestRecordCount = Utils.b(source, R.id.suggest_record_count,
+        target.suggestRecordCount = Utils.findRequiredViewAsType(source, R.id.suggest_record_count,
                 "field 'suggestRecordCount'", AppCompatTextView.class);
-        target.suggestRecordAlreadyOnOtk = Utils.b(source, R.id.suggest_record_already_on_otk,
+        target.suggestRecordAlreadyOnOtk = Utils.findRequiredViewAsType(source, R.id.suggest_record_already_on_otk,
                 "field 'suggestRecordAlreadyOnOtk'", AppCompatTextView.class);
-        target.iconThumbnail = Utils.b(source, R.id.suggest_icon_thumbnail, "field 'iconThumbnail'",
+        target.iconThumbnail = Utils.findRequiredViewAsType(source, R.id.suggest_icon_thumbnail, "field 'iconThumbnail'",
                 AppCompatImageView.class);
 
         // The strings are resolved once, when the holder is bound, from the row view's context.

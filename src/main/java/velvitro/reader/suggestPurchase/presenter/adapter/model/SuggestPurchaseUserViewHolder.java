@@ -19,25 +19,25 @@ import velvitro.reader.utils.DateHelper;
  */
 public class SuggestPurchaseUserViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.suggest_title)
     TextView txTitle;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.suggest_author)
     TextView txAuthor;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.suggest_status)
     SuggestPurchaseStatusTextView statusTextView;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.suggest_request)
     TextView txtRequestDate;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.suggest_label_response)
     View labelResponse;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.suggest_response)
     TextView txtResponseDate;
 
-    @BindView
+    @BindView(es.velvitro.nswales.R.id.suggest_remove)
     ImageView suggestRemove;
 
     public SuggestPurchaseUserViewHolder(View itemView) {

@@ -21,20 +21,20 @@ public class SuggestPurchaseUserViewHolder_ViewBinding implements Unbinder {
     public SuggestPurchaseUserViewHolder_ViewBinding(SuggestPurchaseUserViewHolder target, View source) {
         this.target = target;
 
-        target.txTitle = Utils.b(source, R.id.suggest_title, "field 'txTitle'",
+        target.txTitle = Utils.findRequiredViewAsType(source, R.id.suggest_title, "field 'txTitle'",
                 TextView.class);
-        target.txAuthor = Utils.b(source, R.id.suggest_author, "field 'txAuthor'",
+        target.txAuthor = Utils.findRequiredViewAsType(source, R.id.suggest_author, "field 'txAuthor'",
                 TextView.class);
-        target.statusTextView = Utils.b(source, R.id.suggest_status, "field 'statusTextView'",
+        target.statusTextView = Utils.findRequiredViewAsType(source, R.id.suggest_status, "field 'statusTextView'",
                 SuggestPurchaseStatusTextView.class);
-        target.txtRequestDate = Utils.b(source, R.id.suggest_request, "field 'txtRequestDate'",
+        target.txtRequestDate = Utils.findRequiredViewAsType(source, R.id.suggest_request, "field 'txtRequestDate'",
                 TextView.class);
         // This field is looked up as a plain View with no subclass type, unlike the other fields
         // here.
         target.labelResponse = Utils.findRequiredView(source, R.id.suggest_label_response, "field 'labelResponse'");
-        target.txtResponseDate = Utils.b(source, R.id.suggest_response, "field 'txtResponseDate'",
+        target.txtResponseDate = Utils.findRequiredViewAsType(source, R.id.suggest_response, "field 'txtResponseDate'",
                 TextView.class);
-        target.suggestRemove = Utils.b(source, R.id.suggest_remove, "field 'suggestRemove'",
+        target.suggestRemove = Utils.findRequiredViewAsType(source, R.id.suggest_remove, "field 'suggestRemove'",
                 ImageView.class);
     }
 

@@ -26,7 +26,7 @@ public class UserFieldRowViewHolder_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.text_input, "field 'textInputField', method 'onClickEvent', and method 'onFocusChange'");
-        target.textInputField = Utils.c(view, R.id.text_input, "field 'textInputField'", TextInputLayout.class);
+        target.textInputField = Utils.castView(view, R.id.text_input, "field 'textInputField'", TextInputLayout.class);
         textInputFieldView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class UserFieldRowViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.text_input_valid, "field 'textInputFieldValid', method 'onClickEvent', and method 'onFocusChange'");
-        target.textInputFieldValid = Utils.c(view, R.id.text_input_valid, "field 'textInputFieldValid'", TextInputLayout.class);
+        target.textInputFieldValid = Utils.castView(view, R.id.text_input_valid, "field 'textInputFieldValid'", TextInputLayout.class);
         textInputFieldValidView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class UserFieldRowViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.edit_input, "field 'editField', method 'onClickEvent', and method 'onFocusChange'");
-        target.editField = Utils.c(view, R.id.edit_input, "field 'editField'", EditText.class);
+        target.editField = Utils.castView(view, R.id.edit_input, "field 'editField'", EditText.class);
         editFieldView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class UserFieldRowViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.edit_input_valid, "field 'editFieldValid', method 'onClickEvent', and method 'onFocusChange'");
-        target.editFieldValid = Utils.c(view, R.id.edit_input_valid, "field 'editFieldValid'", EditText.class);
+        target.editFieldValid = Utils.castView(view, R.id.edit_input_valid, "field 'editFieldValid'", EditText.class);
         editFieldValidView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,9 +85,9 @@ public class UserFieldRowViewHolder_ViewBinding implements Unbinder {
                 target.onFocusChange(v, hasFocus);
             }
         });
-        target.spinner = Utils.b(source, R.id.text_input_spinner, "field 'spinner'", TextInputLayoutWithSpinner.class);
+        target.spinner = Utils.findRequiredViewAsType(source, R.id.text_input_spinner, "field 'spinner'", TextInputLayoutWithSpinner.class);
         view = Utils.findRequiredView(source, R.id.edit_text_input_spinner, "field 'spinnerEditText' and method 'onFocusChange'");
-        target.spinnerEditText = Utils.c(view, R.id.edit_text_input_spinner, "field 'spinnerEditText'", EditText.class);
+        target.spinnerEditText = Utils.castView(view, R.id.edit_text_input_spinner, "field 'spinnerEditText'", EditText.class);
         spinnerEditTextView = view;
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -95,7 +95,7 @@ public class UserFieldRowViewHolder_ViewBinding implements Unbinder {
                 target.onFocusChange(v, hasFocus);
             }
         });
-        target.searchableSpinner = Utils.b(source, R.id.searchSpinner, "field 'searchableSpinner'", TextInputLayoutWithSearchSpinner.class);
+        target.searchableSpinner = Utils.findRequiredViewAsType(source, R.id.searchSpinner, "field 'searchableSpinner'", TextInputLayoutWithSearchSpinner.class);
     }
 
     @Override

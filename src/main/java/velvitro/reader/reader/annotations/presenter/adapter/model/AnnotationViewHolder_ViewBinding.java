@@ -34,14 +34,14 @@ public class AnnotationViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTextView = Utils.b(source, R.id.lblTitletText, "field 'mTitleTextView'", TextView.class);
-        target.mlbSelectedText = Utils.b(source, R.id.lblSelectedText, "field 'mlbSelectedText'", TextView.class);
-        target.mlbNote = Utils.b(source, R.id.lbNote, "field 'mlbNote'", TextView.class);
-        target.mNoteEditText = Utils.b(source, R.id.editNoteText, "field 'mNoteEditText'", EditText.class);
+        target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.lblTitletText, "field 'mTitleTextView'", TextView.class);
+        target.mlbSelectedText = Utils.findRequiredViewAsType(source, R.id.lblSelectedText, "field 'mlbSelectedText'", TextView.class);
+        target.mlbNote = Utils.findRequiredViewAsType(source, R.id.lbNote, "field 'mlbNote'", TextView.class);
+        target.mNoteEditText = Utils.findRequiredViewAsType(source, R.id.editNoteText, "field 'mNoteEditText'", EditText.class);
         // findRequiredView fails when txNoteText is absent from the row. The description names
         // both the field and the onClick method tied to that view.
         view = Utils.findRequiredView(source, R.id.txNoteText, "field 'mNoteTextView' and method 'onClick'");
-        target.mNoteTextView = Utils.c(view, R.id.txNoteText, "field 'mNoteTextView'", TextView.class);
+        target.mNoteTextView = Utils.castView(view, R.id.txNoteText, "field 'mNoteTextView'", TextView.class);
         // The view is kept so that unbind can clear its listener.
         noteTextView = view;
         // DebouncingOnClickListener ignores a further click delivered before the main thread has
@@ -53,10 +53,10 @@ public class AnnotationViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mPageNumberTextView = Utils.b(source, R.id.lblPageNum, "field 'mPageNumberTextView'", TextView.class);
-        target.mIcon = Utils.b(source, R.id.icon_mark, "field 'mIcon'", AppCompatImageView.class);
+        target.mPageNumberTextView = Utils.findRequiredViewAsType(source, R.id.lblPageNum, "field 'mPageNumberTextView'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon_mark, "field 'mIcon'", AppCompatImageView.class);
         view = Utils.findRequiredView(source, R.id.save_note, "field 'mSaveNoteButton' and method 'onClick'");
-        target.mSaveNoteButton = Utils.c(view, R.id.save_note, "field 'mSaveNoteButton'", TextView.class);
+        target.mSaveNoteButton = Utils.castView(view, R.id.save_note, "field 'mSaveNoteButton'", TextView.class);
         saveNoteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class AnnotationViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.cancel_edit, "field 'mCancelNoteButton' and method 'onClick'");
-        target.mCancelNoteButton = Utils.c(view, R.id.cancel_edit, "field 'mCancelNoteButton'", TextView.class);
+        target.mCancelNoteButton = Utils.castView(view, R.id.cancel_edit, "field 'mCancelNoteButton'", TextView.class);
         cancelEditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class AnnotationViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.edit_note, "field 'mEditNoteButton' and method 'onClick'");
-        target.mEditNoteButton = Utils.c(view, R.id.edit_note, "field 'mEditNoteButton'", AppCompatImageView.class);
+        target.mEditNoteButton = Utils.castView(view, R.id.edit_note, "field 'mEditNoteButton'", AppCompatImageView.class);
         editNoteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class AnnotationViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.remove_note, "field 'mRemoveNoteButton' and method 'onClick'");
-        target.mRemoveNoteButton = Utils.c(view, R.id.remove_note, "field 'mRemoveNoteButton'", AppCompatImageView.class);
+        target.mRemoveNoteButton = Utils.castView(view, R.id.remove_note, "field 'mRemoveNoteButton'", AppCompatImageView.class);
         removeNoteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class AnnotationViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.arrows_direction, "field 'mArrowsDirectionImage' and method 'onClick'");
-        target.mArrowsDirectionImage = Utils.c(view, R.id.arrows_direction, "field 'mArrowsDirectionImage'", AppCompatImageView.class);
+        target.mArrowsDirectionImage = Utils.castView(view, R.id.arrows_direction, "field 'mArrowsDirectionImage'", AppCompatImageView.class);
         arrowsDirectionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
