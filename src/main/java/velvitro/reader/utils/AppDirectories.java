@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 import velvitro.reader.base.view.App;
+import timber.log.Timber;
 
 public class AppDirectories {
 
@@ -106,13 +107,13 @@ public class AppDirectories {
             File oldDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator
                     + "data" + File.separator + appContext.getPackageName());
             if (oldDir.exists()) {
-                org.apache.commons.io.b_2.b(oldDir, new File(appContext.getFilesDir().toString()));
+                org.apache.commons.io.FileUtils.copyDirectory(oldDir, new File(appContext.getFilesDir().toString()));
             }
             // File.delete removes a directory only when it is empty; otherwise it returns false
             // without throwing.
             oldDir.delete();
         } catch (IOException e) {
-            d.a.a_2.b(e);
+            Timber.e(e);
         }
     }
 

@@ -49,7 +49,7 @@ public class AppPreferences {
 
     private Context context;
     private SharedPreferences preferences;
-    private com.b.a_2 securePreferences;
+    private com.securepreferences.SecurePreferences securePreferences;
 
     private static AppPreferences instance = null;
 
@@ -63,7 +63,7 @@ public class AppPreferences {
                         "com.adobe.reader.preferences_" + this.context.getPackageName(),
                         Context.MODE_PRIVATE);
         this.securePreferences =
-                new com.b.a_2(this.context.getApplicationContext(),
+                new com.securepreferences.SecurePreferences(this.context.getApplicationContext(),
                         String.valueOf(KeyStoreManager.getInstance().getPreferencesKey()),
                         "com.adobe.reader.preferences_" + this.context.getApplicationContext()
                                 .getPackageName());
@@ -88,7 +88,7 @@ public class AppPreferences {
      */
     public void clear(){
         preferences.edit().clear().apply();
-        securePreferences.a().clear().apply();
+        securePreferences.edit().clear().apply();
     }
 
     /**
@@ -133,23 +133,23 @@ public class AppPreferences {
     }
 
     private void putString(String key, String value) {
-        securePreferences.a().putString(key, value).apply();
+        securePreferences.edit().putString(key, value).apply();
     }
 
     private void putStringSet(Set<String> set) {
-        securePreferences.a().putStringSet("reader_pending_rquest_resources", set).apply();
+        securePreferences.edit().putStringSet("reader_pending_rquest_resources", set).apply();
     }
 
     private void putInt(String key, int value) {
-        securePreferences.a().putInt(key, value).apply();
+        securePreferences.edit().putInt(key, value).apply();
     }
 
     private void putLong(String key, long value) {
-        securePreferences.a().putLong(key, value).apply();
+        securePreferences.edit().putLong(key, value).apply();
     }
 
     private void putBoolean(String key, boolean value) {
-        securePreferences.a().putBoolean(key, value).apply();
+        securePreferences.edit().putBoolean(key, value).apply();
     }
 
     public String[] getLoginCredentials() {
@@ -399,7 +399,7 @@ public class AppPreferences {
      */
     public String getFirebaseAppToken() {
         String appToken = getString(firebaseAppTokenKey, "");
-        return appToken.isEmpty() ? (FirebaseInstanceId.getInstance().g() != null ? FirebaseInstanceId.getInstance().g() : "") : appToken;
+        return appToken.isEmpty() ? (FirebaseInstanceId.getInstance().getToken() != null ? FirebaseInstanceId.getInstance().getToken() : "") : appToken;
     }
 
     public void setBookClubToken(String token) {
@@ -669,7 +669,7 @@ public class AppPreferences {
             for (String keyEntry : securePreferences.getAll().values()) {
                 if (keyEntry != null) {
                     try {
-                        if (AppUtils.hasAllFields(new org.json.b_2(keyEntry), tClass)) {
+                        if (AppUtils.hasAllFields(new org.json.JSONObject(keyEntry), tClass)) {
                             return new Gson().fromJson(keyEntry, tClass);
                         }
                     } catch (JSONException jsonE) {

@@ -59,8 +59,9 @@ import velvitro.reader.notification.NotificationHelper;
 import velvitro.reader.notification.model.NotificationType;
 import velvitro.reader.utils.analytics.CrashReporter;
 
-import org.apache.commons.io.e;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
+import timber.log.Timber;
 
 import retrofit2.HttpException;
 
@@ -213,7 +214,7 @@ public class AppUtils {
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, App.getStringResource(R.string.app_name_branding));
 			context.startActivity(Intent.createChooser(emailIntent, App.getStringResource(R.string.share_via)));
 		} catch (Exception e) {
-			d.a.a_2.a("Shared email").d(e);
+			Timber.tag("Shared email").d(e);
 		}
 	}
 
@@ -373,7 +374,7 @@ public class AppUtils {
 
 	public static File findFileByName(String fileName) {
 		try {
-			for (File file : org.apache.commons.io.b_2.a(AppDirectories.getFullBookDir(), (String[]) null, true)) {
+			for (File file : org.apache.commons.io.FileUtils.listFiles(AppDirectories.getFullBookDir(), (String[]) null, true)) {
 				// This is a suffix match, so fileName may carry a leading path. The first match
 				// wins, and null is returned on no match or on any exception.
 				if (fileName.endsWith(file.getName())) {
@@ -381,7 +382,7 @@ public class AppUtils {
 				}
 			}
 		} catch (Exception e) {
-			d.a.a_2.b(e);
+			Timber.e(e);
 		}
 
 		return null;
@@ -492,7 +493,7 @@ public class AppUtils {
 						.string() :
 						throwable.getLocalizedMessage();
 			} catch (IOException e) {
-				d.a.a_2.b(e);
+				Timber.e(e);
 			}
 		}
 
@@ -518,7 +519,7 @@ public class AppUtils {
 	public static String readStreamAsString(InputStream inputStream) {
 		String value;
 		try {
-			value = e.a(inputStream, "UTF-8");
+			value = IOUtils.toString(inputStream, "UTF-8");
 		} catch (IOException ex) {
 			value = "";
 		}
@@ -531,10 +532,10 @@ public class AppUtils {
 		// The file name is the last "/" segment. A path without "/" is used whole.
 		String filename = strings[strings.length - 1];
 
-		Snackbar.a(view, App.getStringResource(R.string.STRING_LABEL_SNACKBAR_ANNOTATION), Snackbar.LENGTH_LONG).f();
+		Snackbar.make(view, App.getStringResource(R.string.STRING_LABEL_SNACKBAR_ANNOTATION), Snackbar.LENGTH_LONG).show();
 
 		NotificationHelper notificationHelper = new NotificationHelper(App.getAppContext());
-		d.a.a_2.a(notificationHelper.toString(), new Object[0]);
+		Timber.d(notificationHelper.toString(), new Object[0]);
 
 		notificationHelper.notify(0, notificationHelper.createNotification(NotificationType.NOTIFICATION_DOWNLOAD_FILE, filename, path));
 	}
@@ -595,8 +596,8 @@ public class AppUtils {
 
 		boolean result = false;
 		try {
-			org.jsoup.c.i elements = org.jsoup.a_2.a(description).c();
-			if (elements.e() > 0 && elements.a(0).b("src")) {
+			org.jsoup.nodes.Element elements = org.jsoup.Jsoup.parse(description).body();
+			if (elements.childNodeSize() > 0 && elements.child(0).hasAttr("src")) {
 				result = true;
 			}
 		} catch (IndexOutOfBoundsException ignored) {}
@@ -610,7 +611,7 @@ public class AppUtils {
 			return imageSrc;
 		} else {
 			// This returns "" whenever containsImage is false.
-			return org.jsoup.a_2.a(description).c().a(0).c("src");
+			return org.jsoup.Jsoup.parse(description).body().child(0).attr("src");
 		}
 	}
 
@@ -631,7 +632,7 @@ public class AppUtils {
 	}
 
 	public static String formatTemplate(String template, Map<String, String> parameters) {
-		return org.apache.commons.a.a_2.a(template, parameters, "{", "}");
+		return org.apache.commons.text.StringSubstitutor.replace(template, parameters, "{", "}");
 	}
 
 	static String toSlug(String input) {
@@ -692,15 +693,15 @@ public class AppUtils {
 		}
 	}
 
-	public static androidx.browser.a.d_2.a_2 createCustomTabsBuilder() {
-		androidx.browser.a.d_2.a_2 builder = new androidx.browser.a.d_2.a_2();
-		builder.a(ImageUtils.drawableResourceToBitmap(App.getAppContext(), R.drawable.ic_arrow_white));
+	public static androidx.browser.customtabs.CustomTabsIntent.Builder createCustomTabsBuilder() {
+		androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+		builder.setCloseButtonIcon(ImageUtils.drawableResourceToBitmap(App.getAppContext(), R.drawable.ic_arrow_white));
 
 		int colorResource = ContextCompat.getColor(App.getAppContext(), R.color.app_color);
-		builder.a(colorResource);
+		builder.setToolbarColor(colorResource);
 
-		builder.a(App.getAppContext(), R.anim.slide_in_right, R.anim.slide_out_left);
-		builder.b(App.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right);
+		builder.setStartAnimations(App.getAppContext(), R.anim.slide_in_right, R.anim.slide_out_left);
+		builder.setExitAnimations(App.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right);
 
 		return builder;
 	}
@@ -767,17 +768,17 @@ public class AppUtils {
 		return requiredBytes < availableBytes;
 	}
 
-	public static boolean hasAllFields(org.json.b_2 object, Class<?> clazz) {
-		if (object == null || clazz == null || object.b() == null) {
+	public static boolean hasAllFields(org.json.JSONObject object, Class<?> clazz) {
+		if (object == null || clazz == null || object.names() == null) {
 			return false;
 		}
 
 		// Any entry other than "id" (in any case) that is not a field declared directly on clazz
 		// makes the result false. getDeclaredField does not see inherited fields. An object with
 		// no entries gives true.
-		for (int j = 0; j < object.b().a(); j++) {
+		for (int j = 0; j < object.names().length(); j++) {
 			try {
-				String fieldName = object.b().a(j).toString();
+				String fieldName = object.names().get(j).toString();
 				if(fieldName.equalsIgnoreCase("id")) {
 					continue;
 				}
@@ -817,8 +818,8 @@ public class AppUtils {
 	public static void tintCompoundDrawables(AppCompatTextView view, int colorResId) {
 		for (Drawable drawable : view.getCompoundDrawables()) {
 			if (drawable!=null) {
-				final int color = androidx.core.content.a_2
-						.c(view.getContext(), colorResId);
+				final int color = ContextCompat
+						.getColor(view.getContext(), colorResId);
 				drawable.setColorFilter((new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)));
 			}
 		}

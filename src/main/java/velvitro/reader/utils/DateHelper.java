@@ -13,6 +13,7 @@ import java.util.TimeZone;
 import velvitro.reader.base.view.App;
 import velvitro.reader.utils.analytics.AnalyticsTracker;
 import velvitro.reader.utils.analytics.CrashReporter;
+import timber.log.Timber;
 
 public class DateHelper extends DateUtils {
 
@@ -30,7 +31,7 @@ public class DateHelper extends DateUtils {
 		long TIME_WINDOW_MILLIS = 5 * 1000;
 		long timeFixed = Math.abs(timeLocal - timeServer);
 		boolean validityChanged = (withinWindow != (timeFixed > 0 && timeFixed < TIME_WINDOW_MILLIS));
-		d.a.a_2.a("TimeSpam Local-Server : " + timeFixed + "   " + withinWindow,
+		Timber.d("TimeSpam Local-Server : " + timeFixed + "   " + withinWindow,
 				new Object[0]);
 
 		// Reports are sent on the first call and afterwards only when validity flips.

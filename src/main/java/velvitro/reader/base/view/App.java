@@ -19,7 +19,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ac;
+import com.google.android.exoplayer2.RenderersFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import es.velvitro.nswales.R;
@@ -41,6 +41,9 @@ import velvitro.reader.utils.analytics.CrashReporter;
 import velvitro.reader.utils.logging.CrashlyticsTree;
 import velvitro.reader.utils.network.NetworkMonitor;
 import velvitro.reader.utils.network.NetworkStateListener;
+import androidx.multidex.MultiDex;
+import timber.log.Timber;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 /**
  * Process-wide holder of the current activity, screen size, language and shared services. Most
@@ -87,7 +90,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        androidx.i.a_2.a(this);
+        MultiDex.install(this);
         // Set here so getAppContext already works for code that runs before onCreate. onCreate
         // later replaces it with the application itself.
         appContext = context;
@@ -96,7 +99,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
     @Override
     public void onCreate() {
         super.onCreate();
-        d.a.a_2.a(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
         // Created before Crashlytics starts and before getParamsResponse is read further down.
         AppPreferences.getInstance();
         initCrashlytics();
@@ -322,10 +325,10 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         }
     }
 
-    public ac createExoPlayer(boolean preferExtensions) {
+    public RenderersFactory createExoPlayer(boolean preferExtensions) {
         // Passes 2 for a tablet preferring extensions, 1 for a tablet otherwise, and 0 when not a
         // tablet.
-        return new com.google.android.exoplayer2.j(this).a(isTablet() ? preferExtensions ? 2 : 1 : 0);
+        return new DefaultRenderersFactory(this).setExtensionRendererMode(isTablet() ? preferExtensions ? 2 : 1 : 0);
     }
 
     public boolean isTablet() {

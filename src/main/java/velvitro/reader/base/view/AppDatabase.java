@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import velvitro.reader.favorites.model.db.FavoriteDao;
 import velvitro.reader.findaway.model.database.LoanDao;
@@ -37,148 +39,148 @@ public abstract class AppDatabase extends RoomDatabase {
      * They run in sequence, so a version 1 database passes through all twenty steps to reach 21.
      * The resulting schema has to match what Room expects from the entities, or opening fails.
      */
-    private static final androidx.room.a.a_2 MIGRATION_1_2 = new androidx.room.a.a_2(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Existing rows get null in a column added without a default.
-            database.c("ALTER TABLE Loan  ADD COLUMN issue_date TEXT");
+            database.execSQL("ALTER TABLE Loan  ADD COLUMN issue_date TEXT");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_2_3 = new androidx.room.a.a_2(2, 3) {
+    private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // SQLite accepts NOT NULL on an added column only when a default is given, so existing
             // rows get 1 here.
-            database.c("ALTER TABLE Annotation  ADD COLUMN is_sync INTEGER DEFAULT 1 NOT NULL");
+            database.execSQL("ALTER TABLE Annotation  ADD COLUMN is_sync INTEGER DEFAULT 1 NOT NULL");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_3_4 = new androidx.room.a.a_2(3, 4) {
+    private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("ALTER TABLE StatisticsEventReader  ADD COLUMN chapter TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE StatisticsEventReader  ADD COLUMN chapter TEXT");
             // Existing rows get 0 for both media flags.
-            database.c("ALTER TABLE StatisticsEventReader  ADD COLUMN is_audio INTEGER NOT NULL DEFAULT 0");
-            database.c("ALTER TABLE StatisticsEventReader  ADD COLUMN is_video INTEGER NOT NULL DEFAULT 0");
-            database.c("ALTER TABLE BookInfo  ADD COLUMN media_id TEXT");
-            database.c("ALTER TABLE BookInfo  ADD COLUMN format TEXT");
-            database.c("ALTER TABLE LastReading  ADD COLUMN id TEXT");
+            database.execSQL("ALTER TABLE StatisticsEventReader  ADD COLUMN is_audio INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StatisticsEventReader  ADD COLUMN is_video INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE BookInfo  ADD COLUMN media_id TEXT");
+            database.execSQL("ALTER TABLE BookInfo  ADD COLUMN format TEXT");
+            database.execSQL("ALTER TABLE LastReading  ADD COLUMN id TEXT");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_4_5 = new androidx.room.a.a_2(4, 5) {
+    private static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // These tables are created by hand rather than by Room. Column names, types,
             // nullability, defaults and primary keys must therefore match the entities exactly.
-            database.c("CREATE TABLE Holds ( 'id' TEXT NOT NULL, 'record_id' TEXT, 'available' INTEGER NOT NULL DEFAULT 0, 'start_time' INTEGER NOT NULL DEFAULT 0, 'notified_time' INTEGER NOT NULL DEFAULT 0, 'available_until_time' INTEGER NOT NULL DEFAULT 0, 'status' TEXT, 'issue_date' TEXT , 'title' TEXT , 'author' TEXT , 'cover_url' TEXT , 'format' TEXT,PRIMARY KEY('id') )");
-            database.c("CREATE TABLE Favorites ( 'id' TEXT NOT NULL, 'record_id' TEXT , 'available_for_checkout' INTEGER NOT NULL DEFAULT 0, 'available' INTEGER NOT NULL DEFAULT 0, 'title' TEXT , 'author' TEXT ,  'date' INTEGER NOT NULL DEFAULT 0, 'cover_url' TEXT ,'format' TEXT , PRIMARY KEY('id'))");
-            database.c("CREATE TABLE History ( 'checkout_id' TEXT NOT NULL, 'record_id' TEXT , 'title' TEXT , 'author' TEXT , 'cover' TEXT , 'format' TEXT , 'start_time' INTEGER  NOT NULL DEFAULT 0, 'end_time' INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('checkout_id')) ");
+            database.execSQL("CREATE TABLE Holds ( 'id' TEXT NOT NULL, 'record_id' TEXT, 'available' INTEGER NOT NULL DEFAULT 0, 'start_time' INTEGER NOT NULL DEFAULT 0, 'notified_time' INTEGER NOT NULL DEFAULT 0, 'available_until_time' INTEGER NOT NULL DEFAULT 0, 'status' TEXT, 'issue_date' TEXT , 'title' TEXT , 'author' TEXT , 'cover_url' TEXT , 'format' TEXT,PRIMARY KEY('id') )");
+            database.execSQL("CREATE TABLE Favorites ( 'id' TEXT NOT NULL, 'record_id' TEXT , 'available_for_checkout' INTEGER NOT NULL DEFAULT 0, 'available' INTEGER NOT NULL DEFAULT 0, 'title' TEXT , 'author' TEXT ,  'date' INTEGER NOT NULL DEFAULT 0, 'cover_url' TEXT ,'format' TEXT , PRIMARY KEY('id'))");
+            database.execSQL("CREATE TABLE History ( 'checkout_id' TEXT NOT NULL, 'record_id' TEXT , 'title' TEXT , 'author' TEXT , 'cover' TEXT , 'format' TEXT , 'start_time' INTEGER  NOT NULL DEFAULT 0, 'end_time' INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('checkout_id')) ");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_5_6 = new androidx.room.a.a_2(5, 6) {
+    private static final Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("ALTER TABLE BookInfo  ADD COLUMN response_size INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE BookInfo  ADD COLUMN response_size INTEGER NOT NULL DEFAULT 0");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_6_7 = new androidx.room.a.a_2(6, 7) {
+    private static final Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("CREATE TABLE Visualization ( 'visualization_id' TEXT NOT NULL, 'record_id' TEXT , 'title' TEXT , 'author' TEXT , 'cover' TEXT , 'type' TEXT , 'date' INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('visualization_id')) ");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE Visualization ( 'visualization_id' TEXT NOT NULL, 'record_id' TEXT , 'title' TEXT , 'author' TEXT , 'cover' TEXT , 'type' TEXT , 'date' INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('visualization_id')) ");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_7_8 = new androidx.room.a.a_2(7, 8) {
+    private static final Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("CREATE TABLE Recommended ( 'record_id' TEXT NOT NULL, 'author' TEXT , 'title' TEXT , 'resume' TEXT ,  'image' TEXT , year TEXT , 'is_deleted'  INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('record_id')) ");
-            database.c("CREATE TABLE Reminder ( 'reminder_id' INTEGER  NOT NULL DEFAULT 0, 'title' TEXT , 'repeat' TEXT , 'is_active' INTEGER  NOT NULL DEFAULT 0, 'time' INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('reminder_id')) ");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE Recommended ( 'record_id' TEXT NOT NULL, 'author' TEXT , 'title' TEXT , 'resume' TEXT ,  'image' TEXT , year TEXT , 'is_deleted'  INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('record_id')) ");
+            database.execSQL("CREATE TABLE Reminder ( 'reminder_id' INTEGER  NOT NULL DEFAULT 0, 'title' TEXT , 'repeat' TEXT , 'is_active' INTEGER  NOT NULL DEFAULT 0, 'time' INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('reminder_id')) ");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_8_9 = new androidx.room.a.a_2(8, 9) {
+    private static final Migration MIGRATION_8_9 = new Migration(8, 9) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("ALTER TABLE Recommended  ADD COLUMN publisher TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE Recommended  ADD COLUMN publisher TEXT");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_9_10 = new androidx.room.a.a_2(9, 10) {
+    private static final Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("CREATE TABLE SuggestPurchaseUser ( 'id' INTEGER  NOT NULL DEFAULT 0, 'title' TEXT , 'author' TEXT , 'status' TEXT, 'nInf' TEXT , 'creationDate' INTEGER  NOT NULL DEFAULT 0, 'modificationDate' INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('id')) ");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE SuggestPurchaseUser ( 'id' INTEGER  NOT NULL DEFAULT 0, 'title' TEXT , 'author' TEXT , 'status' TEXT, 'nInf' TEXT , 'creationDate' INTEGER  NOT NULL DEFAULT 0, 'modificationDate' INTEGER  NOT NULL DEFAULT 0, PRIMARY KEY('id')) ");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_10_11 = new androidx.room.a.a_2(10, 11) {
+    private static final Migration MIGRATION_10_11 = new Migration(10, 11) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("ALTER TABLE BookInfo  ADD COLUMN language TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE BookInfo  ADD COLUMN language TEXT");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_11_12 = new androidx.room.a.a_2(11, 12) {
+    private static final Migration MIGRATION_11_12 = new Migration(11, 12) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("ALTER TABLE Loan  ADD COLUMN renewed  INTEGER  NOT NULL DEFAULT 0 ");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE Loan  ADD COLUMN renewed  INTEGER  NOT NULL DEFAULT 0 ");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_12_13 = new androidx.room.a.a_2(12, 13) {
+    private static final Migration MIGRATION_12_13 = new Migration(12, 13) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("CREATE TABLE MediaInfo ( 'id' INTEGER  NOT NULL DEFAULT 0,'resource_id' TEXT ,'numero_informatico' TEXT ,'titulo' TEXT ,'path' TEXT ,'in_cloud' INTEGER  NOT NULL DEFAULT 0 ,'longitud_segundos_mp3' INTEGER  NOT NULL DEFAULT 0 ,'language' TEXT ,'subtitle' TEXT ,'id_externo' TEXT ,'nubeplayer_id' TEXT ,'ocs_id' TEXT ,'ocs_resource_id' TEXT ,'size' INTEGER  NOT NULL DEFAULT 0 ,'physical' INTEGER  NOT NULL DEFAULT 0 ,'external_type'  TEXT ,'file_format' TEXT ,PRIMARY KEY('id'))");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE MediaInfo ( 'id' INTEGER  NOT NULL DEFAULT 0,'resource_id' TEXT ,'numero_informatico' TEXT ,'titulo' TEXT ,'path' TEXT ,'in_cloud' INTEGER  NOT NULL DEFAULT 0 ,'longitud_segundos_mp3' INTEGER  NOT NULL DEFAULT 0 ,'language' TEXT ,'subtitle' TEXT ,'id_externo' TEXT ,'nubeplayer_id' TEXT ,'ocs_id' TEXT ,'ocs_resource_id' TEXT ,'size' INTEGER  NOT NULL DEFAULT 0 ,'physical' INTEGER  NOT NULL DEFAULT 0 ,'external_type'  TEXT ,'file_format' TEXT ,PRIMARY KEY('id'))");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_13_14 = new androidx.room.a.a_2(13, 14) {
+    private static final Migration MIGRATION_13_14 = new Migration(13, 14) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("ALTER TABLE Loan  ADD COLUMN title TEXT");
-            database.c("ALTER TABLE Loan  ADD COLUMN author TEXT");
-            database.c("ALTER TABLE Loan  ADD COLUMN cover TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE Loan  ADD COLUMN title TEXT");
+            database.execSQL("ALTER TABLE Loan  ADD COLUMN author TEXT");
+            database.execSQL("ALTER TABLE Loan  ADD COLUMN cover TEXT");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_14_15 = new androidx.room.a.a_2(14, 15) {
+    private static final Migration MIGRATION_14_15 = new Migration(14, 15) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("ALTER TABLE Loan  ADD COLUMN file_error  INTEGER  NOT NULL DEFAULT 0 ");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE Loan  ADD COLUMN file_error  INTEGER  NOT NULL DEFAULT 0 ");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_15_16 = new androidx.room.a.a_2(15, 16) {
+    private static final Migration MIGRATION_15_16 = new Migration(15, 16) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("CREATE TABLE Notification ( 'id' TEXT NOT NULL,'subject' TEXT ,'content' TEXT ,'dateCreated' INTEGER  NOT NULL DEFAULT 0 ,'unread' INTEGER  NOT NULL DEFAULT 0 ,PRIMARY KEY('id'))");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE Notification ( 'id' TEXT NOT NULL,'subject' TEXT ,'content' TEXT ,'dateCreated' INTEGER  NOT NULL DEFAULT 0 ,'unread' INTEGER  NOT NULL DEFAULT 0 ,PRIMARY KEY('id'))");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_16_17 = new androidx.room.a.a_2(16, 17) {
+    private static final Migration MIGRATION_16_17 = new Migration(16, 17) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("CREATE TABLE Bookmark ( 'id' TEXT NOT NULL,'title' TEXT ,'mediaId' TEXT ,'userId' TEXT ,'chapter' INTEGER NOT NULL DEFAULT 0 ,'cueTime' INTEGER NOT NULL DEFAULT 0 ,'pendingAdd' INTEGER NOT NULL DEFAULT 0 ,'pendingDel' INTEGER NOT NULL DEFAULT 0 ,'image' TEXT ,PRIMARY KEY('id'))");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE Bookmark ( 'id' TEXT NOT NULL,'title' TEXT ,'mediaId' TEXT ,'userId' TEXT ,'chapter' INTEGER NOT NULL DEFAULT 0 ,'cueTime' INTEGER NOT NULL DEFAULT 0 ,'pendingAdd' INTEGER NOT NULL DEFAULT 0 ,'pendingDel' INTEGER NOT NULL DEFAULT 0 ,'image' TEXT ,PRIMARY KEY('id'))");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_17_18 = new androidx.room.a.a_2(17, 18) {
+    private static final Migration MIGRATION_17_18 = new Migration(17, 18) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("CREATE TABLE EBookStatistics ( 'user_id' TEXT NOT NULL,'record_id' TEXT ,'title' TEXT ,'minutes_hour' TEXT ,'first_date' INTEGER NOT NULL DEFAULT 0,'last_date' INTEGER NOT NULL DEFAULT 0,'progress' INTEGER NOT NULL DEFAULT 0 ,'total_time' INTEGER NOT NULL DEFAULT 0 ,'time_reading' INTEGER NOT NULL DEFAULT 0 ,'pages_read' INTEGER NOT NULL DEFAULT 0 ,'total_pages' INTEGER NOT NULL DEFAULT 0 ,'total_e_books' INTEGER NOT NULL DEFAULT 0 ,PRIMARY KEY('user_id'))");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE EBookStatistics ( 'user_id' TEXT NOT NULL,'record_id' TEXT ,'title' TEXT ,'minutes_hour' TEXT ,'first_date' INTEGER NOT NULL DEFAULT 0,'last_date' INTEGER NOT NULL DEFAULT 0,'progress' INTEGER NOT NULL DEFAULT 0 ,'total_time' INTEGER NOT NULL DEFAULT 0 ,'time_reading' INTEGER NOT NULL DEFAULT 0 ,'pages_read' INTEGER NOT NULL DEFAULT 0 ,'total_pages' INTEGER NOT NULL DEFAULT 0 ,'total_e_books' INTEGER NOT NULL DEFAULT 0 ,PRIMARY KEY('user_id'))");
             // The primary key is composite: one row per user and type.
-            database.c("CREATE TABLE MultimediaStatistics ( 'user_id' TEXT NOT NULL,'type' INTEGER NOT NULL,'record_id' TEXT ,'title' TEXT ,'minutes_hour' TEXT ,'first_date' INTEGER NOT NULL DEFAULT 0,'last_date' INTEGER NOT NULL DEFAULT 0,'progress' INTEGER NOT NULL DEFAULT 0 ,'total_time' INTEGER NOT NULL DEFAULT 0 ,'total_reproduced' INTEGER NOT NULL DEFAULT 0 ,'total_media' INTEGER NOT NULL DEFAULT 0 ,'completed' INTEGER NOT NULL DEFAULT 0 ,PRIMARY KEY('user_id','type'))");
+            database.execSQL("CREATE TABLE MultimediaStatistics ( 'user_id' TEXT NOT NULL,'type' INTEGER NOT NULL,'record_id' TEXT ,'title' TEXT ,'minutes_hour' TEXT ,'first_date' INTEGER NOT NULL DEFAULT 0,'last_date' INTEGER NOT NULL DEFAULT 0,'progress' INTEGER NOT NULL DEFAULT 0 ,'total_time' INTEGER NOT NULL DEFAULT 0 ,'total_reproduced' INTEGER NOT NULL DEFAULT 0 ,'total_media' INTEGER NOT NULL DEFAULT 0 ,'completed' INTEGER NOT NULL DEFAULT 0 ,PRIMARY KEY('user_id','type'))");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_18_19 = new androidx.room.a.a_2(18, 19) {
+    private static final Migration MIGRATION_18_19 = new Migration(18, 19) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // The same column is added to four tables in a single version step.
-            database.c("ALTER TABLE Favorites  ADD COLUMN special_format TEXT");
-            database.c("ALTER TABLE Holds  ADD COLUMN special_format TEXT");
-            database.c("ALTER TABLE History  ADD COLUMN special_format TEXT");
-            database.c("ALTER TABLE Loan  ADD COLUMN special_format TEXT");
+            database.execSQL("ALTER TABLE Favorites  ADD COLUMN special_format TEXT");
+            database.execSQL("ALTER TABLE Holds  ADD COLUMN special_format TEXT");
+            database.execSQL("ALTER TABLE History  ADD COLUMN special_format TEXT");
+            database.execSQL("ALTER TABLE Loan  ADD COLUMN special_format TEXT");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_19_20 = new androidx.room.a.a_2(19, 20) {
+    private static final Migration MIGRATION_19_20 = new Migration(19, 20) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("ALTER TABLE Holds  ADD COLUMN parent_record_id TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE Holds  ADD COLUMN parent_record_id TEXT");
         }
     };
-    private static final androidx.room.a.a_2 MIGRATION_20_21 = new androidx.room.a.a_2(20, 21) {
+    private static final Migration MIGRATION_20_21 = new Migration(20, 21) {
         @Override
-        public void a(androidx.j.a.b_2 database) {
-            database.c("ALTER TABLE Favorites  ADD COLUMN iconId TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE Favorites  ADD COLUMN iconId TEXT");
             // Adds iconId to two tables in one version step.
-            database.c("ALTER TABLE Visualization ADD COLUMN iconId TEXT");
+            database.execSQL("ALTER TABLE Visualization ADD COLUMN iconId TEXT");
         }
     };
 
@@ -230,7 +232,7 @@ public abstract class AppDatabase extends RoomDatabase {
         }
         // Every migration must be listed here. A step left out breaks the chain for databases
         // still on that version.
-        AppDatabase appDatabase2 = (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "database-reader").a(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13, MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18, MIGRATION_18_19, MIGRATION_19_20, MIGRATION_20_21).a().b();
+        AppDatabase appDatabase2 = (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "database-reader").addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13, MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18, MIGRATION_18_19, MIGRATION_19_20, MIGRATION_20_21).allowMainThreadQueries().build();
         instance = appDatabase2;
         return appDatabase2;
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import timber.log.Timber;
 
 /**
  * Tracks created BaseActivity instances and reports the most recently active one to the listener.
@@ -26,7 +27,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     public void onActivityCreated(Activity activity, Bundle bundle) {
         if (activity instanceof BaseActivity) {
             this.activities.add((BaseActivity) activity);
-            d.a.a_2.a(getClass().getName()).d("onActivityCreated %s", activity.getLocalClassName());
+            Timber.tag(getClass().getName()).d("onActivityCreated %s", activity.getLocalClassName());
             notifyActivity(activity);
         }
     }
@@ -36,44 +37,44 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         // Started, resumed and paused all report, so the last event wins. Going from A to B, A
         // pauses first, then B starts and resumes, which leaves B current.
         notifyActivity(activity);
-        d.a.a_2.a(getClass().getName()).d("onActivityStarted %s", activity.getLocalClassName());
+        Timber.tag(getClass().getName()).d("onActivityStarted %s", activity.getLocalClassName());
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
         notifyActivity(activity);
-        d.a.a_2.a(getClass().getName()).d("onActivityResumed %s", activity.getLocalClassName());
+        Timber.tag(getClass().getName()).d("onActivityResumed %s", activity.getLocalClassName());
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityPaused(Activity activity) {
         notifyActivity(activity);
-        d.a.a_2.a(getClass().getName()).d("onActivityPaused %s", activity.getLocalClassName());
+        Timber.tag(getClass().getName()).d("onActivityPaused %s", activity.getLocalClassName());
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity activity) {
-        d.a.a_2.a(getClass().getName()).d("onActivityStopped %s", activity.getLocalClassName());
+        Timber.tag(getClass().getName()).d("onActivityStopped %s", activity.getLocalClassName());
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        d.a.a_2.a(getClass().getName()).d("onActivitySaveInstanceState %s", activity.getLocalClassName());
+        Timber.tag(getClass().getName()).d("onActivitySaveInstanceState %s", activity.getLocalClassName());
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityDestroyed(Activity activity) {
         this.activities.remove(activity);
-        d.a.a_2.a(getClass().getName()).d("onActivityDestroyed %s", activity.getLocalClassName());
+        Timber.tag(getClass().getName()).d("onActivityDestroyed %s", activity.getLocalClassName());
     }
 
     private void notifyActivity(Activity activity) {
         // Other activities are only logged, so the previously reported BaseActivity stays current.
         if (activity instanceof BaseActivity) {
             this.listener.onActivityChanged((BaseActivity) activity);
-            d.a.a_2.a(getClass().getName()).d("onActivityStarted %s", activity.getLocalClassName());
+            Timber.tag(getClass().getName()).d("onActivityStarted %s", activity.getLocalClassName());
             return;
         }
-        d.a.a_2.a(getClass().getName()).w("onActivityStarted %s", activity.getLocalClassName());
+        Timber.tag(getClass().getName()).w("onActivityStarted %s", activity.getLocalClassName());
     }
 }

@@ -147,7 +147,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param title {String}
      */
     private void setToolbarTitle(String title) {
-        f().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -167,11 +167,11 @@ public class BaseActivity extends AppCompatActivity {
     public void showNavigationIcon(Drawable drawable) {
         // Uses the back-button string as the content description for any drawable passed in,
         // including the close icon.
-        f().a(true);
-        f().d(true);
-        f().b(true);
-        f().a(drawable);
-        f().a(R.string.STRING_REUSABLE_BACK_BUTTON);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
+        getSupportActionBar().setHomeActionContentDescription(R.string.STRING_REUSABLE_BACK_BUTTON);
     }
 
     public void showCloseIcon() {
@@ -229,13 +229,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the first non-null fragment for which E() is true, or null when none matches or the
+     * Returns the first non-null fragment for which isVisible() is true, or null when none matches or the
      * list is empty.
      */
     public Fragment getVisibleFragment() {
-        List<Fragment> fragments = m().e();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment != null && fragment.E())
+            if (fragment != null && fragment.isVisible())
                 return fragment;
         }
         return null;
@@ -269,69 +269,69 @@ public class BaseActivity extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
-        // The null check allows activities where f() returns null.
-        if (f() != null) f().c();
+        // The null check allows activities where getSupportActionBar() returns null.
+        if (getSupportActionBar() != null) getSupportActionBar().show();
     }
 
     /**
      * Mostrar la toolbar si no se muestra.
      */
     public void showToolbarIfHidden() {
-        if (f() != null && !f().e()) f().c();
+        if (getSupportActionBar() != null && !getSupportActionBar().isShowing()) getSupportActionBar().show();
     }
 
     /**
      * Ocultar la toolbar si se muestra.
      */
     public void hideToolbarIfShown() {
-        if (f() != null && f().e()) f().d();
+        if (getSupportActionBar() != null && getSupportActionBar().isShowing()) getSupportActionBar().hide();
     }
 
     /**
-     * Synchronized so concurrent callers cannot interleave their f() calls. The title itself is
+     * Synchronized so concurrent callers cannot interleave their getSupportActionBar() calls. The title itself is
      * still set later on the UI thread.
      */
     public synchronized void setToolbarState(String title, boolean showLoading) {
-        // Returns without doing anything when f() is null, so the title is not set either.
-        if (f() == null) {
+        // Returns without doing anything when getSupportActionBar() is null, so the title is not set either.
+        if (getSupportActionBar() == null) {
             return;
         }
 
-        f().c();
-        f().c(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         if (showLoading) {
-            f().a(true);
-            f().b(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Uses the last icon chosen by showBackButton or showCloseIcon.
-            f().a(ContextCompat.getDrawable(this, navIconRes));
-            f().a(R.string.STRING_REUSABLE_BACK_BUTTON);
+            getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, navIconRes));
+            getSupportActionBar().setHomeActionContentDescription(R.string.STRING_REUSABLE_BACK_BUTTON);
         } else {
-            f().a(false);
-            f().b(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         setTitleOnUiThread(title);
     }
 
     public void setToolbarVisible(boolean visible) {
-        if (f() != null) {
-            f().a(visible);
-            f().b(visible);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(visible);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
             showToolbarIfHidden();
         }
     }
 
 
     public void flattenToolbar() {
-        f().a(0.0F);
+        getSupportActionBar().setElevation(0.0F);
         // Both flattenToolbar and elevateToolbar then enter low profile mode, so the system bars
         // end up hidden either way.
         enterLowProfileMode();
     }
 
     public void elevateToolbar() {
-        f().a(4.0F);
+        getSupportActionBar().setElevation(4.0F);
         enterLowProfileMode();
     }
 

@@ -36,10 +36,10 @@ public class BaseFragment extends Fragment {
         if (activity != null) {
             // The color span covers the whole current title, from index 0 to its length.
             Spannable colorTitle = new SpannableString(
-                    activity.f().a());
+                    activity.getSupportActionBar().getTitle());
             colorTitle.setSpan(new ForegroundColorSpan(color),
                     0, colorTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            activity.f().a(colorTitle);
+            activity.getSupportActionBar().setTitle(colorTitle);
         }
     }
 
@@ -64,11 +64,11 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
-        if (I() != null) {
-            I().setImportantForAccessibility(hidden ?
+        if (getView() != null) {
+            getView().setImportantForAccessibility(hidden ?
                     View.IMPORTANT_FOR_ACCESSIBILITY_NO :
                     View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
@@ -81,8 +81,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast requires the host to be a BaseActivity; any other host throws
         // ClassCastException.
         activity = (BaseActivity) context;
@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment {
      */
     public void showErrorResource(int errorResource) {
         if (activity != null) {
-            activity.showErrorMessage(a(errorResource));
+            activity.showErrorMessage(getString(errorResource));
         }
     }
 

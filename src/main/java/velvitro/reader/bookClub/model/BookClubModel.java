@@ -7,7 +7,7 @@ import velvitro.reader.bookClub.model.subscriber.TokenSubscriber;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.network.CookieHelper;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Requests a book club token and stores it in preferences.
@@ -28,17 +28,17 @@ public class BookClubModel {
     public void requestToken(final BookClubContract.TokenCallback callback){
         // The token field is read when fetchToken runs, so a setToken call before then still
         // applies.
-        f_2.a(1000, TimeUnit.MILLISECONDS)
-            .g(l -> fetchToken(callback, l))
-            .a(rx.a.b.a_2.a())
-            .k();
+        Observable.timer(1000, TimeUnit.MILLISECONDS)
+            .map(l -> fetchToken(callback, l))
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe();
     }
 
     private Object fetchToken(final BookClubContract.TokenCallback callback, Long l) {
         network.createService(token).getTokenBookClub(AppPreferences.getInstance().getSessionId(), new CookieHelper().getAwsCookieValue())
-                .c(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(new TokenSubscriber(callback));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TokenSubscriber(callback));
         // The result reaches the callback through TokenSubscriber, not through this value.
         return null;
     }

@@ -19,7 +19,7 @@ public class CatalogueModel {
 
     public void loadCarousel(final CatalogueContract.CatalogueCallback callback){
         // The subscriber stores the response in preferences before calling back.
-        network.createService().getCarrousel(AppPreferences.getInstance().getUserId()).a(new CatalogueSubscriber(callback));
+        network.createService().getCarrousel(AppPreferences.getInstance().getUserId()).subscribe(new CatalogueSubscriber(callback));
     }
 
     public boolean isLoggedIn() {

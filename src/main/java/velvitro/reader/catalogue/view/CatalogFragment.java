@@ -160,7 +160,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
 
     private void refreshAdapter() {
         // requireNonNull throws if no adapter has been set yet.
-        Objects.requireNonNull(rvCatalog.getAdapter()).d();
+        Objects.requireNonNull(rvCatalog.getAdapter()).notifyDataSetChanged();
         hideContainer();
     }
 
@@ -214,8 +214,8 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Reloads only when the stored refresh time is already past. start() covers any pending
         // reload, so the flag is cleared.
         if (AppPreferences.getInstance().getLastRefreshCatalogue() < System.currentTimeMillis()) {
@@ -225,9 +225,9 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     public void requestReload() {
-        // When F() holds, the reload is deferred via reloadPending and picked up later by
+        // When isHidden() holds, the reload is deferred via reloadPending and picked up later by
         // reloadIfExpired.
-        if (F()) {
+        if (isHidden()) {
             reloadPending = true;
         }  else {
             presenter.start();
@@ -243,24 +243,24 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     private void updateBannerFragment() {
-        // B() and F() both true runs the c() transaction. B() false adds the fragment to the
-        // banner container under its class name. B() true with F() false does nothing.
-        if (bannerFragment.B() && bannerFragment.F()) {
-            z().a().c(bannerFragment).e();
-        } else if (!bannerFragment.B()) {
-            z().a()
-                    .a(R.id.catalog_banner_container, bannerFragment, bannerFragment.getClass().getName())
-                    .e();
+        // isAdded() and isHidden() both true runs the show() transaction. isAdded() false adds the fragment to the
+        // banner container under its class name. isAdded() true with isHidden() false does nothing.
+        if (bannerFragment.isAdded() && bannerFragment.isHidden()) {
+            getChildFragmentManager().beginTransaction().show(bannerFragment).commitNowAllowingStateLoss();
+        } else if (!bannerFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.catalog_banner_container, bannerFragment, bannerFragment.getClass().getName())
+                    .commitNowAllowingStateLoss();
         }
     }
 
     private void removeBannerFragment() {
-        if (bannerFragment.B()) {
+        if (bannerFragment.isAdded()) {
             try {
-                z().a()
-                        .b(bannerFragment)
-                        .a(CatalogBannerFragment.class.getName())
-                        .e();
+                getChildFragmentManager().beginTransaction()
+                        .hide(bannerFragment)
+                        .addToBackStack(CatalogBannerFragment.class.getName())
+                        .commitNowAllowingStateLoss();
             } catch (Exception e) {
                 Logger.error(e);
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -83,7 +83,7 @@ public class GalleryImageActivity extends BaseActivity implements GalleryImageIt
         // settles.
         PageSnapHelper snapHelper = new PageSnapHelper();
 
-        galleryViewpager.setAdapter(new m(getSupportFragmentManager(), 0) {
+        galleryViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 0) {
             @Override
             public Fragment getItem(final int position) {
                 return GalleryImageItemFragment.newInstance(position, galleryUrls.get(position));
@@ -95,18 +95,18 @@ public class GalleryImageActivity extends BaseActivity implements GalleryImageIt
             }
         });
 
-        galleryViewpager.a(new ViewPager.SimpleOnPageChangeListener() {
+        galleryViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void a_(final int position) {
-                super.a_(position);
+            public void onPageSelected(final int position) {
+                super.onPageSelected(position);
                 // The shown index is one-based, so position 0 of 5 displays "1/5".
                 updateIndexText(position + 1, galleryUrls.size());
             }
 
             @Override
-            public void b(final int state) {
-                super.b(state);
+            public void onPageScrollStateChanged(final int state) {
+                super.onPageScrollStateChanged(state);
                 // Only when state is 0 is the strip re-synced to the pager's current item.
                 if (state == 0) {
                     toolbarVisible = true;
@@ -117,7 +117,7 @@ public class GalleryImageActivity extends BaseActivity implements GalleryImageIt
         });
 
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
-        layoutManager.b(OrientationHelper.HORIZONTAL);
+        layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         recyclerAdapter = new GalleryRecyclerAdapter(galleryUrls, this);
         recyclerGalleryView.setLayoutManager(layoutManager);
         recyclerGalleryView.setAdapter(recyclerAdapter);

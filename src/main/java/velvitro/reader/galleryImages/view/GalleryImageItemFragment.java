@@ -31,7 +31,7 @@ public class GalleryImageItemFragment extends Fragment {
         args.putInt("bundle_image_position", position);
         args.putString("bundle_image_url", url);
         GalleryImageItemFragment fragment = new GalleryImageItemFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,14 +40,14 @@ public class GalleryImageItemFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery_item, container, false);
         ButterKnife.bind(this, view);
-        if (o() != null) {
+        if (getArguments() != null) {
             // A missing or empty URL skips the image load. The tap listener is installed either
             // way.
-            if (o().containsKey("bundle_image_url") &&
-                !o().getString("bundle_image_url").isEmpty()) {
+            if (getArguments().containsKey("bundle_image_url") &&
+                !getArguments().getString("bundle_image_url").isEmpty()) {
 
                 GlideHelper.getInstance().loadImageWithAuth(
-                        o().getString("bundle_image_url"),
+                        getArguments().getString("bundle_image_url"),
                         photoView, -1, true);
             }
             photoView.getAttacher().setOnClickListener(this::onImageClicked);

@@ -26,19 +26,19 @@ public class HelpFragment extends OtkWebviewFragment {
         HelpFragment fragment = new HelpFragment();
         Bundle args = new Bundle(2);
         args.putInt("viewtype_fragment", PageType.HELP.ordinal());
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         needsLoad = true;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ButterKnife.bind(this, view);
         // mTitle is filled by the binding call above, so binding must happen before showLoading.
@@ -48,8 +48,8 @@ public class HelpFragment extends OtkWebviewFragment {
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
 
         // The page is opened only when this is called with false and the web view is not yet
         // ready; any other call returns early.

@@ -90,10 +90,10 @@ public class InformationActivity extends BaseActivity {
         // getInstance returns one shared fragment, so every instance of this activity adds the
         // same object.
         webFragment = InformationWebViewFragment.getInstance();
-        m().a()
-                .a(R.id.view_container, webFragment, InformationWebViewFragment.class.getName())
-                .c(webFragment).e();
-        m().b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.view_container, webFragment, InformationWebViewFragment.class.getName())
+                .show(webFragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         showBackButton();
     }
 

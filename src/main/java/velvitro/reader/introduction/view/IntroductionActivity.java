@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -123,7 +123,7 @@ public class IntroductionActivity extends BaseActivity implements IntroductionVi
             Glide.with(this)
                     .load(imageUrl)
                     .apply(new RequestOptions()
-                            .a(new x(20)))
+                            .transform(new RoundedCorners(20)))
                     .into(new CustomViewTarget<ImageView, Drawable>(image) {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {

@@ -76,7 +76,7 @@ public class LibraryModelImpl implements LibraryModel {
     }
 
     public void syncLibrary(SyncCallback callback) {
-        bookNetwork.loadLoans(callback).k();
+        bookNetwork.loadLoans(callback).subscribe();
     }
 
     public void saveSubjects(final List<BookStream> chapters) {
@@ -85,19 +85,19 @@ public class LibraryModelImpl implements LibraryModel {
 
     public void requestBookmarks(final Book2 book, final BookmarkCallback callback) {
         bookNetwork.loadAllActiveLoans()
-                .a(new ResourcesObserver(book, callback));
+                .subscribe(new ResourcesObserver(book, callback));
     }
 
     public void fetchBookFromNetwork(String bookId, BookInfoCallback callback) {
         bookNetwork.returnCheckout(AppPreferences.getInstance().getUserId(), bookId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber(callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber(callback));
     }
 
     public void fetchBookMedia(String bookId, BookCallback callback) {
         bookNetwork.renewCheckout(AppPreferences.getInstance().getUserId(), bookId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new RenewalSubscriber(bookId, callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RenewalSubscriber(bookId, callback));
     }
 
     /**
@@ -194,7 +194,7 @@ public class LibraryModelImpl implements LibraryModel {
      */
     private void syncDownloadInfo(final LastReading downloadInfo) {
         bookNetwork.saveLastReadingRemote(new ReadingProgress(downloadInfo))
-                .a((Action1<ReadingProgress>) progress ->
+                .subscribe((Action1<ReadingProgress>) progress ->
                         mergeDownloadInfo(downloadInfo, progress));
     }
 
@@ -286,7 +286,7 @@ public class LibraryModelImpl implements LibraryModel {
 
             bookDao.mergeBookDetail(bookInfo);
         } catch (IOException | NullPointerException e) {
-            d.a.a_2.b(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -597,8 +597,8 @@ public class LibraryModelImpl implements LibraryModel {
      */
     public void postBookmarkList(final List<Bookmark> offline) {
         Observable.from(offline)
-                .f((Bookmark bookmark) -> postBookmark(bookmark))
-                .b(new PlaybackSubscriber(true));
+                .flatMapSingle((Bookmark bookmark) -> postBookmark(bookmark))
+                .subscribe(new PlaybackSubscriber(true));
     }
 
     private Single postBookmark(Bookmark bookmark) {
@@ -611,8 +611,8 @@ public class LibraryModelImpl implements LibraryModel {
      */
     public void deleteBookmarks(final List<Bookmark> bookmarkList) {
         Observable.from(bookmarkList)
-                .f((Bookmark bookmark) -> deleteBookmark(bookmark))
-                .b(new PlaybackSubscriber(false));
+                .flatMapSingle((Bookmark bookmark) -> deleteBookmark(bookmark))
+                .subscribe(new PlaybackSubscriber(false));
 
     }
 

@@ -32,7 +32,7 @@ import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.analytics.AnalyticsTracker;
 import velvitro.reader.utils.network.CookieHelper;
 
-import rx.f_2;
+import rx.Observable;
 
 public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
@@ -146,7 +146,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   private void notifyListChanged() {
-    d.a.a_2.a("------  notifyLibraryListDataSetChanged   ---------", new Object[0]);
+    timber.log.Timber.d("------  notifyLibraryListDataSetChanged   ---------", new Object[0]);
     // Sorts before notifying, so the view reads the list in its final order.
     sortLoans();
     view.notifyDataSetChanged();
@@ -158,13 +158,13 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (position >= 0) {
       loans.set(position, loan);
       view.notifyItemInsertedAt(position);
-      d.a.a_2.a("------  notifyLibraryListDataSetChanged  " + position + " ---------", new Object[0]);
+      timber.log.Timber.d("------  notifyLibraryListDataSetChanged  " + position + " ---------", new Object[0]);
     } else {
       // No entry has this record id, so the loan is appended and the lookup returns the last
       // index.
       loans.add(loan);
       position = indexOfLoan(loan);
-      d.a.a_2.a("------  notifyLibraryListDataSetChanged Inserted  " + position + " ---------", new Object[0]);
+      timber.log.Timber.d("------  notifyLibraryListDataSetChanged Inserted  " + position + " ---------", new Object[0]);
       view.notifyItemRemovedAt(position);
       updateEmptyState();
     }
@@ -175,7 +175,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (position >= 0) {
       loans.remove(position);
       updateEmptyState();
-      d.a.a_2.a("------  notifyLibraryListDataSetChanged Removed  " + position + " ---------", new Object[0]);
+      timber.log.Timber.d("------  notifyLibraryListDataSetChanged Removed  " + position + " ---------", new Object[0]);
       // An emptied list is already handled by updateEmptyState, so no item change is sent.
       if (!loans.isEmpty()) {
         view.notifyItemChangedAt(position);
@@ -295,10 +295,10 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   private void returnLoanInBackground(final Book2 loan) {
-    f_2
-            .a((Callable<Boolean>) () -> doReturnLoan(loan))
-            .b(rx.g.a_2.c())
-            .k();
+    Observable
+            .fromCallable((Callable<Boolean>) () -> doReturnLoan(loan))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .subscribe();
   }
 
   private Boolean doReturnLoan(Book2 loan) throws Exception {
@@ -342,7 +342,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
       @Override
       public void onSuccess(Book2 book) {
-        d.a.a_2.b("------Request Active Loans" + book.getRecordId() + "------");
+        timber.log.Timber.i("------Request Active Loans" + book.getRecordId() + "------");
         updateLoan(book);
       }
 
@@ -493,7 +493,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
           downloadIfSpace(loan, size);
         } else if (AppUtils.isPartnerBuild()) {
           model.fetchBookInfo(loan)
-              .a(bookInfo -> onSizeResponse(loan, bookInfo), t -> onSizeError(loan, t));
+              .subscribe(bookInfo -> onSizeResponse(loan, bookInfo), t -> onSizeError(loan, t));
         } else {
           checkAndOpen(loan);
         }

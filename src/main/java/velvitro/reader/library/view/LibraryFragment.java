@@ -503,7 +503,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
         }
     }
     private void applyItemInserted(int position) {
-        mLibraryRecyclerView.getAdapter().c(position);
+        mLibraryRecyclerView.getAdapter().notifyItemChanged(position);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
         }
     }
     private void applyItemRemoved(int position) {
-        mLibraryRecyclerView.getAdapter().d(position);
+        mLibraryRecyclerView.getAdapter().notifyItemInserted(position);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     private void applyItemChanged(int position) {
-        mLibraryRecyclerView.getAdapter().e(position);
+        mLibraryRecyclerView.getAdapter().notifyItemRemoved(position);
     }
 
     @Override

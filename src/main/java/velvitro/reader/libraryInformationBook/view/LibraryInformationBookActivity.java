@@ -158,7 +158,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Libr
     @OnClick(R.id.container_info)
     void toggleContainerInfo() {
         if (!AppUtils.isTablet())
-            if (infoExpanded) infoContainer.c(); else infoContainer.b();
+            if (infoExpanded) infoContainer.transitionToEnd(); else infoContainer.transitionToStart();
 
         // arrowView is null on tablets, so only phones animate the arrow.
         if (arrowView != null) {

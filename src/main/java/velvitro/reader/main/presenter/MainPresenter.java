@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import es.velvitro.nswales.R;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -387,7 +387,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
     @Override
     public void onSsoError(final String message) {
-        a_2.d(message);
+        Timber.e(message);
         if (loginPending) {
             view.showRecommendations();
         }
@@ -400,7 +400,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
      */
     @Override
     public void onLoginRequired() {
-        a_2.b("------Request OTK Session------");
+        Timber.i("------Request OTK Session------");
 
         if (AppPreferences.getInstance().isSettingsSyncEnabled()) {
             AppPreferences.getInstance().setUserInterests(AppPreferences.getInstance().getConfigurationResponse().getUserInterests());
@@ -435,7 +435,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
     @Override
     public void onReady() {
-        a_2.b("------Request Params App------");
+        Timber.i("------Request Params App------");
         AppPreferences.getInstance().getPatronsResponse();
         SearchFilters filter = new SearchFilters();
         // Tutors load only when the search filters report an available user locale. The result

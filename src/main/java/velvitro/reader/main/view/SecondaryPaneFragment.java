@@ -59,26 +59,26 @@ public abstract class SecondaryPaneFragment
         // getChildAt(0) being this view.
         final View contentView = LayoutInflater.from(activity).inflate(getLayoutId(), null, false);
         mainContainer.addView(contentView);
-        e(true);
+        setHasOptionsMenu(true);
         return layout;
     }
 
     protected abstract int getLayoutId();
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (hasSecondaryFragment()) {
-            z().a(R.id.secondary_framelayout).a(item);
+            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).onOptionsItemSelected(item);
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         if (!visible && hasSecondaryFragment()) {
-            z().a(R.id.secondary_framelayout).c(visible);
+            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).onHiddenChanged(visible);
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class SecondaryPaneFragment
 
     protected void showSecondaryFragment(Fragment fragment, String tag) {
         if (hasSecondaryFragment()) {
-            final View secondaryFrameLayout = z().a(R.id.secondary_framelayout).I();
+            final View secondaryFrameLayout = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).getView();
             // The main content is already hidden while a secondary fragment shows, so the visible
             // fragment is the one taken out of accessibility.
             secondaryFrameLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -144,16 +144,16 @@ public abstract class SecondaryPaneFragment
         }
 
 
-        if (!B()) {
+        if (!isAdded()) {
             return;
         }
 
-        z()
-                .a()
-                .a(R.id.secondary_framelayout, fragment, tag)
-                .a(tag)
-                .c();
-        z().b();
+        getChildFragmentManager()
+                .beginTransaction()
+                .add(R.id.secondary_framelayout, fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -162,19 +162,19 @@ public abstract class SecondaryPaneFragment
      */
     protected void showSecondaryFragmentAnimated(Fragment fragment, String tag) {
         if (hasSecondaryFragment()) {
-            final View secondaryFrameLayout = z().a(R.id.secondary_framelayout).I();
+            final View secondaryFrameLayout = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).getView();
             secondaryFrameLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         } else {
             setContentHidden(true);
         }
 
-        z()
-                .a()
-                .a(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
-                .a(R.id.secondary_framelayout, fragment, tag)
-                .a(tag)
-                .c();
-        z().b();
+        getChildFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
+                .add(R.id.secondary_framelayout, fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     protected void onSecondaryAnimationStart() {
@@ -215,14 +215,14 @@ public abstract class SecondaryPaneFragment
     public boolean canGoBack() {
         if (hasSecondaryFragment()) {
             boolean handled = false;
-            Fragment parent = z().a(R.id.secondary_framelayout);
-            Fragment child = parent.z().a(R.id.secondary_framelayout);
+            Fragment parent = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
+            Fragment child = parent.getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
 
             // Descends while the fragment in secondary_framelayout is itself a
             // SecondaryPaneFragment. parent ends at the deepest pane's fragment.
             while (child instanceof SecondaryPaneFragment) {
                 parent = child;
-                child = parent.z().a(R.id.secondary_framelayout);
+                child = parent.getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
             }
 
             if (parent instanceof BackPressHandler) {
@@ -230,18 +230,18 @@ public abstract class SecondaryPaneFragment
             }
 
             //let the child fragment handle the back stack navigation or let the parent to handle it
-            if (!handled && parent.z().e().size() > 1) {
-                handled = parent.z().c();
+            if (!handled && parent.getChildFragmentManager().getFragments().size() > 1) {
+                handled = parent.getChildFragmentManager().popBackStackImmediate();
             }
 
             //if none of this childs or the parent handles the back, then pop the parent out
             if (!handled) {
-                handled = z().c();
-                final Fragment next = z().a(R.id.secondary_framelayout);
-                // If a secondary fragment remains after popping, it gets c(false), the same call
-                // the c override forwards. If none remains, the main content is shown again.
-                if (next != null && next.B()) {
-                    next.c(false);
+                handled = getChildFragmentManager().popBackStackImmediate();
+                final Fragment next = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
+                // If a secondary fragment remains after popping, it gets onHiddenChanged(false), the same call
+                // the onHiddenChanged override forwards. If none remains, the main content is shown again.
+                if (next != null && next.isAdded()) {
+                    next.onHiddenChanged(false);
                 } else {
                     setContentHidden(false);
                 }
@@ -249,7 +249,7 @@ public abstract class SecondaryPaneFragment
 
             return handled;
         } else {
-            setContentHidden(z().d() > 0);
+            setContentHidden(getChildFragmentManager().getBackStackEntryCount() > 0);
             return false;
         }
     }
@@ -257,12 +257,12 @@ public abstract class SecondaryPaneFragment
     protected boolean hasSecondaryFragment() {
         // Callers use this as a guard, so after it returns true the lookup in
         // secondary_framelayout is non-null.
-        return B() && z().a(R.id.secondary_framelayout) != null && z().a(R.id.secondary_framelayout).B();
+        return isAdded() && getChildFragmentManager().findFragmentById(R.id.secondary_framelayout) != null && getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).isAdded();
     }
 
     void clearSecondaryStack(boolean restoreContent) {
-        if (B()) {
-            z().a(null, 1);
+        if (isAdded()) {
+            getChildFragmentManager().popBackStack(null, 1);
 
             // Passing false leaves the main content hidden, for callers that show something else
             // next.

@@ -74,11 +74,11 @@ public class RecommendedFragment extends BaseFragment
 
         this.recommendedPagesView.setRecommendedPresenter(presenter);
 
-        this.recommendedPagesView.initPager(r(), z());
+        this.recommendedPagesView.initPager(getContext(), getChildFragmentManager());
 
         this.recommendedTutorialView.setRecommendedTutorialInterface(this);
 
-        this.recommendedTutorialView.init(r(), z());
+        this.recommendedTutorialView.init(getContext(), getChildFragmentManager());
 
         // The tutorial starts hidden. Only setTutorialVisible changes it later.
         this.recommendedTutorialView.setVisibility(View.GONE);
@@ -184,10 +184,10 @@ public class RecommendedFragment extends BaseFragment
     public void showRemoveCheckoutMessage(RecommendedRecord recommendedRecord, CheckoutUndoListener undoListener) {
         // Undo hands the same record back to undoListener. A null listener turns undo into a
         // no-op.
-        Snackbar snackbar = Snackbar.make(I(),
+        Snackbar snackbar = Snackbar.make(getView(),
                 R.string.STRING_RECOMMENDED_MESSAGE_REMOVE_CHECKOUT,
                 Snackbar.LENGTH_LONG);
-        snackbar.setAction(R.string.STRING_UNDO, view -> restoreCheckout(undoListener, recommendedRecord, view)).f();
+        snackbar.setAction(R.string.STRING_UNDO, view -> restoreCheckout(undoListener, recommendedRecord, view)).show();
     }
 
     private static void restoreCheckout(CheckoutUndoListener undoListener, RecommendedRecord recommendedRecord, View view) {
@@ -198,11 +198,11 @@ public class RecommendedFragment extends BaseFragment
 
     @Override
     public void showAcceptCheckoutMessage() {
-        Snackbar snackbar = Snackbar.make(I(),
+        Snackbar snackbar = Snackbar.make(getView(),
                 R.string.STRING_RECOMMENDED_MESSAGE_ACCEPT_CHECKOUT,
                 Snackbar.LENGTH_LONG);
         // The action uses mainView, so it depends on the host having implemented MainView.
-        snackbar.setAction(R.string.BOOKSHELVES, this::openBookshelves).f();
+        snackbar.setAction(R.string.BOOKSHELVES, this::openBookshelves).show();
     }
 
     private void openBookshelves(View view) {
@@ -212,13 +212,13 @@ public class RecommendedFragment extends BaseFragment
     @Override
     public void showError(String error) {
         // The error text is shown exactly as given. The only button dismisses the dialog.
-        new BrandedAlertBuilder(r())
-                .a(a(R.string.STRING_ERROR))
-                .b(error)
-                .a(false)
-                .a(R.string.REUSABLE_KEY_ACCEPT,
+        new BrandedAlertBuilder(getContext())
+                .setTitle(getString(R.string.STRING_ERROR))
+                .setMessage(error)
+                .setCancelable(false)
+                .setPositiveButton(R.string.REUSABLE_KEY_ACCEPT,
                         RecommendedFragment::dismissDialog)
-                .c();
+                .show();
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

@@ -50,7 +50,7 @@ public class RecordRepository {
         // emptyRecord fallback.
         if (recordId == null || recordId.isEmpty()) recordId = "0";
         return service.getRecordServices().getRecord(recordId)
-                .c(it -> emptyRecord(it));
+                .onErrorReturn(it -> emptyRecord(it));
     }
 
     /**
@@ -62,7 +62,7 @@ public class RecordRepository {
     }
 
     private Single<AvailabilityResponse> loadAvailability(String recordId) {
-        return service.getRecordServices().getRecordAvailability(recordId, AppPreferences.getInstance().getUserId()).c(it -> emptyAvailability(it));
+        return service.getRecordServices().getRecordAvailability(recordId, AppPreferences.getInstance().getUserId()).onErrorReturn(it -> emptyAvailability(it));
     }
 
     /**
@@ -80,19 +80,19 @@ public class RecordRepository {
         Map<String, String> body = new HashMap<>();
         body.put("title", title);
         body.put("from", from);
-        service.getRecordServices().postRegisterRecordVisit(recordId, body).a();
+        service.getRecordServices().postRegisterRecordVisit(recordId, body).subscribe();
     }
 
     public void registerImage(String recordId, String from) {
         Map<String, String> body = new HashMap<>();
         body.put("from", from);
-        service.getRecordServices().postRegisterRecordImage(recordId, body).a();
+        service.getRecordServices().postRegisterRecordImage(recordId, body).subscribe();
     }
 
     public void registerExternal(String recordId, String from) {
         Map<String, String> body = new HashMap<>();
         body.put("from", from);
-        service.getRecordServices().postRegisterRecordExternal(recordId, body).a();
+        service.getRecordServices().postRegisterRecordExternal(recordId, body).subscribe();
     }
 
     /**
@@ -116,8 +116,8 @@ public class RecordRepository {
 
     public void loadExternalLink(String recordId, RecordContract.RecordListener listener) {
         service.getRecordServices().getExternalLink(recordId)
-                .b(AndroidSchedulers.mainThread())
-                .a(new RecordDetailSubscriber(listener));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RecordDetailSubscriber(listener));
     }
 
     /**
@@ -125,14 +125,14 @@ public class RecordRepository {
      * hand the record, or null when it had no id, to dispatchRecordDetails.
      */
     public void loadRecordDetails(String recordId, String from, RecordContract.RecordListener listener) {
-        Observable.a(loadRecord(recordId).b(), loadAvailability(recordId).b(), RecordRepository::pairRecordAndAvailability)
-                .b(150, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(os -> notifyRecordLoaded(listener, os))
-                .b(150, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(recordDetail -> dispatchRecordDetails(listener, recordId, from, (RecordDetail) recordDetail))
-                .k();
+        Observable.zip(loadRecord(recordId).toObservable(), loadAvailability(recordId).toObservable(), RecordRepository::pairRecordAndAvailability)
+                .delay(150, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(os -> notifyRecordLoaded(listener, os))
+                .delay(150, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(recordDetail -> dispatchRecordDetails(listener, recordId, from, (RecordDetail) recordDetail))
+                .subscribe();
     }
 
     /**
@@ -144,9 +144,9 @@ public class RecordRepository {
         if (recordDetail != null && recordDetail.getId() != null && !recordDetail.getId().isEmpty()) {
             listener.showRecord((RecordDetail) os[0]);
             listener.showAvailability((AvailabilityResponse) os[1], true);
-            return Observable.b(( RecordDetail) os[0]);
+            return Observable.just(( RecordDetail) os[0]);
         }
-        return Observable.b((Object) null);
+        return Observable.just((Object) null);
     }
 
     /**
@@ -196,20 +196,20 @@ public class RecordRepository {
     public void loadRating(String recordId, String isbn, RecordContract.RecordListener listener) {
         if (isbn.isEmpty()) isbn = AppPreferences.getInstance().getLibraryId() + AppPreferences.getInstance().getUserId();
         service.getRecordServices().getRecordRating(recordId, isbn, AppPreferences.getInstance().getUserId())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RecordResultSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RecordResultSubscriber(listener));
     }
 
     public void loadRatingWithoutIsbn(String recordId, RecordContract.RecordListener listener) {
         service.getRecordServices().getRecordRatingWithoutISBN(recordId, AppPreferences.getInstance().getUserId())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RecordResultSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RecordResultSubscriber(listener));
     }
 
     public void loadPhysicalResource(String recordId, RecordContract.RecordListener listener) {
         service.getRecordServices().getPhysicalReource(recordId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new PhysicalSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PhysicalSubscriber(listener));
     }
 
     /**
@@ -219,14 +219,14 @@ public class RecordRepository {
     public void postRating(String recordId, String isbn, boolean noIsbnState, int rate, RecordContract.RecordListener listener) {
         if (isbn.isEmpty() && !noIsbnState) isbn = AppPreferences.getInstance().getLibraryId() + AppPreferences.getInstance().getUserId();
         service.getRecordServices().postRecordRating(recordId, AppPreferences.getInstance().getUserId(), rate, isbn)
-                .a(AndroidSchedulers.mainThread())
-                .a(new RecordResultSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RecordResultSubscriber(listener));
     }
 
     public void loadLibraryRecord(String recordId, RecordContract.RecordListener listener) {
         new LibraryLoanRepository().loadImageStreams(recordId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new LibraryItemsSubscriber(recordId, listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LibraryItemsSubscriber(recordId, listener));
     }
 
     /**
@@ -234,8 +234,8 @@ public class RecordRepository {
      */
     public void checkAvailabilityIssue(String recordId, String issueDate, RecordContract.RecordListener listener) {
         service.getRecordServices().getRecordAvailabilityIssue(recordId, issueDate)
-                .a(AndroidSchedulers.mainThread())
-                .a(new RecordInfoSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RecordInfoSubscriber(listener));
     }
 
     /**
@@ -248,9 +248,9 @@ public class RecordRepository {
         if (issueDate != null && !issueDate.isEmpty()) body.put("issueDate", issueDate);
 
         service.getLibraryItems(recordDb.getRecordId(), body)
-                .a(AndroidSchedulers.mainThread())
-                .c(loan -> notifyCheckout(listener, loan))
-                .a(new CheckoutSubscriber(recordDb, listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(loan -> notifyCheckout(listener, loan))
+                .subscribe(new CheckoutSubscriber(recordDb, listener));
     }
 
     /**
@@ -271,9 +271,9 @@ public class RecordRepository {
         if (issueDate != null && !issueDate.isEmpty()) params.put("issueDate", issueDate);
 
         service.getHoldsList(recordId, params)
-                .a(AndroidSchedulers.mainThread())
-                .c(hold -> notifyHold(listener, hold))
-                .a(new CheckoutHoldSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(hold -> notifyHold(listener, hold))
+                .subscribe(new CheckoutHoldSubscriber(listener));
     }
 
     private static void notifyHold(RecordContract.RecordListener listener, HoldDto hold) {
@@ -288,8 +288,8 @@ public class RecordRepository {
         Hold hold = App.getDatabase().holdDao().findByRecordId(recordId);
         if (hold != null) {
             service.getHoldsServices().cancelHold(hold.getId())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new CancelHoldSubscriber(listener));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CancelHoldSubscriber(listener));
         } else {
             listener.onRecordMissing();
         }
@@ -299,8 +299,8 @@ public class RecordRepository {
         // A null format is sent as an empty string.
         if (format == null) format = "";
         service.getRecordServices().getRecordPreview(recordId, format, RegisterScreenType.RECORD_SCREEN.getTypeRegister())
-                .b(AndroidSchedulers.mainThread())
-                .a(new PreviewSubscriber(listener));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PreviewSubscriber(listener));
     }
 
     /**
@@ -310,14 +310,14 @@ public class RecordRepository {
         Map<String, String> body = new HashMap<>();
         body.put("resourceId", resourceId);
         service.getFavoritesServices().postFavorite(AppPreferences.getInstance().getUserId(), body)
-                .a(AndroidSchedulers.mainThread())
-                .a(new AddFavoriteSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AddFavoriteSubscriber(listener));
     }
 
     public void removeFavorite(String resourceId, RecordContract.RecordListener listener) {
         service.getFavoritesServices().deleteFavoritesList(AppPreferences.getInstance().getUserId(), resourceId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new RemoveFavoriteSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RemoveFavoriteSubscriber(listener));
     }
 
     /**
@@ -326,8 +326,8 @@ public class RecordRepository {
      */
     public void loadUserRecommendations(String recordId, RecommendationType typeRecomenadtion, RecordContract.RecordListener listener) {
         subscriptions.add(service.getRecordServices().getRecordRecomendationUser(recordId, typeRecomenadtion.getTypeRecommendation())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CarouselSubscriber(listener, typeRecomenadtion))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CarouselSubscriber(listener, typeRecomenadtion))
         );
     }
 
@@ -337,8 +337,8 @@ public class RecordRepository {
      */
     public void loadRecommendations(RecommendationType typeRecomenadtion, RecordContract.RecordListener listener) {
         subscriptions.add(service.getRecordServices().getRecordRecomendation(AppPreferences.getInstance().getUserId())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CarouselSubscriber(listener, typeRecomenadtion))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CarouselSubscriber(listener, typeRecomenadtion))
         );
     }
 }

@@ -216,7 +216,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
             @Override
             public void onError(String error) {
-                d.a.a_2.d(error);
+                timber.log.Timber.e(error);
                 RecordPresenter.this.isFavorite = App.getDatabase().favoriteDao().findById(id) != null;
                 recordDetailView.setPhysicalVisible(isFavorite);
             }
@@ -315,7 +315,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         holdsModel.loadHolds(18, 0, new HoldsCallbacks.HoldsListCallback() {
             @Override
             public void onError(String error) {
-                d.a.a_2.b(new Throwable(error));
+                timber.log.Timber.e(new Throwable(error));
             }
 
             @Override

@@ -97,7 +97,7 @@ public class IssueDateFragment extends BaseFragment
         Bundle args = new Bundle();
 
         IssueDateFragment fragment = new IssueDateFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -107,21 +107,21 @@ public class IssueDateFragment extends BaseFragment
         View view = inflater.inflate(es.velvitro.nswales.R.layout.fragment_issue_date, container, false);
         ButterKnife.bind(this, view);
 
-        e(true);
+        setHasOptionsMenu(true);
         if (AppUtils.isTablet()) {
             titleView = view.findViewById(butterknife.R.id.title);
         }
 
         // A record in the arguments replaces the one bound from the host in onAttach, which runs
         // earlier.
-        if (o() != null && o().containsKey("bundler_record")) {
-            bindRecord(o().getParcelable("bundler_record"));
+        if (getArguments() != null && getArguments().containsKey("bundler_record")) {
+            bindRecord(getArguments().getParcelable("bundler_record"));
         }
 
         // Needs record and host already set; host stays null when the activity is not a
         // RecordView.
-        presenter = new RecordPresenter(this, host, r());
-        mAvailabilityRecyclerView.setLayoutManager(new GridLayoutManager(r(), 2));
+        presenter = new RecordPresenter(this, host, getContext());
+        mAvailabilityRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mAvailabilityRecyclerView.setAdapter(presenter.getRelatedAdapter());
         mAvailabilityRecyclerView.setNestedScrollingEnabled(false);
 
@@ -272,13 +272,13 @@ public class IssueDateFragment extends BaseFragment
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -286,8 +286,8 @@ public class IssueDateFragment extends BaseFragment
         super.onAttach(context);
         // Only a RecordView host supplies the record here; otherwise the record has to come from
         // the arguments.
-        if (A() instanceof RecordView) {
-            host = (RecordView) A();
+        if (getParentFragment() instanceof RecordView) {
+            host = (RecordView) getParentFragment();
             bindRecord(host.getRecordView());
         }
     }
@@ -366,15 +366,15 @@ public class IssueDateFragment extends BaseFragment
     }
 
     private void refreshAvailability() {
-        mAvailabilityRecyclerView.getAdapter().d();
+        mAvailabilityRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void refreshMagazine() {
-        mMagazineRecyclerView.getAdapter().d();
+        mMagazineRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void scrollMagazineToEnd() {
-        mMagazineRecyclerView.smoothScrollToPosition(mMagazineRecyclerView.getAdapter().a() - 1);
+        mMagazineRecyclerView.smoothScrollToPosition(mMagazineRecyclerView.getAdapter().getItemCount() - 1);
     }
 
     public void startProgress() {

@@ -47,7 +47,7 @@ public class PhysicalDescendientFragment extends BaseFragment
         Bundle args = new Bundle();
 
         PhysicalDescendientFragment fragment = new PhysicalDescendientFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,12 +61,12 @@ public class PhysicalDescendientFragment extends BaseFragment
 
         // host is set in onAttach, which runs first; it stays null when the activity is not a
         // RecordView.
-        presenter = new RecordPresenter(host, r());
+        presenter = new RecordPresenter(host, getContext());
         adapter = presenter.getDescendantsAdapter(this);
 
-        showLoading(a(es.velvitro.nswales.R.string.PHYSICAL_LOWER_LEVEL_TITLE));
+        showLoading(getString(es.velvitro.nswales.R.string.PHYSICAL_LOWER_LEVEL_TITLE));
 
-        e(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -78,7 +78,7 @@ public class PhysicalDescendientFragment extends BaseFragment
         adapter.setItems(descendants);
 
         recyclePhysical.setVisibility(View.VISIBLE);
-        recyclePhysical.setLayoutManager(new LinearLayoutManager(r()));
+        recyclePhysical.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclePhysical.setAdapter(adapter);
         final DividerItemDecoration itemDecorator = new DividerItemDecoration(mContext,
                 DividerItemDecoration.VERTICAL);
@@ -95,20 +95,20 @@ public class PhysicalDescendientFragment extends BaseFragment
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (A() instanceof RecordView) {
-            host = (RecordView) A();
+        if (getParentFragment() instanceof RecordView) {
+            host = (RecordView) getParentFragment();
         }
     }
 

@@ -47,7 +47,7 @@ public class PhysicalFascicleFragment extends BaseFragment
         Bundle args = new Bundle();
 
         PhysicalFascicleFragment fragment = new PhysicalFascicleFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,12 +61,12 @@ public class PhysicalFascicleFragment extends BaseFragment
 
         // host comes from onAttach, which runs first, and is null when the activity is not a
         // RecordView.
-        presenter = new RecordPresenter(host, r());
+        presenter = new RecordPresenter(host, getContext());
         adapter = presenter.showExternalLink(this);
 
-        showLoading(a(es.velvitro.nswales.R.string.PHYSICAL_FASCICLES_TABLE_TITLE));
+        showLoading(getString(es.velvitro.nswales.R.string.PHYSICAL_FASCICLES_TABLE_TITLE));
 
-        e(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -77,7 +77,7 @@ public class PhysicalFascicleFragment extends BaseFragment
     public void showFascicles(List<RecordInfo.PhysicalFascicle> fascicleList) {
         adapter.setItems(buildFascicles(fascicleList));
         recycleFascicle.setVisibility(View.VISIBLE);
-        recycleFascicle.setLayoutManager(new LinearLayoutManager(r()));
+        recycleFascicle.setLayoutManager(new LinearLayoutManager(getContext()));
         recycleFascicle.setAdapter(adapter);
         recycleFascicle.setNestedScrollingEnabled(false);
     }
@@ -120,20 +120,20 @@ public class PhysicalFascicleFragment extends BaseFragment
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (A() instanceof RecordView) {
-            host = (RecordView) A();
+        if (getParentFragment() instanceof RecordView) {
+            host = (RecordView) getParentFragment();
         }
     }
 

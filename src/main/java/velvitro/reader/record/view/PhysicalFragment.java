@@ -29,7 +29,7 @@ public class PhysicalFragment extends BaseFragment {
     public static PhysicalFragment newInstance() {
         Bundle bundle = new Bundle();
         PhysicalFragment fragment = new PhysicalFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -41,14 +41,14 @@ public class PhysicalFragment extends BaseFragment {
         // physicalFragment stays null until this bind runs, so calling showPhysicalItems before
         // onCreateView throws a NullPointerException.
         ButterKnife.bind(this, view);
-        showLoading(a(R.string.PHYSICAL_TABLE_TITLE));
-        e(true);
+        showLoading(getString(R.string.PHYSICAL_TABLE_TITLE));
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class PhysicalFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
         bundler.putString("bundler_record_id", mRecordId);
         bundler.putString("bundle_register_visit", origin);
         bundler.putBoolean("bundle_record_is_epub", recordIsEpub);
-        fragment.g(bundler);
+        fragment.setArguments(bundler);
         return fragment;
     }
 
@@ -64,7 +64,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
                     @Override
                     public void onAnimationStart(Animation animation) {
                         // Only an entering transition resets the main view. Loading stays on until
-                        // c sees the fragment become visible.
+                        // onHiddenChanged sees the fragment become visible.
                         if (enter) {
                             mainView.hideError();
                             mainView.setLoading(true);
@@ -89,7 +89,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_record,
                 container, false);
-        e(false);
+        setHasOptionsMenu(false);
 
         // onAttach runs before onCreateView, so recordInfoFragment is non-null here. It is added
         // without a back-stack entry, so Back never removes it and it stays the base screen.
@@ -108,14 +108,14 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // The loading state is the inverse of visibility: shown while hidden, cleared once
         // visible. The same flag is then forwarded to the child.
         mainView.setLoading(!isVisibleToUser);
 
         if (recordInfoFragment != null) {
-            recordInfoFragment.c(isVisibleToUser);
+            recordInfoFragment.onHiddenChanged(isVisibleToUser);
         }
     }
 
@@ -188,7 +188,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
 
     @Override
     public void showLoanDialog(Record mRecord, boolean isLoan) {
-        RecordDownloadLauncher recordDownloadLauncher = new RecordDownloadLauncher(r(), mRecord, isLoan);
+        RecordDownloadLauncher recordDownloadLauncher = new RecordDownloadLauncher(getContext(), mRecord, isLoan);
         recordDownloadLauncher.launch();
     }
 
@@ -230,25 +230,25 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
      * one class share one tag.
      */
     private void addFragment(Fragment newFragment, boolean addToBackStack) {
-        FragmentTransaction fragmentTransaction = z().a();
-        fragmentTransaction.a(R.id.container_record, newFragment, newFragment.getClass().getName());
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container_record, newFragment, newFragment.getClass().getName());
         // Only screens pushed with addToBackStack can be popped with Back.
         if(addToBackStack) {
             fragmentTransaction.addToBackStack(newFragment.getClass().getName());
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
-        z().b();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Whenever recordInfoFragment exists, the item goes to it and the superclass is never
         // consulted.
         if (recordInfoFragment != null) {
-            return recordInfoFragment.a(item);
+            return recordInfoFragment.onOptionsItemSelected(item);
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

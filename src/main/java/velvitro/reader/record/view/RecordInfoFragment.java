@@ -29,7 +29,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
-import androidx.k.o;
+import androidx.transition.TransitionManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -150,8 +150,8 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     private Record record;
     private RecordPresenter presenter;
     private boolean coverExpanded = false;
-    private androidx.constraintlayout.widget.d_2 constraintSet;
-    private androidx.k.b_2 boundsTransition;
+    private androidx.constraintlayout.widget.ConstraintSet constraintSet;
+    private androidx.transition.ChangeBounds boundsTransition;
     private int guidelineBegin;
     private boolean notCompatible = false;
     private List<RecordInfo.HoldItem> physicalItems;
@@ -295,16 +295,16 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         }
         if (mSubjetcsRecyclerView != null) {
             FlexboxLayoutManager manager = new FlexboxLayoutManager(activity);
-            manager.b(0);
-            manager.m(0);
+            manager.setFlexDirection(0);
+            manager.setJustifyContent(0);
             mSubjetcsRecyclerView.setLayoutManager(manager);
             mSubjetcsRecyclerView.setAdapter(presenter.getSubjectsAdapter());
             mSubjetcsRecyclerView.setNestedScrollingEnabled(false);
         }
         if (rvAssociatedExperiences != null) {
             FlexboxLayoutManager manager = new FlexboxLayoutManager(activity);
-            manager.b(0);
-            manager.m(0);
+            manager.setFlexDirection(0);
+            manager.setJustifyContent(0);
             rvAssociatedExperiences.setLayoutManager(manager);
             rvAssociatedExperiences.setAdapter(presenter.getAssociatedExperiencesAdapter());
             rvAssociatedExperiences.setNestedScrollingEnabled(false);
@@ -412,16 +412,16 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             @Override
             public void onDoubleClick(View v) {
                 if (constraintSet == null) {
-                    constraintSet = new androidx.constraintlayout.widget.d_2();
-                    constraintSet.b(constraintGroup);
+                    constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+                    constraintSet.clone(constraintGroup);
                 }
-                if (boundsTransition == null) boundsTransition = new androidx.k.b_2();
+                if (boundsTransition == null) boundsTransition = new androidx.transition.ChangeBounds();
 
                 // Each double tap toggles between the resting guideline and the resting guideline
                 // plus the computed offset. The constraint set is captured from constraintGroup on
                 // the first toggle and reused after that.
                 if (coverExpanded) {
-                    constraintSet.a(R.id.guideline, guidelineBegin);
+                    constraintSet.setGuidelineBegin(R.id.guideline, guidelineBegin);
                     coverExpanded = false;
                 } else {
                     // The cover's measured width, less 8dp, is taken from the screen width, and
@@ -429,14 +429,14 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                     // width of 1080, a cover of 600 and 8dp = 24px give (1080 - 576) * 1.4142 =
                     // 712.8, so the offset is 713.
                     int offset = (int) Math.ceil((App.getScreenWidth() - (imgCover.getMeasuredWidth() - AppUtils.dpToPx(8))) * 1.4142);
-                    constraintSet.a(R.id.guideline, guidelineBegin + offset);
+                    constraintSet.setGuidelineBegin(R.id.guideline, guidelineBegin + offset);
                     coverExpanded = true;
                 }
 
-                boundsTransition.c(500L);
+                boundsTransition.setDuration(500L);
 
-                o.a(constraintGroup, boundsTransition);
-                constraintSet.c(constraintGroup);
+                TransitionManager.beginDelayedTransition(constraintGroup, boundsTransition);
+                constraintSet.applyTo(constraintGroup);
             }
 
             // Single taps on the cover do nothing.
@@ -488,9 +488,9 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                 // Without a record, the title and recordId come from what is displayed and from
                 // the arguments.
                 String contentUrl = record != null ? AppPreferences.getInstance().buildInfoUrl(record.getTitle(), record.getId()) : AppPreferences.getInstance().buildInfoUrl(getRecordTitle(), recordId);
-                androidx.core.app.o.a_2.a(activity).a("text/plain")
-                        .a(record != null ? (CharSequence) record.getTitle() : (CharSequence) getString(R.string.share_via))
-                        .b(buildShareText().concat(contentUrl)).c();
+                androidx.core.app.ShareCompat.IntentBuilder.from(activity).setType("text/plain")
+                        .setChooserTitle(record != null ? (CharSequence) record.getTitle() : (CharSequence) getString(R.string.share_via))
+                        .setText(buildShareText().concat(contentUrl)).startChooser();
                 return true;
             }
         }
@@ -653,17 +653,17 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
                     // 3 and 4 are the top and bottom sides of a constraint
                     if (lastView > lastViewDetails) {
-                        androidx.constraintlayout.widget.d_2 set = new androidx.constraintlayout.widget.d_2();
-                        set.b(constraintGroup);
+                        androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+                        set.clone(constraintGroup);
 
-                        set.a(R.id.rvCarousel, 3, R.id.btnDownload, 4, 0);
-                        set.c(constraintGroup);
+                        set.connect(R.id.rvCarousel, 3, R.id.btnDownload, 4, 0);
+                        set.applyTo(constraintGroup);
                     } else {
-                        androidx.constraintlayout.widget.d_2 set = new androidx.constraintlayout.widget.d_2();
-                        set.b(constraintGroup);
+                        androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+                        set.clone(constraintGroup);
 
-                        set.a(R.id.rvCarousel, 3, R.id.rvAssociatedExperiences, 4, 0);
-                        set.c(constraintGroup);
+                        set.connect(R.id.rvCarousel, 3, R.id.rvAssociatedExperiences, 4, 0);
+                        set.applyTo(constraintGroup);
                     }
                     // Runs once, so the constraints and the threshold come from the first layout
                     // after the carousel refresh.
@@ -796,10 +796,10 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     private void updateGuideline(ValueAnimator animation) {
-        androidx.constraintlayout.widget.ConstraintLayout.a_2 params =
-                (androidx.constraintlayout.widget.ConstraintLayout.a_2) mGuideBottomButtons.getLayoutParams();
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams params =
+                (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) mGuideBottomButtons.getLayoutParams();
         // Animated values are truncated to int, so 127.6 becomes 127.
-        params.b = ((Float) animation.getAnimatedValue()).intValue();
+        params.guideEnd = ((Float) animation.getAnimatedValue()).intValue();
         mGuideBottomButtons.setLayoutParams(params);
     }
 

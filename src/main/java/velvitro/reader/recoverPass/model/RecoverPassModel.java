@@ -21,7 +21,7 @@ public class RecoverPassModel {
     public void sendRecoverPass2(String identifier, RecoverPassContract.View2 listener) {
 
         network.createService().sendRecoverPass(identifier)
-                .a(AndroidSchedulers.mainThread())
-                .a(new RecoverPassCallback(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RecoverPassCallback(listener));
     }
 }

@@ -21,7 +21,7 @@ import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j_2;
+import rx.Single;
 
 public class SearchModel {
 
@@ -31,7 +31,7 @@ public class SearchModel {
         network = new SearchRepository();
     }
 
-    private j_2<List<SearchFilter>> fetchUserLists() {
+    private Single<List<SearchFilter>> fetchUserLists() {
         return network.fetchFilters();
     }
 
@@ -39,9 +39,9 @@ public class SearchModel {
         // When there are no recent searches nothing is fetched, and listener is never called.
         if(network.hasRecentSearches())
             fetchUserLists()
-                    .b(t -> reportError(listener, t))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new FacetListSubscriber(listener));
+                    .doOnError(t -> reportError(listener, t))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FacetListSubscriber(listener));
     }
 
     /**
@@ -55,20 +55,20 @@ public class SearchModel {
         network.fetchSuggestions(
                 endPoint,
                 keyword)
-                .a(AndroidSchedulers.mainThread())
-                .a(new SectionsSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SectionsSubscriber(listener));
     }
 
     public void loadFacets(SearchContract.SearchFacetListener listener) {
         network.searchByFilter("")
-                .a(AndroidSchedulers.mainThread())
-                .a(new FilterSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FilterSubscriber(listener));
     }
 
     public void loadFacetsByWord(String query, SearchContract.SearchFacetListener listener) {
         network.searchByWord(query)
-                .a(AndroidSchedulers.mainThread())
-                .a(new FilterSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FilterSubscriber(listener));
     }
 
     /**
@@ -76,21 +76,21 @@ public class SearchModel {
      */
     public void refineSearch(String filter, FacetValue value, SearchContract.SearchDetailListener listener) {
         network.searchByWord(buildFilterQuery(filter, value))
-                .a(AndroidSchedulers.mainThread())
-                .a(new RefineSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RefineSubscriber(listener));
     }
 
     public void refineByValue(String filter, String value, SearchContract.SearchDetailListener listener) {
         // Example: filter "genre" and value "poetry" give genre:"poetry".
         network.searchByFilter(filter.concat(":").concat("\"" + value + "\""))
-                .a(AndroidSchedulers.mainThread())
-                .a(new RefineSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RefineSubscriber(listener));
     }
 
     public void refineByQuery(String query, SearchContract.SearchDetailListener listener) {
         network.searchByFilter(query)
-                .a(AndroidSchedulers.mainThread())
-                .a(new RefineSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RefineSubscriber(listener));
     }
 
     public void loadRecordDetails(String recordId, SearchContract.SearchResultListener listener) {
@@ -104,8 +104,8 @@ public class SearchModel {
                 recordId,
                 "",
                 true)
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber(listener));
     }
 
     public void loadRecordsByIds(String recordId, SearchContract.SearchRecordListener listener) {
@@ -122,8 +122,8 @@ public class SearchModel {
         params.put("availability", String.valueOf(true));
         params.put("patronId", AppPreferences.getInstance().getUserId());
         network.searchRecords(params)
-                .a(AndroidSchedulers.mainThread())
-                .a(new CountSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CountSubscriber(listener));
     }
 
     public void searchWithFacets(int page, int pageSize, String param, String facets, String order, SearchResult parcel, boolean summaryEnabled, SearchContract.SearchListener listener) {
@@ -152,8 +152,8 @@ public class SearchModel {
                 lists,
                 filter,
                 summaryEnabled )
-                .a(AndroidSchedulers.mainThread())
-                .a(new QuerySubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuerySubscriber(listener));
     }
 
     /**

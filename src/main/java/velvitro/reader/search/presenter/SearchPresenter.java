@@ -2,9 +2,9 @@ package velvitro.reader.search.presenter;
 
 import android.net.Uri;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import es.velvitro.nswales.R;
 
@@ -338,7 +338,7 @@ public class SearchPresenter
         for (Facet facet : filters) if (!excludedFacets.contains(facet.getKey()) && !hiddenFacet.equals(facet.getKey())) visibleFilters.add(facet);
     }
 
-    public SearchFilterPagerAdapter createPagerAdapter(i fragmentManager) {
+    public SearchFilterPagerAdapter createPagerAdapter(FragmentManager fragmentManager) {
         // Created on the first call and reused afterwards, so later calls ignore their fragment
         // manager.
         if (filterAdapter == null)
@@ -365,7 +365,7 @@ public class SearchPresenter
     }
 
     private void scheduleSuggest(final String author) {
-        a_2.a("-------  launchRequestSuggestAfter5Seconds  -------", new Object[0]);
+        Timber.d("-------  launchRequestSuggestAfter5Seconds  -------", new Object[0]);
         // Replace any pending request so only the latest text is sent after one second
         suggestTimer.cancel();
         suggestTimer = new Timer();

@@ -96,8 +96,8 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -183,14 +183,14 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   }
 
   @Override
-  public void K() {
-    super.K();
+  public void onStart() {
+    super.onStart();
     if (resumed) resumed = false;
   }
 
   @Override
-  public void L() {
-    super.L();
+  public void onResume() {
+    super.onResume();
 
     resumed = true;
     presenter.resume();
@@ -240,7 +240,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
       suggestList = new ListView(activity);
       suggestList.setAdapter(presenter.getSuggestionsAdapter());
 
-      final ColorDrawable divider = new ColorDrawable(w().getColor(R.color.color_13));
+      final ColorDrawable divider = new ColorDrawable(getResources().getColor(R.color.color_13));
 
       suggestList.setDivider(divider);
       suggestList.setDividerHeight(1);
@@ -303,11 +303,11 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
 
   @Override
   public void showPager() {
-    // Returns early when B() is false. Otherwise a new pager adapter is built on every call.
-    if (!B())
+    // Returns early when isAdded() is false. Otherwise a new pager adapter is built on every call.
+    if (!isAdded())
       return;
 
-    pagerAdapter = presenter.createPagerAdapter(z());
+    pagerAdapter = presenter.createPagerAdapter(getChildFragmentManager());
 
     viewPagerSearch.setAdapter(pagerAdapter);
 
@@ -402,10 +402,10 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
     // Background visibility is posted so it changes after the current expand event completes.
     if (isExpanded) {
       AppUtils.hideKeyboard();
-      motionView.c();
+      motionView.transitionToEnd();
       backgroundSearch.post(this::showBackground);
     } else {
-      motionView.b();
+      motionView.transitionToStart();
       searchFilterTypeView.clearFocus();
       backgroundSearch.post(this::hideBackground);
     }

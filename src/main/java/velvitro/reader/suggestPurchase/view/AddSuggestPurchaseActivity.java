@@ -55,16 +55,16 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
             // Locked closed so a swipe cannot open the drawer. It is opened from code in
             // toggleFilterDrawer.
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+            drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                 @Override
-                public void a(View drawerView) {
-                    super.a(drawerView);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                     setTitleOnUiThread(mFilterTitle);
                 }
 
                 @Override
-                public void b(View drawerView) {
-                    super.b(drawerView);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
                     searchFragment.setContentHidden(false);
 
                 }
@@ -73,7 +73,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
         // The search fragment is fetched by its id after setContentView. The methods below call it
         // without a null check, except onOptionsItemSelected.
         this.searchFragment = (AddSuggestPurchaseViewFragment)
-                m().a(R.id.fragment_add_suggest_purchase_search);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_add_suggest_purchase_search);
     }
 
     @Override
@@ -110,9 +110,9 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     public boolean onOptionsItemSelected(MenuItem item) {
         // While the end drawer is open, any menu item closes it, shows the content again and is
         // consumed here.
-        if (drawerLayout != null && drawerLayout.g(GravityCompat.END)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.END)) {
             searchFragment.setContentHidden(false);
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             return true;
         }
         if (item.getItemId() == R.id.action_add_suggest_purchase_filter) {
@@ -129,8 +129,8 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     public boolean isLoggedIn() {
         // Works as a close-drawer call. It returns true when it closed the open end drawer and
         // false when the drawer was already closed.
-        if (drawerLayout.g(GravityCompat.END)) {
-            drawerLayout.f(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
             return true;
         } else {
             return false;
@@ -241,10 +241,10 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
 
     @Override
     public void setLoading(boolean active) {
-        if (f() != null) {
-            // The call is skipped when f() returns null. It passes 0 while loading and 8
+        if (getSupportActionBar() != null) {
+            // The call is skipped when getSupportActionBar() returns null. It passes 0 while loading and 8
             // otherwise.
-            f().a((active ? 0.0F : 8.0F));
+            getSupportActionBar().setElevation((active ? 0.0F : 8.0F));
         }
     }
 
@@ -300,17 +300,17 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     /**
-     * Places the fragment in filterContainer unless fragment.B() is true. Then it closes the end
+     * Places the fragment in filterContainer unless fragment.isAdded() is true. Then it closes the end
      * drawer if open, or opens it if closed.
      */
     public void toggleFilterDrawer(AddSuggestPurchaseFilterViewFragment fragment) {
-        if (!fragment.B()) {
-            m().a().b(R.id.filterContainer, fragment).b();
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.filterContainer, fragment).commit();
         }
-        if (drawerLayout.g(GravityCompat.END)) {
-            drawerLayout.f(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         } else {
-            drawerLayout.e(GravityCompat.END);
+            drawerLayout.openDrawer(GravityCompat.END);
         }
     }
 

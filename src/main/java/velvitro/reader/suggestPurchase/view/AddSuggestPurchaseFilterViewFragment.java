@@ -82,9 +82,9 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     public void setCount(int count) {
     }
     @Override public void setLoading(boolean active) {
-        // Ignored on tablets and whenever B() is false.
-        if (!B() || AppUtils.isTablet()) return;
+        // Ignored on tablets and whenever isAdded() is false.
+        if (!isAdded() || AppUtils.isTablet()) return;
         reloadingFilterView.post(() -> setReloadingVisible(active));
     }
 
@@ -166,9 +166,9 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
 
     private void loadFilterList() {
         // presenter must already be set, since its adapter is read here without a null check.
-        if (!B()) return;
+        if (!isAdded()) return;
 
-        searchFilterList.setLayoutManager(new CustomLinearLayoutManager(r()));
+        searchFilterList.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         searchFilterList.setAdapter(presenter.getSuggestAdapter());
         searchFilterList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
@@ -210,7 +210,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
         // is still attached. That adapter is therefore filtered with an empty query before the new
         // one replaces it.
         textSearch.setText("");
-        searchFilterFacets.setLayoutManager(new CustomLinearLayoutManager(r()));
+        searchFilterFacets.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         searchFilterFacets.setAdapter(adapter);
         searchFilterFacets.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         adapter.a(this::onFacetBack);
@@ -223,10 +223,10 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // listener comes from A() and host from the context. Each stays null when the type does
+        // listener comes from getParentFragment() and host from the context. Each stays null when the type does
         // not match, and showFilterList uses listener without a check.
-        if (A() instanceof AddSuggestPurchaseView) {
-            listener = (AddSuggestPurchaseView) A();
+        if (getParentFragment() instanceof AddSuggestPurchaseView) {
+            listener = (AddSuggestPurchaseView) getParentFragment();
         }
         if (context instanceof MainView) {
             host = (MainView) context;
@@ -259,7 +259,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
      * the exit flow runs, which may show the prompt.
      */
     public boolean handleBackPressed() {
-        if (B() && containerFilterFacets.getVisibility() == View.VISIBLE) {
+        if (isAdded() && containerFilterFacets.getVisibility() == View.VISIBLE) {
             showFilterList();
             return true;
         } else if (AppUtils.isTablet() || filtersChanged) {
@@ -275,16 +275,16 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
      */
     private void showDeleteFiltersDialog() {
         showLoading(mTitle);
-        BrandedAlertBuilder builder = new BrandedAlertBuilder(r());
-        final LayoutInflater factory = LayoutInflater.from(r());
+        BrandedAlertBuilder builder = new BrandedAlertBuilder(getContext());
+        final LayoutInflater factory = LayoutInflater.from(getContext());
         View view = factory.inflate(R.layout.checkbox_search, null);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 
-        builder.b(view)
-                .b(a(R.string.FILTERS_DELETE_FILTERS))
-                .a(R.string.REUSABLE_KEY_ACCEPT, (dialog, which) -> onDeleteConfirmed(checkBox, dialog, which))
-                .b(R.string.REUSABLE_KEY_CANCEL, null)
-                .c();
+        builder.setView(view)
+                .setMessage(getString(R.string.FILTERS_DELETE_FILTERS))
+                .setPositiveButton(R.string.REUSABLE_KEY_ACCEPT, (dialog, which) -> onDeleteConfirmed(checkBox, dialog, which))
+                .setNegativeButton(R.string.REUSABLE_KEY_CANCEL, null)
+                .show();
     }
 
     private void onDeleteConfirmed(CheckBox checkBox, DialogInterface dialog, int which) {

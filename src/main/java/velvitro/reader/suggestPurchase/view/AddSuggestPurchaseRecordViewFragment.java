@@ -59,7 +59,7 @@ public class AddSuggestPurchaseRecordViewFragment extends BaseFragment {
         AddSuggestPurchaseRecordViewFragment fragment = new AddSuggestPurchaseRecordViewFragment();
         Bundle args = new Bundle();
         args.putParcelable("bundler_record", record);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,11 +67,11 @@ public class AddSuggestPurchaseRecordViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_add_suggest_record_info, container, false);
-        e(true);
+        setHasOptionsMenu(true);
 
         ButterKnife.bind(this, inflate);
 
-        bindRecord((Record) o().getParcelable("bundler_record"));
+        bindRecord((Record) getArguments().getParcelable("bundler_record"));
 
         // On phones the guideline sits at 45% of the screen height, rounded; for example, 2000 px
         // gives 900.
@@ -140,17 +140,17 @@ public class AddSuggestPurchaseRecordViewFragment extends BaseFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
 
-        // K() switches the host's loading state on and L() switches it off, so the two calls are
+        // onStart() switches the host's loading state on and onResume() switches it off, so the two calls are
         // paired.
         activity.setLoading(true);
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
 
         activity.setLoading(false);
     }

@@ -95,11 +95,11 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
         // The search bar's visibility is set later by a posted call, which needs the menu items
         // from onCreateOptionsMenu to be assigned by then.
         setLoadingState(mTitle, true);
-        tintToolbarTitle(ContextCompat.getColor(r(), R.color.color_113));
+        tintToolbarTitle(ContextCompat.getColor(getContext(), R.color.color_113));
 
-        e(true);
+        setHasOptionsMenu(true);
 
-        activity.p();
+        activity.supportInvalidateOptionsMenu();
 
         searchTextView.setSearchText(this);
 
@@ -108,7 +108,7 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
         filterFragment.setPresenter(presenter);
 
         // Results use two columns on tablets and one on phones.
-        gridLayoutManager = new CustomGridLayoutManager(r(),
+        gridLayoutManager = new CustomGridLayoutManager(getContext(),
                 AppUtils.isTablet() ? 2 : 1);
 
         setSearchVisible(true);
@@ -203,8 +203,8 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
         }
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
-        layoutManager.b(0);
-        layoutManager.m(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
 
         facetsList.setLayoutManager(layoutManager);
         facetsList.setAdapter(presenter.getSearchAdapter());
@@ -222,8 +222,8 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
 
     @Override
     public void setFilterLoading(boolean loading) {
-        // Acts only on phones, and only while B() holds.
-        if (B() && !AppUtils.isTablet()) {
+        // Acts only on phones, and only while isAdded() holds.
+        if (isAdded() && !AppUtils.isTablet()) {
             reloadingFilterView.post(() -> setReloadingVisibility(loading));
 
             filterFragment.setReloadingVisible(loading);
@@ -300,7 +300,7 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
      */
     @Override
     public boolean canGoBack() {
-        if (filterFragment != null && filterFragment.B()) {
+        if (filterFragment != null && filterFragment.isAdded()) {
             boolean backHandled = filterFragment.handleBackPressed();
             return !backHandled ? super.canGoBack() : backHandled;
         }

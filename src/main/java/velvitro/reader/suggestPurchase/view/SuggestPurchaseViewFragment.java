@@ -76,7 +76,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
 
         presenter = new UserSuggestPresenter(this);
 
-        e(true);
+        setHasOptionsMenu(true);
 
         // Tablets other than seven-inch ones get a two-column grid. All other devices get a
         // single-column list.
@@ -140,7 +140,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
         if (floatingMenuFilterDownload == null) {
             floatingMenuFilterDownload = new FloatingMenuFilterSuggestPurchase(presenter);
         }
-        floatingMenuFilterDownload.a(fm, FloatingMenuFilterSuggestPurchase.class.getName());
+        floatingMenuFilterDownload.show(fm, FloatingMenuFilterSuggestPurchase.class.getName());
     }
 
     @Override

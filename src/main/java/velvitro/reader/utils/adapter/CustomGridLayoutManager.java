@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import timber.log.Timber;
 
 /**
- * Grid manager whose g() result can be forced to false through setScrollEnabled.
+ * Grid manager whose canScrollVertically() result can be forced to false through setScrollEnabled.
  */
 public class CustomGridLayoutManager extends GridLayoutManager {
 

@@ -101,7 +101,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
             if (actionMode == null) {
                 // Created only once per selection; later long clicks reuse the existing
                 // actionMode.
-                actionMode = App.getCurrentActivity().b(actionModeCallback);
+                actionMode = App.getCurrentActivity().startSupportActionMode(actionModeCallback);
             }
 
             startSelectionMode(view);
@@ -121,7 +121,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
         }
 
         if (actionMode == null) {
-            actionMode = App.getCurrentActivity().b(actionModeCallback);
+            actionMode = App.getCurrentActivity().startSupportActionMode(actionModeCallback);
         }
 
         updateActionModeTitle();
@@ -175,12 +175,12 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
 
             updateActionModeTitle();
 
-            // In multi-selection, deselecting the last item calls c() and drops actionMode. In
+            // In multi-selection, deselecting the last item calls finish() and drops actionMode. In
             // single selection, the mode stays.
             if (singleSelection) {
                 // nothing
             } else if (actionMode != null && selectedItems.values().size() == 0) {
-                actionMode.c();
+                actionMode.finish();
                 actionMode = null;
             }
         }
@@ -205,11 +205,11 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
     private void updateActionModeTitle() {
         if (actionModeCallback == null) {
             actionModeCallback = new ActionModeCallback();
-            actionMode = App.getCurrentActivity().b(actionModeCallback);
+            actionMode = App.getCurrentActivity().startSupportActionMode(actionModeCallback);
         }
 
         if (actionMode == null) {
-            actionMode = App.getCurrentActivity().b(actionModeCallback);
+            actionMode = App.getCurrentActivity().startSupportActionMode(actionModeCallback);
         }
         actionModeCallback.updateTitle(selectedItems.values().size());
     }
@@ -290,7 +290,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
     public void finishActionMode(boolean selectAll) {
         if (selectAll) {
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
                 actionMode = null;
             }
         }
@@ -340,7 +340,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
                     }
                     onItemsDeleted(uuidsToDelete);
 
-                    actionMode.c();
+                    actionMode.finish();
                     actionMode = null;
                     break;
                 case R.id.action_annotation:
@@ -351,7 +351,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
                     }
                     onItemsAnnotated(uuidsToAnnotate);
 
-                    actionMode.c();
+                    actionMode.finish();
                     actionMode = null;
                     break;
             }
@@ -367,7 +367,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
             actionModeCallback = null;
             selectedItems.clear();
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
                 actionMode = null;
             }
             postNotifyAdapterChanged();
@@ -377,7 +377,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
         void updateTitle(int count) {
 
             if (actionMode != null) {
-                actionMode.b(App.getQuantityStringResource(titleRes, count));
+                actionMode.setTitle(App.getQuantityStringResource(titleRes, count));
                 menu.getItem(0).setEnabled(count > 0);
                 // The first menu item is disabled and drawn at alpha 61 of 255, about 24 percent,
                 // when nothing is selected.

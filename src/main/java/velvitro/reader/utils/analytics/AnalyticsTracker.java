@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.w;
+import com.google.firebase.iid.InstanceIdResult;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.utils.AppPreferences;
@@ -61,15 +61,15 @@ public class AnalyticsTracker {
 
         // Asynchronous: the token reaches preferences only when the callback runs, after the
         // constructor has returned.
-        FirebaseInstanceId.a().f().a(task-> {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(task-> {
 
             // save firebase token
             saveToken(task);
         });
     }
 
-    private static void saveToken(w result) {
-        AppPreferences.getInstance().setFirebaseAppToken(result.b());
+    private static void saveToken(InstanceIdResult result) {
+        AppPreferences.getInstance().setFirebaseAppToken(result.getToken());
     }
 
     /**

@@ -17,6 +17,7 @@ import velvitro.reader.utils.RootChecker;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import timber.log.Timber;
 
 /**
  * Interfaz para Crashlytics
@@ -31,9 +32,9 @@ public class CrashReporter {
         try {
             FirebaseCrashlytics.getInstance().log("E/" + type + ": " + message);
         } catch(StackOverflowError e){
-            d.a.a_2.b(e);
+            Timber.e(e);
         } catch (Exception e) {
-            d.a.a_2.b(e);
+            Timber.e(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package velvitro.reader.utils.crypto;
 
 import java.security.GeneralSecurityException;
+import timber.log.Timber;
 
 /**
  * Encrypt and decrypt data using a {@link AesCipher} and a specification
@@ -21,7 +22,7 @@ public class CipherHelper
 		}
 		catch(GeneralSecurityException e)
 		{
-			d.a.a_2.b(e);
+			Timber.e(e);
 			return null;
 		}
 	}

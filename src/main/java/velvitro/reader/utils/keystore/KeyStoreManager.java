@@ -11,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import velvitro.reader.base.view.App;
+import timber.log.Timber;
 
 /*
 Class KeyStoreManager:
@@ -51,11 +52,11 @@ public class KeyStoreManager
 			keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			stream = App.getAppContext().getAssets().open("default_values");
 			keyStore.load(stream, readKeyStorePassword());
-			d.a.a_2.a("JKS Loaded", new Object[0]);
+			Timber.d("JKS Loaded", new Object[0]);
 		}
 		catch ( Exception e )
 		{
-			d.a.a_2.b(e);
+			Timber.e(e);
 		}
 	}
 
@@ -86,7 +87,7 @@ public class KeyStoreManager
 		}
 		catch ( IOException e )
 		{
-			d.a.a_2.b(e);
+			Timber.e(e);
 		}
 		return new char[0];
 	}

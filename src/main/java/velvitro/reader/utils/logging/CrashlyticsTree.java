@@ -3,8 +3,9 @@ package velvitro.reader.utils.logging;
 import android.util.Log;
 
 import velvitro.reader.utils.analytics.CrashReporter;
+import timber.log.Timber;
 
-public class CrashlyticsTree extends d.a.a_2.b_2 {
+public class CrashlyticsTree extends Timber.Tree {
 
     @Override
     protected void log(int priority, String tag, String message, Throwable throwable) {

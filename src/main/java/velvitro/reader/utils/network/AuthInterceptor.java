@@ -40,6 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
+import timber.log.Timber;
 
 /**
  * Adds headers, cookies and tokens to library API, base URL and OAuth-Token requests, and turns
@@ -131,7 +132,7 @@ public class AuthInterceptor implements Interceptor {
 
                 }
             } else if (!response.isSuccessful() && !isLoginRequest(chain.request())) {
-                d.a.a_2.c(response.code() +" -> "+ chain.request().url().toString());
+                Timber.w(response.code() +" -> "+ chain.request().url().toString());
                 responseFailed = true;
                 throw new ResponseException(response);
             }
@@ -147,7 +148,7 @@ public class AuthInterceptor implements Interceptor {
             return processResponse(response);
         }catch (IOException e){
             CrashReporter.recordException(e);
-            d.a.a_2.a(original.url().toString() + " -> " + e.getLocalizedMessage(), new Object[0]);
+            Timber.d(original.url().toString() + " -> " + e.getLocalizedMessage(), new Object[0]);
 
             // Typed exceptions, and any failure of a login call, propagate unchanged. All others
             // are wrapped.
@@ -367,7 +368,7 @@ public class AuthInterceptor implements Interceptor {
         RequestBody body = new FormBody.Builder().add("grant_type", "client_credentials").build();
         Request request = builder.post(body).build();
         Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request));
-        d.a.a_2.a(response.code() +  " ->  GET  : /opac/api/v2/token", new Object[0]);
+        Timber.d(response.code() +  " ->  GET  : /opac/api/v2/token", new Object[0]);
         if (response.code() == 200) {
             TokenResponse tokenReponse = new Gson().fromJson(response.body().string(), TokenResponse.class);
             AppPreferences.getInstance().setOtkToken(tokenReponse.getToken());
@@ -380,10 +381,10 @@ public class AuthInterceptor implements Interceptor {
                 addRequestHeaders(chain, loginBuilder);
                 Request loginRequest = loginBuilder.build();
                 Response r = chain.proceed(loginRequest);
-                d.a.a_2.a(r.code() +  " ->  POST  : /opac/api/v2/login", new Object[0]);
+                Timber.d(r.code() +  " ->  POST  : /opac/api/v2/login", new Object[0]);
                 if (r.isSuccessful()) {
                     processResponse(r);
-                    d.a.a_2.a("Request Token with User successful " + r.code(), new Object[0]);
+                    Timber.d("Request Token with User successful " + r.code(), new Object[0]);
                 } else {
                     String error = r.body().string();
                     String userMessage = ErrorMessages.toUserMessage(error);

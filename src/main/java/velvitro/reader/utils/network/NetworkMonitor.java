@@ -9,6 +9,8 @@ import java.util.List;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.utils.analytics.CrashReporter;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 
 /**
  * Process-wide connectivity broadcaster. All state is static, and init creates the single
@@ -26,14 +28,14 @@ public class NetworkMonitor {
      * Each change event re-reads the active network and notifies every listener.
      */
     public NetworkMonitor(Context context) {
-        com.github.a.a.a.a.c_2.a(context)
-                .b(io.reactivex.g.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(connectivity -> onConnectivityChanged(connectivity),
+        ReactiveNetwork.observeNetworkConnectivity(context)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(connectivity -> onConnectivityChanged(connectivity),
                         e-> onError(e));
     }
 
-    private void onConnectivityChanged(com.github.a.a.a.a.a_2 connectivity)throws Exception {
+    private void onConnectivityChanged(Connectivity connectivity)throws Exception {
         CrashReporter.logMessage(this.getClass().getName(),"Connectivity --> " + connectivity.toString());
             updateConnectionState();
     }

@@ -54,8 +54,8 @@ public class RetrofitProvider {
      */
     public Retrofit createRetrofit(String baseUrl) {
         final Gson serializer = new GsonBuilder()
-                .a()
-                .a(new ExclusionStrategy() {
+                .setLenient()
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         return false;
@@ -68,7 +68,7 @@ public class RetrofitProvider {
                 }).create();
         return new Retrofit.Builder()
                 .baseUrl(!AppUtils.isWebUrl(baseUrl) ? App.getStringResource(R.string.libraryUrl) : baseUrl)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.g.a_2.a()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.trampoline()))
                 .addConverterFactory(new EmptyBodyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(serializer))
                 .client(createHttpClient())
@@ -110,7 +110,7 @@ public class RetrofitProvider {
             e.printStackTrace();
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-            com.google.android.gms.common.e.a().a(App.getAppContext(), e.getConnectionStatusCode());
+            com.google.android.gms.common.GoogleApiAvailability.getInstance().showErrorNotification(App.getAppContext(), e.getConnectionStatusCode());
         }
     }
 }

@@ -21,7 +21,7 @@ import velvitro.reader.utils.AppUtils;
  */
 public class BrandedAlertBuilder extends AlertDialog.Builder {
     /**
-     * Must be an Activity; c() casts it to check isFinishing.
+     * Must be an Activity; show() casts it to check isFinishing.
      */
     Context context;
     AlertDialog dialog;
@@ -32,14 +32,14 @@ public class BrandedAlertBuilder extends AlertDialog.Builder {
     }
 
     @Override
-    public AlertDialog.Builder b(CharSequence title) {
+    public AlertDialog.Builder setMessage(CharSequence title) {
         // A null title throws NullPointerException through toString.
-        return super.b(AppUtils.colorText(title.toString(), ContextCompat.getColor(a(), R.color.text_color_60)));
+        return super.setMessage(AppUtils.colorText(title.toString(), ContextCompat.getColor(getContext(), R.color.text_color_60)));
     }
 
     @Override
-    public AlertDialog.Builder b(int title) {
-        return b(a().getString(title));
+    public AlertDialog.Builder setMessage(int title) {
+        return setMessage(getContext().getString(title));
     }
 
     /**
@@ -47,10 +47,10 @@ public class BrandedAlertBuilder extends AlertDialog.Builder {
      * but also applying some styling before showing it.
      */
     @Override
-    public AlertDialog c() {
+    public AlertDialog show() {
 
         // Kept in a field so styleButtons and getDialog can reach it.
-        dialog = b();
+        dialog = create();
 
         // Buttons exist only once the dialog is shown, so styling runs from the show listener.
         dialog.setOnShowListener(this::styleButtons);
@@ -66,17 +66,17 @@ public class BrandedAlertBuilder extends AlertDialog.Builder {
     }
 
     private void styleButtons(android.content.DialogInterface dialogInterface) {
-        LinearLayout.LayoutParams positiveButton = (LinearLayout.LayoutParams) dialog.a(Dialog.BUTTON_POSITIVE).getLayoutParams();
+        LinearLayout.LayoutParams positiveButton = (LinearLayout.LayoutParams) dialog.getButton(Dialog.BUTTON_POSITIVE).getLayoutParams();
         // Height and margins are converted from dp; the padding values are raw pixels.
         positiveButton.height = AppUtils.dpToPx(36);
         positiveButton.setMargins(AppUtils.dpToPx(16), 0, 0 ,0);
-        dialog.a(Dialog.BUTTON_POSITIVE).setLayoutParams(positiveButton);
-        dialog.a(Dialog.BUTTON_POSITIVE).setPadding(16, 0, 16, 0);
-        LinearLayout.LayoutParams negativeButton = (LinearLayout.LayoutParams) dialog.a(Dialog.BUTTON_NEGATIVE).getLayoutParams();
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setLayoutParams(positiveButton);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setPadding(16, 0, 16, 0);
+        LinearLayout.LayoutParams negativeButton = (LinearLayout.LayoutParams) dialog.getButton(Dialog.BUTTON_NEGATIVE).getLayoutParams();
         negativeButton.height = AppUtils.dpToPx(36);
         negativeButton.setMargins(0, AppUtils.dpToPx(16), 0 ,0);
-        dialog.a(Dialog.BUTTON_NEGATIVE).setLayoutParams(negativeButton);
-        dialog.a(Dialog.BUTTON_NEGATIVE).setPadding(16, 0, 16, 0);
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).setLayoutParams(negativeButton);
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).setPadding(16, 0, 16, 0);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CalendarPicker extends DialogFragment {
     }
 
     private void onCloseClicked(View view) {
-        a();
+        dismiss();
     }
 
     /**
@@ -76,6 +76,6 @@ public class CalendarPicker extends DialogFragment {
     }
 
     public void showDialog() {
-        b(App.getCurrentActivity().m(), CalendarPicker.class.getName());
+        showNow(App.getCurrentActivity().getSupportFragmentManager(), CalendarPicker.class.getName());
     }
 }

@@ -19,6 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import es.velvitro.nswales.R;
 
 import velvitro.reader.base.view.App;
+import timber.log.Timber;
 
 /**
  * Drawable that animates between a play and a pause icon.
@@ -125,9 +126,9 @@ public class PlayPauseDrawable extends Drawable {
         canvas.restore();
 
         final long after = System.currentTimeMillis() - newTime;
-        // A draw over 16 ms, about one frame at 60 Hz, is passed with its duration to d.a.a_2.d.
+        // A draw over 16 ms, about one frame at 60 Hz, is passed with its duration to Timber.e.
         if (after > 16) {
-            d.a.a_2.d("Drawing took too long=%s", after);
+            Timber.e("Drawing took too long=%s", after);
         }
     }
 
@@ -136,12 +137,12 @@ public class PlayPauseDrawable extends Drawable {
      * jumps straight to progress 0 and drops the animator.
      */
     public void transformToPause(boolean animate) {
-        d.a.a_2.a("transformToPause %s", animate);
+        Timber.d("transformToPause %s", animate);
 
         // A request made while an animation runs is posted again every 50 ms until that animation
         // finishes, so two transforms never run at once.
         if (animate && (animator != null && animator.isRunning())) {
-            d.a.a_2.a("Animator is running");
+            Timber.tag("Animator is running");
 
             handler.postDelayed(this::retryTransformToPause, 50);
             return;
@@ -164,10 +165,10 @@ public class PlayPauseDrawable extends Drawable {
      * Mirror of transformToPause: animates only from pause, otherwise sets progress 1 at once.
      */
     public void transformToPlay(boolean animate) {
-        d.a.a_2.a("transformToPlay %s", animate);
+        Timber.d("transformToPlay %s", animate);
 
         if (animate && (animator != null && animator.isRunning())) {
-            d.a.a_2.a("Animator is running");
+            Timber.tag("Animator is running");
 
             handler.postDelayed(this::retryTransformToPlay, 50);
             return;
@@ -188,7 +189,7 @@ public class PlayPauseDrawable extends Drawable {
 
     @Override
     public synchronized void jumpToCurrentState() {
-        d.a.a_2.a("jumpToCurrentState()");
+        Timber.tag("jumpToCurrentState()");
 
         setProgress(isPlaying ? 1 : 0);
     }

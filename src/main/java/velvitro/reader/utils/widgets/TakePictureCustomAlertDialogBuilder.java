@@ -25,11 +25,11 @@ public class TakePictureCustomAlertDialogBuilder {
     String strGallery;
 
     private final TakePictureListener listener;
-    private androidx.appcompat.app.c_2 dialog;
+    private androidx.appcompat.app.AppCompatActivity dialog;
     private ArrayList<String> labels;
     private ArrayList<Integer> iconIds;
 
-    public TakePictureCustomAlertDialogBuilder(androidx.appcompat.app.c_2 instance, TakePictureListener listener) {
+    public TakePictureCustomAlertDialogBuilder(androidx.appcompat.app.AppCompatActivity instance, TakePictureListener listener) {
         dialog = instance;
         this.listener = listener;
         // The string fields are filled here and must be set before show() reads them.

@@ -1,6 +1,6 @@
 package velvitro.reader.bookClub.model.network;
 
-import org.json.b_2;
+import org.json.JSONObject;
 
 import velvitro.reader.bookClub.model.network.request.LoginRequest;
 import velvitro.reader.bookClub.model.network.response.TokenResponse;
@@ -12,19 +12,19 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 public interface BookClubSessionNetworkService {
     /**
      * A leading slash resolves against the host root, dropping any path in the base URL.
      */
     @GET("/auth/token/{sessionId}")
-    j_2<TokenResponse> getTokenBookClub(@Path("sessionId") String sessionId, @Query("awsCookie") String awsCookie);
+    Single<TokenResponse> getTokenBookClub(@Path("sessionId") String sessionId, @Query("awsCookie") String awsCookie);
 
     /**
      * LoginRequest is sent as the JSON body.
      */
     @POST("/auth/otkin")
-    j_2<Response<b_2>> postLoginBookClub(@Body LoginRequest request);
+    Single<Response<JSONObject>> postLoginBookClub(@Body LoginRequest request);
 
 }

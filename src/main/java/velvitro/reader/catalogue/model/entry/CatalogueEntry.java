@@ -1,6 +1,6 @@
 package velvitro.reader.catalogue.model.entry;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import velvitro.reader.record.model.network.response.RecordResponse;
 import velvitro.reader.utils.AppPreferences;
 
 import org.json.JSONException;
-import org.json.b_2;
+import org.json.JSONObject;
 
 /**
  * One carousel of the catalogue, built from a server response.
@@ -46,11 +46,11 @@ public class CatalogueEntry {
     public String getTitle(){
         try{
             // Any JSONException from this lookup keeps the current title.
-            b_2 jo = new b_2(new f().a(getTopTenTitles()));
-            jo = jo.f(AppPreferences.getInstance().getLanguageCode());
+            JSONObject jo = new JSONObject(new Gson().toJson(getTopTenTitles()));
+            jo = jo.getJSONObject(AppPreferences.getInstance().getLanguageCode());
             // A non-empty localized text replaces the title field itself, so later calls return it
             // even when the lookup fails.
-            if(!jo.h("text").isEmpty()) title = jo.h("text");
+            if(!jo.getString("text").isEmpty()) title = jo.getString("text");
         }catch(JSONException ignore){}
         // Example: type "novedades" with no name and a failed lookup gives the JUST_ARRIVED
         // string.

@@ -7,7 +7,7 @@ import velvitro.reader.catalogue.model.network.response.CatalogueResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Endpoint for the catalogue carousels.
@@ -17,5 +17,5 @@ public interface CatalogServices {
      * Only patronId varies; showExperiences is fixed in the path.
      */
     @GET("/opac/api/v2/records/collections?showExperiences=true")
-    j_2<List<CatalogueResponse>> getCarrousel(@Query("patronId") String patronId);
+    Single<List<CatalogueResponse>> getCarrousel(@Query("patronId") String patronId);
 }

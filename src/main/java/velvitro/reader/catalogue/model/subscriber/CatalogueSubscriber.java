@@ -10,26 +10,26 @@ import velvitro.reader.catalogue.model.network.response.CatalogueResponse;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.network.CookieHelper;
 
-import rx.k;
+import rx.SingleSubscriber;
 
 /**
  * Turns the carousel response into entries and keeps a copy in preferences.
  */
-public class CatalogueSubscriber extends k<List<CatalogueResponse>> {
+public class CatalogueSubscriber extends SingleSubscriber<List<CatalogueResponse>> {
     private CatalogueContract.CatalogueCallback callback;
 
     public CatalogueSubscriber(CatalogueContract.CatalogueCallback callback){ this.callback = callback;
     }
 
     @Override
-    public void a(List<CatalogueResponse> catalogueResponses) {
+    public void onSuccess(List<CatalogueResponse> catalogueResponses) {
         // Stored before the callback, so getEntries returns the same list.
         AppPreferences.getInstance().setCatalogResponse(catalogueResponses);
         callback.onSuccess(toEntries(catalogueResponses));
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // On failure, a network check chooses between the stored carousel and an error.
         if(CookieHelper.isNetworkAvailable()){
             // Fall back to the carousel stored from a previous response

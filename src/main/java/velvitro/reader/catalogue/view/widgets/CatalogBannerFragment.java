@@ -85,17 +85,17 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
 
         fetchBanners();
 
-        bannerViewpager.a(new ViewPager.f() {
+        bannerViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a_(int state) {
+            public void onPageSelected(int state) {
                 // Any scroll state change, including a user drag, restarts the countdown to the
                 // next automatic slide.
                 scheduleNextSlide();
@@ -105,12 +105,12 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
         return rootView;
     }
     public void reloadBanners() {
-        if (B()) {
+        if (isAdded()) {
             populateBanners(presenter.getChallenges());
         }
     }
     private void fetchBanners() {
-        if (B()) {
+        if (isAdded()) {
             // Challenges load only when hasConfigurationFlagB is set. Otherwise an empty challenge
             // list leaves just the configured banners.
             if (AppPreferences.getInstance().hasConfigurationFlagB()) {
@@ -135,7 +135,7 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
                     && AppPreferences.getInstance().getConfigurationResponse().getBanners().size() > 0)
                 items.addAll(AppPreferences.getInstance().getConfigurationResponse().getBanners());
 
-            adapter = new CatalogBannerPagerAdapter(z(), this, items);
+            adapter = new CatalogBannerPagerAdapter(getChildFragmentManager(), this, items);
             // The adapter is installed on the view's thread. The listener, which must already be
             // set via setListener, is notified at once.
             bannerViewpager.post(this::applyAdapter);
@@ -198,14 +198,14 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
 
                 private void advanceSlide() {
                     if (bannerViewpager.getAdapter() != null
-                            && bannerViewpager.getAdapter().b() > 0) {
+                            && bannerViewpager.getAdapter().getCount() > 0) {
                         // Wraps from the last page to the first. With 3 pages, current 2 gives
                         // next 0.
                         int nextItem = (bannerViewpager.getCurrentItem() + 1)
                                 % bannerViewpager
                                 .getAdapter()
-                                .b();
-                        if (bannerViewpager.getAdapter().b() > nextItem) {
+                                .getCount();
+                        if (bannerViewpager.getAdapter().getCount() > nextItem) {
                             bannerViewpager.setCurrentItem(nextItem, true);
                             // Chains the next slide. The page change also reschedules through the
                             // scroll state listener.

@@ -47,7 +47,7 @@ public class CatalogBannerItemFragment extends Fragment {
         Bundle args = new Bundle();
         args.putParcelable(BUNDLE_BANNER, bannerItems);
         CatalogBannerItemFragment fragment = new CatalogBannerItemFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,8 +62,8 @@ public class CatalogBannerItemFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         // The Banner comes from the arguments set in newInstance. Without it, the views stay
         // unbound.
-        if (o() != null && o().containsKey(BUNDLE_BANNER)) {
-            bindBanner((Banner) o().getParcelable(BUNDLE_BANNER));
+        if (getArguments() != null && getArguments().containsKey(BUNDLE_BANNER)) {
+            bindBanner((Banner) getArguments().getParcelable(BUNDLE_BANNER));
         }
         return rootView;
     }

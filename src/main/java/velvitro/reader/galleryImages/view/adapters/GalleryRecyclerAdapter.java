@@ -86,8 +86,8 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryItemView
     }
 
     @Override
-    public void a(@NonNull final RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull final RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         // A decoration is added each time this runs.
         this.recyclerView.addItemDecoration(decoration);

@@ -88,9 +88,9 @@ public class LibraryLoanRepository {
         // callback.onError and yields false. Both accept a null callback.
         return loadActiveLoans(AppPreferences.getInstance().getUserId())
                 .toObservable()
-                .d(books -> onLoansLoaded(callback, books))
+                .flatMap(books -> onLoansLoaded(callback, books))
                 .onErrorReturn(throwable -> onLoadError(callback, throwable))
-                .d(saved -> currentLoans(saved));
+                .flatMap(saved -> currentLoans(saved));
     }
 
     private Observable onLoansLoaded(LibraryModel.SyncCallback callback, List<Book> books) {
@@ -109,7 +109,7 @@ public class LibraryLoanRepository {
     }
 
     private Observable currentLoans(Boolean saved) {
-        return Observable.b(loanStore.getBooks());
+        return Observable.just(loanStore.getBooks());
     }
 
     /**
@@ -148,7 +148,7 @@ public class LibraryLoanRepository {
                     .flatMap(this::saveLastReadings)
                     .toObservable());
         }
-        return Observable.a(actions, objects -> allSucceeded(objects));
+        return Observable.zip(actions, objects -> allSucceeded(objects));
     }
 
     private Single syncFindawayBook(Book book, LibraryModel.SyncCallback callback, FindawayResources resources) {
@@ -275,7 +275,7 @@ public class LibraryLoanRepository {
      * @param resource remote loan content
      */
     private void storeStreamInfo(Book book, Resource resource) {
-        d.a.a_2.b("------Request Loan Stream------");
+        timber.log.Timber.i("------Request Loan Stream------");
 
         // Size, format label and media id from the response are merged into the stored detail.
         // Chapters are saved only when the response carries streams.

@@ -245,7 +245,7 @@ public class Book2 {
             SimpleDateFormat targetDateFormat = new SimpleDateFormat(currentPattern);
             return targetDateFormat.format(inputDateFormat.parse(date));
         } catch (ParseException | IllegalArgumentException e) {
-            d.a.a_2.b(e);
+            timber.log.Timber.e(e);
         }
         return date;
     }

@@ -43,7 +43,7 @@ public class DownloadHandler implements DownloadListener {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.b(e);
+        timber.log.Timber.e(e);
         hasError = true;
         if (callback != null) {
             callback.onError(e.getLocalizedMessage());

@@ -23,7 +23,7 @@ import velvitro.reader.utils.AppUtils;
 /**
  * Binds the presenter's loans to rows. A position is an index into presenter.getLoans().
  */
-public class LibraryAdapter extends RecyclerView.a_2<LibraryViewHolder> {
+public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
 
     private final LibraryPresenter presenter;
     private final LibraryModelImpl libraryModel;
@@ -33,33 +33,24 @@ public class LibraryAdapter extends RecyclerView.a_2<LibraryViewHolder> {
         super();
         this.presenter = presenter;
         this.libraryModel = new LibraryModelImpl();
-        a(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public LibraryViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
-    
-    }
-
-    @Override
-    public void a(LibraryViewHolder holder, int position) {
-        bindViewHolder(holder, position);
-    }
-
-    public LibraryViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public LibraryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.library_list_item_layout, parent, false);
         return new LibraryViewHolder(view, presenter);
     }
 
-    public void bindViewHolder(LibraryViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(LibraryViewHolder holder, int position) {
         Book2 book = presenter.getLoans().get(position);
 
-        d.a.a_2.a(" onBindLibraryRowViewAtPosition -->  %s", book.getBookInfo().getInfo().getTitle());
+        timber.log.Timber.d(" onBindLibraryRowViewAtPosition -->  %s", book.getBookInfo().getInfo().getTitle());
         // A row whose tag, set in bindItem, holds the same record id is only refreshed, which
         // keeps its download display. Any other row is reset and fully bound.
-        if (holder.a.getTag() == null || !book.getRecordId().equalsIgnoreCase(((Book2)holder.a.getTag()).getRecordId())) {
-            d.a.a_2.a(" onBindLibraryRowViewAtPosition ClearView -->  " + position+" " + book.getBookInfo().getInfo().getTitle(), new Object[0]);
+        if (holder.itemView.getTag() == null || !book.getRecordId().equalsIgnoreCase(((Book2)holder.itemView.getTag()).getRecordId())) {
+            timber.log.Timber.d(" onBindLibraryRowViewAtPosition ClearView -->  " + position+" " + book.getBookInfo().getInfo().getTitle(), new Object[0]);
             holder.resetView();
             bindItem((LibraryViewHolder) holder, book);
         } else {
@@ -68,7 +59,7 @@ public class LibraryAdapter extends RecyclerView.a_2<LibraryViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return presenter.getLoanCount();
     }
 
@@ -77,15 +68,15 @@ public class LibraryAdapter extends RecyclerView.a_2<LibraryViewHolder> {
      * set only by the attach override below.
      */
     public DownloadStateListener getItemAt(int position) {
-        if (position >= 0 && position < a()) {
+        if (position >= 0 && position < getItemCount()) {
             return (DownloadStateListener) recyclerView.findViewHolderForAdapterPosition(position);
         }
         return null;
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -96,7 +87,7 @@ public class LibraryAdapter extends RecyclerView.a_2<LibraryViewHolder> {
         String author = book.getPublisher() != null && !book.getPublisher().isEmpty() ? book.getPublisher() : info.getAuthor();
 
         /* Field values */
-        holder.a.setTag(book);
+        holder.itemView.setTag(book);
         holder.setBookName(AppUtils.stripTrailingBracket(name) + "  " + book.getLocalizedDate());
         holder.setAuthorName(AppUtils.stripTrailingBracket(author));
         holder.setThumbnail(book.getLanguage() != null && !book.getLanguage().isEmpty() ? book.getLanguage() : info.getImage());
@@ -176,12 +167,12 @@ public class LibraryAdapter extends RecyclerView.a_2<LibraryViewHolder> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 }

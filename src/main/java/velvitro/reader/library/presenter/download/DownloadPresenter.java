@@ -100,7 +100,7 @@ public class DownloadPresenter {
     public void onLoanClicked(Book2 book, boolean openSample) {
 
         if (isDownloading(book)) {
-            d.a.a_2.a(getClass().getName()).e("Loan is Downloading %s", book.getBaseId());
+            timber.log.Timber.tag(getClass().getName()).e("Loan is Downloading %s", book.getBaseId());
             return;
         }
 

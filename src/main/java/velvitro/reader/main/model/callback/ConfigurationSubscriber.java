@@ -3,13 +3,13 @@ package velvitro.reader.main.model.callback;
 import velvitro.reader.main.model.MainContract;
 import velvitro.reader.main.model.network.config.AppConfig;
 
-import rx.k;
+import rx.SingleSubscriber;
 
 /**
  * Hands the configuration or the error's localized message to the callback. With a null callback
  * both are dropped.
  */
-public class ConfigurationSubscriber extends k<AppConfig> {
+public class ConfigurationSubscriber extends SingleSubscriber<AppConfig> {
 
     private MainContract.ResultCallback callback;
 
@@ -18,14 +18,14 @@ public class ConfigurationSubscriber extends k<AppConfig> {
     }
 
     @Override
-    public void a(AppConfig appConfigResponse) {
+    public void onSuccess(AppConfig appConfigResponse) {
         if (callback != null) {
             callback.onSuccess(appConfigResponse);
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (callback != null) {
             callback.onError(e.getLocalizedMessage());
         }

@@ -6,9 +6,9 @@ import velvitro.reader.main.model.MainContract;
 import velvitro.reader.picture.model.network.dto.TutorInfo;
 import velvitro.reader.utils.AppPreferences;
 
-import rx.k;
+import rx.SingleSubscriber;
 
-public class TutorsSubscriber extends k<List<TutorInfo>> {
+public class TutorsSubscriber extends SingleSubscriber<List<TutorInfo>> {
 
   private MainContract.PicturesCallback callback;
 
@@ -17,7 +17,7 @@ public class TutorsSubscriber extends k<List<TutorInfo>> {
   }
 
   @Override
-  public void a(List<TutorInfo> tutorsResponse) {
+  public void onSuccess(List<TutorInfo> tutorsResponse) {
     // The list is stored in AppPreferences before the callback runs, so code reacting to the
     // callback can read it from there.
     AppPreferences.getInstance().setPatronsTutors(tutorsResponse);
@@ -25,7 +25,7 @@ public class TutorsSubscriber extends k<List<TutorInfo>> {
   }
 
   @Override
-  public void a(Throwable e) {
+  public void onError(Throwable e) {
     if (callback != null) {
       callback.onPicturesError();
     }

@@ -18,7 +18,7 @@ import velvitro.reader.utils.network.RetrofitProvider;
 
 import retrofit2.Retrofit;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Fetches library params, footer, tutors and configuration. Results that pass their checks are
@@ -47,19 +47,19 @@ public class LibraryNetwork {
     return retrofit.create(LibraryOTKNetworkService.class);
   }
 
-  public j_2<AppConfig2> getLibraryParams() {
+  public Single<AppConfig2> getLibraryParams() {
     return createParamsService().getParamsLibraries(AppPreferences.getInstance().getLibraryId())
-        .a(params -> storeLibraryParams(params))
-        .c(error -> emptyLibraryParams(error));
+        .flatMap(params -> storeLibraryParams(params))
+        .onErrorReturn(error -> emptyLibraryParams(error));
   }
 
   /**
    * Stores the params in AppPreferences and passes the same object on.
    */
-  private static j_2 storeLibraryParams(AppConfig2 params) {
+  private static Single storeLibraryParams(AppConfig2 params) {
     AppPreferences.getInstance()
         .setParamsResponse(params);
-    return j_2.a(params);
+    return Single.just(params);
   }
 
   /**
@@ -73,60 +73,60 @@ public class LibraryNetwork {
    * Takes the library id from the caller rather than AppPreferences, yet overwrites the same
    * stored params.
    */
-  public j_2<AppConfig2> getLibraryParamsFor(final String library) {
+  public Single<AppConfig2> getLibraryParamsFor(final String library) {
     return createParamsService().getParamsLibraries(library)
-        .b(j_2.a(new AppConfig2()))
-        .a(params -> storeLibraryParamsFor(params));
+        .onErrorResumeNext(Single.just(new AppConfig2()))
+        .flatMap(params -> storeLibraryParamsFor(params));
   }
 
-  private static j_2 storeLibraryParamsFor(AppConfig2 params) {
+  private static Single storeLibraryParamsFor(AppConfig2 params) {
     AppPreferences.getInstance().setParamsResponse(params);
-    return j_2.a(params);
+    return Single.just(params);
   }
 
-  private j_2<List<MenuItem2>> getFooter2() {
+  private Single<List<MenuItem2>> getFooter2() {
     return createOtkService().getFooter()
-        .a(footer -> saveFooterPersonalInfo(footer))
-        .c(error -> emptyFooter(error));
+        .flatMap(footer -> saveFooterPersonalInfo(footer))
+        .onErrorReturn(error -> emptyFooter(error));
   }
 
   /**
    * Only items of kind "personalInformation" are saved. If several match, the last one stays
    * stored.
    */
-  private static j_2 saveFooterPersonalInfo(List footer) {
+  private static Single saveFooterPersonalInfo(List footer) {
 
     for (MenuItem2 item : (List<MenuItem2>)footer) {
       if (item.getKind().equals("personalInformation")) {
         AppPreferences.getInstance().setPersonalInformation(item);
       }
     }
-    return j_2.a(footer);
+    return Single.just(footer);
   }
 
   private static List emptyFooter(Throwable error) {
     return new ArrayList();
   }
 
-  public j_2<List<TutorInfo>> getUserTutors2() {
+  public Single<List<TutorInfo>> getUserTutors2() {
     return createOtkService().getUserTutors(AppPreferences.getInstance().getUserId());
   }
 
-  public j_2<AppConfig> getConfiguration2() {
+  public Single<AppConfig> getConfiguration2() {
     return getConfigurationWithListener(AppPreferences.getInstance().getLanguageCode(), null);
   }
 
-  public j_2<AppConfig> getConfigurationWithListener(String locale, MainContract.MainActions listener) {
+  public Single<AppConfig> getConfigurationWithListener(String locale, MainContract.MainActions listener) {
     // A null or empty user id selects the request without patronId.
     if (AppPreferences.getInstance().getUserId() == null || AppPreferences.getInstance().getUserId().isEmpty()) {
-      return createOtkService().getConfiguration(AppPreferences.getInstance().getLanguageCode()).c(error -> emptyConfiguration(error))
-          .c(config -> {
+      return createOtkService().getConfiguration(AppPreferences.getInstance().getLanguageCode()).onErrorReturn(error -> emptyConfiguration(error))
+          .doOnSuccess(config -> {
             storeConfiguration(config);
           });
     }
 
-    return createOtkService().getConfigurationWithSession(AppPreferences.getInstance().getLanguageCode(), AppPreferences.getInstance().getUserId()).c(error -> fallbackConfiguration(error))
-        .c(config -> notifyConfiguration(listener, config));
+    return createOtkService().getConfigurationWithSession(AppPreferences.getInstance().getLanguageCode(), AppPreferences.getInstance().getUserId()).onErrorReturn(error -> fallbackConfiguration(error))
+        .doOnSuccess(config -> notifyConfiguration(listener, config));
   }
 
   private static AppConfig emptyConfiguration(Throwable error) {
@@ -161,8 +161,8 @@ public class LibraryNetwork {
     }
   }
 
-  public j_2<SearchFilters> getLibraryData() {
-    return j_2.a(getLibraryParams(), new LoginNetworkProvider().loadClientLibraries(),
+  public Single<SearchFilters> getLibraryData() {
+    return Single.zip(getLibraryParams(), new LoginNetworkProvider().loadClientLibraries(),
         getFooter2(), (params, clientLibraries, footer) -> combineLibraryData(params, clientLibraries, footer));
   }
 

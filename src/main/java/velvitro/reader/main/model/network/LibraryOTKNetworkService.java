@@ -1,6 +1,6 @@
 package velvitro.reader.main.model.network;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -12,29 +12,29 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 public interface LibraryOTKNetworkService {
 
   @GET("/opac/api/v2/configuration")
-  j_2<AppConfig> getConfiguration(@Query("locale") String locale);
+  Single<AppConfig> getConfiguration(@Query("locale") String locale);
 
   /**
    * Same endpoint as getConfiguration, with the patron id added as a query parameter.
    */
   @GET("/opac/api/v2/configuration")
-  j_2<AppConfig> getConfigurationWithSession(@Query("locale") String locale, @Query("patronId") String patronId);
+  Single<AppConfig> getConfigurationWithSession(@Query("locale") String locale, @Query("patronId") String patronId);
 
   @GET("/opac/api/v2/footer")
-  j_2<List<MenuItem2>> getFooter();
+  Single<List<MenuItem2>> getFooter();
 
   @GET("/opac/api/v2/patrons/{userId}/tutors")
-  j_2<List<TutorInfo>> getUserTutors(@Path("userId") String userId);
+  Single<List<TutorInfo>> getUserTutors(@Path("userId") String userId);
 
 
   /**
    * The locale becomes the file name, so "en" requests /assets/i18n/en.json.
    */
   @GET("/assets/i18n/{locale}.json")
-  j_2<n> getAssets(@Path("locale") String locale);
+  Single<JsonObject> getAssets(@Path("locale") String locale);
 }

@@ -3,7 +3,7 @@ package velvitro.reader.main.view.intents;
 import android.graphics.Bitmap;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.o;
+import androidx.core.app.ShareCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,10 +40,10 @@ public class ImageShareHelper {
   }
 
   public void share() {
-    o.a_2.a(activity)
-        .a("image/jpeg")
-        .b(caption)
-        .a(AppDirectories.getFileUri(imageFile))
-        .c();
+    ShareCompat.IntentBuilder.from(activity)
+        .setType("image/jpeg")
+        .setText(caption)
+        .setStream(AppDirectories.getFileUri(imageFile))
+        .startChooser();
   }
 }

@@ -73,9 +73,9 @@ public class AnnotationsRepository {
 
         api.createService().getAnnotations(AppPreferences.getInstance().getLibraryId(),
                 AppPreferences.getInstance().getUserId(), bookId)
-                .c(annotationDtos -> mergeRemoteAnnotations(bookId, annotationDtos))
-                .c(AnnotationsRepository::ignoreErrorList)
-                .a();
+                .doOnSuccess(annotationDtos -> mergeRemoteAnnotations(bookId, annotationDtos))
+                .onErrorReturn(AnnotationsRepository::ignoreErrorList)
+                .subscribe();
     }
 
     /**
@@ -132,15 +132,15 @@ public class AnnotationsRepository {
      * AnnotationListSubscriber.
      */
     public void fetchAnnotations(List<String> items, AnnotationsContract.Callback2 callback) {
-        Observable.a(items)
-                .b(bookId -> fetchAnnotationsFor(callback, bookId))
-                .k();
+        Observable.from(items)
+                .doOnNext(bookId -> fetchAnnotationsFor(callback, bookId))
+                .subscribe();
     }
 
     private void fetchAnnotationsFor(AnnotationsContract.Callback2 callback, String bookId) {
         api.createService().getAnnotations(AppPreferences.getInstance().getLibraryId(),
                 AppPreferences.getInstance().getUserId(), bookId)
-                .a(new AnnotationListSubscriber(callback));
+                .subscribe(new AnnotationListSubscriber(callback));
     }
 
     /**
@@ -194,7 +194,7 @@ public class AnnotationsRepository {
 
         api.createService().putAnnotation(annotation.getId(),
                 new AnnotationDto(annotation))
-                .a(new Subscriber<AnnotationDto>() {
+                .subscribe(new Subscriber<AnnotationDto>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -216,10 +216,10 @@ public class AnnotationsRepository {
     private void postRemote(final Annotation2 annotation) {
 
         api.createService().postAnnotation(new AnnotationDto(annotation))
-                .a(() -> markUnsynced(annotation))
-                .c(response -> markSynced(annotation, response))
-                .c(AnnotationsRepository::ignoreErrorAnnotation)
-                .a();
+                .doOnSubscribe(() -> markUnsynced(annotation))
+                .doOnSuccess(response -> markSynced(annotation, response))
+                .onErrorReturn(AnnotationsRepository::ignoreErrorAnnotation)
+                .subscribe();
     }
 
     /**
@@ -243,10 +243,10 @@ public class AnnotationsRepository {
     private void deleteRemote(final Annotation2 annotation) {
 
         api.createService().deleteAnnotation(annotation.getId())
-                .a(() -> markDeleted(annotation))
-                .c((String s) -> markSyncedLocal(annotation, s))
-                .c(AnnotationsRepository::ignoreError)
-                .a();
+                .doOnSubscribe(() -> markDeleted(annotation))
+                .doOnSuccess((String s) -> markSyncedLocal(annotation, s))
+                .onErrorReturn(AnnotationsRepository::ignoreError)
+                .subscribe();
     }
 
     /**

@@ -141,7 +141,7 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
     public void deleteAnnotation(int position, Annotation2 annotation) {
         // remove annotation from database
         repository.removeAnnotation(annotation);
-        adapter.e(position);
+        adapter.notifyItemRemoved(position);
         readerView.onAnnotationDeleted();
         // refresh the adapter
         loadAnnotations();
@@ -152,6 +152,6 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
         // The Annotation2 held in annotations is changed in place, so the list needs no reload.
         annotation.setNote(note);
         repository.upsertAnnotation(annotation);
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -62,7 +62,7 @@ public class AnnotationsExportFragment extends DialogFragment implements ExportV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(es.velvitro.nswales.R.layout.fragment_annotation_export_layout, container, false);
         ButterKnife.bind(this, view);
-        e(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -81,20 +81,20 @@ public class AnnotationsExportFragment extends DialogFragment implements ExportV
             case es.velvitro.nswales.R.id.btnExport:
                 // Export runs at once only when write permission is already granted. Otherwise the
                 // permission is requested, and export resumes in onRequestPermissionsResult.
-                if (ContextCompat.checkSelfPermission(t(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
                     checkPermissionAndExport();
                 } else {
                     exportWithSelectedFormat();
                 }
                 break;
             case es.velvitro.nswales.R.id.btnCancel:
-                a();
+                dismiss();
                 break;
         }
     }
 
     private void checkPermissionAndExport() {
-        if (ContextCompat.checkSelfPermission(t(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {
             // Request code 112 must match the value checked in onRequestPermissionsResult.
             requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 112);
         } else {
@@ -132,9 +132,9 @@ public class AnnotationsExportFragment extends DialogFragment implements ExportV
         // and the dialog stays open.
         if (rbEmail.isChecked() && edEmail.getText().toString().contains("@")) {
             listener.onExportByEmail(path, edEmail.getText().toString());
-            a();
+            dismiss();
         } else if (rbDevice.isChecked()) {
-            a();
+            dismiss();
             listener.onExportToDevice(path);
         }
     }

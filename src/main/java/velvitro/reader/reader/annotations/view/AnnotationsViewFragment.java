@@ -53,7 +53,7 @@ public class AnnotationsViewFragment extends BaseFragment implements Annotations
         ButterKnife.bind(this, view);
         // strTitle is set by ButterKnife.bind, so this must follow the bind call.
         showLoading(strTitle);
-        e(true);
+        setHasOptionsMenu(true);
         // host comes from onAttach, which runs before onCreateView. An activity that is not a
         // ReaderView fails the cast there.
         presenter = new AnnotationPresenter(host, this);
@@ -83,18 +83,18 @@ public class AnnotationsViewFragment extends BaseFragment implements Annotations
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             reloadAnnotations();
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case es.velvitro.nswales.R.id.export_list:
-                FragmentManager manager = activity.m();
+                FragmentManager manager = activity.getSupportFragmentManager();
                 // The shared export dialog is rebound to this host and listener on every menu tap,
                 // replacing any earlier exporter.
                 AnnotationsExportFragment exportFragment = AnnotationsExportFragment.getInstance();
@@ -113,7 +113,7 @@ public class AnnotationsViewFragment extends BaseFragment implements Annotations
         FilterDialogFragment filterDialog = new FilterDialogFragment();
         // The listener is set before show so the filter button reaches onFilterChanged.
         filterDialog.setFilterListener(this);
-        filterDialog.show(App.getCurrentActivity().m(), "");
+        filterDialog.show(App.getCurrentActivity().getSupportFragmentManager(), "");
     }
 
     @Override
@@ -125,7 +125,7 @@ public class AnnotationsViewFragment extends BaseFragment implements Annotations
         presenter.loadAnnotations();
         // getAdapter returns the adapter set in onCreateView, so this acts on the presenter's
         // adapter.
-        mRecyclerView.getAdapter().d();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class AnnotationsViewFragment extends BaseFragment implements Annotations
 
     @Override
     public void onExportToDevice(String path) {
-        AppUtils.showDownloadSnackbar(I(), path);
+        AppUtils.showDownloadSnackbar(getView(), path);
     }
 
     @Override

@@ -47,10 +47,10 @@ public class FilterDialogFragment extends DialogFragment {
         bookmarkCheck.setChecked(AppPreferences.getInstance().isFilterBookmark());
 
         BrandedAlertBuilder builder = new BrandedAlertBuilder(activity);
-        AlertDialog dialog = builder.b(dialogLayout)
-                .a(es.velvitro.nswales.R.string.STRING_POPUP_MENU_LABEL_FILTER_ELEMENTS)
+        AlertDialog dialog = builder.setView(dialogLayout)
+                .setTitle(es.velvitro.nswales.R.string.STRING_POPUP_MENU_LABEL_FILTER_ELEMENTS)
                 // Add action buttons
-                .a(es.velvitro.nswales.R.string.STRING_POPUP_MENU_LABEL_FILTER_BUTTON, (dialog1, id) -> {
+                .setPositiveButton(es.velvitro.nswales.R.string.STRING_POPUP_MENU_LABEL_FILTER_BUTTON, (dialog1, id) -> {
                     // When both boxes are unchecked, no event is logged, but the flags below are
                     // still saved.
                     if(annotationCheck.isChecked() && bookmarkCheck.isChecked()) {
@@ -74,7 +74,7 @@ public class FilterDialogFragment extends DialogFragment {
                     }
                     dialog1.dismiss();
                 })
-                .b(es.velvitro.nswales.R.string.REUSABLE_KEY_CANCEL, (dialog12, id) -> dialog12.dismiss()).b();
+                .setNegativeButton(es.velvitro.nswales.R.string.REUSABLE_KEY_CANCEL, (dialog12, id) -> dialog12.dismiss()).create();
 
         // getButton returns null until the dialog is shown, so button sizing waits for the show
         // callback. -1 and -2 equal BUTTON_POSITIVE and BUTTON_NEGATIVE, so each button's params
@@ -105,8 +105,8 @@ public class FilterDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

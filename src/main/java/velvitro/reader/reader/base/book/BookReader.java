@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.a_2;
+import timber.log.Timber;
 import velvitro.reader.library.model.LibraryModel;
 import velvitro.reader.library.model.LibraryModelImpl;
 import velvitro.reader.library.model.storage.Book;
@@ -71,7 +71,7 @@ public class BookReader {
      * Loads the book
      */
     private void loadBook(final String bookFolderPath, boolean showCover, boolean zip) {
-        a_2.a("processBook Book Folder");
+        Timber.tag("processBook Book Folder");
         AnalyticsTracker.getInstance().logEvent("reader_open_readium_reader");
 
         CrashReporter.recordBookTitle(view.getRecord().getTitle());

@@ -26,20 +26,20 @@ public class NavDocParser {
             Document doc = Jsoup.parse(navDocStream, "UTF-8", "https://example.com");
 
             int count = 0;
-            for (Element element : doc.g("nav").d().g("li")) {
+            for (Element element : doc.select("nav").first().select("li")) {
                 count++;
                 TocEntry tocEntry = new TocEntry();
                 tocEntry.setId(String.valueOf(count));
-                tocEntry.setTitle(element.D());
+                tocEntry.setTitle(element.text());
                 // Every "../" becomes "xhtml/": "../ch1.xhtml" turns into "xhtml/ch1.xhtml", and
                 // "../../a" into "xhtml/xhtml/a".
-                tocEntry.setHref(element.g("a").a("href").replace("../", "xhtml/"));
+                tocEntry.setHref(element.select("a").attr("href").replace("../", "xhtml/"));
 
                 entries.add(tocEntry);
-                d.a.a_2.a(element.D());
+                timber.log.Timber.tag(element.text());
             }
         } catch (Exception ex) {
-            d.a.a_2.b(ex);
+            timber.log.Timber.e(ex);
         }
     }
 

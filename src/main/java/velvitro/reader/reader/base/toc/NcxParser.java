@@ -51,7 +51,7 @@ public class NcxParser {
 
             xmlReader.parse(inputSource);
         } catch (Exception ex) {
-            d.a.a_2.b(ex);
+            timber.log.Timber.e(ex);
         }
     }
 

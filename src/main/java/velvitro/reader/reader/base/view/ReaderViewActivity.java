@@ -35,7 +35,7 @@ import velvitro.reader.utils.analytics.AnalyticsTracker;
 import velvitro.reader.utils.analytics.CrashReporter;
 import velvitro.reader.utils.widgets.BrandedAlertBuilder;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Fullscreen {@link android.app.Activity}.
@@ -89,19 +89,19 @@ public class ReaderViewActivity extends BaseActivity
     // asks it for its item view.
     containerFragment = ContainerReaderFragment.newInstance();
     currentFragment = containerFragment;
-    m().a()
-                                                .a(R.id.reader_container, containerFragment,
+    getSupportFragmentManager().beginTransaction()
+                                                .add(R.id.reader_container, containerFragment,
                                                     ContainerReaderFragment.class.getName())
-                                                .e();
+                                                .commitNowAllowingStateLoss();
   }
 
   @Override
   protected void onPostCreate(final Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
     // Loads the book off the main thread
-    f_2.a((Callable<Boolean>) this::loadBook)
-      .b(rx.g.a_2.c())
-      .k();
+    Observable.fromCallable((Callable<Boolean>) this::loadBook)
+      .subscribeOn(rx.schedulers.Schedulers.io())
+      .subscribe();
   }
 
   private Boolean loadBook() throws Exception{
@@ -236,7 +236,7 @@ public class ReaderViewActivity extends BaseActivity
 
   @Override
   public void onTextSelectionStart(int x, int y, boolean showSelectedText) {
-    d.a.a_2.a("onActionSelectTextModStart: " + x + " ; " + y, new Object[0]);
+    timber.log.Timber.d("onActionSelectTextModStart: " + x + " ; " + y, new Object[0]);
     enterImmersiveMode();
     checkRootedDevice();
     if (showSelectedText) {
@@ -252,10 +252,10 @@ public class ReaderViewActivity extends BaseActivity
 
   private void showOpenBookErrorDialog() {
     // The only action in this dialog closes the reader with an error result.
-    new BrandedAlertBuilder(this).b(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK)
-        .a(false)
-        .a(R.string.REUSABLE_KEY_ACCEPT, this::dismissDialog)
-        .c();
+    new BrandedAlertBuilder(this).setMessage(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK)
+        .setCancelable(false)
+        .setPositiveButton(R.string.REUSABLE_KEY_ACCEPT, this::dismissDialog)
+        .show();
   }
 
   private void dismissDialog(DialogInterface dialogInterface, int i) {
@@ -280,10 +280,10 @@ public class ReaderViewActivity extends BaseActivity
     // is refreshed and refilled from the book details.
     if(navigationFragment == null){
       navigationFragment = NavigationContentFragment.newInstance();
-      m().a()
-                                                  .a(R.id.reader_container, navigationFragment,
+      getSupportFragmentManager().beginTransaction()
+                                                  .add(R.id.reader_container, navigationFragment,
                                                       NavigationContentFragment.class.getName())
-                                                  .d();
+                                                  .commitNow();
     }
 
     showErrorDialog(NavigationContentFragment.class.getName());
@@ -296,10 +296,10 @@ public class ReaderViewActivity extends BaseActivity
   public void showAnnotations() {
     if(annotationsFragment == null){
       annotationsFragment = AnnotationsViewFragment.newInstance();
-      m().a()
-          .a(R.id.reader_container, annotationsFragment,
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.reader_container, annotationsFragment,
               AnnotationsViewFragment.class.getName())
-          .d();
+          .commitNow();
     }
     showErrorDialog(AnnotationsViewFragment.class.getName());
 
@@ -307,27 +307,27 @@ public class ReaderViewActivity extends BaseActivity
 
   /**
    * Replaces currentFragment with the fragment registered under tag. The tag must be one of the
-   * class names used when the fragments were added. Nothing changes unless currentFragment.B() is
+   * class names used when the fragments were added. Nothing changes unless currentFragment.isAdded() is
    * true.
    */
   private void showErrorDialog(String tag) {
-    m().b();
-    if (currentFragment.B()) {
+    getSupportFragmentManager().executePendingTransactions();
+    if (currentFragment.isAdded()) {
       FragmentTransaction transaction;
-      transaction = m().a();
-      transaction.b(currentFragment);
-      transaction.a((String) null);
-      transaction.c();
-      m().b();
+      transaction = getSupportFragmentManager().beginTransaction();
+      transaction.hide(currentFragment);
+      transaction.addToBackStack((String) null);
+      transaction.commitAllowingStateLoss();
+      getSupportFragmentManager().executePendingTransactions();
 
-      currentFragment = m().a(tag);
+      currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
 
-      transaction =  m().a();
-      transaction.c(currentFragment);
-      transaction.a((String) null);
-      transaction.c();
+      transaction =  getSupportFragmentManager().beginTransaction();
+      transaction.show(currentFragment);
+      transaction.addToBackStack((String) null);
+      transaction.commitAllowingStateLoss();
 
-      m().b();
+      getSupportFragmentManager().executePendingTransactions();
       // Rebuild the options menu for the newly shown fragment.
       invalidateOptionsMenu();
     }
@@ -351,7 +351,7 @@ public class ReaderViewActivity extends BaseActivity
         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     // setResult comes before finish so the caller of startActivityForResult receives the error
     // code and the book id.
-    containerFragment.M();
+    containerFragment.onPause();
     presenter.closeBook();
     setResult(PlaybackStateCodes.RESULT_BOOK_ERROR, new Intent().putExtra("request_error_book", bookId));
     finish();
@@ -359,7 +359,7 @@ public class ReaderViewActivity extends BaseActivity
 
   public void finishReader() {
     // Closes the book before returning RESULT_OK to the caller.
-    containerFragment.M();
+    containerFragment.onPause();
     presenter.closeBook();
     setResult(Activity.RESULT_OK);
     finish();

@@ -145,13 +145,13 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		accessibilityMode = AppUtils.isTouchExplorationEnabled(activity);
 		// The layout is picked once, at creation. Accessibility mode is not re-read afterwards.
 		int layoutId = accessibilityMode ? R.layout.fragment_container_reader_accessibility : R.layout.fragment_container_reader;
 		rootView = inflater.inflate(layoutId, container, false);
 		ButterKnife.bind(this, rootView);
-		e(true);
+		setHasOptionsMenu(true);
 		// Portrait is locked while the book loads. restoreOrientation unlocks it.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		containerPresenter = new ContainerOpener();
@@ -202,8 +202,8 @@ public class ContainerReaderFragment extends BaseFragment
 
 	private void clearMotionBackground()
 	{
-		if (r() != null) {
-			mMotionToggle.setBackgroundColor(ContextCompat.getColor(r(), R.color.transparent));
+		if (getContext() != null) {
+			mMotionToggle.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
 		}
 	}
 
@@ -219,21 +219,21 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 		activityCallback = (ReaderView) context;
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.readium_bookmark, menu);
 		bookmarkMenuItem = menu.findItem(R.id.ic_menu_bookmark);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.ic_menu_bookmark) {
 			toggleBookmark();
@@ -243,9 +243,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void K()
+	public void onStart()
 	{
-		super.K();
+		super.onStart();
 		// Cleanup runs only if the paused flag was set earlier, so a start without a prior pause
 		// leaves the selection alone.
 		if (paused) {
@@ -256,20 +256,20 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void L()
+	public void onResume()
 	{
-		super.L();
+		super.onResume();
 		paused = true;
 		containerView.refresh();
 	}
 
 	@Override
-	public void M()
+	public void onPause()
 	{
 		paused = false;
 		containerView.onResumeView();
 		mReaderTTSItemView.getPresenter().release();
-		super.M();
+		super.onPause();
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class ContainerReaderFragment extends BaseFragment
 			} else {
 				activityCallback.hideContainerOverlay();
 				onResumeReader();
-				activity.f().a(activityCallback.getPresenter().getTitle());
+				activity.getSupportActionBar().setTitle(activityCallback.getPresenter().getTitle());
 				activity.enterImmersiveMode();
 			}
 		}
@@ -433,7 +433,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void showProgressText(String text)
 	{
 		Snackbar.make(rootView, text, Snackbar.LENGTH_LONG)
-				.a(new Snackbar.Callback() {
+				.addCallback(new Snackbar.Callback() {
 					@Override
 					public void onDismissed(Snackbar transientBottomBar, int event) {
 						refreshLoadingView();
@@ -443,7 +443,7 @@ public class ContainerReaderFragment extends BaseFragment
 					public void onShown(Snackbar transientBottomBar) {
 					}
 				})
-				.f();
+				.show();
 	}
 
 	private boolean isNotLoading()
@@ -482,13 +482,13 @@ public class ContainerReaderFragment extends BaseFragment
 			mImageViewLoading.setVisibility(View.VISIBLE);
 		}
 		mMotionToggle.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_02));
-		mMotionToggle.c();
+		mMotionToggle.transitionToEnd();
 		activity.enterLowProfileMode();
 	}
 
 	private void completeTransition()
 	{
-		mMotionToggle.b();
+		mMotionToggle.transitionToStart();
 	}
 
 	public void transitionToEnd()
@@ -528,7 +528,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	private void applyPageInfoStyle()
 	{
-		TextViewCompat.a(mContainerReaderPageInfo, R.style.StyleText_Caption1);
+		TextViewCompat.setTextAppearance(mContainerReaderPageInfo, R.style.StyleText_Caption1);
 	}
 
 	private void updateTextStyles(boolean isEnabled) {
@@ -555,7 +555,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	private void applyProgressStyle()
 	{
-		TextViewCompat.a(mContainerReaderPageProgress, R.style.StyleText_Caption1);
+		TextViewCompat.setTextAppearance(mContainerReaderPageProgress, R.style.StyleText_Caption1);
 	}
 
 	private void setPageInfoWhiteText()

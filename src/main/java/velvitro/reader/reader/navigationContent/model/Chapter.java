@@ -3,8 +3,8 @@ package velvitro.reader.reader.navigationContent.model;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.a_2;
-import org.json.b_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * An item of the navigation content list
@@ -30,26 +30,26 @@ public class Chapter {
    * A JSONException stops parsing midway: fields set before it keep their values, the rest keep
    * their defaults, and no exception escapes.
    */
-  public Chapter(b_2 json) {
+  public Chapter(JSONObject json) {
 
     try {
-      setIdRef(json.h("idref"));
-      setHref(json.h("href"));
-      setCfi(json.h("cfi"));
-      setIndex(json.d("index"));
-      setTitle(json.h("title"));
-      a_2 array = json.e("hrefs");
-      for (int i = 0; i < array.a(); i++) {
-        b_2 jsonObject = array.c(i);
+      setIdRef(json.getString("idref"));
+      setHref(json.getString("href"));
+      setCfi(json.getString("cfi"));
+      setIndex(json.getInt("index"));
+      setTitle(json.getString("title"));
+      JSONArray array = json.getJSONArray("hrefs");
+      for (int i = 0; i < array.length(); i++) {
+        JSONObject jsonObject = array.optJSONObject(i);
         // Null entries in the array are skipped.
         if (jsonObject != null) {
-          b_2 cfiObject = jsonObject.f("cfi");
-          hrefs.add(new Reference(cfiObject.h("contentCFI"),
-              jsonObject.h("id"), jsonObject.h("href")));
+          JSONObject cfiObject = jsonObject.getJSONObject("cfi");
+          hrefs.add(new Reference(cfiObject.getString("contentCFI"),
+              jsonObject.getString("id"), jsonObject.getString("href")));
         }
       }
     } catch (JSONException e) {
-      d.a.a_2.b(e);
+      timber.log.Timber.e(e);
     }
   }
 

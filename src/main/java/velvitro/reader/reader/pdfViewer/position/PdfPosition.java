@@ -31,7 +31,7 @@ public class PdfPosition extends BookStream {
             index = Integer.parseInt(position.getStreamId());
         } catch (NumberFormatException exception) {
             index = 0;
-            d.a.a_2.a(getClass().getName()).w(exception.getLocalizedMessage());
+            timber.log.Timber.tag(getClass().getName()).w(exception.getLocalizedMessage());
         }
         setResourceId(position.getResourceId());
         setId(position.getId());

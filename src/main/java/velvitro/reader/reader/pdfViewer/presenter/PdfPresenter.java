@@ -410,7 +410,7 @@ public class PdfPresenter {
     }
 
     public void requestPrevChapter() {
-        d.a.a_2.a("Request Prev Chapter ", new Object[0]);
+        timber.log.Timber.d("Request Prev Chapter ", new Object[0]);
         // Only one chapter request runs at a time, and the first stream has no previous one.
         // Outside streaming mode only the flag and pending page are set; prepareRender clears
         // them.
@@ -424,7 +424,7 @@ public class PdfPresenter {
     }
 
     public void requestNextChapter() {
-        d.a.a_2.a("Request Next Chapter ", new Object[0]);
+        timber.log.Timber.d("Request Next Chapter ", new Object[0]);
         // Mirrors requestPrevChapter; the last stream has no next one.
         if (!loadingNext && !loadingPrev && currentPageInfo.getIndex() < pages.size() - 1) {
             loadingNext = true;

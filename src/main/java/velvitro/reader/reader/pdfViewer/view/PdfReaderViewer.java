@@ -63,7 +63,7 @@ public class PdfReaderViewer extends PDFView implements LinkHandler, OnDrawListe
 
     @Override
     protected void onDraw(Canvas canvas) {
-        d.a.a_2.b(getClass().getName().concat(" onDraw"));
+        timber.log.Timber.i(getClass().getName().concat(" onDraw"));
         super.onDraw(canvas);
     }
 
@@ -82,7 +82,7 @@ public class PdfReaderViewer extends PDFView implements LinkHandler, OnDrawListe
 
     @Override
     public void handleLinkEvent(LinkTapEvent event) {
-        d.a.a_2.a(event.getLink().getUri());
+        timber.log.Timber.tag(event.getLink().getUri());
     }
 
     public void setContainerReaderView(ContainerReaderView view) {
@@ -149,7 +149,7 @@ public class PdfReaderViewer extends PDFView implements LinkHandler, OnDrawListe
             scrollDir.setAccessible(true);
             return scrollDir.get(this).toString();
         } catch (IllegalAccessException | NoSuchFieldException e) {
-            d.a.a_2.b(e);
+            timber.log.Timber.e(e);
             return "";
         }
     }

@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.a_2;
+import timber.log.Timber;
 import velvitro.reader.reader.navigationContent.model.Chapter;
 import velvitro.reader.reader.readium.model.ReadiumElement;
 import velvitro.reader.reader.readium.model.SelectionRange;
@@ -33,61 +33,61 @@ public class ReadiumJsBridge {
     public void eventPaginationChangeEvent(String pageInfo, String pageInfoStart, String pageInfoEnd) {
         try {
             JSONObject jsonStart = new JSONObject(pageInfoStart);
-            String startCfi = jsonStart.h("contentCFI");
+            String startCfi = jsonStart.getString("contentCFI");
             presenter.setStartCfi(startCfi);
 
             JSONObject jsonEnd = new JSONObject(pageInfoEnd);
-            String endCfi = jsonEnd.h("contentCFI");
+            String endCfi = jsonEnd.getString("contentCFI");
             presenter.setEndCfi(endCfi);
             JSONObject jsonObject = new JSONObject(pageInfo);
-            a_2.a(jsonObject.toString(), new Object[0]);
+            Timber.d(jsonObject.toString(), new Object[0]);
             presenter.onPaginationChanged(
-                    jsonObject.h("idref"),
-                    jsonObject.h("cfiRef"),
-                    jsonObject.h("href"),
-                    jsonObject.d("spineItemIndex"),
-                    jsonObject.d("spineItemPageIndex"),
-                    jsonObject.d("spineItemPageCount")
+                    jsonObject.getString("idref"),
+                    jsonObject.getString("cfiRef"),
+                    jsonObject.getString("href"),
+                    jsonObject.getInt("spineItemIndex"),
+                    jsonObject.getInt("spineItemPageIndex"),
+                    jsonObject.getInt("spineItemPageCount")
             );
         } catch (JSONException e) {
-            a_2.b(e);
+            Timber.e(e);
         }
     }
 
     @android.webkit.JavascriptInterface
     public void eventReadiumIsReady() {
-        a_2.a("eventReadiumIsReady", new Object[0]);
+        Timber.d("eventReadiumIsReady", new Object[0]);
         presenter.onReadiumReady();
     }
 
     @android.webkit.JavascriptInterface
     public void eventDocumentLoaded() {
-        a_2.a(getClass().getName()).d("eventDocumentLoaded");
+        Timber.tag(getClass().getName()).d("eventDocumentLoaded");
         presenter.onDocumentLoaded();
     }
 
     @android.webkit.JavascriptInterface
     public void eventReadiumStartLoading() {
-        a_2.a("eventReadiumStartLoading", new Object[0]);
+        Timber.d("eventReadiumStartLoading", new Object[0]);
         presenter.onStartLoading();
     }
 
     @android.webkit.JavascriptInterface
     public void eventReadiumDocumentLoadStart() {
-        a_2.a("eventReadiumDocumentLoadStart", new Object[0]);
+        Timber.d("eventReadiumDocumentLoadStart", new Object[0]);
         presenter.onDocumentLoadStart();
     }
 
     @android.webkit.JavascriptInterface
     public void eventReadiumEndLoading() {
-        a_2.a("eventReadiumEndLoading", new Object[0]);
+        Timber.d("eventReadiumEndLoading", new Object[0]);
         presenter.onEndLoading();
     }
 
 
     @android.webkit.JavascriptInterface
     public void eventOnclickSelectionHighlight(String currentCfi, String json) {
-        a_2.a(json, new Object[0]);
+        Timber.d(json, new Object[0]);
         presenter.onHighlightClicked(currentCfi, json);
     }
 
@@ -99,17 +99,17 @@ public class ReadiumJsBridge {
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each element must be a JSON object. The list reaches the listener only once
                 // every element is built, so a JSONException anywhere means no list at all.
-                spineItems.add(new Chapter((JSONObject) jsonArray.a(i)));
+                spineItems.add(new Chapter((JSONObject) jsonArray.get(i)));
             }
             presenter.setSpineItems(spineItems);
         } catch (JSONException e) {
-            a_2.b(e);
+            Timber.e(e);
         }
     }
 
     @android.webkit.JavascriptInterface
     public void onClickInternalLink(String href) {
-        a_2.a("onClickInternalLink: %s", href);
+        Timber.d("onClickInternalLink: %s", href);
         presenter.onInternalLinkClicked(href);
     }
 
@@ -125,7 +125,7 @@ public class ReadiumJsBridge {
             // SelectionRange is still built, with zeros from the first failing field on.
             presenter.onSelectionChanged(new SelectionRange(new JSONObject(range)));
         } catch (JSONException e) {
-            a_2.b(e);
+            Timber.e(e);
         }
     }
 
@@ -155,10 +155,10 @@ public class ReadiumJsBridge {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // Only the language is forwarded. All other metadata keys are ignored.
-            String language = jsonObject.h("language");
+            String language = jsonObject.getString("language");
             presenter.setLanguage(language);
         } catch (JSONException e) {
-            a_2.b(e);
+            Timber.e(e);
         }
     }
 

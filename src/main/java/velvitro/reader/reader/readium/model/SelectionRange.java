@@ -21,14 +21,14 @@ public class SelectionRange {
      */
     public SelectionRange(JSONObject jsonObject) {
         try {
-            height = jsonObject.d("height");
-            width = jsonObject.d("width");
-            top = jsonObject.d("top");
-            bottom = jsonObject.d("bottom");
-            left = jsonObject.d("left");
-            right = jsonObject.d("right");
-            x = jsonObject.d("x");
-            y = jsonObject.d("y");
+            height = jsonObject.getInt("height");
+            width = jsonObject.getInt("width");
+            top = jsonObject.getInt("top");
+            bottom = jsonObject.getInt("bottom");
+            left = jsonObject.getInt("left");
+            right = jsonObject.getInt("right");
+            x = jsonObject.getInt("x");
+            y = jsonObject.getInt("y");
         } catch (JSONException ignored) {
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import d.a.a_2;
+import timber.log.Timber;
 import velvitro.reader.reader.base.view.ReaderView;
 import velvitro.reader.reader.containerReader.view.ContainerItemView;
 import velvitro.reader.reader.containerReader.view.ContainerReaderView;
@@ -174,7 +174,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
         // length as the previous one is dropped, e.g. selecting "dog" right after "cat". Empty
         // results are dropped without resetting the stored length.
         String filteredText = s.replace("\"", "");
-        a_2.a("received Text: %s", filteredText);
+        Timber.d("received Text: %s", filteredText);
         if (!filteredText.isEmpty() && filteredText.length() != lastTextLength) {
             lastTextLength = filteredText.length();
             filterAndProcess.onReceiveValue(filteredText);
@@ -196,7 +196,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
             @Override
             public void run() {
                 presenter.applyLanguage(text);
-                a_2.a(getClass().getName()).d("Request wiki & dictonary: " + text);
+                Timber.tag(getClass().getName()).d("Request wiki & dictonary: " + text);
             }
         }, new Date(System.currentTimeMillis() + 500));
     }
@@ -302,7 +302,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
      * Only the removal path passes true as the third flag.
      */
     private void onHighlightAction(String annotationId, String json) {
-        a_2.a(json, new Object[0]);
+        Timber.d(json, new Object[0]);
         presenter.saveAnnotationPosition(json, false, false, annotationId);
         containerController.onResumeReader();
     }

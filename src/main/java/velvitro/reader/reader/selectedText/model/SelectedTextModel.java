@@ -1,6 +1,6 @@
 package velvitro.reader.reader.selectedText.model;
 
-import d.a.a_2;
+import timber.log.Timber;
 import velvitro.reader.reader.selectedText.model.network.SelectedTextApi;
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
 import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
@@ -20,11 +20,11 @@ public class SelectedTextModel implements ModelCallbacks {
 
     public void fetchWiki(String language, String text, WikiCallback callback) {
         api.getWikiService().getWikiContent(language, text)
-                .c(callback::onSuccess)
-                .c(e -> {
+                .doOnSuccess(callback::onSuccess)
+                .onErrorReturn(e -> {
                     return onWikiError(callback, e);
                 })
-                .a();
+                .subscribe();
 
     }
 
@@ -33,22 +33,22 @@ public class SelectedTextModel implements ModelCallbacks {
      * lambda's value type.
      */
     private static WikiResponse onWikiError(WikiCallback callback, Throwable e) {
-        a_2.b(e);
+        Timber.e(e);
         callback.onError(e.getLocalizedMessage());
         return null;
     }
 
     public void fetchWiktionary(String language, String word, WikiCallback callback) {
         api.getWikiService().getWiktionaryContent(language, word)
-                .c(callback::onSuccess)
-                .c(e -> {
+                .doOnSuccess(callback::onSuccess)
+                .onErrorReturn(e -> {
                     return onWiktionaryError(callback, e);
                 })
-                .a();
+                .subscribe();
     }
 
     private static WikiResponse onWiktionaryError(WikiCallback callback, Throwable e) {
-        a_2.b(e);
+        Timber.e(e);
         callback.onError(e.getLocalizedMessage());
         return null;
     }
@@ -59,15 +59,15 @@ public class SelectedTextModel implements ModelCallbacks {
      */
     public void fetchTranslation(String language, String word, TranslationCallback callback) {
         api.getTranslateService().getTranslation(word, language)
-                .c(callback::onSuccess)
-                .c(e -> {
+                .doOnSuccess(callback::onSuccess)
+                .onErrorReturn(e -> {
                     return onTranslationError(callback, e);
                 })
-                .a();
+                .subscribe();
     }
 
     private static TranslationResponse onTranslationError(TranslationCallback callback, Throwable e) {
-        a_2.b(e);
+        Timber.e(e);
         callback.onError(e.getLocalizedMessage());
         return null;
     }

@@ -1,8 +1,8 @@
 package velvitro.reader.recommended.presenter.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,15 +12,15 @@ import velvitro.reader.recommended.presenter.RecommendedPresenter;
 import velvitro.reader.recommended.view.recommendedPages.RecommendedPagesItemView;
 
 /**
- * Pages are built lazily and cached per position. setPresenter must be called before c() or
- * a(int), since both use the presenter.
+ * Pages are built lazily and cached per position. setPresenter must be called before notifyDataSetChanged() or
+ * getItem(int), since both use the presenter.
  */
-public class RecommendedPagerAdapter extends o {
+public class RecommendedPagerAdapter extends FragmentStatePagerAdapter {
 
     private RecommendedPresenter presenter;
     private List<RecommendedPagesItemView> pages = new ArrayList<>();
 
-    public RecommendedPagerAdapter(i fragmentManager) {
+    public RecommendedPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -29,8 +29,8 @@ public class RecommendedPagerAdapter extends o {
     }
 
     @Override
-    public Fragment a(int position) {
-        // Calling this before the first c() throws, because pages starts empty.
+    public Fragment getItem(int position) {
+        // Calling this before the first notifyDataSetChanged() throws, because pages starts empty.
         if (pages.get(position) == null) {
             RecommendedPagesItemView recommendedPagesItemView = new RecommendedPagesItemView(presenter.getItem(position));
             pages.set(position, recommendedPagesItemView);
@@ -41,20 +41,20 @@ public class RecommendedPagerAdapter extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public void c() {
-        // Resized before super.c() so that b() already reports the new count; 3 stored items give
+    public void notifyDataSetChanged() {
+        // Resized before super.notifyDataSetChanged() so that getCount() already reports the new count; 3 stored items give
         // three null slots.
         pages = new ArrayList<>(Collections.nCopies(presenter.getItemCount(), null));
-        super.c();
+        super.notifyDataSetChanged();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // no position is kept, so every page is rebuilt
         return -2;
     }

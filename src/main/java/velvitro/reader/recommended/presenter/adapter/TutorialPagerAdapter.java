@@ -1,8 +1,8 @@
 package velvitro.reader.recommended.presenter.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import es.velvitro.nswales.R;
 
@@ -12,11 +12,11 @@ import velvitro.reader.recommended.view.tutorial.RecommendedTutorialItemView;
  * Four fixed tutorial pages, built once in the constructor; the same instances are returned on
  * every call.
  */
-public class TutorialPagerAdapter extends m {
+public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     private RecommendedTutorialItemView[] items;
 
-    public TutorialPagerAdapter(i fragmentManager) {
+    public TutorialPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         items = new RecommendedTutorialItemView[4];
         items[0] = new RecommendedTutorialItemView(R.drawable.ic_img_recommendation_tutorial_1, R.string.STRING_RECOMMENDED_TUTORIAL_LABEL_1);
@@ -26,13 +26,13 @@ public class TutorialPagerAdapter extends m {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions outside 0 to 3 throw.
         return items[position];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the array length set in the constructor.
         return 4;
     }

@@ -121,13 +121,13 @@ public class RecommendedPagesItemView extends BaseFragment {
 
     private void collapseItems() {
         if (motionLayout != null) {
-            motionLayout.b();
+            motionLayout.transitionToStart();
         }
     }
 
     private void expandItems() {
         if (motionLayout != null) {
-            motionLayout.c();
+            motionLayout.transitionToEnd();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -51,7 +51,7 @@ public class RecommendedPagesView extends ConstraintLayout
      * Inflates and binds its own layout into this view, so call it only once. Call
      * setRecommendedPresenter first so the adapter receives the presenter.
      */
-    public void initPager(Context context, i fragmentManager) {
+    public void initPager(Context context, FragmentManager fragmentManager) {
 
         ButterKnife.bind(LayoutInflater.from(context)
                 .inflate(R.layout.view_recommended_pages, this, true));
@@ -62,13 +62,13 @@ public class RecommendedPagesView extends ConstraintLayout
 
         this.pager.setAdapter(pagerAdapter);
 
-        this.pager.a(this);
+        this.pager.addOnPageChangeListener(this);
 
-        this.pagerAdapter.c();
+        this.pagerAdapter.notifyDataSetChanged();
     }
 
     public void refreshPages() {
-        this.pagerAdapter.c();
+        this.pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -78,14 +78,14 @@ public class RecommendedPagesView extends ConstraintLayout
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // currentPosition starts at 0 and is updated only here. It decides which item the buttons
         // act on.
         currentPosition = position;
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

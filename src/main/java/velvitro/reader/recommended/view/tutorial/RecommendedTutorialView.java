@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -55,12 +55,12 @@ public class RecommendedTutorialView extends ConstraintLayout implements ViewPag
      * Call this before anything else: the pager, dots and controls exist only after this inflation
      * and binding.
      */
-    public void init(Context context, i fm) {
+    public void init(Context context, FragmentManager fm) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_recommended_tutorial, this, true);
         ButterKnife.bind(view);
 
         pager.setAdapter(new TutorialPagerAdapter(fm));
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         // Every page change animates over 500 ms.
         pager.setDurationScroll(500);
         tabDots.setupWithViewPager(pager);

@@ -11,7 +11,7 @@ import velvitro.reader.utils.network.RetrofitProvider;
 
 import retrofit2.Retrofit;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * An utility class that serves as adapter for the network communication
@@ -56,7 +56,7 @@ public class RecordApiClient {
      * @param queryParams query params
      * @return HoldDto
      */
-    public j_2<HoldDto> getHoldsList(String patronId, Map<String, String> queryParams) {
+    public Single<HoldDto> getHoldsList(String patronId, Map<String, String> queryParams) {
         // Delegates unchanged to LibraryLoanRepository.requestHold2.
         return libraryApi.requestHold2(patronId, queryParams);
     }
@@ -66,7 +66,7 @@ public class RecordApiClient {
      * @param queryParams query params
      * @return Loan
      */
-    public j_2<Loan> getLibraryItems(String patronId, Map<String, String> queryParams) {
+    public Single<Loan> getLibraryItems(String patronId, Map<String, String> queryParams) {
         // Delegates unchanged to LibraryLoanRepository.requestCheckout2.
         return libraryApi.requestCheckout2(patronId, queryParams);
     }

@@ -13,7 +13,7 @@ import velvitro.reader.record.model.network.dto.RecordInfo;
 
 import okhttp3.ResponseBody;
 
-import org.json.b_2;
+import org.json.JSONObject;
 
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -26,7 +26,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Retrofit service for record endpoints. Paths start with a slash, so they resolve against the
@@ -37,46 +37,46 @@ public interface RecordServices {
     // Services for the Content Detail
     @GET("/opac/api/v2/records/{recordId}")
     @Headers("Cache-Enabled: true")
-    rx.j_2<RecordDetail> getRecord(@Path("recordId") String recordId);
+    rx.Single<RecordDetail> getRecord(@Path("recordId") String recordId);
 
     @GET("/opac/api/v2/records/{recordId}/availability")
     @Headers({"CONNECT_TIMEOUT:50000", "READ_TIMEOUT:40000", "WRITE_TIMEOUT:40000"})
-    rx.j_2<AvailabilityResponse> getRecordAvailability(@Path("recordId") String recordId, @Query("patronId") String UserId);
+    rx.Single<AvailabilityResponse> getRecordAvailability(@Path("recordId") String recordId, @Query("patronId") String UserId);
 
     @GET("/opac/api/v2/records/{recordId}/availability")
-    rx.j_2<AvailabilityResponse> getRecordAvailabilityIssue(@Path("recordId") String recordId, @Query("issueDate") String date);
+    rx.Single<AvailabilityResponse> getRecordAvailabilityIssue(@Path("recordId") String recordId, @Query("issueDate") String date);
 
     @GET("/opac/api/v2/records/{recordId}/external")
-    rx.j_2<ExternalLinkResponse> getExternalLink(@Path("recordId") String recordId);
+    rx.Single<ExternalLinkResponse> getExternalLink(@Path("recordId") String recordId);
 
     @GET("/opac/api/v2/records/{recordId}/image")
     @Streaming
     retrofit2.Call<ResponseBody> getRecordImage(@Path("recordId") String recordId, @Query("path") String path);
 
     @GET("/opac/api/v2/records/{recordId}/preview")
-    rx.j_2<PreviewResponse> getRecordPreview(@Path("recordId") String recordId, @Query("issueDate") String issueDatez, @Query("from") String from);
+    rx.Single<PreviewResponse> getRecordPreview(@Path("recordId") String recordId, @Query("issueDate") String issueDatez, @Query("from") String from);
 
     /**
      * format=PHYSICAL is part of the path string and is always sent.
      */
     @GET("/opac/api/v2/records/{recordId}/info?format=PHYSICAL")
-    j_2<RecordInfo> getPhysicalReource(@Path("recordId") String recordId);
+    Single<RecordInfo> getPhysicalReource(@Path("recordId") String recordId);
 
     @GET("/opac/api/v2/records/{recordId}/ratings")
-    rx.j_2<RatingResponse> getRecordRating(@Path("recordId") String recordId, @Query("isbn") String isbn, @Query("userId") String userId);
+    rx.Single<RatingResponse> getRecordRating(@Path("recordId") String recordId, @Query("isbn") String isbn, @Query("userId") String userId);
 
     /**
      * Same endpoint as getRecordRating, without the isbn query.
      */
     @GET("/opac/api/v2/records/{recordId}/ratings")
-    rx.j_2<RatingResponse> getRecordRatingWithoutISBN(@Path("recordId") String recordId,@Query("userId") String userId);
+    rx.Single<RatingResponse> getRecordRatingWithoutISBN(@Path("recordId") String recordId,@Query("userId") String userId);
 
     /**
      * userId and rate go in the form body, while isbn stays in the query string.
      */
     @POST("/opac/api/v2/records/{recordId}/ratings")
     @FormUrlEncoded
-    rx.j_2<RatingResponse> postRecordRating(@Path("recordId") String recordId,
+    rx.Single<RatingResponse> postRecordRating(@Path("recordId") String recordId,
                                             @Field("userId") String userId,
                                             @Field("rate") int rate, @Query("isbn") String isbn);
 
@@ -104,22 +104,22 @@ public interface RecordServices {
      */
     @POST("/opac/api/v2/records/{recordId}/image/view")
     @FormUrlEncoded
-    rx.j_2<retrofit2.Response<b_2>> postRegisterRecordImage(@Path("recordId") String recordId, @FieldMap Map<String, String> options);
+    rx.Single<retrofit2.Response<JSONObject>> postRegisterRecordImage(@Path("recordId") String recordId, @FieldMap Map<String, String> options);
 
     @POST("/opac/api/v2/records/{recordId}/hit")
     @FormUrlEncoded
-    rx.j_2<retrofit2.Response<b_2>> postRegisterRecordVisit(@Path("recordId") String recordId, @FieldMap Map<String, String> options);
+    rx.Single<retrofit2.Response<JSONObject>> postRegisterRecordVisit(@Path("recordId") String recordId, @FieldMap Map<String, String> options);
 
     @POST("/opac/api/v2/records/{recordId}/remote/view")
     @FormUrlEncoded
-    rx.j_2<retrofit2.Response<b_2>> postRegisterRecordExternal(@Path("recordId") String recordId, @FieldMap Map<String, String> options);
+    rx.Single<retrofit2.Response<JSONObject>> postRegisterRecordExternal(@Path("recordId") String recordId, @FieldMap Map<String, String> options);
 
     /**
      * showExperiences=true is fixed on both recommendation calls.
      */
     @GET("/opac/api/v2/patrons/{userId}/recommendations?showExperiences=true")
-    rx.j_2<List<RecordBrief>> getRecordRecomendation(@Path("userId") String userId);
+    rx.Single<List<RecordBrief>> getRecordRecomendation(@Path("userId") String userId);
 
     @GET("/opac/api/v2/records/{recordId}/recommendations?showExperiences=true")
-    j_2<List<RecordBrief>> getRecordRecomendationUser(@Path("recordId") String recordId, @Query("type") String type);
+    Single<List<RecordBrief>> getRecordRecomendationUser(@Path("recordId") String recordId, @Query("type") String type);
 }

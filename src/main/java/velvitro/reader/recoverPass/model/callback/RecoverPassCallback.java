@@ -4,11 +4,11 @@ import java.io.IOException;
 
 import retrofit2.HttpException;
 
-import rx.k;
+import rx.SingleSubscriber;
 
 import velvitro.reader.recoverPass.model.RecoverPassContract;
 
-public class RecoverPassCallback extends k<Void> {
+public class RecoverPassCallback extends SingleSubscriber<Void> {
 
     private final RecoverPassContract.View2 listener;
 
@@ -18,13 +18,13 @@ public class RecoverPassCallback extends k<Void> {
     }
 
     @Override
-    public void a(Void aVoid) {
+    public void onSuccess(Void aVoid) {
 
         listener.onRecoverSuccess();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
         // Starts empty and is always replaced by one of the two branches below.
         String error = "";

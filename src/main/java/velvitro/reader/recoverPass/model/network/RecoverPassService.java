@@ -4,7 +4,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.j_2;
+import rx.Single;
 
 public interface RecoverPassService {
 
@@ -14,5 +14,5 @@ public interface RecoverPassService {
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/login/forgot")
-    j_2<Void> sendRecoverPass(@Field("identifier") String identifier);
+    Single<Void> sendRecoverPass(@Field("identifier") String identifier);
 }

@@ -11,7 +11,7 @@ import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.network.RetrofitProvider;
 
-import rx.j_2;
+import rx.Single;
 
 public class SearchRepository {
 
@@ -33,16 +33,16 @@ public class SearchRepository {
      * Fetches filters for the stored language code. A successful list is saved to preferences
      * before it is passed on, and a failure is answered with the last saved list.
      */
-    public j_2<List<SearchFilter>> fetchFilters() {
+    public Single<List<SearchFilter>> fetchFilters() {
         return getService()
                 .getSearchFilters(AppPreferences.getInstance().getLanguageCode())
-                .a(SearchRepository::cacheFilters)
-                .c(SearchRepository::cachedFilters);
+                .flatMap(SearchRepository::cacheFilters)
+                .onErrorReturn(SearchRepository::cachedFilters);
     }
 
-    private static j_2 cacheFilters(List<SearchFilter> filters) {
+    private static Single cacheFilters(List<SearchFilter> filters) {
         AppPreferences.getInstance().setSearchFilterResponse(filters);
-        return j_2.a(filters);
+        return Single.just(filters);
     }
 
     /**
@@ -52,7 +52,7 @@ public class SearchRepository {
         return Arrays.asList(AppPreferences.getInstance().getSearchFilterResponse());
     }
 
-    public j_2<List<Suggestion>> fetchSuggestions(String query, String field) {
+    public Single<List<Suggestion>> fetchSuggestions(String query, String field) {
         // A null field, an empty field or one starting with "allfields" sends only the query. For
         // example, "allfields_txt:" gets unfiltered suggestions.
         if (field != null && !field.isEmpty() && !field.startsWith("allfields"))
@@ -64,19 +64,19 @@ public class SearchRepository {
      * Always requests the first page: offset 0, a device-dependent limit, relevance order and
      * faceting on.
      */
-    public j_2<SearchResponse> searchByWord(String query) {
+    public Single<SearchResponse> searchByWord(String query) {
         return getService().getSearchByWord(AppUtils.getTabletAwareSize(), 0, "relevance:desc", query, true, AppPreferences.getInstance().getUserId());
     }
 
-    public j_2<SearchResponse> searchByFilter(String filters) {
+    public Single<SearchResponse> searchByFilter(String filters) {
         return getService().getSearchByFilter(AppUtils.getTabletAwareSize(), 0, "relevance:desc", filters, true, AppPreferences.getInstance().getUserId());
     }
 
-    public j_2<SearchResponse> searchByQuery(int bookLimit, int pageNumber, String order, String filter, String collectionId, String query, boolean faceted) {
+    public Single<SearchResponse> searchByQuery(int bookLimit, int pageNumber, String order, String filter, String collectionId, String query, boolean faceted) {
         return getService().getSearchByQuery(bookLimit, pageNumber, order, filter, query, collectionId,true, AppPreferences.getInstance().getUserId());
     }
 
-    public j_2<SearchResponse> searchRecords(Map<String, String> opts) {
+    public Single<SearchResponse> searchRecords(Map<String, String> opts) {
         return getService().getRecords(opts);
     }
 

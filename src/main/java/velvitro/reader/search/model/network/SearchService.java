@@ -11,10 +11,10 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.j_2;
+import rx.Single;
 
 /**
- * Search endpoints on the records API. Every call returns its result through j_2, and the caller
+ * Search endpoints on the records API. Every call returns its result through Single, and the caller
  * subscribes to it.
  */
 public interface SearchService
@@ -24,7 +24,7 @@ public interface SearchService
      * after it and leaves out any parameter whose value is null.
      */
     @GET("/opac/api/v2/records?showExperiences=true")
-    j_2<SearchResponse> getSearchByWord(@Query("limit") int bookLimit,
+    Single<SearchResponse> getSearchByWord(@Query("limit") int bookLimit,
                                                 @Query("offset") int pageNumber,
                                                 @Query("order") String order,
                                                 @Query("query") String query,
@@ -32,7 +32,7 @@ public interface SearchService
                                                 @Query("patronId") String user);
 
     @GET("/opac/api/v2/records?showExperiences=true")
-    j_2<SearchResponse> getSearchByFilter(@Query("limit") int bookLimit,
+    Single<SearchResponse> getSearchByFilter(@Query("limit") int bookLimit,
                                                   @Query("offset") int pageNumber,
                                                   @Query("order") String order,
                                                   @Query("facets") String filter,
@@ -40,7 +40,7 @@ public interface SearchService
                                                   @Query("patronId") String user);
 
     @GET("/opac/api/v2/records?showExperiences=true")
-    j_2<SearchResponse> getSearchByQuery(@Query("limit") int bookLimit,
+    Single<SearchResponse> getSearchByQuery(@Query("limit") int bookLimit,
                                                  @Query("offset") int pageNumber,
                                                  @Query("order") String order,
                                                  @Query("facets") String filter,
@@ -54,23 +54,23 @@ public interface SearchService
      * the stored list on failure.
      */
     @GET("/opac/api/v2/records/filters?showExperiences=true")
-    j_2<List<SearchFilter>> getSearchFilters(@Query("locale") String locale);
+    Single<List<SearchFilter>> getSearchFilters(@Query("locale") String locale);
 
     @GET("/opac/api/v2/records/suggest?showExperiences=true")
-    j_2<List<Suggestion>> getSearchSuggest(@Query("query") String query);
+    Single<List<Suggestion>> getSearchSuggest(@Query("query") String query);
 
     /**
      * This has the same path as the one-argument form. The repository uses it only when a
      * field-specific filter is given.
      */
     @GET("/opac/api/v2/records/suggest?showExperiences=true")
-    j_2<List<Suggestion>> getSearchSuggest(@Query("query") String query, @Query("filter") String filter);
+    Single<List<Suggestion>> getSearchSuggest(@Query("query") String query, @Query("filter") String filter);
 
     /**
      * The map keys are sent as the query parameter names. Only showExperiences is added, so
      * callers must include limit, offset and the rest themselves.
      */
     @GET("/opac/api/v2/records?showExperiences=true")
-    j_2<SearchResponse> getRecords(@QueryMap Map<String, String> options);
+    Single<SearchResponse> getRecords(@QueryMap Map<String, String> options);
 
 }

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
-import androidx.l.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import es.velvitro.nswales.R;
 
@@ -52,7 +52,7 @@ public class SearchDropDownAdapter extends ArrayAdapter {
             iconView.setImageDrawable(ContextCompat.getDrawable(getContext(),
                     items.get(position).getIconRes()));
         } else {
-            iconView.setImageDrawable(i.a(getContext().getResources(),
+            iconView.setImageDrawable(VectorDrawableCompat.create(getContext().getResources(),
                     items.get(position).getIconRes(), null));
         }
         // The closed view shows the text and the icon, with the section title as content

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +29,7 @@ import velvitro.reader.utils.analytics.AnalyticsTracker;
  * Pager of filter pages: an optional header page at position 0 that shows filterSet, then one page
  * per Facet in items.
  */
-public class SearchFilterPagerAdapter extends o {
+public class SearchFilterPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Static so the static nested fragment can read them. Each new adapter overwrites items,
@@ -65,7 +65,7 @@ public class SearchFilterPagerAdapter extends o {
         // The page position is the only state handed to the fragment. It is read back under the
         // same key in onViewCreated and getFilterIndex.
         bundle.putInt("searchFilter", position);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -108,7 +108,7 @@ public class SearchFilterPagerAdapter extends o {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // Falls back to 0 when the bundle is null, which selects the header page when one
             // exists.
-            int filterIndex = (o() != null) ? o().getInt("searchFilter") : 0;
+            int filterIndex = (getArguments() != null) ? getArguments().getInt("searchFilter") : 0;
             if (hasHeader() && filterIndex == 0) {
                 recyclerView.setLayoutManager(new CustomLinearLayoutManager(App.getAppContext()));
                 recyclerView.setAdapter(filterSet);
@@ -139,8 +139,8 @@ public class SearchFilterPagerAdapter extends o {
          * gives 2; without one, page 3 gives 3. Position 0 gives 0 in both cases.
          */
         private int getFilterIndex() {
-            Bundle bundle = o();
-            int pos = (bundle != null) ? o().getInt("searchFilter") : 0;
+            Bundle bundle = getArguments();
+            int pos = (bundle != null) ? getArguments().getInt("searchFilter") : 0;
             if (!hasHeader())
                 return pos;
             else

@@ -109,7 +109,7 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
         viewHolder.itemView.setOnClickListener(view -> onItemClick(viewHolder, view));
 
         if (selectedFilters != null) {
-            d.a.a_2.a(selectedFilters.toString(), new Object[0]);
+            timber.log.Timber.d(selectedFilters.toString(), new Object[0]);
         }
 
         if (viewHolder.getItemViewType() == 0) {

@@ -37,7 +37,7 @@ public class SearchNotFoundFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setLoadingState("", true);
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

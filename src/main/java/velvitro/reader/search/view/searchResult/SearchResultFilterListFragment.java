@@ -39,7 +39,7 @@ import velvitro.reader.utils.widgets.ButtonView;
 import velvitro.reader.utils.widgets.recyclerview.HorizontalDividerDecoration;
 import velvitro.reader.utils.widgets.recyclerview.NoChangeItemAnimator;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Shows the search query filters
@@ -86,7 +86,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
      * short.
      */
     private void resetFacetView() {
-        titleToolbar.setText(a(R.string.STRING_SEARCH_FILTERS_TITLE));
+        titleToolbar.setText(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
 
         showFilterList();
         if (searchFilterFacets.getAdapter() != null) {
@@ -163,13 +163,13 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         textSearch.addTextChangedListener(this);
-        e(true);
+        setHasOptionsMenu(true);
 
         // loadFilters is handed to rx with a scheduler. The view work inside it goes through
         // runOnUiThread2, so it does not depend on the scheduler's thread.
-        f_2.a((Callable<Boolean>) this::loadFilters)
-                .b(rx.g.a_2.c())
-                .k();
+        Observable.fromCallable((Callable<Boolean>) this::loadFilters)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     private Boolean loadFilters() {
@@ -180,8 +180,8 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     }
 
     @Override
-    public void c(boolean state) {
-        super.c(state);
+    public void onHiddenChanged(boolean state) {
+        super.onHiddenChanged(state);
         // The filter controls are refreshed only when the state is false.
         if (!state) {
             refreshFilterCounts();
@@ -190,7 +190,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
 
     @Override
     public void setLoading(boolean visibility) {
-        if (B()) {
+        if (isAdded()) {
             // The flag is inverted. True hides the reloading overlay and false shows it.
             reloadingView.setVisibility(visibility ? View.GONE : View.VISIBLE);
             if (visibility) {
@@ -198,7 +198,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
                 // the facet last opened.
                 if (containerFilterFacets.getVisibility() == View.VISIBLE) {
                     showFilterList();
-                    titleToolbar.setText(a(R.string.STRING_SEARCH_FILTERS_TITLE));
+                    titleToolbar.setText(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
                 }
                 scrollToSelectedDelayed();
             }
@@ -216,7 +216,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
             // getChildAt counts only attached rows, so an index past them gives null and the catch
             // below skips the scroll. Example: row y 120 plus list y 300 gives offset 420.
             float y = searchFilterList.getChildAt(selectedIndex).getY() + searchFilterList.getY();
-            containerFilter.c(0, (int) y);
+            containerFilter.smoothScrollTo(0, (int) y);
         } catch (Exception e) {
             // the selected row may not be laid out; no scroll then
         }
@@ -258,25 +258,25 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     }
 
     private void setupFilterList() {
-        if (B()) {
+        if (isAdded()) {
             runOnUiThread2(this::configureFilterList);
         }
     }
 
     private void configureFilterList() {
-        searchFilterList.setLayoutManager(new CustomLinearLayoutManager(r()));
+        searchFilterList.setLayoutManager(new CustomLinearLayoutManager(getContext()));
 
         // Without a presenter the list keeps no adapter until onRetry runs again.
         if (resultsCallback != null && resultsCallback.getPresenter() != null) {
             searchFilterList.setAdapter(resultsCallback.getPresenter().getFiltersAdapter());
         }
         searchFilterList.setItemAnimator(new NoChangeItemAnimator());
-        searchFilterList.addItemDecoration(new HorizontalDividerDecoration(r(), R.drawable.line_divider_8));
+        searchFilterList.addItemDecoration(new HorizontalDividerDecoration(getContext(), R.drawable.line_divider_8));
     }
 
     private void refreshFilterCounts() {
         // Without a connected presenter, the all/available controls are hidden.
-        if (B() && resultsCallback != null && resultsCallback.getPresenter() != null) {
+        if (isAdded() && resultsCallback != null && resultsCallback.getPresenter() != null) {
             updateFilterVisibility(resultsCallback.getPresenter().isConnected());
         }
     }
@@ -311,7 +311,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
         selectedIndex = index;
         containerFilter.setVisibility(View.GONE);
         containerFilterFacets.setVisibility(View.VISIBLE);
-        searchFilterFacets.setLayoutManager(new CustomLinearLayoutManager(r()));
+        searchFilterFacets.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         searchFilterFacets.setAdapter(adapter);
         searchFilterFacets.setItemAnimator(new DefaultItemAnimator());
         titleToolbar.setText(facetName);
@@ -326,9 +326,9 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // When A() is a SearchResultView, it replaces the static callback given to newInstance.
-        if (A() instanceof SearchResultView) {
-            resultsCallback = (SearchResultView) A();
+        // When getParentFragment() is a SearchResultView, it replaces the static callback given to newInstance.
+        if (getParentFragment() instanceof SearchResultView) {
+            resultsCallback = (SearchResultView) getParentFragment();
         }
         if (context instanceof MainView) {
             navigator = (MainView) context;

@@ -64,7 +64,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         bundle.putString("search_value_title", entry.getTitle());
         bundle.putString("search_value_catalog_id", entry.getId().toString());
         SearchResultFragment searchResultFragment = new SearchResultFragment();
-        searchResultFragment.g(bundle);
+        searchResultFragment.setArguments(bundle);
         return searchResultFragment;
     }
 
@@ -74,7 +74,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         // No keys are set, so showPagerResults starts no search for this instance.
         Bundle bundle = new Bundle();
         SearchResultFragment searchResultFragment = new SearchResultFragment();
-        searchResultFragment.g(bundle);
+        searchResultFragment.setArguments(bundle);
         return searchResultFragment;
     }
 
@@ -84,7 +84,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         bundle.putString("search_value_subject", subjectId);
         bundle.putString("search_value_type", subjectType);
         SearchResultFragment searchResultFragment = new SearchResultFragment();
-        searchResultFragment.g(bundle);
+        searchResultFragment.setArguments(bundle);
         return searchResultFragment;
     }
 
@@ -94,7 +94,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         bundle.putString("search_value_title", title);
         bundle.putString("search_value_records_id", recordsId);
         SearchResultFragment searchResultFragment = new SearchResultFragment();
-        searchResultFragment.g(bundle);
+        searchResultFragment.setArguments(bundle);
         return searchResultFragment;
     }
 
@@ -143,7 +143,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         // the default locale first, for example 12345 becomes "12,345" in English.
         currentTitle = (count == 1) ? String.format(mTitleResult, count) :
                 String.format(mTitleResults, String.format(Locale.getDefault(), "%,d", count));
-        if (!listFragment.F()) {
+        if (!listFragment.isHidden()) {
             showLoading(getLoadingMessage());
         }
     }
@@ -195,9 +195,9 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
             return currentTitle;
         }
 
-        if (o() != null) {
-            if (o().containsKey("search_value_title")) {
-                return o().getString("search_value_title");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("search_value_title")) {
+                return getArguments().getString("search_value_title");
             } else if (searchResultModel != null) {
                 return (searchResultModel.getType().getTotal() == 1) ? String.format(mTitleResult, searchResultModel.getType().getTotal()) :
                         String.format(mTitleResults, String.format(Locale.getDefault(), "%,d", searchResultModel.getType().getTotal()));
@@ -213,7 +213,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     public void showNotFoundView(boolean hasFilters) {
         showSecondaryFragment(SearchNotFoundFragment.getInstance(), SearchNotFoundFragment.class.getName());
         if (searchPresenter.getSearchRequest().hasTitle()) {
-            showLoading(o().getString("search_value_title"));
+            showLoading(getArguments().getString("search_value_title"));
         }
     }
 
@@ -261,24 +261,24 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
                 showClearFiltersDialog();
                 return;
             }
-            if (filterFragment != null && filterFragment.E()) {
+            if (filterFragment != null && filterFragment.isVisible()) {
                 clearFilters();
             }
             return;
         }
         // With false, or with no filters set, the filter view is only hidden.
-        if (filterFragment != null && filterFragment.E()) {
+        if (filterFragment != null && filterFragment.isVisible()) {
             mainActivity.hideFromFullScreen(filterFragment);
         }
     }
 
     private void showClearFiltersDialog() {
-        if (r() != null) {
-            BrandedAlertBuilder builder = new BrandedAlertBuilder(r());
-            View alertViewLayout = LayoutInflater.from(r()).inflate(R.layout.checkbox_search, null);
+        if (getContext() != null) {
+            BrandedAlertBuilder builder = new BrandedAlertBuilder(getContext());
+            View alertViewLayout = LayoutInflater.from(getContext()).inflate(R.layout.checkbox_search, null);
             CheckBox checkBox = alertViewLayout.findViewById(R.id.checkbox);
             builder.setView(alertViewLayout);
-            builder.setMessage(a(R.string.FILTERS_DELETE_FILTERS));
+            builder.setMessage(getString(R.string.FILTERS_DELETE_FILTERS));
             // The opt-out checkbox is read only on accept. Cancel leaves the preference and the
             // filters unchanged.
             builder.setPositiveButton(R.string.REUSABLE_KEY_ACCEPT, (dialog, which) -> onClearFiltersConfirmed(checkBox, dialog, which));
@@ -300,7 +300,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         runOnUiThread2(this::refreshResultsAfterClear);
         filterPresenter.getFiltersAdapter().reset();
 
-        if (filterFragment != null && filterFragment.E()) {
+        if (filterFragment != null && filterFragment.isVisible()) {
             mainActivity.hideFromFullScreen(filterFragment);
         }
     }
@@ -370,27 +370,27 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
      */
     @Override
     public void showPagerResults() {
-        assert o() != null;
-        if (o().containsKey("search_value_subject")) {
-            searchType = o().getString("search_value_type");
-            searchPresenter.searchSubject(o().getString("search_value_subject"), searchType);
-        } else if (o().containsKey("search_value_catalog_id")) {
-            searchPresenter.searchFacet(o().getString("search_value_catalog_id"), o().getString("search_value_title"));
-        } else if (o().getString("search_value_records_id") != null) {
-            searchPresenter.searchBySubject(o().getString("search_value_records_id"), o().getString("search_value_title"));
+        assert getArguments() != null;
+        if (getArguments().containsKey("search_value_subject")) {
+            searchType = getArguments().getString("search_value_type");
+            searchPresenter.searchSubject(getArguments().getString("search_value_subject"), searchType);
+        } else if (getArguments().containsKey("search_value_catalog_id")) {
+            searchPresenter.searchFacet(getArguments().getString("search_value_catalog_id"), getArguments().getString("search_value_title"));
+        } else if (getArguments().getString("search_value_records_id") != null) {
+            searchPresenter.searchBySubject(getArguments().getString("search_value_records_id"), getArguments().getString("search_value_title"));
         }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // A SecondaryPaneFragment in A() becomes mainCallback. If it is also a SearchView, its
+        // A SecondaryPaneFragment in getParentFragment() becomes mainCallback. If it is also a SearchView, its
         // current result is adopted before the view exists.
-        if (A() instanceof SecondaryPaneFragment) {
-            mainCallback = (SecondaryPaneFragment) A();
+        if (getParentFragment() instanceof SecondaryPaneFragment) {
+            mainCallback = (SecondaryPaneFragment) getParentFragment();
 
-            if (A() instanceof SearchView) {
-                showCatalogueSearch((((SearchView) A()).getSearchResult()));
+            if (getParentFragment() instanceof SearchView) {
+                showCatalogueSearch((((SearchView) getParentFragment()).getSearchResult()));
             }
         }
         if (context instanceof MainActivity) {
@@ -399,8 +399,8 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void c(boolean state) {
-        super.c(state);
+    public void onHiddenChanged(boolean state) {
+        super.onHiddenChanged(state);
         if (!state) {
             showLoading(getLoadingMessage());
         }
@@ -408,8 +408,8 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
 
     @Override
     public boolean canGoBack() {
-        // Back is consumed only when filterFragment.E() holds and handleBack returns true.
-        return filterFragment != null && filterFragment.E() && filterFragment.handleBack();
+        // Back is consumed only when filterFragment.isVisible() holds and handleBack returns true.
+        return filterFragment != null && filterFragment.isVisible() && filterFragment.handleBack();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
      * listener is registered after show(), with the current sortIndex as the checked row.
      */
     private void showSortDialog(int selectedIndex, SearchResultView.SortListener searchView) {
-        BrandedAlertBuilder builder = new BrandedAlertBuilder(r());
+        BrandedAlertBuilder builder = new BrandedAlertBuilder(getContext());
         builder.setTitle(getString(R.string.SORT_ITEM));
 
         SortAdapter sortAdapter = new SortAdapter(context, R.layout.custom_dialog_sort, sortLabels);
@@ -194,17 +194,17 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         ButterKnife.bind(this, view);
 
-        e(true);
+        setHasOptionsMenu(true);
         searchResultsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int currentItems = recyclerView.getLayoutManager().A();
-                int totalItems = recyclerView.getLayoutManager().M();
-                int scrolledItems = ((GridLayoutManager) recyclerView.getLayoutManager()).o();
+                int currentItems = recyclerView.getLayoutManager().getChildCount();
+                int totalItems = recyclerView.getLayoutManager().getItemCount();
+                int scrolledItems = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // Request more results once the list is scrolled close to its end
-                if (((GridLayoutManager) recyclerView.getLayoutManager()).q() >= totalItems - 2) {
+                if (((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= totalItems - 2) {
                     // Posted rather than called directly, because RecyclerView does not allow
                     // adapter changes inside a scroll callback.
                     searchResultsList.post(() -> loadPage(totalItems));
@@ -280,9 +280,9 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
     public void setupFacetsList() {
         // facetsList is null before binding and after unbind.
         if (facetsList != null) {
-            FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(r());
-            layoutManager.b(0);
-            layoutManager.m(0);
+            FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
+            layoutManager.setFlexDirection(0);
+            layoutManager.setJustifyContent(0);
             facetsList.setLayoutManager(layoutManager);
             facetsList.setAdapter(searchResultView.getPresenter().getFacetsAdapter());
             facetsList.setItemAnimator(new DefaultItemAnimator());
@@ -293,7 +293,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
     public void setupResultsList() {
         if (searchResultsList != null) {
             // Six columns on tablets, three on phones.
-            searchResultsList.setLayoutManager(new GridLayoutManager(r(), AppUtils.isTablet() ? 6 : 3));
+            searchResultsList.setLayoutManager(new GridLayoutManager(getContext(), AppUtils.isTablet() ? 6 : 3));
             searchResultsList.setAdapter(searchResultView.getPresenter().getResultsAdapter());
             searchResultsList.setItemAnimator(new DefaultItemAnimator());
         }
@@ -323,10 +323,10 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // searchResultView is set only when A() is a SearchResultView. Otherwise it stays null,
+        // searchResultView is set only when getParentFragment() is a SearchResultView. Otherwise it stays null,
         // and onViewCreated shows the error dialog.
-        if (A() instanceof SearchResultView) {
-            searchResultView = (SearchResultView) A();
+        if (getParentFragment() instanceof SearchResultView) {
+            searchResultView = (SearchResultView) getParentFragment();
         }
     }
 

@@ -164,11 +164,11 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
     public void toggleExpansion() {
 
         if (motionLayout.getCurrentState() == R.id.starting_set) {
-            motionLayout.c();
+            motionLayout.transitionToEnd();
             searchFilterTypeArrow.setContentDescription(contentTypeContract);
             listener.onExpandChanged(true);
         } else {
-            motionLayout.b();
+            motionLayout.transitionToStart();
             searchFilterTypeArrow.setContentDescription(contentTypeExpand);
             listener.onExpandChanged(false);
         }

@@ -2,10 +2,10 @@ package velvitro.reader.suggestPurchase.model.db;
 
 import android.database.Cursor;
 
-import androidx.j.a.f;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.p;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,22 +15,22 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SuggestPurchaseDaoImpl implements SuggestPurchaseDao {
-    private final j __db;
+    private final RoomDatabase __db;
 
 
-    private final androidx.room.c_2<SuggestPurchaseUser> __insertionAdapterOfSuggestPurchaseUser;
+    private final androidx.room.EntityInsertionAdapter<SuggestPurchaseUser> __insertionAdapterOfSuggestPurchaseUser;
 
-    private final androidx.room.b_2<SuggestPurchaseUser> __deletionAdapterOfSuggestPurchaseUser;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<SuggestPurchaseUser> __deletionAdapterOfSuggestPurchaseUser;
 
-    private final androidx.room.b_2<SuggestPurchaseUser> __updateAdapterOfSuggestPurchaseUser;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<SuggestPurchaseUser> __updateAdapterOfSuggestPurchaseUser;
 
-    private final p __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public SuggestPurchaseDaoImpl(j __db) {
+    public SuggestPurchaseDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfSuggestPurchaseUser = new androidx.room.c_2<SuggestPurchaseUser>(__db) {
+        this.__insertionAdapterOfSuggestPurchaseUser = new androidx.room.EntityInsertionAdapter<SuggestPurchaseUser>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, a conflicting row is overwritten, so saving the same id
                 // twice keeps the later values. info is stored in column nInf, and parameters 1 to
                 // 7 must follow this column order.
@@ -38,87 +38,87 @@ public final class SuggestPurchaseDaoImpl implements SuggestPurchaseDao {
             }
 
             @Override
-            public void a(f stmt, SuggestPurchaseUser value) {
+            public void bind(SupportSQLiteStatement stmt, SuggestPurchaseUser value) {
                 // Null strings take the one-argument form and others the value form. id and the
                 // dates are primitives and are never null.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getInfo() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getInfo());
+                    stmt.bindString(2, value.getInfo());
                 }
                 if (value.getTitle() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getTitle());
+                    stmt.bindString(3, value.getTitle());
                 }
                 if (value.getAuthor() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getAuthor());
+                    stmt.bindString(4, value.getAuthor());
                 }
-                stmt.a(5, value.getCreationDate());
-                stmt.a(6, value.getModificationDate());
+                stmt.bindLong(5, value.getCreationDate());
+                stmt.bindLong(6, value.getModificationDate());
                 if (value.getStatusValue() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getStatusValue());
+                    stmt.bindString(7, value.getStatusValue());
                 }
             }
         };
-        this.__deletionAdapterOfSuggestPurchaseUser = new androidx.room.b_2<SuggestPurchaseUser>(__db) {
+        this.__deletionAdapterOfSuggestPurchaseUser = new androidx.room.EntityDeletionOrUpdateAdapter<SuggestPurchaseUser>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Only id is bound, so every other field of the passed object is ignored when
                 // deleting.
                 return "DELETE FROM `SuggestPurchaseUser` WHERE `id` = ?";
             }
 
             @Override
-            public void a(f stmt, SuggestPurchaseUser value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, SuggestPurchaseUser value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        this.__updateAdapterOfSuggestPurchaseUser = new androidx.room.b_2<SuggestPurchaseUser>(__db) {
+        this.__updateAdapterOfSuggestPurchaseUser = new androidx.room.EntityDeletionOrUpdateAdapter<SuggestPurchaseUser>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Parameter 8 repeats the same id for the WHERE clause, so the SET of `id` writes
                 // back the value the row already has.
                 return "UPDATE OR ABORT `SuggestPurchaseUser` SET `id` = ?,`nInf` = ?,`title` = ?,`author` = ?,`creationDate` = ?,`modificationDate` = ?,`status` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(f stmt, SuggestPurchaseUser value) {
+            public void bind(SupportSQLiteStatement stmt, SuggestPurchaseUser value) {
                 // Binding order here must match the SET list above, with the id bound again last.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getInfo() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getInfo());
+                    stmt.bindString(2, value.getInfo());
                 }
                 if (value.getTitle() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getTitle());
+                    stmt.bindString(3, value.getTitle());
                 }
                 if (value.getAuthor() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getAuthor());
+                    stmt.bindString(4, value.getAuthor());
                 }
-                stmt.a(5, value.getCreationDate());
-                stmt.a(6, value.getModificationDate());
+                stmt.bindLong(5, value.getCreationDate());
+                stmt.bindLong(6, value.getModificationDate());
                 if (value.getStatusValue() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getStatusValue());
+                    stmt.bindString(7, value.getStatusValue());
                 }
-                stmt.a(8, value.getId());
+                stmt.bindLong(8, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteAll = new p(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM SuggestPurchaseUser";
                 return _query;
             }
@@ -127,42 +127,42 @@ public final class SuggestPurchaseDaoImpl implements SuggestPurchaseDao {
 
     @Override
     public void insert(final SuggestPurchaseUser suggestPurchaseUser) {
-        // h() in the finally runs whether or not the insert throws, while j() is reached only when
+        // endTransaction() in the finally runs whether or not the insert throws, while setTransactionSuccessful() is reached only when
         // it succeeds.
-        __db.f();
-        __db.g();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfSuggestPurchaseUser.a(suggestPurchaseUser);
-            __db.j();
+            __insertionAdapterOfSuggestPurchaseUser.insert(suggestPurchaseUser);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void delete(final SuggestPurchaseUser suggestPurchaseUser) {
-        __db.f();
-        __db.g();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfSuggestPurchaseUser.a(suggestPurchaseUser);
-            __db.j();
+            __deletionAdapterOfSuggestPurchaseUser.handle(suggestPurchaseUser);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        __db.f();
+        __db.assertNotSuspendingTransaction();
         // The statement taken here is handed back in the finally, even when execution throws.
-        final f _stmt = __preparedStmtOfDeleteAll.c();
-        __db.g();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.j();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
-            __preparedStmtOfDeleteAll.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -170,19 +170,19 @@ public final class SuggestPurchaseDaoImpl implements SuggestPurchaseDao {
     public List<SuggestPurchaseUser> getAll() {
         // Rows come back in no guaranteed order. An empty table yields an empty list, never null.
         final String _sql = "SELECT * FROM SuggestPurchaseUser";
-        final m _statement = m.a(_sql, 0);
-        __db.f();
-        final Cursor _cursor = androidx.room.b.c_2.a(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so info is read from nInf regardless of column
             // position.
-            final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-            final int _cursorIndexOfInfo = androidx.room.b.b_2.a(_cursor, "nInf");
-            final int _cursorIndexOfTitle = androidx.room.b.b_2.a(_cursor, "title");
-            final int _cursorIndexOfAuthor = androidx.room.b.b_2.a(_cursor, "author");
-            final int _cursorIndexOfCreationDate = androidx.room.b.b_2.a(_cursor, "creationDate");
-            final int _cursorIndexOfModificationDate = androidx.room.b.b_2.a(_cursor, "modificationDate");
-            final int _cursorIndexOfStatus = androidx.room.b.b_2.a(_cursor, "status");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nInf");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfAuthor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfCreationDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+            final int _cursorIndexOfModificationDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modificationDate");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             final List<SuggestPurchaseUser> _result = new ArrayList<SuggestPurchaseUser>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SuggestPurchaseUser _item;
@@ -214,7 +214,7 @@ public final class SuggestPurchaseDaoImpl implements SuggestPurchaseDao {
         } finally {
             // The cursor is closed even if reading a row throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -223,23 +223,23 @@ public final class SuggestPurchaseDaoImpl implements SuggestPurchaseDao {
         // SQLite LIKE compares ASCII letters without regard to case and treats % and _ in info as
         // wildcards, so a different row can match. LIMIT 1 keeps only the first match.
         final String _sql = "SELECT * FROM SuggestPurchaseUser WHERE nInf LIKE ? LIMIT 1";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (info == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, info);
+            _statement.bindString(_argIndex, info);
         }
-        __db.f();
-        final Cursor _cursor = androidx.room.b.c_2.a(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-            final int _cursorIndexOfInfo = androidx.room.b.b_2.a(_cursor, "nInf");
-            final int _cursorIndexOfTitle = androidx.room.b.b_2.a(_cursor, "title");
-            final int _cursorIndexOfAuthor = androidx.room.b.b_2.a(_cursor, "author");
-            final int _cursorIndexOfCreationDate = androidx.room.b.b_2.a(_cursor, "creationDate");
-            final int _cursorIndexOfModificationDate = androidx.room.b.b_2.a(_cursor, "modificationDate");
-            final int _cursorIndexOfStatus = androidx.room.b.b_2.a(_cursor, "status");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nInf");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfAuthor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfCreationDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+            final int _cursorIndexOfModificationDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modificationDate");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             final SuggestPurchaseUser _result;
             // When no row matches, null is returned rather than an empty object.
             if (_cursor.moveToFirst()) {
@@ -271,7 +271,7 @@ public final class SuggestPurchaseDaoImpl implements SuggestPurchaseDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -18,7 +18,7 @@ import velvitro.reader.utils.network.RetrofitProvider;
 
 import retrofit2.Response;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * This class with remote data for suggestions
@@ -54,10 +54,10 @@ public class SuggestionRemoteSource {
         SuggestionService service = createService();
 
         service.requestSuggestionUser(AppPreferences.getInstance().getUserId())
-                .a(rx.a.b.a_2.a())
-                .c(SuggestionRemoteSource::emptyListOnError)
-                .c(callback::notifySuggestUser)
-                .a();
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(SuggestionRemoteSource::emptyListOnError)
+                .doOnSuccess(callback::notifySuggestUser)
+                .subscribe();
     }
 
     /**
@@ -79,7 +79,7 @@ public class SuggestionRemoteSource {
      * @param callback   the suggest search
      */
     public void requestSuggestions(int offset, int limit, String facets, final String text, boolean isCheckout, final SuggestPurchaseContract.SuggestCallback callback) {
-        j_2 observable;
+        Single observable;
         if (isCheckout) {
             observable = createService().requestSuggestionListCheckout(offset, limit, facets, text);
         } else {
@@ -89,22 +89,22 @@ public class SuggestionRemoteSource {
         // onSearchResult fires before the record and check lookups, so the view gets the page
         // first and the per-record flags later.
         observable
-                .a((rx.b.d_2<SearchResponse, j_2>) result -> notifySearchResults(callback, result))
-                .a(records -> {
+                .flatMap((rx.functions.Func1<SearchResponse, Single>) result -> notifySearchResults(callback, result))
+                .flatMap(records -> {
                     return processRecords(callback, (List) records);
                 })
-                .a(rx.a.b.a_2.a())
-                .c(throwable -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     return reportSearchError(callback, (Throwable) throwable);
                 })
-                .a();
+                .subscribe();
     }
 
-    private static j_2 notifySearchResults(SuggestPurchaseContract.SuggestCallback callback, SearchResponse result) {
+    private static Single notifySearchResults(SuggestPurchaseContract.SuggestCallback callback, SearchResponse result) {
 
         callback.onSearchResult(result);
 
-        return j_2.a(result.getRecords());
+        return Single.just(result.getRecords());
     }
 
     /**
@@ -112,7 +112,7 @@ public class SuggestionRemoteSource {
      * with comma-joined ISBNs. Empty ids and ISBNs are skipped, so the two lists may differ in
      * length.
      */
-    private j_2 processRecords(final SuggestPurchaseContract.SuggestCallback callback, List records) {
+    private Single processRecords(final SuggestPurchaseContract.SuggestCallback callback, List records) {
         List<String> ids = new ArrayList<>();
         List<String> isbns = new ArrayList<>();
         for (RecordDetail record : (List<RecordDetail>) records) {
@@ -122,15 +122,15 @@ public class SuggestionRemoteSource {
                 isbns.add(record.getIsbn());
         }
 
-        j_2.a(createService().requestSuggestionRecord(TextUtils.join(",", ids)).b().c(response -> {
+        Single.just(createService().requestSuggestionRecord(TextUtils.join(",", ids)).toObservable().subscribe(response -> {
             notifyRecordResults(callback, response);
         }));
 
-        j_2.a(createService().requestSuggestionCheck(TextUtils.join(",", isbns)).b().c(response -> {
+        Single.just(createService().requestSuggestionCheck(TextUtils.join(",", isbns)).toObservable().subscribe(response -> {
             notifyCheckResults(callback, response);
         }));
 
-        return j_2.a(records);
+        return Single.just(records);
     }
 
     /**
@@ -180,14 +180,14 @@ public class SuggestionRemoteSource {
         SuggestionService service = createService();
 
         service.requestAddSuggest(AppPreferences.getInstance().getUserId(), suggestionEntry)
-                .a(rx.a.b.a_2.a())
-                .c(suggestion -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(suggestion -> {
                     saveSuggestionResult(callback, suggestion);
                 })
-                .c(throwable -> {
+                .onErrorReturn(throwable -> {
                     return reportAddError(callback, throwable);
                 })
-                .a();
+                .subscribe();
     }
 
     /**
@@ -222,14 +222,14 @@ public class SuggestionRemoteSource {
         SuggestionService service = createService();
 
         service.deleteAddSuggest(AppPreferences.getInstance().getUserId(), id)
-                .a(rx.a.b.a_2.a())
-                .c(suggestion -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(suggestion -> {
                     removeLocalSuggestion(callback, suggestion);
                 })
-                .c(throwable -> {
+                .onErrorReturn(throwable -> {
                     return reportDeleteError(callback, throwable);
                 })
-                .a();
+                .subscribe();
     }
 
     /**

@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * This class must indicate the endpoint and needed parameters for integration with the API services
@@ -28,19 +28,19 @@ public interface SuggestionService {
      * @return a list of all the suggestions made by the user, no matter their state
      */
     @GET("/opac/api/v2/patrons/{userId}/suggestions")
-    j_2<List<SuggestionEntry>> requestSuggestionUser(@Path("userId") String userId);
+    Single<List<SuggestionEntry>> requestSuggestionUser(@Path("userId") String userId);
 
     /**
      * Make a suggestion with an object
      */
     @POST("/opac/api/v2/patrons/{userId}/suggestions")
-    j_2<SuggestionEntry> requestAddSuggest(@Path("userId") String userId, @Body SuggestionEntry suggestionEntry);
+    Single<SuggestionEntry> requestAddSuggest(@Path("userId") String userId, @Body SuggestionEntry suggestionEntry);
 
     /**
      * Make a suggestion delete from list
      */
     @DELETE("/opac/api/v2/patrons/{userId}/suggestions/{id}")
-    j_2<SuggestionEntry> deleteAddSuggest(@Path("userId") String userId, @Path("id") String id);
+    Single<SuggestionEntry> deleteAddSuggest(@Path("userId") String userId, @Path("id") String id);
 
     /**
      * Retrieves a list of objects
@@ -50,7 +50,7 @@ public interface SuggestionService {
      * @return a list of objects with a smaller amount of details in comparison with the unique object
      */
     @GET("/opac/api/v2/records?order=relevance&exact=false&faceted=true&oplace=true")
-    j_2<SearchResponse> requestSuggestionList(@Query("offset") int offset, @Query("limit") int limit);
+    Single<SearchResponse> requestSuggestionList(@Query("offset") int offset, @Query("limit") int limit);
 
     /**
      * Retrieves a list of objects
@@ -60,7 +60,7 @@ public interface SuggestionService {
      * @return a list of objects with a smaller amount of details in comparison with the unique object
      */
     @GET("/opac/api/v2/records?order=relevance&exact=false&faceted=true&oplace=true")
-    j_2<SearchResponse> requestSuggestionList(@Query("offset") int offset, @Query("limit") int limit, @Query("facets") String facets, @Query("query") String text);
+    Single<SearchResponse> requestSuggestionList(@Query("offset") int offset, @Query("limit") int limit, @Query("facets") String facets, @Query("query") String text);
 
     /**
      * Retrieves a list of objects for Checkout
@@ -70,7 +70,7 @@ public interface SuggestionService {
      * @return a list of objects with a smaller amount of details in comparison with the unique object for checkout
      */
     @GET("/opac/api/v2/records?order=relevance&faceted=true")
-    j_2<SearchResponse> requestSuggestionListCheckout(@Query("offset") int offset, @Query("limit") int limit, @Query("facets") String facets, @Query("collectionId") String collection);
+    Single<SearchResponse> requestSuggestionListCheckout(@Query("offset") int offset, @Query("limit") int limit, @Query("facets") String facets, @Query("collectionId") String collection);
 
     /**
      * Retrieves a HashMap of records found in model when querying the catalog
@@ -78,7 +78,7 @@ public interface SuggestionService {
      * @return a Map of records only with id and found information
      */
     @GET("/opac/api/v2/suggestions")
-    j_2<Response<HashMap>> requestSuggestionRecord(@Query("recordId") String ids);
+    Single<Response<HashMap>> requestSuggestionRecord(@Query("recordId") String ids);
 
     /**
      * Retrieves a HashMap of records found in model when querying the catalog
@@ -86,5 +86,5 @@ public interface SuggestionService {
      * @return a Map of records only with isbn and find check information
      */
     @GET("/opac/api/v2/suggestions/check")
-    j_2<Response<HashMap>> requestSuggestionCheck(@Query("isbn") String isbns);
+    Single<Response<HashMap>> requestSuggestionCheck(@Query("isbn") String isbns);
 }

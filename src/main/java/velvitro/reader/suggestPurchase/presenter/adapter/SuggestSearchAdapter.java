@@ -204,7 +204,7 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
     }
 
     private void appendPage(int startPosition, SearchFacets searchFacets) {
-        b(startPosition, searchFacets.getResultArray().length);
+        notifyItemRangeInserted(startPosition, searchFacets.getResultArray().length);
     }
 
     public void setSelected(String recordKey, Boolean isSelected) {

@@ -51,7 +51,7 @@ public class FloatingMenuFilterSuggestPurchase extends androidx.fragment.app.Dia
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View dialogView = t().getLayoutInflater()
+        View dialogView = getActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_menu_filter_suggest_purchase, null);
         ButterKnife.bind(this, dialogView);
         checkTextProcess.setStatus(SuggestionStatus.WAITING);
@@ -64,15 +64,15 @@ public class FloatingMenuFilterSuggestPurchase extends androidx.fragment.app.Dia
         checkBought.setChecked(listener.onSuggestionResult(SuggestionStatus.BOUGHT));
         checkRefused.setChecked(listener.onSuggestionResult(SuggestionStatus.REFUSED));
 
-        BrandedAlertBuilder dialog = new BrandedAlertBuilder(t());
+        BrandedAlertBuilder dialog = new BrandedAlertBuilder(getActivity());
 
         dialog
-                .b(dialogView)
-                .a(R.string.STRING_POPUP_MENU_LABEL_FILTER_ELEMENTS)
-                .a(R.string.STRING_POPUP_MENU_LABEL_FILTER_BUTTON, this::onFilterConfirmed)
-                .b(R.string.REUSABLE_KEY_CANCEL, FloatingMenuFilterSuggestPurchase::onCancel);
+                .setView(dialogView)
+                .setTitle(R.string.STRING_POPUP_MENU_LABEL_FILTER_ELEMENTS)
+                .setPositiveButton(R.string.STRING_POPUP_MENU_LABEL_FILTER_BUTTON, this::onFilterConfirmed)
+                .setNegativeButton(R.string.REUSABLE_KEY_CANCEL, FloatingMenuFilterSuggestPurchase::onCancel);
 
-        final androidx.appcompat.app.AlertDialog dialogShows = dialog.b();
+        final androidx.appcompat.app.AlertDialog dialogShows = dialog.create();
         // Buttons exist only once the dialog is shown, so styling has to wait for the show
         // callback.
         dialogShows.setOnShowListener(dialogInterface -> styleButtons(dialogShows, dialogInterface));

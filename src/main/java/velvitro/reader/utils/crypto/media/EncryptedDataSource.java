@@ -21,6 +21,7 @@ import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.crypto.AesCipher;
 import velvitro.reader.utils.crypto.CipherHelper;
 import velvitro.reader.utils.keystore.KeyStoreManager;
+import timber.log.Timber;
 
 /**
  * Implementation that supports ciphered contents
@@ -39,7 +40,7 @@ public class EncryptedDataSource implements DataSource
      */
     public static int chunkSize = chunkUnit * 10 * 1000;
     /**
-     * Number of chunks requested since open(); the next chunk starts at dataSpec.f + blockIndex *
+     * Number of chunks requested since open(); the next chunk starts at dataSpec.position + blockIndex *
      * chunkSize.
      */
     int blockIndex = 1;
@@ -76,15 +77,15 @@ public class EncryptedDataSource implements DataSource
         // assign data spec
         this.dataSpec = dataSpec;
 
-        d.a.a_2.a("open " + dataSpec.f, new Object[0]);
+        Timber.d("open " + dataSpec.position, new Object[0]);
 
         // reset
         blockIndex = 1;
 
         // decrypt first block
-        loadBlock(dataSpec.uri.toString(), dataSpec.f);
+        loadBlock(dataSpec.uri.toString(), dataSpec.position);
 
-        d.a.a_2.a("available " + contentLength, new Object[0]);
+        Timber.d("available " + contentLength, new Object[0]);
 
         return resolveLength(dataSpec);
     }
@@ -135,7 +136,7 @@ public class EncryptedDataSource implements DataSource
         if( decryptedStream == null || decryptedStream.available() == 0 )
         {
             // set initial file position
-            loadBlock(dataSpec.uri.toString(), dataSpec.f + blockIndex * chunkSize);
+            loadBlock(dataSpec.uri.toString(), dataSpec.position + blockIndex * chunkSize);
             // Incremented after the load, so the index always names the chunk that comes next.
             blockIndex += 1;
         }
@@ -168,7 +169,7 @@ public class EncryptedDataSource implements DataSource
                 position = contentLength;
             }
 
-            d.a.a_2.a("%s block decrypt position %s", url, position);
+            Timber.d("%s block decrypt position %s", url, position);
 
             // close previous stream
             if(decryptedStream != null) {

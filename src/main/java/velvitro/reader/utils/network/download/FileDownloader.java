@@ -93,11 +93,11 @@ public class FileDownloader {
     private OkHttpClient getHttpClient() {
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder()
-                    .a(userAgentInterceptor)
-                    .c(true)
-                    .b(3600L, TimeUnit.SECONDS)
-                    .c(3600L, TimeUnit.SECONDS)
-                    .d(3600L, TimeUnit.SECONDS)
+                    .addInterceptor(userAgentInterceptor)
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(3600L, TimeUnit.SECONDS)
+                    .readTimeout(3600L, TimeUnit.SECONDS)
+                    .writeTimeout(3600L, TimeUnit.SECONDS)
                     .build();
         }
         return httpClient;
@@ -161,14 +161,14 @@ public class FileDownloader {
                     }
                 } else if (response.isSuccessful()) {
                     Observable.fromCallable((Callable<Boolean>) () -> writeResponse(response))
-                            .d(
+                            .flatMap(
                                     success -> onDownloadWritten(contentType, response, success)
                             )
-                            .b(Schedulers.c())
-                            .h(
+                            .subscribeOn(Schedulers.io())
+                            .onErrorResumeNext(
                                     error -> onWriteError(error)
                             )
-                            .k();
+                            .subscribe();
                 } else {
                     Logger.log("server contact failed", new Object[0]);
                     try {
@@ -209,8 +209,8 @@ public class FileDownloader {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable error) {
-                if (call.request().a().toString().contains("streamId=")) {
-                    AppPreferences.getInstance().setStreamUrl(call.request().a().toString());
+                if (call.request().url().toString().contains("streamId=")) {
+                    AppPreferences.getInstance().setStreamUrl(call.request().url().toString());
                 }
                 reportError(error);
             }
@@ -222,7 +222,7 @@ public class FileDownloader {
         downloading = false;
 
         if (!call.isCanceled()) {
-            CrashReporter.recordDownloadError(call.request().a().toString(), error);
+            CrashReporter.recordDownloadError(call.request().url().toString(), error);
             callback.onError(error);
         }
     }

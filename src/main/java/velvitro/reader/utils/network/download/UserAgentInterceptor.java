@@ -19,7 +19,7 @@ public class UserAgentInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder okHttpRequest = chain.request().newBuilder();
-        okHttpRequest.a("User-Agent", AppUtils.getUserAgent());
+        okHttpRequest.header("User-Agent", AppUtils.getUserAgent());
         Response originalResponse = chain.proceed(okHttpRequest.build());
         return originalResponse.newBuilder().body(
                 new ProgressResponseBody(originalResponse.body(), progressListener)).build();

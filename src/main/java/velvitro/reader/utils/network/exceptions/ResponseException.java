@@ -12,7 +12,7 @@ public class ResponseException extends IOException {
 	private String message = "";
 
 	/**
-	 * An empty body falls back to httpResponse.d() as the error text, and so does a failure while
+	 * An empty body falls back to httpResponse.message() as the error text, and so does a failure while
 	 * reading the body.
 	 */
 	public ResponseException(Response httpResponse) {
@@ -20,13 +20,13 @@ public class ResponseException extends IOException {
 		String bodyResponse = "";
 
 		try {
-			if(httpResponse.g()!=null)
-				bodyResponse = httpResponse.g().string();
+			if(httpResponse.body()!=null)
+				bodyResponse = httpResponse.body().string();
 
-			response = new ServiceError(httpResponse.b(), (bodyResponse.isEmpty() ? httpResponse.d() : bodyResponse));
+			response = new ServiceError(httpResponse.code(), (bodyResponse.isEmpty() ? httpResponse.message() : bodyResponse));
 
 		} catch (IOException e) {
-			response = new ServiceError(httpResponse.b(), httpResponse.d());
+			response = new ServiceError(httpResponse.code(), httpResponse.message());
 		}
 
 	}

@@ -68,22 +68,22 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(0, R.style.BottomSheetDialogTheme);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        a(0, R.style.BottomSheetDialogTheme);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        setStyle(0, R.style.BottomSheetDialogTheme);
         final View view = inflater.inflate(R.layout.dialog_calendar_bottom, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupCalendar();
         setupButtons();
     }
@@ -94,17 +94,17 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
     }
 
     private void onCancelClicked(final View v) {
-        a();
+        dismiss();
     }
 
     private void onSelectClicked(final View v) {
         this.listener.onDateSelected(selectedTime);
-        a();
+        dismiss();
     }
 
     @Override
-    public Dialog a(final Bundle savedInstanceState) {
-        final BottomSheetDialog dialog = (BottomSheetDialog) super.a(savedInstanceState);
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(CalendarBottomSheetDialog::expandBottomSheet);
         return dialog;
     }
@@ -116,14 +116,14 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
         final BottomSheetDialog d = (BottomSheetDialog) dialog;
         final FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
         assert bottomSheet != null;
-        BottomSheetBehavior.b(bottomSheet).d(3);
+        BottomSheetBehavior.from(bottomSheet).setState(3);
     }
 
     private void setupCalendar() {
         calendarView.setVisibility(View.VISIBLE);
 
-        rangeDecorator = new RangeDayDecorator(u());
-        singleDecorator = new SingleDayDecorator(t());
+        rangeDecorator = new RangeDayDecorator(requireActivity());
+        singleDecorator = new SingleDayDecorator(getActivity());
 
         calendarView.setOnDateChangedListener(this);
         calendarView.a(rangeDecorator, minDateDecorator, singleDecorator);

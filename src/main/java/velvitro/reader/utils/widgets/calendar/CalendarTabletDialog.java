@@ -64,21 +64,21 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
   }
 
   @Override
-  public void b(final Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    a(0, R.style.BaseCalendarDialog);
+  public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(0, R.style.BaseCalendarDialog);
   }
 
   @Override
-  public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     final View view = inflater.inflate(R.layout.dialog_calendar_bottom, container, false);
     ButterKnife.bind(this, view);
     return view;
   }
 
   @Override
-  public void a(final View view, final Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     setupCalendar();
     setupButtons();
   }
@@ -90,19 +90,19 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
 
   private void onCancelClicked(final View v) {
     this.listener.onCancel();
-    a();
+    dismiss();
   }
 
   private void onSelectClicked(final View v) {
     this.listener.onSelected(selectedTime);
-    a();
+    dismiss();
   }
 
   private void setupCalendar() {
     calendarView.setVisibility(View.VISIBLE);
 
-    rangeDecorator = new RangeDayDecorator(u());
-    singleDecorator = new SingleDayDecorator(t());
+    rangeDecorator = new RangeDayDecorator(requireActivity());
+    singleDecorator = new SingleDayDecorator(getActivity());
 
     calendarView.setOnDateChangedListener(this);
     calendarView.a(rangeDecorator, minDateDecorator, singleDecorator);

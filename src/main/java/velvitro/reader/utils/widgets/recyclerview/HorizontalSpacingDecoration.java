@@ -35,8 +35,8 @@ public class HorizontalSpacingDecoration extends DividerItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class HorizontalSpacingDecoration extends DividerItemDecoration {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin = 0;
             outRect.set(sideMargin - (position == firstPosition ? 0 : halfSpacing / 2), 0, 0, 0);
 
-        } else if (position == state.e() - 1) {
+        } else if (position == state.getItemCount() - 1) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = 0;
             outRect.set(0, 0, sideMargin - (position == firstPosition ? 0 : halfSpacing / 2), 0);
 

@@ -53,11 +53,11 @@ public class PaginationRecyclerView extends RecyclerView {
     public void onScrolled(final int dx, final int dy) {
         super.onScrolled(dx, dy);
 
-        int visibleItemCount = getLayoutManager().A();
-        int totalItemCount = getLayoutManager().M();
+        int visibleItemCount = getLayoutManager().getChildCount();
+        int totalItemCount = getLayoutManager().getItemCount();
         this.isShortPage = totalItemCount < pageSize;
-        int firstVisibleItem = ((LinearLayoutManager) getLayoutManager()).o();
-        int lastVisibleItem = ((LinearLayoutManager) getLayoutManager()).q();
+        int firstVisibleItem = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+        int lastVisibleItem = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
 
         // Ask for the next page once the end of the loaded items comes close
         if ((lastVisibleItem > (nextLoadThreshold - 3)) &&

@@ -96,7 +96,7 @@ public class CatalogCarouselRowViewHolder extends RecyclerView.ViewHolder {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
 
-                info.p(true);
+                info.setHeading(true);
             }
         });
     }

@@ -337,7 +337,7 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder
 
   public void setCurrentChapter(int currentChapter) {
     if (mCurrentPageLabel != null) {
-      d.a.a_2.a("SetCurrentChapter " + currentChapter, new Object[0]);
+      timber.log.Timber.d("SetCurrentChapter " + currentChapter, new Object[0]);
       mCurrentPageLabel.setText(
           String.format(labelChapterReadFormat, currentChapter));
       mCurrentPageLabel.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package velvitro.reader.main.model.network.config;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -308,7 +308,7 @@ public class AppConfig {
      */
     @Expose
     @SerializedName("customLabels")
-    private n customLabels;
+    private JsonObject customLabels;
 
     @Expose
     @SerializedName("tutorsCentres")
@@ -996,8 +996,8 @@ public class AppConfig {
         try {
             // A null customLabels throws here, through toString, and is handled by the catch
             // below.
-            org.json.b_2 customReusableLabels = new org.json.b_2(customLabels.toString()).l(category);
-            if(customReusableLabels != null) customLabel = customReusableLabels.a(key).toString();
+            org.json.JSONObject customReusableLabels = new org.json.JSONObject(customLabels.toString()).optJSONObject(category);
+            if(customReusableLabels != null) customLabel = customReusableLabels.get(key).toString();
         } catch (NullPointerException | JSONException e){
             e.printStackTrace();
         }

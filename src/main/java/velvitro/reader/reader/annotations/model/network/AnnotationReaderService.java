@@ -11,7 +11,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 
-import rx.j_2;
+import rx.Single;
 
 public interface AnnotationReaderService {
 
@@ -20,22 +20,22 @@ public interface AnnotationReaderService {
      * this service.
      */
     @GET("annotations/v2/{libraryId}/{userId}/{resourceId}")
-    j_2<List<AnnotationDto>> getAnnotations(@Path("libraryId") String libraryId,
+    Single<List<AnnotationDto>> getAnnotations(@Path("libraryId") String libraryId,
                                                      @Path("userId") String userId,
                                                      @Path("resourceId") String resourceId);
 
     @POST("annotations/v2")
-    j_2<AnnotationDto> postAnnotation(@Body AnnotationDto newAnnotation);
+    Single<AnnotationDto> postAnnotation(@Body AnnotationDto newAnnotation);
 
     /**
      * The annotation id goes in the path and the body carries the updated fields.
      */
     @PUT("annotations/v2/{annotationId}")
-    j_2<AnnotationDto> putAnnotation(@Path("annotationId") String annotationId, @Body AnnotationDto newAnnotation);
+    Single<AnnotationDto> putAnnotation(@Path("annotationId") String annotationId, @Body AnnotationDto newAnnotation);
 
     /**
      * The response body is read as a String.
      */
     @DELETE("annotations/v2/{annotationId}")
-    j_2<String> deleteAnnotation(@Path("annotationId") String annotationId);
+    Single<String> deleteAnnotation(@Path("annotationId") String annotationId);
 }

@@ -6,12 +6,12 @@ import java.util.List;
 import velvitro.reader.reader.annotations.model.AnnotationsContract;
 import velvitro.reader.reader.annotations.model.network.dto.AnnotationDto;
 
-import rx.k;
+import rx.SingleSubscriber;
 
 /**
  * Collects downloaded annotation lists and reports them to the Callback2 listener.
  */
-public class AnnotationListSubscriber extends k<List<AnnotationDto>> {
+public class AnnotationListSubscriber extends SingleSubscriber<List<AnnotationDto>> {
 
     private List<AnnotationDto> items = new ArrayList<>();
     private AnnotationsContract.Callback2 listener;
@@ -21,11 +21,11 @@ public class AnnotationListSubscriber extends k<List<AnnotationDto>> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void a(List<AnnotationDto> items) {
+    public void onSuccess(List<AnnotationDto> items) {
         // Items accumulate across calls, so each callback receives every item delivered so far,
         // not only the latest batch.
         this.items.addAll(items);

@@ -22,7 +22,7 @@ import velvitro.reader.utils.analytics.CrashReporter;
 import velvitro.reader.utils.crypto.CipherHelper;
 import velvitro.reader.utils.keystore.KeyStoreManager;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import org.apache.commons.io.IOUtils;
 
@@ -65,12 +65,12 @@ public class ZipContentSource implements ContentSource {
             }
             scanEntries();
         } catch (IOException e) {
-            a_2.b(e);
+            Timber.e(e);
             CrashReporter.recordException(e);
             view.showError(e.getLocalizedMessage());
             return false;
         }
-        a_2.a("book copy");
+        Timber.tag("book copy");
         return true;
     }
 
@@ -128,7 +128,7 @@ public class ZipContentSource implements ContentSource {
                 }
 
             } catch (IOException e) {
-                a_2.b(e);
+                Timber.e(e);
             }
         }
     }
@@ -136,7 +136,7 @@ public class ZipContentSource implements ContentSource {
     @Override
     public synchronized InputStream openStream(String url) {
         try {
-            a_2.a(this.getClass().getName()).i("getStreamResource %s", url);
+            Timber.tag(this.getClass().getName()).i("getStreamResource %s", url);
 
             // Example: baseUrl + "/OEBPS/ch1.xhtml" becomes "/OEBPS/ch1.xhtml" here.
             String entryPath = url.replace(baseUrl, "");
@@ -170,7 +170,7 @@ public class ZipContentSource implements ContentSource {
         } catch (IOException e) {
             // Read failures reach the view as both an error message and onReadError. The caller
             // gets null, as when no entry matches.
-            a_2.b(e);
+            Timber.e(e);
             view.showError(e.getLocalizedMessage());
             view.onReadError();
         }
@@ -227,7 +227,7 @@ public class ZipContentSource implements ContentSource {
                 }
 
             } catch (IOException e) {
-                a_2.b(e);
+                Timber.e(e);
             }
         }
     }
@@ -253,7 +253,7 @@ public class ZipContentSource implements ContentSource {
             // old one stays.
             this.zipFile = new ZipFile(bookPath);
         } catch (IOException e) {
-            a_2.b(e);
+            Timber.e(e);
         }
     }
 

@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 
-import d.a.a_2;
+import timber.log.Timber;
 import velvitro.reader.base.view.App;
 import velvitro.reader.reader.readium.presenter.ReadiumPresenter;
 
@@ -81,13 +81,13 @@ public class ReaderWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        a_2.b("onPageStarted");
+        Timber.i("onPageStarted");
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        a_2.b("onPageFinished");
+        Timber.i("onPageFinished");
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ReaderWebViewClient extends WebViewClient {
 
     // Blocks until the presenter has finished preparing the requested resource.
     private void awaitResourceReady(String resource) {
-        a_2.b(resource);
+        Timber.i(resource);
         presenter.onFileRequested(resource);
         // Polls every 500 ms with no timeout, so the request waits for as long as the presenter
         // reports loading.

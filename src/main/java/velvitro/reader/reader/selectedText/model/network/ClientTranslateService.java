@@ -5,12 +5,12 @@ import retrofit2.http.Path;
 
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
 
-import rx.j_2;
+import rx.Single;
 
 public interface ClientTranslateService {
     /**
      * Both values become path segments, e.g. /translate/hola/en, and Retrofit URL-encodes them.
      */
     @GET("/translate/{word}/{targetLanguage}")
-    j_2<TranslationResponse> getTranslation(@Path("word") String word, @Path("targetLanguage") String target);
+    Single<TranslationResponse> getTranslation(@Path("word") String word, @Path("targetLanguage") String target);
 }

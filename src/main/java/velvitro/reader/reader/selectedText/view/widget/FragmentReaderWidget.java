@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.browser.a.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -73,7 +73,7 @@ public class FragmentReaderWidget extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_reader_widget_selected_word_translate, container, false);
         ButterKnife.bind(this, rootView);
         loadingView = new BrandedAlertBuilder(activity);
-        d(true);
+        setRetainInstance(true);
 
         return rootView;
     }
@@ -187,9 +187,9 @@ public class FragmentReaderWidget extends BaseFragment {
             return;
         }
 
-        b_2.a_2 builder = new b_2.a_2(getActivity());
-        builder.a((Drawable) null);
-        builder.a((CharSequence) null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setIcon((Drawable) null);
+        builder.setTitle((CharSequence) null);
         final ArrayAdapter<String> languageAdapter = new ArrayAdapter<>(getActivity(), R.layout.list_item_row);
 
         for (int i = 0; i < translations.length; i++) {
@@ -203,9 +203,9 @@ public class FragmentReaderWidget extends BaseFragment {
         }
 
         // The checked item passed is three before the match, e.g. a match at 5 passes 2.
-        builder.a(languageAdapter, selectedIndex - 3,
+        builder.setSingleChoiceItems(languageAdapter, selectedIndex - 3,
                 (dialogInterface, i) -> dismissDialog(dialogInterface, i));
-        b_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         Window window = dialog.getWindow();
@@ -238,17 +238,17 @@ public class FragmentReaderWidget extends BaseFragment {
 
     @OnClick(R.id.id_widget_textview_goto)
     public void goTo(View v) {
-        d_2.a_2 customTabsIntent = new d_2.a_2();
-        customTabsIntent.a(ContextCompat.getColor(App.getAppContext(), R.color.app_color));
-        customTabsIntent.b(ContextCompat.getColor(App.getAppContext(), R.color.color_04));
+        CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
+        customTabsIntent.setToolbarColor(ContextCompat.getColor(App.getAppContext(), R.color.app_color));
+        customTabsIntent.setSecondaryToolbarColor(ContextCompat.getColor(App.getAppContext(), R.color.color_04));
 
-        customTabsIntent.a(ImageUtils.drawableResourceToBitmap(App.getAppContext(),
+        customTabsIntent.setCloseButtonIcon(ImageUtils.drawableResourceToBitmap(App.getAppContext(),
                 R.drawable.ic_arrow_back));
 
-        d_2 customIntent = customTabsIntent.a();
+        CustomTabsIntent customIntent = customTabsIntent.build();
 
         // The word is appended to the translate URL as-is, with no encoding.
-        customIntent.a(App.getCurrentActivity(), Uri.parse(getTranslateUrl() + word));
+        customIntent.launchUrl(App.getCurrentActivity(), Uri.parse(getTranslateUrl() + word));
 
     }
 

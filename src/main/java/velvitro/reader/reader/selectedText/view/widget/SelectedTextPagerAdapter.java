@@ -1,8 +1,8 @@
 package velvitro.reader.reader.selectedText.view.widget;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
 import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
@@ -14,7 +14,7 @@ import velvitro.reader.reader.selectedText.view.widget.wiki.WiktionaryWidget;
 /**
  * Three fixed pages; getItem always returns the same instances created in the constructor.
  */
-public class SelectedTextPagerAdapter extends m {
+public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
 
     private final WiktionaryWidget overviewFragment;
     private final WikipediaWidget entryFragment;
@@ -24,7 +24,7 @@ public class SelectedTextPagerAdapter extends m {
      * Fragments are created here, so calls can reach them before the pager has attached them; only
      * the two wiki pages get bookId.
      */
-    SelectedTextPagerAdapter(i fm, String bookId) {
+    SelectedTextPagerAdapter(FragmentManager fm, String bookId) {
         super(fm);
         overviewFragment = WiktionaryWidget.newInstance();
         overviewFragment.setBookId(bookId);

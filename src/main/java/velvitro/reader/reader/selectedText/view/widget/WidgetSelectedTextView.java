@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -80,7 +80,7 @@ public class WidgetSelectedTextView extends FrameLayout {
         if (container == null) {
             // bookId is read only here, so setBookId after the first setWord never reaches the
             // fragments.
-            adapter = new SelectedTextPagerAdapter(((c_2) context).m(), bookId);
+            adapter = new SelectedTextPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager(), bookId);
             adapter.setListener(new SelectedTextPresenter((ContainerReaderView.SelectionListener) readiumView));
 
             container = LayoutInflater.from(context).inflate(R.layout.layout_reader_selected_text_info_container, null, false);
@@ -95,8 +95,8 @@ public class WidgetSelectedTextView extends FrameLayout {
             // reach all of them.
             pager.setOffscreenPageLimit(3);
             setupPageListener();
-            topDots.a(pager, true);
-            bottomDots.a(pager, true);
+            topDots.setupWithViewPager(pager, true);
+            bottomDots.setupWithViewPager(pager, true);
             addView(container);
         }
     }
@@ -106,9 +106,9 @@ public class WidgetSelectedTextView extends FrameLayout {
     }
 
     private void setupPageListener() {
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a_(int position) {
+            public void onPageSelected(int position) {
                 // Page 2 is the translation page; the fetch waits until it is shown.
                 if (position == 2) {
                     requestTranslation();
@@ -116,12 +116,12 @@ public class WidgetSelectedTextView extends FrameLayout {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // ignore
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
                 // ignore
             }
         });
@@ -147,7 +147,7 @@ public class WidgetSelectedTextView extends FrameLayout {
                         showTranslation(response);
                     }
                 });
-                d.a.a_2.a(getClass().getName()).d("Request translate: " + word);
+                timber.log.Timber.tag(getClass().getName()).d("Request translate: " + word);
             }
         }, new Date(System.currentTimeMillis() + 500));
     }
@@ -166,10 +166,10 @@ public class WidgetSelectedTextView extends FrameLayout {
         if (topShown) return;
         // Kept invisible while the layout params change, then shown with the slide animation.
         setVisibility(View.INVISIBLE);
-        ConstraintLayout.a_2 lp = (ConstraintLayout.a_2) getLayoutParams();
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) getLayoutParams();
         // pin to the top of the parent
-        lp.h_3 = 0;
-        lp.k = -1;
+        lp.topToTop = 0;
+        lp.bottomToBottom = -1;
         setLayoutParams(lp);
         topShown = true;
         setVisibility(View.VISIBLE);
@@ -191,10 +191,10 @@ public class WidgetSelectedTextView extends FrameLayout {
         resetLoading();
         if (bottomShown) return;
         setVisibility(View.INVISIBLE);
-        ConstraintLayout.a_2 lp = (ConstraintLayout.a_2) getLayoutParams();
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) getLayoutParams();
         // pin to the bottom of the parent
-        lp.h_3 = -1;
-        lp.k = 0;
+        lp.topToTop = -1;
+        lp.bottomToBottom = 0;
         setLayoutParams(lp);
         bottomShown = true;
         setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class SearchFilterItemViewHolder extends RecyclerView.ViewHolder {
 		// A facet with exactly one value has no list to expand. The arrow is hidden but keeps its
 		// space, and no values adapter is created.
 		if (filter.getValueCount() == 1) {
-			motionLayout.f_(0);
+			motionLayout.transitionToState(0);
 			arrowView.setVisibility(View.INVISIBLE);
 		} else {
 			arrowView.setVisibility(View.VISIBLE);
@@ -87,16 +87,16 @@ public class SearchFilterItemViewHolder extends RecyclerView.ViewHolder {
 		//accessibility flow
 		if (isValuesVisible()) {
 			txtLabel.setTextColor(ContextCompat.getColor(App.getAppContext(), R.color.text_color_default));
-			motionLayout.a(R.id.ending_set, R.id.starting_set);
+			motionLayout.setTransition(R.id.ending_set, R.id.starting_set);
 			txtLabel.setContentDescription(strListMore.concat(" ").concat(txtLabel.getText().toString()));
 		} else {
 			txtLabel.setTextColor(ContextCompat.getColor(App.getAppContext(), R.color.app_color));
-			motionLayout.a(R.id.starting_set, R.id.ending_set);
+			motionLayout.setTransition(R.id.starting_set, R.id.ending_set);
 			txtLabel.setContentDescription(strListLess.concat(" ").concat(txtLabel.getText().toString()));
 			// Only expanding notifies the listener; collapsing does not.
-			listener.onCollapseRequest(e());
+			listener.onCollapseRequest(getAdapterPosition());
 		}
-		motionLayout.c();
+		motionLayout.transitionToEnd();
 	}
 
 	private boolean isValuesVisible() {

@@ -179,7 +179,7 @@ public class SearchResultsFilterViewHolder extends RecyclerView.ViewHolder imple
     }
 
     private void notifyFilterSelected() {
-        listener.onFacetSelected(filter.getName(), adapter, e());
+        listener.onFacetSelected(filter.getName(), adapter, getAdapterPosition());
     }
 
     /**
@@ -197,15 +197,15 @@ public class SearchResultsFilterViewHolder extends RecyclerView.ViewHolder imple
         // it.
         txtLabel.setContentDescription(strListMore +" "+ txtLabel.getText().toString());
         txtLabel.announceForAccessibility(strContract +" "+ txtLabel.getText().toString());
-        motionLayout.a(R.id.starting_set, R.id.ending_set);
-        motionLayout.c();
+        motionLayout.setTransition(R.id.starting_set, R.id.ending_set);
+        motionLayout.transitionToEnd();
     }
 
     private void expand() {
         txtLabel.setContentDescription(strListLess +" "+ txtLabel.getText().toString());
         txtLabel.announceForAccessibility(strExpand +" "+ txtLabel.getText().toString());
-        motionLayout.a(R.id.ending_set, R.id.starting_set);
-        motionLayout.b();
+        motionLayout.setTransition(R.id.ending_set, R.id.starting_set);
+        motionLayout.transitionToStart();
     }
 
     @OnClick({R.id.label_result_filter, R.id.show_more, R.id.show_less, R.id.show_all, R.id.arrows_direction})
@@ -255,7 +255,7 @@ public class SearchResultsFilterViewHolder extends RecyclerView.ViewHolder imple
         else
             selectedValues.add(value);
 
-        if (listener.onValueToggled(filter, value, e()))
+        if (listener.onValueToggled(filter, value, getAdapterPosition()))
             hideAllButtons();
         else {
             expand();

@@ -220,13 +220,13 @@ public class AnnotationViewHolder extends RecyclerView.ViewHolder implements Ann
                 break;
             case R.id.remove_note:
                 // The annotation comes from the row tag set in AnnotationPresenter.bindAnnotation.
-                listener.deleteAnnotation(e(), (Annotation2) itemView.getTag());
+                listener.deleteAnnotation(getAdapterPosition(), (Annotation2) itemView.getTag());
                 break;
             case R.id.save_note:
                 // showReadMode does not copy the edited text into mNoteTextView, so the row shows
                 // the new note only when it is bound again.
                 showReadMode();
-                listener.editAnnotation(e(), (Annotation2) itemView.getTag(), mNoteEditText.getText().toString());
+                listener.editAnnotation(getAdapterPosition(), (Annotation2) itemView.getTag(), mNoteEditText.getText().toString());
                 break;
             case R.id.cancel_edit:
                 // Cancel drops the editor text. The next edit copies it again from mNoteTextView.

@@ -1,22 +1,22 @@
 package velvitro.reader.reader.selectedText.model.network.response;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped body of the translate endpoint. Any field missing from the JSON stays null.
  */
 public class TranslationResponse {
 
-    @c_2(a = "word")
+    @SerializedName("word")
     String word;
-    @c_2(a = "detectedLanguage")
+    @SerializedName("detectedLanguage")
     String detectedLanguage;
-    @c_2(a = "targetLanguage")
+    @SerializedName("targetLanguage")
     String targetLanguage;
 
-    @c_2(a = "translatedText")
+    @SerializedName("translatedText")
     String translatedText;
-    @c_2(a = "languages")
+    @SerializedName("languages")
     Language[] languages;
 
     public String getWord() {
@@ -44,9 +44,9 @@ public class TranslationResponse {
     }
 
     public class Language {
-        @c_2(a = "language")
+        @SerializedName("language")
         String language;
-        @c_2(a = "name")
+        @SerializedName("name")
         String name;
 
         public String getLanguage() {

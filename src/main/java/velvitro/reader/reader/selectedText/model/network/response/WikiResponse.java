@@ -1,13 +1,13 @@
 package velvitro.reader.reader.selectedText.model.network.response;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WikiResponse {
 
     /**
      * Stays null if the JSON has no sections field.
      */
-    @c_2(a = "sections")
+    @SerializedName("sections")
     private Section[] sections;
 
     /**
@@ -30,15 +30,15 @@ public class WikiResponse {
     }
 
     public class Section {
-        @c_2(a = "id")
+        @SerializedName("id")
         private String id;
-        @c_2(a = "text")
+        @SerializedName("text")
         private String text;
-        @c_2(a = "toclevel")
+        @SerializedName("toclevel")
         private String tocLevel;
-        @c_2(a = "line")
+        @SerializedName("line")
         private String line;
-        @c_2(a = "anchor")
+        @SerializedName("anchor")
         private String anchor;
 
         public String getText() {

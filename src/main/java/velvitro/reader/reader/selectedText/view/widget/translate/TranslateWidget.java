@@ -20,18 +20,18 @@ public class TranslateWidget extends FragmentReaderWidget {
     }
 
     @Override
-    public void g(boolean z) {
-        super.g(z);
-        if (z && B()) {
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        if (z && isAdded()) {
             AnalyticsTracker.getInstance().logEvent("widget_select_text_view_translate");
         }
     }
 
     @Override
-    public void K() {
-        super.K();
-        setWidgetTitle(a(R.string.STRING_WIDGET_TITLE_TRASLATE));
-        setGoToLabel(a(R.string.STRING_WIDGET_LABEL_GOTO_TRASLATE));
+    public void onStart() {
+        super.onStart();
+        setWidgetTitle(getString(R.string.STRING_WIDGET_TITLE_TRASLATE));
+        setGoToLabel(getString(R.string.STRING_WIDGET_LABEL_GOTO_TRASLATE));
         setLanguagesVisible(true);
     }
 

@@ -20,18 +20,18 @@ public class WikipediaWidget extends FragmentReaderWidget {
     }
 
     @Override
-    public void g(boolean z) {
-        super.g(z);
-        if (z && B()) {
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        if (z && isAdded()) {
             AnalyticsTracker.getInstance().logEvent("widget_select_text_view_wikipedia");
         }
     }
 
     @Override
-    public void K() {
-        super.K();
-        setWidgetTitle(a(R.string.STRING_WIDGET_TITLE_WIKIPEDIA));
-        setGoToLabel(a(R.string.STRING_WIDGET_LABEL_GOTO_WIKIPEDIA));
+    public void onStart() {
+        super.onStart();
+        setWidgetTitle(getString(R.string.STRING_WIDGET_TITLE_WIKIPEDIA));
+        setGoToLabel(getString(R.string.STRING_WIDGET_LABEL_GOTO_WIKIPEDIA));
         setLanguagesVisible(false);
     }
 
@@ -55,7 +55,7 @@ public class WikipediaWidget extends FragmentReaderWidget {
             sb.append('\n');
         }
 
-        d.a.a_2.a("loadWikiContent");
+        timber.log.Timber.tag("loadWikiContent");
         showWord(result.getTitle(), sb.toString());
     }
 

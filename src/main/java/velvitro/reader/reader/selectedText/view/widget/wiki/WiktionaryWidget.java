@@ -20,18 +20,18 @@ public class WiktionaryWidget extends FragmentReaderWidget {
     }
 
     @Override
-    public void g(boolean z) {
-        super.g(z);
-        if (z && B()) {
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        if (z && isAdded()) {
             AnalyticsTracker.getInstance().logEvent("wiget_select_text_view_wiktionary");
         }
     }
 
     @Override
-    public void K() {
-        super.K();
-        setWidgetTitle(a(R.string.STRING_WIDGET_TITLE_DICTIONARY));
-        setGoToLabel(a(R.string.STRING_WIDGET_LABEL_FULL_DEFINITION));
+    public void onStart() {
+        super.onStart();
+        setWidgetTitle(getString(R.string.STRING_WIDGET_TITLE_DICTIONARY));
+        setGoToLabel(getString(R.string.STRING_WIDGET_LABEL_FULL_DEFINITION));
         setLanguagesVisible(false);
     }
 
@@ -51,7 +51,7 @@ public class WiktionaryWidget extends FragmentReaderWidget {
             sb.append('\n');
         }
 
-        d.a.a_2.a("loadWikiContent");
+        timber.log.Timber.tag("loadWikiContent");
         showWord(result.getTitle(), sb.toString());
     }
 
