@@ -120,19 +120,19 @@ public class ChallengeBannerFragment extends BaseFragment {
         switch (challengeType) {
             case CHECKOUT_TITLES_CHALLENGE:
                 challengeInfoResId = R.string.CHALLENGES_INFO_TYPE_CHECKOUTS;
-                d.a.a_2.a("CHECKOUT_TITLES_CHALLENGE", new Object[0]);
+                timber.log.Timber.d("CHECKOUT_TITLES_CHALLENGE", new Object[0]);
                 break;
             case TITLES_READ_CHALLENGE:
                 challengeInfoResId = R.string.CHALLENGES_INFO_TYPE_TITLES;
-                d.a.a_2.a("TITLES_READ_CHALLENGE", new Object[0]);
+                timber.log.Timber.d("TITLES_READ_CHALLENGE", new Object[0]);
                 break;
             case READING_TIME_CHALLENGE:
                 challengeInfoResId = R.string.CHALLENGES_INFO_TYPE_HOURS;
-                d.a.a_2.a("READING_TIME_CHALLENGE", new Object[0]);
+                timber.log.Timber.d("READING_TIME_CHALLENGE", new Object[0]);
                 break;
             default:
                 challengeInfoResId = R.string.CHALLENGES_INFO_TYPE_HOURS;
-                d.a.a_2.d("not type challenge");
+                timber.log.Timber.e("not type challenge");
         }
 
         showResDialog(R.string.CHALLENGES_JOIN, challengeInfoResId, R.string.REUSABLE_KEY_ACCEPT,

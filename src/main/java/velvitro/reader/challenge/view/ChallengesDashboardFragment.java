@@ -80,14 +80,14 @@ public class ChallengesDashboardFragment extends SecondaryPaneFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Behavior 1: only the current fragment is resumed
-        adapter = new ChallengesDashboardPagerAdapter(z(), 1);
+        adapter = new ChallengesDashboardPagerAdapter(getChildFragmentManager(), 1);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
         // Page changes re-run onPrepareOptionsMenu so the filter action's visibility follows the
         // selected tab.
         ChallengesDashboardPageListener challengesPageListener = new ChallengesDashboardPageListener();
-        viewPager.a(challengesPageListener);
+        viewPager.addOnPageChangeListener(challengesPageListener);
     }
 
     private class ChallengesDashboardPageListener extends ViewPager.SimpleOnPageChangeListener {
@@ -123,7 +123,7 @@ public class ChallengesDashboardFragment extends SecondaryPaneFragment {
     }
 
     private void showFilterMenu() {
-        FragmentManager fragmentManager = activity.m();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Built once and reused. The listener reads the filters field at call time, so it always
         // sees the latest saved map.
         if (filterMenu == null) {
@@ -144,7 +144,7 @@ public class ChallengesDashboardFragment extends SecondaryPaneFragment {
             });
 
         }
-        filterMenu.a(fragmentManager, FloatingMenuFilterSuggestPurchase.class.getName());
+        filterMenu.show(fragmentManager, FloatingMenuFilterSuggestPurchase.class.getName());
     }
 
     public void refreshChildren() {
@@ -214,11 +214,11 @@ public class ChallengesDashboardFragment extends SecondaryPaneFragment {
 
         private void openAddChallenge() {
             showSecondaryFragmentAnimated(ChallengeAddFragment.newInstance(),
-                    ChallengeAddFragment.newInstance().n());
+                    ChallengeAddFragment.newInstance().getTag());
         }
 
         @Override public CharSequence getPageTitle(int position) {
-            return ChallengesDashboardFragment.this.a(tabTitles[position]);
+            return ChallengesDashboardFragment.this.getString(tabTitles[position]);
         }
     }
 }

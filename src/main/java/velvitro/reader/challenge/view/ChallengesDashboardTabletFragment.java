@@ -113,14 +113,14 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     private void setupRecyclerViews() {
         rvActiveChallenges.setLayoutManager(
-                new GridLayoutManager(s(), 2));
-        rvHistoryChallenges.setLayoutManager(new LinearLayoutManager(s()));
+                new GridLayoutManager(requireContext(), 2));
+        rvHistoryChallenges.setLayoutManager(new LinearLayoutManager(requireContext()));
         rvActiveChallenges.setAdapter(activeAdapter);
         rvHistoryChallenges.setAdapter(historyAdapter);
 
-        DividerItemDecoration divider = new DividerItemDecoration(s(),
+        DividerItemDecoration divider = new DividerItemDecoration(requireContext(),
                 DividerItemDecoration.VERTICAL);
-        divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(s(),
+        divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(requireContext(),
                 R.drawable.line_divider)));
         rvHistoryChallenges.addItemDecoration(divider);
     }
@@ -144,14 +144,14 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     private void showViewWhenReady(View view) {
-        FragmentManager fragmentManager = activity.m();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (filterMenu == null) {
             // The menu reads and writes filters through the presenter. It is created once and
             // reused.
             filterMenu = new FloatingMenuFilterChallenge(presenter);
 
         }
-        filterMenu.a(fragmentManager, FloatingMenuFilterSuggestPurchase.class.getName());
+        filterMenu.show(fragmentManager, FloatingMenuFilterSuggestPurchase.class.getName());
     }
 
     private void showMaxChallengesError() {
@@ -178,7 +178,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
      */
     private void updateActiveChallenges(List challenges) {
         activeAdapter.setChallenges(challenges);
-        activeAdapter.d();
+        activeAdapter.notifyDataSetChanged();
         if (challenges.isEmpty()) {
             showActiveEmpty();
         } else {
@@ -242,7 +242,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
      */
     private void updateHistoryChallenges(List challenges) {
         historyAdapter.setChallenges(challenges);
-        historyAdapter.d();
+        historyAdapter.notifyDataSetChanged();
         if (challenges.isEmpty()) {
             showHistoryEmpty();
         } else {
@@ -291,7 +291,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     @Override
     public void hideEmptyView() {
-        d.a.a_2.a("Error in Challenges", new Object[0]);
+        timber.log.Timber.d("Error in Challenges", new Object[0]);
         // Logs, then shows viewEmpty.
         runOnUiThread(this::showEmptyView);
     }

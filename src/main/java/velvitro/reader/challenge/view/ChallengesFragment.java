@@ -131,7 +131,7 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
         dividerVertical.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(App.getAppContext(),
                 R.drawable.line_divider)));
         rvChallenges.addItemDecoration(dividerVertical);
-        rvChallenges.setLayoutManager(new LinearLayoutManager(s()));
+        rvChallenges.setLayoutManager(new LinearLayoutManager(requireContext()));
         rvChallenges.setAdapter(presenter.createAdapter(0));
     }
 

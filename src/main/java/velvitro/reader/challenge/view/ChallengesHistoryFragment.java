@@ -88,7 +88,7 @@ public class ChallengesHistoryFragment extends BaseFragment implements Challenge
         dividerVertical.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(App.getAppContext(),
                 R.drawable.line_divider)));
         rvChallenges.addItemDecoration(dividerVertical);
-        rvChallenges.setLayoutManager(new LinearLayoutManager(s()));
+        rvChallenges.setLayoutManager(new LinearLayoutManager(requireContext()));
         rvChallenges.setAdapter(presenter.createAdapter(0));
     }
 

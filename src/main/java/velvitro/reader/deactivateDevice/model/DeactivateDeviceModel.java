@@ -26,7 +26,7 @@ public class DeactivateDeviceModel {
     public void loadActivations(final DeactivateDeviceCallbacks.ActivationsListener listener) {
         apiClient.getDeactivateService()
                 .getRegistrationDevice(AppPreferences.getInstance().getLibraryId(), AppPreferences.getInstance().getUserId())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivationsSubscriber(listener));
     }
 
@@ -37,7 +37,7 @@ public class DeactivateDeviceModel {
     public void deactivateDevice(DeactivateDeviceCallbacks.DeviceDeactivationListener listener, DeviceCredentials deviceCredentials) {
         apiClient.getDeactivateService()
                 .putRegistrationDevice(deviceCredentials.getDeviceId(), deviceCredentials)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DeviceDeactivationSubscriber(listener));
     }
 }

@@ -2,7 +2,7 @@ package velvitro.reader.gamification.model;
 
 import android.util.Pair;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface GamificationCallbacks {
     }
 
     interface ScoreCallback {
-        void onScoreLoaded(n score);
+        void onScoreLoaded(JsonObject score);
 
         void onError(String error);
     }

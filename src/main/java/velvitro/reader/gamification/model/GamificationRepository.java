@@ -2,7 +2,7 @@ package velvitro.reader.gamification.model;
 
 import android.util.Pair;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class GamificationRepository {
     }
 
     public void loadRankingPoints(final GamificationCallbacks.ScoreCallback callback) {
-        Single<n> rxRankingPoints = api.getService().getRankingPoint(AppPreferences.getInstance().getUserId());
+        Single<JsonObject> rxRankingPoints = api.getService().getRankingPoint(AppPreferences.getInstance().getUserId());
         rxRankingPoints.observeOn(AndroidSchedulers.mainThread()).subscribe(new ScoreSubscriber(callback));
     }
 
@@ -44,7 +44,7 @@ public class GamificationRepository {
      * Same endpoint as loadRankingPoints, narrowed by the month query parameter.
      */
     public void loadRankingPointsByMonth(final GamificationCallbacks.ScoreCallback callback, String month) {
-        Single<n> rxRankingPoints = api.getService().getRankingPointMonth(AppPreferences.getInstance().getUserId(), month);
+        Single<JsonObject> rxRankingPoints = api.getService().getRankingPointMonth(AppPreferences.getInstance().getUserId(), month);
         rxRankingPoints.observeOn(AndroidSchedulers.mainThread()).subscribe(new ScoreSubscriber(callback));
     }
 

@@ -1,7 +1,7 @@
 package velvitro.reader.gamification.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class PointsPresenter implements GamificationCallbacks.ScoreCallback {
     }
 
     @Override
-    public void onScoreLoaded(n score) {
+    public void onScoreLoaded(JsonObject score) {
         // points is replaced on every response, so an adapter created earlier keeps the old list.
         // getAdapter needs a loaded response first.
         points = new ArrayList<>();
@@ -67,7 +67,7 @@ public class PointsPresenter implements GamificationCallbacks.ScoreCallback {
 
             while (keys.hasNext()) {
                 String key = keys.next();
-                ScoreBreakdown point = new Gson().fromJson(jsonObject.a(key).toString(), ScoreBreakdown.class);
+                ScoreBreakdown point = new Gson().fromJson(jsonObject.get(key).toString(), ScoreBreakdown.class);
                 point.setLabel(App.getStringResource(ActivityType.fromName(key).getStringRes()));
                 // The total sums the subtotals, e.g. subtotals 10 and 6 give 16.
                 total += point.getSubtotal();

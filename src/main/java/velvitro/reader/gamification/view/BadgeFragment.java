@@ -37,8 +37,8 @@ public class BadgeFragment extends SecondaryPaneFragment implements RankingListV
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -49,16 +49,16 @@ public class BadgeFragment extends SecondaryPaneFragment implements RankingListV
         presenter = new BadgesPresenter(this);
 
         recycleParent.setLayoutManager(new CustomLinearLayoutManager(activity));
-        recycleParent.addItemDecoration(new BadgeDividerDecoration(r()));
+        recycleParent.addItemDecoration(new BadgeDividerDecoration(getContext()));
         recycleParent.setAdapter(presenter.getAdapter());
 
         return view;
     }
 
     @Override
-    public void K() {
-        super.K();
-        // Badges are requested again every time K() runs, not only when the view is first created.
+    public void onStart() {
+        super.onStart();
+        // Badges are requested again every time onStart() runs, not only when the view is first created.
         presenter.loadBadges();
         setLoadingVisible(false);
     }

@@ -44,8 +44,8 @@ public class GamificationFragment extends SecondaryPaneFragment implements ViewP
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class GamificationFragment extends SecondaryPaneFragment implements ViewP
         viewPager.setOffscreenPageLimit(2);
         // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible page is resumed; the other
         // page stays at most started.
-        pagerAdapter = new GamificationPagerAdapter(z(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        pagerAdapter = new GamificationPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         tabLayout.setupWithViewPager(viewPager);
 
@@ -93,8 +93,8 @@ public class GamificationFragment extends SecondaryPaneFragment implements ViewP
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
         // rankingFragment stays null until the pager first builds page 0.
         if(rankingFragment != null) {
             rankingFragment.reloadData();
@@ -146,7 +146,7 @@ public class GamificationFragment extends SecondaryPaneFragment implements ViewP
 
         @Override
         public Fragment getItem(int position) {
-            // Fragments are cached in fields so the pager and K() share one instance. Any position
+            // Fragments are cached in fields so the pager and onStart() share one instance. Any position
             // other than 0 returns the badge fragment.
             if(position == 0) {
                 if (rankingFragment == null) {

@@ -61,8 +61,8 @@ public class RankingFragment extends BaseFragment implements RankingView {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -146,14 +146,14 @@ public class RankingFragment extends BaseFragment implements RankingView {
         AnalyticsTracker.getInstance().logEvent("event_info_ranking_points");
 
         if (AppUtils.isTablet()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(r());
-            View view = H().inflate(R.layout.gamification_information_point, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            View view = getLayoutInflater().inflate(R.layout.gamification_information_point, null);
             NestedScrollView relativePoint = view.findViewById(R.id.containerInfoPoint);
-            relativePoint.setBackground(ResourcesCompat.a(r().getResources(), R.drawable.background_card_rounded, null));
-            builder.b(view);
-            builder.c();
+            relativePoint.setBackground(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.background_card_rounded, null));
+            builder.setView(view);
+            builder.show();
         } else {
-            Intent intent = new Intent(r(), InformationPointActivity.class);
+            Intent intent = new Intent(getContext(), InformationPointActivity.class);
             startActivity(intent);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -81,9 +81,9 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
         // A limit of 2 keeps both pages alive once built, and the adapter reuses its cached
         // fragments as well.
         viewPagerRankingPanel.setOffscreenPageLimit(2);
-        pagerAdapter = new RankingPagerAdapter(m(), 1);
+        pagerAdapter = new RankingPagerAdapter(getSupportFragmentManager(), 1);
         viewPagerRankingPanel.setAdapter(pagerAdapter);
-        viewPagerRankingPanel.a(this);
+        viewPagerRankingPanel.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPagerRankingPanel);
 
         // Tabs are hidden only when there is no centre ranking at all.
@@ -111,7 +111,7 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
      * true the global event names are logged, in line with its all-time meaning.
      */
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             AnalyticsTracker.getInstance().logEvent(
                     monthly
@@ -133,11 +133,11 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
-    private class RankingPagerAdapter extends o {
+    private class RankingPagerAdapter extends FragmentStatePagerAdapter {
         public RankingPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
         }
@@ -146,7 +146,7 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
          * Each page's fragment is created once and afterwards returned from its field.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 if (platformFragment == null) {
                     platformFragment = new RankingPanelFragment(platformRanking, labels);
@@ -164,12 +164,12 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
          * There are two pages only when the centre ranking exists and has at least one slot.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return centreRanking != null && centreRanking.getSlots().size() != 0 ? 2 : 1;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return App.getStringResource(position == 0
                     ? R.string.GAMIFICATION_RANKING_BY_PLATFORM
                     : R.string.GAMIFICATION_RANKING_BY_CENTRE);

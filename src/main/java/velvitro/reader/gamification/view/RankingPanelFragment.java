@@ -34,8 +34,8 @@ public class RankingPanelFragment extends BaseFragment implements RankingPanelVi
     private HashMap<String, String> labels;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RankingPanelFragment extends BaseFragment implements RankingPanelVi
      * Takes whatever adapter the presenter holds when the posted call runs.
      */
     private void setupRecyclerView() {
-        recycleParent.setLayoutManager(new CustomLinearLayoutManager(r(), 1, false));
+        recycleParent.setLayoutManager(new CustomLinearLayoutManager(getContext(), 1, false));
         recycleParent.setAdapter(presenter.getAdapter());
     }
 

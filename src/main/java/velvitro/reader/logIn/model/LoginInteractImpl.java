@@ -35,8 +35,8 @@ import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.countries.CountryLocales;
 
-import rx.j_2;
-import rx.k;
+import rx.Single;
+import rx.SingleSubscriber;
 
 /**
  * Login model. It loads the library list and the app config profiles, runs one-time-key, SSO and
@@ -100,10 +100,10 @@ public class LoginInteractImpl implements LoginInteractor {
 		if (library.isValid()) {
 			if (!AppPreferences.getInstance().getPartnerLibraryId().isEmpty()) {
 				loginService.createOtkService(library.url).loginOtk(user, pass, AppPreferences.getInstance().getPartnerLibraryId())
-						.a(new LoginSubscriber(loginCallback));
+						.subscribe(new LoginSubscriber(loginCallback));
 			} else {
 				loginService.createOtkService(library.url).loginOtkWithoutLibrary(user, pass)
-						.a(new LoginSubscriber(loginCallback));
+						.subscribe(new LoginSubscriber(loginCallback));
 			}
 		} else {
 			loginCallback.onSsoError(strUnexpectedError);
@@ -117,12 +117,12 @@ public class LoginInteractImpl implements LoginInteractor {
 		loginCallback.onLoginRequired();
 	}
 
-	public j_2<AppConfig2> loadProfile(String currentLibrary) {
+	public Single<AppConfig2> loadProfile(String currentLibrary) {
 		return mainRepository.loadBooks(currentLibrary);
 	}
 
-	public j_2<AppConfig> loadProfiles() {
-		return mainRepository.loadAppConfig().a(this::processAppConfig);
+	public Single<AppConfig> loadProfiles() {
+		return mainRepository.loadAppConfig().flatMap(this::processAppConfig);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class LoginInteractImpl implements LoginInteractor {
 	 * an empty string. Otherwise each option becomes one entry, in order, with its fields copied
 	 * into an array.
 	 */
-	private j_2 processAppConfig(AppConfig appConfig) {
+	private Single processAppConfig(AppConfig appConfig) {
 		profiles = new ArrayList<>();
 
 		if (appConfig == null || appConfig.getLoginOptions() == null || appConfig.getLoginOptions().isEmpty()) {
@@ -144,7 +144,7 @@ public class LoginInteractImpl implements LoginInteractor {
 				profiles.add(new LoginFields(loginOption.getLibrary(), fields));
 			}
 		}
-		return j_2.a(appConfig);
+		return Single.just(appConfig);
 	}
 
 	/**
@@ -227,8 +227,8 @@ public class LoginInteractImpl implements LoginInteractor {
 	 */
 	public void loadLibraries(LibrariesView view) {
 		this.view = view;
-		loginService.loadClientLibraries().a(rx.a.b.a_2.a())
-				.a(this::onLibrariesLoaded, this::onLibrariesError);
+		loginService.loadClientLibraries().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(this::onLibrariesLoaded, this::onLibrariesError);
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class LoginInteractImpl implements LoginInteractor {
 
 	private void refreshLibraries() {
 		loginService.loadClientLibraries()
-				.c(LoginInteractImpl::setCurrentLibrary).a();
+				.doOnSuccess(LoginInteractImpl::setCurrentLibrary).subscribe();
 	}
 
 	/**
@@ -308,8 +308,8 @@ public class LoginInteractImpl implements LoginInteractor {
 			deactivateSubscribe.onCompleted();
 		} else {
 			loginService.createDeactivateService().putRegistrationDevice(AppUtils.getAndroidId(), new DeviceCredentials(false))
-					.a(rx.a.b.a_2.a())
-					.a(new LogOutSubscriber(callback));
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new LogOutSubscriber(callback));
 		}
 
 	}
@@ -367,8 +367,8 @@ public class LoginInteractImpl implements LoginInteractor {
 		}
 
 		loginService.createOtkService(clientLibrary.url).postExternalLogin(autProvider, "app", requestParams)
-				.c(i -> saveSession(ssoUrl, i))
-				.a(new LoginSubscriber(loginCallback));
+				.doOnSuccess(i -> saveSession(ssoUrl, i))
+				.subscribe(new LoginSubscriber(loginCallback));
 
 	}
 
@@ -381,8 +381,8 @@ public class LoginInteractImpl implements LoginInteractor {
 	 */
 	public void loginWithToken(ClientLibrary clientLibrary, String profile, String token, LoginCallback callback) {
 		loginService.createOtkService(clientLibrary.url).postExternalLoginWithToken("app", token)
-				.c(i -> saveProfile(profile, i))
-				.a(new LoginSubscriber(callback));
+				.doOnSuccess(i -> saveProfile(profile, i))
+				.subscribe(new LoginSubscriber(callback));
 	}
 
 	private static void saveProfile(String profile, LoginResponse o) {
@@ -392,9 +392,9 @@ public class LoginInteractImpl implements LoginInteractor {
 	public void checkDeviceRegistration(LoginCallback callback) {
 		loginService.createDeactivateService().getRegistrationDevice(AppPreferences.getInstance().getLibraryId(),
 				AppPreferences.getInstance().getUserId())
-				.a(new k<List<DeviceInfo>>() {
+				.subscribe(new SingleSubscriber<List<DeviceInfo>>() {
 					@Override
-					public void a(List<DeviceInfo> deviceInfos) {
+					public void onSuccess(List<DeviceInfo> deviceInfos) {
 
 						DeviceInfo deviceFound = null;
 						DeviceCredentials deviceCredentials = new DeviceCredentials(true);
@@ -433,7 +433,7 @@ public class LoginInteractImpl implements LoginInteractor {
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 
 					}
 				});

@@ -46,7 +46,7 @@ import velvitro.reader.utils.network.CookieHelper;
 import velvitro.reader.utils.network.errors.model.ErrorPayload;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Drives the login screen: library choice through three adapters, library config loading, and the
@@ -283,7 +283,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         Bitmap iconClose = ImageUtils.drawableResourceToBitmap(App.getAppContext(), R.drawable.ic_close_white);
         builder.setCloseButtonIcon(iconClose);
-        builder.a(ContextCompat.getColor(context, R.color.app_color));
+        builder.setToolbarColor(ContextCompat.getColor(context, R.color.app_color));
         final CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
@@ -394,13 +394,13 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             view.showConfigLoading();
             final LoginPresenter presenter = this;
 
-            f_2.a(interactor.loadProfiles().b(),
-                    interactor.loadProfile(library.clientId).b(),
+            Observable.zip(interactor.loadProfiles().toObservable(),
+                    interactor.loadProfile(library.clientId).toObservable(),
                     LoginPresenter::selectConfig)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(appConfig -> presenter.resolveAppConfig(handler, appConfig))
-                    .i(error -> presenter.handleConfigError(handler, error))
-                    .k();
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(appConfig -> presenter.resolveAppConfig(handler, appConfig))
+                    .onErrorReturn(error -> presenter.handleConfigError(handler, error))
+                    .subscribe();
         }
     }
 
@@ -409,15 +409,15 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         return sir;
     }
 
-    private f_2 resolveAppConfig(LoginResultHandler handler, AppConfig appConfig) {
+    private Observable resolveAppConfig(LoginResultHandler handler, AppConfig appConfig) {
         if (appConfig != null) {
             // The handler is told before the config is applied to the view.
             handler.onSuccess(appConfig);
             applyAppConfig(appConfig);
-            return f_2.b(true);
+            return Observable.just(true);
         } else {
             lastRequestedLibrary = null;
-            return f_2.b(false);
+            return Observable.just(false);
         }
     }
 

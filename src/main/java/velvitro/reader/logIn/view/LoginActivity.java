@@ -211,10 +211,10 @@ public class LoginActivity extends BaseActivity implements
         }
 
         if (hasOauthLoginWithGoogle) {
-            GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                    .b()
-                    .a(getString(R.string.oauth_client_id))
-                    .b(getString(R.string.oauth_client_id))
+            GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken(getString(R.string.oauth_client_id))
+                    .requestServerAuthCode(getString(R.string.oauth_client_id))
                     .build();
             googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions);
         }
@@ -244,14 +244,14 @@ public class LoginActivity extends BaseActivity implements
             // The value is sent as the code query parameter of the configured redirect URI. The
             // presenter then handles it on the same path as a redirect delivered through
             // onNewIntent.
-            String code = "?code=" + account.i();
+            String code = "?code=" + account.getServerAuthCode();
             String url = getString(R.string.oauth_redirect_uri);
             Uri uri = Uri.parse(url + code);
             presenter.handleRedirectUri(uri);
-            d.a.a_2.a("LOGIN GOOGLE SUCCESS");
+            timber.log.Timber.tag("LOGIN GOOGLE SUCCESS");
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
-            d.a.a_2.a(e);
+            timber.log.Timber.d(e);
             // Every ApiException from the sign-in task is shown to the user as wrong credentials.
             showErrorMessage(App.getStringResource(R.string.LOGIN_ERROR_WRONG_CREDENTIALS));
         }
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        d.a.a_2.a("onResume");
+        timber.log.Timber.tag("onResume");
         presenter.onViewResumed();
     }
 
@@ -375,21 +375,21 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void showRegisterDialog(AppConfig.NoSignUpInfo libInfo) {
-        androidx.appcompat.app.b_2.a_2 builder = new BrandedAlertBuilder(this)
-                .a(false)
-                .a(R.string.STRING_LABEL_REGISTER)
-                .b(libInfo.toString());
+        androidx.appcompat.app.AlertDialog.Builder builder = new BrandedAlertBuilder(this)
+                .setCancelable(false)
+                .setTitle(R.string.STRING_LABEL_REGISTER)
+                .setMessage(libInfo.toString());
 
         // Registration info with a link offers open and cancel buttons. Without a link, only an
         // accept button is offered.
         if (!libInfo.getLink().isEmpty()) {
-            builder.a(R.string.NO_SIGNUP_INFO_PANEL_LINK, (d, i) -> openRegisterLink(libInfo, d, i));
-            builder.c(R.string.REUSABLE_KEY_CANCEL, LoginActivity::ignoreDialog);
+            builder.setPositiveButton(R.string.NO_SIGNUP_INFO_PANEL_LINK, (d, i) -> openRegisterLink(libInfo, d, i));
+            builder.setNeutralButton(R.string.REUSABLE_KEY_CANCEL, LoginActivity::ignoreDialog);
         } else {
-            builder.a(R.string.REUSABLE_KEY_ACCEPT, LoginActivity::dismissAcceptDialog);
+            builder.setPositiveButton(R.string.REUSABLE_KEY_ACCEPT, LoginActivity::dismissAcceptDialog);
         }
 
-        builder.c();
+        builder.show();
     }
 
     private static void openRegisterLink(AppConfig.NoSignUpInfo libInfo, final DialogInterface dialog, int id) {
@@ -542,8 +542,8 @@ public class LoginActivity extends BaseActivity implements
      */
     private void openDeactivateDevice(List deviceList, DialogInterface dialog, int id) {
         dialog.dismiss();
-        final com.google.gson.f gson = new com.google.gson.f();
-        final String deviceInfo = gson.a(deviceList);
+        final com.google.gson.Gson gson = new com.google.gson.Gson();
+        final String deviceInfo = gson.toJson(deviceList);
         new DeactivateNavigator(this, deviceInfo).start();
     }
 
@@ -580,7 +580,7 @@ public class LoginActivity extends BaseActivity implements
             startActivity(intent);
             overridePendingTransition(0, 0);
         } catch (final IllegalStateException e) {
-            d.a.a_2.a(e.getLocalizedMessage());
+            timber.log.Timber.tag(e.getLocalizedMessage());
         }
     }
 

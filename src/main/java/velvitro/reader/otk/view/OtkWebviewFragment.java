@@ -245,7 +245,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
         {
             mOtkWebview.loadUrl(url);
         }
-        else if (swipeRefres.b())
+        else if (swipeRefres.isRefreshing())
         {
             showContent();
             mOtkWebview.reloadWithoutCache();
@@ -374,7 +374,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     private void showLoadingNow()
     {
         errorContainer.setVisibility(View.GONE);
-        if (!swipeRefres.b())
+        if (!swipeRefres.isRefreshing())
         {
             webProgressBar.setVisibility(View.VISIBLE);
             horizontalProgressBar.setVisibility(View.GONE);

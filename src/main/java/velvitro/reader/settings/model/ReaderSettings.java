@@ -21,7 +21,7 @@ import velvitro.reader.settings.model.sync.SettingsSaveSubscriber;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.alarms.Alarm;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Settings facade. Cache preferences stay local, patron options are posted to the patrons config
@@ -78,8 +78,8 @@ public class ReaderSettings {
      */
     public void loadPatronInfo(SettingsCallbacks.Callback2 callback) {
         patronService.getPatronsConfigService().getPatronsInfo(AppPreferences.getInstance().getUserId())
-                .b(() -> applyPatronInfo(callback))
-                .a(new SettingsSaveSubscriber(callback));
+                .doAfterTerminate(() -> applyPatronInfo(callback))
+                .subscribe(new SettingsSaveSubscriber(callback));
     }
 
     /**
@@ -98,8 +98,8 @@ public class ReaderSettings {
         JsonObject json = new JsonObject();
         json.addProperty("autoAcceptHolds", autoAcceptHolds);
         patronService.getPatronsConfigService().postPatronsInfoJsonObject(AppPreferences.getInstance().getUserId(), json)
-                .a(() -> saveAutoAcceptHolds(autoAcceptHolds))
-                .a(new SettingsSaveSubscriber(null));
+                .doOnSubscribe(() -> saveAutoAcceptHolds(autoAcceptHolds))
+                .subscribe(new SettingsSaveSubscriber(null));
     }
 
     private static void saveAutoAcceptHolds(boolean autoAcceptHolds) {
@@ -110,11 +110,11 @@ public class ReaderSettings {
      * Returns the cached patrons response when its locale matches, ignoring case; otherwise posts
      * the locale to the server.
      */
-    public j_2<UserProfile> fetchLocalizedInfo(String locale) {
+    public Single<UserProfile> fetchLocalizedInfo(String locale) {
         JsonObject json;
         if (AppPreferences.getInstance().getPatronsResponse() != null &&
                 AppPreferences.getInstance().getPatronsResponse().getLocale().equalsIgnoreCase(locale)) {
-            return j_2.a(AppPreferences.getInstance().getPatronsResponse());
+            return Single.just(AppPreferences.getInstance().getPatronsResponse());
         } else {
             json = new JsonObject();
             json.addProperty("locale", locale);
@@ -126,7 +126,7 @@ public class ReaderSettings {
         JsonObject json = new JsonObject();
         json.addProperty("showRecommendations", showRecommendations);
         patronService.getPatronsConfigService().postPatronsInfoJsonObject(AppPreferences.getInstance().getUserId(), json)
-                .a(new SettingsSaveSubscriber(callback));
+                .subscribe(new SettingsSaveSubscriber(callback));
     }
 
     /**
@@ -139,7 +139,7 @@ public class ReaderSettings {
             json.addProperty("showRecommendations", AppPreferences.getInstance().isPendingShowRecommendations());
             json.addProperty("autoAcceptHolds", AppPreferences.getInstance().isPendingAutoAcceptHolds());
             patronService.getPatronsConfigService().postPatronsInfoJsonObject(AppPreferences.getInstance().getUserId(), json)
-                    .a(new SettingsSaveSubscriber(null));
+                    .subscribe(new SettingsSaveSubscriber(null));
         }
     }
 
@@ -256,7 +256,7 @@ public class ReaderSettings {
     private void setAlarmDay(Calendar calendar, int day) {
         calendar.set(Calendar.DAY_OF_WEEK, day);
         calendar.set(Calendar.SECOND, 0);
-        d.a.a_2.b("Alarma creada ---> Hora: "+calendar.getTime().getHours() + ":"
+        timber.log.Timber.i("Alarma creada ---> Hora: "+calendar.getTime().getHours() + ":"
                 + calendar.getTime().getMinutes() + " Dia: " + day);
         // Type 0 is RTC_WAKEUP, which uses wall-clock time and wakes the device. The alarm repeats
         // every 7 days.

@@ -49,7 +49,7 @@ public class SettingsAddReminderFragment extends BaseFragment {
         // instead of starting empty.
         readArguments(getArguments());
 
-        errorDialog = new BrandedAlertBuilder(r());
+        errorDialog = new BrandedAlertBuilder(getContext());
         errorDialog.setTitle(getString(es.velvitro.nswales.R.string.STRING_ERROR));
 
         errorDialog.setCancelable(false).setPositiveButton(es.velvitro.nswales.R.string.REUSABLE_KEY_ACCEPT, (dialog, which) -> dismissDialog(dialog, which));

@@ -101,8 +101,8 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
         // Phones show the title through the loading state; tablets skip it.
         if (!AppUtils.isTablet()) {
             setLoadingState(mTitleApp, true);

@@ -249,9 +249,9 @@ public class SettingsFragment extends SecondaryPaneFragment {
      * Reached only in two-pane mode, from the open methods.
      */
     private void showFragment(Fragment fragmentToShow) {
-        z().a().b(R.id.settingContainer, fragmentToShow,
-                fragmentToShow.n()).c();
-        z().b();
+        getChildFragmentManager().beginTransaction().replace(R.id.settingContainer, fragmentToShow,
+                fragmentToShow.getTag()).commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @OnClick({R.id.item_row_recommend, R.id.item_row_bookshelves, R.id.item_recommendation, R.id.item_row_screen, R.id.item_row_hold, R.id.item_row_language, R.id.item_row_info, R.id.item_reminder})
@@ -292,7 +292,7 @@ public class SettingsFragment extends SecondaryPaneFragment {
             case R.id.item_row_recommend:
                 // The recommend row shares the app instead of opening a page. On large tablets it
                 // still takes the highlight.
-                AppUtils.shareApp(r());
+                AppUtils.shareApp(getContext());
                 break;
             case R.id.item_row_screen:
                 openScreen();

@@ -74,6 +74,6 @@ public class SettingsHoldsFragment extends BaseFragment implements ReminderToggl
     public void setReminderEnabled(boolean checked) {
         // Posted to the UI thread so callers need not be on it. Setting the switch also fires the
         // listener attached in onCreateView.
-        t().runOnUiThread(() -> setSwitchChecked(checked));
+        getActivity().runOnUiThread(() -> setSwitchChecked(checked));
     }
 }

@@ -44,14 +44,14 @@ public class SettingsInformationFragment extends BaseFragment implements Informa
         ButterKnife.bind(this, view);
 
         // The presenter and dialog are rebuilt each time the view is created.
-        presenter = new InformationPresenter(r(), this);
+        presenter = new InformationPresenter(getContext(), this);
 
         // Built once per view and reused by every showError call.
-        dialog = new BrandedAlertBuilder(r());
+        dialog = new BrandedAlertBuilder(getContext());
 
-        dialog.a(a(R.string.STRING_ERROR));
-        dialog.a(false)
-                .a(R.string.REUSABLE_KEY_ACCEPT, SettingsInformationFragment::dismissDialog);
+        dialog.setTitle(getString(R.string.STRING_ERROR));
+        dialog.setCancelable(false)
+                .setPositiveButton(R.string.REUSABLE_KEY_ACCEPT, SettingsInformationFragment::dismissDialog);
 
         return view;
     }
@@ -102,11 +102,11 @@ public class SettingsInformationFragment extends BaseFragment implements Informa
     public void showError(String message) {
         // The message is handed over on the calling thread; only hideDialog is posted to the UI
         // thread.
-        dialog.b(message);
-        t().runOnUiThread(() -> SettingsInformationFragment.this.hideDialog());
+        dialog.setMessage(message);
+        getActivity().runOnUiThread(() -> SettingsInformationFragment.this.hideDialog());
     }
 
     private void hideDialog() {
-        dialog.c();
+        dialog.show();
     }
 }

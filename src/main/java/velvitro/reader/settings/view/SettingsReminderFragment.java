@@ -92,19 +92,19 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
         // are looked up only here, so they stay null on phones and showAddReminder must run only
         // on tablets.
         if (AppUtils.isTablet()) {
-            rwReminder.setLayoutManager(new GridLayoutManager(r(), 2));
-            DividerItemDecoration itemDecoration = new DividerItemDecoration(r(), DividerItemDecoration.HORIZONTAL);
-            itemDecoration.setDrawable(r().getResources().getDrawable(R.drawable.line_tablet_divider));
+            rwReminder.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+            itemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.line_tablet_divider));
             rwReminder.addItemDecoration(itemDecoration);
 
             motionLayout = rootView.findViewById(R.id.motion_reminder);
             floatingButton = rootView.findViewById(R.id.floatingActionButton);
         } else {
-            rwReminder.setLayoutManager(new CustomLinearLayoutManager(r()));
+            rwReminder.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         }
         // The vertical divider is added on every device, so tablets end up with both dividers.
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(r(), DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(r().getResources().getDrawable(R.drawable.line_tablet_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.line_tablet_divider));
         rwReminder.addItemDecoration(itemDecoration);
         rwReminder.setItemAnimator(new DefaultItemAnimator());
         return rootView;
@@ -154,9 +154,9 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
         // Set before the form is shown, so the next back press closes the form instead of leaving
         // the pane.
         addReminderShown = true;
-        activity.m().a().b(R.id.fragment_add_reminder, fragment).b();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_add_reminder, fragment).commit();
         motionLayout.setVisibility(View.VISIBLE);
-        motionLayout.c();
+        motionLayout.transitionToEnd();
     }
 
     @Override
@@ -188,8 +188,8 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
         if (addReminderShown) {
             addReminderShown = false;
 
-            activity.m().a().a(addReminderFragment).b();
-            motionLayout.b();
+            activity.getSupportFragmentManager().beginTransaction().remove(addReminderFragment).commit();
+            motionLayout.transitionToStart();
             return true;
         }
         return super.canGoBack();

@@ -63,6 +63,6 @@ public class SettingsScreenFragment extends BaseFragment implements SwitchView{
 
     @Override
     public void setChecked(boolean isChecked) {
-        t().runOnUiThread(() -> setSwitchChecked(isChecked));
+        getActivity().runOnUiThread(() -> setSwitchChecked(isChecked));
     }
 }

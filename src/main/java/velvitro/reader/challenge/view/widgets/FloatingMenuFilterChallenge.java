@@ -78,7 +78,7 @@ public class FloatingMenuFilterChallenge extends androidx.fragment.app.DialogFra
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View viewFilters = u()
+        View viewFilters = requireActivity()
                 .getLayoutInflater()
                 .inflate(R.layout.dialog_menu_filter_challenge, null);
         // Binding must run before the checkbox fields are read below, or they are still null.
@@ -87,7 +87,7 @@ public class FloatingMenuFilterChallenge extends androidx.fragment.app.DialogFra
         checkManager.setChecked(listener.isFilterEnabled(ChallengeRole.MANAGER));
         checkOwn.setChecked(listener.isFilterEnabled(ChallengeRole.OWN));
 
-        BrandedAlertBuilder builder = new BrandedAlertBuilder(t());
+        BrandedAlertBuilder builder = new BrandedAlertBuilder(getActivity());
         builder
                 .setView(viewFilters)
                 .setTitle(R.string.STRING_POPUP_MENU_LABEL_FILTER_ELEMENTS)

@@ -63,7 +63,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindDevice(DeactivateViewHolder holder, int position) {
-        if (holder.h() == 0) {
+        if (holder.getItemViewType() == 0) {
             DeviceInfo device = items.get(position);
             if (holder.rootView.getTag() != items) {
                 holder.setDeviceTitle(device.getDeviceName());
@@ -78,7 +78,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List<DeviceInfo> items) {
         this.items = items;
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -100,7 +100,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                 // Removing shifts the later devices up one row, so the scan stops at the first
                 // match.
                 items.remove(i);
-                e(i);
+                notifyItemRemoved(i);
                 break;
             }
         }

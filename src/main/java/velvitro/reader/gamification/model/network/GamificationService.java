@@ -1,6 +1,6 @@
 package velvitro.reader.gamification.model.network;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ public interface GamificationService {
     Single<RankingResponse> getRanking(@Path("userId") String userId);
 
     @GET("/opac/api/v2/patrons/{userId}/scoreDetail")
-    Single<n> getRankingPoint(@Path("userId") String userId);
+    Single<JsonObject> getRankingPoint(@Path("userId") String userId);
 
 
     /**
      * Shares the scoreDetail path; Retrofit leaves out a null month instead of sending it.
      */
     @GET("/opac/api/v2/patrons/{userId}/scoreDetail")
-    Single<n> getRankingPointMonth(@Path("userId") String userId, @Query("month") String month);
+    Single<JsonObject> getRankingPointMonth(@Path("userId") String userId, @Query("month") String month);
 
     /**
      * Here the user id goes in the query string, not the path.

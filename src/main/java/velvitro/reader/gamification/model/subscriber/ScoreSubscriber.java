@@ -1,6 +1,6 @@
 package velvitro.reader.gamification.model.subscriber;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import velvitro.reader.gamification.model.GamificationCallbacks.ScoreCallback;
 
@@ -10,7 +10,7 @@ import rx.SingleSubscriber;
  * Forwards the score detail unchanged; on error only the localized message, possibly null, is
  * passed.
  */
-public class ScoreSubscriber extends SingleSubscriber<n> {
+public class ScoreSubscriber extends SingleSubscriber<JsonObject> {
 
     private final ScoreCallback callback;
 
@@ -19,7 +19,7 @@ public class ScoreSubscriber extends SingleSubscriber<n> {
     }
 
     @Override
-    public void onSuccess(n score) {
+    public void onSuccess(JsonObject score) {
         this.callback.onScoreLoaded(score);
     }
 

@@ -2,7 +2,7 @@ package velvitro.reader.gamification.view.launcher;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import velvitro.reader.gamification.model.network.dto.RankingResponse;
 import velvitro.reader.gamification.view.RankingPanelActivity;
@@ -12,14 +12,14 @@ import velvitro.reader.gamification.view.RankingPanelActivity;
  */
 public class RankingPanelLauncher {
 
-    private final c_2 activity;
+    private final AppCompatActivity activity;
     private final Intent intent;
 
     /**
      * Extra keys must match what RankingPanelActivity reads; "ranking_type_month_all" is shared
      * with RankingPointLauncher.
      */
-    public RankingPanelLauncher(c_2 activity, RankingResponse response, boolean month) {
+    public RankingPanelLauncher(AppCompatActivity activity, RankingResponse response, boolean month) {
         this.activity = activity;
         this.intent = new Intent(activity, RankingPanelActivity.class);
         // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT

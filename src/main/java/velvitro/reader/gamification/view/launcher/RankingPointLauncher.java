@@ -2,20 +2,20 @@ package velvitro.reader.gamification.view.launcher;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import velvitro.reader.gamification.view.RankingPointActivity;
 
 public class RankingPointLauncher {
 
-    private final c_2 activity;
+    private final AppCompatActivity activity;
     private final Intent intent;
 
     /**
      * Same flag and ranking type key as RankingPanelLauncher, but no ranking response is passed,
      * so the target screen gets only the boolean.
      */
-    public RankingPointLauncher(c_2 activity, boolean month) {
+    public RankingPointLauncher(AppCompatActivity activity, boolean month) {
         this.activity = activity;
         this.intent = new Intent(activity, RankingPointActivity.class);
         // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT

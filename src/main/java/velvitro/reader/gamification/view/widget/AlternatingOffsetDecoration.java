@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Items alternate by layout position: 0, 2, 4 get 20 px on the right, 1, 3, 5 get 5 px on the
  * left.
  */
-public class AlternatingOffsetDecoration extends RecyclerView.h {
+public class AlternatingOffsetDecoration extends RecyclerView.ItemDecoration {
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int pos = parent.getChildLayoutPosition(view);
 
         // Even positions get a right gap, odd positions a small left gap

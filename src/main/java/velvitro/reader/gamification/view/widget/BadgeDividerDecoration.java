@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import es.velvitro.nswales.R;
 
@@ -18,9 +18,9 @@ import velvitro.reader.utils.AppUtils;
 
 /**
  * Only the divider field is drawn by this class, and its horizontal bounds come from the fixed
- * values in b, not from the 16 dp insets.
+ * values in onDrawOver, not from the 16 dp insets.
  */
-public class BadgeDividerDecoration extends RecyclerView.h {
+public class BadgeDividerDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
@@ -33,19 +33,19 @@ public class BadgeDividerDecoration extends RecyclerView.h {
                 (int) AppUtils.dpToPixels(16.0F),
                 0);
 
-        d_2 dividerDecoration = new d_2(context, LinearLayoutManager.VERTICAL);
-        dividerDecoration.a(insetDrawable);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
+        dividerDecoration.setDrawable(insetDrawable);
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.u state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Fixed 27 pixels, not converted from dp; right mirrors it, so a 1080 px wide list draws
         // from 27 to 1053.
         final int left = 27;
         final int right = parent.getWidth() - left;
         // The loop bound comes from the adapter while getChildAt sees only attached views, so
         // indexes with no attached child return null and are skipped.
-        int childCount = parent.getAdapter().a();
+        int childCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             // No divider below the last item
             if (i == childCount - 1) {
@@ -54,7 +54,7 @@ public class BadgeDividerDecoration extends RecyclerView.h {
 
             final View child = parent.getChildAt(i);
             if (child != null) {
-                final RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The line sits just below the child's bottom margin and is as tall as the
                 // drawable's intrinsic height.
                 final int top = child.getBottom() + params.bottomMargin;

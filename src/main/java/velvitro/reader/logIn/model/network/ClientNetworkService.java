@@ -7,7 +7,7 @@ import velvitro.reader.logIn.model.models.ClientLibrary;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Endpoints that return the client library list.
@@ -15,11 +15,11 @@ import rx.j_2;
 public interface ClientNetworkService {
 
     @GET("/ClientId")
-    j_2<List<ClientLibrary>> getClientLibraries();
+    Single<List<ClientLibrary>> getClientLibraries();
 
     /**
      * Returns only the libraries that match the given app query value.
      */
     @GET("/ClientId/byApp")
-    j_2<List<ClientLibrary>> getClientLibrariesFilter(@Query("app") String app);
+    Single<List<ClientLibrary>> getClientLibrariesFilter(@Query("app") String app);
 }

@@ -10,7 +10,7 @@ import velvitro.reader.deactivateDevice.model.network.DeactivateService;
 import velvitro.reader.logIn.model.models.ClientLibrary;
 import velvitro.reader.utils.network.RetrofitProvider;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Each create* call asks RetrofitProvider for a client bound to that call's own base URL, so
@@ -47,10 +47,10 @@ public class LoginNetworkProvider {
     /**
      * Always uses the filtered endpoint with a fixed app value.
      */
-    public j_2<List<ClientLibrary>> loadClientLibraries() {
+    public Single<List<ClientLibrary>> loadClientLibraries() {
         return createClientService()
                 .getClientLibrariesFilter("NSWALES")
-                .c(throwable -> emptyLibraryList(throwable));
+                .onErrorReturn(throwable -> emptyLibraryList(throwable));
     }
 
     /**

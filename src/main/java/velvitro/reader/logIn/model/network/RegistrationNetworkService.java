@@ -6,13 +6,13 @@ import retrofit2.http.Body;
 import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 
-import rx.j_2;
+import rx.Single;
 
 public interface RegistrationNetworkService {
 
     @POST("/registrations")
-    j_2<String> postRegistrationDevice(@Body RegistrationRequest registrationDeviceBody);
+    Single<String> postRegistrationDevice(@Body RegistrationRequest registrationDeviceBody);
 
     @HTTP(method = "DELETE", path = "/registrations", hasBody = true)
-    j_2<String> deleteRegistrationDevice(@Body RegistrationRequest registrationDeviceBody);
+    Single<String> deleteRegistrationDevice(@Body RegistrationRequest registrationDeviceBody);
 }

@@ -9,13 +9,13 @@ import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.analytics.CrashReporter;
 
-import rx.g_2;
+import rx.Observer;
 
 /**
  * Finishes a logout. On completion it requests device deletion, clears local session fields and
  * tells the view that registration is needed.
  */
-public class LogOutSubscriber implements g_2 {
+public class LogOutSubscriber implements Observer {
     private LoginNetworkProvider networkService;
     private final LoginInteractor.DeviceRegistrationCallback view;
 
@@ -50,7 +50,7 @@ public class LogOutSubscriber implements g_2 {
     private void deleteDevice() {
         // Deletion errors are only recorded in crash reporting and never reach the view.
         networkService.createRegistrationService()
-                .deleteRegistrationDevice(new RegistrationRequest()).a(new g_2() {
+                .deleteRegistrationDevice(new RegistrationRequest()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
             }

@@ -29,15 +29,15 @@ import velvitro.reader.utils.network.exceptions.ResponseException;
 
 import retrofit2.HttpException;
 
-import rx.f_2;
-import rx.g_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Single;
 
 /**
  * Receives the login result. onNext stores the response and resets local data if the account
  * changed; onCompleted saves the session and, when activation is enabled, registers the device.
  */
-public class LoginSubscriber implements g_2 {
+public class LoginSubscriber implements Observer {
     private final LoginInteractor.LoginCallback view;
     private LoginResponse loginResponse;
     private Boolean hasActivation;
@@ -159,15 +159,15 @@ public class LoginSubscriber implements g_2 {
         // Device registration, push registration and the user's book list feed
         // combineLoginResults. Push registration errors go through emptyOnError, and other errors
         // go to onLibrariesError.
-        f_2.a(registerDevice().b(),
-                registerPushDevice().b().h(LoginSubscriber::emptyOnError),
-                libraryModel.loadBooks(AppPreferences.getInstance().getUserId()).b(),
+        Observable.zip(registerDevice().toObservable(),
+                registerPushDevice().toObservable().onErrorResumeNext(LoginSubscriber::emptyOnError),
+                libraryModel.loadBooks(AppPreferences.getInstance().getUserId()).toObservable(),
                 this::combineLoginResults)
-                .i(this::onLibrariesError).k();
+                .onErrorReturn(this::onLibrariesError).subscribe();
     }
 
-    private static f_2 emptyOnError(Throwable throwable) {
-        return f_2.b("");
+    private static Observable emptyOnError(Throwable throwable) {
+        return Observable.just("");
     }
 
     /**
@@ -194,12 +194,12 @@ public class LoginSubscriber implements g_2 {
     }
 
 
-    private j_2<DeviceInfo> registerDevice() {
+    private Single<DeviceInfo> registerDevice() {
         return networkService.createDeactivateService()
                 .postRegistrationDevice(new DeviceCredentials(true));
     }
 
-    private j_2<String> registerPushDevice() {
+    private Single<String> registerPushDevice() {
         return networkService.createRegistrationService()
                 .postRegistrationDevice(new RegistrationRequest());
     }
@@ -212,7 +212,7 @@ public class LoginSubscriber implements g_2 {
         LogOutNetworkClient networkService = new LogOutNetworkClient();
         networkService.createLogOutService()
                 .logOutOtk()
-                .a(params -> onLogOutSuccess(listener, params),
+                .subscribe(params -> onLogOutSuccess(listener, params),
                         response -> notifyLogOutError(listener, response));
     }
 
@@ -256,7 +256,7 @@ public class LoginSubscriber implements g_2 {
                 return handleErrorMessage(throwable.getLocalizedMessage());
             }
         } catch (IOException e) {
-            d.a.a_2.b(e);
+            timber.log.Timber.e(e);
             return e.getLocalizedMessage();
         }
     }

@@ -8,17 +8,17 @@ import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.analytics.CrashReporter;
 
-import rx.k;
+import rx.SingleSubscriber;
 
 /**
  * Handles a token refresh. The result is stored in preferences. On error, the currently stored
  * token is logged before the view is notified.
  */
-public class RefreshTokenSubscriber extends k<Token> {
+public class RefreshTokenSubscriber extends SingleSubscriber<Token> {
     private LoginInteractor.LoginStepCallback view;
 
     @Override
-    public void a(Token session) {
+    public void onSuccess(Token session) {
         CrashReporter.logMessage(getClass().getName(), "RefreshTokenCompleted");
         session.setExpiresIn(session.getExpiresIn() + SystemClock.currentThreadTimeMillis());
         AppPreferences.getInstance().setRefreshToken(session);
@@ -27,10 +27,10 @@ public class RefreshTokenSubscriber extends k<Token> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // This logs the token already in preferences, since a failed refresh stores nothing.
         CrashReporter.recordToken(AppPreferences.getInstance().getRefreshToken(), "onError ");
-        d.a.a_2.b("TestRefresh - Error Refresh --> %s", e.getLocalizedMessage());
+        timber.log.Timber.i("TestRefresh - Error Refresh --> %s", e.getLocalizedMessage());
 
         view.onStepDone();
         CrashReporter.recordException(AppUtils.wrapThrowable(e, RefreshTokenSubscriber.class, "RefreshToken", "", 0));

@@ -48,6 +48,6 @@ public class LoginResultHandler implements MainContract.ResultCallback {
 
     @Override
     public void onError(String result) {
-        d.a.a_2.d("onError: %s", result);
+        timber.log.Timber.e("onError: %s", result);
     }
 }

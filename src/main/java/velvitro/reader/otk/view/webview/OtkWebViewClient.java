@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import d.a.a_2;
+import timber.log.Timber;
 import velvitro.reader.base.view.App;
 import velvitro.reader.main.view.intents.WebViewerIntent;
 import velvitro.reader.otk.view.OtkView;
@@ -76,7 +76,7 @@ public class OtkWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         CrashReporter.logMessage(getClass().getName(), "onPageStarted " + url);
-        a_2.a("onPageStarted %s", url);
+        Timber.d("onPageStarted %s", url);
         pageLoading = true;
         this.view.onPageLoadStarted();
         if (isStreamingEpub) {
@@ -114,7 +114,7 @@ public class OtkWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         CrashReporter.logMessage(getClass().getName(), "onPageFinished " + url);
-        a_2.a("onPageFinished %s", url);
+        Timber.d("onPageFinished %s", url);
         super.onPageFinished(view, url);
         if (handleOfflineUrl(url)) return;
         if (pageLoading) {
@@ -127,7 +127,7 @@ public class OtkWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        a_2.a(url);
+        Timber.tag(url);
         if (url != null && !url.isEmpty()) {
             if (handleOfflineUrl(url)) return true;
             if (!isAllowedUrl(url)) {
@@ -149,7 +149,7 @@ public class OtkWebViewClient extends WebViewClient {
                 URI d = new URI(q);
                 bouncerHost = d.getHost();
             } catch (URISyntaxException e) {
-                a_2.b(e);
+                Timber.e(e);
             }
         } else {
             bouncerHost = "";

@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Retrofit endpoints for a patron's profile, config and tutors. The userId argument fills the
@@ -21,18 +21,18 @@ import rx.j_2;
 public interface PatronsConfigService {
 
     @GET("/opac/api/v2/patrons/{userId}")
-    j_2<UserProfile> getPatronsInfo(@Path("userId") String userId);
+    Single<UserProfile> getPatronsInfo(@Path("userId") String userId);
 
     /**
      * Same endpoint as postPatronsInfo, but it takes an untyped JsonObject body instead of a
      * UserProfile.
      */
     @POST("/opac/api/v2/patrons/{userId}/config")
-    j_2<UserProfile> postPatronsInfoJsonObject(@Path("userId") String userId, @Body JsonObject body);
+    Single<UserProfile> postPatronsInfoJsonObject(@Path("userId") String userId, @Body JsonObject body);
 
     @POST("/opac/api/v2/patrons/{userId}/config")
-    j_2<UserProfile> postPatronsInfo(@Path("userId") String userId, @Body UserProfile body);
+    Single<UserProfile> postPatronsInfo(@Path("userId") String userId, @Body UserProfile body);
 
     @POST("/opac/api/v2/patrons/{userId}/tutors/set")
-    j_2<List<TutorInfo>> postPatronsTutors(@Path("userId") String userId, @Body List<String> body);
+    Single<List<TutorInfo>> postPatronsTutors(@Path("userId") String userId, @Body List<String> body);
 }

@@ -2,10 +2,10 @@ package velvitro.reader.settings.model.reminders;
 
 import android.database.Cursor;
 
-import androidx.j.a.f;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.p;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,90 +15,90 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ReminderDaoImpl implements ReminderDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.c_2<Reminder> __insertionAdapterOfReminder;
+  private final androidx.room.EntityInsertionAdapter<Reminder> __insertionAdapterOfReminder;
 
-  private final androidx.room.b_2<Reminder> __deletionAdapterOfReminder;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Reminder> __deletionAdapterOfReminder;
 
-  private final androidx.room.b_2<Reminder> __updateAdapterOfReminder;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Reminder> __updateAdapterOfReminder;
 
-  private final p __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ReminderDaoImpl(j __db) {
+  public ReminderDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReminder = new androidx.room.c_2<Reminder>(__db) {
+    this.__insertionAdapterOfReminder = new androidx.room.EntityInsertionAdapter<Reminder>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif turns id 0 into NULL so the database assigns a fresh key. OR REPLACE overwrites
         // any row with the same id.
         return "INSERT OR REPLACE INTO `Reminder` (`reminder_id`,`title`,`is_active`,`time`,`repeat`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void a(f stmt, Reminder value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Reminder value) {
+        stmt.bindLong(1, value.getId());
         // Null title and repeat are bound as SQL NULL.
         if (value.getTitle() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         final int _tmp;
         // Booleans are stored as 1 or 0; reads treat any non-zero value as true.
         _tmp = value.isActive() ? 1 : 0;
-        stmt.a(3, _tmp);
-        stmt.a(4, value.getTime());
+        stmt.bindLong(3, _tmp);
+        stmt.bindLong(4, value.getTime());
         if (value.getRepeat() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getRepeat());
+          stmt.bindString(5, value.getRepeat());
         }
       }
     };
-    this.__deletionAdapterOfReminder = new androidx.room.b_2<Reminder>(__db) {
+    this.__deletionAdapterOfReminder = new androidx.room.EntityDeletionOrUpdateAdapter<Reminder>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `Reminder` WHERE `reminder_id` = ?";
       }
 
       @Override
-      public void a(f stmt, Reminder value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Reminder value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfReminder = new androidx.room.b_2<Reminder>(__db) {
+    this.__updateAdapterOfReminder = new androidx.room.EntityDeletionOrUpdateAdapter<Reminder>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR ABORT makes a conflicting reminder_id fail the statement. The id is also rewritten to
         // itself.
         return "UPDATE OR ABORT `Reminder` SET `reminder_id` = ?,`title` = ?,`is_active` = ?,`time` = ?,`repeat` = ? WHERE `reminder_id` = ?";
       }
 
       @Override
-      public void a(f stmt, Reminder value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Reminder value) {
+        stmt.bindLong(1, value.getId());
         if (value.getTitle() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         final int _tmp;
         _tmp = value.isActive() ? 1 : 0;
-        stmt.a(3, _tmp);
-        stmt.a(4, value.getTime());
+        stmt.bindLong(3, _tmp);
+        stmt.bindLong(4, value.getTime());
         if (value.getRepeat() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getRepeat());
+          stmt.bindString(5, value.getRepeat());
         }
         // The id is bound twice, once as the new value and once to select the row.
-        stmt.a(6, value.getId());
+        stmt.bindLong(6, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new p(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM Reminder";
         return _query;
       }
@@ -109,69 +109,69 @@ public final class ReminderDaoImpl implements ReminderDao {
   public long insert(Reminder reminder) {
     // Every write follows this shape: the call before return runs only when the statement
     // succeeds, and the call in finally always runs.
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfReminder.b(reminder);
-      __db.j();
+      long _result = __insertionAdapterOfReminder.insertAndReturnId(reminder);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(Reminder reminder) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfReminder.a(reminder);
-      __db.j();
+      __deletionAdapterOfReminder.handle(reminder);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(Reminder reminder) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfReminder.a(reminder);
-      __db.j();
+      __updateAdapterOfReminder.handle(reminder);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.f();
+    __db.assertNotSuspendingTransaction();
     // The statement taken here is handed back in finally, even when execution fails.
-    final f _stmt = __preparedStmtOfDeleteAll.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public List<Reminder> getAll() {
     final String _sql = "SELECT * FROM Reminder";
-    final m _statement = m.a(_sql, 0);
-    __db.f();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
     // The cursor and query are released in finally on every path.
-    final Cursor _cursor = androidx.room.b.c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "reminder_id");
-      final int _cursorIndexOfTitle = androidx.room.b.b_2.a(_cursor, "title");
-      final int _cursorIndexOfActive = androidx.room.b.b_2.a(_cursor, "is_active");
-      final int _cursorIndexOfTime = androidx.room.b.b_2.a(_cursor, "time");
-      final int _cursorIndexOfRepeat = androidx.room.b.b_2.a(_cursor, "repeat");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reminder_id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+      final int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfRepeat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
       // Presized to the row count; an empty table gives an empty list, never null.
       final List<Reminder> _result = new ArrayList<Reminder>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -199,7 +199,7 @@ public final class ReminderDaoImpl implements ReminderDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -207,17 +207,17 @@ public final class ReminderDaoImpl implements ReminderDao {
   public Reminder getById(int id) {
     // LIKE on an integer id with no wildcard behaves as equality.
     final String _sql = "SELECT * FROM Reminder WHERE reminder_id LIKE ? LIMIT 1";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    __db.f();
-    final Cursor _cursor = androidx.room.b.c_2.a(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "reminder_id");
-      final int _cursorIndexOfTitle = androidx.room.b.b_2.a(_cursor, "title");
-      final int _cursorIndexOfActive = androidx.room.b.b_2.a(_cursor, "is_active");
-      final int _cursorIndexOfTime = androidx.room.b.b_2.a(_cursor, "time");
-      final int _cursorIndexOfRepeat = androidx.room.b.b_2.a(_cursor, "repeat");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reminder_id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+      final int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfRepeat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
       final Reminder _result;
       // Only the first row is read; no matching row gives null.
       if(_cursor.moveToFirst()) {
@@ -245,7 +245,7 @@ public final class ReminderDaoImpl implements ReminderDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -58,7 +58,7 @@ public class BadgeItemViewHolder extends RecyclerView.ViewHolder {
      * The cast to RequestBuilder is what lets into(icon) be called on the chained result.
      */
     public void loadIcon(String iconUrl) {
-        ((RequestBuilder) GlideHelper.getInstance().getRequestManager().load(iconUrl).h()).into(icon);
+        ((RequestBuilder) GlideHelper.getInstance().getRequestManager().load(iconUrl).fitCenter()).into(icon);
     }
 
     public void applyIconStyle(int defaultIconId, Context context) {

@@ -58,13 +58,13 @@ public class SettingsReminderViewHolder extends BaseViewHolder {
 
         @Override
         public void enterSelectionMode() {
-            motion_reminder.c();
+            motion_reminder.transitionToEnd();
             reminderDelete.showUnchecked();
         }
 
         @Override
         public void exitSelectionMode() {
-            motion_reminder.c();
+            motion_reminder.transitionToEnd();
             reminderDelete.showChecked();
         }
 
@@ -75,7 +75,7 @@ public class SettingsReminderViewHolder extends BaseViewHolder {
 
         @Override
         public void showSelectionMode() {
-            motion_reminder.b();
+            motion_reminder.transitionToStart();
             reminderDelete.hideCircle();
         }
 
