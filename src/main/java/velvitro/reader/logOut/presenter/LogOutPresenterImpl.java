@@ -76,7 +76,7 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 
 	public void openUrlInBrowser(String url){
 		final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-		builder.a(ContextCompat
+		builder.setToolbarColor(ContextCompat
 				.getColor(App.getAppContext(), R.color.app_color));
 		final CustomTabsIntent customTabsIntent = builder.build();
 		// NO_HISTORY keeps the tab off the back stack once the user leaves it.

@@ -140,7 +140,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
 
         // The loading text is mTitle, so it must already be bound by ButterKnife.bind above.
         showLoading(mTitle);
-        e(true);
+        setHasOptionsMenu(true);
 
         // The presenter must exist before the isChromeTabEnabled call below and before
         // onViewCreated, which reads it without a null check.
@@ -197,8 +197,8 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         boolean loadUserData = presenter.isChromeTabEnabled() || presenter.isAccountPageEnabled();
         if (loadUserData) {
             userDataFragment = new UserDataViewFragment();
-            z().a().a(R.id.container_user_data, userDataFragment).b();
-            z().a().b(userDataFragment).d();
+            getChildFragmentManager().beginTransaction().add(R.id.container_user_data, userDataFragment).commit();
+            getChildFragmentManager().beginTransaction().hide(userDataFragment).commitNow();
         }
     }
 
@@ -264,8 +264,8 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void c(final boolean isVisible) {
-        super.c(isVisible);
+    public void onHiddenChanged(final boolean isVisible) {
+        super.onHiddenChanged(isVisible);
 
         // Runs when the flag is false: the photo, logos and dot animation are refreshed at that
         // point.
@@ -300,7 +300,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.btnVirtualCard:
-                showLoading(a(R.string.STRING_MESSSAGE_LOG_OUT_CARNET));
+                showLoading(getString(R.string.STRING_MESSSAGE_LOG_OUT_CARNET));
                 setMode(LogOutOption.VIRTUAL_CARD, true);
                 break;
             default:
@@ -314,7 +314,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         // EDIT_USER is closed.
         if (mode != LogOutOption.DEFAULT) {
             setMode(this.mode, false);
-            showLoading(a(R.string.ASSOCIATED));
+            showLoading(getString(R.string.ASSOCIATED));
             mUserPhoto.setEditable(presenter != null && !presenter.isChromeTabEnabled());
             mode = LogOutOption.DEFAULT;
         } else {
@@ -332,9 +332,9 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         switch (mode) {
             case VIRTUAL_CARD:
                 if (forward) {
-                    mMotionToggle.a(R.id.starting_set, R.id.ending_set);
+                    mMotionToggle.setTransition(R.id.starting_set, R.id.ending_set);
                 } else {
-                    mMotionToggle.a(R.id.ending_set, R.id.starting_set);
+                    mMotionToggle.setTransition(R.id.ending_set, R.id.starting_set);
                 }
                 mUserPhoto.setEditable(false);
                 break;
@@ -343,11 +343,11 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
                 if (forward) {
                     // EDIT_USER and EDIT_PASS share one user-data panel; setEditMode has already
                     // chosen what it shows.
-                    z().a().c(userDataFragment).d();
-                    mMotionToggle.a(R.id.starting_data, R.id.ending_data);
+                    getChildFragmentManager().beginTransaction().show(userDataFragment).commitNow();
+                    mMotionToggle.setTransition(R.id.starting_data, R.id.ending_data);
                 } else {
-                    z().a().b(userDataFragment).d();
-                    mMotionToggle.a(R.id.ending_data, R.id.starting_data);
+                    getChildFragmentManager().beginTransaction().hide(userDataFragment).commitNow();
+                    mMotionToggle.setTransition(R.id.ending_data, R.id.starting_data);
                 }
                 break;
             default:
@@ -367,7 +367,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         this.mode = mode;
 
         mMotionToggle.setTransitionDuration(500);
-        mMotionToggle.c();
+        mMotionToggle.transitionToEnd();
     }
 
     /**
@@ -413,7 +413,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void showLogoutLoading() {
-        showProgressDialog(a(R.string.LOGOUT_BUTTON), a(R.string.LOGIN_CLOSING_SESSION));
+        showProgressDialog(getString(R.string.LOGOUT_BUTTON), getString(R.string.LOGIN_CLOSING_SESSION));
     }
 
     /**
@@ -449,9 +449,9 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     }
 
     public void navigateToMain() {
-        Intent intent = new Intent(r(), MainActivity.class);
+        Intent intent = new Intent(getContext(), MainActivity.class);
         intent.setAction("action_user_logout");
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -468,8 +468,8 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
         if (mLinealDotAnimation != null) {
             mLinealDotAnimation.startAnimation();
         }
@@ -492,15 +492,15 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         if (hasOauthLoginWithGoogle) {
             // Runs only when the build flag is on and a Google account is still signed in. The
             // client is built with the same oauth_client_id as sign-in.
-            GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(u());
+            GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(requireActivity());
             if (googleAccount != null) {
                 final GoogleSignInOptions googleSignInOptions =
-                        new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                                .b().a(a(R.string.oauth_client_id))
-                                .b(a(R.string.oauth_client_id))
-                                .d();
+                        new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                .requestEmail().requestIdToken(getString(R.string.oauth_client_id))
+                                .requestServerAuthCode(getString(R.string.oauth_client_id))
+                                .build();
 
-                GoogleSignIn.getClient(u(), googleSignInOptions).b();
+                GoogleSignIn.getClient(requireActivity(), googleSignInOptions).signOut();
             }
         }
     }

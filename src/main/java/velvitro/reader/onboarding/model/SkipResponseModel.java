@@ -3,7 +3,7 @@ package velvitro.reader.onboarding.model;
 import velvitro.reader.onboarding.model.network.OnBoardingService;
 import velvitro.reader.onboarding.model.network.OnBoardingServiceProvider;
 
-import org.json.b_2;
+import org.json.JSONObject;
 
 import retrofit2.Response;
 
@@ -28,9 +28,9 @@ public class SkipResponseModel {
 
     public void skipResponse(String userId, final SkipResponseCallback callback) {
         // The reply body is never read. Any Response counts as success, whatever its status.
-        service.postSkipResponse(userId).subscribe(new SingleSubscriber<Response<b_2>>() {
+        service.postSkipResponse(userId).subscribe(new SingleSubscriber<Response<JSONObject>>() {
             @Override
-            public void onSuccess(Response<b_2> json) {
+            public void onSuccess(Response<JSONObject> json) {
                 callback.onSuccess();
             }
 

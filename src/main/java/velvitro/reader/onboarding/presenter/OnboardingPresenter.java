@@ -2,7 +2,7 @@ package velvitro.reader.onboarding.presenter;
 
 import java.util.ArrayList;
 
-import d.a.a_2;
+import timber.log.Timber;
 import velvitro.reader.main.model.network.config.AppConfig;
 import velvitro.reader.onboarding.model.OnBoardingDataSource;
 import velvitro.reader.onboarding.model.SendResponsesModel;
@@ -64,13 +64,13 @@ public class OnboardingPresenter {
     }
 
     public void sendResponses() {
-        a_2.a("Send responses %s", responses.toString());
+        Timber.d("Send responses %s", responses.toString());
         responsesModel.sendResponses(onboardingData.getUserName(),
                 responses,
                 new SendResponsesModel.SendResponsesCallback() {
                     @Override
                     public void onSuccess() {
-                        a_2.a("Success confirm responses");
+                        Timber.tag("Success confirm responses");
                         view.onResponsesSent();
                     }
 
@@ -78,7 +78,7 @@ public class OnboardingPresenter {
                     public void onError(String message) {
                         // A failure is only logged. The view is not told, so the screen stays as
                         // it is.
-                        a_2.d("Error confirm response %s", message);
+                        Timber.e("Error confirm response %s", message);
                     }
                 });
     }
@@ -88,13 +88,13 @@ public class OnboardingPresenter {
                 new SkipResponseModel.SkipResponseCallback() {
                     @Override
                     public void onSuccess() {
-                        a_2.a("Success skip");
+                        Timber.tag("Success skip");
                         view.onSkipped();
                     }
 
                     @Override
                     public void onError(String message) {
-                        a_2.d("Error confirm response %s", message);
+                        Timber.e("Error confirm response %s", message);
                     }
                 });
     }

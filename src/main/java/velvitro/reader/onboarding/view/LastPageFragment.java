@@ -20,17 +20,17 @@ public class LastPageFragment extends Fragment {
     public static LastPageFragment newInstance() {
         LastPageFragment fragment = new LastPageFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only inflates the layout. This class declares no @BindView fields.
         View view = inflater.inflate(R.layout.fragment_last_page_on_boarding, container, false);
         ButterKnife.bind(this, view);

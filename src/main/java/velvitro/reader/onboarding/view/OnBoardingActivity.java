@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.warkiz.tickseekbar.TickSeekBar;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import es.velvitro.nswales.R;
 
@@ -87,10 +87,10 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment createFragment(int position) {
 
             // The last index equals questions.size(), which is one past the final question.
-            if (position == a()-1) {
+            if (position == getItemCount()-1) {
                 return LastPageFragment.newInstance();
             }
             return QuestionFragment.newInstance(position);
@@ -98,7 +98,7 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
 
         // One extra page after the questions for the closing screen
         @Override
-        public int a() {
+        public int getItemCount() {
             return questions.size()+1;
         }
     }
@@ -124,10 +124,10 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     }
 
     private void setupPageListener() {
-        vpQuestions.a(new ViewPager2.OnPageChangeCallback() {
+        vpQuestions.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // There is no page before the first one, so Return is hidden there.
                 if (position == 0) {
                     hideReturnButton();
@@ -135,7 +135,7 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
                     showReturnButton();
                 }
                 // On the closing page, Save replaces Continue.
-                if (position == adapter.a()-1) {
+                if (position == adapter.getItemCount()-1) {
                     hideContinueButton();
                     showSaveButton();
                 } else {
@@ -154,12 +154,12 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     }
 
     private void updateProgress(int position) {
-        // a()-1 equals the number of questions. With no questions only the closing page exists, so
+        // getItemCount()-1 equals the number of questions. With no questions only the closing page exists, so
         // progress is full.
-        if (adapter.a()-1 > 0) {
+        if (adapter.getItemCount()-1 > 0) {
             // Integer division: with 3 questions (4 pages), positions 0 to 3 give 0, 33, 66 and
             // 100.
-            tsProgress.setProgress(100 * position / (adapter.a()-1));
+            tsProgress.setProgress(100 * position / (adapter.getItemCount()-1));
         } else {
             tsProgress.setProgress(100);
         }
@@ -170,7 +170,7 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
         tvCurrentPage.setText(String.format(Locale.ROOT, "%02d", (vpQuestions.getCurrentItem() + 1)));
         // The total includes the closing page. Locale.ROOT keeps the digits independent of the
         // device locale, so 12 pages at the third shows "03" and "12".
-        tvTotalPages.setText(String.format(Locale.ROOT, "%02d", (adapter.a())));
+        tvTotalPages.setText(String.format(Locale.ROOT, "%02d", (adapter.getItemCount())));
     }
 
 
@@ -181,7 +181,7 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     @Override
     public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
-        a_2.a("onPostCreate", new Object[0]);
+        Timber.d("onPostCreate", new Object[0]);
 
     }
 
@@ -193,7 +193,7 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
          }
         vpQuestions.setAdapter(adapter);
         // One tick per page, including the closing page.
-        setupProgress(adapter.a());
+        setupProgress(adapter.getItemCount());
 
         clQuestionsContainer.setVisibility(View.VISIBLE);
     }
@@ -318,13 +318,13 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     @OnClick(R.id.tvReturn)
     protected void onClickReturn(View v) {
         // Return is hidden on page 0, so this index stays non-negative.
-        vpQuestions.a(vpQuestions.getCurrentItem()-1, true);
+        vpQuestions.setCurrentItem(vpQuestions.getCurrentItem()-1, true);
     }
 
     @OnClick(R.id.tvContinue)
     protected void onClickContinue(View v) {
         // Continue is hidden on the last page, so this index stays within range.
-        vpQuestions.a(vpQuestions.getCurrentItem()+1, true);
+        vpQuestions.setCurrentItem(vpQuestions.getCurrentItem()+1, true);
     }
 
     @OnClick(R.id.btSave)

@@ -56,22 +56,22 @@ public class QuestionFragment extends Fragment implements OnBoardingView {
         QuestionFragment fragment = new QuestionFragment();
         Bundle args = new Bundle();
         args.putInt("position_question", page);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, position stays 0.
-        if (o() != null) {
-            position = o().getInt("position_question");
+        if (getArguments() != null) {
+            position = getArguments().getInt("position_question");
         }
         presenter = new QuestionPresenter(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_question, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -82,11 +82,11 @@ public class QuestionFragment extends Fragment implements OnBoardingView {
         // "RADIOBUTTON" options stack vertically. Any other type wraps options across rows. The
         // type must not be null.
         if (type.equals("RADIOBUTTON")) {
-            LinearLayoutManager llm = new LinearLayoutManager(s());
+            LinearLayoutManager llm = new LinearLayoutManager(requireContext());
             rvResponses.setLayoutManager(llm);
         } else {
-            FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(s(), FlexDirection.ROW);
-            flexboxLayoutManager.m(0);
+            FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(requireContext(), FlexDirection.ROW);
+            flexboxLayoutManager.setJustifyContent(0);
             rvResponses.setLayoutManager(flexboxLayoutManager);
         }
         rvResponses.setAdapter(presenter.getAdapter());

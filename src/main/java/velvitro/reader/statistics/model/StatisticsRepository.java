@@ -19,7 +19,7 @@ import velvitro.reader.statistics.model.storage.ReadingTotal;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -42,10 +42,10 @@ public class StatisticsRepository implements StatisticsCallbacks {
         // The listener may be null, as it is when called from refreshTotals after a post.
         api.createService()
                 .getTotalStatisticsReader(AppPreferences.getInstance().getUserId())
-                .a(AndroidSchedulers.mainThread())
-                .c(totalResponse -> handleTotalStatistics(listener, totalResponse))
-                .c(throwable -> handleTotalError(listener, throwable))
-                .a();
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(totalResponse -> handleTotalStatistics(listener, totalResponse))
+                .onErrorReturn(throwable -> handleTotalError(listener, throwable))
+                .subscribe();
     }
 
     private void handleTotalStatistics(Listener listener,
@@ -59,8 +59,8 @@ public class StatisticsRepository implements StatisticsCallbacks {
         RecordRepository recordRepository = new RecordRepository();
 
         recordRepository.loadRecord(totalStatisticsResponse.getRecordId())
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleSubscriber<RecordDetail>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleSubscriber<RecordDetail>() {
                     @Override
                     public void onSuccess(RecordDetail recordDetail) {
                         if (listener != null) {
@@ -99,13 +99,13 @@ public class StatisticsRepository implements StatisticsCallbacks {
 
 
 
-        a_2.a("postReaderEvent " + event.getPages(), new Object[0]);
+        Timber.d("postReaderEvent " + event.getPages(), new Object[0]);
 
 
         saveEvent(event);
     }
     public void putReaderEvent(BaseEventRequest event) {
-        a_2.a("putReaderEvent " + event.getPages(), new Object[0]);
+        Timber.d("putReaderEvent " + event.getPages(), new Object[0]);
         updateEvent(event);
     }
 
@@ -117,20 +117,20 @@ public class StatisticsRepository implements StatisticsCallbacks {
         if (event.isAudio()) {
             api.createService()
                     .postOfflineStatisticsEventAudio(new ChapterEventRequest(event))
-                    .b(StatisticsRepository.this::refreshTotals)
-                    .a(new StatisticsCloseSubscriber(event));
+                    .doAfterTerminate(StatisticsRepository.this::refreshTotals)
+                    .subscribe(new StatisticsCloseSubscriber(event));
 
         } else if (event.isVideo()) {
             api.createService()
                     .postOfflineStatisticsEventVideo(new ChapterEventRequest(event))
-                    .b(StatisticsRepository.this::refreshTotals)
-                    .a(new StatisticsCloseSubscriber(event));
+                    .doAfterTerminate(StatisticsRepository.this::refreshTotals)
+                    .subscribe(new StatisticsCloseSubscriber(event));
 
         } else {
             api.createService()
                     .postOfflineStatisticsEventReader(new ReadingEventRequest(event))
-                    .b(this::refreshTotals)
-                    .a(new StatisticsCloseSubscriber(event));
+                    .doAfterTerminate(this::refreshTotals)
+                    .subscribe(new StatisticsCloseSubscriber(event));
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import d.a.a_2;
+import timber.log.Timber;
 import velvitro.reader.library.model.LibraryModelImpl;
 import velvitro.reader.library.model.storage.BookStream;
 import velvitro.reader.reader.readium.model.ReadiumPageInfo;
@@ -278,7 +278,7 @@ public class ReadingStatisticsTracker {
         if (bookId == null || bookId.isEmpty() || psId == null || psId.isEmpty())
             return;
 
-        a_2.a(this.getClass().getName()).d("-------  handle on Audio Event  -------");
+        Timber.tag(this.getClass().getName()).d("-------  handle on Audio Event  -------");
 
         currentBookId = bookId;
         currentLibraryId = psId;
@@ -328,7 +328,7 @@ public class ReadingStatisticsTracker {
     }
 
     private void handleClose(String bookId) {
-        a_2.a(this.getClass().getName()).d("-------  handleCloseEvent  -------");
+        Timber.tag(this.getClass().getName()).d("-------  handleCloseEvent  -------");
 
         pendingLocator = null;
         lastLocator = null;
@@ -376,7 +376,7 @@ public class ReadingStatisticsTracker {
 
     //temporizador
     private void scheduleAutoClose() {
-        a_2.a(this.getClass().getName()).d("-------  launchRequestAfter5Min  -------");
+        Timber.tag(this.getClass().getName()).d("-------  launchRequestAfter5Min  -------");
         // Each reading action restarts the idle countdown. 5 * 60 * 1000 = 300000 ms, so the
         // session ends after five minutes without activity.
         closeTimer.cancel();

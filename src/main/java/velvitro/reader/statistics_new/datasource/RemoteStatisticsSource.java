@@ -5,8 +5,8 @@ import velvitro.reader.statistics_new.model.CategoryStatistics;
 import velvitro.reader.statistics_new.model.ContentStatistics;
 import velvitro.reader.statistics_new.model.ReadingSession;
 
-import rx.f_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * The four fetch calls feed StatisticsRepository.loadStatistics. Each session call emits the
@@ -14,14 +14,14 @@ import rx.j_2;
  */
 public interface RemoteStatisticsSource {
 
-    f_2<ContentStatistics> fetchContentStatistics(String bookId);
-    f_2<CategoryStatistics> fetchCategoryStatistics(String bookId);
-    f_2<CategoryStatistics> fetchSessionStatistics(String bookId);
-    f_2<CategoryStatistics> fetchTypeStatistics(String bookId);
+    Observable<ContentStatistics> fetchContentStatistics(String bookId);
+    Observable<CategoryStatistics> fetchCategoryStatistics(String bookId);
+    Observable<CategoryStatistics> fetchSessionStatistics(String bookId);
+    Observable<CategoryStatistics> fetchTypeStatistics(String bookId);
 
-    j_2<ReadingSession> saveSession(ReadingSession session);
-    j_2<ReadingSession> updateSession(ReadingSession session);
-    j_2<ReadingSession> deleteSession(ReadingSession session);
+    Single<ReadingSession> saveSession(ReadingSession session);
+    Single<ReadingSession> updateSession(ReadingSession session);
+    Single<ReadingSession> deleteSession(ReadingSession session);
 
-    j_2<Record> fetchRecord(String bookId);
+    Single<Record> fetchRecord(String bookId);
 }

@@ -3,7 +3,7 @@ package velvitro.reader.statistics_new.repository;
 import velvitro.reader.record.model.entity.Record;
 import velvitro.reader.statistics_new.datasource.RemoteStatisticsSource;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Passes record lookups straight to the remote source and keeps no local copy.
@@ -16,7 +16,7 @@ public class RecordStatisticsRepository {
         this.remoteSource = remoteSource;
     }
 
-    public j_2<Record> loadRecord(String recordId) {
+    public Single<Record> loadRecord(String recordId) {
         return remoteSource.fetchRecord(recordId);
     }
 }

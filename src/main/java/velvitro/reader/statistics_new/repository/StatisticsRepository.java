@@ -9,7 +9,7 @@ import velvitro.reader.statistics_new.model.CategoryStatistics;
 import velvitro.reader.statistics_new.model.ContentStatistics;
 import velvitro.reader.statistics_new.model.ReadingSession;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Remote statistics backed by a per-book local cache. Each successful fetch is stored, and a
@@ -29,8 +29,8 @@ public class StatisticsRepository {
      * The argument order must match combineNonEmpty: content, category, type, then session. Type
      * comes before session here, unlike the order of the fetch methods below.
      */
-    public f_2<List<Object>> loadStatistics(String bookId) {
-        return f_2.a(
+    public Observable<List<Object>> loadStatistics(String bookId) {
+        return Observable.zip(
                 fetchContentStatistics(bookId),
                 fetchCategoryStatistics(bookId),
                 fetchTypeStatistics(bookId),
@@ -64,10 +64,10 @@ public class StatisticsRepository {
      * The throwable is never inspected, so every kind of failure falls back to the cached
      * statistics for the same bookId.
      */
-    public f_2<ContentStatistics> fetchContentStatistics(String bookId) {
+    public Observable<ContentStatistics> fetchContentStatistics(String bookId) {
         return remoteSource.fetchContentStatistics(bookId)
-                .b(contentStatistics -> saveContentStatistics(bookId, contentStatistics))
-                .i(throwable -> fallbackContentStatistics(bookId, throwable));
+                .doOnNext(contentStatistics -> saveContentStatistics(bookId, contentStatistics))
+                .onErrorReturn(throwable -> fallbackContentStatistics(bookId, throwable));
     }
 
     private void saveContentStatistics(String bookId, ContentStatistics contentStatistics) {
@@ -78,10 +78,10 @@ public class StatisticsRepository {
         return localSource.getContentStatistics(bookId);
     }
 
-    public f_2<CategoryStatistics> fetchCategoryStatistics(String bookId) {
+    public Observable<CategoryStatistics> fetchCategoryStatistics(String bookId) {
         return remoteSource.fetchCategoryStatistics(bookId)
-                .b(categoryStatistics -> saveCategoryStatistics(bookId, categoryStatistics))
-                .i(throwable -> fallbackCategoryStatistics(bookId, throwable));
+                .doOnNext(categoryStatistics -> saveCategoryStatistics(bookId, categoryStatistics))
+                .onErrorReturn(throwable -> fallbackCategoryStatistics(bookId, throwable));
     }
 
     private void saveCategoryStatistics(String bookId, CategoryStatistics categoryStatistics) {
@@ -92,10 +92,10 @@ public class StatisticsRepository {
         return localSource.getCategoryStatistics(bookId);
     }
 
-    public f_2<CategoryStatistics> fetchSessionStatistics(String bookId) {
+    public Observable<CategoryStatistics> fetchSessionStatistics(String bookId) {
         return remoteSource.fetchSessionStatistics(bookId)
-                .b(sessionStatistics -> saveSessionStatistics(bookId, sessionStatistics))
-                .i(throwable -> fallbackSessionStatistics(bookId, throwable));
+                .doOnNext(sessionStatistics -> saveSessionStatistics(bookId, sessionStatistics))
+                .onErrorReturn(throwable -> fallbackSessionStatistics(bookId, throwable));
     }
 
     private void saveSessionStatistics(String bookId, CategoryStatistics sessionStatistics) {
@@ -106,10 +106,10 @@ public class StatisticsRepository {
         return localSource.getSessionStatistics(bookId);
     }
 
-    public f_2<CategoryStatistics> fetchTypeStatistics(String bookId) {
+    public Observable<CategoryStatistics> fetchTypeStatistics(String bookId) {
         return remoteSource.fetchTypeStatistics(bookId)
-                .b(typeStatistics -> saveTypeStatistics(bookId, typeStatistics))
-                .i(throwable -> fallbackTypeStatistics(bookId, throwable));
+                .doOnNext(typeStatistics -> saveTypeStatistics(bookId, typeStatistics))
+                .onErrorReturn(throwable -> fallbackTypeStatistics(bookId, throwable));
     }
 
     private void saveTypeStatistics(String bookId, CategoryStatistics typeStatistics) {
@@ -137,16 +137,16 @@ public class StatisticsRepository {
     private void syncSession(ReadingSession session) {
         if(session.isPending()) {
             remoteSource.updateSession(session)
-                    .b(err -> onUpdateSessionError(session, err))
-                    .a(localSource::removeSession);
+                    .doOnError(err -> onUpdateSessionError(session, err))
+                    .subscribe(localSource::removeSession);
         } else if(session.isFinished()) {
             remoteSource.deleteSession(session)
-                    .b(err -> onDeleteSessionError(session, err))
-                    .a(this::removeDeletedSession);
+                    .doOnError(err -> onDeleteSessionError(session, err))
+                    .subscribe(this::removeDeletedSession);
         } else {
             remoteSource.saveSession(session)
-                    .b(err -> onSaveSessionError(session, err))
-                    .a(this::removeSavedSession);
+                    .doOnError(err -> onSaveSessionError(session, err))
+                    .subscribe(this::removeSavedSession);
         }
     }
 

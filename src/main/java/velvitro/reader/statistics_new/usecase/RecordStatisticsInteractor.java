@@ -3,7 +3,7 @@ package velvitro.reader.statistics_new.usecase;
 import velvitro.reader.record.model.entity.Record;
 import velvitro.reader.statistics_new.repository.RecordStatisticsRepository;
 
-import rx.j_2;
+import rx.Single;
 
 public class RecordStatisticsInteractor {
 
@@ -17,7 +17,7 @@ public class RecordStatisticsInteractor {
      * Passes recordId through with no caching or checks, so a null id reaches the repository as
      * is.
      */
-    public j_2<Record> fetchRecordStatistics(String recordId) {
+    public Single<Record> fetchRecordStatistics(String recordId) {
         return repository.loadRecord(recordId);
     }
 

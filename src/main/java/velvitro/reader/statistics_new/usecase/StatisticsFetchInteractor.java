@@ -4,7 +4,7 @@ import java.util.List;
 
 import velvitro.reader.statistics_new.repository.StatisticsRepository;
 
-import rx.f_2;
+import rx.Observable;
 
 public class StatisticsFetchInteractor {
 
@@ -18,7 +18,7 @@ public class StatisticsFetchInteractor {
      * Delegates straight to the repository with recordId unchanged; the returned stream is exactly
      * what loadStatistics produces.
      */
-    public f_2<List<Object>> fetchStatistics(String recordId) {
+    public Observable<List<Object>> fetchStatistics(String recordId) {
         return repository.loadStatistics(recordId);
     }
 

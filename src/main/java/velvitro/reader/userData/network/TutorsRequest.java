@@ -19,7 +19,7 @@ public class TutorsRequest {
      */
     public void sendTutors(List<String> tutors, UserDataCallbacks.TutorsCallback tutorsCallback) {
         api.getPatronsConfigService().postPatronsTutors(AppPreferences.getInstance().getUserId(), tutors)
-                .a(rx.a.b.a_2.a())
-                .a(new TutorsSubscriber(tutorsCallback));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TutorsSubscriber(tutorsCallback));
     }
 }

@@ -20,8 +20,8 @@ public class UserInfoRequest {
      */
     public void updateInfo(UserProfile userProfile, UserInfoCallbacks.UserInfoUpdateCallback updateCallback) {
         api.getPatronsConfigService().postPatronsInfo(AppPreferences.getInstance().getUserId(), userProfile)
-                .a(rx.a.b.a_2.a())
-                .a(new UserInfoSaveSubscriber(updateCallback));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UserInfoSaveSubscriber(updateCallback));
     }
 
     /**
@@ -30,8 +30,8 @@ public class UserInfoRequest {
      */
     public void saveInfo(UserProfile userProfile, UserInfoCallbacks.UserInfoSaveCallback saveCallback) {
         api.getPatronsConfigService().postPatronsInfo(AppPreferences.getInstance().getUserId(), userProfile)
-                .a(rx.a.b.a_2.a())
-                .a(new UserInfoSubscriber(saveCallback));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UserInfoSubscriber(saveCallback));
     }
 
     /**

@@ -42,13 +42,13 @@ public class TutorsDialogFragment extends DialogFragment {
         emailFrame = view.findViewById(R.id.tutorField);
         ButterKnife.bind(this, view);
         emailFrame.initialize(view);
-        a(false);
+        setCancelable(false);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -59,12 +59,12 @@ public class TutorsDialogFragment extends DialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnConfirm:
-                if (f() != null
-                        && emailFrame.submitIfNotEmpty()) f().cancel();
+                if (getDialog() != null
+                        && emailFrame.submitIfNotEmpty()) getDialog().cancel();
                 break;
 
             case R.id.btnRemember:
-                if (f() != null) f().cancel();
+                if (getDialog() != null) getDialog().cancel();
                 break;
         }
     }

@@ -103,7 +103,7 @@ public class UserDataViewFragment
 
         presenter = new UserDataPresenter(this);
 
-        mDataRecyclerView.setLayoutManager(new CustomLinearLayoutManager(r()));
+        mDataRecyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         mDataRecyclerView.setAdapter(presenter.getAdapter());
         mDataRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -220,7 +220,7 @@ public class UserDataViewFragment
         } else {
             txtNewPassword.setError(txtNewPassword.getHint());
             editNewPassword.setError(
-                    r().getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT)
+                    getContext().getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT)
             );
         }
     }
@@ -234,7 +234,7 @@ public class UserDataViewFragment
             textConfirmPassword.setError(null);
         } else {
             textConfirmPassword.setError(textConfirmPassword.getHint());
-            editConfirmNewPassword.setError(r().getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH));
+            editConfirmNewPassword.setError(getContext().getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH));
         }
     }
 
@@ -271,19 +271,19 @@ public class UserDataViewFragment
 
 
     private void showOldPasswordError() {
-        showErrorUnlessCdn(a(R.string.USER_DATA_CHANGE_PASSWORD_ERROR));
+        showErrorUnlessCdn(getString(R.string.USER_DATA_CHANGE_PASSWORD_ERROR));
     }
 
     private void showEmptyPasswordError() {
-        showErrorUnlessCdn(a(R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD));
+        showErrorUnlessCdn(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD));
     }
 
     private void showInvalidPasswordError() {
-        showErrorUnlessCdn(a(R.string.SIGNUP_PASS_NOT_VALID_FORMAT));
+        showErrorUnlessCdn(getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT));
     }
 
     private void showMismatchError() {
-        showErrorUnlessCdn(a(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH));
+        showErrorUnlessCdn(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH));
     }
 
     /**
@@ -315,7 +315,7 @@ public class UserDataViewFragment
     @Override
     public void onPasswordChangeFailed() {
         // KO
-        showErrorUnlessCdn(a(R.string.USER_DATA_FAILURE_MESSAGE));
+        showErrorUnlessCdn(getString(R.string.USER_DATA_FAILURE_MESSAGE));
     }
 
     @Override
@@ -336,7 +336,7 @@ public class UserDataViewFragment
     @Override
     public void onUserDataSaveFailed() {
         // KO
-        showErrorUnlessCdn(a(R.string.USER_DATA_FAILURE_MESSAGE));
+        showErrorUnlessCdn(getString(R.string.USER_DATA_FAILURE_MESSAGE));
     }
 
     @Override

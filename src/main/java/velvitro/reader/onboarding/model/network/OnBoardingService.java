@@ -4,7 +4,7 @@ import java.util.List;
 
 import velvitro.reader.onboarding.model.network.response.QuestionResponse;
 
-import org.json.b_2;
+import org.json.JSONObject;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -26,6 +26,6 @@ public interface OnBoardingService {
      * This request is sent with no body.
      */
     @POST("/opac/api/v2/patrons/{userId}/responses/skip")
-    Single<Response<b_2>> postSkipResponse(@Path("userId") String userId);
+    Single<Response<JSONObject>> postSkipResponse(@Path("userId") String userId);
 
 }

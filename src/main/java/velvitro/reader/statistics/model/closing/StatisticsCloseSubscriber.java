@@ -1,19 +1,19 @@
 package velvitro.reader.statistics.model.closing;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.statistics.model.network.response.ReadingEventResponse;
 import velvitro.reader.statistics.model.storage.ReadingDao;
 import velvitro.reader.statistics.model.storage.ReadingEvent;
 
-import rx.k;
+import rx.SingleSubscriber;
 
 /**
  * Bound to one stored event; the event is removed from the local database once the server answers,
  * or on failure only if it has no progress.
  */
-public class StatisticsCloseSubscriber extends k<ReadingEventResponse> {
+public class StatisticsCloseSubscriber extends SingleSubscriber<ReadingEventResponse> {
 
     private ReadingDao repository;
     private final ReadingEvent statistics;
@@ -29,16 +29,16 @@ public class StatisticsCloseSubscriber extends k<ReadingEventResponse> {
      * Runs when a response arrives; the response body is not inspected.
      */
     @Override
-    public void a(ReadingEventResponse readingEventResponse) {
+    public void onSuccess(ReadingEventResponse readingEventResponse) {
         repository.deleteEvent(statistics);
-        a_2.a(getClass().getName()).d("Statistics Closed Pending Reader Event");
+        Timber.tag(getClass().getName()).d("Statistics Closed Pending Reader Event");
     }
 
     /**
      * Events with progress stay stored.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // on error, only events without any reading progress are discarded
         if (statistics.getReadingPercentage() == 0) repository.deleteEvent(statistics);
 

@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Retrofit interface. The paths start with "/", so Retrofit resolves them against the host root
@@ -19,21 +19,21 @@ import rx.j_2;
 public interface StatisticsService {
 
     @POST("/Admin/rest/v1/StatisticsExternal/readings/stats_offline")
-    j_2<ReadingEventResponse> postOfflineStatisticsEventReader(@Body ReadingEventRequest readingEventRequest);
+    Single<ReadingEventResponse> postOfflineStatisticsEventReader(@Body ReadingEventRequest readingEventRequest);
 
     /**
      * Requires the user id as the "user" query parameter.
      */
     @GET("/Admin/rest/v1/StatisticsExternal/readings/stats")
-    j_2<TotalStatisticsResponse> getTotalStatisticsReader(@Query("user") String user);
+    Single<TotalStatisticsResponse> getTotalStatisticsReader(@Query("user") String user);
 
     /**
      * The audio and video calls share the chapter request body and differ only in path.
      */
     @POST("/Admin/rest/v1/StatisticsExternal/audio/stats_offline")
-    j_2<ReadingEventResponse> postOfflineStatisticsEventAudio(@Body ChapterEventRequest chapterEventRequest);
+    Single<ReadingEventResponse> postOfflineStatisticsEventAudio(@Body ChapterEventRequest chapterEventRequest);
 
     @POST("/Admin/rest/v1/StatisticsExternal/video/stats_offline")
-    j_2<ReadingEventResponse> postOfflineStatisticsEventVideo(@Body ChapterEventRequest chapterEventRequest);
+    Single<ReadingEventResponse> postOfflineStatisticsEventVideo(@Body ChapterEventRequest chapterEventRequest);
 
 }

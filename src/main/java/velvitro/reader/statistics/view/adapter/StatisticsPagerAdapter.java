@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
 import velvitro.reader.statistics.view.StatisticsLastReadingFragment;
@@ -15,14 +15,14 @@ import velvitro.reader.statistics.view.StatisticsTotalFragment;
  * Two-page adapter that keeps one fragment per page and pushes the current filter into it on every
  * getItem call.
  */
-public class StatisticsPagerAdapter extends m {
+public class StatisticsPagerAdapter extends FragmentPagerAdapter {
 
-	private final i fragmentManager;
+	private final FragmentManager fragmentManager;
 	private StatisticsLastReadingFragment lastReadingFragment;
 	private StatisticsTotalFragment totalFragment;
 	private ReadingStatisticsTracker filter;
 
-	public StatisticsPagerAdapter(final i fm) {
+	public StatisticsPagerAdapter(final FragmentManager fm) {
 		super(fm);
 		fragmentManager = fm;
 	}
@@ -64,14 +64,14 @@ public class StatisticsPagerAdapter extends m {
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		switch (position) {
 		case 0:
-			fragmentManager.a().b(totalFragment).c(lastReadingFragment).d();
+			fragmentManager.beginTransaction().hide(totalFragment).show(lastReadingFragment).commitNow();
 			break;
 		case 1:
-			fragmentManager.a().b(lastReadingFragment).c(totalFragment).d();
+			fragmentManager.beginTransaction().hide(lastReadingFragment).show(totalFragment).commitNow();
 			break;
 		}
 	}
@@ -81,8 +81,8 @@ public class StatisticsPagerAdapter extends m {
 	 */
 	public void setSelectionMode(boolean userVisibleHint) {
 		for (int i = 0; i < getCount(); i++) {
-			if (getItem(i).B()) {
-				getItem(i).c(userVisibleHint);
+			if (getItem(i).isAdded()) {
+				getItem(i).onHiddenChanged(userVisibleHint);
 			}
 		}
 	}

@@ -24,8 +24,8 @@ import velvitro.reader.statistics_new.model.ReadingSession;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
 
-import rx.f_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Remote statistics source backed by StatisticsService and RecordApiClient. Reads go to the
@@ -47,20 +47,20 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     @Override
-    public f_2<ContentStatistics> fetchContentStatistics(String userId) {
+    public Observable<ContentStatistics> fetchContentStatistics(String userId) {
         return service.getService()
                 .getTotalStatisticsReader(userId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .d(StatisticsRepository::toReaderStatistics)
-                .a((rx.b.b_2<Throwable>) f_2::a);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(StatisticsRepository::toReaderStatistics)
+                .doOnError((rx.functions.Action1<Throwable>) Observable::error);
     }
 
     /**
      * Copies the reading DTO into ContentStatistics field by field, and a null DTO throws
      * NullPointerException.
      */
-    private static f_2<ContentStatistics> toReaderStatistics(ReadingStatisticsDto readingStatisticsDto) {
+    private static Observable<ContentStatistics> toReaderStatistics(ReadingStatisticsDto readingStatisticsDto) {
         ContentStatistics readerStatistics = new ContentStatistics();
         readerStatistics.setSessions(readingStatisticsDto.getRecordId());
         readerStatistics.setTitle(readingStatisticsDto.getEbookTitle());
@@ -74,21 +74,21 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         readerStatistics.setTotalPages(readingStatisticsDto.getTotalPages());
         readerStatistics.setTotalEbooks(readingStatisticsDto.getTotalEbooks());
 
-        return f_2.b(readerStatistics);
+        return Observable.just(readerStatistics);
     }
 
     @Override
-    public f_2<CategoryStatistics> fetchCategoryStatistics(String userId) {
+    public Observable<CategoryStatistics> fetchCategoryStatistics(String userId) {
         // Reads the audio stats endpoint, and the result is tagged ContentType.AUDIO.
         return service.getService()
                 .getStatisticsAudio(userId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .d(StatisticsRepository::toAudioStatistics)
-                .a((rx.b.b_2<Throwable>) f_2::a);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(StatisticsRepository::toAudioStatistics)
+                .doOnError((rx.functions.Action1<Throwable>) Observable::error);
     }
 
-    private static f_2<CategoryStatistics> toAudioStatistics(MediaStatisticsDto mediaStatisticsDto) {
+    private static Observable<CategoryStatistics> toAudioStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
         categoryStatistics.setPages(mediaStatisticsDto.getPages());
@@ -102,21 +102,21 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         categoryStatistics.setType(mediaStatisticsDto.getType());
         categoryStatistics.setType(ContentType.AUDIO);
 
-        return f_2.b(categoryStatistics);
+        return Observable.just(categoryStatistics);
     }
 
     @Override
-    public f_2<CategoryStatistics> fetchTypeStatistics(String userId) {
+    public Observable<CategoryStatistics> fetchTypeStatistics(String userId) {
         // Reads the video stats endpoint, and the result is tagged ContentType.VIDEO.
         return service.getService()
                 .getStatisticsVideo(userId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .d(StatisticsRepository::toVideoStatistics)
-                .a((rx.b.b_2<Throwable>) f_2::a);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(StatisticsRepository::toVideoStatistics)
+                .doOnError((rx.functions.Action1<Throwable>) Observable::error);
     }
 
-    private static f_2<CategoryStatistics> toVideoStatistics(MediaStatisticsDto mediaStatisticsDto) {
+    private static Observable<CategoryStatistics> toVideoStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
         categoryStatistics.setPages(mediaStatisticsDto.getPages());
@@ -130,21 +130,21 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         categoryStatistics.setType(mediaStatisticsDto.getType());
         categoryStatistics.setType(ContentType.VIDEO);
 
-        return f_2.b(categoryStatistics);
+        return Observable.just(categoryStatistics);
     }
 
     @Override
-    public f_2<CategoryStatistics> fetchSessionStatistics(String userId) {
+    public Observable<CategoryStatistics> fetchSessionStatistics(String userId) {
         // Reads the SCORM stats endpoint, and the result is tagged ContentType.SCORMS.
         return service.getService()
                 .getStatisticsSCorm(userId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .d(StatisticsRepository::toScormStatistics)
-                .a((rx.b.b_2<Throwable>) f_2::a);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(StatisticsRepository::toScormStatistics)
+                .doOnError((rx.functions.Action1<Throwable>) Observable::error);
     }
 
-    private static f_2<CategoryStatistics> toScormStatistics(MediaStatisticsDto mediaStatisticsDto) {
+    private static Observable<CategoryStatistics> toScormStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
         categoryStatistics.setPages(mediaStatisticsDto.getPages());
@@ -158,30 +158,30 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         categoryStatistics.setType(mediaStatisticsDto.getType());
         categoryStatistics.setType(ContentType.SCORMS);
 
-        return f_2.b(categoryStatistics);
+        return Observable.just(categoryStatistics);
     }
 
     @Override
-    public j_2<Record> fetchRecord(String recordId) {
+    public Single<Record> fetchRecord(String recordId) {
         // Loads one record by id and wraps its RecordDetail in a new Record.
         return recordApi.getRecordServices().getRecord(recordId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(StatisticsRepository::toRecord)
-                .b(StatisticsRepository::logError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(StatisticsRepository::toRecord)
+                .doOnError(StatisticsRepository::logError);
     }
 
-    private static j_2<Record> toRecord(RecordDetail recordDetail) {
-        return j_2.a(new Record(recordDetail));
+    private static Single<Record> toRecord(RecordDetail recordDetail) {
+        return Single.just(new Record(recordDetail));
     }
 
     private static void logError(Throwable throwable) {
-        d.a.a_2.b(throwable);
+        timber.log.Timber.e(throwable);
     }
 
     // EBOOK
     @Override
-    public j_2<ReadingSession> saveSession(ReadingSession session) {
+    public Single<ReadingSession> saveSession(ReadingSession session) {
         // Posts one eBook session to the offline endpoint. The request user comes from preferences
         // rather than from the session, and the checkout id comes from session.getUserId().
         ReadingEventSimpleRequest request = new ReadingEventSimpleRequest();
@@ -246,17 +246,17 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         // returned value does not show whether the post went through.
         return service.getService()
                 .postEBookEventsOffLine(request)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(response -> onEBookSent(session, response))
-                .c(error -> keepEBookOnError(session, error));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(response -> onEBookSent(session, response))
+                .onErrorReturn(error -> keepEBookOnError(session, error));
     }
 
     /**
      * Ignores the response and returns the session unchanged, wrapped.
      */
-    private static j_2<ReadingSession> onEBookSent(ReadingSession session, ReadingEventResponse response) {
-        return j_2.a(session);
+    private static Single<ReadingSession> onEBookSent(ReadingSession session, ReadingEventResponse response) {
+        return Single.just(session);
     }
 
     /**
@@ -269,7 +269,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 
 // AUDIO
     @Override
-    public j_2<ReadingSession> updateSession(ReadingSession session) {
+    public Single<ReadingSession> updateSession(ReadingSession session) {
         // Posts one audio session. Unlike the eBook post, the id is session.getBookId() and the
         // request also carries a chapter. The user comes from preferences, and the checkout id
         // from session.getUserId().
@@ -331,14 +331,14 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         // session.
         return service.getService()
                 .postAudioEventsOffLine(request)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(response -> onAudioSent(session, response))
-                .c(error -> keepAudioOnError(session, error));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(response -> onAudioSent(session, response))
+                .onErrorReturn(error -> keepAudioOnError(session, error));
     }
 
-    private static j_2<ReadingSession> onAudioSent(ReadingSession session, ReadingEventResponse response) {
-        return j_2.a(session);
+    private static Single<ReadingSession> onAudioSent(ReadingSession session, ReadingEventResponse response) {
+        return Single.just(session);
     }
 
     private static ReadingSession keepAudioOnError(ReadingSession session, Throwable error) {
@@ -347,7 +347,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 
     // VIDEO
     @Override
-    public j_2<ReadingSession> deleteSession(ReadingSession session) {
+    public Single<ReadingSession> deleteSession(ReadingSession session) {
         // Posts one video session; nothing is removed here. The request is built the same way as
         // in updateSession but sent to the video endpoint.
         ReadingEventRequest request = new ReadingEventRequest();
@@ -407,14 +407,14 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         // Success and failure both yield the unchanged session, and the response body is not read.
         return service.getService()
                 .postVideoEventsOffLine(request)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(response -> onVideoSent(session, response))
-                .c(error -> keepVideoOnError(session, error));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(response -> onVideoSent(session, response))
+                .onErrorReturn(error -> keepVideoOnError(session, error));
     }
 
-    private static j_2<ReadingSession> onVideoSent(ReadingSession session, ReadingEventResponse response) {
-        return j_2.a(session);
+    private static Single<ReadingSession> onVideoSent(ReadingSession session, ReadingEventResponse response) {
+        return Single.just(session);
     }
 
     private static ReadingSession keepVideoOnError(ReadingSession session, Throwable error) {

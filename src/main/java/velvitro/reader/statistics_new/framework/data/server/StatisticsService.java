@@ -10,8 +10,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Retrofit interface for the statistics endpoints. Every path starts with "/", so Retrofit
@@ -24,19 +24,19 @@ public interface StatisticsService {
      * Retrofit leaves the user parameter out of the query when it is null.
      */
     @GET("/Admin/rest/v1/StatisticsExternal/readings/stats")
-    f_2<ReadingStatisticsDto> getTotalStatisticsReader(
+    Observable<ReadingStatisticsDto> getTotalStatisticsReader(
             @Query("user") String user);
 
     @GET("/Admin/rest/v1/StatisticsExternal/audio/stats")
-    f_2<MediaStatisticsDto> getStatisticsAudio(
+    Observable<MediaStatisticsDto> getStatisticsAudio(
             @Query("user") String user);
 
     @GET("/Admin/rest/v1/StatisticsExternal/video/stats")
-    f_2<MediaStatisticsDto> getStatisticsVideo(
+    Observable<MediaStatisticsDto> getStatisticsVideo(
             @Query("user") String user);
 
     @GET("/Admin/rest/v1/StatisticsExternal/scorm/stats")
-    f_2<MediaStatisticsDto> getStatisticsSCorm(
+    Observable<MediaStatisticsDto> getStatisticsSCorm(
             @Query("user") String user);
 
 
@@ -45,18 +45,18 @@ public interface StatisticsService {
      * POST EBOOK EVENTS OFFLINE
      */
     @POST("/Admin/rest/v1/StatisticsExternal/readings/stats_offline")
-    j_2<ReadingEventResponse> postEBookEventsOffLine(@Body ReadingEventSimpleRequest stats);
+    Single<ReadingEventResponse> postEBookEventsOffLine(@Body ReadingEventSimpleRequest stats);
 
 
     /**
      * POST VIDEO EVENTS OFFLINE
      */
     @POST("/Admin/rest/v1/StatisticsExternal/video/stats_offline")
-    j_2<ReadingEventResponse> postVideoEventsOffLine(@Body ReadingEventRequest stats);
+    Single<ReadingEventResponse> postVideoEventsOffLine(@Body ReadingEventRequest stats);
 
     /**
      * POST AUDIO EVENTS OFFLINE
      */
     @POST("/Admin/rest/v1/StatisticsExternal/audio/stats_offline")
-    j_2<ReadingEventResponse> postAudioEventsOffLine(@Body ReadingEventRequest stats);
+    Single<ReadingEventResponse> postAudioEventsOffLine(@Body ReadingEventRequest stats);
 }

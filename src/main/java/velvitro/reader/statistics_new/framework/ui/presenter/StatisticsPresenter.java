@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import d.a.a_2;
+import timber.log.Timber;
 import es.velvitro.nswales.R;
 import velvitro.reader.base.view.App;
 import velvitro.reader.record.model.entity.Record;
@@ -110,9 +110,9 @@ public class StatisticsPresenter {
         clearInteractor.clearStatistics();
 
         fetchInteractor.fetchStatistics(AppPreferences.getInstance().getUserId())
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onStatisticsLoaded,
                         this::onStatisticsError);
     }
@@ -122,7 +122,7 @@ public class StatisticsPresenter {
      * then do nothing.
      */
     private void onStatisticsLoaded(List<Object> statistics) {
-        a_2.a("loadStatistics success");
+        Timber.tag("loadStatistics success");
         if (statistics.size() > 0) {
             view.hideEmptyState();
             view.showStatisticsContent();
@@ -143,7 +143,7 @@ public class StatisticsPresenter {
      * Only logs and hides loading. this.statistics keeps whatever it held before.
      */
     private void onStatisticsError(Throwable t) {
-        a_2.b(t);
+        Timber.e(t);
         view.hideLoading();
     }
 
@@ -206,9 +206,9 @@ public class StatisticsPresenter {
      */
     private void loadRecordShare(String recordId, ContentType type) {
         // Errors are only logged, so that type gets no card from this fetch.
-        recordInteractor.fetchRecordStatistics(recordId).a(
+        recordInteractor.fetchRecordStatistics(recordId).subscribe(
                 record -> onRecordLoaded(type, record),
-                a_2::b
+                Timber::e
         );
     }
 
@@ -221,7 +221,7 @@ public class StatisticsPresenter {
      * @param record
      */
     private void onRecordLoaded(ContentType type, Record record) {
-        a_2.a("Load record success %s", record.getRecordId());
+        Timber.d("Load record success %s", record.getRecordId());
         putShareCard(type, record.getIsbn(), record.getPublisher());
     }
 
@@ -542,40 +542,40 @@ public class StatisticsPresenter {
      * untouched.
      */
     private void putShareCard(ContentType type, String text, String cover) {
-        GlideHelper.getInstance().getRequestManager().a(cover).b(R.drawable.acsm_thumbnail).a(new com.bumptech.glide.f.a.c_2<Drawable>() {
+        GlideHelper.getInstance().getRequestManager().load(cover).error(R.drawable.acsm_thumbnail).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
 
             @Override
-            public void a(Drawable resource) {
+            public void onLoadStarted(Drawable resource) {
 
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadFailed(Drawable placeholder) {
                 shareCards.put(type, new ShareCard(text, placeholder, true));
             }
 
             @Override
-            public void a(Drawable resource, com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 shareCards.put(type, new ShareCard(text, resource, false));
             }
 
             @Override
-            public void b(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
 
             }
 
             @Override
-            public void e() {
+            public void onStart() {
 
             }
 
             @Override
-            public void f() {
+            public void onStop() {
 
             }
 
             @Override
-            public void g() {
+            public void onDestroy() {
 
             }
 

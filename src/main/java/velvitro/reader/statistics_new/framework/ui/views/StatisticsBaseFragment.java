@@ -35,7 +35,7 @@ import velvitro.reader.utils.network.CookieHelper;
 public abstract class StatisticsBaseFragment extends BaseFragment implements StatisticsView {
 
     /**
-     * The presenter holds this view from construction. It is released in M() before the superclass
+     * The presenter holds this view from construction. It is released in onPause() before the superclass
      * call.
      */
     private final StatisticsPresenter presenter = new StatisticsPresenter(this);
@@ -61,16 +61,16 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
     @BindView(R.id.loading_view) protected View mLoadingView;
 
     /**
-     * This flag is read when the options menu is prepared in StatisticsFragment.a(Menu).
+     * This flag is read when the options menu is prepared in StatisticsFragment.onPrepareOptionsMenu(Menu).
      */
     public boolean shareEnabled;
 
     protected void bindViews(View view) { ButterKnife.bind(this, view); }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
     }
 
     private void animateMotionIn() {
-        motionView.c();
+        motionView.transitionToEnd();
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
     }
 
     private void animateMotionOut() {
-        motionView.b();
+        motionView.transitionToStart();
     }
 
     private void hideBackgroundStatistics() {
@@ -217,9 +217,9 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
     }
 
     @Override
-    public void M() {
+    public void onPause() {
         presenter.release();
-        super.M();
+        super.onPause();
     }
 
     public void reloadStatistics() {
@@ -227,8 +227,8 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
     }
 
     @Override
-    public void c(boolean isVisible) {
-        super.c(isVisible);
+    public void onHiddenChanged(boolean isVisible) {
+        super.onHiddenChanged(isVisible);
         // Statistics are loaded only when the argument is false.
         if (!isVisible) {
             presenter.loadStatistics();
@@ -255,15 +255,15 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
     @Override
     public void showShareMenu() {
         // Setting the flag alone changes nothing until the menu is rebuilt. The rebuild request is
-        // skipped when t() returns null.
+        // skipped when getActivity() returns null.
         shareEnabled = true;
-        if (t() != null) t().invalidateOptionsMenu();
+        if (getActivity() != null) getActivity().invalidateOptionsMenu();
     }
 
     @Override
     public void hideShareMenu() {
         shareEnabled = false;
-        if (t() != null) t().invalidateOptionsMenu();
+        if (getActivity() != null) getActivity().invalidateOptionsMenu();
     }
 
     @Override

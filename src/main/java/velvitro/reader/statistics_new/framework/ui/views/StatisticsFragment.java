@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -35,7 +35,7 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
     public static StatisticsFragment aE() {
         StatisticsFragment fragment = new StatisticsFragment();
         Bundle bundle = new Bundle();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -46,7 +46,7 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // handle item selection
         switch (item.getItemId()) {
             case R.id.action_shared:
@@ -65,8 +65,8 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable @Override
@@ -85,7 +85,7 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
         // With only two pages, a limit of 2 keeps both pages alive, so the adapter's cached
         // fragments stay in use.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new StatisticsPagerAdapter(z(), 1);
+        pagerAdapter = new StatisticsPagerAdapter(getChildFragmentManager(), 1);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -98,18 +98,18 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The share item's visibility follows shareEnabled, which is set by showShareMenu and
         // hideShareMenu.
         menu.findItem(R.id.action_shared).setVisible(shareEnabled);
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
 
     /**
      * Keeps one instance per page. setData reaches only the pages getItem has already created.
      */
-    public class StatisticsPagerAdapter extends o {
+    public class StatisticsPagerAdapter extends FragmentStatePagerAdapter {
 
         List<Object> data;
         StatisticsTotalFragment totalFragment;
@@ -149,7 +149,7 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
         @Override
         public CharSequence getPageTitle(int position) {
             // tabTitles is indexed by position, so it must hold at least getCount() entries.
-            return StatisticsFragment.this.a(tabTitles[position]);
+            return StatisticsFragment.this.getString(tabTitles[position]);
         }
 
         @Override

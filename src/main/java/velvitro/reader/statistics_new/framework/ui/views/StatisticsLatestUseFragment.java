@@ -28,7 +28,7 @@ public class StatisticsLatestUseFragment extends Fragment {
     public static StatisticsLatestUseFragment newInstance() {
         StatisticsLatestUseFragment fragment = new StatisticsLatestUseFragment();
         Bundle bundle = new Bundle();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -40,9 +40,9 @@ public class StatisticsLatestUseFragment extends Fragment {
 
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // The adapter exists from b() onward. setData before that throws NullPointerException, but
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The adapter exists from onCreate() onward. setData before that throws NullPointerException, but
         // setData before the view exists is fine.
         adapter = new StatisticsRecyclerAdapter();
     }

@@ -27,7 +27,7 @@ public class StatisticsTabletFragment extends StatisticsBaseFragment implements 
     public static StatisticsTabletFragment aE() {
         StatisticsTabletFragment fragment = new StatisticsTabletFragment();
         Bundle bundle = new Bundle();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -38,8 +38,8 @@ public class StatisticsTabletFragment extends StatisticsBaseFragment implements 
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable @Override
@@ -60,11 +60,11 @@ public class StatisticsTabletFragment extends StatisticsBaseFragment implements 
             totalFragment = StatisticsTotalFragment.newInstance();
             latestUseFragment.setListener(this);
             totalFragment.setShareListener(this);
-            FragmentTransaction ft = z().a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             // Both children go into flMain in one transaction, latest use first.
-            ft.a(flMain.getId(), latestUseFragment, latestUseFragment.getClass().getName());
-            ft.a(flMain.getId(), totalFragment, totalFragment.getClass().getName());
-            ft.d();
+            ft.add(flMain.getId(), latestUseFragment, latestUseFragment.getClass().getName());
+            ft.add(flMain.getId(), totalFragment, totalFragment.getClass().getName());
+            ft.commitNow();
         }
     }
 

@@ -81,13 +81,13 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
     public static StatisticsTotalFragment newInstance() {
         StatisticsTotalFragment fragment = new StatisticsTotalFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adapter = new StatisticsTotalRecyclerAdapter();
     }
 
@@ -149,7 +149,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
         mChart.setDrawBarShadow(false);
         mChart.setDrawValueAboveBar(true);
         mChart.getDescription().b(false);
-        mChart.setGridBackgroundColor(ContextCompat.getColor(r(), R.color.color_13));
+        mChart.setGridBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_13));
         // MPAndroidChart stops drawing value labels once more entries than this are visible. Up to
         // 24 hourly bars keep their labels.
         mChart.setMaxVisibleValueCount(24);
@@ -195,7 +195,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
         l.a(9f);
         l.b(4f);
         l.f(11f);
-        l.c(ContextCompat.getColor(r(), R.color.color_13));
+        l.c(ContextCompat.getColor(getContext(), R.color.color_13));
     }
 
     /**
@@ -222,7 +222,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
             BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).a(0);
             set1.I();
             set1.a(entries);
-            set1.b(ContextCompat.getColor(r(), R.color.app_color));
+            set1.b(ContextCompat.getColor(getContext(), R.color.app_color));
             ((BarData) mChart.getData()).b();
             mChart.h();
             mChart.invalidate();
@@ -245,7 +245,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
             // entry.
             BarDataSet set1 = new BarDataSet(entries, "");
             set1.a(false);
-            set1.b(ContextCompat.getColor(r(), R.color.app_color));
+            set1.b(ContextCompat.getColor(getContext(), R.color.app_color));
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
@@ -269,11 +269,11 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
             tvOptionVideo.setBackgroundResource(R.drawable.background_onboarding_tag_not_selected);
             tvOptionEBook.setBackgroundResource(R.drawable.background_onboarding_tag_not_selected);
 
-            tvOptionAll.setTextColor(ContextCompat.getColor(r(), R.color.text_color_default));
-            tvOptionSCorm.setTextColor(ContextCompat.getColor(r(), R.color.text_color_default));
-            tvOptionAudio.setTextColor(ContextCompat.getColor(r(), R.color.text_color_default));
-            tvOptionVideo.setTextColor(ContextCompat.getColor(r(), R.color.text_color_default));
-            tvOptionEBook.setTextColor(ContextCompat.getColor(r(), R.color.text_color_default));
+            tvOptionAll.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_default));
+            tvOptionSCorm.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_default));
+            tvOptionAudio.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_default));
+            tvOptionVideo.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_default));
+            tvOptionEBook.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_default));
             AppUtils.tintCompoundDrawables(tvOptionAudio, R.color.color_06);
             AppUtils.tintCompoundDrawables(tvOptionEBook, R.color.color_06);
             AppUtils.tintCompoundDrawables(tvOptionSCorm, R.color.color_06);
@@ -285,25 +285,25 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
             switch (v.getId()) {
                 case R.id.tvOptionAudio:
                     tvOptionAudio.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
-                    tvOptionAudio.setTextColor(ContextCompat.getColor(r(), R.color.color_04));
+                    tvOptionAudio.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionAudio, R.color.color_04);
                     setChartData(presenter.getScormHours());
                     break;
                 case R.id.tvOptionEBook:
                     tvOptionEBook.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
-                    tvOptionEBook.setTextColor(ContextCompat.getColor(r(), R.color.color_04));
+                    tvOptionEBook.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionEBook, R.color.color_04);
                     setChartData(presenter.getAudioHours());
                     break;
                 case R.id.tvOptionSCorm:
                     tvOptionSCorm.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
-                    tvOptionSCorm.setTextColor(ContextCompat.getColor(r(), R.color.color_04));
+                    tvOptionSCorm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionSCorm, R.color.color_04);
                     setChartData(presenter.getEbookHours());
                     break;
                 case R.id.tvOptionVideo:
                     tvOptionVideo.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
-                    tvOptionVideo.setTextColor(ContextCompat.getColor(r(), R.color.color_04));
+                    tvOptionVideo.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionVideo, R.color.color_04);
                     setChartData(presenter.getVideoHours());
                     break;
@@ -311,7 +311,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
                 // to show the totals.
                 default:
                     tvOptionAll.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
-                    tvOptionAll.setTextColor(ContextCompat.getColor(r(), R.color.color_04));
+                    tvOptionAll.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionAll, R.color.color_04);
                     setChartData(presenter.getTotalHours());
                     break;
