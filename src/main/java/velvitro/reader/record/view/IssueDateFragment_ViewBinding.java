@@ -71,4 +71,24 @@ public class IssueDateFragment_ViewBinding implements Unbinder {
                 butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'",
                         NotTouchableLoadingView.class);
     }
+
+  @Override
+  public void unbind() {
+    IssueDateFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.calendarView = null;
+    target.mAvailabilityRecyclerView = null;
+    target.dateSelected = null;
+    target.btnPreview = null;
+    target.btnLoan = null;
+    target.mMagazineRecyclerView = null;
+    target.progressBar = null;
+
+    view1.setOnClickListener(null);
+    view1 = null;
+    view2.setOnClickListener(null);
+    view2 = null;
+  }
 }

@@ -21,4 +21,13 @@ public class PhysicalDescendientFragment_ViewBinding implements Unbinder {
         target.recyclePhysical = butterknife.internal.Utils.findRequiredViewAsType(source,
             R.id.recyclePhysical, "field 'recyclePhysical'", RecyclerView.class);
     }
+
+  @Override
+  public void unbind() {
+    PhysicalDescendientFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclePhysical = null;
+  }
 }

@@ -22,4 +22,11 @@ public class PhysicalFascicleFragment_ViewBinding implements Unbinder {
         // renaming either side must keep this pairing.
         physicalFascicleFragment.recycleFascicle = Utils.findRequiredViewAsType(view, R.id.recyclePhysical, "field 'recycleFascicle'", RecyclerView.class);
     }
+
+  @Override
+  public void unbind() {
+    PhysicalFascicleFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+  }
 }

@@ -34,4 +34,17 @@ public class RecoverPassActivity_ViewBinding implements Unbinder {
         // titleApp is resolved here at bind time, so it is only set after ButterKnife.bind.
         target.titleApp = source.getContext().getResources().getString(R.string.LOGIN_RECOVERPASS_TITLE);
     }
+
+  @Override
+  public void unbind() {
+    RecoverPassActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.editIdentifier = null;
+    target.mLoadingView = null;
+
+    btnSend.setOnClickListener(null);
+    btnSend = null;
+  }
 }

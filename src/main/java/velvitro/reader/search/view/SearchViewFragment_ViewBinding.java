@@ -80,4 +80,27 @@ public class SearchViewFragment_ViewBinding implements Unbinder {
     target.mTitle = res.getString(R.string.SEARCH);
     target.mFilterTitle = res.getString(R.string.STRING_POPUP_MENU_LABEL_FILTER_BUTTON);
   }
+
+  @Override
+  public void unbind() {
+    SearchViewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLoadingView = null;
+    target.mContainerLayout = null;
+    target.searchAll = null;
+    target.viewSeparate = null;
+    target.searchFilterTypeView = null;
+    target.motionView = null;
+    target.backgroundSearch = null;
+    target.toolbarSearchView = null;
+    target.viewPagerSearch = null;
+    target.loadingViewPager = null;
+
+    searchAllView.setOnClickListener(null);
+    searchAllView = null;
+    backgroundView.setOnClickListener(null);
+    backgroundView = null;
+  }
 }

@@ -25,4 +25,12 @@ public class LanguageActivity_ViewBinding implements Unbinder {
     target.mTitleApp = res.getString(R.string.LANGUAGE);
   }
 
+  @Override
+  public void unbind() {
+    LanguageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLanguageRecycler = null;
+  }
 }

@@ -51,4 +51,20 @@ public class SettingsAddReminderFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    SettingsAddReminderFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.timePicker = null;
+    target.dayWidget = null;
+    target.editName = null;
+
+    viewBtnSave.setOnClickListener(null);
+    viewBtnSave = null;
+    viewBtnCancel.setOnClickListener(null);
+    viewBtnCancel = null;
+  }
 }

@@ -101,4 +101,28 @@ public class SettingsBookshelvesFragment_ViewBinding implements Unbinder {
     target.limitSizeLabel = res.getString(R.string.STRING_SETTINGS_SELECT_SIZE_DOWNLOAD_LABEL);
     target.mTitleApp = res.getString(R.string.BOOKSHELVES);
   }
+
+  @Override
+  public void unbind() {
+    SettingsBookshelvesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSizeSinner = null;
+    target.mLimitSizeLabel = null;
+    target.mWifiSwitch = null;
+
+    viewContainerAlways.setOnClickListener(null);
+    viewContainerAlways = null;
+    viewCheckAlways.setOnClickListener(null);
+    viewCheckAlways = null;
+    viewCheckSelectSize.setOnClickListener(null);
+    viewCheckSelectSize = null;
+    viewContainerSize.setOnClickListener(null);
+    viewContainerSize = null;
+    viewCheckNever.setOnClickListener(null);
+    viewCheckNever = null;
+    viewContainerNever.setOnClickListener(null);
+    viewContainerNever = null;
+  }
 }

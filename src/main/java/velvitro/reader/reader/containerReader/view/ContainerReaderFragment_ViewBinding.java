@@ -72,4 +72,24 @@ public class ContainerReaderFragment_ViewBinding implements Unbinder {
     target.mEpubProgressLabel = res.getString(R.string.STRING_READER_LABEL_COUNT_PROGRESS);
     target.mPdfProgressLabel = res.getString(R.string.STRING_READER_LABEL_LEFT_PROGRESS);
   }
+
+  @Override
+  public void unbind() {
+    ContainerReaderFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mNavigationBarView = null;
+    target.mWidgetSelectedText = null;
+    target.mImageViewLoading = null;
+    target.mContainerFrameLayout = null;
+    target.mReadiumBookmark = null;
+    target.mContainerReaderPageInfo = null;
+    target.mContainerReaderPageProgress = null;
+    target.mMotionToggle = null;
+    target.mReaderTTSItemView = null;
+    target.container_reader_loading_view = null;
+
+    containerReaderItemView = null;
+  }
 }

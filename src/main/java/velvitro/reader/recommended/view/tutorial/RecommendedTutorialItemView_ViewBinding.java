@@ -24,4 +24,14 @@ public class RecommendedTutorialItemView_ViewBinding implements Unbinder{
         target.imageTutorial = Utils.findRequiredViewAsType(source, R.id.ic_img_tutorial, "field 'imageTutorial'", AppCompatImageView.class);
         target.textTutorial = Utils.findRequiredViewAsType(source, R.id.text_tutorial, "field 'textTutorial'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    RecommendedTutorialItemView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageTutorial = null;
+    target.textTutorial = null;
+  }
 }

@@ -67,4 +67,24 @@ public class RecommendedTutorialView_ViewBinding implements Unbinder {
             }
         });
     }
+
+  @Override
+  public void unbind() {
+    RecommendedTutorialView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pager = null;
+    target.icClose = null;
+    target.tabDots = null;
+    target.icNext = null;
+    target.txExit = null;
+
+    icCloseView.setOnClickListener(null);
+    icCloseView = null;
+    icNextView.setOnClickListener(null);
+    icNextView = null;
+    txExitView.setOnClickListener(null);
+    txExitView = null;
+  }
 }

@@ -100,4 +100,36 @@ public class SearchResultFilterListFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    SearchResultFilterListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.reloadingView = null;
+    target.containerFilter = null;
+    target.radioButton = null;
+    target.radioButton2 = null;
+    target.searchFilterList = null;
+    target.allTitlesValue = null;
+    target.availableTitlesValue = null;
+    target.textView = null;
+    target.icSearch = null;
+    target.titleToolbar = null;
+    target.containerFilterFacets = null;
+    target.textSearch = null;
+    target.searchFilterFacets = null;
+
+    showAllView.setOnClickListener(null);
+    showAllView = null;
+    showAvailableView.setOnClickListener(null);
+    showAvailableView = null;
+    allTitlesView.setOnClickListener(null);
+    allTitlesView = null;
+    availableTitlesView.setOnClickListener(null);
+    availableTitlesView = null;
+    closeFilterView.setOnClickListener(null);
+    closeFilterView = null;
+  }
 }

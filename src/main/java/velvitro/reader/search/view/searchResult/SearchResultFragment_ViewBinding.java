@@ -23,4 +23,13 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
     target.mTitleResult = res.getString(R.string.STRING_SEARCH_RESULT_TITLE);
     target.mTitleResults = res.getString(R.string.STRING_SEARCH_RESULTS_TITLE);
   }
+
+  @Override
+  public void unbind() {
+    SearchResultFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.loadingView = null;
+  }
 }

@@ -21,4 +21,15 @@ public class CalendarTabletDialog_ViewBinding implements Unbinder {
         target.btSelect = Utils.findRequiredViewAsType(source, R.id.btnSelect, "field 'btSelect'", ButtonView.class);
         target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
     }
+
+  @Override
+  public void unbind() {
+    CalendarTabletDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btCancel = null;
+    target.btSelect = null;
+    target.calendarView = null;
+  }
 }

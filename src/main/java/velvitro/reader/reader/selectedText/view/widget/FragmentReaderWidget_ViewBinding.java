@@ -54,4 +54,22 @@ public class FragmentReaderWidget_ViewBinding implements Unbinder {
     target.destLanguage = Utils.findRequiredViewAsType(source, R.id.dest_language, "field 'destLanguage'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    FragmentReaderWidget target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebview = null;
+    target.mProgressBar = null;
+    target.btGoTo = null;
+    target.mTitle = null;
+    target.originLanguage = null;
+    target.destLanguage = null;
+
+    goToView.setOnClickListener(null);
+    goToView = null;
+    labelView.setOnClickListener(null);
+    labelView = null;
+  }
 }

@@ -21,4 +21,14 @@ public class DetailsRecordRowViewHolder_ViewBinding implements Unbinder {
         target.recordTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'recordTitle'", TextView.class);
         target.recordDescription = Utils.findRequiredViewAsType(source, R.id.txtDescription, "field 'recordDescription'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    DetailsRecordRowViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recordTitle = null;
+    target.recordDescription = null;
+  }
 }

@@ -22,4 +22,13 @@ public class SearchFilterListItemValueViewHolder_ViewBinding implements Unbinder
 		target.mValueLabel = Utils.findRequiredViewAsType(source, R.id.search_filter_value_item_label,
 				"field 'mValueLabel'", AppCompatTextView.class);
 	}
+
+  @Override
+  public void unbind() {
+    SearchFilterListItemValueViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mValueLabel = null;
+  }
 }

@@ -25,4 +25,15 @@ public class SearchResultItemAddSuggestViewHolder_ViewBinding implements Unbinde
 				AppCompatButton.class);
 		target.title = Utils.findRequiredView(source, R.id.add_suggest_title, "field 'title'");
 	}
+
+  @Override
+  public void unbind() {
+    SearchResultItemAddSuggestViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.buttonOk = null;
+    target.buttonCancel = null;
+    target.title = null;
+  }
 }

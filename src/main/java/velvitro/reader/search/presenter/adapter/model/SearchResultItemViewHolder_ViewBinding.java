@@ -27,4 +27,15 @@ public class SearchResultItemViewHolder_ViewBinding implements Unbinder {
 		target.iconBook = Utils.findRequiredViewAsType(source, R.id.iconBook, "field 'iconBook'",
 				AppCompatImageView.class);
 	}
+
+  @Override
+  public void unbind() {
+    SearchResultItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.resultTitle = null;
+    target.resultCover = null;
+    target.iconBook = null;
+  }
 }

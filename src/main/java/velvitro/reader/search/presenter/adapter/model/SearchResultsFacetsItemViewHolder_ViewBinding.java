@@ -45,4 +45,18 @@ public class SearchResultsFacetsItemViewHolder_ViewBinding implements Unbinder {
 		target.icRemoveFacet = ContextCompat.getDrawable(source.getContext(), R.drawable.ic_cancel_black);
 
 	}
+
+  @Override
+  public void unbind() {
+    SearchResultsFacetsItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.facetIcon = null;
+    target.facetText = null;
+    target.facetRemove = null;
+
+    removeView.setOnClickListener(null);
+    removeView = null;
+  }
 }

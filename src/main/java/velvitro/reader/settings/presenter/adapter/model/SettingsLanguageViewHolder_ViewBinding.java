@@ -22,4 +22,12 @@ public class SettingsLanguageViewHolder_ViewBinding implements Unbinder {
         "field 'checkLanguageSelect'", AppCompatRadioButton.class);
   }
 
+  @Override
+  public void unbind() {
+    SettingsLanguageViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.checkLanguageSelect = null;
+  }
 }

@@ -69,4 +69,24 @@ public class SettingsReminderViewHolder_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    SettingsReminderViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txHour = null;
+    target.titleAlarm = null;
+    target.switch1 = null;
+    target.reminderDelete = null;
+    target.motion_reminder = null;
+
+    viewSwitch.setOnClickListener(null);
+    viewSwitch = null;
+    viewSelectableReminder.setOnClickListener(null);
+    viewSelectableReminder = null;
+    viewContainerListItem.setOnClickListener(null);
+    viewContainerListItem = null;
+  }
 }

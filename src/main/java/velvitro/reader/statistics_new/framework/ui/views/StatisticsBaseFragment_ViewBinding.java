@@ -49,4 +49,29 @@ public class StatisticsBaseFragment_ViewBinding implements Unbinder {
     Context context = source.getContext();
     target.mTitle = context.getResources().getString(R.string.STATISTICS);
   }
+
+  @Override
+  public void unbind() {
+    StatisticsBaseFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.coverLastReading = null;
+    target.coverTitleLastReading = null;
+    target.sharedReadingPercent = null;
+    target.sharedReadingTime = null;
+    target.labelReading = null;
+    target.iconReading = null;
+    target.containerShare = null;
+    target.motionView = null;
+    target.shareOptionSCorm = null;
+    target.shareOptionVideo = null;
+    target.shareOptionAudio = null;
+    target.shareOptionEBook = null;
+    target.shareOptionAll = null;
+    target.backgroundStatistics = null;
+    target.emptyView = null;
+    target.tvEmptyData = null;
+    target.mLoadingView = null;
+  }
 }

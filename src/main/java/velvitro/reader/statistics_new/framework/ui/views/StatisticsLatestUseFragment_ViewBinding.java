@@ -20,4 +20,14 @@ public class StatisticsLatestUseFragment_ViewBinding implements Unbinder {
     // Unlike rvList, this field is read only behind a null check in the fragment.
     target.ivShareLastUse = Utils.findRequiredView(source, R.id.ivShareLastUse, "field 'ivShareLastUse'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    StatisticsLatestUseFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvList = null;
+    target.ivShareLastUse = null;
+  }
 }

@@ -57,5 +57,19 @@ public class SuggestPurchaseSearchViewHolder_ViewBinding implements Unbinder {
 
     }
 
+  @Override
+  public void unbind() {
+    SuggestPurchaseSearchViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.suggestSearchThumbnail = null;
+    target.suggestSearchTitle = null;
+    target.suggestSearchAuthor = null;
+    target.suggestSearchLabelPublisher = null;
+    target.suggestSearchRequestLoanButton = null;
+    target.suggestRecordCount = null;
+    target.suggestRecordAlreadyOnOtk = null;
+    target.iconThumbnail = null;
+  }
 }
