@@ -16,8 +16,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.j;
-import androidx.core.app.m;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import es.velvitro.nswales.R;
 
@@ -32,7 +32,7 @@ import velvitro.reader.notification.model.NotificationType;
  */
 public class NotificationHelper extends ContextWrapper {
 
-    private static j.e notificationBuilder;
+    private static NotificationCompat.Builder notificationBuilder;
     private static Intent notificationIntent;
     private final Context context;
     NotificationChannel channel;
@@ -56,17 +56,17 @@ public class NotificationHelper extends ContextWrapper {
         final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel id here must stay equal to the id of the channel created above, or the
         // notification is tied to a channel that does not exist.
-        notificationBuilder = new j.e(context, "default")
-            .a(getSmallIcon()).a(getLargeIcon())
-            .e(ContextCompat.getColor(App.getAppContext(), R.color.app_color))
-            .c(true)
-            .a(soundUri);
+        notificationBuilder = new NotificationCompat.Builder(context, "default")
+            .setSmallIcon(getSmallIcon()).setLargeIcon(getLargeIcon())
+            .setColor(ContextCompat.getColor(App.getAppContext(), R.color.app_color))
+            .setAutoCancel(true)
+            .setSound(soundUri);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.e(ContextCompat.getColor(context, R.color.app_color));
+            notificationBuilder.setColor(ContextCompat.getColor(context, R.color.app_color));
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            notificationBuilder.a(channel.getId());
+            notificationBuilder.setChannelId(channel.getId());
         }
 
         // The intent is launched from a PendingIntent outside any activity task, which requires
@@ -79,11 +79,11 @@ public class NotificationHelper extends ContextWrapper {
      * Fills and returns the single shared builder. A second call before notify overwrites the
      * title, text and intent of the first.
      */
-    public j.e createNotification(NotificationType type, String title, String message) {
+    public NotificationCompat.Builder createNotification(NotificationType type, String title, String message) {
         notificationBuilder
-            .a((CharSequence) title)
-            .b(message)
-            .a(createPendingIntent(type, message));
+            .setContentTitle((CharSequence) title)
+            .setContentText(message)
+            .setContentIntent(createPendingIntent(type, message));
 
         return notificationBuilder;
     }
@@ -107,8 +107,8 @@ public class NotificationHelper extends ContextWrapper {
     /**
      * Posting again with an id already in use replaces the notification shown under that id.
      */
-    public void notify(int id, j.e notificationBuilder) {
-        m.a(context).a(id, notificationBuilder.b());
+    public void notify(int id, NotificationCompat.Builder notificationBuilder) {
+        NotificationManagerCompat.from(context).notify(id, notificationBuilder.build());
     }
 
     private int getSmallIcon() {

@@ -3,7 +3,7 @@ package velvitro.reader.notification;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.messaging.q;
+import com.google.firebase.messaging.RemoteMessage;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.main.view.MainActivity;
@@ -25,15 +25,15 @@ public class NotificationReceiver {
      * Both keys must be present and match the stored user and library, ignoring case. If a stored
      * id is null, equalsIgnoreCase returns false and the message is rejected.
      */
-    public boolean matchesUser(q remoteMessage) {
-        return remoteMessage.a().containsKey("userId") && remoteMessage.a().containsKey("libraryId") &&
-            remoteMessage.a().get("userId").equalsIgnoreCase(AppPreferences.getInstance().getUserId()) &&
-            remoteMessage.a().get("libraryId").equalsIgnoreCase(AppPreferences.getInstance().getLibraryId());
+    public boolean matchesUser(RemoteMessage remoteMessage) {
+        return remoteMessage.getData().containsKey("userId") && remoteMessage.getData().containsKey("libraryId") &&
+            remoteMessage.getData().get("userId").equalsIgnoreCase(AppPreferences.getInstance().getUserId()) &&
+            remoteMessage.getData().get("libraryId").equalsIgnoreCase(AppPreferences.getInstance().getLibraryId());
     }
 
     private void showNotification(NotificationType type, String title, String message) {
         NotificationHelper notificationHelper = new NotificationHelper(context);
-        d.a.a_2.a(notificationHelper.toString(), new Object[0]);
+        timber.log.Timber.d(notificationHelper.toString(), new Object[0]);
         // Every message is posted with id 0, so each new notification replaces the one before it.
         notificationHelper.notify(0, notificationHelper.createNotification(type, title, message));
     }
@@ -59,12 +59,12 @@ public class NotificationReceiver {
         }
     }
 
-    public void handleMessage(q remoteMessage) {
+    public void handleMessage(RemoteMessage remoteMessage) {
         // A missing or non-numeric click_action throws NumberFormatException here. An unknown
         // number maps to a null type, which is shown as a normal notification.
-        int messageType = Integer.parseInt(remoteMessage.a().get("click_action"));
-        String messageTitle = remoteMessage.a().get("title");
-        String messageBody = remoteMessage.a().get("message");
+        int messageType = Integer.parseInt(remoteMessage.getData().get("click_action"));
+        String messageTitle = remoteMessage.getData().get("title");
+        String messageBody = remoteMessage.getData().get("message");
 
         if(messageType == NotificationType.NOTIFICATION_UNLINKED.getValue()) {
             handleUnlinked(NotificationType.fromValue(messageType));

@@ -20,8 +20,8 @@ import velvitro.reader.record.model.network.enums.RegisterScreenType;
 import velvitro.reader.utils.AppPreferences;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Single;
 
 public class FavoritesModel {
 
@@ -41,7 +41,7 @@ public class FavoritesModel {
       AppPreferences.getInstance().getUserId(),
       String.valueOf(offset),
       String.valueOf(limit)
-    ).a(AndroidSchedulers.mainThread()).a(new FavoritesLoadSubscriber(callback));
+    ).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesLoadSubscriber(callback));
   }
 
   /**
@@ -53,7 +53,7 @@ public class FavoritesModel {
       AppPreferences.getInstance().getUserId(),
       String.valueOf(0),
       String.valueOf(0)
-    ).a(AndroidSchedulers.mainThread()).a(new FavoritesLoadSubscriber(new FavoriteListCallback() {
+    ).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesLoadSubscriber(new FavoriteListCallback() {
       @Override
       public void onSuccess(List<Favorite> items) {
         for (Favorite favorite : items) {
@@ -73,12 +73,12 @@ public class FavoritesModel {
   }
 
   public void loadRecords(List<String> recordIds, FavoriteItemCallback callback) {
-    f_2.a(recordIds).f((String s) -> fetchRecord(s)).b(
+    Observable.from(recordIds).flatMapSingle((String s) -> fetchRecord(s)).subscribe(
           new FirstFavoriteSubscriber(callback)
     );
   }
 
-  private j_2 fetchRecord(String recordId) {
+  private Single fetchRecord(String recordId) {
     return network.deleteFavorite(AppPreferences.getInstance().getUserId(), recordId);
   }
 
@@ -93,7 +93,7 @@ public class FavoritesModel {
     network.postFavorite(
             favorite.getRecordId(),
             options
-    ).a(AndroidSchedulers.mainThread()).a(
+    ).observeOn(AndroidSchedulers.mainThread()).subscribe(
             new FavoriteAddSubscriber(callback)
     );
   }
@@ -106,7 +106,7 @@ public class FavoritesModel {
     network.postFavoriteAsHold(
             favorite.getRecordId(),
             options
-    ).a(AndroidSchedulers.mainThread()).a(
+    ).observeOn(AndroidSchedulers.mainThread()).subscribe(
             new FavoritePostSubscriber(callback)
     );
   }

@@ -157,7 +157,7 @@ public class FindawayPresenterImpl implements
         analytics.fetchEvents(resourceId, this);
         try {
             playbackEngine = AudioEngine.getInstance().getPlaybackEngine();
-            playbackEngine.events().c(this::onPlaybackEvent);
+            playbackEngine.events().subscribe(this::onPlaybackEvent);
 
             int startPart = progressStore.getStartPart(resources);
             int startChapter = progressStore.getStartChapter(resources);
@@ -179,7 +179,7 @@ public class FindawayPresenterImpl implements
             view.setTitle(this.resources.getAudiobook().title);
             view.setChapterTitle(String.valueOf(startChapter));
         } catch (AudioEngineException e) {
-            d.a.a_2.b(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -222,7 +222,7 @@ public class FindawayPresenterImpl implements
     public void onPlaybackEvent(PlaybackEvent event) {
 
         if (event.getCode().equals(50004)) {
-            d.a.a_2.b("onNext playEvent: PLAYBACK_STOPPED");
+            timber.log.Timber.i("onNext playEvent: PLAYBACK_STOPPED");
             view.onPlayingChanged2(false);
         }
         else if (event.getCode().equals(50009)) {
@@ -257,7 +257,7 @@ public class FindawayPresenterImpl implements
             }
         }
         else if (event.getCode().equals(50003)) {
-            d.a.a_2.b("onNext playEvent: PLAYBACK_PAUSED");
+            timber.log.Timber.i("onNext playEvent: PLAYBACK_PAUSED");
 
             // On pause the last position is always saved.
             view.onPlaybackEventReceived(lastEvent);
@@ -266,7 +266,7 @@ public class FindawayPresenterImpl implements
             progressStore.onPlaybackEvent(lastEvent, true, false);
         }
         else if (event.getCode().equals(50000)) {
-            d.a.a_2.b("onNext playEvent: PLAYBACK_STARTED");
+            timber.log.Timber.i("onNext playEvent: PLAYBACK_STARTED");
             view.onSleepTimerPaused(false);
             view.setPlaybackReady(true);
 
@@ -281,18 +281,18 @@ public class FindawayPresenterImpl implements
             }
         }
         else if (event.getCode().equals(50008)) {
-            d.a.a_2.b("onNext playEvent: SEEK_COMPLETE");
+            timber.log.Timber.i("onNext playEvent: SEEK_COMPLETE");
 
             if(event.getChapter() != null) {
                 view.setChapterTitle(String.valueOf(event.getChapter().getChapter()));
             }
         }
         else if (event.getCode().equals(50005)) {
-            d.a.a_2.b("onNext playEvent: PLAYBACK_PREPARING");
+            timber.log.Timber.i("onNext playEvent: PLAYBACK_PREPARING");
             view.setPlaybackReady(false);
         }
         else if (event.getCode().equals(50002)) {
-            d.a.a_2.b("onNext playEvent: PLAYBACK_ENDED");
+            timber.log.Timber.i("onNext playEvent: PLAYBACK_ENDED");
         }
         else if (event.getCode().equals(50007)) {
             // Applies a bookmark seek once the engine reports this code after a chapter switch;
@@ -337,7 +337,7 @@ public class FindawayPresenterImpl implements
     }
 
     private void playChapter(ChapterContent chapter) {
-        d.a.a_2.a(chapter.toString());
+        timber.log.Timber.tag(chapter.toString());
 
         currentPart = chapter.chapterNumber;
         // Starts the chapter at offset 0 at the current speed.

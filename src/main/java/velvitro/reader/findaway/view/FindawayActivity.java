@@ -219,8 +219,8 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     public void showBookmarkDialog() {
         // Playback is paused before the bookmark dialog opens.
         presenter.pausePlayback();
-        if (bookmarkDialog != null && !bookmarkDialog.E()) {
-            bookmarkDialog.show(m());
+        if (bookmarkDialog != null && !bookmarkDialog.isVisible()) {
+            bookmarkDialog.show(getSupportFragmentManager());
         }
     }
 
@@ -228,7 +228,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     public void setToolbarTitle(String audioBookThumbnail) {
         // The argument is a thumbnail image source loaded into the thumbnail view, not title text.
         RequestBuilder glideRequest = (RequestBuilder) GlideHelper
-                .getInstance().getRequestManager().a(audioBookThumbnail).h();
+                .getInstance().getRequestManager().load(audioBookThumbnail).fitCenter();
         glideRequest.into(infoThumbnail);
     }
 
@@ -260,7 +260,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
 
     @Override
     public void showSleepTimer() {
-        sleeperDialog.show(m());
+        sleeperDialog.show(getSupportFragmentManager());
     }
 
     @Override

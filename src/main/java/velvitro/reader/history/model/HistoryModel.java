@@ -10,8 +10,8 @@ import velvitro.reader.history.model.subscriber.HistoryItemSubscriber;
 import velvitro.reader.history.model.subscriber.HistoryListSubscriber;
 import velvitro.reader.utils.AppPreferences;
 
-import rx.f_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Single;
 
 public class HistoryModel {
 
@@ -33,17 +33,17 @@ public class HistoryModel {
         // model; page and size travel as strings.
         service.getHistoryServices().getHistoryList(AppPreferences.getInstance().getUserId(),
                 String.valueOf(page), String.valueOf(size))
-                .a(rx.a.b.a_2.a())
-                .a(new HistoryListSubscriber(callback));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HistoryListSubscriber(callback));
     }
 
     public void hideHistories(List<String> checkoutIds, HistoryCallbacks.HideCallback callback) {
         // hideHistory is applied to each checkout id separately, and all the resulting requests
         // report to one HistoryItemSubscriber.
-        f_2.a(checkoutIds).f(c -> hideHistory(c)).b(new HistoryItemSubscriber(callback));
+        Observable.from(checkoutIds).flatMapSingle(c -> hideHistory(c)).subscribe(new HistoryItemSubscriber(callback));
     }
 
-    private j_2 hideHistory(String checkoutId) {
+    private Single hideHistory(String checkoutId) {
         return service.getHistoryServices().putHideHistory(AppPreferences.getInstance().getUserId(), checkoutId);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import butterknife.BindString;
@@ -136,12 +136,12 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
 
     @Override
     public void exportAnnotations(List<String> bookmarks) {
-        i fragmentTransaction = activity.m();
+        FragmentManager fragmentTransaction = activity.getSupportFragmentManager();
         AnnotationsExportFragment exportFragment = AnnotationsExportFragment.getInstance();
         // This fragment is registered as the export listener, so the results come back through
         // onExportToDevice and onExportByEmail.
         exportFragment.initFromList(bookmarks, this);
-        exportFragment.a(fragmentTransaction, AnnotationsExportFragment.class.getName());
+        exportFragment.show(fragmentTransaction, AnnotationsExportFragment.class.getName());
     }
 
     @Override
@@ -194,7 +194,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
 
     @Override
     public void onExportToDevice(String fileName) {
-        AppUtils.showDownloadSnackbar(I(), fileName);
+        AppUtils.showDownloadSnackbar(getView(), fileName);
     }
 
     @Override

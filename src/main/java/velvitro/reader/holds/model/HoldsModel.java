@@ -14,8 +14,8 @@ import velvitro.reader.holds.model.subscribers.HoldsListSubscriber;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
 import velvitro.reader.utils.AppPreferences;
 
-import rx.f_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Reads and changes holds through the network client. getHolds reads only the local Holds table.
@@ -33,18 +33,18 @@ public class HoldsModel {
         service
                 .createService()
                 .getHoldsList(AppPreferences.getInstance().getUserId(), String.valueOf(page), String.valueOf(pageSize))
-                .a(rx.a.b.a_2.a())
-                .a(new HoldsListSubscriber(callback));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HoldsListSubscriber(callback));
     }
 
     public void cancelHolds(List<String> holdIds, HoldsCallbacks.HoldCancelCallback callback) {
         // Each id is turned into its own cancelHold request through requestCancelHold.
-        f_2.a(holdIds)
-                .f(this::requestCancelHold)
-                .b(new CancelHoldSubscriber(callback));
+        Observable.from(holdIds)
+                .flatMapSingle(this::requestCancelHold)
+                .subscribe(new CancelHoldSubscriber(callback));
     }
 
-    private j_2 requestCancelHold(String holdId) {
+    private Single requestCancelHold(String holdId) {
         return service.createService().cancelHold(holdId);
     }
 
@@ -59,8 +59,8 @@ public class HoldsModel {
         }
 
         service.fetchLibraryItems(hold.getRecordId(), parameters)
-                .a(rx.a.b.a_2.a())
-                .a(new CancelResultSubscriber(callback));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CancelResultSubscriber(callback));
     }
 
     public List<Hold> getHolds() {

@@ -324,7 +324,7 @@ public class MediaPresenter
 
       view.setBookmarks(progressList);
     } else {
-      d.a.a_2.b(new Throwable("AudioBoo is null"));
+      timber.log.Timber.e(new Throwable("AudioBoo is null"));
     }
   }
 

@@ -26,14 +26,14 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 import butterknife.Optional;
 
-import com.bumptech.glide.f.a.j;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.af;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -266,8 +266,8 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
     @Override
     public void setPlaybackSpeed(float speed) {
-        v v = new v(speed);
-        exoPresenter.getPlayerWrapper().getPlayer().a(v);
+        PlaybackParameters v = new PlaybackParameters(speed);
+        exoPresenter.getPlayerWrapper().getPlayer().setPlaybackParameters(v);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @Override
     public void onResumePlayback() {
         if (exoPresenter.getPlayerWrapper() != null) {
-            if (!exoPresenter.getPlayerWrapper().getPlayer().a()) {
+            if (!exoPresenter.getPlayerWrapper().getPlayer().isPlaying()) {
                 exoPresenter.getPlayerWrapper().setPlayWhenReady(true);
             } else {
                 mediaPresenter.updateProgressList();
@@ -316,9 +316,9 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     private void saveResumeState() {
         if (exoPresenter.getPlayerWrapper() != null) {
             playWhenReady = exoPresenter.getPlayerWrapper().isPlayWhenReady();
-            savedWindowIndex = exoPresenter.getPlayerWrapper().getPlayer().y();
+            savedWindowIndex = exoPresenter.getPlayerWrapper().getPlayer().getCurrentWindowIndex();
             // Clamped so a negative position is stored as 0.
-            savedPosition = Math.max(0, exoPresenter.getPlayerWrapper().getPlayer().G());
+            savedPosition = Math.max(0, exoPresenter.getPlayerWrapper().getPlayer().getContentPosition());
         }
     }
 
@@ -348,10 +348,10 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @Override
     public void onStart() {
         super.onStart();
-        // onStart/onStop and onResume/onPause use complementary af.a tests (> 23 and <= 23), so
-        // exactly one pair calls c() and its matching d(). Change both together.
-        if (af.a > 23 && playerView != null) {
-            playerView.c();
+        // onStart/onStop and onResume/onPause use complementary Util.SDK_INT tests (> 23 and <= 23), so
+        // exactly one pair calls onResume() and its matching onPause(). Change both together.
+        if (Util.SDK_INT > 23 && playerView != null) {
+            playerView.onResume();
         }
     }
 
@@ -361,10 +361,10 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         if (audioManager2 != null) {
             audioManager2.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
-        // Also runs c() whenever no player wrapper exists yet, whatever af.a is.
-        if (af.a <= 23 || exoPresenter.getPlayerWrapper() == null) {
+        // Also runs onResume() whenever no player wrapper exists yet, whatever Util.SDK_INT is.
+        if (Util.SDK_INT <= 23 || exoPresenter.getPlayerWrapper() == null) {
             if (playerView != null) {
-                playerView.c();
+                playerView.onResume();
             }
         }
     }
@@ -375,10 +375,10 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         // Sets the slide animation for the transition that follows this pause.
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         if (exoPresenter != null && exoPresenter.getExoPlayer() != null &&
-                !exoPresenter.getExoPlayer().hasPlayer() && af.a <= 23) {
+                !exoPresenter.getExoPlayer().hasPlayer() && Util.SDK_INT <= 23) {
             mediaPresenter.onResume();
             if (playerView != null) {
-                playerView.d();
+                playerView.onPause();
             }
 
             if (playerController != null) {
@@ -391,9 +391,9 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     public void onStop() {
         super.onStop();
         if (exoPresenter != null && exoPresenter.getExoPlayer() != null &&
-                !exoPresenter.getExoPlayer().hasPlayer() && af.a > 23) {
+                !exoPresenter.getExoPlayer().hasPlayer() && Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.d();
+                playerView.onPause();
             }
 
             if (playerController != null) {
@@ -401,7 +401,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             }
         }
         if (exoPresenter != null) {
-            // Runs on every stop, independent of the af.a branch above.
+            // Runs on every stop, independent of the Util.SDK_INT branch above.
             exoPresenter.clearCache();
         }
     }
@@ -491,7 +491,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
      * pos is scaled by 1000 as in seekPlayerTo, e.g. -15 becomes -15000.
      */
     private static void seekPlayerBy(long pos) {
-        exoPresenter.getPlayerWrapper().getPlayer().a(pos * 1000);
+        exoPresenter.getPlayerWrapper().getPlayer().seekTo(pos * 1000);
     }
 
     @Override
@@ -525,13 +525,13 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             }
         } else {
             // Playback state 2 is buffering
-            if (exoPresenter.getPlayerWrapper().getPlayer().p() == 2 &&
+            if (exoPresenter.getPlayerWrapper().getPlayer().getPlaybackState() == 2 &&
                     loadingView.getVisibility() == View.GONE) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
         // The controller's play state is left unchanged while the player reports state 2.
-        if (playerController != null && exoPresenter.getPlayerWrapper().getPlayer().p() != 2) {
+        if (playerController != null && exoPresenter.getPlayerWrapper().getPlayer().getPlaybackState() != 2) {
             playerController.setPlaying(isPlaying);
         }
         mediaPresenter.restorePlayback(isPlaying, firstPlayback);
@@ -619,16 +619,16 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             }
             // Both listener methods return false, so Glide still delivers the result or error to
             // its target. onCoverLoadFinished runs on either outcome.
-            GlideHelper.getInstance().loadBitmap(mediaPresenter.getCoverUrl(), new g<Bitmap>() {
+            GlideHelper.getInstance().loadBitmap(mediaPresenter.getCoverUrl(), new RequestListener<Bitmap>() {
                 @Override
-                public boolean a(GlideException e, Object model, j<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     onCoverLoadFinished();
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap bitmap, Object model, j<Bitmap> target,
-                                 com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target,
+                                 com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     runOnUiThread(() -> showThumbnail(bitmap));
                     return false;
                 }
@@ -866,14 +866,14 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     }
 
     private static void preparePlayback() {
-        exoPresenter.getPlayerWrapper().getPlayer().M();
+        exoPresenter.getPlayerWrapper().getPlayer().retry();
     }
 
     /**
      * Records the error and passes it to the player; the returned pair carries an empty message.
      */
     private static Pair<Integer, String> createErrorMessage(ExoPlaybackException e) {
-        d.a.a_2.b(e);
+        timber.log.Timber.e(e);
         if (exoPresenter != null && exoPresenter.getExoPlayer() != null) {
             exoPresenter.getExoPlayer().onPlaybackError();
         }

@@ -11,8 +11,8 @@ import velvitro.reader.notification.model.task.NotificationListSubscriber;
 import velvitro.reader.notification.model.task.SaveNotificationsSubscriber;
 import velvitro.reader.utils.AppPreferences;
 
-import rx.f_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Combines remote notification calls with the local table. The dao is taken when the repository is
@@ -28,7 +28,7 @@ public class NotificationRepository {
 
     public void fetchNotifications(NotificationCallbacks.LoadCallback callback) {
         network.getNotificationList2(AppPreferences.getInstance().getUserId())
-            .a(rx.a.b.a_2.a()).a(new NotificationListSubscriber(callback));
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NotificationListSubscriber(callback));
     }
 
     /**
@@ -36,32 +36,32 @@ public class NotificationRepository {
      * local row is removed in this method.
      */
     public void deleteNotifications(List<Notification2> deleteList, NotificationCallbacks.MarkCallback callback) {
-        f_2.a(deleteList)
-            .f(notification -> deleteRemote(notification))
-            .a(rx.a.b.a_2.a())
-            .b(new SaveNotificationsSubscriber(deleteList, callback));
+        Observable.from(deleteList)
+            .flatMapSingle(notification -> deleteRemote(notification))
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new SaveNotificationsSubscriber(deleteList, callback));
     }
 
-    private j_2 deleteRemote(Notification2 notification) {
+    private Single deleteRemote(Notification2 notification) {
         return network.deleteNotification2(AppPreferences.getInstance().getUserId(), notification.getId());
     }
 
     /* Mark as read all notifications */
     public void markNotificationsAsRead(List<Notification2> toMarkList, NotificationCallbacks.DeleteCallback callback) {
 
-        f_2.a(toMarkList)
-            .f(notification -> markRemoteRead(notification))
-            .a(rx.a.b.a_2.a())
-            .b(new NotificationActionSubscriber(callback));
+        Observable.from(toMarkList)
+            .flatMapSingle(notification -> markRemoteRead(notification))
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new NotificationActionSubscriber(callback));
     }
 
     /**
      * The local row is marked read only from the callback given the remote result, not directly
      * here.
      */
-    private j_2 markRemoteRead(Notification2 notification) {
+    private Single markRemoteRead(Notification2 notification) {
         return network.markNotificationRead(AppPreferences.getInstance().getUserId(), notification.getId())
-            .c(result -> onRemoteRead(notification, result));
+            .doOnSuccess(result -> onRemoteRead(notification, result));
     }
 
     private void onRemoteRead(Notification2 notification, Void result) {
@@ -74,9 +74,9 @@ public class NotificationRepository {
             // This applies the same rule to a single notification: the local row changes only from
             // the callback attached to the remote call.
             network.markNotificationRead(AppPreferences.getInstance().getUserId(), notification.getId())
-                .a(rx.a.b.a_2.a())
-                .c(result -> onNotificationRead(notification, result))
-                .a(new NotificationActionSubscriber(callback));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(result -> onNotificationRead(notification, result))
+                .subscribe(new NotificationActionSubscriber(callback));
     }
 
     private void onNotificationRead(Notification2 notification, Void result) {

@@ -3,7 +3,7 @@ package velvitro.reader.notification.services;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import velvitro.reader.notification.NotificationReceiver;
 
@@ -19,29 +19,29 @@ public class NotificationMessagingService extends FirebaseMessagingService {
   NotificationReceiver helper;
 
   @Override public void onMessageReceived(RemoteMessage remoteMessage) {
-    a_2.a("Data: " + remoteMessage.a().toString(), new Object[0]);
+    Timber.d("Data: " + remoteMessage.getData().toString(), new Object[0]);
     // A new receiver is built for every message, from the application context rather than the
     // service.
     helper = new NotificationReceiver(getApplicationContext());
     // Check if message contains a data payload.
-    if (remoteMessage.a().size() > 0) {
-      a_2.a("Message data payload: " + remoteMessage.a(), new Object[0]);
-      // Messages for another user are routed to a(), the same as messages with an empty payload.
+    if (remoteMessage.getData().size() > 0) {
+      Timber.d("Message data payload: " + remoteMessage.getData(), new Object[0]);
+      // Messages for another user are routed to onDeletedMessages(), the same as messages with an empty payload.
       if (helper.matchesUser(remoteMessage)){
         helper.handleMessage(remoteMessage);
       }else {
-        a();
+        onDeletedMessages();
       }
     } else {
-      a();
+      onDeletedMessages();
     }
   }
 
-  @Override public void a() {
-    super.a();
+  @Override public void onDeletedMessages() {
+    super.onDeletedMessages();
   }
 
-  @Override public void b(String token) {
-    super.b(token);
+  @Override public void onNewToken(String token) {
+    super.onNewToken(token);
   }
 }

@@ -171,7 +171,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         // The date is formatted here with the same App format used for the rows, so the detail
         // screen receives a ready string.
         bundle.putString("bundler_noti_date", App.getDateFormat().format(item.getDateCreated()));
-        g(bundle);
+        setArguments(bundle);
         showSecondaryFragmentAnimated(infoFragment, NotificationInfoFragment.class.getName());
 
         // Only unread items are marked, so opening a read item triggers no update.
@@ -211,7 +211,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only the options item is handled here. Any other item returns false.
         switch(item.getItemId()) {
             case R.id.ic_menu_options:
@@ -238,9 +238,9 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         listTitles.add(strDelete);
         listIcons.add(R.drawable.ic_trash);
 
-        final ListAdapter adapter = new IconListAdapter(r(), listTitles, listIcons);
+        final ListAdapter adapter = new IconListAdapter(getContext(), listTitles, listIcons);
 
-        new BrandedAlertBuilder(activity).a("").setAdapter(adapter, (dialog, which) ->onOptionSelected(adapter, dialog, which)).c();
+        new BrandedAlertBuilder(activity).setTitle("").setAdapter(adapter, (dialog, which) ->onOptionSelected(adapter, dialog, which)).show();
     }
 
     private void onOptionSelected(ListAdapter adapter, DialogInterface dialog, int which) {
@@ -282,10 +282,10 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
      * The visibility flag goes to the presenter and to infoFragment when set. It also switches
      * mainNavigator's loading state on and off.
      */
-    @Override public void c(boolean isVisibleOnScreen) {
-        super.c(isVisibleOnScreen);
+    @Override public void onHiddenChanged(boolean isVisibleOnScreen) {
+        super.onHiddenChanged(isVisibleOnScreen);
         presenter.setAllSelected(isVisibleOnScreen);
-        if (infoFragment != null) infoFragment.c(isVisibleOnScreen);
+        if (infoFragment != null) infoFragment.onHiddenChanged(isVisibleOnScreen);
         if (isVisibleOnScreen){
             mainNavigator.setLoading(true);
         }else {

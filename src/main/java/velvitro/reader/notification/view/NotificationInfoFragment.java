@@ -65,7 +65,7 @@ public class NotificationInfoFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_notification_info, container, false);
         ButterKnife.bind(this, view);
         setLoadingState(mTitleApp, true);
-        e(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -78,14 +78,14 @@ public class NotificationInfoFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    @Override public void K() {
-        super.K();
+    @Override public void onStart() {
+        super.onStart();
     }
 
-    @Override public void c(boolean isVisibleOnScreen) {
-        super.c(isVisibleOnScreen);
+    @Override public void onHiddenChanged(boolean isVisibleOnScreen) {
+        super.onHiddenChanged(isVisibleOnScreen);
         if (!isVisibleOnScreen) {
-            r();
+            getContext();
         }
     }
 
@@ -101,14 +101,14 @@ public class NotificationInfoFragment extends BaseFragment {
 
     @Override public void onAttach(Context context) {
         super.onAttach(context);
-        // Values are read only when A() implements NotificationView and A().o() is non-null.
+        // Values are read only when getParentFragment() implements NotificationView and getParentFragment().getArguments() is non-null.
         // Otherwise the reused instance keeps its previous values.
-        if (A() instanceof NotificationView) {
-            listener = (NotificationView) A();
-            if (A().o() != null){
-                title = A().o().getString("bundler_noti_title");
-                description = A().o().getString("bundler_noti_des");
-                date = A().o().getString("bundler_noti_date");
+        if (getParentFragment() instanceof NotificationView) {
+            listener = (NotificationView) getParentFragment();
+            if (getParentFragment().getArguments() != null){
+                title = getParentFragment().getArguments().getString("bundler_noti_title");
+                description = getParentFragment().getArguments().getString("bundler_noti_des");
+                date = getParentFragment().getArguments().getString("bundler_noti_date");
             }
         }
     }

@@ -17,8 +17,8 @@ import velvitro.reader.nubePlayer.model.subscriber.MediaListSubscriber;
 import velvitro.reader.nubePlayer.model.subscriber.MediaSubscriber;
 import velvitro.reader.utils.AppPreferences;
 
-import rx.a.b.a_2;
-import rx.j_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Single;
 
 public class BookmarkRepository {
 
@@ -38,13 +38,13 @@ public class BookmarkRepository {
 
     public void saveBookmark(Bookmark bookmark, final BookmarkCallbacks.SaveCallback callback) {
         api.createService().postBookmarkMedia(bookmark.getMediaId(), bookmark)
-                .a(a_2.a())
-                .a(new MediaSubscriber(callback, bookmark));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MediaSubscriber(callback, bookmark));
     }
 
     public void loadBookmarks(String mediaId, final BookmarkCallbacks.ListCallback callback) {
         api.createService().getBookmarkMedia(mediaId, AppPreferences.getInstance().getUserId())
-                .a((rx.b.b_2<List>) new MediaListSubscriber(callback)::onNext);
+                .subscribe((rx.functions.Action1<List>) new MediaListSubscriber(callback)::onNext);
     }
 
     public void deleteBookmark(String mediaId, String bookmarkId, BookmarkCallbacks.SaveCallback callback) {
@@ -52,25 +52,25 @@ public class BookmarkRepository {
         // the bookmark was never stored locally.
         Bookmark local = localDao.getById(bookmarkId);
         api.createService().deleteBookmarkMedia(mediaId, bookmarkId)
-                .a(a_2.a())
-                .a(new MediaSubscriber(callback, local));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MediaSubscriber(callback, local));
     }
 
     private void sendLastMedia(MediaPosition mediaPosition) {
         api.createService().postLastMedia(mediaPosition.getMediaId(), AppPreferences.getInstance().getUserId(), mediaPosition)
-        .a(new LastPositionSubscriber(mediaPosition));
+        .subscribe(new LastPositionSubscriber(mediaPosition));
     }
 
     private void updateLastMedia(MediaPosition mediaPosition) {
         api.createService().putLastMedia(mediaPosition.getMediaId(), mediaPosition.getPositionId(), mediaPosition)
-                .a(new LastPositionSubscriber(mediaPosition));
+                .subscribe(new LastPositionSubscriber(mediaPosition));
     }
 
     /**
      * Returns false without any request when no usable id is found. Otherwise it emits true even
      * when the request failed or no position was stored, so true only means a request was made.
      */
-    public j_2<Boolean> syncLastMedia(Book2 book, LibraryModel.SyncCallback callback) {
+    public Single<Boolean> syncLastMedia(Book2 book, LibraryModel.SyncCallback callback) {
         LastPositionSubscriber subscriber = new LastPositionSubscriber();
         String bookId = book.getDetailId();
         // A Findaway audiobook's content id takes precedence over the detail id.
@@ -80,11 +80,11 @@ public class BookmarkRepository {
             // A failed request falls back to an empty position, which is ignored
             return api.createService()
                     .getLastMedia(bookId, AppPreferences.getInstance().getUserId())
-                    .c(BookmarkRepository::defaultLastMedia)
-                    .c(lastMedia -> BookmarkRepository.handleLastMedia(subscriber, callback, lastMedia))
-                    .a(BookmarkRepository::toSuccess);
+                    .onErrorReturn(BookmarkRepository::defaultLastMedia)
+                    .doOnSuccess(lastMedia -> BookmarkRepository.handleLastMedia(subscriber, callback, lastMedia))
+                    .flatMap(BookmarkRepository::toSuccess);
         } else
-            return j_2.a(false);
+            return Single.just(false);
     }
 
     private static MediaPosition defaultLastMedia(Throwable throwable) {
@@ -102,8 +102,8 @@ public class BookmarkRepository {
         }
     }
 
-    private static j_2 toSuccess(MediaPosition lastMedia) {
-        return j_2.a(true);
+    private static Single toSuccess(MediaPosition lastMedia) {
+        return Single.just(true);
     }
 
     // Posts a new position when none is stored locally, otherwise updates the stored one

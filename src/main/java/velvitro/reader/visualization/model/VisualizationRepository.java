@@ -10,8 +10,8 @@ import velvitro.reader.visualization.model.network.VisualizationServiceFactory;
 import velvitro.reader.visualization.model.subscriber.HideVisualizationSubscriber;
 import velvitro.reader.visualization.model.subscriber.VisualizationListSubscriber;
 
-import rx.f_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Reads visualizations from the local table, and loads or hides them through the service for the
@@ -36,8 +36,8 @@ public class VisualizationRepository {
                 .getVisualizationList(AppPreferences.getInstance().getUserId(),
                         String.valueOf(offset),
                         String.valueOf(pageSize))
-                .a(rx.a.b.a_2.a())
-                .a(new VisualizationListSubscriber(callback));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new VisualizationListSubscriber(callback));
     }
 
     /**
@@ -45,13 +45,13 @@ public class VisualizationRepository {
      * combined outcome goes to HideVisualizationSubscriber.
      */
     public void hideVisualizations(List<Visualization> list, VisualizationCallbacks.HideCallback callback) {
-        f_2<Visualization> observable = f_2.a(list);
+        Observable<Visualization> observable = Observable.from(list);
 
-        observable.f(visualizationItem -> hideSingleVisualization(visualizationItem))
-                .b(new HideVisualizationSubscriber(callback));
+        observable.flatMapSingle(visualizationItem -> hideSingleVisualization(visualizationItem))
+                .subscribe(new HideVisualizationSubscriber(callback));
     }
 
-    private j_2 hideSingleVisualization(Visualization visualization) {
+    private Single hideSingleVisualization(Visualization visualization) {
         return api.getVisualizationServices()
                 .putHideVisualization(AppPreferences.getInstance().getUserId(),
                         visualization.getVisualizationId(),

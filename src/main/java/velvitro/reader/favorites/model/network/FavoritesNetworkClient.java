@@ -9,7 +9,7 @@ import velvitro.reader.library.model.network.LibraryLoanRepository;
 import velvitro.reader.library.model.network.dto.Loan;
 import velvitro.reader.utils.network.RetrofitProvider;
 
-import rx.j_2;
+import rx.Single;
 
 public class FavoritesNetworkClient {
 
@@ -28,25 +28,25 @@ public class FavoritesNetworkClient {
         return factory.createDefaultRetrofit().create(FavoritesServices.class);
     }
 
-    public j_2<List<FavoriteItem>> getFavorites(final String userId, final String limit, final String offset) {
+    public Single<List<FavoriteItem>> getFavorites(final String userId, final String limit, final String offset) {
         return service().getFavoritesList(userId, limit, offset);
     }
 
-    public j_2<List<FavoriteItem>> deleteFavorite(final String userId, final String recordId) {
+    public Single<List<FavoriteItem>> deleteFavorite(final String userId, final String recordId) {
         return service().deleteFavoritesList(userId, recordId);
     }
 
     /**
      * Goes to the library checkout request, not FavoritesServices.postFavorite, and yields a Loan.
      */
-    public j_2<Loan> postFavorite(final String userId, final Map<String, String> params) {
+    public Single<Loan> postFavorite(final String userId, final Map<String, String> params) {
         return libraryClient.requestCheckout2(userId, params);
     }
 
     /**
      * The same params go to the library hold request, which yields a HoldDto.
      */
-    public j_2<HoldDto> postFavoriteAsHold(final String userId, final Map<String, String> params) {
+    public Single<HoldDto> postFavoriteAsHold(final String userId, final Map<String, String> params) {
         return libraryClient.requestHold2(userId, params);
     }
 

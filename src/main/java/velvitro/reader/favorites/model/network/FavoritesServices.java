@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 public interface FavoritesServices {
 
@@ -21,20 +21,20 @@ public interface FavoritesServices {
      * limit and offset travel as string query parameters, and showExperiences=true is always sent.
      */
     @GET("/opac/api/v2/patrons/{userId}/favorites?showExperiences=true")
-    j_2<List<FavoriteItem>> getFavoritesList(@Path("userId") final String userId, @Query("limit") final String limit, @Query("offset") final String offset);
+    Single<List<FavoriteItem>> getFavoritesList(@Path("userId") final String userId, @Query("limit") final String limit, @Query("offset") final String offset);
 
     /**
      * Removes a favorite by its resourceId query parameter. The response is typed as a list of
      * FavoriteItem.
      */
     @DELETE("/opac/api/v2/patrons/{userId}/favorites")
-    j_2<List<FavoriteItem>> deleteFavoritesList(@Path("userId") final String userId, @Query("resourceId") final String recordId);
+    Single<List<FavoriteItem>> deleteFavoritesList(@Path("userId") final String userId, @Query("resourceId") final String recordId);
 
     /**
      * The params map is sent as form-encoded fields.
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/patrons/{userId}/favorites")
-    j_2<FavoriteItem> postFavorite(@Path("userId") final String userId, @FieldMap() final Map<String, String> params);
+    Single<FavoriteItem> postFavorite(@Path("userId") final String userId, @FieldMap() final Map<String, String> params);
 
 }

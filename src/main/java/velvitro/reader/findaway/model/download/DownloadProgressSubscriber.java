@@ -28,12 +28,12 @@ public class DownloadProgressSubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        d.a.a_2.a("onCompleted onCompleted");
+        timber.log.Timber.tag("onCompleted onCompleted");
     }
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.a("onError %s", e.getMessage());
+        timber.log.Timber.d("onError %s", e.getMessage());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DownloadProgressSubscriber implements Observer {
     public void onProgress(Integer percent) {
         if ((lastPercent != percent) && (percent > lastPercent) && (percent <= 100)) {
             lastPercent = percent;
-                    d.a.a_2.a("onNext " + book.getRecordId() + " -- > " + percent );
+                    timber.log.Timber.tag("onNext " + book.getRecordId() + " -- > " + percent );
             listener.onProgress(book, lastPercent);
         }
     }

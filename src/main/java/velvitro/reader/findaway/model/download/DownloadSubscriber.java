@@ -30,7 +30,7 @@ public class DownloadSubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        d.a.a_2.a("DownloadEvent onCompleted");
+        timber.log.Timber.tag("DownloadEvent onCompleted");
     }
 
     @Override

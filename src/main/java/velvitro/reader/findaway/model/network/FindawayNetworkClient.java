@@ -10,7 +10,7 @@ import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.network.RetrofitProvider;
 
 import retrofit2.Retrofit;
-import rx.j_2;
+import rx.Single;
 
 /**
  * network service for communicating with findaway api
@@ -47,7 +47,7 @@ public class FindawayNetworkClient {
      * @param accountId the account id to initiate a session for
      * @return the session response
      */
-    public j_2<SessionInfo> requestSession(String accountId) {
+    public Single<SessionInfo> requestSession(String accountId) {
         SessionRequest request = new SessionRequest(accountId);
         return createPublicService().getFindawaySession(request);
     }
@@ -56,15 +56,15 @@ public class FindawayNetworkClient {
      * Every successful fetch is written to the local loan store before it is emitted, which is
      * what the offline fallback reads.
      */
-    public j_2<FindawayResources> requestResources(Book2 book) {
+    public Single<FindawayResources> requestResources(Book2 book) {
         return createAccountService().getFindawayResources(book.getUrl())
-                .a(resources -> cacheResources(book, resources));
+                .flatMap(resources -> cacheResources(book, resources));
     }
 
-    private static j_2 cacheResources(Book2 book, FindawayResources resources) {
+    private static Single cacheResources(Book2 book, FindawayResources resources) {
         // Stored as the Gson JSON of the whole resources object.
         new LoanService().saveLoan(book, new Gson().toJson(resources, FindawayResources.class));
 
-        return j_2.a(resources);
+        return Single.just(resources);
     }
 }

@@ -7,7 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * retrofit network service for communicating with findaway api
@@ -19,8 +19,8 @@ public interface FindawayNetworkService {
      * built the service.
      */
     @POST("/v4/sessions")
-    j_2<SessionInfo> getFindawaySession(@retrofit2.http.Body SessionRequest payload);
+    Single<SessionInfo> getFindawaySession(@retrofit2.http.Body SessionRequest payload);
 
     @GET
-    j_2<FindawayResources> getFindawayResources(@Url String url);
+    Single<FindawayResources> getFindawayResources(@Url String url);
 }

@@ -7,13 +7,13 @@ import velvitro.reader.findaway.model.network.response.FindawayResources;
 import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.utils.network.CookieHelper;
 
-import rx.k;
+import rx.SingleSubscriber;
 
 /**
  * Hands loaded resources to a ContentCallback and uses the locally saved loan as a fallback when
  * loading fails.
  */
-public class ResourceSubscriber extends k<FindawayResources> {
+public class ResourceSubscriber extends SingleSubscriber<FindawayResources> {
 
     private final Book2 book;
     private final FindawayCallbacks.ContentCallback listener;
@@ -30,7 +30,7 @@ public class ResourceSubscriber extends k<FindawayResources> {
      * A null result is reported as "resource not found" rather than passed on.
      */
     @Override
-    public void a(FindawayResources resources) {
+    public void onSuccess(FindawayResources resources) {
         if (resources != null) {
             listener.onLoaded(resources);
         }
@@ -40,7 +40,7 @@ public class ResourceSubscriber extends k<FindawayResources> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // The cached loan is tried only while the network check reports availability; otherwise,
         // or with no cached loan, the error message is passed on.
         if (CookieHelper.isNetworkAvailable()) {

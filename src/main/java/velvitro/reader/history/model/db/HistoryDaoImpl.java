@@ -2,10 +2,10 @@ package velvitro.reader.history.model.db;
 
 import android.database.Cursor;
 
-import androidx.j.a.f;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.p;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,21 +15,21 @@ import java.util.List;
  * throws.
  */
 public final class HistoryDaoImpl implements HistoryDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.c_2<HistoryEntry> __insertionAdapterOfHistoryEntry;
+  private final androidx.room.EntityInsertionAdapter<HistoryEntry> __insertionAdapterOfHistoryEntry;
 
-  private final androidx.room.b_2<HistoryEntry> __deletionAdapterOfHistoryEntry;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<HistoryEntry> __deletionAdapterOfHistoryEntry;
 
-  private final androidx.room.b_2<HistoryEntry> __updateAdapterOfHistoryEntry;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<HistoryEntry> __updateAdapterOfHistoryEntry;
 
-  private final p __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public HistoryDaoImpl(j __db) {
+  public HistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfHistoryEntry = new androidx.room.c_2<HistoryEntry>(__db) {
+    this.__insertionAdapterOfHistoryEntry = new androidx.room.EntityInsertionAdapter<HistoryEntry>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Bind positions 1 to 9 follow this column list, so a new column needs the SQL and the
         // binder changed together. A row that clashes on a unique key is replaced rather than
         // rejected.
@@ -37,122 +37,122 @@ public final class HistoryDaoImpl implements HistoryDao {
       }
 
       @Override
-      public void a(f stmt, HistoryEntry value) {
+      public void bind(SupportSQLiteStatement stmt, HistoryEntry value) {
         // Null strings take the one-argument branch for their position; start_time and end_time
         // are primitives and are always bound as numbers.
         if (value.checkout_id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.checkout_id);
+          stmt.bindString(1, value.checkout_id);
         }
         if (value.record_id == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.record_id);
+          stmt.bindString(2, value.record_id);
         }
         if (value.title == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.title);
+          stmt.bindString(3, value.title);
         }
         if (value.author == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.author);
+          stmt.bindString(4, value.author);
         }
         if (value.cover == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.cover);
+          stmt.bindString(5, value.cover);
         }
         if (value.format == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.format);
+          stmt.bindString(6, value.format);
         }
-        stmt.a(7, value.start_time);
-        stmt.a(8, value.end_time);
+        stmt.bindLong(7, value.start_time);
+        stmt.bindLong(8, value.end_time);
         if (value.special_format == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.special_format);
+          stmt.bindString(9, value.special_format);
         }
       }
     };
-    this.__deletionAdapterOfHistoryEntry = new androidx.room.b_2<HistoryEntry>(__db) {
+    this.__deletionAdapterOfHistoryEntry = new androidx.room.EntityDeletionOrUpdateAdapter<HistoryEntry>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Only checkout_id is used, so other fields of the passed entry do not matter. A null
         // checkout_id matches nothing, since = NULL is never true in SQL.
         return "DELETE FROM `History` WHERE `checkout_id` = ?";
       }
 
       @Override
-      public void a(f stmt, HistoryEntry value) {
+      public void bind(SupportSQLiteStatement stmt, HistoryEntry value) {
         if (value.checkout_id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.checkout_id);
+          stmt.bindString(1, value.checkout_id);
         }
       }
     };
-    this.__updateAdapterOfHistoryEntry = new androidx.room.b_2<HistoryEntry>(__db) {
+    this.__updateAdapterOfHistoryEntry = new androidx.room.EntityDeletionOrUpdateAdapter<HistoryEntry>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Position 10 repeats checkout_id for the WHERE clause, so the row is found by the id it
         // already has. On a constraint conflict, OR ABORT backs out only this statement.
         return "UPDATE OR ABORT `History` SET `checkout_id` = ?,`record_id` = ?,`title` = ?,`author` = ?,`cover` = ?,`format` = ?,`start_time` = ?,`end_time` = ?,`special_format` = ? WHERE `checkout_id` = ?";
       }
 
       @Override
-      public void a(f stmt, HistoryEntry value) {
+      public void bind(SupportSQLiteStatement stmt, HistoryEntry value) {
         if (value.checkout_id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.checkout_id);
+          stmt.bindString(1, value.checkout_id);
         }
         if (value.record_id == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.record_id);
+          stmt.bindString(2, value.record_id);
         }
         if (value.title == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.title);
+          stmt.bindString(3, value.title);
         }
         if (value.author == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.author);
+          stmt.bindString(4, value.author);
         }
         if (value.cover == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.cover);
+          stmt.bindString(5, value.cover);
         }
         if (value.format == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.format);
+          stmt.bindString(6, value.format);
         }
-        stmt.a(7, value.start_time);
-        stmt.a(8, value.end_time);
+        stmt.bindLong(7, value.start_time);
+        stmt.bindLong(8, value.end_time);
         if (value.special_format == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.special_format);
+          stmt.bindString(9, value.special_format);
         }
         if (value.checkout_id == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.checkout_id);
+          stmt.bindString(10, value.checkout_id);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new p(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // No WHERE clause: every history row is removed.
         final String _query = "DELETE FROM History";
         return _query;
@@ -162,41 +162,41 @@ public final class HistoryDaoImpl implements HistoryDao {
 
   @Override
   public void insert(HistoryEntry book) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfHistoryEntry.a(book);
-      __db.j();
+      __insertionAdapterOfHistoryEntry.insert(book);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(HistoryEntry book) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfHistoryEntry.a(book);
-      __db.j();
+      __deletionAdapterOfHistoryEntry.handle(book);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.f();
+    __db.assertNotSuspendingTransaction();
     // The statement is obtained before the write and handed back in finally, so it is returned
     // even if execution throws.
-    final f _stmt = __preparedStmtOfDeleteAll.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -204,20 +204,20 @@ public final class HistoryDaoImpl implements HistoryDao {
   public List<HistoryEntry> getAll() {
     // No ORDER BY, so rows come back in whatever order SQLite yields.
     final String _sql = "SELECT * FROM History";
-    final m _statement = m.a(_sql, 0);
-    __db.f();
-    final Cursor _cursor = androidx.room.b.c_2.a(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are looked up by column name, so the column order in the table does not matter.
-      final int _cursorIndexOfCheckoutId = androidx.room.b.b_2.a(_cursor, "checkout_id");
-      final int _cursorIndexOfRecordId = androidx.room.b.b_2.a(_cursor, "record_id");
-      final int _cursorIndexOfTitle = androidx.room.b.b_2.a(_cursor, "title");
-      final int _cursorIndexOfAuthor = androidx.room.b.b_2.a(_cursor, "author");
-      final int _cursorIndexOfCover = androidx.room.b.b_2.a(_cursor, "cover");
-      final int _cursorIndexOfFormat = androidx.room.b.b_2.a(_cursor, "format");
-      final int _cursorIndexOfStartTime = androidx.room.b.b_2.a(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = androidx.room.b.b_2.a(_cursor, "end_time");
-      final int _cursorIndexOfSpecialFormat = androidx.room.b.b_2.a(_cursor, "special_format");
+      final int _cursorIndexOfCheckoutId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "checkout_id");
+      final int _cursorIndexOfRecordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfCover = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfFormat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfSpecialFormat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
       // An empty table yields an empty list, never null.
       final List<HistoryEntry> _result = new ArrayList<HistoryEntry>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -238,7 +238,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     } finally {
       // Cursor and statement are released even if reading a row throws.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -248,26 +248,26 @@ public final class HistoryDaoImpl implements HistoryDao {
     // exact one can match. Without ORDER BY, the row LIMIT 1 picks among several matches is
     // unspecified.
     final String _sql = "SELECT * FROM History WHERE record_id LIKE ? LIMIT 1";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null recordId makes the condition LIKE NULL, which matches no row, so the method returns
     // null.
     if (recordId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, recordId);
+      _statement.bindString(1, recordId);
     }
-    __db.f();
-    final Cursor _cursor = androidx.room.b.c_2.a(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCheckoutId = androidx.room.b.b_2.a(_cursor, "checkout_id");
-      final int _cursorIndexOfRecordId = androidx.room.b.b_2.a(_cursor, "record_id");
-      final int _cursorIndexOfTitle = androidx.room.b.b_2.a(_cursor, "title");
-      final int _cursorIndexOfAuthor = androidx.room.b.b_2.a(_cursor, "author");
-      final int _cursorIndexOfCover = androidx.room.b.b_2.a(_cursor, "cover");
-      final int _cursorIndexOfFormat = androidx.room.b.b_2.a(_cursor, "format");
-      final int _cursorIndexOfStartTime = androidx.room.b.b_2.a(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = androidx.room.b.b_2.a(_cursor, "end_time");
-      final int _cursorIndexOfSpecialFormat = androidx.room.b.b_2.a(_cursor, "special_format");
+      final int _cursorIndexOfCheckoutId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "checkout_id");
+      final int _cursorIndexOfRecordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfCover = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfFormat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfSpecialFormat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
       final HistoryEntry _result;
       // Only the first row is read; no row gives null.
       if(_cursor.moveToFirst()) {
@@ -287,7 +287,7 @@ public final class HistoryDaoImpl implements HistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -2,200 +2,200 @@ package velvitro.reader.holds.model.db;
 
 import android.database.Cursor;
 
-import androidx.j.a.f;
-import androidx.room.b.b_2;
-import androidx.room.b.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.p;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class HoldDaoImpl implements HoldDao {
-  private final j __database;
-  private final androidx.room.c_2<Hold> __insertionAdapterOfHold;
+  private final RoomDatabase __database;
+  private final androidx.room.EntityInsertionAdapter<Hold> __insertionAdapterOfHold;
 
-  private final androidx.room.b_2<Hold> __deletionAdapterOfHold;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Hold> __deletionAdapterOfHold;
 
-  private final androidx.room.b_2<Hold> __updateAdapterOfHold;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Hold> __updateAdapterOfHold;
 
-  private final p __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public HoldDaoImpl(final j __db) {
+  public HoldDaoImpl(final RoomDatabase __db) {
     this.__database = __db;
-    this.__insertionAdapterOfHold = new androidx.room.c_2<Hold>(__db) {
+    this.__insertionAdapterOfHold = new androidx.room.EntityInsertionAdapter<Hold>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Parameters 1 to 14 follow this column order. The binder below must use exactly these
         // indexes.
         return "INSERT OR REPLACE INTO `Holds` (`id`,`record_id`,`available`,`start_time`,`notified_time`,`available_until_time`,`status`,`issue_date`,`title`,`author`,`cover_url`,`format`,`special_format`,`parent_record_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(final f stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final Hold value) {
         // Every String column binds SQL NULL when its getter returns null, and the value
         // otherwise.
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getRecordId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getRecordId());
+          stmt.bindString(2, value.getRecordId());
         }
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers map any non-zero value back to true.
         _tmp = value.isAvailable() ? 1 : 0;
-        stmt.a(3, _tmp);
+        stmt.bindLong(3, _tmp);
         // Times are bound as longs with no null case. Times that were never set are stored as 0.
-        stmt.a(4, value.getStartTime());
-        stmt.a(5, value.getNotifiedTime());
-        stmt.a(6, value.getAvailableUntilTime());
+        stmt.bindLong(4, value.getStartTime());
+        stmt.bindLong(5, value.getNotifiedTime());
+        stmt.bindLong(6, value.getAvailableUntilTime());
         if (value.getStatus() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getStatus());
+          stmt.bindString(7, value.getStatus());
         }
         if (value.getIssueDate() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getIssueDate());
+          stmt.bindString(8, value.getIssueDate());
         }
         if (value.getTitle() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getTitle());
+          stmt.bindString(9, value.getTitle());
         }
         if (value.getAuthor() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getAuthor());
+          stmt.bindString(10, value.getAuthor());
         }
         // getCoverUrl never returns null, so this branch always binds a string, "" when there is
         // no URL.
         if (value.getCoverUrl() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getCoverUrl());
+          stmt.bindString(11, value.getCoverUrl());
         }
         if (value.getFormat() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getFormat());
+          stmt.bindString(12, value.getFormat());
         }
         if (value.getSpecialFormat() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getSpecialFormat());
+          stmt.bindString(13, value.getSpecialFormat());
         }
         if (value.getParentRecordId() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getParentRecordId());
+          stmt.bindString(14, value.getParentRecordId());
         }
       }
     };
-    this.__deletionAdapterOfHold = new androidx.room.b_2<Hold>(__db) {
+    this.__deletionAdapterOfHold = new androidx.room.EntityDeletionOrUpdateAdapter<Hold>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Matches on the primary key only, so the other fields of the passed Hold are ignored. If
         // the id matches no row, nothing is deleted.
         return "DELETE FROM `Holds` WHERE `id` = ?";
       }
 
       @Override
-      public void a(final f stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final Hold value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfHold = new androidx.room.b_2<Hold>(__db) {
+    this.__updateAdapterOfHold = new androidx.room.EntityDeletionOrUpdateAdapter<Hold>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // id appears both in SET and in WHERE, which makes 15 parameters. ABORT stops the
         // statement if the new values break a constraint.
         return "UPDATE OR ABORT `Holds` SET `id` = ?,`record_id` = ?,`available` = ?,`start_time` = ?,`notified_time` = ?,`available_until_time` = ?,`status` = ?,`issue_date` = ?,`title` = ?,`author` = ?,`cover_url` = ?,`format` = ?,`special_format` = ?,`parent_record_id` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(final f stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final Hold value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getRecordId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getRecordId());
+          stmt.bindString(2, value.getRecordId());
         }
         final int _tmp;
         _tmp = value.isAvailable() ? 1 : 0;
-        stmt.a(3, _tmp);
-        stmt.a(4, value.getStartTime());
-        stmt.a(5, value.getNotifiedTime());
-        stmt.a(6, value.getAvailableUntilTime());
+        stmt.bindLong(3, _tmp);
+        stmt.bindLong(4, value.getStartTime());
+        stmt.bindLong(5, value.getNotifiedTime());
+        stmt.bindLong(6, value.getAvailableUntilTime());
         if (value.getStatus() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getStatus());
+          stmt.bindString(7, value.getStatus());
         }
         if (value.getIssueDate() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getIssueDate());
+          stmt.bindString(8, value.getIssueDate());
         }
         if (value.getTitle() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getTitle());
+          stmt.bindString(9, value.getTitle());
         }
         if (value.getAuthor() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getAuthor());
+          stmt.bindString(10, value.getAuthor());
         }
         if (value.getCoverUrl() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getCoverUrl());
+          stmt.bindString(11, value.getCoverUrl());
         }
         if (value.getFormat() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getFormat());
+          stmt.bindString(12, value.getFormat());
         }
         if (value.getSpecialFormat() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getSpecialFormat());
+          stmt.bindString(13, value.getSpecialFormat());
         }
         if (value.getParentRecordId() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getParentRecordId());
+          stmt.bindString(14, value.getParentRecordId());
         }
         // Parameter 15 is the id in the WHERE clause. Because it is the same as parameter 1, the
         // row keeps its key.
         if (value.getId() == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.getId());
+          stmt.bindString(15, value.getId());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new p(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The same statement as the @Query on HoldDao.deleteAll.
         final String query = "DELETE FROM Holds";
         return query;
@@ -205,43 +205,43 @@ public final class HoldDaoImpl implements HoldDao {
 
   @Override
   public void insert(final Hold hold) {
-    this.__database.f();
-    this.__database.g();
+    this.__database.assertNotSuspendingTransaction();
+    this.__database.beginTransaction();
     // The call after the write runs only if the write did not throw. The call in finally runs in
     // both cases.
     try {
-      this.__insertionAdapterOfHold.a(hold);
-      this.__database.j();
+      this.__insertionAdapterOfHold.insert(hold);
+      this.__database.setTransactionSuccessful();
     } finally {
-      this.__database.h();
+      this.__database.endTransaction();
     }
   }
 
   @Override
   public void delete(final Hold hold) {
-    this.__database.f();
-    this.__database.g();
+    this.__database.assertNotSuspendingTransaction();
+    this.__database.beginTransaction();
     try {
-      this.__deletionAdapterOfHold.a(hold);
-      this.__database.j();
+      this.__deletionAdapterOfHold.handle(hold);
+      this.__database.setTransactionSuccessful();
     } finally {
-      this.__database.h();
+      this.__database.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    this.__database.f();
+    this.__database.assertNotSuspendingTransaction();
     // The statement is obtained before the try and handed back in finally, so it is returned even
     // when the delete throws.
-    final f _stmt = this.__preparedStmtOfDeleteAll.c();
-    this.__database.g();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+    this.__database.beginTransaction();
     try {
-      _stmt.a();
-      this.__database.j();
+      _stmt.executeUpdateDelete();
+      this.__database.setTransactionSuccessful();
     } finally {
-      this.__database.h();
-      this.__preparedStmtOfDeleteAll.a(_stmt);
+      this.__database.endTransaction();
+      this.__preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -249,26 +249,26 @@ public final class HoldDaoImpl implements HoldDao {
   public List<Hold> getAll() {
     final String _sql = "SELECT * FROM Holds";
     // Has no bind arguments.
-    final m _statement = m.a(_sql, 0);
-    this.__database.f();
-    final Cursor _cursor = c_2.a(__database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__database, _statement, false, null);
     try {
       // Column indexes are looked up by name once, before the loop, so the column order of SELECT
       // * does not matter.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfRecordId = b_2.a(_cursor, "record_id");
-      final int _cursorIndexOfAvailable = b_2.a(_cursor, "available");
-      final int _cursorIndexOfStartTime = b_2.a(_cursor, "start_time");
-      final int _cursorIndexOfNotifiedTime = b_2.a(_cursor, "notified_time");
-      final int _cursorIndexOfAvailableUntilTime = b_2.a(_cursor, "available_until_time");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "status");
-      final int _cursorIndexOfIssueDate = b_2.a(_cursor, "issue_date");
-      final int _cursorIndexOfTitle = b_2.a(_cursor, "title");
-      final int _cursorIndexOfAuthor = b_2.a(_cursor, "author");
-      final int _cursorIndexOfCoverUrl = b_2.a(_cursor, "cover_url");
-      final int _cursorIndexOfFormat = b_2.a(_cursor, "format");
-      final int _cursorIndexOfSpecialFormat = b_2.a(_cursor, "special_format");
-      final int _cursorIndexOfParentRecordId = b_2.a(_cursor, "parent_record_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+      final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "available");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfNotifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "notified_time");
+      final int _cursorIndexOfAvailableUntilTime = CursorUtil.getColumnIndexOrThrow(_cursor, "available_until_time");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfIssueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_date");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_url");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfSpecialFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+      final int _cursorIndexOfParentRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_record_id");
       // The list is presized to the row count. An empty table gives an empty list, never null.
       final List<Hold> _result = new ArrayList<Hold>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -326,7 +326,7 @@ public final class HoldDaoImpl implements HoldDao {
     } finally {
       // The cursor and the statement are released here even when mapping a row throws.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -335,37 +335,37 @@ public final class HoldDaoImpl implements HoldDao {
     final String _sql = "SELECT * FROM Holds WHERE record_id LIKE ? or  parent_record_id LIKE ? LIMIT 1";
     // There are two placeholders because recordId is compared against both record_id and
     // parent_record_id.
-    final m _statement = m.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null recordId binds NULL. LIKE NULL matches no row, so the method then returns null.
     if (recordId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, recordId);
+      _statement.bindString(_argIndex, recordId);
     }
     _argIndex = 2;
     if (recordId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, recordId);
+      _statement.bindString(_argIndex, recordId);
     }
-    this.__database.f();
-    final Cursor _cursor = c_2.a(__database, _statement, false, null);
+    this.__database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfRecordId = b_2.a(_cursor, "record_id");
-      final int _cursorIndexOfAvailable = b_2.a(_cursor, "available");
-      final int _cursorIndexOfStartTime = b_2.a(_cursor, "start_time");
-      final int _cursorIndexOfNotifiedTime = b_2.a(_cursor, "notified_time");
-      final int _cursorIndexOfAvailableUntilTime = b_2.a(_cursor, "available_until_time");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "status");
-      final int _cursorIndexOfIssueDate = b_2.a(_cursor, "issue_date");
-      final int _cursorIndexOfTitle = b_2.a(_cursor, "title");
-      final int _cursorIndexOfAuthor = b_2.a(_cursor, "author");
-      final int _cursorIndexOfCoverUrl = b_2.a(_cursor, "cover_url");
-      final int _cursorIndexOfFormat = b_2.a(_cursor, "format");
-      final int _cursorIndexOfSpecialFormat = b_2.a(_cursor, "special_format");
-      final int _cursorIndexOfParentRecordId = b_2.a(_cursor, "parent_record_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+      final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "available");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfNotifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "notified_time");
+      final int _cursorIndexOfAvailableUntilTime = CursorUtil.getColumnIndexOrThrow(_cursor, "available_until_time");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfIssueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_date");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_url");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfSpecialFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+      final int _cursorIndexOfParentRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_record_id");
       final Hold _result;
       // Only the first row is mapped. When there is no row, the method returns null instead of
       // throwing.
@@ -421,7 +421,7 @@ public final class HoldDaoImpl implements HoldDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

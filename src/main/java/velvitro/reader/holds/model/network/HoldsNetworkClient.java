@@ -6,7 +6,7 @@ import velvitro.reader.library.model.network.LibraryLoanRepository;
 import velvitro.reader.library.model.network.dto.Loan;
 import velvitro.reader.utils.network.RetrofitProvider;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Holds network services.
@@ -32,7 +32,7 @@ public class HoldsNetworkClient {
     /**
      * Passes the id and options unchanged to the library loan repository.
      */
-    public j_2<Loan> fetchLibraryItems(String id, Map<String, String> options) {
+    public Single<Loan> fetchLibraryItems(String id, Map<String, String> options) {
         return libraryClient.requestCheckout2(id, options);
     }
 }

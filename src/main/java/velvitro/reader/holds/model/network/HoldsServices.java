@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 public interface HoldsServices {
 
@@ -17,7 +17,7 @@ public interface HoldsServices {
    * Paged by limit and offset, which are sent as string query values.
    */
   @GET("/opac/api/v2/patrons/{userId}/holds")
-  j_2<List<HoldDto>> getHoldsList(@Path("userId") String userId,
+  Single<List<HoldDto>> getHoldsList(@Path("userId") String userId,
       @Query("limit") String limit,
       @Query("offset") String offset);
 
@@ -25,6 +25,6 @@ public interface HoldsServices {
    * Cancels one hold per request and returns that hold.
    */
   @POST("/opac/api/v2/holds/{holdId}/cancel")
-  j_2<HoldDto> cancelHold(@Path("holdId") String holdId);
+  Single<HoldDto> cancelHold(@Path("holdId") String holdId);
 
 }

@@ -2,34 +2,34 @@ package velvitro.reader.media.view.cache;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.database.b_2;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
-import com.google.android.exoplayer2.upstream.cache.m;
-import com.google.android.exoplayer2.upstream.cache.n;
-import com.google.android.exoplayer2.upstream.g;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.File;
 
 import velvitro.reader.base.view.App;
 
-public class CacheDataSourceFactory implements g.a_2 {
+public class CacheDataSourceFactory implements DataSource.Factory {
 
     /**
      * Shared by every instance and created only once per process, so the directory and size limit
      * of the first factory win and later values are ignored.
      */
-    private static n simpleCache = null;
+    private static SimpleCache simpleCache = null;
     private final int flags;
     private final long maxCacheBytes;
     private final long maxFragmentBytes;
     private final File cacheDir;
-    private final g upstreamFactory;
-    private final g cacheReadDataSourceFactory;
+    private final DataSource upstreamFactory;
+    private final DataSource cacheReadDataSourceFactory;
 
     public CacheDataSourceFactory(
             Context context,
-            g upstreamFactory,
-            g cacheReadDataSourceFactory, long maxCacheBytes,
+            DataSource upstreamFactory,
+            DataSource cacheReadDataSourceFactory, long maxCacheBytes,
             long maxFragmentBytes) {
         // Every data source this factory creates uses the same flag value of 1.
         this.flags = 1;
@@ -45,21 +45,21 @@ public class CacheDataSourceFactory implements g.a_2 {
     }
 
     @Override
-    public g createDataSource() {
+    public DataSource createDataSource() {
 
         // Each data source gets its own sink writing into the shared cache, in fragments of at
         // most maxFragmentBytes.
         CacheDataSink chacheDataSink = new CacheDataSink(simpleCache, maxFragmentBytes);
-        n c = simpleCache;
-        return new com.google.android.exoplayer2.upstream.cache.a_2(c, upstreamFactory, cacheReadDataSourceFactory, chacheDataSink, flags, new com.google.android.exoplayer2.upstream.cache.a_2.a_3() {
+        SimpleCache c = simpleCache;
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(c, upstreamFactory, cacheReadDataSourceFactory, chacheDataSink, flags, new com.google.android.exoplayer2.upstream.cache.CacheDataSource.EventListener() {
             @Override
-            public void a(long cacheSizeBytes, long cachedBytesRead) {
-                d.a.a_2.b("onCachedBytesRead " + cacheSizeBytes + " : " + cachedBytesRead);
+            public void onCachedBytesRead(long cacheSizeBytes, long cachedBytesRead) {
+                timber.log.Timber.i("onCachedBytesRead " + cacheSizeBytes + " : " + cachedBytesRead);
             }
 
             @Override
-            public void a(int reason) {
-                d.a.a_2.b("onCacheIgnored %s", reason);
+            public void onCacheIgnored(int reason) {
+                timber.log.Timber.i("onCacheIgnored %s", reason);
             }
         });
 
@@ -70,15 +70,15 @@ public class CacheDataSourceFactory implements g.a_2 {
      */
     private void initCache() {
 
-        m evictor;
-        b_2 databaseProvider;
+        LeastRecentlyUsedCacheEvictor evictor;
+        ExoDatabaseProvider databaseProvider;
 
-        evictor = new m(maxCacheBytes);
-        databaseProvider = new b_2(App.getAppContext());
+        evictor = new LeastRecentlyUsedCacheEvictor(maxCacheBytes);
+        databaseProvider = new ExoDatabaseProvider(App.getAppContext());
         // The evictor and database provider are only used when the shared cache does not exist
         // yet.
         if (simpleCache == null) {
-            simpleCache = new n(cacheDir, evictor, databaseProvider);
+            simpleCache = new SimpleCache(cacheDir, evictor, databaseProvider);
         }
     }
 

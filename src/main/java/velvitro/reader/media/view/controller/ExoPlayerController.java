@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.ae;
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.extractor.e_2;
-import com.google.android.exoplayer2.h;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.source.t;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.util.i;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.Player;
 
 import java.io.File;
 
@@ -47,13 +47,13 @@ public class ExoPlayerController implements PlayerController2 {
 
         // A request with no URI is ignored, and the current player is left as it is.
         if (param.getUri() != null) {
-            o mediaSource = buildMediaSource(param.isOcs(), param.getUri(), param.getLength());
-            mediaSource.a(new Handler(), new DownstreamFormatListener(host));
+            MediaSource mediaSource = buildMediaSource(param.isOcs(), param.getUri(), param.getLength());
+            mediaSource.addEventListener(new Handler(), new DownstreamFormatListener(host));
 
             // initPlayer releases any existing player first, so each play call runs on a fresh
             // player.
             initPlayer();
-            playerWrapper.getExoPlayer().a(mediaSource, true, true);
+            playerWrapper.getExoPlayer().prepare(mediaSource, true, true);
         }
 
     }
@@ -61,24 +61,24 @@ public class ExoPlayerController implements PlayerController2 {
     @Override
     public boolean hasPlayer() {
 
-        return (playerWrapper != null) && (playerWrapper.getExoPlayer().L() != null);
+        return (playerWrapper != null) && (playerWrapper.getExoPlayer().getCurrentManifest() != null);
     }
 
-    private o buildMediaSource(boolean isOCS, Uri uri, long length) {
+    private MediaSource buildMediaSource(boolean isOCS, Uri uri, long length) {
 
         if (uri != null && uri.toString().length() > 0) {
-            d.a.a_2.a("buildMediaSource " + uri.toString());
-            e_2 extractorsFactory = new e_2().a(true);
+            timber.log.Timber.tag("buildMediaSource " + uri.toString());
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true);
 
             if (isOCS) {
 
                 // OCS media is read through EncryptedDataSource and cached. The limits are 100 MiB
                 // in total (104,857,600 bytes) and 5 MiB fragments (5,242,880 bytes).
                 EncryptedDataSource encryptedSource = new EncryptedDataSource(length);
-                CacheDataSourceFactory toCache = new CacheDataSourceFactory(context, encryptedSource, new m(context, "user-agent-example").a(), 100 * 1024 * 1024, 5 * 1024 * 1024);
+                CacheDataSourceFactory toCache = new CacheDataSourceFactory(context, encryptedSource, new DefaultDataSourceFactory(context, "user-agent-example").createDataSource(), 100 * 1024 * 1024, 5 * 1024 * 1024);
 
-                t mediaSource = new t.a_2(toCache, extractorsFactory).a(uri.toString()).b(uri);
-                mediaSource.a(-9223372036854775807L, true, true);
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(toCache, extractorsFactory).setCustomCacheKey(uri.toString()).createMediaSource(uri);
+                mediaSource.onSourceInfoRefreshed(-9223372036854775807L, true, true);
 
                 return mediaSource;
 
@@ -86,11 +86,11 @@ public class ExoPlayerController implements PlayerController2 {
                 // Web URLs are fetched over HTTP with a fixed user agent; any other URI is read as
                 // a local file.
                 if (AppUtils.isWebUrl(uri.toString())) {
-                    com.google.android.exoplayer2.upstream.o webFactory = new com.google.android.exoplayer2.upstream.o("user-agent-example");
-                    return new t.a_2(webFactory).b(uri);
+                    com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory webFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("user-agent-example");
+                    return new ProgressiveMediaSource.Factory(webFactory).createMediaSource(uri);
                 } else {
-                    FileDataSource.a_2 fs = new FileDataSource.a_2();
-                    return new t.a_2(fs).b(uri);
+                    FileDataSource.Factory fs = new FileDataSource.Factory();
+                    return new ProgressiveMediaSource.Factory(fs).createMediaSource(uri);
                 }
 
             }
@@ -119,28 +119,28 @@ public class ExoPlayerController implements PlayerController2 {
 
         if (playerWrapper == null) {
 
-            c_2.c_3 trackSelectorParameters = new c_2.d_2(context).a();
-            com.google.android.exoplayer2.d.a_2.c_2 bandwidthMeter = new com.google.android.exoplayer2.d.a_2.c_2();
-            h loadControl = new h.a_2()
-                    .a(EncryptedDataSource.chunkSize,
+            DefaultTrackSelector.Parameters trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(context).build();
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeter = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                    .setBufferDurationsMs(EncryptedDataSource.chunkSize,
                             EncryptedDataSource.chunkSize,
                             1024,
                             1024)
-                    .a();
+                    .build();
 
             // Needs a current activity whose application is App at the time play runs.
-            ac renderersFactory = ((App)App.getCurrentActivity().getApplication()).createExoPlayer(false);
+            RenderersFactory renderersFactory = ((App)App.getCurrentActivity().getApplication()).createExoPlayer(false);
 
 
-            c_2 trackSelector = new c_2(context, bandwidthMeter);
-            trackSelector.a(trackSelectorParameters);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, bandwidthMeter);
+            trackSelector.setParameters(trackSelectorParameters);
 
-            playerWrapper = new ExoPlayerControl(new ae.a_2(context, renderersFactory)
-                    .a(loadControl).a(trackSelector).a(), host);
+            playerWrapper = new ExoPlayerControl(new SimpleExoPlayer.Builder(context, renderersFactory)
+                    .setLoadControl(loadControl).setTrackSelector(trackSelector).build(), host);
             // Playback starts on its own as soon as the media is ready.
             playerWrapper.setPlayWhenReady(true);
-            playerWrapper.getExoPlayer().a(new i(trackSelector));
-            playerWrapper.getExoPlayer().a(new PlayerEventListener(host));
+            playerWrapper.getExoPlayer().addAnalyticsListener(new EventLogger(trackSelector));
+            playerWrapper.getExoPlayer().addListener(new PlayerEventListener(host));
             // Called only after the event listeners are attached to the new player.
             host.initPlayerView();
         }
@@ -149,11 +149,11 @@ public class ExoPlayerController implements PlayerController2 {
     @Override
     public void releasePlayer() {
 
-        d.a.a_2.a(this.getClass().getName()).d("releasePlayer");
+        timber.log.Timber.tag(this.getClass().getName()).d("releasePlayer");
 
         if (playerWrapper != null) {
             // With no player this only logs, so repeated calls are harmless.
-            playerWrapper.getExoPlayer().N();
+            playerWrapper.getExoPlayer().release();
         }
         playerWrapper = null;
 
@@ -162,7 +162,7 @@ public class ExoPlayerController implements PlayerController2 {
     /**
      * Null whenever no player has been created or after release.
      */
-    public x getExoPlayer() {
+    public Player getExoPlayer() {
         if ((playerWrapper != null)) {
             return playerWrapper.getExoPlayer();
         }

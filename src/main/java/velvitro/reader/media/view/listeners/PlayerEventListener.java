@@ -1,18 +1,18 @@
 package velvitro.reader.media.view.listeners;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.d.g;
-import com.google.android.exoplayer2.source.ab;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import velvitro.reader.media.view.MediaPlayerView;
 
 /**
  * Forwards playback state to the host; most callbacks only log.
  */
-public class PlayerEventListener implements x.a_2 {
+public class PlayerEventListener implements Player.EventListener {
 
     private final MediaPlayerView host;
     /**
@@ -25,23 +25,23 @@ public class PlayerEventListener implements x.a_2 {
     public PlayerEventListener(final MediaPlayerView host) {this.host = host;}
 
     @Override
-    public void onTimelineChanged(af timeline, int reason) {
-        d.a.a_2.a("onTimelineChanged " + timeline.toString());
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        timber.log.Timber.tag("onTimelineChanged " + timeline.toString());
     }
 
     @Override
-    public void onTracksChanged(ab trackGroups, g trackSelections) {
-        d.a.a_2.a("onTracksChanged "+trackSelections.toString());
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        timber.log.Timber.tag("onTracksChanged "+trackSelections.toString());
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        d.a.a_2.a("onLoadingChanged "+isLoading);
+        timber.log.Timber.tag("onLoadingChanged "+isLoading);
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        d.a.a_2.a("onPlayerStateChanged "+playWhenReady);
+        timber.log.Timber.tag("onPlayerStateChanged "+playWhenReady);
 
         // 1: idle
         if(playbackState == 1){
@@ -65,13 +65,13 @@ public class PlayerEventListener implements x.a_2 {
     }
 
     @Override
-    public void b(int playbackSuppressionReason) {
-        d.a.a_2.a("onPlaybackSuppressionReasonChanged "+playbackSuppressionReason);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        timber.log.Timber.tag("onPlaybackSuppressionReasonChanged "+playbackSuppressionReason);
     }
 
     @Override
-    public void a(boolean isPlaying) {
-        d.a.a_2.a("onIsPlayingChanged "+isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        timber.log.Timber.tag("onIsPlayingChanged "+isPlaying);
         // The host gets every change of the playing flag, not only start and stop from user
         // actions.
         host.onPlayingChanged(isPlaying);
@@ -79,37 +79,37 @@ public class PlayerEventListener implements x.a_2 {
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        d.a.a_2.a("onRepeatModeChanged "+repeatMode);
+        timber.log.Timber.tag("onRepeatModeChanged "+repeatMode);
     }
 
     @Override
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        d.a.a_2.a("onShuffleModeEnabledChanged "+shuffleModeEnabled);
+        timber.log.Timber.tag("onShuffleModeEnabledChanged "+shuffleModeEnabled);
     }
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        d.a.a_2.a("onPlayerError "+error.toString());
+        timber.log.Timber.tag("onPlayerError "+error.toString());
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-        d.a.a_2.a("onPositionDiscontinuity "+reason);
+        timber.log.Timber.tag("onPositionDiscontinuity "+reason);
         positionDiscontinuity=true;
     }
 
     @Override
-    public void onPlaybackParametersChanged(v playbackParameters) {
-        d.a.a_2.a("onPlaybackParametersChanged "+playbackParameters.toString());
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        timber.log.Timber.tag("onPlaybackParametersChanged "+playbackParameters.toString());
     }
 
     @Override
     public void onSeekProcessed() {
-        d.a.a_2.a("onSeekProcessed ");
+        timber.log.Timber.tag("onSeekProcessed ");
     }
 
     @Override
-    public void a(af timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 

@@ -15,8 +15,8 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.core.app.j;
-import androidx.core.app.m;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import es.velvitro.nswales.R;
 
@@ -31,7 +31,7 @@ import velvitro.reader.utils.player.MediaNotificationReceiver;
 public class MediaPlayerService extends Service {
 
     private final IBinder binder = new LocalBinder();
-    private j.e notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private MediaPlayerIntent mediaRequest;
     private PlayerController2 playerController;
     private Notification notification;
@@ -49,7 +49,7 @@ public class MediaPlayerService extends Service {
         // Intents without an action are ignored. This includes the null intent a START_STICKY
         // restart delivers.
         if (intent != null && intent.getAction() != null) {
-            d.a.a_2.a(this.getClass().getName()).d(intent.getAction());
+            timber.log.Timber.tag(this.getClass().getName()).d(intent.getAction());
             handleRequest(new MediaPlayerIntent(intent));
         }
         return START_STICKY;
@@ -62,14 +62,14 @@ public class MediaPlayerService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        d.a.a_2.a(this.getClass().getName()).d("onUnbind %s", intent.getAction());
+        timber.log.Timber.tag(this.getClass().getName()).d("onUnbind %s", intent.getAction());
         return super.onUnbind(intent);
     }
 
     @Override
     public void onDestroy() {
         // Only logs; the controller and the foreground notification are not touched here.
-        d.a.a_2.a(this.getClass().getName()).d("onDestroy MediaPlayerService");
+        timber.log.Timber.tag(this.getClass().getName()).d("onDestroy MediaPlayerService");
     }
 
 
@@ -81,7 +81,7 @@ public class MediaPlayerService extends Service {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(ContextCompat.getColor(this, R.color.app_color));
-            m.a(this).a(notificationChannel);
+            NotificationManagerCompat.from(this).createNotificationChannel(notificationChannel);
         }
 
         // One intent object is reused for all three buttons. PendingIntent takes a copy on
@@ -94,32 +94,32 @@ public class MediaPlayerService extends Service {
         // showPlay true shows the pause icon, false the play icon. The channel id must match the
         // one created above on Android O and later.
         notificationBuilder =
-                new j.e(getApplicationContext(), "es.velvitro.nswales")
-                        .c(false)
-                        .f(1)
-                        .a(isAudiobook() ? R.drawable.ic_notification_format_audiobook : R.drawable.ic_notification_format_video)
-                        .a(new j.a_2(
+                new NotificationCompat.Builder(getApplicationContext(), "es.velvitro.nswales")
+                        .setAutoCancel(false)
+                        .setVisibility(1)
+                        .setSmallIcon(isAudiobook() ? R.drawable.ic_notification_format_audiobook : R.drawable.ic_notification_format_video)
+                        .addAction(new NotificationCompat.Action(
                                 R.drawable.exo_icon_rewind,
                                 "Previous",
                                 PendingIntent.getBroadcast(this, 88,
                                         intentNotify.putExtra("notification_media_code", 88), PendingIntent.FLAG_UPDATE_CURRENT)))
-                        .a(new j.a_2(
+                        .addAction(new NotificationCompat.Action(
                                 showPlay ? R.drawable.exo_icon_pause : R.drawable.exo_icon_play,
                                 "PlayPause",
                                 PendingIntent.getBroadcast(this, 85,
                                         intentNotify.putExtra("notification_media_code", 85), PendingIntent.FLAG_UPDATE_CURRENT)))
-                        .a(new j.a_2(R.drawable.exo_icon_fastforward,
+                        .addAction(new NotificationCompat.Action(R.drawable.exo_icon_fastforward,
                                 "Next",
                                 PendingIntent.getBroadcast(this, 87,
                                         intentNotify.putExtra("notification_media_code", 87), PendingIntent.FLAG_UPDATE_CURRENT)))
-                        .a(new androidx.media.a.a_2.a_3().a(0, 1, 2))
-                        .a((CharSequence) getTitle())
-                        .b(getDescription())
-                        .e(ContextCompat.getColor(this, R.color.app_color))
-                        .b(true)
-                        .a(getArtwork())
-                        .a(PendingIntent.getActivity(this, 0, createReopenIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
-                        .a((Uri) null);
+                        .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1, 2))
+                        .setContentTitle((CharSequence) getTitle())
+                        .setContentText(getDescription())
+                        .setColor(ContextCompat.getColor(this, R.color.app_color))
+                        .setOngoing(true)
+                        .setLargeIcon(getArtwork())
+                        .setContentIntent(PendingIntent.getActivity(this, 0, createReopenIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
+                        .setSound((Uri) null);
 
         startForegroundNotification();
     }
@@ -143,7 +143,7 @@ public class MediaPlayerService extends Service {
     private void startForegroundNotification() {
 
         if (notificationBuilder != null) {
-            notification = notificationBuilder.b();
+            notification = notificationBuilder.build();
             // Assignment replaces any flags the builder set, leaving only FLAG_ONGOING_EVENT.
             notification.flags = Notification.FLAG_ONGOING_EVENT;
             // Fixed id 12345, so each call replaces the same foreground notification.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ public class BookmarkDialogFragment extends DialogFragment {
         BookmarkDialogFragment dialog = new BookmarkDialogFragment();
         Bundle args = new Bundle();
         args.putInt("MODE", mode);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -53,11 +53,11 @@ public class BookmarkDialogFragment extends DialogFragment {
         rootView = inflater.inflate(R.layout.fragment_bookmark_layout, container);
         ButterKnife.bind(this, rootView);
 
-        int mode = o().getInt("MODE", 0);
+        int mode = getArguments().getInt("MODE", 0);
         applyMode(mode);
 
-        a(true);
-        d(true);
+        setCancelable(true);
+        setRetainInstance(true);
 
         nameBookmark.addTextChangedListener(new TextWatcher() {
             @Override
@@ -84,8 +84,8 @@ public class BookmarkDialogFragment extends DialogFragment {
         this.listener = listener;
     }
 
-    public void show(i fragmentManager) {
-        a(fragmentManager, getClass().getName());
+    public void show(FragmentManager fragmentManager) {
+        show(fragmentManager, getClass().getName());
     }
 
     @OnClick(R.id.save_bookmark_button)
@@ -99,8 +99,8 @@ public class BookmarkDialogFragment extends DialogFragment {
             nameBookmark.setText("");
         }
         // Runs whether or not a label was saved.
-        if (f() != null) {
-            a();
+        if (getDialog() != null) {
+            dismiss();
         }
     }
 

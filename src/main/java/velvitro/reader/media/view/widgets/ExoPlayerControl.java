@@ -1,43 +1,43 @@
 package velvitro.reader.media.view.widgets;
 
-import com.google.android.exoplayer2.ae;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import velvitro.reader.media.view.MediaPlayerView;
 
 public class ExoPlayerControl implements PlayerControl {
-    private final ae exoPlayer;
+    private final SimpleExoPlayer exoPlayer;
     private final MediaPlayerView mediaListener;
     private long durationOverride;
 
-    public ExoPlayerControl(ae exoPlayer, MediaPlayerView mediaListener) {
+    public ExoPlayerControl(SimpleExoPlayer exoPlayer, MediaPlayerView mediaListener) {
         this.exoPlayer = exoPlayer;
-        this.exoPlayer.d(2);
+        this.exoPlayer.setWakeMode(2);
         this.mediaListener = mediaListener;
     }
 
-    public ae getExoPlayer() {
+    public SimpleExoPlayer getExoPlayer() {
         return exoPlayer;
     }
 
     @Override
     public long getCurrentPosition() {
-        return exoPlayer.A();
+        return exoPlayer.getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
         // An override of 0 or less, the default, falls back to the player's own value
-        return durationOverride <= 0 ? exoPlayer.z() : durationOverride;
+        return durationOverride <= 0 ? exoPlayer.getDuration() : durationOverride;
     }
 
     @Override
     public void seekTo(long time) {
-        exoPlayer.a(time);
+        exoPlayer.seekTo(time);
     }
 
     @Override
     public boolean isPlaying() {
-        return exoPlayer.s();
+        return exoPlayer.getPlayWhenReady();
     }
 
     @Override
@@ -45,16 +45,16 @@ public class ExoPlayerControl implements PlayerControl {
         // Pausing through here also sets the listener's focus flag. The quiet variant below leaves
         // that flag unchanged.
         mediaListener.setFocusIgnored(!playWhenReady);
-        exoPlayer.a(playWhenReady);
+        exoPlayer.setPlayWhenReady(playWhenReady);
     }
 
     public void setPlayWhenReadyQuietly(boolean playWhenReady) {
-        exoPlayer.a(playWhenReady);
+        exoPlayer.setPlayWhenReady(playWhenReady);
     }
 
     @Override
     public int getBufferedPercentage() {
-        return (int) exoPlayer.B();
+        return (int) exoPlayer.getBufferedPosition();
     }
 
     public void setDurationOverride(long durationOverride) {

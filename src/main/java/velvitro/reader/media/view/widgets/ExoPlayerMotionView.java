@@ -144,7 +144,7 @@ public class ExoPlayerMotionView extends ConstraintLayout {
     }
 
     private void transitionToStart() {
-        motionView.b();
+        motionView.transitionToStart();
     }
 
     /**
@@ -161,6 +161,6 @@ public class ExoPlayerMotionView extends ConstraintLayout {
     }
 
     private void transitionToEnd() {
-        motionView.c();
+        motionView.transitionToEnd();
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -60,7 +60,7 @@ public class SleeperTimerDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         // Read back in onCreateView with 0 as the default
         args.putInt("MODE", mode);
-        sleeperTimerDialogFragment.g(args);
+        sleeperTimerDialogFragment.setArguments(args);
         return sleeperTimerDialogFragment;
     }
 
@@ -70,9 +70,9 @@ public class SleeperTimerDialogFragment extends DialogFragment {
         ButterKnife.bind(this, rootView);
         // applyMode reads timeMillis, so setTime has to come before the view is created to choose
         // which buttons show
-        applyMode(o().getInt("MODE", 0));
-        a(true);
-        d(true);
+        applyMode(getArguments().getInt("MODE", 0));
+        setCancelable(true);
+        setRetainInstance(true);
         return rootView;
     }
 
@@ -85,19 +85,19 @@ public class SleeperTimerDialogFragment extends DialogFragment {
     private void applyMode(int mode) {
         // Only video mode recolors the views; other modes keep the layout's colors
         if (mode == ExoPlayerMotionView.MODE_VIDEO) {
-            rootView.setBackgroundColor(ContextCompat.getColor(r(), R.color.color_119));
-            title.setTextColor(ContextCompat.getColor(r(), R.color.text_color_default));
-            textValue.setTextColor(ContextCompat.getColor(r(), R.color.text_color_default));
-            addTimeButton.setTextColor(ContextCompat.getColor(r(), R.color.color_video_80));
-            addTimeButton.setBackgroundColor(ContextCompat.getColor(r(), R.color.color_video_07));
-            removeTimeButton.setTextColor(ContextCompat.getColor(r(), R.color.color_video_80));
-            removeTimeButton.setBackgroundColor(ContextCompat.getColor(r(), R.color.color_video_07));
-            saveTimeButton.setTextColor(ContextCompat.getColor(r(), R.color.color_video));
-            saveTimeButton.setBackgroundDrawable(ContextCompat.getDrawable(r(), R.drawable.background_button_video));
-            toFinalChapterTimeButton.setTextColor(ContextCompat.getColor(r(), R.color.color_video));
-            toFinalChapterTimeButton.setBackgroundColor(ContextCompat.getColor(r(), R.color.color_video_07));
-            deleteTimeButton.setTextColor(ContextCompat.getColor(r(), R.color.color_video_80));
-            deleteTimeButton.setBackgroundColor(ContextCompat.getColor(r(), R.color.color_video_07));
+            rootView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_119));
+            title.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_default));
+            textValue.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_default));
+            addTimeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_video_80));
+            addTimeButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_video_07));
+            removeTimeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_video_80));
+            removeTimeButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_video_07));
+            saveTimeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_video));
+            saveTimeButton.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.background_button_video));
+            toFinalChapterTimeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_video));
+            toFinalChapterTimeButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_video_07));
+            deleteTimeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_video_80));
+            deleteTimeButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_video_07));
         }
         // With a timer already set only the delete button is offered
         if (timeMillis != 0) {
@@ -141,9 +141,9 @@ public class SleeperTimerDialogFragment extends DialogFragment {
         if (onTimeSetListener != null) {
             onTimeSetListener.onTimeSet(timeMillis);
         }
-        if (f() != null) {
-            if (D()) {
-                a();
+        if (getDialog() != null) {
+            if (isResumed()) {
+                dismiss();
             }
         }
     }
@@ -180,9 +180,9 @@ public class SleeperTimerDialogFragment extends DialogFragment {
         updateTimeText();
     }
 
-    public void show(i supportFragmentManager) {
+    public void show(FragmentManager supportFragmentManager) {
         // The class name is used as the fragment tag
-        a(supportFragmentManager, this.getClass().getName());
+        show(supportFragmentManager, this.getClass().getName());
     }
 
     /**

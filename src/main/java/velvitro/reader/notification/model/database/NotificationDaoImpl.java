@@ -2,12 +2,12 @@ package velvitro.reader.notification.model.database;
 
 import android.database.Cursor;
 
-import androidx.j.a.f;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.p;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,112 +18,112 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NotificationDaoImpl implements NotificationDao {
-  private final j database;
+  private final RoomDatabase database;
 
-  private final c_2<Notification2> insertionAdapter;
+  private final EntityInsertionAdapter<Notification2> insertionAdapter;
 
-  private final b_2<Notification2> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<Notification2> deletionAdapter;
 
-  private final b_2<Notification2> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<Notification2> updateAdapter;
 
-  private final p deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public NotificationDaoImpl(j database) {
+  public NotificationDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new c_2<Notification2>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<Notification2>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE: inserting an id that already exists replaces that row instead of failing.
         return "INSERT OR REPLACE INTO `Notification` (`id`,`subject`,`content`,`dateCreated`,`unread`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void a(f stmt, Notification2 value) {
+      public void bind(SupportSQLiteStatement stmt, Notification2 value) {
         // Bind indices 1 to 5 follow the column list in the SQL above. Reordering one means
         // reordering the other.
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
 
         if (value.subject == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.subject);
+          stmt.bindString(2, value.subject);
         }
 
         if (value.content == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.content);
+          stmt.bindString(3, value.content);
         }
 
-        stmt.a(4, value.dateCreated);
+        stmt.bindLong(4, value.dateCreated);
         final int _tmp;
         // unread is stored as 1 or 0. count2 matches on the 1.
         _tmp = value.unread ? 1 : 0;
-        stmt.a(5, _tmp);
+        stmt.bindLong(5, _tmp);
       }
     };
-    this.deletionAdapter = new b_2<Notification2>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Notification2>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Only the id is used to choose the row to delete.
         return "DELETE FROM `Notification` WHERE `id` = ?";
       }
 
       @Override
-      public void a(f stmt, Notification2 value) {
+      public void bind(SupportSQLiteStatement stmt, Notification2 value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
       }
     };
-    this.updateAdapter = new b_2<Notification2>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Notification2>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The sixth parameter is the WHERE id, bound with the same value as the SET id, so an
         // update never changes a row's id.
         return "UPDATE OR ABORT `Notification` SET `id` = ?,`subject` = ?,`content` = ?,`dateCreated` = ?,`unread` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(f stmt, Notification2 value) {
+      public void bind(SupportSQLiteStatement stmt, Notification2 value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
 
         if (value.subject == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.subject);
+          stmt.bindString(2, value.subject);
         }
 
         if (value.content == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.content);
+          stmt.bindString(3, value.content);
         }
 
-        stmt.a(4, value.dateCreated);
+        stmt.bindLong(4, value.dateCreated);
         final int _tmp;
         _tmp = value.unread ? 1 : 0;
-        stmt.a(5, _tmp);
+        stmt.bindLong(5, _tmp);
         if (value.id == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.id);
+          stmt.bindString(6, value.id);
         }
       }
     };
-    this.deleteAllStatement = new p(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM Notification";
         return _query;
       }
@@ -132,68 +132,68 @@ public final class NotificationDaoImpl implements NotificationDao {
 
   @Override
   public void insert(Notification2 notification) {
-    this.database.f();
-    this.database.g();
-    // j() runs only when the write returns normally, while h() runs in finally either way.
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    // setTransactionSuccessful() runs only when the write returns normally, while endTransaction() runs in finally either way.
     try {
-      insertionAdapter.a(notification);
-      this.database.j();
+      insertionAdapter.insert(notification);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void delete(Notification2 notification) {
-    this.database.f();
-    this.database.g();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      deletionAdapter.a(notification);
-      this.database.j();
+      deletionAdapter.handle(notification);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void update(Notification2 notification) {
-    this.database.f();
-    this.database.g();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      updateAdapter.a(notification);
-      this.database.j();
+      updateAdapter.handle(notification);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    this.database.f();
-    final f stmt = deleteAllStatement.c();
-    this.database.g();
+    this.database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement stmt = deleteAllStatement.acquire();
+    this.database.beginTransaction();
     try {
-      stmt.a();
-      this.database.j();
+      stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
       // Passes the statement back in finally, so this happens even when the delete throws.
-      deleteAllStatement.a(stmt);
+      deleteAllStatement.release(stmt);
     }
   }
 
   @Override
   public List<Notification2> getAll() {
     final String _sql = "SELECT * FROM Notification";
-    final m _statement = m.a(_sql, 0);
-    this.database.f();
-    final Cursor _cursor = androidx.room.b.c_2.a(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-      final int _cursorIndexOfSubject = androidx.room.b.b_2.a(_cursor, "subject");
-      final int _cursorIndexOfContent = androidx.room.b.b_2.a(_cursor, "content");
-      final int _cursorIndexOfDateCreated = androidx.room.b.b_2.a(_cursor, "dateCreated");
-      final int _cursorIndexOfUnread = androidx.room.b.b_2.a(_cursor, "unread");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfDateCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dateCreated");
+      final int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
       // The list is presized to the cursor's row count.
       final List<Notification2> _result = new ArrayList<Notification2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -224,7 +224,7 @@ public final class NotificationDaoImpl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -233,9 +233,9 @@ public final class NotificationDaoImpl implements NotificationDao {
     // LIKE 1 matches the 1 written for unread rows. count(*) always returns one row, so the 0
     // branch is only a fallback.
     final String _sql = "SELECT count(*) FROM Notification WHERE unread LIKE 1";
-    final m _statement = m.a(_sql, 0);
-    this.database.f();
-    final Cursor _cursor = androidx.room.b.c_2.a(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -248,7 +248,7 @@ public final class NotificationDaoImpl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

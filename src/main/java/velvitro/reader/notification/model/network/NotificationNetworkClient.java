@@ -5,7 +5,7 @@ import java.util.List;
 import velvitro.reader.notification.model.network.dto.NotificationDto;
 import velvitro.reader.utils.network.RetrofitProvider;
 
-import rx.j_2;
+import rx.Single;
 
 public class NotificationNetworkClient {
 
@@ -23,18 +23,18 @@ public class NotificationNetworkClient {
         return manager.createDefaultRetrofit().create(NotificationServices.class);
     }
 
-    public j_2<List<NotificationDto>> getNotificationList2(String patronParameterId) {
+    public Single<List<NotificationDto>> getNotificationList2(String patronParameterId) {
         return getService().getNotificationList(patronParameterId);
     }
 
-    public j_2<Void> markNotificationRead(String patronParameterId, String notificationId) {
+    public Single<Void> markNotificationRead(String patronParameterId, String notificationId) {
         return getService().postNotificationRead(patronParameterId, notificationId);
     }
 
     /**
      * The second ID fills the notificationID path segment.
      */
-    public j_2<Void> deleteNotification2(String patronParameterId, String manualAliveNotificationId) {
+    public Single<Void> deleteNotification2(String patronParameterId, String manualAliveNotificationId) {
         return getService().deleteNotification(patronParameterId, manualAliveNotificationId);
     }
 }

@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Retrofit endpoints for one patron's notifications; both IDs are substituted into the path.
@@ -17,20 +17,20 @@ import rx.j_2;
 public interface NotificationServices {
 
     @GET("/opac/api/v2/patrons/{patronID}/notifications")
-    j_2<List<NotificationDto>> getNotificationList(@Path("patronID") String patronID);
+    Single<List<NotificationDto>> getNotificationList(@Path("patronID") String patronID);
 
     @GET("/opac/api/v2/patrons/{patronID}/notifications/unread")
-    j_2<List<NotificationDto>> getNotificationUnreadList(@Path("patronID") String patronID);
+    Single<List<NotificationDto>> getNotificationUnreadList(@Path("patronID") String patronID);
 
     /**
      * Marking read and deleting carry no body, so only completion or an error tells the result.
      */
     @POST("/opac/api/v2/patrons/{patronID}/notifications/{notificationID}/read")
-    j_2<Void> postNotificationRead(@Path("patronID") String patronID,
+    Single<Void> postNotificationRead(@Path("patronID") String patronID,
                                          @Path("notificationID") String notificationID);
 
     @DELETE("/opac/api/v2/patrons/{patronID}/notifications/{notificationID}")
-    j_2<Void> deleteNotification(@Path("patronID") String patronID,
+    Single<Void> deleteNotification(@Path("patronID") String patronID,
                                        @Path("notificationID") String notificationID);
 
 }

@@ -13,7 +13,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 /**
  * Endpoints for media positions and cue bookmarks. Paths are relative to the base URL built in
@@ -22,27 +22,27 @@ import rx.j_2;
 public interface LastMediaService {
 
     @GET("media/{mediaId}/position")
-    j_2<MediaPosition> getLastMedia(@Path("mediaId") String mediaId, @Query("userId") String userId);
+    Single<MediaPosition> getLastMedia(@Path("mediaId") String mediaId, @Query("userId") String userId);
 
     @POST("media/{mediaId}/position")
-    j_2<MediaPosition> postLastMedia(@Path("mediaId") String mediaId, @Query("userId") String userId, @Body MediaPosition position);
+    Single<MediaPosition> postLastMedia(@Path("mediaId") String mediaId, @Query("userId") String userId, @Body MediaPosition position);
 
     /**
      * Updating needs the id of an existing position. Unlike GET and POST, it sends no userId
      * query.
      */
     @PUT("media/{mediaId}/position/{positionId}")
-    j_2<MediaPosition> putLastMedia(@Path("mediaId") String mediaId,@Path("positionId") String positionId, @Body MediaPosition position);
+    Single<MediaPosition> putLastMedia(@Path("mediaId") String mediaId,@Path("positionId") String positionId, @Body MediaPosition position);
 
     @POST("media/{mediaId}/cue")
-    j_2<MediaBookmark> postBookmarkMedia(@Path("mediaId") String mediaId, @Body Bookmark newMedia);
+    Single<MediaBookmark> postBookmarkMedia(@Path("mediaId") String mediaId, @Body Bookmark newMedia);
 
     @GET("media/{mediaId}/cue")
-    j_2<List<MediaBookmark>> getBookmarkMedia(@Path("mediaId") String mediaId, @Query("userId") String userId);
+    Single<List<MediaBookmark>> getBookmarkMedia(@Path("mediaId") String mediaId, @Query("userId") String userId);
 
     /**
      * Deletion is sent as a POST to the bookmark's cue path, not as an HTTP DELETE.
      */
     @POST("media/{mediaId}/cue/{bookmarkId}")
-    j_2<MediaBookmark> deleteBookmarkMedia(@Path("mediaId") String mediaId, @Path("bookmarkId") String bookmarkId);
+    Single<MediaBookmark> deleteBookmarkMedia(@Path("mediaId") String mediaId, @Path("bookmarkId") String bookmarkId);
 }

@@ -1,6 +1,6 @@
 package velvitro.reader.nubePlayer.model.storage;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import velvitro.reader.nubePlayer.model.network.media.MediaBookmark;
 
@@ -10,24 +10,24 @@ import velvitro.reader.nubePlayer.model.network.media.MediaBookmark;
  */
 public class Bookmark {
 
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private String id;
-    @c_2(a = "mediaId")
+    @SerializedName(value = "mediaId")
     private String mediaId;
-    @c_2(a = "userId")
+    @SerializedName(value = "userId")
     private String userId;
-    @c_2(a = "title")
+    @SerializedName(value = "title")
     private String title;
-    @c_2(a = "chapter")
+    @SerializedName(value = "chapter")
     private long chapter = 0;
-    @c_2(a = "cueTime")
+    @SerializedName(value = "cueTime")
     private long cueTime = 0;
-    @c_2(a = "image")
+    @SerializedName(value = "image")
     private String image;
 
-    @c_2(a = "pendingAdd")
+    @SerializedName(value = "pendingAdd")
     private boolean pendingAdd;
-    @c_2(a = "pendingDel")
+    @SerializedName(value = "pendingDel")
     private boolean pendingDel;
 
     public Bookmark() {}

@@ -2,12 +2,12 @@ package velvitro.reader.nubePlayer.model.storage;
 
 import android.database.Cursor;
 
-import androidx.j.a.f;
-import androidx.room.b.b_2;
-import androidx.room.b.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.p;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,24 +17,24 @@ import java.util.List;
  * stored as 1 or 0, and any non-zero value reads back as true.
  */
 public final class BookmarkDaoImpl implements BookmarkDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.c_2<Bookmark> __insertionAdapterOfBookmark;
+  private final androidx.room.EntityInsertionAdapter<Bookmark> __insertionAdapterOfBookmark;
 
-  private final androidx.room.b_2<Bookmark> __deletionAdapterOfBookmark;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Bookmark> __deletionAdapterOfBookmark;
 
-  private final androidx.room.b_2<Bookmark> __updateAdapterOfBookmark;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Bookmark> __updateAdapterOfBookmark;
 
-  private final p __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   /**
    * Every statement is built once here and reused for each call on this DAO.
    */
-  public BookmarkDaoImpl(j __db) {
+  public BookmarkDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBookmark = new androidx.room.c_2<Bookmark>(__db) {
+    this.__insertionAdapterOfBookmark = new androidx.room.EntityInsertionAdapter<Bookmark>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE: a row that conflicts with the new one is replaced rather than failing the
         // insert. Parameters 1 to 9 follow the column order listed here, so a new column must be
         // added both to this list and to the bindings below.
@@ -42,117 +42,117 @@ public final class BookmarkDaoImpl implements BookmarkDao {
       }
 
       @Override
-      public void a(f stmt, Bookmark value) {
+      public void bind(SupportSQLiteStatement stmt, Bookmark value) {
         // Each nullable string is bound as SQL NULL when absent, so that column can read back
         // null.
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getMediaId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getMediaId());
+          stmt.bindString(2, value.getMediaId());
         }
         if (value.getUserId() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getUserId());
+          stmt.bindString(3, value.getUserId());
         }
         if (value.getTitle() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getTitle());
+          stmt.bindString(4, value.getTitle());
         }
         // chapter and cueTime are always bound; there is no null case for primitives.
-        stmt.a(5, value.getChapter());
-        stmt.a(6, value.getCueTime());
+        stmt.bindLong(5, value.getChapter());
+        stmt.bindLong(6, value.getCueTime());
         if (value.getImage() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getImage());
+          stmt.bindString(7, value.getImage());
         }
         final long _tmp;
         // true becomes 1 and false becomes 0. The readers below treat any non-zero value as true.
         _tmp = value.getPendingAdd() ? 1 : 0;
-        stmt.a(8, _tmp);
+        stmt.bindLong(8, _tmp);
         final long _tmp_1;
         _tmp_1 = value.getPendingDel() ? 1 : 0;
-        stmt.a(9, _tmp_1);
+        stmt.bindLong(9, _tmp_1);
       }
     };
-    this.__deletionAdapterOfBookmark = new androidx.room.b_2<Bookmark>(__db) {
+    this.__deletionAdapterOfBookmark = new androidx.room.EntityDeletionOrUpdateAdapter<Bookmark>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Only the id is matched, so the other fields of the passed bookmark are ignored. A null
         // id binds NULL, and id = NULL matches no row, so nothing is deleted.
         return "DELETE FROM `Bookmark` WHERE `id` = ?";
       }
 
       @Override
-      public void a(f stmt, Bookmark value) {
+      public void bind(SupportSQLiteStatement stmt, Bookmark value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfBookmark = new androidx.room.b_2<Bookmark>(__db) {
+    this.__updateAdapterOfBookmark = new androidx.room.EntityDeletionOrUpdateAdapter<Bookmark>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR ABORT: a constraint conflict fails the statement instead of replacing a row.
         return "UPDATE OR ABORT `Bookmark` SET `id` = ?,`mediaId` = ?,`userId` = ?,`title` = ?,`chapter` = ?,`cueTime` = ?,`image` = ?,`pendingAdd` = ?,`pendingDel` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(f stmt, Bookmark value) {
+      public void bind(SupportSQLiteStatement stmt, Bookmark value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getMediaId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getMediaId());
+          stmt.bindString(2, value.getMediaId());
         }
         if (value.getUserId() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getUserId());
+          stmt.bindString(3, value.getUserId());
         }
         if (value.getTitle() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getTitle());
+          stmt.bindString(4, value.getTitle());
         }
-        stmt.a(5, value.getChapter());
-        stmt.a(6, value.getCueTime());
+        stmt.bindLong(5, value.getChapter());
+        stmt.bindLong(6, value.getCueTime());
         if (value.getImage() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getImage());
+          stmt.bindString(7, value.getImage());
         }
         final long _tmp;
         _tmp = value.getPendingAdd() ? 1 : 0;
-        stmt.a(8, _tmp);
+        stmt.bindLong(8, _tmp);
         final long _tmp_1;
         _tmp_1 = value.getPendingDel() ? 1 : 0;
-        stmt.a(9, _tmp_1);
+        stmt.bindLong(9, _tmp_1);
         // Parameter 10 is the WHERE id, bound from the same getId() as parameter 1. The row is
         // therefore found by the id it already has, and its id stays unchanged.
         if (value.getId() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getId());
+          stmt.bindString(10, value.getId());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new p(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // No WHERE clause: every row is removed, including rows flagged pendingAdd or pendingDel.
         return "DELETE FROM Bookmark";
       }
@@ -163,61 +163,61 @@ public final class BookmarkDaoImpl implements BookmarkDao {
   public void insert(Bookmark bookmark) {
     // The write sits between two calls that must stay paired. The call in finally runs even when
     // the write throws. The call after the write is reached only when the write succeeded.
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBookmark.a(bookmark);
-      __db.j();
+      __insertionAdapterOfBookmark.insert(bookmark);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(Bookmark bookmark) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfBookmark.a(bookmark);
-      __db.j();
+      __deletionAdapterOfBookmark.handle(bookmark);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.f();
+    __db.assertNotSuspendingTransaction();
     // The statement taken here goes back to __preparedStmtOfDeleteAll in finally, after the
     // closing call, even when the delete throws.
-    f stmt = __preparedStmtOfDeleteAll.c();
-    __db.g();
+    SupportSQLiteStatement stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      stmt.a();
-      __db.j();
+      stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __preparedStmtOfDeleteAll.a(stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(stmt);
     }
   }
 
   @Override
   public List<Bookmark> getAll() {
     final String _sql = "SELECT * FROM Bookmark";
-    final m _statement = m.a(_sql, 0);
-    __db.f();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are resolved once, before the loop, not once per row.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfMediaId = b_2.a(_cursor, "mediaId");
-      final int _cursorIndexOfUserId = b_2.a(_cursor, "userId");
-      final int _cursorIndexOfTitle = b_2.a(_cursor, "title");
-      final int _cursorIndexOfChapter = b_2.a(_cursor, "chapter");
-      final int _cursorIndexOfCueTime = b_2.a(_cursor, "cueTime");
-      final int _cursorIndexOfImage = b_2.a(_cursor, "image");
-      final int _cursorIndexOfPendingAdd = b_2.a(_cursor, "pendingAdd");
-      final int _cursorIndexOfPendingDel = b_2.a(_cursor, "pendingDel");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "chapter");
+      final int _cursorIndexOfCueTime = CursorUtil.getColumnIndexOrThrow(_cursor, "cueTime");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfPendingAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "pendingAdd");
+      final int _cursorIndexOfPendingDel = CursorUtil.getColumnIndexOrThrow(_cursor, "pendingDel");
       // Sized to the row count. An empty table gives an empty list, never null.
       final List<Bookmark> _result = new ArrayList<Bookmark>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -260,7 +260,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     } finally {
       // The cursor and the query statement are released even if reading a row throws.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -269,25 +269,25 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     // LIMIT 1 keeps at most one row, and the method returns null when none matches, so callers
     // must handle null. A null id binds NULL, which matches nothing.
     final String _sql = "SELECT * FROM Bookmark WHERE id LIKE ? LIMIT 1";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    __db.f();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfMediaId = b_2.a(_cursor, "mediaId");
-      final int _cursorIndexOfUserId = b_2.a(_cursor, "userId");
-      final int _cursorIndexOfTitle = b_2.a(_cursor, "title");
-      final int _cursorIndexOfChapter = b_2.a(_cursor, "chapter");
-      final int _cursorIndexOfCueTime = b_2.a(_cursor, "cueTime");
-      final int _cursorIndexOfImage = b_2.a(_cursor, "image");
-      final int _cursorIndexOfPendingAdd = b_2.a(_cursor, "pendingAdd");
-      final int _cursorIndexOfPendingDel = b_2.a(_cursor, "pendingDel");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "chapter");
+      final int _cursorIndexOfCueTime = CursorUtil.getColumnIndexOrThrow(_cursor, "cueTime");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfPendingAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "pendingAdd");
+      final int _cursorIndexOfPendingDel = CursorUtil.getColumnIndexOrThrow(_cursor, "pendingDel");
       final Bookmark _result;
       // moveToFirst is false for an empty result, which leads to the null return.
       if(_cursor.moveToFirst()) {
@@ -329,7 +329,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -338,25 +338,25 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     // Returns every row for the media id in no guaranteed order, since there is no ORDER BY. A
     // null mediaId matches nothing and yields an empty list.
     final String _sql = "SELECT * FROM Bookmark WHERE mediaId LIKE ?";
-    final m _statement = m.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (mediaId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, mediaId);
+      _statement.bindString(_argIndex, mediaId);
     }
-    __db.f();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfMediaId = b_2.a(_cursor, "mediaId");
-      final int _cursorIndexOfUserId = b_2.a(_cursor, "userId");
-      final int _cursorIndexOfTitle = b_2.a(_cursor, "title");
-      final int _cursorIndexOfChapter = b_2.a(_cursor, "chapter");
-      final int _cursorIndexOfCueTime = b_2.a(_cursor, "cueTime");
-      final int _cursorIndexOfImage = b_2.a(_cursor, "image");
-      final int _cursorIndexOfPendingAdd = b_2.a(_cursor, "pendingAdd");
-      final int _cursorIndexOfPendingDel = b_2.a(_cursor, "pendingDel");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "chapter");
+      final int _cursorIndexOfCueTime = CursorUtil.getColumnIndexOrThrow(_cursor, "cueTime");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfPendingAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "pendingAdd");
+      final int _cursorIndexOfPendingDel = CursorUtil.getColumnIndexOrThrow(_cursor, "pendingDel");
       final List<Bookmark> _result = new ArrayList<Bookmark>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Bookmark _item;
@@ -397,7 +397,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

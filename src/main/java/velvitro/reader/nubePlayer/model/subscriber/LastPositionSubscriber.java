@@ -5,9 +5,9 @@ import velvitro.reader.library.model.storage.LastReading;
 import velvitro.reader.library.model.storage.LastReadingDao;
 import velvitro.reader.nubePlayer.model.network.media.MediaPosition;
 
-import rx.k;
+import rx.SingleSubscriber;
 
-public class LastPositionSubscriber extends k<MediaPosition> {
+public class LastPositionSubscriber extends SingleSubscriber<MediaPosition> {
 
     private LastReadingDao libraryStore = App.getDatabase().lastReadingDao();
     private MediaPosition position;
@@ -21,7 +21,7 @@ public class LastPositionSubscriber extends k<MediaPosition> {
     }
 
     @Override
-    public void a(MediaPosition mediaPosition) {
+    public void onSuccess(MediaPosition mediaPosition) {
         saveProgress(mediaPosition);
     }
 
@@ -30,7 +30,7 @@ public class LastPositionSubscriber extends k<MediaPosition> {
      * constructor, nothing is stored.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (position != null) {
             saveProgress(position);
         }

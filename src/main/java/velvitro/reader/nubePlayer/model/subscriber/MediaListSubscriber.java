@@ -8,9 +8,9 @@ import velvitro.reader.nubePlayer.model.storage.Bookmark;
 import velvitro.reader.nubePlayer.model.storage.BookmarkDao;
 import velvitro.reader.nubePlayer.model.network.media.MediaBookmark;
 
-import rx.k;
+import rx.SingleSubscriber;
 
-public class MediaListSubscriber extends k<List<MediaBookmark>> {
+public class MediaListSubscriber extends SingleSubscriber<List<MediaBookmark>> {
 
     private BookmarkDao store = App.getDatabase().bookmarkDao();
     private BookmarkCallbacks.ListCallback view;
@@ -25,7 +25,7 @@ public class MediaListSubscriber extends k<List<MediaBookmark>> {
      * calls back.
      */
     @Override
-    public void a(List<MediaBookmark> bookmarks) {
+    public void onSuccess(List<MediaBookmark> bookmarks) {
         for (MediaBookmark bm : bookmarks) {
             Bookmark mediaBookmark = new Bookmark(bm);
             store.insert(mediaBookmark);
@@ -34,7 +34,7 @@ public class MediaListSubscriber extends k<List<MediaBookmark>> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         view.onError(e.getLocalizedMessage());
     }
 

@@ -6,13 +6,13 @@ import velvitro.reader.nubePlayer.model.storage.Bookmark;
 import velvitro.reader.nubePlayer.model.storage.BookmarkDao;
 import velvitro.reader.nubePlayer.model.network.media.MediaBookmark;
 
-import rx.k;
+import rx.SingleSubscriber;
 
 /**
  * Sends a bookmark save result to the SaveCallback. On failure the caller gets back the Bookmark
  * it passed in, with the error text.
  */
-public class MediaSubscriber extends k<MediaBookmark> {
+public class MediaSubscriber extends SingleSubscriber<MediaBookmark> {
 
     private Bookmark localMedia;
     private BookmarkCallbacks.SaveCallback view;
@@ -24,12 +24,12 @@ public class MediaSubscriber extends k<MediaBookmark> {
     }
 
     @Override
-    public void a(MediaBookmark mediaBookmarkResult) {
+    public void onSuccess(MediaBookmark mediaBookmarkResult) {
         view.onRemoteSaved(mediaBookmarkResult);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         view.onLocalSaved(e.getLocalizedMessage(), localMedia);
     }
 }

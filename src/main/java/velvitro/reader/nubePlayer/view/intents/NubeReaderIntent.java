@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import d.a.a_2;
+import timber.log.Timber;
 import velvitro.reader.main.view.codes.PlaybackStateCodes;
 import velvitro.reader.nubePlayer.view.NubePlayerActivity;
 import velvitro.reader.nubePlayer.view.intents.type.NubeType;
@@ -35,7 +35,7 @@ public class NubeReaderIntent extends Intent {
         } catch (UnsupportedEncodingException exp) {
             // If decoding fails, the intent still targets NubePlayerActivity but carries none of
             // the extras.
-            a_2.b(exp);
+            Timber.e(exp);
         }
     }
 

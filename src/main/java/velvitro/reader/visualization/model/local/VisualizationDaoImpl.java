@@ -159,29 +159,29 @@ public final class VisualizationDaoImpl implements VisualizationDao {
 
   @Override
   public void insert(Visualization visualization) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfVisualization.a(visualization);
-      __db.j();
+      __insertionAdapterOfVisualization.insert(visualization);
+      __db.setTransactionSuccessful();
     } finally {
-      // Runs in finally, so every g() call is paired with h() even when the insert throws.
-      __db.h();
+      // Runs in finally, so every beginTransaction() call is paired with endTransaction() even when the insert throws.
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.f();
+    __db.assertNotSuspendingTransaction();
     // The statement is taken before the try and released in finally, so it goes back even when the
     // delete throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -191,18 +191,18 @@ public final class VisualizationDaoImpl implements VisualizationDao {
     final String _sql = "SELECT * FROM Visualization ORDER BY date DESC";
     // The query has no bind arguments, hence 0.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.f();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are resolved once by name before the loop, not per row.
-      final int _cursorIndexOfVisualizationId = CursorUtil.a(_cursor, "visualization_id");
-      final int _cursorIndexOfRecordId = CursorUtil.a(_cursor, "record_id");
-      final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-      final int _cursorIndexOfAuthor = CursorUtil.a(_cursor, "author");
-      final int _cursorIndexOfCover = CursorUtil.a(_cursor, "cover");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-      final int _cursorIndexOfIconId = CursorUtil.a(_cursor, "iconId");
+      final int _cursorIndexOfVisualizationId = CursorUtil.getColumnIndexOrThrow(_cursor, "visualization_id");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIconId = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId");
       // The list is sized to the row count up front.
       final List<Visualization> _result = new ArrayList<Visualization>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -238,9 +238,9 @@ public final class VisualizationDaoImpl implements VisualizationDao {
       }
       return _result;
     } finally {
-      // The cursor is closed, and _statement.a() runs, even when reading a row throws.
+      // The cursor is closed, and _statement.release() runs, even when reading a row throws.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -8,7 +8,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.j_2;
+import rx.Single;
 
 public interface VisualizationServices {
 
@@ -17,7 +17,7 @@ public interface VisualizationServices {
      * starting position.
      */
     @GET("/opac/api/v2/patrons/{userId}/visualizations/history")
-    j_2<VisualizationHistoryResponse> getVisualizationList(
+    Single<VisualizationHistoryResponse> getVisualizationList(
             @Path("userId") String userId,
             @Query("limit") String limit,
             @Query("offset") String offset
@@ -28,7 +28,7 @@ public interface VisualizationServices {
      * row.
      */
     @PUT("/opac/api/v2/patrons/{patronId}/visualizations/{visualizationHistoryId}/hide")
-    j_2<VisualizationItem> putHideVisualization(
+    Single<VisualizationItem> putHideVisualization(
             @Path("patronId") String userId,
             @Path("visualizationHistoryId") String visualizationHistoryId,
             @Query("type") String type

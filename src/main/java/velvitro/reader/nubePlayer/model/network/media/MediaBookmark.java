@@ -1,6 +1,6 @@
 package velvitro.reader.nubePlayer.model.network.media;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import velvitro.reader.utils.AppPreferences;
 
@@ -10,19 +10,19 @@ import velvitro.reader.utils.AppPreferences;
 
 public class MediaBookmark {
 
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private String bookmarkId;
-    @c_2(a = "mediaId")
+    @SerializedName(value = "mediaId")
     private String mediaId;
-    @c_2(a = "userId")
+    @SerializedName(value = "userId")
     private String userId;
-    @c_2(a = "chapter")
+    @SerializedName(value = "chapter")
    	private long chapter;
-    @c_2(a = "cueTime")
+    @SerializedName(value = "cueTime")
     private long cueTime;
-    @c_2(a = "title")
+    @SerializedName(value = "title")
     private String title;
-    @c_2(a = "image")
+    @SerializedName(value = "image")
     private String image;
 
     /**

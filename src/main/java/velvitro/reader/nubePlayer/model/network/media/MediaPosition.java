@@ -1,6 +1,6 @@
 package velvitro.reader.nubePlayer.model.network.media;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import velvitro.reader.utils.AppPreferences;
 
@@ -10,19 +10,19 @@ import velvitro.reader.utils.AppPreferences;
  */
 public class MediaPosition {
 
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private String positionId;
-    @c_2(a = "mediaId")
+    @SerializedName(value = "mediaId")
     private String mediaId;
-    @c_2(a = "userId")
+    @SerializedName(value = "userId")
     private String userId;
-    @c_2(a = "chapter")
+    @SerializedName(value = "chapter")
     private String chapter;
-    @c_2(a = "position")
+    @SerializedName(value = "position")
     private long position;
-    @c_2(a = "percentage")
+    @SerializedName(value = "percentage")
     private double percentage;
-    @c_2(a = "lastView")
+    @SerializedName(value = "lastView")
     private long lastView;
 
     /**
