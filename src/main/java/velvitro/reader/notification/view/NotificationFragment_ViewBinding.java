@@ -57,4 +57,21 @@ public class NotificationFragment_ViewBinding implements Unbinder {
     target.mTitleApp = res.getString(R.string.NOTIFICATION_SECTION_NAME);
     target.mEmptyLabel = res.getString(R.string.NOTIFICATION_EMPTY);
   }
+
+  @Override
+  public void unbind() {
+    NotificationFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mNotificationRecyclerView = null;
+    target.mNotificationEmptyView = null;
+    target.mAppCompatTextView = null;
+    target.mLoadingView = null;
+    target.selectedAll = null;
+    target.allSelectableCircle = null;
+
+    viewSelectedAll.setOnClickListener(null);
+    viewSelectedAll = null;
+  }
 }

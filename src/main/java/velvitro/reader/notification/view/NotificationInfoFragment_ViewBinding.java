@@ -28,4 +28,15 @@ public class NotificationInfoFragment_ViewBinding implements Unbinder {
     // Read at bind time and passed to setLoadingState in onCreateView.
     target.mTitleApp = res.getString(R.string.NOTIFICATION_DETAIL_TITLE);
   }
+
+  @Override
+  public void unbind() {
+    NotificationInfoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textDate = null;
+    target.textDescription = null;
+    target.textTitle = null;
+  }
 }

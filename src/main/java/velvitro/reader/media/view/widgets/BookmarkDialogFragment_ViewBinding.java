@@ -41,4 +41,17 @@ public class BookmarkDialogFragment_ViewBinding implements Unbinder {
         target.nameBookmark = Utils.findRequiredViewAsType(source, R.id.edt_name, "field 'nameBookmark'", AppCompatEditText.class);
 
     }
+
+  @Override
+  public void unbind() {
+    BookmarkDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.saveBookmark = null;
+    target.title = null;
+    target.nameBookmark = null;
+
+    saveButtonView = null;
+  }
 }

@@ -115,4 +115,35 @@ public class PlayerContentController_ViewBinding implements Unbinder {
     target.endToChapterLabel = res.getString(R.string.PLAYER_SLEEP_TIMER_CHAPTERS_END);
     target.strPlaybackSpeed = res.getString(R.string.STRING_PLAYER_CONTROLLER_PLAYBACK_SPEED);
   }
+
+  @Override
+  public void unbind() {
+    PlayerContentController target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.content = null;
+    target.subtitles = null;
+    target.sleepTimer = null;
+    target.rateSpeed = null;
+    target.volume = null;
+    target.bookmark = null;
+    target.information = null;
+    target.sleepTimerLabel = null;
+
+    contentView.setOnClickListener(null);
+    contentView = null;
+    subtitlesView.setOnClickListener(null);
+    subtitlesView = null;
+    sleepTimerView.setOnClickListener(null);
+    sleepTimerView = null;
+    rateSpeedView.setOnClickListener(null);
+    rateSpeedView = null;
+    volumeView.setOnClickListener(null);
+    volumeView = null;
+    bookmarkView.setOnClickListener(null);
+    bookmarkView = null;
+    informationView.setOnClickListener(null);
+    informationView = null;
+  }
 }

@@ -87,4 +87,30 @@ public class SleeperTimerDialogFragment_ViewBinding implements Unbinder {
         Resources res = source.getContext().getResources();
         target.endToChapterLabel = res.getString(R.string.PLAYER_SLEEP_TIMER_CHAPTERS_END);
     }
+
+  @Override
+  public void unbind() {
+    SleeperTimerDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.addTimeButton = null;
+    target.removeTimeButton = null;
+    target.saveTimeButton = null;
+    target.toFinalChapterTimeButton = null;
+    target.deleteTimeButton = null;
+    target.title = null;
+    target.textValue = null;
+
+    viewAddTime.setOnClickListener(null);
+    viewAddTime = null;
+    viewRemoveTime.setOnClickListener(null);
+    viewRemoveTime = null;
+    viewSaveTime.setOnClickListener(null);
+    viewSaveTime = null;
+    viewToFinalChapter.setOnClickListener(null);
+    viewToFinalChapter = null;
+    viewDeleteTime.setOnClickListener(null);
+    viewDeleteTime = null;
+  }
 }

@@ -31,4 +31,15 @@ public class ChaptersViewHolder_ViewBinding implements Unbinder {
         target.mLabelDuration = res.getString(R.string.STRING_LABEL_TIME_MINUTES_SECONDS);
         target.mLabelChapter = res.getString(R.string.STRING_CHAPTER_READ_FORMAT);
     }
+
+  @Override
+  public void unbind() {
+    ChaptersViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPlayButton = null;
+    target.mChapterLabel = null;
+    target.mChapterDuration = null;
+  }
 }
