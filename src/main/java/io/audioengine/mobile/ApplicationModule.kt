@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 
-import androidx.preference.b_2
+import androidx.preference.PreferenceManager
 
 class ApplicationModule(private val application: Application) {
 
@@ -21,6 +21,6 @@ class ApplicationModule(private val application: Application) {
      * backs the preferences.
      */
     fun providesSharedPreferences(application: Application): SharedPreferences {
-        return b_2.a(application)
+        return PreferenceManager.getDefaultSharedPreferences(application)
     }
 }

@@ -1,14 +1,14 @@
 package io.audioengine.mobile
 
-import com.squareup.moshi.r
+import com.squareup.moshi.Moshi
 
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-import okhttp3.ac
-import okhttp3.u
-import okhttp3.x
+import okhttp3.Response
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
@@ -23,48 +23,48 @@ class AudioEngineModule (private val endPoint: String, private val audioEngineCo
     /**
      * All three limits set below are 30 seconds.
      */
-    fun provideOkHttpClient(): x {
-        val builder = x.a_2()
-        builder.b(30L, TimeUnit.SECONDS)
-        builder.c(30L, TimeUnit.SECONDS)
-        builder.d(30L, TimeUnit.SECONDS)
+    fun provideOkHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        builder.readTimeout(30L, TimeUnit.SECONDS)
+        builder.writeTimeout(30L, TimeUnit.SECONDS)
+        builder.pingInterval(30L, TimeUnit.SECONDS)
 
         // The log level picks the detail: INFO logs basic lines, DEBUG adds headers, VERBOSE adds
         // bodies. Any other level adds no logging interceptor.
         if (audioEngineConfig.logLevel() == LogLevel.INFO) {
-            val interceptor = okhttp3.a.a_2()
-            interceptor.a(okhttp3.a.a_2.a_3.BASIC)
+            val interceptor = okhttp3.logging.HttpLoggingInterceptor()
+            interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC)
 
-            builder.a(interceptor)
+            builder.addInterceptor(interceptor)
         } else if (audioEngineConfig.logLevel() == LogLevel.DEBUG) {
-            val interceptor = okhttp3.a.a_2()
-            interceptor.a(okhttp3.a.a_2.a_3.HEADERS)
+            val interceptor = okhttp3.logging.HttpLoggingInterceptor()
+            interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS)
 
-            builder.a(interceptor)
+            builder.addInterceptor(interceptor)
         } else if (audioEngineConfig.logLevel() == LogLevel.VERBOSE) {
-            val interceptor = okhttp3.a.a_2()
-            interceptor.a(okhttp3.a.a_2.a_3.BODY)
+            val interceptor = okhttp3.logging.HttpLoggingInterceptor()
+            interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY)
 
-            builder.a(interceptor)
+            builder.addInterceptor(interceptor)
         }
 
         // Runs on every request. sessionId() is read per call, so a changed session applies to
         // later requests, and each request gets a fresh random X-Request-Id.
-        builder.a().add(object : u {
-            override fun intercept(chain: u.a_2): ac {
-                val request = chain.a().e()
-                        .b("Session-Key", audioEngineConfig.sessionId())
-                        .b("X-Request-Id", UUID.randomUUID().toString())
-                        .b()
+        builder.interceptors().add(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
+                val request = chain.request().newBuilder()
+                        .addHeader("Session-Key", audioEngineConfig.sessionId())
+                        .addHeader("X-Request-Id", UUID.randomUUID().toString())
+                        .build()
 
-                return chain.a(request)
+                return chain.proceed(request)
             }
         })
 
-        return builder.b()
+        return builder.build()
     }
 
-    fun provideRetrofit(okClient: x, moshi: r): Retrofit {
+    fun provideRetrofit(okClient: OkHttpClient, moshi: Moshi): Retrofit {
         val builder = Retrofit.Builder()
         // Retrofit rejects an endPoint that does not end in "/", and relative paths in the service
         // resolve against it.

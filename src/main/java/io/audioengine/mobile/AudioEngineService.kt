@@ -8,15 +8,15 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import rx.f_2
+import rx.Observable
 
 interface AudioEngineService {
 
     @GET("audioKey")
-    fun audioKey(): f_2<Response<AudioKey>>
+    fun audioKey(): Observable<Response<AudioKey>>
 
     @GET("audiobooks/{audiobookId}")
-    fun content(@Path("audiobookId") audiobookId: String): f_2<Response<ContentWrapperAbomination>>
+    fun content(@Path("audiobookId") audiobookId: String): Observable<Response<ContentWrapperAbomination>>
 
     /**
      * Retrofit leaves a null page, page_size or match out of the URL, so all three are optional.
@@ -25,7 +25,7 @@ interface AudioEngineService {
     fun contentList(@Path("accountId") accountId: String,
                                     @Query("page") page: Int?,
                                     @Query("page_size") pageSize: Int?,
-                                    @Query("match") rawQuery: String?): f_2<Response<List<Content>>>
+                                    @Query("match") rawQuery: String?): Observable<Response<List<Content>>>
 
     /**
      * Sends Session-Key explicitly. The client's interceptor also supplies a Session-Key value on
@@ -34,7 +34,7 @@ interface AudioEngineService {
     @POST("audiobooks/{audiobookId}/playlists")
     fun playlist(@Header("Session-Key") sessionId: String,
                                  @Path("audiobookId") contentId: String,
-                                 @Body request: PlaylistRequest): f_2<Response<Playlist>>
+                                 @Body request: PlaylistRequest): Observable<Response<Playlist>>
 
     /**
      * Same endpoint without the header argument, so the session key comes only from the client's
@@ -42,6 +42,6 @@ interface AudioEngineService {
      */
     @POST("audiobooks/{audiobookId}/playlists")
     fun playlist(@Path("audiobookId") contentId: String,
-                                 @Body request: PlaylistRequest): f_2<Response<Playlist>>
+                                 @Body request: PlaylistRequest): Observable<Response<Playlist>>
 
 }

@@ -1,12 +1,12 @@
 package io.audioengine.mobile
 
-import com.squareup.moshi.e
-import com.squareup.moshi.g
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so a response missing either one still parses. The JSON names differ
  * from the property names.
  */
-@g(a = true)
-data class AudioKey(@e(a = "audio_key") val audioKey: String? = null,
-                    @e(a = "audio_date") val audioDate: String? = null)
+@JsonClass(generateAdapter = true)
+data class AudioKey(@Json(name = "audio_key") val audioKey: String? = null,
+                    @Json(name = "audio_date") val audioDate: String? = null)

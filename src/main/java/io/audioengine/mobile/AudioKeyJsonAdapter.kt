@@ -1,25 +1,25 @@
 package io.audioengine.mobile
 
-import com.squareup.moshi.f
-import com.squareup.moshi.i
-import com.squareup.moshi.o
-import com.squareup.moshi.r
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-class AudioKeyJsonAdapter(moshi: r) : f<AudioKey>() {
+class AudioKeyJsonAdapter(moshi: Moshi) : JsonAdapter<AudioKey>() {
 
     /**
      * The when branches below depend on this order: index 0 is audio_key and index 1 is
      * audio_date.
      */
-    private val options: i.a_2 = i.a_2.a("audio_key", "audio_date")
+    private val options: JsonReader.Options = JsonReader.Options.of("audio_key", "audio_date")
 
-    private val nullableStringAdapter: f<String?> = moshi.a(String::class.java, emptySet(), "audioKey")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "audioKey")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(AudioKey)"
     }
 
-    override fun fromJson(reader: i): AudioKey {
+    override fun fromJson(reader: JsonReader): AudioKey {
         var audioKey: String? = null
         // The Set flags separate an absent field, which keeps the constructor default, from an
         // explicit JSON null, which is kept as null.
@@ -27,9 +27,9 @@ class AudioKeyJsonAdapter(moshi: r) : f<AudioKey>() {
         var audioDate: String? = null
         var audioDateSet = false
 
-        reader.e()
-        while (reader.g()) {
-            when (reader.a(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 0 -> {
                     audioKey = this.nullableStringAdapter.fromJson(reader)
                     audioKeySet = true
@@ -40,12 +40,12 @@ class AudioKeyJsonAdapter(moshi: r) : f<AudioKey>() {
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.i()
-                    reader.p()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         val result = AudioKey()
         // Starts from a default instance, so fields missing from the JSON take AudioKey's
         // defaults.
@@ -55,16 +55,16 @@ class AudioKeyJsonAdapter(moshi: r) : f<AudioKey>() {
         )
     }
 
-    override fun toJson(writer: o, value: AudioKey?) {
+    override fun toJson(writer: JsonWriter, value: AudioKey?) {
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.b("audio_key")
+        writer.beginObject()
+        writer.name("audio_key")
         this.nullableStringAdapter.toJson(writer, value.audioKey)
-        writer.b("audio_date")
+        writer.name("audio_date")
         this.nullableStringAdapter.toJson(writer, value.audioDate)
-        writer.d()
+        writer.endObject()
     }
 
 }

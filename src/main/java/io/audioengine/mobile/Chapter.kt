@@ -3,16 +3,16 @@ package io.audioengine.mobile
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.e
-import com.squareup.moshi.g
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Audiobook Chapter
  */
-@g(a = true)
+@JsonClass(generateAdapter = true)
 open class Chapter(val contentId: String? = null,
-                              @e(a = PART_NUMBER) val part: Int = 0,
-                              @e(a = CHAPTER_NUMBER) val chapter: Int = 0,
+                              @Json(name = PART_NUMBER) val part: Int = 0,
+                              @Json(name = CHAPTER_NUMBER) val chapter: Int = 0,
                               val duration: Long = 0,
                               val downloadStatus: DownloadStatus = DownloadStatus.NOT_DOWNLOADED,
                               val size: Long = 0,

@@ -2,12 +2,12 @@ package io.audioengine.mobile
 
 import android.database.Cursor
 
-import rx.b.d_2
+import rx.functions.Func1
 
 /**
  * Reduces every chapter row in the cursor to one overall status.
  */
-class ChapterDownloadStatusMapper : d_2<Cursor, DownloadStatus> {
+class ChapterDownloadStatusMapper : Func1<Cursor, DownloadStatus> {
     override fun call(cursor: Cursor): DownloadStatus {
         var downloadStatus = DownloadStatus.NOT_DOWNLOADED
         var paused = false

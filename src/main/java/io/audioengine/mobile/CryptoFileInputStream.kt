@@ -1,6 +1,6 @@
 package io.audioengine.mobile
 
-import d.a.a_2
+import timber.log.Timber
 
 import java.io.File
 import java.io.FileInputStream
@@ -39,7 +39,7 @@ constructor(file: File, protected var crypto: MrCrypto, skey: String) : InputStr
     val intra = (pos - chunkSize.toLong() * chunkN).toInt()
     val position = chunkN * (chunkSize + td)
 
-    a_2.a("Seeking to position: %s actual position: %s remaining: %s", pos, position, intra)
+    Timber.d("Seeking to position: %s actual position: %s remaining: %s", pos, position, intra)
 
     // The intra-chunk offset waits until the next chunk is decrypted and is then applied to the
     // fresh buffer.
@@ -61,7 +61,7 @@ constructor(file: File, protected var crypto: MrCrypto, skey: String) : InputStr
       try {
         val read = crypto.read(decryptedBuf, 0)
         if (read == -1) {
-          a_2.a("got -1 from crypto. returning -1")
+          Timber.d("got -1 from crypto. returning -1")
           return -1
         } else if (read < decryptedBuf.size) {
           // A short read marks the final chunk. Reads past endOfChunk then return -1.
@@ -72,7 +72,7 @@ constructor(file: File, protected var crypto: MrCrypto, skey: String) : InputStr
       }
 
     } else if (decryptedIndex >= endOfChunk) {
-      a_2.a("endOflastChunk returning -1")
+      Timber.d("endOflastChunk returning -1")
       return -1
     }
 

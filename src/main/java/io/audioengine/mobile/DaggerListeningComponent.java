@@ -3,8 +3,8 @@ package io.audioengine.mobile;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.squareup.a.a_2;
-import com.squareup.a.e;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -16,13 +16,13 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("ALL")
 public final class DaggerListeningComponent implements ListeningComponent {
-  private Provider<e> provideSqlBriteProvider;
+  private Provider<SqlBrite> provideSqlBriteProvider;
 
   private Provider<Context> provideContextProvider;
 
   private Provider<SQLiteOpenHelper> provideSQLiteOpenHelperProvider;
 
-  private Provider<a_2> provideDatabaseProvider;
+  private Provider<BriteDatabase> provideDatabaseProvider;
 
   private DaggerListeningComponent(ListeningModule listeningModule, ApplicationModule applicationModule) {
     initialize(listeningModule, applicationModule);

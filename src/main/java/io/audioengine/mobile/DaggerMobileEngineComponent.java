@@ -7,8 +7,8 @@ import android.media.AudioManager;
 import android.os.PowerManager;
 
 import com.squareup.moshi.Moshi;
-import com.squareup.sqlbrite2.BriteDatabase;
-import com.squareup.sqlbrite2.SqlBrite;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;

@@ -2,16 +2,16 @@ package io.audioengine.mobile
 
 import android.content.Context
 import android.os.Environment
-import d.a.a_2
+import timber.log.Timber
 import java.io.File
 import java.util.UUID
-import kotlinx.coroutines.ak
-import kotlinx.coroutines.ar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rx.b.b_2
-import rx.b.d_2
-import rx.f_2
+import rx.functions.Action1
+import rx.functions.Func1
+import rx.Observable
 
 /**
  * Handles download requests and reports the status, progress and events of downloads.
@@ -25,19 +25,19 @@ class DownloadEngine internal constructor(
     internal val storageManager: StorageManager
 ) {
     init {
-        requestBus.toObserverable().b(rx.g.a_2.c())
-            .c(d_2<DownloadRequest, Boolean> { t ->
-                a_2.a("Already have request? " + downloadManager.haveRequest(t))
+        requestBus.toObserverable().subscribeOn(rx.schedulers.Schedulers.io())
+            .filter(Func1<DownloadRequest, Boolean> { t ->
+                Timber.d("Already have request? " + downloadManager.haveRequest(t))
                 // Every non-START request passes; a START passes only when downloadManager has no
                 // matching request, so a repeated start is dropped.
                 t.action != DownloadRequest.Action.START || !downloadManager.haveRequest(t)
             })
-            .a(b_2<Throwable> { t ->
-                a_2.a(
+            .doOnError(Action1<Throwable> { t ->
+                Timber.d(
                     t,
                     "Error on download request bus: " + t.message
                 )
-            }).b(b_2<DownloadRequest> { t -> a_2.a("Putting $t on request bus...") }).a(downloadManager)
+            }).doOnNext(Action1<DownloadRequest> { t -> Timber.d("Putting $t on request bus...") }).subscribe(downloadManager)
     }
 
     /**
@@ -46,8 +46,8 @@ class DownloadEngine internal constructor(
      * @param request a [DownloadRequest] for your desired book.
      * @return an observable with [DownloadEvent]s.
      */
-    fun download(request: DownloadRequest): f_2<DownloadEvent> {
-        a_2.b(
+    fun download(request: DownloadRequest): Observable<DownloadEvent> {
+        Timber.i(
             "Received ${request.type} download request for ${request.contentId}, ${request.part}, ${request.chapter}"
         )
 
@@ -57,11 +57,11 @@ class DownloadEngine internal constructor(
             // The action is always overwritten with START, unlike submit, which sends the action
             // unchanged.
             request.action = DownloadRequest.Action.START
-            a_2.b("Sending request...")
+            Timber.i("Sending request...")
             requestBus.send(request)
             events(request.contentId)
         } else {
-            events(request.contentId).c(
+            events(request.contentId).startWith(
                 DownloadEvent(
                     request.id,
                     true,
@@ -80,16 +80,16 @@ class DownloadEngine internal constructor(
      * @param request the [DownloadRequest] you wish to fire
      * @return an observable with [DownloadEvent]s.
      */
-    fun submit(request: DownloadRequest): f_2<DownloadEvent> {
-        a_2.b(
+    fun submit(request: DownloadRequest): Observable<DownloadEvent> {
+        Timber.i(
             "Received ${request.type} download request for ${request.contentId}, ${request.part}, ${request.chapter}"
         )
         return if (!storageManager.isMoving(request.contentId)) {
-            a_2.b("Sending request...")
+            Timber.i("Sending request...")
             requestBus.send(request)
             events(request.contentId)
         } else {
-            events(request.contentId).c(
+            events(request.contentId).startWith(
                 DownloadEvent(
                     request.id,
                     true,
@@ -146,7 +146,7 @@ class DownloadEngine internal constructor(
      * Pause every running download.
      */
     fun pauseAll() {
-        a_2.b("Received pause all request.")
+        Timber.i("Received pause all request.")
         // Empty ids because PAUSE_ALL targets no single book; it goes through submit so the action
         // stays PAUSE_ALL.
         val pauseAllRequest = DownloadRequest("", "", DownloadRequest.Action.PAUSE_ALL)
@@ -168,7 +168,7 @@ class DownloadEngine internal constructor(
      * Cancel all running downloads.
      */
     fun cancelAll() {
-        a_2.b("Received cancel all request.")
+        Timber.i("Received cancel all request.")
         val cancelAllRequest = DownloadRequest("", "", DownloadRequest.Action.CANCEL_ALL)
         submit(cancelAllRequest)
     }
@@ -191,7 +191,7 @@ class DownloadEngine internal constructor(
         // Cancellation is submitted before preferences, request records and stored content are
         // removed.
         cancelAll()
-        a_2.b("Received delete all request.")
+        Timber.i("Received delete all request.")
 
         // Clears the whole PLAYBACK_ERRORS preferences file; mode 0 is MODE_PRIVATE.
         val prefEditor = context.getSharedPreferences("PLAYBACK_ERRORS", 0).edit()
@@ -212,7 +212,7 @@ class DownloadEngine internal constructor(
      * @return the root directory of contentId
      */
     fun getDownloadRoot(contentId: String): String {
-        a_2.a("Getting root for %s", contentId)
+        Timber.d("Getting root for %s", contentId)
         return storageManager.getCurrentRootPath(contentId)
     }
 
@@ -240,10 +240,10 @@ class DownloadEngine internal constructor(
     fun move(contentId: String, directory: String) {
         // A move is silently skipped when the status reads DOWNLOADING; launch returns at once, so
         // move does not wait for moveContent.
-        if (getStatus(contentId).l().a() != DownloadStatus.DOWNLOADING) {
-            a_2.a("Request to move %s to %s", contentId, directory)
-            ar.launch {
-                withContext(ak.c()) {
+        if (getStatus(contentId).toBlocking().first() != DownloadStatus.DOWNLOADING) {
+            Timber.d("Request to move %s to %s", contentId, directory)
+            GlobalScope.launch {
+                withContext(Dispatchers.IO) {
                     storageManager.moveContent(contentId, directory)
                 }
             }
@@ -256,7 +256,7 @@ class DownloadEngine internal constructor(
      * @param status The [DownloadStatus] you want to filter on.
      * @return a list of content ids.
      */
-    fun get(status: DownloadStatus): f_2<List<String>> {
+    fun get(status: DownloadStatus): Observable<List<String>> {
         return persistenceEngine.getContent(status)
     }
 
@@ -266,10 +266,10 @@ class DownloadEngine internal constructor(
      * @param contentId The content id.
      * @return the download status.
      */
-    fun getStatus(contentId: String): f_2<DownloadStatus> {
+    fun getStatus(contentId: String): Observable<DownloadStatus> {
         // A stored PAUSED is reported as DOWNLOADING when any known request for this content has a
         // running download; other statuses pass through.
-        return persistenceEngine.status(contentId).g { status ->
+        return persistenceEngine.status(contentId).map { status ->
             if (status == DownloadStatus.PAUSED && downloadRequests().any { request -> request.contentId == contentId && downloadManager.getDownload(request)?.isRunning() ?: false }) DownloadStatus.DOWNLOADING
             else status
         }
@@ -283,7 +283,7 @@ class DownloadEngine internal constructor(
      * @param chapter   The chapter number.
      * @return the download status.
      */
-    fun getStatus(contentId: String, part: Int, chapter: Int): f_2<DownloadStatus> {
+    fun getStatus(contentId: String, part: Int, chapter: Int): Observable<DownloadStatus> {
         return downloadManager.status(
             Content(contentId),
             Chapter(part = part, chapter = chapter)
@@ -296,14 +296,14 @@ class DownloadEngine internal constructor(
      * @param contentId The content id.
      * @return a progress percentage
      */
-    fun getProgress(contentId: String): f_2<Int> {
+    fun getProgress(contentId: String): Observable<Int> {
         // The downloaded value is converted with toInt; further values come from contentPercentage
         // of events whose code is 42000.
         return downloadManager.downloaded(contentId)
-            .g { t2 -> t2.toInt() }.a(1).c(
+            .map { t2 -> t2.toInt() }.take(1).concatWith(
                 downloadManager.events(contentId)
-                    .c { (_, _, code) -> code == 42000 }
-                    .g { t1 -> t1.contentPercentage }
+                    .filter { (_, _, code) -> code == 42000 }
+                    .map { t1 -> t1.contentPercentage }
             )
     }
 
@@ -315,20 +315,20 @@ class DownloadEngine internal constructor(
      * @param chapterNumber The chapter number.
      * @return a progress percentage
      */
-    fun getProgress(contentId: String, partNumber: Int, chapterNumber: Int): f_2<Int> {
+    fun getProgress(contentId: String, partNumber: Int, chapterNumber: Int): Observable<Int> {
         // Only code 42000 events with non-null content and chapter matching all three ids count;
         // events without a chapter are skipped.
-        return downloadManager.events(contentId).c { (_, _, code, _, content, chapter) ->
+        return downloadManager.events(contentId).filter { (_, _, code, _, content, chapter) ->
             content != null && code == 42000 && content.id == contentId &&
                 chapter != null && chapter.part == partNumber && chapter.chapter == chapterNumber
         }
-            .g { t -> t.chapterPercentage }
+            .map { t -> t.chapterPercentage }
     }
 
-    fun events(id: String): f_2<DownloadEvent> =
+    fun events(id: String): Observable<DownloadEvent> =
         downloadManager.events(id)
 
-    fun allEvents(): f_2<DownloadEvent> =
+    fun allEvents(): Observable<DownloadEvent> =
         downloadManager.events()
 
     // Moves the files of the former audio directory into the current audio directory.
@@ -365,7 +365,7 @@ class DownloadEngine internal constructor(
      * @param id the content id
      * @return Returns the chapters for a particular piece of content.
      */
-    fun getChapters(id: String): f_2<MutableList<Chapter>> {
+    fun getChapters(id: String): Observable<MutableList<Chapter>> {
         return persistenceEngine.getChapters(id)
     }
 

@@ -1,12 +1,12 @@
 package io.audioengine.mobile
 
-import com.a.a.c_2
-import com.a.a.g
+import com.jakewharton.rxrelay.PublishRelay
+import com.jakewharton.rxrelay.SerializedRelay
 import rx.Observable
 import rx.schedulers.Schedulers
 
 class DownloadEventBus {
-    private val _bus = g<DownloadEvent, DownloadEvent>(c_2.a())
+    private val _bus = SerializedRelay<DownloadEvent, DownloadEvent>(PublishRelay.create())
 
     fun send(o: DownloadEvent) {
         _bus.call(o)
@@ -20,6 +20,6 @@ class DownloadEventBus {
     }
 
     fun hasObservers(): Boolean {
-        return _bus.b()
+        return _bus.hasObservers()
     }
 }

@@ -2,7 +2,7 @@ package io.audioengine.mobile
 
 import android.os.Parcel
 import android.os.Parcelable
-import d.a.a_2
+import timber.log.Timber
 import java.util.UUID
 
 /**
@@ -58,7 +58,7 @@ data class DownloadRequest(
      * match. licenseId, action and restrictToWifi are ignored.
      */
     override fun equals(other: Any?): Boolean {
-        a_2.a("Comparing download requests...")
+        Timber.d("Comparing download requests...")
         if (this === other) return true
 
         if (javaClass != other?.javaClass) return false

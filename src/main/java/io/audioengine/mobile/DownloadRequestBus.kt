@@ -1,11 +1,11 @@
 package io.audioengine.mobile
 
-import com.a.a.c_2
-import com.a.a.g
+import com.jakewharton.rxrelay.PublishRelay
+import com.jakewharton.rxrelay.SerializedRelay
 import rx.Observable
 
 class DownloadRequestBus {
-    private val _bus: g<DownloadRequest, DownloadRequest> = g<DownloadRequest, DownloadRequest>(c_2.a())
+    private val _bus: SerializedRelay<DownloadRequest, DownloadRequest> = SerializedRelay<DownloadRequest, DownloadRequest>(PublishRelay.create())
 
     fun send(o: DownloadRequest) {
         _bus.call(o)
@@ -20,6 +20,6 @@ class DownloadRequestBus {
     }
 
     fun hasObservers(): Boolean {
-        return _bus.b()
+        return _bus.hasObservers()
     }
 }

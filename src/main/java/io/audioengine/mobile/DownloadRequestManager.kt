@@ -2,7 +2,7 @@ package io.audioengine.mobile
 
 import android.content.Context
 
-import d.a.a
+import timber.log.Timber
 
 import java.io.IOException
 
@@ -30,9 +30,9 @@ internal class DownloadRequestManager(
     internal fun download(downloadRequest: DownloadRequest): Observable<DownloadEvent> {
         val found = downloadQueue.contains(downloadRequest)
         if (found) {
-            a.c("Already have similar download request. Sending download error event.")
+            Timber.w("Already have similar download request. Sending download error event.")
             return events(downloadRequest.id)
-                    .c(DownloadEvent(
+                    .startWith(DownloadEvent(
                             downloadRequest.id,
                             true,
                             41004,
@@ -41,13 +41,13 @@ internal class DownloadRequestManager(
                             Chapter(downloadRequest.contentId, downloadRequest.part, downloadRequest.chapter)
                     ))
         } else {
-            a.a("Preparing download...")
+            Timber.d("Preparing download...")
             val download = Download(context, audioEngineService, persistenceEngine, this, storageManager, downloadRequest)
-            a.a("Adding $downloadRequest to download queue")
+            Timber.d("Adding $downloadRequest to download queue")
             // Registered before start(): the Download is handed this manager and may call back
             // into it, e.g. remove(), which needs the entry to be present.
             downloadQueue[downloadRequest] = download
-            a.b("Queuing download...")
+            Timber.i("Queuing download...")
             return download.start()
         }
     }
@@ -78,7 +78,7 @@ internal class DownloadRequestManager(
 
             val publicRequest = downloadRequests.nextElement()
             if (publicRequest == downloadRequest) {
-                a.a("Found download request in downloads...")
+                Timber.d("Found download request in downloads...")
                 return true
             }
         }
@@ -91,13 +91,13 @@ internal class DownloadRequestManager(
      */
     fun pause(request: DownloadRequest) {
         if (downloading(request)) {
-            a.a("Found download request in downloads... Getting and pausing.")
+            Timber.d("Found download request in downloads... Getting and pausing.")
             getDownload(request)?.pause()
         } else {
             val chapters = getChapters(request)
             for (chapter in chapters) {
                 if (chapter.downloadStatus == DownloadStatus.DOWNLOADING || chapter.downloadStatus == DownloadStatus.QUEUED) {
-                    a.a("Updating %s status to PAUSED.", chapter)
+                    Timber.d("Updating %s status to PAUSED.", chapter)
                     updateStatus(request.contentId, chapter, DownloadStatus.PAUSED)
                 }
             }
@@ -130,10 +130,10 @@ internal class DownloadRequestManager(
     fun events(id: String?): Observable<DownloadEvent> {
         return downloadEventBus
                 .toObserverable()
-                .c { downloadEvent ->
+                .filter { downloadEvent ->
                     val sessionId = downloadEvent.id
                     val content = downloadEvent.content
-                    return@c if (id == null) true
+                    return@filter if (id == null) true
                     else if (sessionId != null && sessionId == id) true
                     else content != null && content.id != null && content.id == id
                 }
@@ -174,7 +174,7 @@ internal class DownloadRequestManager(
     }
 
     fun remove(downloadRequest: DownloadRequest) {
-        a.a("Removing $downloadRequest from request queue")
+        Timber.d("Removing $downloadRequest from request queue")
         downloadQueue.remove(downloadRequest)
     }
 
@@ -193,7 +193,7 @@ internal class DownloadRequestManager(
         // The audio directory is stored as the current audio root before any event goes out.
         persistenceEngine.setCurrentAudioRoot(content.id, storageManager.getAudioDir(content.id).absolutePath)
         send(completeChapter)
-        val status = persistenceEngine.status(content.id).l().a()
+        val status = persistenceEngine.status(content.id).toBlocking().first()
         if (status == DownloadStatus.DOWNLOADED) {
             val completeContent = DownloadEvent(
                     id = download.request?.id,
@@ -233,7 +233,7 @@ internal class DownloadRequestManager(
      * printed and stops neither the loop nor the 40003 event.
      */
     fun downloadPaused(downloadRequest: DownloadRequest, chapter: Chapter?) {
-        a.a("Download paused. Removing request.")
+        Timber.d("Download paused. Removing request.")
         remove(downloadRequest)
         chapter?.let {
             updateStatus(downloadRequest.contentId, chapter, DownloadStatus.PAUSED)
@@ -328,7 +328,7 @@ internal class DownloadRequestManager(
                 errorMessage = "Delete complete."
             } catch (e: IOException) {
                 isError = true
-                a.a(e, "Error deleting chapter: %s", e.message)
+                Timber.d(e, "Error deleting chapter: %s", e.message)
                 errorMessage = e.message ?: errorMessage
             }
             DownloadRequest.Type.TO_END_WRAP -> {
@@ -345,7 +345,7 @@ internal class DownloadRequestManager(
                 var deletedFirst = false
                 var deleteChapter = false
                 var deleteSuccess = false
-                val chapterList = persistenceEngine.getChapters(request.contentId).l().a()
+                val chapterList = persistenceEngine.getChapters(request.contentId).toBlocking().first()
                 for (deleteMe in chapterList) {
                     if (deletedFirst || (request.part == deleteMe.part && request.chapter == deleteMe.chapter)) {
                         try {
@@ -354,7 +354,7 @@ internal class DownloadRequestManager(
                             deleteChapter = true
                             deletedFirst = true
                         } catch (e: IOException) {
-                            a.a(e, "Error deleting chapter: %s", e.message)
+                            Timber.d(e, "Error deleting chapter: %s", e.message)
                             errorMessage = e.message ?: errorMessage
                             isError = true
                             deleteSuccess = true
@@ -391,12 +391,12 @@ internal class DownloadRequestManager(
      * 41000 error event without id or content.
      */
     override fun onError(e: Throwable) {
-        a.a(e, "Error processing download event: " + e.message)
+        Timber.d(e, "Error processing download event: " + e.message)
         send(DownloadEvent(message = e.message, isError = true, code = 41000))
     }
 
     override fun onNext(request: DownloadRequest) {
-        a.a("Got " + request.action + " request.")
+        Timber.d("Got " + request.action + " request.")
         when (request.action) {
             DownloadRequest.Action.START -> download(request)
 
@@ -429,12 +429,12 @@ internal class DownloadRequestManager(
      * Unlike exists(), a request counts only if its Download is present and running.
      */
     internal fun haveRequest(requestToCheck: DownloadRequest): Boolean {
-        a.a("Checking if $requestToCheck already exists...")
+        Timber.d("Checking if $requestToCheck already exists...")
         for (request in downloadRequests()) {
             if (request == requestToCheck) {
                 val download = getDownload(requestToCheck)
                 if (download != null && download.isRunning) {
-                    a.b("Already have $requestToCheck and it is running")
+                    Timber.i("Already have $requestToCheck and it is running")
                     return true
                 }
             }
@@ -449,7 +449,7 @@ internal class DownloadRequestManager(
      * empty list and TO_END_WRAP gives every chapter in stored order.
      */
     private fun getChapters(request: DownloadRequest): List<Chapter> {
-        val chapters = persistenceEngine.getChapters(request.contentId).l().a() as List<Chapter>
+        val chapters = persistenceEngine.getChapters(request.contentId).toBlocking().first() as List<Chapter>
         var dlFirst = false
         var chapterPosition = 0
         val chapterListItems = mutableListOf<Chapter>()

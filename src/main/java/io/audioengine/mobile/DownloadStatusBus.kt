@@ -1,7 +1,7 @@
 package io.audioengine.mobile
 
-import com.a.a.c
-import com.a.a.g
+import com.jakewharton.rxrelay.PublishRelay
+import com.jakewharton.rxrelay.SerializedRelay
 
 import rx.Observable
 
@@ -10,7 +10,7 @@ import rx.Observable
  */
 internal class DownloadStatusBus {
 
-    private val _bus = g<DownloadStatus, DownloadStatus>(c.a())
+    private val _bus = SerializedRelay<DownloadStatus, DownloadStatus>(PublishRelay.create())
 
     fun send(o: DownloadStatus) {
         _bus.call(o)
@@ -21,6 +21,6 @@ internal class DownloadStatusBus {
     }
 
     fun hasObservers(): Boolean {
-        return _bus.b()
+        return _bus.hasObservers()
     }
 }

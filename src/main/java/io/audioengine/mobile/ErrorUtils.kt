@@ -2,7 +2,7 @@ package io.audioengine.mobile
 
 import com.squareup.moshi.Moshi
 
-import d.a.a
+import timber.log.Timber
 
 import java.io.IOException
 
@@ -26,7 +26,7 @@ internal class ErrorUtils(private val moshi: Moshi) {
         return try {
             moshi.adapter(AudioEngineException::class.java).fromJson(response.errorBody()!!.source())
         } catch (e: Exception) {
-            a.a("Exception: %s", e.message)
+            Timber.d("Exception: %s", e.message)
             null
         }
     }

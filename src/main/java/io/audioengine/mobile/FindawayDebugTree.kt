@@ -1,12 +1,12 @@
 package io.audioengine.mobile
 
-import d.a.a
+import timber.log.Timber
 
 /**
  * Log lines are tagged applicationName/applicationVersion/tag, where tag is the full class name
  * from createStackElementTag.
  */
-internal class FindawayDebugTree(private val loggingConfig: LoggingConfig) : a.a() {
+internal class FindawayDebugTree(private val loggingConfig: LoggingConfig) : Timber.DebugTree() {
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         android.util.Log.println(priority, "${loggingConfig.applicationName}/${loggingConfig.applicationVersion}/$tag", message)

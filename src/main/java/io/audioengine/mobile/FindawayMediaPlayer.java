@@ -20,32 +20,32 @@ import androidx.preference.PreferenceManager;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.IllegalSeekPositionException;
-import com.google.android.exoplayer2.ae;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.audio.f;
-import com.google.android.exoplayer2.b.d_2;
-import com.google.android.exoplayer2.source.ab;
-import com.google.android.exoplayer2.source.g;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import rx.f_2;
-import rx.g_2;
-import rx.m;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 /**
  * Drives one player on its own HandlerThread. Player calls are posted to
  * findawayMediaPlayerHandler, and player callbacks become events on eventBus and states on
  * stateBus.
  */
-class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f, x.a_2, ListeningSource {
+class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, AudioRendererEventListener, Player.EventListener, ListeningSource {
 
     private IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
     private Content content = Content.builder()
@@ -63,14 +63,14 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     private int previousState;
     private PlayerEventBus eventBus;
     private PlayerStateBus stateBus;
-    private m loadingChapters;
+    private Subscription loadingChapters;
     /**
      * One shared Runnable, so removeCallbacks can cancel the pending progress tick.
      */
     private Runnable progressUpdate = () -> broadcastProgress();
     private BecomingNoisyReceiver myNoisyAudioStreamReceiver = new BecomingNoisyReceiver();
     private Chapter requestedChapter;
-    private g concatenatingMediaSource = new g();
+    private ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource();
     private PlayRequest playRequest;
     private List<Chapter> chapters;
     private final ListeningTracker listeningTracker;
@@ -85,7 +85,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
      * goes out.
      */
     private boolean seeking = false;
-    private ae simpleExoPlayer;
+    private SimpleExoPlayer simpleExoPlayer;
     private final HandlerThread findawayMediaPlayerThread;
     private final Handler findawayMediaPlayerHandler;
     /**
@@ -123,8 +123,8 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
         // The player is built on the player thread, so the field stays null until this task runs.
         // Tasks posted later to the same handler run after it, in order.
         findawayMediaPlayerHandler.post(() -> {
-            simpleExoPlayer = new ae.a_2(audioEngineConfig.context()).a();
-            simpleExoPlayer.a( this);
+            simpleExoPlayer = new SimpleExoPlayer.Builder(audioEngineConfig.context()).build();
+            simpleExoPlayer.addListener( this);
         });
         this.eventBus = playerEventBus;
         this.stateBus = playerStateBus;
@@ -143,11 +143,11 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
         // Speed is posted first so it is applied before the later posted task starts playback.
         setSpeed(speed);
 
-        d.a.a_2.a("Starting audio!");
+        timber.log.Timber.d("Starting audio!");
 
         // Focus handling defaults to on when the preference is unset.
         if (sharedPreferences.getBoolean("com.findaway.audioengine.playback.MANAGE_AUDIO_FOCUS", true)) {
-            d.a.a_2.a("We are managing focus. Requesting now...");
+            timber.log.Timber.d("We are managing focus. Requesting now...");
             int focus;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes playbackAttributes = new AudioAttributes.Builder()
@@ -174,34 +174,34 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
 
             // If focus is refused nothing is posted, so the playback state is left unchanged.
             if (focus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                d.a.a_2.a("Request granted. Setting play when ready.");
+                timber.log.Timber.d("Request granted. Setting play when ready.");
                 // Start playback.
-                findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(true));
+                findawayMediaPlayerHandler.post(() -> simpleExoPlayer.setPlayWhenReady(true));
             }
         } else {
-            d.a.a_2.a("We are not managing focus. Setting play when ready.");
-            findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(true));
+            timber.log.Timber.d("We are not managing focus. Setting play when ready.");
+            findawayMediaPlayerHandler.post(() -> simpleExoPlayer.setPlayWhenReady(true));
         }
     }
 
     void stop() throws IllegalStateException {
         findawayMediaPlayerHandler.post(() -> {
-            simpleExoPlayer.f();
+            simpleExoPlayer.stop();
         });
     }
 
     void pause() {
-        findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(false));
+        findawayMediaPlayerHandler.post(() -> simpleExoPlayer.setPlayWhenReady(false));
     }
 
     void resume() {
-        d.a.a_2.a("Resuming...");
+        timber.log.Timber.d("Resuming...");
         findawayMediaPlayerHandler.post(() -> {
-            d.a.a_2.a("Checking current chapter download status...");
+            timber.log.Timber.d("Checking current chapter download status...");
             // Runs on the player thread. start then posts its own tasks, which run after this one.
             if (getChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
                 streamingAllowed(playRequest)) {
-                d.a.a_2.a("Chapter downloaded or streaming allowed.");
+                timber.log.Timber.d("Chapter downloaded or streaming allowed.");
                 start(getSpeed());
             } else {
                 sendEvent(true, 31055, "Playback restricted to wifi.");
@@ -210,10 +210,10 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     }
 
     long getPosition() {
-        return f_2.a((Callable<Long>) () -> simpleExoPlayer.A())
-            .b(rx.a.b.a_2.a(getLooper()))
-            .l()
-            .a();
+        return Observable.fromCallable((Callable<Long>) () -> simpleExoPlayer.getCurrentPosition())
+            .subscribeOn(rx.android.schedulers.AndroidSchedulers.from(getLooper()))
+            .toBlocking()
+            .first();
     }
 
     void seekTo(Chapter chapter, long position, boolean fromUser) {
@@ -221,24 +221,24 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
         // false.
         seeking = fromUser;
         try {
-            af timeline = simpleExoPlayer.K();
-            d.a.a_2.a("Checking %d chapters for current one.", timeline.b());
+            Timeline timeline = simpleExoPlayer.getCurrentTimeline();
+            timber.log.Timber.d("Checking %d chapters for current one.", timeline.getWindowCount());
             // Seeks to the first timeline window whose chapter equals the given one. If none
             // matches, no seek happens. Any exception is reported as error 51032.
-            for (int index=0; index < timeline.b(); index++) {
-                af.b_2 window = new af.b_2();
-                Chapter timelineChapter = (Chapter) timeline.a(index, window, true).c;
-                d.a.a_2.a("Checking %s", timelineChapter.friendlyName());
+            for (int index=0; index < timeline.getWindowCount(); index++) {
+                Timeline.Window window = new Timeline.Window();
+                Chapter timelineChapter = (Chapter) timeline.getWindow(index, window, true).tag;
+                timber.log.Timber.d("Checking %s", timelineChapter.friendlyName());
                 if (timelineChapter.equals(chapter)) {
-                    d.a.a_2.a("Yes! Seeking to %d, %d", index, position);
-                    simpleExoPlayer.a(index, position);
+                    timber.log.Timber.d("Yes! Seeking to %d, %d", index, position);
+                    simpleExoPlayer.seekTo(index, position);
                     break;
                 } else {
-                    d.a.a_2.a("Nope.");
+                    timber.log.Timber.d("Nope.");
                 }
             }
         } catch (Exception e) {
-            d.a.a_2.a(e, "Exception while seeking: %s", e.getMessage());
+            timber.log.Timber.d(e, "Exception while seeking: %s", e.getMessage());
             sendEvent(true, 51032, e.getMessage());
         }
     }
@@ -246,9 +246,9 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     void seekTo(long position) {
         findawayMediaPlayerHandler.post(() -> {
             try {
-                simpleExoPlayer.a(position);
+                simpleExoPlayer.seekTo(position);
             } catch (IllegalSeekPositionException e) {
-                d.a.a_2.a(e, "Illegal seek position: %s", e.getMessage());
+                timber.log.Timber.d(e, "Illegal seek position: %s", e.getMessage());
                 sendEvent(true, 51032,
                     String.format("Illegal seek position '%s' in chapter '%s'", position, getChapter().friendlyName()));
             }
@@ -256,8 +256,8 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     }
 
     void setSpeed(float speed) {
-        v params = new v(speed, 1f);
-        findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(params));
+        PlaybackParameters params = new PlaybackParameters(speed, 1f);
+        findawayMediaPlayerHandler.post(() -> simpleExoPlayer.setPlaybackParameters(params));
     }
 
     // LISTEN DATA
@@ -293,7 +293,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
                 pathToEar = "Speaker";
             }
         } catch (Exception e) {
-            d.a.a_2.a(e, "Exception getting path to ear: " + e.getMessage());
+            timber.log.Timber.d(e, "Exception getting path to ear: " + e.getMessage());
             pathToEar = "Unknown";
         }
 
@@ -333,16 +333,16 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
 
     // GETTERS
 
-    f_2<PlayerState> getPlayerState() {
-        return stateBus.toObserverable().i();
+    Observable<PlayerState> getPlayerState() {
+        return stateBus.toObserverable().onBackpressureLatest();
     }
 
     private boolean getPlayWhenReady() {
-        return simpleExoPlayer.s();
+        return simpleExoPlayer.getPlayWhenReady();
     }
 
-    f_2<PlaybackEvent> events() {
-        return eventBus.toObserverable().h();
+    Observable<PlaybackEvent> events() {
+        return eventBus.toObserverable().onBackpressureBuffer();
     }
 
     PlayerEventBus getEventBus() {
@@ -360,13 +360,13 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     // EXOPLAYER LISTENERS
 
     @Override
-    public void onTimelineChanged(af timeline, int reason) {
-        d.a.a_2.a("Timeline changed!");
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        timber.log.Timber.d("Timeline changed!");
         // Only reason 0 starts playback: start, then seek into the requested chapter, then load
         // the remaining chapters. The preparing lock keeps loadAndPlay from swapping chapters or
         // requestedChapter part way through.
         if (reason == 0) {
-            d.a.a_2.a("PREPARED!");
+            timber.log.Timber.d("PREPARED!");
             synchronized (preparing) {
                 start(playRequest.getSpeed());
                 seekTo(requestedChapter, playRequest.getPosition(), false);
@@ -379,25 +379,25 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
                 // [A, B, C, D]. This relies on emissions arriving in list order. If
                 // requestedChapter is not in chapters, requestedIndex is -1 and every chapter is
                 // appended.
-                loadingChapters = f_2.a(chapters)
-                    .b(rx.a.b.a_2.a(getLooper()))
-                    .c(chapter -> !chapter.equals(requestedChapter))
-                    .a(new g_2<Chapter>() {
+                loadingChapters = Observable.from(chapters)
+                    .subscribeOn(rx.android.schedulers.AndroidSchedulers.from(getLooper()))
+                    .filter(chapter -> !chapter.equals(requestedChapter))
+                    .subscribe(new Observer<Chapter>() {
                         @Override
                         public void onCompleted() {/* no-op */}
 
                         @Override
                         public void onError(Throwable throwable) {
-                            d.a.a_2.a(throwable, "Exception loading player: %s", throwable.getMessage());
+                            timber.log.Timber.d(throwable, "Exception loading player: %s", throwable.getMessage());
                         }
 
                         @Override
                         public void onNext(Chapter chapter) {
-                            d.a.a_2.a("Inserting %s at %d", chapter.friendlyName(), chapters.indexOf(chapter));
+                            timber.log.Timber.d("Inserting %s at %d", chapter.friendlyName(), chapters.indexOf(chapter));
                             if (chapters.indexOf(chapter) < requestedIndex) {
-                                concatenatingMediaSource.a(chapters.indexOf(chapter), createMediaSource(chapter));
+                                concatenatingMediaSource.addMediaSource(chapters.indexOf(chapter), createMediaSource(chapter));
                             } else {
-                                concatenatingMediaSource.a(createMediaSource(chapter));
+                                concatenatingMediaSource.addMediaSource(createMediaSource(chapter));
                             }
                         }
                     });
@@ -407,7 +407,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        d.a.a_2.a("State now %d. Play when ready? %s. Previous state was %d", playbackState, playWhenReady, previousState);
+        timber.log.Timber.d("State now %d. Play when ready? %s. Previous state was %d", playbackState, playWhenReady, previousState);
         // Player states 1 to 4 map to IDLE, BUFFERING, ready (PLAYING or PAUSED depending on
         // playWhenReady) and STOPPED.
         if (playbackState == 1) {
@@ -431,7 +431,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
                 sendEvent(false, 50004, "Playback has stopped.");
             }
         } else if (playbackState == 2) {
-            d.a.a_2.a("Sending event BUFFERING.");
+            timber.log.Timber.d("Sending event BUFFERING.");
             sendEvent(false, 50006, "Playback buffering started.");
             sendState(PlayerState.BUFFERING);
         } else if (playbackState == 3) {
@@ -441,12 +441,12 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
             }
             if (playWhenReady) {
                 if (seeking) {
-                    d.a.a_2.a("Sending SEEK_COMPLETE...");
+                    timber.log.Timber.d("Sending SEEK_COMPLETE...");
                     sendEvent(false, 50008, "Playback seek complete.");
                     seeking = false;
                 }
 
-                d.a.a_2.a("Sending event STARTED (playerStateChanged).");
+                timber.log.Timber.d("Sending event STARTED (playerStateChanged).");
                 sendEvent(false, 50000, "Playback started.");
                 sendState(PlayerState.PLAYING);
                 startProgressBroadcast();
@@ -454,7 +454,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
                     audioEngineConfig.context().registerReceiver(myNoisyAudioStreamReceiver, intentFilter);
                 }
             } else {
-                d.a.a_2.a("Sending event PAUSED.");
+                timber.log.Timber.d("Sending event PAUSED.");
                 sendEvent(false, 50003, "Playback paused.");
                 sendState(PlayerState.PAUSED);
                 stopProgressBroadcast();
@@ -467,7 +467,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
                 }
             }
         } else if (playbackState == 4) {
-            d.a.a_2.a("State ended. Sending playback ended event.");
+            timber.log.Timber.d("State ended. Sending playback ended event.");
 
             // Ended is reported only for the last chapter.
             if (lastChapter()) {
@@ -489,7 +489,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     }
 
     private boolean lastChapter() {
-        return simpleExoPlayer.g() == -1;
+        return simpleExoPlayer.getNextWindowIndex() == -1;
     }
 
     private void sendEvent(boolean error, Integer playerCode, String message) {
@@ -504,27 +504,27 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
 
     private PlaybackEvent playbackEvent(boolean error, Integer playerCode, String message) {
 
-        d.a.a_2.a("Building playback event. Getting correct chapter.");
+        timber.log.Timber.d("Building playback event. Getting correct chapter.");
 
         // Chapter complete (50001) is attributed to the previous chapter, since it is sent after
         // the move to the next one. On the last chapter the current one is used.
         if (!lastChapter() && playerCode.equals(50001)) {
             return new PlaybackEvent(null, error, playerCode, message, null,
-                content, getPreviousChapter(), simpleExoPlayer.G(), simpleExoPlayer.z(),
-                simpleExoPlayer.B(), simpleExoPlayer.j(), simpleExoPlayer.v().b);
+                content, getPreviousChapter(), simpleExoPlayer.getContentPosition(), simpleExoPlayer.getDuration(),
+                simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), simpleExoPlayer.getPlaybackParameters().speed);
         } else {
-            d.a.a_2.a("Getting chapter for code %d", playerCode);
+            timber.log.Timber.d("Getting chapter for code %d", playerCode);
             return new PlaybackEvent(null, error, playerCode, message, null,
-                content, getChapter(), simpleExoPlayer.G(), simpleExoPlayer.z(),
-                simpleExoPlayer.B(), simpleExoPlayer.j(), simpleExoPlayer.v().b);
+                content, getChapter(), simpleExoPlayer.getContentPosition(), simpleExoPlayer.getDuration(),
+                simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), simpleExoPlayer.getPlaybackParameters().speed);
         }
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-        d.a.a_2.a("Discontinuity!!");
+        timber.log.Timber.d("Discontinuity!!");
         if (reason == 0) {
-            d.a.a_2.a("Transition!!");
+            timber.log.Timber.d("Transition!!");
             // On a chapter transition the new chapter is checked again, as download status or wifi
             // may have changed. If neither allows play, playback stops with error 31055.
             sendEvent(false, 50001, "Chapter playback complete.");
@@ -538,13 +538,13 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
                 stop();
             }
         } else if (reason == 1) {
-            d.a.a_2.a("Seek!!");
+            timber.log.Timber.d("Seek!!");
             // Marks the seek so the next ready-and-playing state sends 50008.
             seeking = true;
         } else if (reason == 2) {
-            d.a.a_2.a("Seek adjustment!!");
+            timber.log.Timber.d("Seek adjustment!!");
         } else if (reason == 4) {
-            d.a.a_2.a("Internal!!");
+            timber.log.Timber.d("Internal!!");
         }
     }
 
@@ -569,7 +569,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
                         // regaining focus resumes only what a transient loss paused. A permanent
                         // loss abandons focus without setting focusPause, so playback stays
                         // paused.
-                        if ((simpleExoPlayer.p() == 3) && getPlayWhenReady()) {
+                        if ((simpleExoPlayer.getPlaybackState() == 3) && getPlayWhenReady()) {
                             focusPause = true;
                             pause();
                         }
@@ -587,24 +587,24 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
 
     @Override
     public void onPlayerError(ExoPlaybackException e) {
-        d.a.a_2.d("Playback Exception type %d: %s", e.a, e.getMessage());
+        timber.log.Timber.e("Playback Exception type %d: %s", e.type, e.getMessage());
         // Types 0 to 4 send 51001 with the message of the matching cause. Any other type sends
         // 51000, with a fixed text when the message is null.
-        if (e.a == 0) {
-            d.a.a_2.a("TYPE_SOURCE");
-            sendEvent(true, 51001, e.a().getMessage());
-        } else if (e.a == 1) {
-            d.a.a_2.a("TYPE_RENDERER");
-            sendEvent(true, 51001, e.b().getMessage());
-        } else if (e.a == 2) {
-            d.a.a_2.a("TYPE_UNEXPECTED");
-            sendEvent(true, 51001, e.c().getMessage());
-        } else if (e.a == 4) {
-            d.a.a_2.a("TYPE_OUT_OF_MEMORY");
-            sendEvent(true, 51001, e.c().getMessage());
-        } else if (e.a == 3) {
-            d.a.a_2.a("TYPE_REMOTE");
-            sendEvent(true, 51001, e.c().getMessage());
+        if (e.type == 0) {
+            timber.log.Timber.d("TYPE_SOURCE");
+            sendEvent(true, 51001, e.getSourceException().getMessage());
+        } else if (e.type == 1) {
+            timber.log.Timber.d("TYPE_RENDERER");
+            sendEvent(true, 51001, e.getRendererException().getMessage());
+        } else if (e.type == 2) {
+            timber.log.Timber.d("TYPE_UNEXPECTED");
+            sendEvent(true, 51001, e.getUnexpectedException().getMessage());
+        } else if (e.type == 4) {
+            timber.log.Timber.d("TYPE_OUT_OF_MEMORY");
+            sendEvent(true, 51001, e.getUnexpectedException().getMessage());
+        } else if (e.type == 3) {
+            timber.log.Timber.d("TYPE_REMOTE");
+            sendEvent(true, 51001, e.getUnexpectedException().getMessage());
         } else {
             sendEvent(true, 51000, e.getMessage() == null ? "Unknown ExoPlayer exception occurred." : e.getMessage());
         }
@@ -623,12 +623,12 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     // ACTUAL PLAYING
 
     void loadAndPlay(Content content, List<Chapter> chapters, Chapter chapter, PlayRequest playRequest) {
-        d.a.a_2.a("Request to load and play...");
+        timber.log.Timber.d("Request to load and play...");
         // The gate runs before any state is touched, so a refused request leaves the current
         // content and playlist as they were.
         if (chapter.getDownloadStatus() == DownloadStatus.DOWNLOADED ||
             streamingAllowed(playRequest)) {
-            d.a.a_2.a("Downloaded or streaming allowed. Proceeding...");
+            timber.log.Timber.d("Downloaded or streaming allowed. Proceeding...");
             // Cancels any chapter loading left from the previous request before the source is
             // cleared, so its chapters are not inserted into the new playlist.
             if (loadingChapters != null && !loadingChapters.isUnsubscribed()) {
@@ -636,57 +636,57 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
             }
 
             synchronized (preparing) {
-                d.a.a_2.a("Preparing...");
+                timber.log.Timber.d("Preparing...");
                 this.content = content;
                 this.playRequest = playRequest;
                 this.chapters = chapters;
                 this.requestedChapter = chapter;
                 // Only the requested chapter is added before preparing. The rest are added in
                 // onTimelineChanged once reason 0 arrives.
-                concatenatingMediaSource.g();
-                concatenatingMediaSource.a(createMediaSource(chapter));
-                findawayMediaPlayerHandler.post(() -> simpleExoPlayer.a(concatenatingMediaSource));
-                d.a.a_2.a("Added requested chapter and prepared.");
+                concatenatingMediaSource.clear();
+                concatenatingMediaSource.addMediaSource(createMediaSource(chapter));
+                findawayMediaPlayerHandler.post(() -> simpleExoPlayer.prepare(concatenatingMediaSource));
+                timber.log.Timber.d("Added requested chapter and prepared.");
             }
         } else {
-            d.a.a_2.c("No wifi. Sending restricted error.");
+            timber.log.Timber.w("No wifi. Sending restricted error.");
             sendEvent(true, 31055, "Playback restricted to wifi.");
         }
     }
 
     public void updatePlaylist(Chapter chapter) {
-        d.a.a_2.a("Updating playlist...");
+        timber.log.Timber.d("Updating playlist...");
 
         // The chapter now playing is never replaced. Matching uses content id, part and chapter
         // number rather than equals. The old source is removed and the new one inserted at the
         // same index, so order is kept.
         if (getChapter() != null && !getChapter().equals(chapter)) {
-            d.a.a_2.a("Updating chapter %s", chapter);
+            timber.log.Timber.d("Updating chapter %s", chapter);
             synchronized (preparing) {
-                d.a.a_2.a("Looping through %d media sources...", concatenatingMediaSource.h());
-                for (int index = 0; index < concatenatingMediaSource.h(); index++) {
-                    Chapter ch = (Chapter) (concatenatingMediaSource.b(index)).e();
+                timber.log.Timber.d("Looping through %d media sources...", concatenatingMediaSource.getSize());
+                for (int index = 0; index < concatenatingMediaSource.getSize(); index++) {
+                    Chapter ch = (Chapter) (concatenatingMediaSource.getMediaSource(index)).getTag();
                     if (ch.getContentId().equals(chapter.getContentId()) &&
                         ch.getPart() == chapter.getPart() &&
                         ch.getChapter() == chapter.getChapter()) {
-                        d.a.a_2.a("Yes! Updating with %s", chapter);
-                        concatenatingMediaSource.a(index);
-                        concatenatingMediaSource.a(index, createMediaSource(chapter));
+                        timber.log.Timber.d("Yes! Updating with %s", chapter);
+                        concatenatingMediaSource.removeMediaSource(index);
+                        concatenatingMediaSource.addMediaSource(index, createMediaSource(chapter));
                     }
                 }
             }
         }
     }
 
-    private o createMediaSource(Chapter chapter) {
-        com.google.android.exoplayer2.upstream.g.a_2 audioSourceFactory;
+    private MediaSource createMediaSource(Chapter chapter) {
+        com.google.android.exoplayer2.upstream.DataSource.Factory audioSourceFactory;
 
         // Chapters not downloaded read through a factory built from the context and an "Android
         // SDK <version>" string. Downloaded ones read through AudioEngineDataSourceFactory with
         // the persistence engine.
         if (!chapter.getDownloadStatus().equals(DownloadStatus.DOWNLOADED)) {
-            audioSourceFactory = new com.google.android.exoplayer2.upstream.o(
-                com.google.android.exoplayer2.util.af.a(audioEngineConfig.context(),
+            audioSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(
+                com.google.android.exoplayer2.util.Util.getUserAgent(audioEngineConfig.context(),
                     String.format("Android SDK %s", audioEngineConfig.version())));
         } else {
             audioSourceFactory = new AudioEngineDataSourceFactory(audioEngineConfig.context(), persistenceEngine);
@@ -694,7 +694,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
 
         // Each source carries its Chapter. The casts to Chapter in seekTo, getChapter, getChapters
         // and updatePlaylist depend on it.
-        return new t.a_2(audioSourceFactory).a(chapter).b(Uri.parse(chapter.getUrl()));
+        return new ProgressiveMediaSource.Factory(audioSourceFactory).setTag(chapter).createMediaSource(Uri.parse(chapter.getUrl()));
     }
 
     private void startProgressBroadcast() {
@@ -715,15 +715,15 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     private void broadcastProgress() {
         // The loop reschedules itself only while playing or buffering. In any other state it stops
         // by not posting again.
-        if ((simpleExoPlayer.p() == 3 && getPlayWhenReady()) ||
-            simpleExoPlayer.p() == 2) {
+        if ((simpleExoPlayer.getPlaybackState() == 3 && getPlayWhenReady()) ||
+            simpleExoPlayer.getPlaybackState() == 2) {
             Chapter chapter = getChapter();
-            long position = simpleExoPlayer.A();
-            long duration = simpleExoPlayer.z();
-            float speed = simpleExoPlayer.v().b;
+            long position = simpleExoPlayer.getCurrentPosition();
+            long duration = simpleExoPlayer.getDuration();
+            float speed = simpleExoPlayer.getPlaybackParameters().speed;
             if (content != null && chapter != null) {
                 PlaybackEvent event = new PlaybackEvent(null, false, 50009, "Progress updated.", null,
-                    content, chapter, position, duration, simpleExoPlayer.B(), simpleExoPlayer.j(), speed);
+                    content, chapter, position, duration, simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), speed);
                 eventBus.send(event);
             }
             // Integer division truncates: 12,345 ms gives 12 seconds.
@@ -733,19 +733,19 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
                 lastSpeed = speed;
 
                 eventBus.send(new PlaybackEvent(null, false, 50010, "Progress update", null,
-                    content, getChapter(), position, duration, simpleExoPlayer.B(), simpleExoPlayer.j(), speed));
+                    content, getChapter(), position, duration, simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), speed));
             }
 
             if (!restrictListening()) {
                 listeningTracker.listenToSecond(chapter.getPlaylistToken(), content, chapter, seconds);
             } else {
-                d.a.a_2.a("Listening tracking has been restricted.");
+                timber.log.Timber.d("Listening tracking has been restricted.");
             }
 
             // One tick per second of content. At 1.5x the delay is 1000 / 1.5 = 666.7, rounded to
             // 667 ms; at 0.5x it is 2000 ms.
             float realTimeSeconds = 1000 / speed;
-            d.a.a_2.a("Scheduling next update for %d milliseconds", Math.round(realTimeSeconds));
+            timber.log.Timber.d("Scheduling next update for %d milliseconds", Math.round(realTimeSeconds));
             findawayMediaPlayerHandler.postDelayed(progressUpdate, Math.round(realTimeSeconds));
         }
     }
@@ -755,16 +755,16 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     }
 
     Chapter getChapter() {
-        d.a.a_2.a("Getting current chapter...");
+        timber.log.Timber.d("Getting current chapter...");
 
         // Never returns null. An empty Chapter is returned when the timeline is empty and the
         // source index is out of range.
         Chapter chapter = new Chapter();
 
-        if (simpleExoPlayer.K().b() > 0) {
-            chapter = (Chapter) simpleExoPlayer.i();
-        } else if (simpleExoPlayer.y() >= 0 && concatenatingMediaSource.h() > 0 && simpleExoPlayer.y() < concatenatingMediaSource.h()) {
-            chapter = (Chapter) (concatenatingMediaSource.b(simpleExoPlayer.y())).e();
+        if (simpleExoPlayer.getCurrentTimeline().getWindowCount() > 0) {
+            chapter = (Chapter) simpleExoPlayer.getCurrentTag();
+        } else if (simpleExoPlayer.getCurrentWindowIndex() >= 0 && concatenatingMediaSource.getSize() > 0 && simpleExoPlayer.getCurrentWindowIndex() < concatenatingMediaSource.getSize()) {
+            chapter = (Chapter) (concatenatingMediaSource.getMediaSource(simpleExoPlayer.getCurrentWindowIndex())).getTag();
         }
 
         return chapter;
@@ -773,19 +773,19 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     List<Chapter> getChapters() {
         List<Chapter> result = new ArrayList<>();
 
-        af timeline = simpleExoPlayer.K();
-        for (int index = 0; index < timeline.b(); index++) {
-            af.b_2 window = new af.b_2();
-            result.add((Chapter) timeline.a(index, window, true).c);
+        Timeline timeline = simpleExoPlayer.getCurrentTimeline();
+        for (int index = 0; index < timeline.getWindowCount(); index++) {
+            Timeline.Window window = new Timeline.Window();
+            result.add((Chapter) timeline.getWindow(index, window, true).tag);
         }
 
         return result;
     }
 
     private Chapter getNextChapter() {
-        // Falls back to the current chapter when g() is -1 or past the timeline, so next() then
+        // Falls back to the current chapter when getNextWindowIndex() is -1 or past the timeline, so next() then
         // checks the current chapter's download status.
-        int glorious = simpleExoPlayer.g();
+        int glorious = simpleExoPlayer.getNextWindowIndex();
         List<Chapter> chapters = getChapters();
         if (glorious != -1 && chapters.size() > glorious) {
             return chapters.get(glorious);
@@ -798,9 +798,9 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     }
 
     private Chapter getPreviousChapter() {
-        // Falls back to the current chapter when h() is -1 or past the timeline, so previous()
+        // Falls back to the current chapter when getPreviousWindowIndex() is -1 or past the timeline, so previous()
         // then checks the current chapter.
-        int glorious = simpleExoPlayer.h();
+        int glorious = simpleExoPlayer.getPreviousWindowIndex();
         List<Chapter> chapters = getChapters();
         if (glorious != -1 && chapters.size() > glorious) {
             return chapters.get(glorious);
@@ -822,11 +822,11 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
 
     @Override
     public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-        d.a.a_2.c("Sink underrun...");
+        timber.log.Timber.w("Sink underrun...");
     }
 
     @Override
-    public void onAudioEnabled(d_2 decoderCounters) {
+    public void onAudioEnabled(DecoderCounters decoderCounters) {
 
     }
 
@@ -836,12 +836,12 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     }
 
     @Override
-    public void onAudioInputFormatChanged(com.google.android.exoplayer2.o format) {
+    public void onAudioInputFormatChanged(com.google.android.exoplayer2.Format format) {
 
     }
 
     @Override
-    public void onAudioDisabled(d_2 decoderCounters) {
+    public void onAudioDisabled(DecoderCounters decoderCounters) {
 
     }
 
@@ -851,8 +851,8 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
         if (getNextChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
             streamingAllowed(playRequest)) {
             findawayMediaPlayerHandler.post(() -> {
-                d.a.a_2.a("Calling next on Simple ExoPlayer");
-                simpleExoPlayer.e();
+                timber.log.Timber.d("Calling next on Simple ExoPlayer");
+                simpleExoPlayer.next();
             });
         } else {
             findawayMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
@@ -862,7 +862,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     void previous() {
         if (getPreviousChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
             streamingAllowed(playRequest)) {
-            findawayMediaPlayerHandler.post(() -> simpleExoPlayer.c());
+            findawayMediaPlayerHandler.post(() -> simpleExoPlayer.previous());
         } else {
             findawayMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
         }
@@ -878,7 +878,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     private boolean streamingAllowed(PlayRequest playRequest) {
         // A missing playRequest is treated as wifi-only.
         if (playRequest == null || playRequest.getRestrictToWifi()) {
-            d.a.a_2.a("Checking if wifi is connected? %s", wifiConnected());
+            timber.log.Timber.d("Checking if wifi is connected? %s", wifiConnected());
             return wifiConnected();
         } else {
             return true;
@@ -901,12 +901,12 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, f,
     }
 
     @Override
-    public void onTracksChanged(ab trackGroups, com.google.android.exoplayer2.d.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void onPlaybackParametersChanged(v playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 

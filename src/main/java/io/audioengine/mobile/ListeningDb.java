@@ -2,7 +2,7 @@ package io.audioengine.mobile;
 
 import android.database.Cursor;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ final class ListeningDb {
                 d = sdf.parse(getString(cursor, columnName));
                 return d;
             } catch (ParseException e) {
-                a_2.a(e, "Exception parsing date: " + e.getMessage());
+                Timber.d(e, "Exception parsing date: " + e.getMessage());
             }
         }
         return null;

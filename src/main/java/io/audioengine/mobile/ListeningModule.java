@@ -33,6 +33,6 @@ public class ListeningModule {
     }
 
     BriteDatabase provideDatabase(SqlBrite sqlBrite, SQLiteOpenHelper helper) {
-        return sqlBrite.wrapDatabaseHelper(helper, rx.g.a_2.c());
+        return sqlBrite.wrapDatabaseHelper(helper, rx.schedulers.Schedulers.io());
     }
 }

@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
-import rx.g_2;
+import rx.Observer;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -81,7 +81,7 @@ public class ListeningTracker {
     Retrofit retrofit =
         new Retrofit.Builder()
             .baseUrl("https://listening.example/v4" + File.separator)
-            .client(httpBuilder.b())
+            .client(httpBuilder.build())
             .addConverterFactory(GsonConverterFactory.create())
             .build();
     scheduledExecutorService = Executors.newScheduledThreadPool(1);
@@ -153,11 +153,11 @@ public class ListeningTracker {
    * @return The list of listened event
    */
   ArrayList<ListenedEventV4> get() {
-    return (ArrayList) db.a("listenedEventsv4", "SELECT * FROM listenedEventsv4").a(ListenedEventV4.MAPPER).l().a();
+    return (ArrayList) db.createQuery("listenedEventsv4", "SELECT * FROM listenedEventsv4").mapToList(ListenedEventV4.MAPPER).toBlocking().first();
   }
 
   Observable<List<ListenedEventV3>> v3Events() {
-    return db.a("listenedEvents", "SELECT * FROM listenedEvents").a(ListenedEventV3.MAPPER);
+    return db.createQuery("listenedEvents", "SELECT * FROM listenedEvents").mapToList(ListenedEventV3.MAPPER);
   }
 
   /**
@@ -165,10 +165,10 @@ public class ListeningTracker {
    */
   public boolean haveEvents() throws SQLException {
     // Counts the rows of the v4 events table.
-    return db.a(
+    return db.createQuery(
             "listenedEventsv4",
             "SELECT COUNT(*) FROM listenedEventsv4")
-            .g(
+            .map(
                     new Func1<SqlBrite.Query, Integer>() {
                       @Override
                       public Integer call(SqlBrite.Query query) {
@@ -187,7 +187,7 @@ public class ListeningTracker {
                         }
                       }
                     })
-            .l().a() > 0;
+            .toBlocking().first() > 0;
   }
 
   /**
@@ -238,7 +238,7 @@ public class ListeningTracker {
       currentEvent.end(
           listeningSource.getPathToEar(), listeningSource.getScreenState(), listeningSource.getSpeed());
       long saved = save(currentEvent);
-      Timber.a("Saved current event %s with result %s", gson.a(currentEvent), saved);
+      Timber.d("Saved current event %s with result %s", gson.toJson(currentEvent), saved);
       currentEvent = null;
     }
   }
@@ -285,14 +285,14 @@ public class ListeningTracker {
           purge(listenedEvents);
           return true;
         } else {
-          Timber.d("Error uploading listened events: %s - %s", new Object[]{response.code(), response.message()});
+          Timber.e("Error uploading listened events: %s - %s", new Object[]{response.code(), response.message()});
           return false;
         }
       } else {
         return true;
       }
     } catch (IOException | SQLException e) {
-      Timber.d("Error getting listening key: %s", new Object[]{e.getMessage()});
+      Timber.e("Error getting listening key: %s", new Object[]{e.getMessage()});
       return false;
     }
   }
@@ -300,7 +300,7 @@ public class ListeningTracker {
   void uploadMigrated() {
     // Reads the legacy listenedEvents table. An error whose message contains "no such table" means
     // that table is absent and is not logged.
-    v3Events().b(Schedulers.c()).a(1).a(new g_2<List<ListenedEventV3>>() {
+    v3Events().subscribeOn(Schedulers.io()).take(1).subscribe(new Observer<List<ListenedEventV3>>() {
       @Override
       public void onCompleted() {
       }
@@ -308,7 +308,7 @@ public class ListeningTracker {
       @Override
       public void onError(Throwable e) {
         if(!e.getMessage().contains("no such table")) {
-          Timber.d("Exception checking v3 events: %s", e.getMessage());
+          Timber.e("Exception checking v3 events: %s", e.getMessage());
         }
       }
 
@@ -330,10 +330,10 @@ public class ListeningTracker {
             // Legacy rows are deleted by id only after a 200 or 204 response.
             purgeV3(listenedEventV3s);
           } else {
-            Timber.d("Error uploading listened events: %s - %s", new Object[]{response.code(), response.message()});
+            Timber.e("Error uploading listened events: %s - %s", new Object[]{response.code(), response.message()});
           }
         } catch (IOException e) {
-          Timber.d("Error getting listening key: %s", new Object[]{e.getMessage()});
+          Timber.e("Error getting listening key: %s", new Object[]{e.getMessage()});
         }
       }
     });
@@ -344,13 +344,13 @@ public class ListeningTracker {
    */
   void purge(List<ListenedEventV4> listenedEvents) {
     for (ListenedEventV4 listenedEvent : listenedEvents) {
-      db.b("listenedEventsv4", "ID = ?", listenedEvent.id.toString());
+      db.delete("listenedEventsv4", "ID = ?", listenedEvent.id.toString());
     }
   }
 
   void purgeV3(List<ListenedEventV3> listenedEvents) {
     for (ListenedEventV3 listenedEvent : listenedEvents) {
-      db.b("listenedEvents", "ID = ?", listenedEvent.id.toString());
+      db.delete("listenedEvents", "ID = ?", listenedEvent.id.toString());
     }
   }
 }

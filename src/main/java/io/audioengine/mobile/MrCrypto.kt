@@ -74,7 +74,7 @@ class MrCrypto(private val context: Context, private val encryptionConfig: Encry
                 SecretKeySpec(KeyMangler.keyStringToBytes(key), "AES")
             }
         } catch (e: Exception) {
-            Timber.a(e, "Exception: %s", e.message)
+            Timber.d(e, "Exception: %s", e.message)
             throw AudioEngineException(e.message)
         }
     }

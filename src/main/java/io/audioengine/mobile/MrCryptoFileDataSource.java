@@ -44,14 +44,14 @@ class MrCryptoFileDataSource implements DataSource, EncryptionConfig {
 
   @Override public long open(DataSpec dataSpec) throws IOException {
 
-    String uriData = dataSpec.a.toString();
+    String uriData = dataSpec.uri.toString();
     // The last path segment, without its extension, must have the form id-part-chapter. For
     // example ".../abc-1-3.mp3" gives "abc", 1 and 3.
     String trim = uriData.substring(uriData.lastIndexOf("/") + 1, uriData.lastIndexOf("."));
     String []  parts = trim.split("-");
 
     // get the chapter info from the database
-    Chapter chapter = persistenceEngine.getChapter(parts[0], Integer.parseInt(parts[1]), Integer.parseInt(parts[2])).l().a();
+    Chapter chapter = persistenceEngine.getChapter(parts[0], Integer.parseInt(parts[1]), Integer.parseInt(parts[2])).toBlocking().first();
     // The URI is replaced by the chapter's stored url, whose path names the local file.
     this.uri = Uri.parse(chapter.url());
 
@@ -60,16 +60,16 @@ class MrCryptoFileDataSource implements DataSource, EncryptionConfig {
 
     try {
       cryptoGrowingFileInputStream = new CryptoFileInputStream(downloadedFile, mrCrypto, chapter.getKey());
-      // dataSpec.f is the position to skip the stream to.
+      // dataSpec.position is the position to skip the stream to.
       // Must be called to advance through the stream for subsequent data reads
-      cryptoGrowingFileInputStream.seekTo(dataSpec.f);
+      cryptoGrowingFileInputStream.seekTo(dataSpec.position);
     } catch (AudioEngineException e) {
-      Timber.a(e, "Audio Engine Exception! Message: %s", e.getMessage());
+      Timber.d(e, "Audio Engine Exception! Message: %s", e.getMessage());
     }
 
     // Bytes left are the size reported by originalSize minus the start offset. For example,
     // 1,000,000 at position 200,000 leaves 800,000.
-    bytesRemaining = mrCrypto.originalSize(downloadedFile.length()) - dataSpec.f;
+    bytesRemaining = mrCrypto.originalSize(downloadedFile.length()) - dataSpec.position;
 
     return bytesRemaining;
   }

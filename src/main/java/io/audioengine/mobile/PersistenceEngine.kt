@@ -6,53 +6,53 @@ import android.database.sqlite.SQLiteDatabase.CONFLICT_FAIL
 import android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE
 import android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE
 import com.squareup.sqlbrite.BriteDatabase
-import d.a.a_2
+import timber.log.Timber
 import java.io.File
 import rx.Observable
 
 class PersistenceEngine(private val db: BriteDatabase) {
 
   init {
-    db.a(false)
+    db.setLoggingEnabled(false)
   }
 
   fun printAudioTable() {
-    val roots = db.a("audio", "SELECT * FROM audio")
-        .a(DatabaseHelper.AUDIO_ROOT_MAPPER)
-        .l().a()
+    val roots = db.createQuery("audio", "SELECT * FROM audio")
+        .mapToList(DatabaseHelper.AUDIO_ROOT_MAPPER)
+        .toBlocking().first()
     for (root in roots) {
-      a_2.a("ROOT: %s", root)
+      Timber.d("ROOT: %s", root)
     }
   }
 
   fun getAudioRoot(contentId: String): Observable<String> {
     printAudioTable()
-    return db.a("audio", "SELECT downloadRoot FROM audio WHERE contentId = ?", contentId)
-        .a(DatabaseHelper.STRING_MAPPER, null)
+    return db.createQuery("audio", "SELECT downloadRoot FROM audio WHERE contentId = ?", contentId)
+        .mapToOneOrDefault(DatabaseHelper.STRING_MAPPER, null)
   }
 
   fun hasAudioRoot(contentId: String): Boolean {
-    return db.a("audio", "SELECT * FROM audio WHERE contentId = ?", contentId)
-        .a(DatabaseHelper.CONTENT_ID_MAPPER, null)
-        .f()
-        .l().a() == 1
+    return db.createQuery("audio", "SELECT * FROM audio WHERE contentId = ?", contentId)
+        .mapToOneOrDefault(DatabaseHelper.CONTENT_ID_MAPPER, null)
+        .count()
+        .toBlocking().first() == 1
   }
 
   fun setNewAudioRoot(contentId: String, root: String) {
     var root = root
-    a_2.a("Setting new audio root to %s.", root)
+    Timber.d("Setting new audio root to %s.", root)
     printAudioTable()
-    a_2.a("With current %s", getAudioRoot(contentId).l().a())
+    Timber.d("With current %s", getAudioRoot(contentId).toBlocking().first())
     // Adds a trailing separator, so "/books" and "/books/" store the same root.
     root = if (root.endsWith(File.separator)) root else root + File.separator
     val values = ContentValues()
     values.put("newDownloadRoot", root)
-    db.a("audio", values, "contentId = ?", contentId)
+    db.update("audio", values, "contentId = ?", contentId)
   }
 
   fun setCurrentAudioRoot(contentId: String, root: String) {
     var root = root
-    a_2.a("Setting current audio root to %s.", root)
+    Timber.d("Setting current audio root to %s.", root)
     printAudioTable()
     // Adds a trailing separator, so "/books" and "/books/" store the same root.
     root = if (root.endsWith(File.separator)) root else root + File.separator
@@ -61,7 +61,7 @@ class PersistenceEngine(private val db: BriteDatabase) {
     values.put("downloadRoot", root)
     // If this insert hits a uniqueness conflict, SQLite drops the old row and inserts a new one,
     // so any column not put here, such as newDownloadRoot, goes back to its default.
-    db.a(
+    db.insert(
         "audio",
         values,
         CONFLICT_REPLACE
@@ -69,33 +69,33 @@ class PersistenceEngine(private val db: BriteDatabase) {
   }
 
   fun deleteAudioRoot(contentId: String) {
-    a_2.a("Deleting audio root for %s", contentId)
+    Timber.d("Deleting audio root for %s", contentId)
     printAudioTable()
-    db.b("audio", "contentId = ?", contentId)
+    db.delete("audio", "contentId = ?", contentId)
   }
 
   fun getContent(contentId: String): Observable<Content> {
-    return db.a(
+    return db.createQuery(
         "content",
         "SELECT * FROM content WHERE contentId = ?", contentId
     )
-        .a(DatabaseHelper.CONTENT_MAPPER, null)
+        .mapToOneOrDefault(DatabaseHelper.CONTENT_MAPPER, null)
   }
 
   fun getContent(downloadStatus: DownloadStatus): Observable<List<String>> {
-    a_2.a("Getting content list for status %s", downloadStatus)
-    return db.a("chapters", "SELECT contentId FROM chapters GROUP BY contentId")
-        .a(DatabaseHelper.CONTENT_ID_MAPPER)
-        .d { contentIdList ->
+    Timber.d("Getting content list for status %s", downloadStatus)
+    return db.createQuery("chapters", "SELECT contentId FROM chapters GROUP BY contentId")
+        .mapToList(DatabaseHelper.CONTENT_ID_MAPPER)
+        .flatMap { contentIdList ->
           val statusList = ArrayList<String>()
           // Runs one separate status query for each contentId found in chapters.
           for (contentId in contentIdList) {
             val status = status(contentId)
-            if (status.l().a() === downloadStatus) {
+            if (status.toBlocking().first() === downloadStatus) {
               statusList.add(contentId)
             }
           }
-          Observable.b(statusList)
+          Observable.just(statusList)
         }
   }
 
@@ -104,36 +104,36 @@ class PersistenceEngine(private val db: BriteDatabase) {
    * runs.
    */
   fun getChapter(contentId: String, partNumber: Int?, chapterNumber: Int?): Observable<Chapter> {
-    return db.a(
+    return db.createQuery(
         "chapters",
         "SELECT * FROM chapters WHERE contentId = ? AND partNumber = ? AND chapterNumber = ?",
         contentId, partNumber!!.toString(), chapterNumber!!.toString()
     )
-        .a(DatabaseHelper.CHAPTER_MAPPER, null)
+        .mapToOneOrDefault(DatabaseHelper.CHAPTER_MAPPER, null)
   }
 
   fun getChapters(contentId: String): Observable<List<Chapter>> {
-    return db.a(
+    return db.createQuery(
         "chapters",
         "SELECT * FROM chapters WHERE contentId = ? ORDER BY partNumber ASC, chapterNumber ASC",
         contentId
     )
-        .a(DatabaseHelper.CHAPTER_MAPPER)
+        .mapToList(DatabaseHelper.CHAPTER_MAPPER)
   }
 
   fun getChapters(status: DownloadStatus): Observable<List<Chapter>> {
-    return db.a("chapters", "SELECT * FROM chapters WHERE downloadStatus = ?", status.toString())
-        .a(DatabaseHelper.CHAPTER_MAPPER)
+    return db.createQuery("chapters", "SELECT * FROM chapters WHERE downloadStatus = ?", status.toString())
+        .mapToList(DatabaseHelper.CHAPTER_MAPPER)
   }
 
   fun getCorruptAudio(): Observable<AudioRoot> {
-    a_2.a("Getting corrupt audio...")
+    Timber.d("Getting corrupt audio...")
     printAudioTable()
-    return db.a("audio", "SELECT * FROM audio").a(DatabaseHelper.AUDIO_ROOT_MAPPER).a(1).e { audioRoots ->
-      a_2.a("Got list of %d locations", audioRoots.size)
+    return db.createQuery("audio", "SELECT * FROM audio").mapToList(DatabaseHelper.AUDIO_ROOT_MAPPER).take(1).flatMapIterable { audioRoots ->
+      Timber.d("Got list of %d locations", audioRoots.size)
       audioRoots
-    }.c { root ->
-      a_2.a("Checking location %s", root)
+    }.filter { root ->
+      Timber.d("Checking location %s", root)
       // Only roots with a non-null newLocation are emitted.
       root.newLocation != null
     }
@@ -214,7 +214,7 @@ class PersistenceEngine(private val db: BriteDatabase) {
   }
 
   fun update(contentId: String, chapter: Chapter, values: ContentValues): Int {
-    return db.a(
+    return db.update(
         "chapters",
         values,
         "contentId = ? AND partNumber = ? AND chapterNumber = ?",
@@ -223,25 +223,25 @@ class PersistenceEngine(private val db: BriteDatabase) {
   }
 
   fun update(content: Content, chapters: List<Chapter>, values: ContentValues) {
-    val transaction = db.c()
+    val transaction = db.newTransaction()
     try {
       for (chapter in chapters) {
         // Every listed chapter gets the same values. Rows are matched by content.id plus each
         // chapter's part and chapter numbers.
-        db.a("chapters",
+        db.update("chapters",
             values,
             "contentId = ? AND partNumber = ? AND chapterNumber = ?",
             content.id, chapter.part.toString(), chapter.chapter.toString()
         )
       }
-      transaction.a()
+      transaction.markSuccessful()
     } finally {
       transaction.close()
     }
   }
 
   fun put(content: Content): Long {
-    val contentKey = db.a("content", buildUpdate(content), CONFLICT_REPLACE)
+    val contentKey = db.insert("content", buildUpdate(content), CONFLICT_REPLACE)
     // -1 means the content row was not stored, and then no chapters are written either.
     if (contentKey != -1L) {
       if (!content.chapters.isEmpty()) {
@@ -255,7 +255,7 @@ class PersistenceEngine(private val db: BriteDatabase) {
   fun put(contentId: String, chapter: Chapter): Long {
     // CONFLICT_IGNORE yields -1 when a matching row already exists. The existing row is then
     // updated instead, and -1 is still returned to the caller.
-    val chapterKey = db.a("chapters", buildInsert(contentId, chapter), CONFLICT_IGNORE)
+    val chapterKey = db.insert("chapters", buildInsert(contentId, chapter), CONFLICT_IGNORE)
     if (chapterKey == -1L) {
       update(contentId, chapter)
     }
@@ -264,14 +264,14 @@ class PersistenceEngine(private val db: BriteDatabase) {
 
   @Throws(SQLiteConstraintException::class)
   fun put(contentId: String, chapters: List<Chapter>) {
-    val transaction = db.c()
+    val transaction = db.newTransaction()
     try {
       for (chapter in chapters) {
         put(contentId, chapter)
       }
-      transaction.a()
+      transaction.markSuccessful()
     } finally {
-      transaction.b()
+      transaction.end()
     }
   }
 
@@ -280,7 +280,7 @@ class PersistenceEngine(private val db: BriteDatabase) {
     // Chapters already DOWNLOADED keep their status. Every other status for this content goes back
     // to NOT_DOWNLOADED.
     values.put("downloadStatus", DownloadStatus.NOT_DOWNLOADED.name)
-    db.a("chapters",
+    db.update("chapters",
         values,
         "contentId = ? AND downloadStatus != ?",
         content.id, DownloadStatus.DOWNLOADED.name
@@ -290,7 +290,7 @@ class PersistenceEngine(private val db: BriteDatabase) {
   fun resetDownloadStatus(contentId: String, partNumber: Int, chapterNumber: Int) {
     val values = ContentValues()
     values.put("downloadStatus", DownloadStatus.NOT_DOWNLOADED.name)
-    db.a("chapters",
+    db.update("chapters",
         values,
         "contentId = ? AND partNumber = ? AND chapterNumber = ?",
         contentId, partNumber.toString(), chapterNumber.toString()
@@ -301,19 +301,19 @@ class PersistenceEngine(private val db: BriteDatabase) {
     val values = ContentValues()
     values.put("downloadStatus", DownloadStatus.NOT_DOWNLOADED.name)
     // Same rule as the per-content reset, applied to every chapter row.
-    db.a("chapters", values, "downloadStatus != ?", DownloadStatus.DOWNLOADED.name)
+    db.update("chapters", values, "downloadStatus != ?", DownloadStatus.DOWNLOADED.name)
   }
 
   fun delete(content: Content): Int {
     // The audio root and the chapters are removed before the content row. The count returned
     // covers only the content rows.
     deleteAudioRoot(content.id)
-    db.b("chapters", "contentId = ?", content.id)
-    return db.b("content", "contentId = ?", content.id)
+    db.delete("chapters", "contentId = ?", content.id)
+    return db.delete("content", "contentId = ?", content.id)
   }
 
   fun delete(contentId: String, partNumber: Int, chapterNumber: Int): Int {
-    return db.b(
+    return db.delete(
         "chapters",
         "contentId = ? AND partNumber = ? AND chapterNumber = ?", contentId, partNumber.toString(),
         chapterNumber.toString()
@@ -321,35 +321,35 @@ class PersistenceEngine(private val db: BriteDatabase) {
   }
 
   fun status(contentId: String): Observable<DownloadStatus> {
-    return db.a("chapters", "SELECT DISTINCT downloadStatus FROM chapters WHERE contentId = ?", contentId)
-        .a(ContentDownloadStatusMapper(), DownloadStatus.NOT_DOWNLOADED)
+    return db.createQuery("chapters", "SELECT DISTINCT downloadStatus FROM chapters WHERE contentId = ?", contentId)
+        .mapToOneOrDefault(ContentDownloadStatusMapper(), DownloadStatus.NOT_DOWNLOADED)
   }
 
   fun status(content: Content, chapter: Chapter): Observable<DownloadStatus> {
-    return db.a("chapters",
+    return db.createQuery("chapters",
         "SELECT downloadStatus FROM chapters WHERE contentId = ? AND partNumber = ? AND chapterNumber = ?",
         content.id, chapter.part.toString(), chapter.chapter.toString()
     )
-        .a(ChapterDownloadStatusMapper(), DownloadStatus.NOT_DOWNLOADED)
+        .mapToOneOrDefault(ChapterDownloadStatusMapper(), DownloadStatus.NOT_DOWNLOADED)
   }
 
   fun chapterByLocation(location: String): Observable<Chapter> {
-    return db.a("chapters",
+    return db.createQuery("chapters",
         "SELECT * FROM chapters WHERE path LIKE ?", location
     )
-        .a(DatabaseHelper.CHAPTER_MAPPER, null)
+        .mapToOneOrDefault(DatabaseHelper.CHAPTER_MAPPER, null)
   }
 
   fun v3Chapters(): Observable<List<Chapter>> {
-    return db.a("chapters",
+    return db.createQuery("chapters",
         "SELECT * FROM chapters WHERE downloadStatus = 'DOWNLOADED' AND path LIKE 'http%'"
     )
-        .a(DatabaseHelper.CHAPTER_MAPPER)
+        .mapToList(DatabaseHelper.CHAPTER_MAPPER)
   }
 
   fun getDownloadedPercentage(contentId: String): Observable<Float> {
     return downloadedDuration(contentId)
-        .a(duration(contentId)
+        .zipWith(duration(contentId)
         ) { downloadedDuration, duration ->
           if (duration != null && duration == 0L) {
             0f
@@ -364,7 +364,7 @@ class PersistenceEngine(private val db: BriteDatabase) {
     // The result is a fraction of the total duration, not a percentage. A 600 chapter in a 3600
     // total gives about 0.167.
     return duration(contentId)
-        .a(
+        .zipWith(
             duration(contentId, partNumber, chapterNumber)
         ) { duration, chapterDuration ->
           (chapterDuration.toFloat()) / duration!!
@@ -372,30 +372,30 @@ class PersistenceEngine(private val db: BriteDatabase) {
   }
 
   fun duration(contentId: String): Observable<Long> {
-    return db.a(
+    return db.createQuery(
         "chapters",
         "SELECT duration FROM chapters WHERE contentId = ?",
         contentId
     )
-        .a(LongCountMapper(), 0L)
+        .mapToOneOrDefault(LongCountMapper(), 0L)
   }
 
   fun duration(contentId: String, partNumber: Int?, chapterNumber: Int?): Observable<Long> {
-    return db.a(
+    return db.createQuery(
         "chapters",
         "SELECT duration FROM chapters WHERE contentId = ? AND partNumber = ? AND chapterNumber = ?",
         contentId, partNumber.toString(), chapterNumber.toString()
     )
-        .a(LongCountMapper(), 0L)
+        .mapToOneOrDefault(LongCountMapper(), 0L)
   }
 
   fun downloadedDuration(contentId: String): Observable<Long> {
-    return db.a("chapters",
+    return db.createQuery("chapters",
         "SELECT duration FROM chapters WHERE contentId = ? AND downloadStatus = ?",
         contentId,
         DownloadStatus.DOWNLOADED.toString()
     )
-        .a(LongCountMapper(), 0L)
+        .mapToOneOrDefault(LongCountMapper(), 0L)
   }
 
   /**
@@ -403,13 +403,13 @@ class PersistenceEngine(private val db: BriteDatabase) {
    * 30000 bytes gives 30000 + 1*16 = 30016. A size of zero or below gives 0.
    */
   fun size(contentId: String): Observable<Long> {
-    return db.a("content",
+    return db.createQuery("content",
         "SELECT * FROM content WHERE contentId = ?",
         contentId
     )
-        .a(DatabaseHelper.CONTENT_MAPPER, Content(contentId))
+        .mapToOneOrDefault(DatabaseHelper.CONTENT_MAPPER, Content(contentId))
         // adds 16 bytes for every 20480-byte block
-        .g { content -> if (content.size > 0) content.size + (content.size / 20480 * 16) else 0L }
+        .map { content -> if (content.size > 0) content.size + (content.size / 20480 * 16) else 0L }
   }
 
   /**
@@ -417,16 +417,16 @@ class PersistenceEngine(private val db: BriteDatabase) {
    * runs.
    */
   fun size(contentId: String, partNumber: Int?, chapterNumber: Int?): Observable<Long> {
-    return db.a(
+    return db.createQuery(
         "chapters",
         "SELECT size FROM chapters WHERE contentId = ? AND partNumber = ? AND chapterNumber = ?",
         contentId, partNumber!!.toString(), chapterNumber!!.toString()
     )
-        .a(LongCountMapper(), 0L)
+        .mapToOneOrDefault(LongCountMapper(), 0L)
   }
 
   fun updateChapters(content: Content, values: ContentValues): Int {
-    return db.a(
+    return db.update(
         "chapters",
         values,
         CONFLICT_FAIL,
@@ -437,12 +437,12 @@ class PersistenceEngine(private val db: BriteDatabase) {
 
   fun updateAllChapters(values: ContentValues) {
     // A null where clause updates every chapter row.
-    db.a("chapters", values, null)
+    db.update("chapters", values, null)
   }
 
   fun clear() {
     // where clause matching every row
-    db.b("chapters", "_id NOT NULL")
-    db.b("content", "_id NOT NULL")
+    db.delete("chapters", "_id NOT NULL")
+    db.delete("content", "_id NOT NULL")
   }
 }

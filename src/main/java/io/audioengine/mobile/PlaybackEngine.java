@@ -34,9 +34,9 @@ public class PlaybackEngine {
     // Subscribes requestManager at construction. Every request method relies on this, since none
     // of them calls the manager directly.
     this.requestBus.toObserverable()
-        .b(Schedulers.a())
-        .a(Schedulers.a())
-        .a(requestManager);
+        .subscribeOn(Schedulers.trampoline())
+        .observeOn(Schedulers.trampoline())
+        .subscribe(requestManager);
   }
 
   public Observable<PlaybackEvent> play(PlayRequest request) {
@@ -53,12 +53,12 @@ public class PlaybackEngine {
 
   public void pause() {
     PausePlaybackRequest stop = new PausePlaybackRequest();
-    Timber.a("Sending pause request to manager.");
+    Timber.d("Sending pause request to manager.");
     requestBus.send(stop);
   }
 
   public void stop() {
-    Timber.a("STOP REQUEST!");
+    Timber.d("STOP REQUEST!");
     StopRequest stop = new StopRequest();
     requestBus.send(stop);
   }
@@ -94,17 +94,17 @@ public class PlaybackEngine {
   public boolean isPlaying() {
     // Each of these checks compares against one state, so BUFFERING counts as neither playing nor
     // paused.
-    PlayerState p = (PlayerState) requestManager.getState().l().a();
+    PlayerState p = (PlayerState) requestManager.getState().toBlocking().first();
     return p == PlayerState.PLAYING;
   }
 
   public boolean isBuffering() {
-    PlayerState p = (PlayerState) requestManager.getState().l().a();
+    PlayerState p = (PlayerState) requestManager.getState().toBlocking().first();
     return p == PlayerState.BUFFERING;
   }
 
   public boolean isPaused() {
-    return requestManager.getState().l().a() == PlayerState.PAUSED;
+    return requestManager.getState().toBlocking().first() == PlayerState.PAUSED;
   }
 
   public void setSpeed(float speed) {

@@ -1,6 +1,6 @@
 package io.audioengine.mobile;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ class PlaybackRequestManager implements Observer<Object> {
         // The predicate lets through only download events with code 40002. This subscription is
         // made once per instance, in the constructor.
         downloadEngine.allEvents()
-                .c(downloadEvent -> downloadEvent.getCode().equals(40002))
-                .a(new Observer<DownloadEvent>() {
+                .filter(downloadEvent -> downloadEvent.getCode().equals(40002))
+                .subscribe(new Observer<DownloadEvent>() {
                     @Override
                     public void onCompleted() {
 
@@ -62,7 +62,7 @@ class PlaybackRequestManager implements Observer<Object> {
 
     @Override
     public void onError(Throwable e) {
-        a_2.a(e, "Error handling request: %s", e.getMessage());
+        Timber.d(e, "Error handling request: %s", e.getMessage());
     }
 
     @Override
@@ -73,17 +73,17 @@ class PlaybackRequestManager implements Observer<Object> {
         if (request instanceof PlayRequest) {
             loadAndPlay((PlayRequest) request);
         } else if (request instanceof PausePlaybackRequest) {
-            a_2.a("Got pause request. Calling pause...");
+            Timber.d("Got pause request. Calling pause...");
             findawayMediaPlayer.pause();
         } else if (request instanceof StopRequest) {
-            a_2.a("Got stop request. Calling stop...");
+            Timber.d("Got stop request. Calling stop...");
             findawayMediaPlayer.stop();
         } else if (request instanceof ResumeRequest) {
             findawayMediaPlayer.resume();
         } else if (request instanceof SeekRequest) {
             findawayMediaPlayer.seekTo(((SeekRequest) request).position);
         } else if (request instanceof PlayNextRequest) {
-            a_2.a("Calling next on FindawayMediaPlayer");
+            Timber.d("Calling next on FindawayMediaPlayer");
             findawayMediaPlayer.next();
         } else if (request instanceof PlayPreviousRequest) {
             findawayMediaPlayer.previous();
@@ -91,7 +91,7 @@ class PlaybackRequestManager implements Observer<Object> {
     }
 
     private void loadAndPlay(final PlayRequest playRequest) {
-        a_2.a("Got play request %s", playRequest);
+        Timber.d("Got play request %s", playRequest);
 
         // Content and chapter carry only ids here. They identify the request in events and serve
         // as the lookup key for indexOf below.
@@ -120,7 +120,7 @@ class PlaybackRequestManager implements Observer<Object> {
 
             @Override
             public void onError(Throwable e) {
-                a_2.a(e, "Error loading audio: %s", e.getMessage());
+                Timber.d(e, "Error loading audio: %s", e.getMessage());
                 PlaybackEvent playbackEvent = new PlaybackEvent(null, false,
                         31011, "Requested chapter not found.", null,
                         content, chapter, playRequest.getPosition(), 0L, 0L, 0, playRequest.getSpeed());
@@ -132,28 +132,28 @@ class PlaybackRequestManager implements Observer<Object> {
                 // indexOf matches by equals() against the partial chapter built above, so the
                 // loaded list must hold an equal chapter.
                 final int indexOfChapter = chapters.indexOf(chapter);
-                a_2.a("Loading and playing %s", chapters.get(indexOfChapter));
+                Timber.d("Loading and playing %s", chapters.get(indexOfChapter));
                 findawayMediaPlayer.loadAndPlay(content, chapters, chapters.get(indexOfChapter), playRequest);
             }
         };
 
         // The status is read synchronously. Fully downloaded content plays from the download
         // engine's chapters alone, delivered on the player's looper.
-        if (downloadEngine.getStatus(playRequest.getContentId()).l().a() == DownloadStatus.DOWNLOADED) {
+        if (downloadEngine.getStatus(playRequest.getContentId()).toBlocking().first() == DownloadStatus.DOWNLOADED) {
             downloadEngine.getChapters(playRequest.getContentId())
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.from(findawayMediaPlayer.getLooper()))
-                    .a(1)
-                    .a(chapterObserver);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.from(findawayMediaPlayer.getLooper()))
+                    .take(1)
+                    .subscribe(chapterObserver);
         } else {
             // Otherwise the stored chapters are paired with the API playlist and merged before
             // loading.
             downloadEngine
                     .getChapters(playRequest.getContentId())
-                    .b(Schedulers.c())
-                    .a(Schedulers.c())
-                    .a(1)
-                    .a(playlistFromApi(playRequest), (List<Chapter> persisted, List<Chapter> apiChapters) -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .take(1)
+                    .zipWith(playlistFromApi(playRequest), (List<Chapter> persisted, List<Chapter> apiChapters) -> {
                         // playlistFromApi emits an empty list on a non-OK response, so the stored
                         // chapters become the fallback.
                         if (apiChapters.isEmpty()) {
@@ -173,7 +173,7 @@ class PlaybackRequestManager implements Observer<Object> {
                             return apiChapters;
                         }
                     })
-                    .a(chapterObserver);
+                    .subscribe(chapterObserver);
         }
     }
 
@@ -182,7 +182,7 @@ class PlaybackRequestManager implements Observer<Object> {
      * Null or empty gives false.
      */
     private boolean downloadedAndPlayable(String contentId) {
-        List<Chapter> chapters = persistenceEngine.getChapters(contentId).l().a();
+        List<Chapter> chapters = persistenceEngine.getChapters(contentId).toBlocking().first();
         if (chapters != null && chapters.size() > 0) {
             for (Chapter chapter : chapters) {
                 if (!chapter.getDownloadStatus().equals(DownloadStatus.DOWNLOADED)) {
@@ -201,14 +201,14 @@ class PlaybackRequestManager implements Observer<Object> {
     private Observable<List<Chapter>> playlistFromApi(final PlayRequest playRequest) {
         final PlaylistRequest request = new PlaylistRequest(playRequest.getLicense(), null);
         return audioEngineService.playlist(playRequest.getContentId(), request)
-                .g(response -> {
+                .map(response -> {
                     if (response.code() == HttpURLConnection.HTTP_OK) {
                         return response.body();
                     } else {
                         // Status mapping: 403 gives 31053, 404 gives 31012, 401 gives 31052, and
                         // any other non-OK status gives 31051. The event is flagged true, carries
                         // the server message, and uses position 0 and speed 1.
-                        a_2.d("Error getting playlist. %s", response.message());
+                        Timber.e("Error getting playlist. %s", response.message());
                         int errorCode;
                         if (response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                             errorCode = 31053;
@@ -231,7 +231,7 @@ class PlaybackRequestManager implements Observer<Object> {
                                 .chapters(new ArrayList<Chapter>())
                                 .build();
                     }
-                }).g(playlist -> {
+                }).map(playlist -> {
                     // Every chapter is rebuilt with the request's content id and the playlist
                     // token, overriding what it carried.
                     final List<Chapter> chapters = new ArrayList<>();
@@ -243,7 +243,7 @@ class PlaybackRequestManager implements Observer<Object> {
                     }
                     return chapters;
                 })
-                .d(Observable.b(new ArrayList<Chapter>()));
+                .onErrorResumeNext(Observable.just(new ArrayList<Chapter>()));
     }
 
     Observable<PlaybackEvent> events() {
@@ -283,12 +283,12 @@ class PlaybackRequestManager implements Observer<Object> {
      * back to the caller synchronously.
      */
     Chapter getChapter() {
-        return Observable.a(new Callable<Chapter>() {
+        return Observable.fromCallable(new Callable<Chapter>() {
             @Override
             public Chapter call() throws Exception {
                 return findawayMediaPlayer.getChapter();
             }
-        }).b(AndroidSchedulers.from(findawayMediaPlayer.getLooper()))
-                .l().a();
+        }).subscribeOn(AndroidSchedulers.from(findawayMediaPlayer.getLooper()))
+                .toBlocking().first();
     }
 }

@@ -5,8 +5,10 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Environment
 import androidx.preference.PreferenceManager
-import c.o
-import d.a.a_2
+import okio.buffer
+import okio.sink
+import okio.source
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import kotlin.coroutines.CoroutineContext
@@ -14,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import rx.f_2
-import rx.g_2
-import rx.b.b_2
+import rx.Observable
+import rx.Observer
+import rx.functions.Action1
 
 internal class StorageManager(private val context: Context,
                               val downloadEventBus: DownloadEventBus,
@@ -91,7 +93,7 @@ internal class StorageManager(private val context: Context,
     fun getCurrentRootPath(contentId: String): String {
         // A root persisted for this content takes precedence over the audioDir default, which ends
         // in a separator.
-        return persistenceEngine.getAudioRoot(contentId).l().a() ?: audioDir + File.separator + contentId + File.separator
+        return persistenceEngine.getAudioRoot(contentId).toBlocking().first() ?: audioDir + File.separator + contentId + File.separator
     }
 
     fun getPath(contentId: String, partNumber: Int, chapterNumber: Int): String {
@@ -135,7 +137,7 @@ internal class StorageManager(private val context: Context,
         return getCurrentRootPath(contentId) == path
     }
 
-    suspend fun moveContent(contentId: String, to: String): f_2<DownloadEvent> {
+    suspend fun moveContent(contentId: String, to: String): Observable<DownloadEvent> {
         val path = getCurrentRootPath(contentId)
         val from = File(path)
         val toPath = to + File.separator + contentId + File.separator
@@ -152,14 +154,14 @@ internal class StorageManager(private val context: Context,
                 moving.add(contentId)
             }
             withContext(Dispatchers.IO) {
-                persistenceEngine.getChapters(contentId).a(1).a(b_2<List<Chapter>> { chapterList ->
+                persistenceEngine.getChapters(contentId).take(1).subscribe(Action1<List<Chapter>> { chapterList ->
                     downloadEventBus.send(DownloadEvent(status = 40200, error = false, message = "Content move started.", content = content))
                     chapterList.forEach { chapter ->
                         val src = File(path + getChapterFileName(contentId, chapter))
                         if (src.exists()) {
                             val dest = File(toPath + getChapterFileName(contentId, chapter))
                             if (!dest.parentFile.exists() && !dest.parentFile.mkdirs()) {
-                                a_2.d("Exception moving audio: Cannot create destination file.")
+                                Timber.e("Exception moving audio: Cannot create destination file.")
                                 downloadEventBus.send(DownloadEvent(status = 40204, error = true, message = "Cannot create destination file.", content = content, chapter = chapter))
                                 synchronized(moving) {
                                     moving.remove(contentId)
@@ -167,8 +169,8 @@ internal class StorageManager(private val context: Context,
                                 }
                             } else {
                                 try {
-                                    val output = o.a(o.a(dest, false))
-                                    output.a(MoveProgressSource(content, chapter, src, object : MoveProgressListener {
+                                    val output = dest.sink(false).buffer()
+                                    output.writeAll(MoveProgressSource(content, chapter, src, object : MoveProgressListener {
                                         override fun update(content: Content, chapter: Chapter, bytesRead: Long, contentLength: Long, done: Boolean) {
                                             val newRoot = folderSize(toFile)
                                             val oldRoot = folderSize(from)
@@ -184,14 +186,14 @@ internal class StorageManager(private val context: Context,
                                                     Math.ceil(newRoot.toFloat() / (newRoot + oldRoot) * 100).toInt()
                                             downloadEventBus.send(DownloadEvent(status = 40201, error = false, progress = percentage, rootProgress = progress, content = content, chapter = chapter))
                                         }
-                                    }, o.a(src)))
+                                    }, src.source()))
                                     output.close()
-                                    o.a(src).close()
+                                    src.source().close()
                                     // The source is deleted only after the copy finished and both
                                     // streams were closed.
                                     src.delete()
                                 } catch (e: Exception) {
-                                    a_2.a(e, "Exception moving audio: %s", e.message)
+                                    Timber.d(e, "Exception moving audio: %s", e.message)
                                     downloadEventBus.send(DownloadEvent(status = 40204, error = true, message = e.message, content = content, chapter = chapter))
                                     synchronized(moving) {
                                         moving.remove(contentId)
@@ -200,7 +202,7 @@ internal class StorageManager(private val context: Context,
                                     // This returns from the whole chapter-list callback, so later
                                     // chapters are skipped and the current root never switches to
                                     // toPath.
-                                    return@b_2
+                                    return@Action1
                                 }
 
                                 // Each moved chapter's URL points at its new file, so revertMove
@@ -210,7 +212,7 @@ internal class StorageManager(private val context: Context,
                                 downloadEventBus.send(DownloadEvent(status = 40202, error = false, message = "Chapter move complete.", content = content, chapter = chapter))
                             }
                         } else {
-                            a_2.c("Source file ${src.absolutePath} does not exist.")
+                            Timber.w("Source file ${src.absolutePath} does not exist.")
                         }
                     }
 
@@ -220,16 +222,16 @@ internal class StorageManager(private val context: Context,
                     from.deleteRecursively()
 
                     downloadEventBus.send(DownloadEvent(status = 40203, error = false, message = "Content move complete.", content = content))
-                }, b_2<Throwable> { throwable ->
+                }, Action1<Throwable> { throwable ->
                     throwable.printStackTrace()
-                    a_2.a(throwable, "Error moving content: %s", throwable.message)
+                    Timber.d(throwable, "Error moving content: %s", throwable.message)
                     downloadEventBus.send(DownloadEvent(status = 40204, error = true, message = throwable.message, content = content))
                     synchronized(moving) {
                         moving.remove(contentId)
                         revertMove(from, toFile)
                     }
-                }, rx.b.a_2 {
-                    a_2.a("Move complete.")
+                }, rx.functions.Action0 {
+                    Timber.d("Move complete.")
                     // Completion only clears the moving flag; the roots were already updated.
                     synchronized(moving) {
                         moving.remove(contentId)
@@ -262,22 +264,22 @@ internal class StorageManager(private val context: Context,
             val files = to.listFiles()
             if (files != null && files.isNotEmpty()) {
                 to.listFiles().forEach { moved ->
-                    val chapter = persistenceEngine.chapterByLocation("%${moved.absolutePath}").l().a()
+                    val chapter = persistenceEngine.chapterByLocation("%${moved.absolutePath}").toBlocking().first()
                     chapter?.let { chap ->
                         val contentId = chap.contentId
                         contentId?.let { contentId ->
                             val originalFile = File(from.absolutePath + File.separator + moved.name)
-                            val output = o.a(o.a(originalFile, false))
+                            val output = originalFile.sink(false).buffer()
                             if(originalFile.exists()){
-                                output.a(o.a(moved))
+                                output.writeAll(moved.source())
                             }
                             output.close()
 
-                            o.a(moved).close()
+                            moved.source().close()
                             persistenceEngine.update(contentId, chap.toBuilder().url(originalFile.toURI().toString()).build())
                             // The current root is reset to the old location only when the stored
                             // value differs.
-                            if (persistenceEngine.getAudioRoot(contentId).l().a() != from.absolutePath) {
+                            if (persistenceEngine.getAudioRoot(contentId).toBlocking().first() != from.absolutePath) {
                                 persistenceEngine.setCurrentAudioRoot(contentId, from.absolutePath)
                             }
 
@@ -315,7 +317,7 @@ internal class StorageManager(private val context: Context,
             val file = getChapterFile(contentId, chapter)
             val parent = file.parentFile
             if (file.exists()) {
-                a_2.a("Deleting chapter file " + file.absolutePath + "...")
+                Timber.d("Deleting chapter file " + file.absolutePath + "...")
                 if (file.delete()) {
                     // The chapter directory is removed only once it has become empty.
                     if (parent.isDirectory && parent.list().isEmpty()) {
@@ -355,15 +357,15 @@ internal class StorageManager(private val context: Context,
     }
 
     fun convertOldChapterUrls() {
-        persistenceEngine.v3Chapters().a(1)
-            .d { chapters -> f_2.a(chapters) }
-            .b(rx.g.a_2.c()).a(object : g_2<Chapter>() {
+        persistenceEngine.v3Chapters().take(1)
+            .flatMap { chapters -> Observable.from(chapters) }
+            .subscribeOn(rx.schedulers.Schedulers.io()).subscribe(object : Observer<Chapter> {
                 override fun onCompleted() {
 
                 }
 
                 override fun onError(throwable: Throwable) {
-                    a_2.a(throwable, "Error converting old chapters: %s", throwable.message)
+                    Timber.d(throwable, "Error converting old chapters: %s", throwable.message)
                 }
 
                 override fun onNext(chapter: Chapter) {
@@ -375,17 +377,17 @@ internal class StorageManager(private val context: Context,
     }
 
     fun syncAudioLocations() {
-        persistenceEngine.getCorruptAudio().b(rx.g.a_2.c()).a(1).a(b_2<AudioRoot> { audioRoot ->
-            a_2.a("Reverting move of %s", audioRoot)
+        persistenceEngine.getCorruptAudio().subscribeOn(rx.schedulers.Schedulers.io()).take(1).subscribe(Action1<AudioRoot> { audioRoot ->
+            Timber.d("Reverting move of %s", audioRoot)
             // Entries whose move is still in progress are left alone.
             if (!isMoving(audioRoot.contentId)) {
                 revertMove(File(audioRoot.currentLocation), File(audioRoot.newLocation))
             }
 
-        }, b_2<Throwable> { throwable ->
-            a_2.a(throwable, "Exception getting corrupt audio: %s", throwable.message)
-        }, rx.b.a_2 {
-            a_2.a("Done syncing audio!")
+        }, Action1<Throwable> { throwable ->
+            Timber.d(throwable, "Exception getting corrupt audio: %s", throwable.message)
+        }, rx.functions.Action0 {
+            Timber.d("Done syncing audio!")
         })
     }
 
