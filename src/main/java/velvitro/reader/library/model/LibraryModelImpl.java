@@ -260,28 +260,29 @@ public class LibraryModelImpl implements LibraryModel {
         BookInfo bookInfo = book.getBookInfo().getInfo();
         try {
             FileInputStream fileInputStream = new FileInputStream(new File(AppDirectories.getFullBookDir(), filename));
-            es.velvitro.ocs.epublib.a.c_2 epubBook = new es.velvitro.ocs.epublib.b.d_2().a(fileInputStream);
+            io.documentnode.epub4j.domain.Book epubBook = new io.documentnode.epub4j.epub.EpubReader().readEpub(fileInputStream);
 
-            if (bookInfo.getImage().isEmpty() && epubBook.h() != null) {
+            if (bookInfo.getImage().isEmpty() && epubBook.getCoverImage() != null) {
                 // Decoded only when no cover is stored. Undecodable bytes give a null bitmap and
                 // leave the cover unchanged.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(epubBook.h().a(), 0, epubBook.h().a().length);
+                byte[] cover = epubBook.getCoverImage().getData();
+                Bitmap bitmap = BitmapFactory.decodeByteArray(cover, 0, cover.length);
                 if (bitmap != null) {
                     bookInfo.saveCover(bitmap);
                 }
             }
 
             if (bookInfo.getTitle().isEmpty()) {
-                bookInfo.setTitle(epubBook.g().toString());
+                bookInfo.setTitle(epubBook.getTitle());
             }
 
             // Only the first entry is used, and only when the list is non-empty.
-            if (bookInfo.getAuthor().isEmpty() && epubBook.a().b().size() > 0) {
-                bookInfo.setAuthor(epubBook.a().b().get(0).toString());
+            if (bookInfo.getAuthor().isEmpty() && epubBook.getMetadata().getAuthors().size() > 0) {
+                bookInfo.setAuthor(epubBook.getMetadata().getAuthors().get(0).toString());
             }
 
-            if (bookInfo.getResume().isEmpty() && epubBook.a().d().size() > 0) {
-                bookInfo.setResume(epubBook.a().d().get(0).toString());
+            if (bookInfo.getResume().isEmpty() && epubBook.getMetadata().getDescriptions().size() > 0) {
+                bookInfo.setResume(epubBook.getMetadata().getDescriptions().get(0));
             }
 
             bookDao.mergeBookDetail(bookInfo);

@@ -163,8 +163,8 @@ public class IssueDateFragment extends BaseFragment
         String startDate = dates.get(0);
         // selectedDay is set only when the newest issue is not today; otherwise only the decorator
         // marks that day.
-        if (!parseDay(startDate).e().toString().equals(CalendarDay.a().e().toString())) {
-            calendarView.a(parseDay(startDate), true);
+        if (!parseDay(startDate).getDate().toString().equals(CalendarDay.today().getDate().toString())) {
+            calendarView.setDateSelected(parseDay(startDate), true);
             selectionDecorator.setDay(parseDay(startDate));
             selectedDay = parseDay(startDate);
         } else {
@@ -172,7 +172,7 @@ public class IssueDateFragment extends BaseFragment
         }
         // Today is passed to the calendar only when the newest issue falls in the current month.
         if (isCurrentMonth(startDate)) {
-            calendarView.a(CalendarDay.a(), true);
+            calendarView.setDateSelected(CalendarDay.today(), true);
         }
         navigateToMonth(startDate);
         List<String> datesCopy = dates;
@@ -180,11 +180,11 @@ public class IssueDateFragment extends BaseFragment
         // "20240310" and "20240105" bound the calendar to 2024-01-01 through 2024-03-31.
         String lastDate = datesCopy.get(datesCopy.size() - 1);
         // Limit the calendar to the months between the oldest and the newest issue
-        calendarView.i()
-                .a()
-                .b(getMonthEnd(startDate))
-                .a(getMonthStart(lastDate))
-                .a();
+        calendarView.state()
+                .edit()
+                .setMaximumDate(getMonthEnd(startDate))
+                .setMinimumDate(getMonthStart(lastDate))
+                .commit();
     }
 
     private void navigateToMonth(String startDate) {
@@ -204,9 +204,9 @@ public class IssueDateFragment extends BaseFragment
         int months = Math.abs(diff);
         for (int i = 0; i < months; i++) {
             if (diff<0) {
-                calendarView.b();
+                calendarView.goToNext();
             } else if (diff>0) {
-                calendarView.a();
+                calendarView.goToPrevious();
             }
         }
         calendarView.requestLayout();
@@ -222,7 +222,7 @@ public class IssueDateFragment extends BaseFragment
             return CalendarDay.from(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         } catch (ParseException e) {
             e.printStackTrace();
-            return CalendarDay.a();
+            return CalendarDay.today();
         }
     }
 
@@ -297,15 +297,15 @@ public class IssueDateFragment extends BaseFragment
         selectedDate = formatDay(date);
         // The previous selection is passed with false before the new date is handled.
         if (selectedDay != null && selectedDay != date) {
-            calendarView.a(selectedDay, false);
+            calendarView.setDateSelected(selectedDay, false);
         }
         dateSelected.setText(AppUtils.formatRelativeDate(selectedDate));
 
         presenter.loadRecordWithFormat(record, selectedDate);
         showProgress(true);
-        calendarView.a(date, true);
+        calendarView.setDateSelected(date, true);
         selectionDecorator.setDay(date);
-        widget.g();
+        widget.invalidateDecorators();
         // selectedDay only follows dates reported as selected.
         if (selected) {
             selectedDay = date;
@@ -323,20 +323,20 @@ public class IssueDateFragment extends BaseFragment
     }
 
     private boolean isCurrentMonth(String isoDate) {
-        CalendarDay calendarDay = CalendarDay.a();
+        CalendarDay calendarDay = CalendarDay.today();
         int year = Integer.valueOf(isoDate.substring(0, 4));
         int month = Integer.valueOf(isoDate.substring(4, 6).replaceFirst("^0+(?!$)", ""));
 
-        return calendarDay.b() == year && calendarDay.c() == month;
+        return calendarDay.getYear() == year && calendarDay.getMonth() == month;
     }
 
     /**
      * The inverse of parseDay, padding month and day to two digits: 2024, 3, 7 gives "20240307".
      */
     private String formatDay(CalendarDay day) {
-        String year = String.valueOf(day.b());
-        String month = String.valueOf(day.c());
-        String day_ = String.valueOf(day.d());
+        String year = String.valueOf(day.getYear());
+        String month = String.valueOf(day.getMonth());
+        String day_ = String.valueOf(day.getDay());
         month = month.length() == 1 ? "0" + month : month;
         day_ = day_.length() == 1 ? "0" + day_ : day_;
         return year + month + day_;

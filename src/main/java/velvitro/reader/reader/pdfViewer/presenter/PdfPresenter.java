@@ -152,9 +152,9 @@ public class PdfPresenter {
                 ParcelFileDescriptor fd = ParcelFileDescriptor.open(this.pdfFile,
                         ParcelFileDescriptor.MODE_READ_ONLY);
                 if (!book.getFormatInfo().getFileSize()) {
-                    pdfium.a(fd, String.valueOf(KeyStoreManager.getInstance().getReaderKey()));
+                    pdfium.newDocument(fd, String.valueOf(KeyStoreManager.getInstance().getReaderKey()));
                 } else {
-                    pdfium.a(fd);
+                    pdfium.newDocument(fd);
                 }
             } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
@@ -333,7 +333,7 @@ public class PdfPresenter {
      */
     private void extractText(int page) {
         if (pdfium != null) {
-            String text = pdfium.a(page, 0, pdfium.b(page));
+            String text = pdfium.extractCharacters(page, 0, pdfium.countCharactersOnPage(page));
             // Newlines become sentence breaks and carriage returns are dropped. The text is then
             // split on periods and commas, and empty pieces are discarded.
             String textPage = text == null ? "" : text.replace("\n", ".")

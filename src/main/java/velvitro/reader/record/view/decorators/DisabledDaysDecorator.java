@@ -16,7 +16,7 @@ import java.util.List;
 import velvitro.reader.base.view.App;
 
 /**
- * Days passed to b stay selectable; every other day is disabled and greyed.
+ * Days passed to addDisabledDay stay selectable; every other day is disabled and greyed.
  */
 public class DisabledDaysDecorator implements DayViewDecorator {
 
@@ -25,7 +25,7 @@ public class DisabledDaysDecorator implements DayViewDecorator {
     // Once days have been added, every day not in the list is disabled
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        // A null list means b was never called, and in that case nothing is disabled.
+        // A null list means addDisabledDay was never called, and in that case nothing is disabled.
         return disabledDays != null && !disabledDays.contains(day);
     }
 
@@ -35,7 +35,7 @@ public class DisabledDaysDecorator implements DayViewDecorator {
         view.addSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.color_11)));
     }
 
-    public void b(CalendarDay day) {
+    public void addDisabledDay(CalendarDay day) {
         // Created on first use, so the decorator disables nothing until at least one day is added.
         if (disabledDays == null) {
             disabledDays = new ArrayList<>();

@@ -19,7 +19,7 @@ import velvitro.reader.base.view.App;
  */
 public class OneDayDecorator implements DayViewDecorator {
     /**
-     * Stays null until b is called; equals(null) is false, so no day is highlighted before then.
+     * Stays null until setDay is called; equals(null) is false, so no day is highlighted before then.
      */
     private CalendarDay day;
     private final Drawable selectorDrawable;
@@ -36,13 +36,13 @@ public class OneDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.b(selectorDrawable);
+        view.setSelectionDrawable(selectorDrawable);
         view.addSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.color_04)));}
 
     /**
      * Replaces the previous day rather than adding to it, so only the latest value is highlighted.
      */
-    public void b(CalendarDay day) {
+    public void setDay(CalendarDay day) {
         this.day =  day;
     }
 }
