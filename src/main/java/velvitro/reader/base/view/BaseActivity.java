@@ -181,6 +181,28 @@ public class BaseActivity extends AppCompatActivity {
         showNavigationIcon(ContextCompat.getDrawable(this, navIconRes));
     }
 
+    /**
+     * Sets the title and shows the back arrow when showBackButton is true, the same as
+     * setToolbarState.
+     */
+    public void setToolbarTitle(String title, boolean showBackButton) {
+        setToolbarState(title, showBackButton);
+    }
+
+    /**
+     * Told by a menu screen that one of its items was tapped, just after the item's intent was
+     * sent. Only hosts with such a menu (MainActivity) keep it; here it does nothing.
+     */
+    public void setMenuItemClicked(boolean clicked) {
+    }
+
+    /**
+     * Shows or hides the side pane of a host that has one (MainActivity's search filters). Here
+     * it does nothing.
+     */
+    public void setSecondaryPaneVisible(boolean visible) {
+    }
+
     public void lockPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }

@@ -83,6 +83,17 @@ public interface MainView {
         void onFailed(final String message);
     }
 
+    /**
+     * Takes the result of a voice search started from the search toolbar. onFailed carries the
+     * recognised text, which becomes the query; onAccepted reports that nothing was recognised.
+     * The search pane implements it.
+     */
+    interface SearchCallback {
+        void onAccepted();
+
+        void onFailed(final String text);
+    }
+
     void showLibraries(List<DeviceInfo> deviceInfoList);
 
     void showRecordSummary(Record record);
@@ -111,4 +122,24 @@ public interface MainView {
     void showInfo(String info);
 
     void showPath(String path);
+
+    /**
+     * The user photo or name in the More menu was tapped. The menu item intent that opens the
+     * account screen is sent before this call. Hosts without a More menu ignore it.
+     */
+    default void onUserProfileClicked() {
+    }
+
+    /**
+     * The More menu is showing again. Hosts without a More menu ignore it.
+     */
+    default void applyMoreState() {
+    }
+
+    /**
+     * The More menu was hidden, so the shared toolbar goes back to the other screens' state. Hosts
+     * without a More menu ignore it.
+     */
+    default void clearMoreState() {
+    }
 }
