@@ -30,7 +30,7 @@ public class FavoritesModel {
 
   public FavoritesModel() {
     network = new FavoritesNetworkClient();
-    dao = App.getDatabase().favoriteDao();
+    dao = App.getDatabase().getFavoritesDao();
   }
 
   /**

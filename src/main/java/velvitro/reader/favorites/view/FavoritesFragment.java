@@ -62,7 +62,7 @@ public class FavoritesFragment extends SecondaryPaneFragment implements Favorite
     @Override
     protected void setContentHidden(boolean hidden) {
         super.setContentHidden(hidden);
-        onUserVisibilityChanged(hidden);
+        setUserVisibleHint(hidden);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class FavoritesFragment extends SecondaryPaneFragment implements Favorite
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean userVisible) {
-        super.onUserVisibilityChanged(userVisible);
+    public void setUserVisibleHint(boolean userVisible) {
+        super.setUserVisibleHint(userVisible);
         presenter.setRefreshing(userVisible);
     }
 

@@ -18,14 +18,14 @@ import velvitro.reader.findaway.model.network.FindawayNetworkClient;
 import velvitro.reader.findaway.model.network.response.ChapterContent;
 import velvitro.reader.findaway.model.network.response.FindawayResources;
 import velvitro.reader.findaway.model.network.response.SessionInfo;
-import velvitro.reader.library.model.LibraryCallbacks;
+import velvitro.reader.library.model.LibraryModel;
 import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.library.model.storage.LastReading;
 import velvitro.reader.library.model.storage.LibraryRepository;
 import velvitro.reader.nubePlayer.model.BookmarkRepository;
 import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
 import velvitro.reader.utils.AppPreferences;
-import velvitro.reader.utils.StorageUtils;
+import velvitro.reader.utils.AppDirectories;
 import velvitro.reader.utils.keystore.KeyStoreManager;
 
 import rx.Observable;
@@ -65,7 +65,7 @@ public class FindawayManager {
                             AudioEngine.init(App.getAppContext(), sesId, LogLevel.VERBOSE);
                             // Set after every init so downloads are stored under the app audio
                             // directory.
-                            AudioEngine.getInstance().getDownloadEngine().setDownloadRoot(StorageUtils.getAudioDir().getAbsolutePath());
+                            AudioEngine.getInstance().getDownloadEngine().setDownloadRoot(AppDirectories.getAudioDir().getAbsolutePath());
                             boolean result = AudioEngine.initialized();
                             // A failed init stores the empty default as the cookie, so the next
                             // call goes through onInitEngine and requests a fresh session.
@@ -209,7 +209,7 @@ public class FindawayManager {
      * Two steps, license then session. The callback gets onSuccess only after both succeed, and
      * onStart and onComplete are never called from here.
      */
-    private void requestLicense(Book2 book, final LibraryCallbacks.SyncCallback callback) {
+    private void requestLicense(Book2 book, final LibraryModel.SyncCallback callback) {
         loadLicense(book, new FindawayCallbacks.ContentCallback() {
             @Override
             public void onLoaded(FindawayResources audioLicense) {
@@ -246,7 +246,7 @@ public class FindawayManager {
      * attached to the book, so they must be set by the time the license step completes.
      */
     public void downloadBook(Book2 book, FindawayCallbacks.DownloadCallback callback) {
-        requestLicense(book, new LibraryCallbacks.SyncCallback() {
+        requestLicense(book, new LibraryModel.SyncCallback() {
             @Override
             public void onStart() {
             }
@@ -379,7 +379,7 @@ public class FindawayManager {
                             // locator update runs either way.
                             if (book != null)
                                 playerModel.saveProgress(
-                                        book.getFindawayBook().parseResources().checkout.getBookId(),
+                                        book.getFindawayBook().parseResources().checkout.contentId,
                                         String.valueOf(i + 1),
                                         playbackEvent.getPosition().intValue(),
                                         progress
@@ -400,14 +400,14 @@ public class FindawayManager {
      * null when there is no loan, no book, no mark, or the mark has an empty href.
      */
     private LastReading findMetadata(FindawayResources audiobook) {
-        LoanRecord metadata = loanService.getLoanByContentId(audiobook.getAudiobook().contentId);
+        LoanRecord metadata = loanService.getLoanByContentId(audiobook.getAudiobook().id);
         if (metadata != null) {
             Book2 book = new LibraryRepository().findBookById(metadata.getLoanId());
             if (book != null) {
                 LibraryRepository store = new LibraryRepository();
                 LastReading mark = store.getLastReading(book.getDetailId());
                 if (mark == null) {
-                    mark = store.getLastReading(book.getFindawayBook().parseResources().checkout.getBookId());
+                    mark = store.getLastReading(book.getFindawayBook().parseResources().checkout.contentId);
                 }
                 if (mark == null || mark.getHref() == null || mark.getHref().isEmpty()) {
                     return null;

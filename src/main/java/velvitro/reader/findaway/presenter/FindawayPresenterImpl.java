@@ -173,8 +173,8 @@ public class FindawayPresenterImpl implements
             // Cleared so the chapter list is rebuilt for this book with the new index.
             chapterAdapter = null;
 
-            view.onPlaybackRequested();
-            view.showPlayer();
+            view.refreshController();
+            view.showOverlay();
             view.setToolbarTitle(this.resources.getAudiobook().coverUrl);
             view.setTitle(this.resources.getAudiobook().title);
             view.setChapterTitle(String.valueOf(startChapter));
@@ -268,7 +268,7 @@ public class FindawayPresenterImpl implements
         else if (event.getCode().equals(50000)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_STARTED");
             view.onSleepTimerPaused(false);
-            view.setPlaybackReady(true);
+            view.onPlayingChanged(true);
 
             resumePending = true;
 
@@ -289,7 +289,7 @@ public class FindawayPresenterImpl implements
         }
         else if (event.getCode().equals(50005)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_PREPARING");
-            view.setPlaybackReady(false);
+            view.onPlayingChanged(false);
         }
         else if (event.getCode().equals(50002)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_ENDED");
@@ -344,7 +344,7 @@ public class FindawayPresenterImpl implements
         PlayRequest request = new PlayRequest(resources.checkout.licenseId, resources.checkout.contentId, chapter.partNumber, chapter.chapterNumber, 0, speed, false);
         playbackEngine.play(request);
 
-        view.onChapterSelected();
+        view.hideOverlay();
 
         refreshBookmarks();
     }
@@ -388,7 +388,7 @@ public class FindawayPresenterImpl implements
 
     @Override
     public void onSeekStart(long value) {
-        view.onSeekStarted();
+        view.onPlayerIdle();
     }
 
     @Override
@@ -400,7 +400,7 @@ public class FindawayPresenterImpl implements
             playbackEngine.previousChapter();
             playbackEngine.resume();
 
-            view.onChapterChanged();
+            view.refreshController();
         }
     }
 
@@ -412,7 +412,7 @@ public class FindawayPresenterImpl implements
             playbackEngine.nextChapter();
             playbackEngine.resume();
 
-            view.onChapterChanged();
+            view.refreshController();
         }
     }
 
@@ -433,7 +433,7 @@ public class FindawayPresenterImpl implements
 
     @Override
     public void onContentClicked() {
-        view.showContents();
+        view.refreshChapters();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class FindawayPresenterImpl implements
 
     @Override
     public void onBookmarkClicked() {
-        view.showBookmarks();
+        view.showBookmarkDialog();
     }
 
     @Override
@@ -476,7 +476,7 @@ public class FindawayPresenterImpl implements
             public void onLocalSaved(String recordId, Bookmark localBookmark) {
                 if(localBookmark != null) {
                     localBookmark.setPendingDel(true);
-                    App.getDatabase().bookmarkDao().save(localBookmark);
+                    App.getDatabase().getNubePlayerDao().insert(localBookmark);
 
                     bookAdapter.removeBookmark(localBookmark);
                 }
@@ -484,7 +484,7 @@ public class FindawayPresenterImpl implements
 
             @Override
             public void onRemoteSaved(MediaBookmark bookmark) {
-                App.getDatabase().bookmarkDao().delete(new Bookmark(bookmark));
+                App.getDatabase().getNubePlayerDao().delete(new Bookmark(bookmark));
 
                 bookAdapter.removeBookmark(new Bookmark(bookmark));
             }
@@ -495,6 +495,14 @@ public class FindawayPresenterImpl implements
     @Override
     public long getDuration() {
         return lastEvent != null ? lastEvent.getDuration() : 0;
+    }
+
+    /**
+     * Milliseconds left in the current chapter, from the last position event; 0 before the first
+     * one.
+     */
+    public long getRemainingTime() {
+        return getDuration() - getCurrentPosition();
     }
 
     @Override
@@ -524,13 +532,13 @@ public class FindawayPresenterImpl implements
      */
     public void refreshBookmarks() {
         List<Integer> percentages = new ArrayList<>();
-        for (Bookmark bookmark : App.getDatabase().bookmarkDao().getBookmarks(resourceId)) {
+        for (Bookmark bookmark : App.getDatabase().getNubePlayerDao().getByMediaId(resourceId)) {
             if ((int) bookmark.getChapter() == currentPart &&
                     getDuration() > 0) {
                 percentages.add((int) (100 * bookmark.getCueTime() * 1000) / (int) getDuration());
             }
         }
-        view.setBookmarkMarkers(percentages);
+        view.setBookmarks(percentages);
     }
 
     /**
@@ -548,7 +556,7 @@ public class FindawayPresenterImpl implements
                     @Override
                     public void onLocalSaved(String recordId, Bookmark localBookmark) {
                         localBookmark.setPendingAdd(true);
-                        App.getDatabase().bookmarkDao().save(localBookmark);
+                        App.getDatabase().getNubePlayerDao().insert(localBookmark);
 
                         getContentAdapter().reloadBookmarks(resourceId);
 
@@ -557,7 +565,7 @@ public class FindawayPresenterImpl implements
                     @Override
                     public void onRemoteSaved(MediaBookmark remoteBookmark) {
 
-                        App.getDatabase().bookmarkDao().save(new Bookmark(remoteBookmark));
+                        App.getDatabase().getNubePlayerDao().insert(new Bookmark(remoteBookmark));
 
                         getContentAdapter().reloadBookmarks(resourceId);
                         refreshBookmarks();

@@ -103,7 +103,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // The presenter and navigator are only created here. Until then they are null, so key
-        // events and bookmark saves are ignored and checkRootedDevice returns null.
+        // events and bookmark saves are ignored and getPlayerController returns null.
         presenter = new FindawayPresenterImpl(this);
 
         // One presenter instance serves as player, controller presenter and content listener, so
@@ -125,13 +125,13 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    protected PlayerController2 checkRootedDevice() {
+    protected PlayerController2 getPlayerController() {
         return navigator;
     }
 
     @Override
-    protected void showRootedDialog() {
-        showErrorDialog(getIntent().getStringExtra(FindawayIntent.CONTENT_ID_EXTRA));
+    protected void onPlayerServiceConnected() {
+        sendErrorCommand(getIntent().getStringExtra(FindawayIntent.CONTENT_ID_EXTRA));
     }
 
     @Override
@@ -290,7 +290,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
         // Without an end-of-chapter timer the next chapter starts. With one armed, playback stays
         // on this chapter and only the dialog's timer is removed.
         if(!sleepTimerActive) {
-            presenter.nextChapter();
+            presenter.playNext();
         } else{
             sleeperDialog.deleteTimer();
         }
@@ -323,11 +323,11 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void togglePlayPause() {
         // The end-of-chapter timer suppresses auto-advance: the chapter does not change and only
         // the dialog's timer is removed.
         if(!sleepTimerActive) {
-            presenter.nextChapter();
+            presenter.playNext();
         } else{
             sleeperDialog.deleteTimer();
         }
@@ -500,13 +500,13 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
 
                 case KeyEvent.KEYCODE_MEDIA_NEXT: {
                     if (presenter != null) {
-                        presenter.nextChapter();
+                        presenter.playNext();
                     }
                     break;
                 }
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS: {
                     if (presenter != null) {
-                        presenter.previousChapter();
+                        presenter.playPrevious();
                     }
                     break;
                 }
@@ -520,7 +520,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void setPlayerTypeChanged(int playerType) {
+    public void onPlayerTypeChanged(int playerType) {
 
     }
 

@@ -21,7 +21,7 @@ public class HistoryModel {
     public HistoryModel() {
         this.service = new HistoryServiceProvider();
         // The DAO comes from the App singleton, so App must be set up before any model is built.
-        this.dao = App.getInstance().historyDao();
+        this.dao = App.getDatabase().getHistoryDao();
     }
 
     public List<HistoryEntry> getEntries() {

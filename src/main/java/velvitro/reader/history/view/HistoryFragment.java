@@ -62,7 +62,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     @Override
     protected void setContentHidden(boolean contentHidden) {
         super.setContentHidden(contentHidden);
-        onUserVisibilityChanged(contentHidden);
+        setUserVisibleHint(contentHidden);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
         // Binding has to come first. Until it runs, the @BindView fields and the @BindString
         // fields mTitle and mEmptyLabel are null.
         ButterKnife.bind(this, view);
-        setTitle(mTitle);
-        // The presenter is only created here. release, onUserVisibilityChanged and the dialog
+        setLoadingState(mTitle, false);
+        // The presenter is only created here. release, setUserVisibleHint and the dialog
         // callbacks therefore need onCreateView to have run first. The host is set earlier, in
         // onAttach.
         presenter = new HistoryPresenter(host, this);
@@ -107,8 +107,8 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean userVisible) {
-        super.onUserVisibilityChanged(userVisible);
+    public void setUserVisibleHint(boolean userVisible) {
+        super.setUserVisibleHint(userVisible);
         presenter.setPagingEnabled(userVisible);
     }
 
@@ -148,7 +148,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     public void showNoInternetDialog() {
         super.showNoInternetDialog();
         // Going through runOnUiThread keeps the view change on the UI thread.
-        runOnUiThread(this::hideLoading);
+        runOnUiThread2(this::hideLoading);
     }
 
     private void hideLoading() {

@@ -23,7 +23,7 @@ import rx.Single;
 public class HoldsModel {
 
     private HoldsNetworkClient service = new HoldsNetworkClient();
-    private HoldDao holdDao = App.getDatabase().holdDao();
+    private HoldDao holdDao = App.getDatabase().getHoldDao();
 
     /**
      * page and pageSize are sent as decimal strings. For example, page 2 with size 20 sends "2"

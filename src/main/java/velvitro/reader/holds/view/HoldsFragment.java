@@ -62,7 +62,7 @@ public class HoldsFragment extends SecondaryPaneFragment implements HoldsView {
     @Override
     protected void setContentHidden(boolean hide) {
         super.setContentHidden(hide);
-        onUserVisibilityChanged(hide);
+        setUserVisibleHint(hide);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class HoldsFragment extends SecondaryPaneFragment implements HoldsView {
         // Loading is visible before the presenter exists, so the first results replace it.
         showLoading(mTitle);
 
-        // The presenter exists only after this point. reload and onUserVisibilityChanged
+        // The presenter exists only after this point. reload and setUserVisibleHint
         // dereference it, so they must not run before onCreateView.
         presenter = new HoldsPresenter(host, this);
 
@@ -108,8 +108,8 @@ public class HoldsFragment extends SecondaryPaneFragment implements HoldsView {
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisible) {
-        super.onUserVisibilityChanged(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         presenter.setRefreshing(isVisible);
     }
 

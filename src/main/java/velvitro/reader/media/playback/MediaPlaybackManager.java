@@ -64,8 +64,8 @@ public class MediaPlaybackManager {
             .concat("&ocsResourceId=")
             .concat(stream.getFileName())
             .concat("&format=")
-            .concat(book.getBookInfo().getInfo().getFormat().isVideo() ? "VIDEO" : "AUDIO")
-            .concat(book.getBookInfo().getInfo().getFormat().isFree() ? "_FREE" : "_ENCRYPTED");
+            .concat(book.getBookInfo().getInfo().getFormatInfo().isVideo() ? "VIDEO" : "AUDIO")
+            .concat(book.getBookInfo().getInfo().getFormatInfo().isFree() ? "_FREE" : "_ENCRYPTED");
   }
 
   /**

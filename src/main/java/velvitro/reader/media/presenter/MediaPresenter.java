@@ -115,7 +115,7 @@ public class MediaPresenter
 
   public long getTrackPosition() {
     records = mediaManager.getResources(recordId);
-    return records.size() > 0 ? records.get(currentIndex).getStartPosition() : 0L;
+    return records.size() > 0 ? records.get(currentIndex).getFileSize() : 0L;
   }
 
   private void setRecordInfo(String title, String artist, long progress) {
@@ -131,6 +131,16 @@ public class MediaPresenter
   public String getRecordTitle() {
     if (recordInfo != null && recordInfo.getInfo() != null) {
       return recordInfo.getInfo().getTitle();
+    }
+    return "";
+  }
+
+  /**
+   * The locally saved cover when there is one, else the remote image URL; "" without a record.
+   */
+  public String getCoverUrl() {
+    if (recordInfo != null && recordInfo.getInfo() != null) {
+      return recordInfo.getInfo().getImage();
     }
     return "";
   }
@@ -273,7 +283,7 @@ public class MediaPresenter
       public void onLocalSaved(String id, Bookmark pbev) {
         if (pbev != null) {
           pbev.setPendingDel(true);
-          App.getDatabase().getBookmarkDao().save(pbev);
+          App.getDatabase().getNubePlayerDao().insert(pbev);
           trackAdapter.removeBookmark(pbev);
           updateProgressList();
         }
@@ -282,7 +292,7 @@ public class MediaPresenter
       @Override
       public void onRemoteSaved(MediaBookmark mediaBookmark) {
         if (mediaBookmark != null) {
-          App.getDatabase().getBookmarkDao().insert(new Bookmark(mediaBookmark));
+          App.getDatabase().getNubePlayerDao().insert(new Bookmark(mediaBookmark));
           trackAdapter.removeBookmark(new Bookmark(mediaBookmark));
           updateProgressList();
         }
@@ -307,7 +317,7 @@ public class MediaPresenter
     if (recordInfo != null) {
       List<Integer> progressList = new ArrayList<>();
       List<Bookmark> list =
-              App.getDatabase().getBookmarkDao().getBookmarks(recordInfo.getInfo().getRecordId());
+              App.getDatabase().getNubePlayerDao().getByMediaId(recordInfo.getInfo().getRecordId());
 
       for (Bookmark bookmark : list) {
         // Counts only the selected track's bookmarks, skipping those pending deletion. Nothing is
@@ -353,14 +363,14 @@ public class MediaPresenter
               @Override
               public void onLocalSaved(String id, Bookmark pbev) {
                 pbev.setPendingAdd(true);
-                App.getDatabase().getBookmarkDao().save(pbev);
+                App.getDatabase().getNubePlayerDao().insert(pbev);
                 getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
                 updateProgressList();
               }
 
               @Override
               public void onRemoteSaved(MediaBookmark mediaBookmark) {
-                App.getDatabase().getBookmarkDao().save(new Bookmark(mediaBookmark));
+                App.getDatabase().getNubePlayerDao().insert(new Bookmark(mediaBookmark));
                 getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
                 updateProgressList();
               }
@@ -397,7 +407,7 @@ public class MediaPresenter
         if (fileName.contains(r.getFileName())) {
           currentIndex = records.indexOf(r);
           setRecordInfo(recordInfo != null && recordInfo.getInfo() != null
-                          ? recordInfo.getInfo().getName()
+                          ? recordInfo.getInfo().getTitle()
                           : "",
                   r.getTitle(), r.getDuration());
           return;
@@ -405,7 +415,7 @@ public class MediaPresenter
       }
     } else {
       // With no tracks, recordInfo and its info must be set here.
-      showTitle(recordInfo.getInfo().getName());
+      showTitle(recordInfo.getInfo().getTitle());
     }
   }
 
@@ -445,7 +455,7 @@ public class MediaPresenter
     mediaManager.flushStatistics(true);
     filePath = mediaManager.resolveMediaSource(recordId, String.valueOf(trackItems.get(track.chapterNumber).chapterNumber));
     getChapterAdapter().setSelectedIndex(trackItems.indexOf(track));
-    view.playFrom(filePath, records.get(selectedIndex).getStartPosition());
+    view.playFrom(filePath, records.get(selectedIndex).getFileSize());
     view.setChapterTitle(track.label);
   }
 

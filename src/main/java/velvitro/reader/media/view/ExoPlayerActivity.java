@@ -139,7 +139,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     }
 
     @Override
-    protected PlayerController2 checkRootedDevice() {
+    protected PlayerController2 getPlayerController() {
         return getExoPresenter();
     }
 
@@ -162,7 +162,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     }
 
     @Override
-    protected void showRootedDialog() {
+    protected void onPlayerServiceConnected() {
         // Re-sends the notify command for the current intent's record at the presenter's saved
         // track position.
         sendNotifyCommand(getIntent().getBooleanExtra("is_ocs", false),
@@ -267,7 +267,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @Override
     public void setPlaybackSpeed(float speed) {
         PlaybackParameters v = new PlaybackParameters(speed);
-        exoPresenter.getPlayerWrapper().getPlayer().setPlaybackParameters(v);
+        exoPresenter.getPlayerWrapper().getExoPlayer().setPlaybackParameters(v);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @Override
     public void onResumePlayback() {
         if (exoPresenter.getPlayerWrapper() != null) {
-            if (!exoPresenter.getPlayerWrapper().getPlayer().isPlaying()) {
+            if (!exoPresenter.getPlayerWrapper().getExoPlayer().isPlaying()) {
                 exoPresenter.getPlayerWrapper().setPlayWhenReady(true);
             } else {
                 mediaPresenter.updateProgressList();
@@ -315,10 +315,10 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
     private void saveResumeState() {
         if (exoPresenter.getPlayerWrapper() != null) {
-            playWhenReady = exoPresenter.getPlayerWrapper().isPlayWhenReady();
-            savedWindowIndex = exoPresenter.getPlayerWrapper().getPlayer().getCurrentWindowIndex();
+            playWhenReady = exoPresenter.getPlayerWrapper().isPlaying();
+            savedWindowIndex = exoPresenter.getPlayerWrapper().getExoPlayer().getCurrentWindowIndex();
             // Clamped so a negative position is stored as 0.
-            savedPosition = Math.max(0, exoPresenter.getPlayerWrapper().getPlayer().getContentPosition());
+            savedPosition = Math.max(0, exoPresenter.getPlayerWrapper().getExoPlayer().getContentPosition());
         }
     }
 
@@ -375,7 +375,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         // Sets the slide animation for the transition that follows this pause.
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         if (exoPresenter != null && exoPresenter.getExoPlayer() != null &&
-                !exoPresenter.getExoPlayer().hasPlayer() && Util.SDK_INT <= 23) {
+                !exoPresenter.hasPlayer() && Util.SDK_INT <= 23) {
             mediaPresenter.onResume();
             if (playerView != null) {
                 playerView.onPause();
@@ -391,7 +391,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     public void onStop() {
         super.onStop();
         if (exoPresenter != null && exoPresenter.getExoPlayer() != null &&
-                !exoPresenter.getExoPlayer().hasPlayer() && Util.SDK_INT > 23) {
+                !exoPresenter.hasPlayer() && Util.SDK_INT > 23) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -491,7 +491,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
      * pos is scaled by 1000 as in seekPlayerTo, e.g. -15 becomes -15000.
      */
     private static void seekPlayerBy(long pos) {
-        exoPresenter.getPlayerWrapper().getPlayer().seekTo(pos * 1000);
+        exoPresenter.getPlayerWrapper().getExoPlayer().seekTo(pos * 1000);
     }
 
     @Override
@@ -525,13 +525,13 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             }
         } else {
             // Playback state 2 is buffering
-            if (exoPresenter.getPlayerWrapper().getPlayer().getPlaybackState() == 2 &&
+            if (exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() == 2 &&
                     loadingView.getVisibility() == View.GONE) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
         // The controller's play state is left unchanged while the player reports state 2.
-        if (playerController != null && exoPresenter.getPlayerWrapper().getPlayer().getPlaybackState() != 2) {
+        if (playerController != null && exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() != 2) {
             playerController.setPlaying(isPlaying);
         }
         mediaPresenter.restorePlayback(isPlaying, firstPlayback);
@@ -564,7 +564,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             playerController.setPresenter(mediaPresenter);
         }
         if (playerContentController != null) {
-            playerContentController.setPresenter(mediaPresenter);
+            playerContentController.setListener(mediaPresenter);
         }
     }
 
@@ -585,7 +585,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             ButterKnife.bind(this);
             // New dialog instances replace the previous ones on every layout switch.
             sleeperTimerFragment = SleeperTimerDialogFragment.newInstance(ExoPlayerMotionView.MODE_VIDEO);
-            sleeperTimerFragment.setListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
+            sleeperTimerFragment.setOnTimeSetListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
             bookmarkFragment = BookmarkDialogFragment.newInstance(ExoPlayerMotionView.MODE_VIDEO);
             bookmarkFragment.setListener((BookmarkDialogFragment.SaveListener) this);
             exoOverlayView.setMode(ExoPlayerMotionView.MODE_VIDEO);
@@ -596,6 +596,25 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             // delayed run.
             new Handler().postDelayed(hideControllerTask, 5000);
         }
+    }
+
+    /**
+     * Takes the audio layout out of the container before the video one goes in. In landscape the
+     * video fills the screen at once, as onConfigurationChanged does on rotation.
+     */
+    private void prepareVideoLayout() {
+        clearMediaViews();
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+            enterImmersiveMode();
+        }
+    }
+
+    /**
+     * Takes the video layout out of the container before the audio one goes in.
+     */
+    private void prepareAudioLayout() {
+        clearMediaViews();
     }
 
     private void showAudioLayout() {
@@ -610,7 +629,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             // Rebind views now that the layout has been added
             ButterKnife.bind(this);
             sleeperTimerFragment = SleeperTimerDialogFragment.newInstance(ExoPlayerMotionView.MODE_READING);
-            sleeperTimerFragment.setListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
+            sleeperTimerFragment.setOnTimeSetListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
             bookmarkFragment = BookmarkDialogFragment.newInstance(ExoPlayerMotionView.MODE_READING);
             bookmarkFragment.setListener((BookmarkDialogFragment.SaveListener) this);
             exoOverlayView.setMode(ExoPlayerMotionView.MODE_READING);
@@ -618,11 +637,11 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
                 playerContentController.setMode(ExoPlayerMotionView.MODE_READING);
             }
             // Both listener methods return false, so Glide still delivers the result or error to
-            // its target. onCoverLoadFinished runs on either outcome.
+            // its target. sendInfoAction runs on either outcome.
             GlideHelper.getInstance().loadBitmap(mediaPresenter.getCoverUrl(), new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    onCoverLoadFinished();
+                    sendInfoAction();
                     return false;
                 }
 
@@ -635,7 +654,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
                 private void showThumbnail(Bitmap bitmap) {
                     ((AppCompatImageView) findViewById(R.id.info_thumbnail)).setImageBitmap(bitmap);
-                    onCoverLoadFinished();
+                    sendInfoAction();
                 }
             });
         }
@@ -652,9 +671,9 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         // Audio is switched off while the dialog is open, and onBookmarkSaved later asks the
         // controller to resume. The isShowing check prevents a second show.
         if (playerController != null) {
-            exoPresenter.getPlayerWrapper().setAudioActive(false);
+            exoPresenter.getPlayerWrapper().setPlayWhenReadyQuietly(false);
         }
-        if (bookmarkFragment != null && !bookmarkFragment.isShowing()) {
+        if (bookmarkFragment != null && !bookmarkFragment.isAdded()) {
             bookmarkFragment.show(getSupportFragmentManager());
         }
     }
@@ -820,7 +839,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             // Focus gains are positive and losses negative (AUDIOFOCUS_LOSS is -1, LOSS_TRANSIENT
             // -2, CAN_DUCK -3), so any loss deactivates audio. setFocusIgnored suspends this
             // handling.
-            exoPresenter.getPlayerWrapper().setAudioActive(focusChange >= 0);
+            exoPresenter.getPlayerWrapper().setPlayWhenReadyQuietly(focusChange >= 0);
         }
     }
 
@@ -834,7 +853,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    exoPresenter.getPlayerWrapper().setPlayWhenReady(!exoPresenter.getPlayerWrapper().isPlayWhenReady());
+                    exoPresenter.getPlayerWrapper().setPlayWhenReady(!exoPresenter.getPlayerWrapper().isPlaying());
                     new Handler().postDelayed(hideControllerTask, 5000);
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT: {
@@ -859,14 +878,14 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @Override
     public void initPlayerView() {
         // Requires an existing player wrapper.
-        playerView.setPlayer(exoPresenter.getPlayerWrapper().getPlayer());
+        playerView.setPlayer(exoPresenter.getPlayerWrapper().getExoPlayer());
         playerView.setPlaybackPreparer(() -> preparePlayback());
         playerView.setErrorMessageProvider(e -> createErrorMessage(e));
         playerView.requestFocus();
     }
 
     private static void preparePlayback() {
-        exoPresenter.getPlayerWrapper().getPlayer().retry();
+        exoPresenter.getPlayerWrapper().getExoPlayer().retry();
     }
 
     /**
@@ -875,7 +894,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     private static Pair<Integer, String> createErrorMessage(ExoPlaybackException e) {
         timber.log.Timber.e(e);
         if (exoPresenter != null && exoPresenter.getExoPlayer() != null) {
-            exoPresenter.getExoPlayer().onPlaybackError();
+            exoPresenter.getExoPlayer().stop();
         }
         CrashReporter.recordException(AppUtils.wrapThrowable(e, ExoPlayerActivity.class, "ExoPlayerError", e.getMessage(), 0));
 

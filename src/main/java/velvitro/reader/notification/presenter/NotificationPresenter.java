@@ -117,7 +117,7 @@ public class NotificationPresenter {
 
             @Override
             public void onSuccess() {
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
                 updateEmptyState();
             }
         });

@@ -176,7 +176,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
 
         // Only unread items are marked, so opening a read item triggers no update.
         if (item.isUnread()){
-            presenter.markAsRead(item);
+            presenter.deleteNotification(item);
         }
     }
 
@@ -193,9 +193,9 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
 
     @Override public void setAllSelected(boolean allSelected) {
         if (allSelected){
-            allSelectableCircle.select();
+            allSelectableCircle.showSelected();
         }else {
-            allSelectableCircle.unselect();
+            allSelectableCircle.showPreSelectable();
         }
     }
 
@@ -251,7 +251,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         } else if (adapter.getItem(which).toString().equalsIgnoreCase(strSelected)) {
             // Entering selection mode shows the select-all bar with its circle cleared.
             selectedAll.setVisibility(View.VISIBLE);
-            allSelectableCircle.unselect();
+            allSelectableCircle.showPreSelectable();
             presenter.getAdapter().setSelectionMode(true);
         } else if (adapter.getItem(which).toString().equalsIgnoreCase(strDelete)) {
             List<Notification2> data = presenter.getAdapter().getItems();
@@ -265,11 +265,11 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         // Toggles select-all. Clearing it also hides the bar, while selecting all leaves the bar
         // shown.
         if (allSelectableCircle.isSelected()) {
-            allSelectableCircle.unselect();
+            allSelectableCircle.showPreSelectable();
             presenter.getAdapter().selectAll(false);
             selectedAll.post(()->hideSelectAllBarAfterToggle());
         } else {
-            allSelectableCircle.select();
+            allSelectableCircle.showSelected();
             presenter.getAdapter().selectAll(true);
         }
     }

@@ -32,8 +32,8 @@ public class BookmarkRepository {
      */
     public BookmarkRepository() {
         this.api = new LastMediaServiceProvider();
-        this.libraryStore = App.getDatabase().lastReadingDao();
-        this.localDao = App.getDatabase().bookmarkDao();
+        this.libraryStore = App.getDatabase().getRecommendedDao();
+        this.localDao = App.getDatabase().getNubePlayerDao();
     }
 
     public void saveBookmark(Bookmark bookmark, final BookmarkCallbacks.SaveCallback callback) {
@@ -44,7 +44,7 @@ public class BookmarkRepository {
 
     public void loadBookmarks(String mediaId, final BookmarkCallbacks.ListCallback callback) {
         api.createService().getBookmarkMedia(mediaId, AppPreferences.getInstance().getUserId())
-                .subscribe((rx.functions.Action1<List>) new MediaListSubscriber(callback)::onNext);
+                .subscribe(new MediaListSubscriber(callback));
     }
 
     public void deleteBookmark(String mediaId, String bookmarkId, BookmarkCallbacks.SaveCallback callback) {
@@ -75,7 +75,7 @@ public class BookmarkRepository {
         String bookId = book.getDetailId();
         // A Findaway audiobook's content id takes precedence over the detail id.
         if (book.getFindawayBook() != null)
-            bookId = book.getFindawayBook().getAudiobook().content.getId();
+            bookId = book.getFindawayBook().getContentId();
         if (bookId != null && !bookId.isEmpty()) {
             // A failed request falls back to an empty position, which is ignored
             return api.createService()
@@ -97,7 +97,7 @@ public class BookmarkRepository {
      */
     private static void handleLastMedia(LastPositionSubscriber subscriber, LibraryModel.SyncCallback callback, MediaPosition lastMedia){
         if (lastMedia != null && lastMedia.getPositionId() != null) {
-            subscriber.onNext(lastMedia);
+            subscriber.onSuccess(lastMedia);
             callback.onComplete();
         }
     }

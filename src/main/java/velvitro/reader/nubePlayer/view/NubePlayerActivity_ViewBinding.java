@@ -18,4 +18,15 @@ public class NubePlayerActivity_ViewBinding implements Unbinder {
     activity.mNubeView = Utils.findRequiredViewAsType(view, R.id.nube_webview, "field 'mNubeView'", WebView.class);
     activity.webProgressBar = Utils.findRequiredView(view, R.id.nube_progress, "field 'webProgressBar'");
   }
+
+  @Override
+  public void unbind() {
+    NubePlayerActivity activity = this.activity;
+    if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+    this.activity = null;
+
+    activity.mContainerVideoView = null;
+    activity.mNubeView = null;
+    activity.webProgressBar = null;
+  }
 }

@@ -20,7 +20,7 @@ import rx.Single;
 public class VisualizationRepository {
 
     private VisualizationServiceFactory api = new VisualizationServiceFactory();
-    private VisualizationDao dao = App.getDatabase().visualizationDao();
+    private VisualizationDao dao = App.getDatabase().getVisualizationDao();
 
     public List<Visualization> getVisualizations() {
         // Local rows only, ordered newest date first by the DAO query.

@@ -49,7 +49,7 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
     protected void setContentHidden(boolean contentHidden) {
         super.setContentHidden(contentHidden);
 
-        onUserVisibilityChanged(contentHidden);
+        setUserVisibleHint(contentHidden);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
     }
 
     public void reloadData() {
-        presenter.reloadData();
+        presenter.reload();
     }
 
     @Override
@@ -99,10 +99,10 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
-        super.onUserVisibilityChanged(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        presenter.onVisibilityChanged(isVisibleToUser);
+        presenter.setEditMode(isVisibleToUser);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
      * Delete only calls the presenter; unlike Cancel, it does not call dismiss itself.
      */
     private void confirmDelete(DialogInterface dialog, int which) {
-        presenter.delete();
+        presenter.applyFilter();
 
     }
 
@@ -167,7 +167,7 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
     }
 
     private void confirmDeleteAll(DialogInterface dialog, int which) {
-        presenter.deleteAll();
+        presenter.hideItems();
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

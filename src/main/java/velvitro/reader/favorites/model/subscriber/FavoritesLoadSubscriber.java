@@ -19,7 +19,7 @@ public class FavoritesLoadSubscriber extends SingleSubscriber<List<FavoriteItem>
 
     public FavoritesLoadSubscriber(final FavoriteListCallback callback) {
         this.callback = callback;
-        this.store = App.getDatabase().getFavoriteDao();
+        this.store = App.getDatabase().getFavoritesDao();
         this.firstLoad = true;
     }
 

@@ -34,7 +34,7 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
 
     public FavoritesAdapter(final FavoritesPresenter presenter) {
         this.presenter = presenter;
-        this.libraryCache = App.getDatabase().getBookDao();
+        this.libraryCache = App.getDatabase().getLoanDao();
         this.holdStore = App.getDatabase().getHoldDao();
     }
 
@@ -102,10 +102,10 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
     }
 
     /**
-     * Actions appear only for available items whose cover source is neither publisher nor ready.
+     * Actions appear only for available items whose cover source is neither physical nor a learning experience.
      */
     private boolean canBeBorrowed(final Favorite item) {
-        return item.isAvailable() && !item.getCoverSource().getPublisher() && !item.getCoverSource().isReady();
+        return item.isAvailable() && !item.getCoverSource().isPhysical() && !item.getCoverSource().isLeFormat();
     }
 
     @Override

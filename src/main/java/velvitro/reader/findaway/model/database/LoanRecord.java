@@ -51,7 +51,7 @@ public class LoanRecord {
      * Returns the book's composite id, or an empty string when no book has this loan id.
      */
     public String getTitle() {
-        Book2 book = App.getDatabase().bookDao().findByRecordId(loanId);
+        Book2 book = App.getDatabase().getLoanDao().findById(loanId);
         if (book == null) {
             return "";
         }

@@ -14,7 +14,7 @@ public class LoanService {
     private final LoanDao loanDao;
 
     public LoanService() {
-        loanDao = App.getDatabase().findawayLoanDao();
+        loanDao = App.getDatabase().getFindawayDao();
     }
 
     /**
@@ -25,7 +25,7 @@ public class LoanService {
         FindawayResources resource = new Gson().fromJson(json, FindawayResources.class);
         LoanRecord model = new LoanRecord();
         model.setLoanId(book.getRecordId());
-        model.setContentId(resource.getAudiobook().contentId);
+        model.setContentId(resource.getAudiobook().id);
         model.setResources(json);
         loanDao.insert(model);
     }

@@ -47,7 +47,7 @@ public class HistoryEntry {
         this.start_time = o.getStartTime().isEmpty() ? 0 : Long.parseLong(o.getStartTime());
         this.end_time = o.getEndTime().isEmpty() ? 0 : Long.parseLong(o.getEndTime());
         // Goes through getCover, so a null cover is preloaded as an empty string.
-        GlideHelper.getInstance().preload(getCover());
+        GlideHelper.getInstance().preloadImage(getCover());
         this.special_format = o.getSpecialFormat();
     }
 

@@ -36,7 +36,7 @@ public class CancelHoldSubscriber extends Subscriber<HoldDto> {
   }
 
   public void handleHold(HoldDto holdDto) {
-    HoldDao cache = App.getDatabase().holdDao();
+    HoldDao cache = App.getDatabase().getHoldDao();
     cache.delete(new Hold(holdDto));
     callback.onSuccess(holdDto);
   }

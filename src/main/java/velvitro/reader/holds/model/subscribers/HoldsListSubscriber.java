@@ -20,7 +20,7 @@ public class HoldsListSubscriber extends SingleSubscriber<List<HoldDto>> {
 
   public HoldsListSubscriber(HoldsCallbacks.HoldsListCallback callback) {
     this.callback = callback;
-    cache = App.getDatabase().holdDao();
+    cache = App.getDatabase().getHoldDao();
     firstLoad = true;
   }
 

@@ -39,11 +39,11 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
         chapters = chapterContentList;
         // Bookmarks are loaded once here. Later database changes show up only through
         // reloadBookmarks or removeBookmark.
-        bookmarks = App.getDatabase().bookmarkDao().getBookmarksByMediaId(idmedia);
+        bookmarks = App.getDatabase().getNubePlayerDao().getByMediaId(idmedia);
     }
 
     public void reloadBookmarks(String appId) {
-        bookmarks = App.getDatabase().bookmarkDao().getBookmarksByMediaId(appId);
+        bookmarks = App.getDatabase().getNubePlayerDao().getByMediaId(appId);
         notifyDataSetChanged();
     }
 
@@ -87,7 +87,7 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
     public void onBindViewHolder(ExoBookmarkViewHolder holder, final int position) {
         Bookmark bookmark = bookmarks.get(position);
         // The holder already shows this bookmark, or the bookmark is not to be shown
-        if ((holder.itemView.getTag() == bookmark) || bookmark.isDeleted())
+        if ((holder.itemView.getTag() == bookmark) || bookmark.getPendingDel())
             return;
 
         // The delete button in the holder reads this tag to learn which bookmark to delete.
@@ -99,12 +99,12 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
         if (chapters != null && chapters.size() > 0) {
             // The bookmark's chapter is used as an index into chapters, and past the end it falls
             // back to the last title. With 5 chapters, chapter 7 shows the title at index 4.
-            holder.setChapter(chapters.size() > bookmark.getChapter() ? chapters.get((int) bookmark.getChapter()).title : chapters.get(chapters.size() - 1).title);
+            holder.setChapter(chapters.size() > bookmark.getChapter() ? chapters.get((int) bookmark.getChapter()).label : chapters.get(chapters.size() - 1).label);
         } else {
             // Without a chapter list, the label is built from the chapter number alone.
             holder.setChapter(String.format(App.getStringResource(R.string.STRING_CHAPTER_READ_FORMAT), bookmark.getChapter()));
         }
-        holder.setPosition(bookmark.getPosition());
+        holder.setPosition(bookmark.getCueTime());
     }
 
     private void onItemClick(int index) {

@@ -65,10 +65,10 @@ public class ExoChapterAdapter extends RecyclerView.Adapter<ExoChapterViewHolder
         holder.setHighlighted(selectedIndex == position);
 
         // A null or empty title falls back to the chapter number label.
-        if (chapters.get(position).title != null && !chapters.get(position).title.isEmpty()) {
-            holder.setLabel(chapters.get(position).title);
+        if (chapters.get(position).label != null && !chapters.get(position).label.isEmpty()) {
+            holder.setLabel(chapters.get(position).label);
         } else {
-            holder.setChapterNumber(chapters.get(position).number);
+            holder.setChapterNumber(chapters.get(position).chapterNumber);
         }
         // Duration is formatted as given, with no seconds-to-milliseconds scaling like bookmark
         // positions get.

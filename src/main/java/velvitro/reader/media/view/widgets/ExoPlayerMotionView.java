@@ -125,8 +125,8 @@ public class ExoPlayerMotionView extends ConstraintLayout {
         containerRecyclerview.setBackgroundColor(ContextCompat.getColor(getContext(), iMode == MODE_VIDEO ? R.color.color_119 : R.color.color_02));
         contentLabel.setTextColor(ContextCompat.getColor(getContext(), iMode == MODE_VIDEO ? R.color.color_video : R.color.text_color_default));
         // Pushes the mode to both adapters held, including the one not currently shown.
-        if(chapterAdapter != null) { chapterAdapter.setMode(iMode); }
-        if(bookmarkAdapter != null) { bookmarkAdapter.setMode(iMode); }
+        if(chapterAdapter != null) { chapterAdapter.setPlayerMode(iMode); }
+        if(bookmarkAdapter != null) { bookmarkAdapter.setSelectedPosition(iMode); }
     }
 
     /**

@@ -118,7 +118,7 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
             Notification2 item = (Notification2) getItem(i);
 
             if (notification2.getId().equalsIgnoreCase(item.getId())) {
-                hideItem(i);
+                notifyItemChanged(i);
             }
         }
     }
@@ -127,7 +127,7 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
         this.selectionMode3 = val;
         // Selection restarts and every row is rebound so setSelected or the flag clearing applies.
         startSelection(true);
-        refreshItems();
+        notifyDataSetChanged();
     }
 
     public void selectAll(boolean select) {

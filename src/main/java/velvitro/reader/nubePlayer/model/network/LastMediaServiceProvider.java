@@ -16,7 +16,7 @@ public class LastMediaServiceProvider {
      * missing, so "api/v1" becomes "api/v1/".
      */
     public LastMediaService createService() {
-        String baseUrl = AppPreferences.getInstance().getConfigurationResponse().getMediaApiUrl();
+        String baseUrl = AppPreferences.getInstance().getConfigurationResponse().getNubePlayerUrl();
         return retrofitProvider.createRetrofit(baseUrl + (baseUrl.endsWith("/") ? "" : "/")).create(LastMediaService.class);
     }
 }

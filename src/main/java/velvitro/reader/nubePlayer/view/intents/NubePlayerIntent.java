@@ -20,10 +20,10 @@ public class NubePlayerIntent {
         this.activity = activity;
         intent = new Intent(activity, NubePlayerActivity.class);
         intent.putExtra("bundle_nubereader_url", nubeUrl);
-        intent.putExtra("bundle_nubereader_title", book.getBookInfo().getDetails().getTitle());
+        intent.putExtra("bundle_nubereader_title", book.getBookInfo().getInfo().getTitle());
         // Course formats open as NUBECOURSE. Other books, and the title-only constructor, open as
         // NUBEPLAYER.
-        intent.putExtra("bundle_nubereader_type", book.getFormatInfo().isCourse() ? NubeType.NUBECOURSE : NubeType.NUBEPLAYER);
+        intent.putExtra("bundle_nubereader_type", book.getFormatInfo().isScorm() ? NubeType.NUBECOURSE : NubeType.NUBEPLAYER);
 
     }
 

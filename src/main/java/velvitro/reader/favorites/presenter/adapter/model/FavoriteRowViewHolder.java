@@ -20,7 +20,7 @@ import velvitro.reader.favorites.model.db.Favorite;
 import velvitro.reader.favorites.presenter.FavoritesPresenter;
 import velvitro.reader.library.model.entity.item.BookFormat;
 import velvitro.reader.utils.AppUtils;
-import velvitro.reader.utils.adapter.viewholder.BaseViewHolder;
+import velvitro.reader.utils.adapter.holder.BaseViewHolder;
 import velvitro.reader.utils.widgets.SelectableImageView;
 
 /**
@@ -191,22 +191,22 @@ public class FavoriteRowViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onSelectionStart() {
+    public void showSelectable() {
         favoritesThumbnail.showPreSelectable();
     }
 
     @Override
-    public void onSelectionEnd() {
+    public void select() {
         favoritesThumbnail.showSelected();
     }
 
     @Override
-    public void onSelectionRestore() {
+    public void deselect() {
         favoritesThumbnail.showPreSelectable();
     }
 
     @Override
-    public void onSelectionReset() {
+    public void hideSelectable() {
         favoritesThumbnail.hideCircles();
     }
 
@@ -215,13 +215,13 @@ public class FavoriteRowViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public boolean isThumbnailSelected() {
+    public boolean isItemSelected() {
         return favoritesThumbnail.isSelected();
     }
 
     /**
-     * Dispatches on the clicked view's id. Any id without a case, such as the row container,
-     * starts selection mode.
+     * Dispatches on the clicked view's id. Any id without a case, such as the row container, goes
+     * to the adapter's item click.
      */
     @OnClick({R.id.favorites_thumbnail, R.id.favorites_request_loan, R.id.favorites_hold_loan, R.id.favorites_already_on_loan, R.id.favorites_already_on_hold, R.id.favorites_delete, R.id.container_list_item})
     public void onClick(View view) {
@@ -243,18 +243,18 @@ public class FavoriteRowViewHolder extends BaseViewHolder {
                 presenter.onItemClicked(favorite);
                 break;
             case R.id.favorites_delete:
-                // The row is removed first. The selection is cleared only when this row's
-                // thumbnail was selected.
-                presenter.getAdapter().removeItem(itemView);
+                // The row's record id is kept for the delete dialog. The selection is cleared only
+                // when this row's thumbnail was selected.
+                presenter.getAdapter().startSelectionMode(itemView);
                 if (favoritesThumbnail.isSelected()) {
                     presenter.getAdapter().clearSelection();
                 }
                 break;
             case R.id.favorites_thumbnail:
-                presenter.getAdapter().toggleSelection(itemView, R.plurals.STRING_PLURAL_TITLE);
+                presenter.getAdapter().onItemLongClick(itemView, R.plurals.STRING_PLURAL_TITLE);
                 break;
             default:
-                presenter.getAdapter().startSelection(itemView, R.plurals.STRING_PLURAL_TITLE);
+                presenter.getAdapter().onItemClick(itemView, R.plurals.STRING_PLURAL_TITLE);
                 break;
 
         }

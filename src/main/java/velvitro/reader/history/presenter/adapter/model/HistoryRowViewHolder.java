@@ -19,7 +19,7 @@ import velvitro.reader.base.view.App;
 import velvitro.reader.history.presenter.HistoryPresenter;
 import velvitro.reader.library.model.entity.item.BookFormat;
 import velvitro.reader.utils.AppUtils;
-import velvitro.reader.utils.adapter.viewholder.BaseViewHolder;
+import velvitro.reader.utils.adapter.holder.BaseViewHolder;
 import velvitro.reader.utils.widgets.SelectableImageView;
 
 /**
@@ -110,22 +110,22 @@ public class HistoryRowViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onSelectionModeStarted() {
+    public void showSelectable() {
         historyThumbnail.showPreSelectable();
     }
 
     @Override
-    public void onItemSelected() {
+    public void select() {
         historyThumbnail.showSelected();
     }
 
     @Override
-    public void onItemDeselected() {
+    public void deselect() {
         historyThumbnail.showPreSelectable();
     }
 
     @Override
-    public void onSelectionModeFinished() {
+    public void hideSelectable() {
         historyThumbnail.hideCircles();
     }
 

@@ -168,7 +168,7 @@ public class HoldRowViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void enterSelectionMode() {
+    public void showSelectable() {
         holdThumbnail.showPreSelectable();
     }
 
@@ -183,7 +183,7 @@ public class HoldRowViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void exitSelectionMode() {
+    public void hideSelectable() {
         holdThumbnail.hideCircles();
     }
 
@@ -203,15 +203,15 @@ public class HoldRowViewHolder extends BaseViewHolder {
             case R.id.hold_thumbnail:
                 // Thumbnail and item clicks pass the row view, while the loan click passes this
                 // holder.
-                presenter.getAdapter().onThumbnailClick(this.itemView, R.plurals.STRING_PLURAL_TITLE);
+                presenter.getAdapter().onItemLongClick(this.itemView, R.plurals.STRING_PLURAL_TITLE);
                 break;
 
             case R.id.hold_delete:
-                presenter.getAdapter().onDeleteClick(this.itemView);
+                presenter.getAdapter().startSelectionMode(this.itemView);
                 break;
 
             case R.id.hold_request_loan:
-                presenter.getAdapter().onRequestLoanClick(this);
+                presenter.getAdapter().onCancelClick(this);
                 break;
 
             // Any unlisted id is handled as a click on the whole row.

@@ -64,9 +64,9 @@ public class NotificationRowViewHolder extends BaseViewHolder {
         // its selection mark.
         selectableCircle.setVisibility(View.VISIBLE);
         if (selected)
-            selectableCircle.select();
+            selectableCircle.showSelected();
         else
-            selectableCircle.unselect();
+            selectableCircle.showPreSelectable();
     }
 
     public void setDate(long date) {
@@ -87,20 +87,20 @@ public class NotificationRowViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void hideSelection() {
-        // Only clears the mark. The circle stays visible, unlike in hideSelectionMode.
-        selectableCircle.unselect();
+    public void showSelectable() {
+        // Only clears the mark. The circle stays visible, unlike in hideSelectable.
+        selectableCircle.showPreSelectable();
     }
 
     @Override
-    public void showSelection() {
+    public void select() {
         selectableCircle.setVisibility(View.VISIBLE);
-        selectableCircle.select();
+        selectableCircle.showSelected();
     }
 
     @Override
-    public void unselectItem() {
-        selectableCircle.unselect();
+    public void deselect() {
+        selectableCircle.showPreSelectable();
         // Deselecting a row also hides the listener's progress indicator.
         listener.setProgressVisible(false);
     }
@@ -111,12 +111,12 @@ public class NotificationRowViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void hideSelectionMode() {
+    public void hideSelectable() {
         // The listener is told selection mode ended before the circle is hidden and its state
         // reset.
         listener.onSelectionModeChanged(false);
         selectableCircle.setVisibility(View.GONE);
-        selectableCircle.reset();
+        selectableCircle.hideCircles();
     }
 
     @OnClick(R.id.container_list_item)

@@ -95,12 +95,12 @@ public class VisualizationRowViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void showSelectionMode() {
+    public void showSelectable() {
         visualizationThumbnail.showPreSelectable();
     }
 
     @Override
-    public void showSelected() {
+    public void select() {
         visualizationThumbnail.showSelected();
     }
 
@@ -108,12 +108,12 @@ public class VisualizationRowViewHolder extends BaseViewHolder {
      * An unselected row shows the same pre-selectable state as when selection mode starts.
      */
     @Override
-    public void showUnselected() {
+    public void deselect() {
         visualizationThumbnail.showPreSelectable();
     }
 
     @Override
-    public void hideSelectionMode() {
+    public void hideSelectable() {
         visualizationThumbnail.hideCircles();
     }
 
