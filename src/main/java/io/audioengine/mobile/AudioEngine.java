@@ -52,7 +52,7 @@ public class AudioEngine implements AudioEngineConfig {
     // holds an Activity. The cast throws ClassCastException if that context is not an Application.
     mobileEngineComponent = DaggerMobileEngineComponent.builder()
         .applicationModule(new ApplicationModule((Application) context.getApplicationContext()))
-        .audioEngineModule(new AudioEngineModule("https://api.service.example/v4/", this))
+        .audioEngineModule(new AudioEngineModule(audioEngineUrl(), this))
         .build();
 
     // Fills the four engine fields. init needs them set before it calls the persistence engine and

@@ -2,9 +2,11 @@ package io.audioengine.mobile
 
 /**
  * Extends Exception so an event can be thrown or emitted as an error; every field is optional, and
- * message overrides Throwable's.
+ * message overrides Throwable's. The properties are open so the event data classes can override
+ * them; Java reads them as getId(), isError() and getCode(). isError is nullable even though it
+ * defaults to false, because callers may pass null explicitly; code is null when none was given.
  */
-open class AudioEngineEvent(private val id: String? = null, private val isError: Boolean? = false, private val code: Int? = null, override val message: String? = null) : Exception() {
+open class AudioEngineEvent(open val id: String? = null, open val isError: Boolean? = false, open val code: Int? = null, override val message: String? = null) : Exception() {
 
     /**
      * Codes are grouped by range: 31000 onward covers initialization, arguments and cache lookups,
@@ -75,23 +77,5 @@ open class AudioEngineEvent(private val id: String? = null, private val isError:
          * Flags that an [AudioEngineException] occurred due to the api responding with a FORBIDDEN due to cellular access
          */
         const val RESTRICTED_TO_WIFI = 31055
-    }
-
-    fun getId(): String? {
-        return id
-    }
-
-    /**
-     * Nullable even though it defaults to false, because callers may pass null explicitly.
-     */
-    fun isError(): Boolean? {
-        return isError
-    }
-
-    /**
-     * Null when no code was given; otherwise normally one of the constants above.
-     */
-    fun getCode(): Int? {
-        return code
     }
 }

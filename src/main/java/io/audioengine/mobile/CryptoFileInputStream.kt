@@ -24,7 +24,7 @@ constructor(file: File, protected var crypto: MrCrypto, skey: String) : InputStr
     // Hands the file stream to crypto with the key before any chunk is read. Every later read goes
     // through crypto.
     crypto.decryptFrom(fileInputStream, skey)
-    this.decryptedBuf = ByteArray(crypto.getChunkSize())
+    this.decryptedBuf = ByteArray(crypto.chunkSize)
     // Marking the buffer as fully consumed makes the first read decrypt a chunk.
     this.decryptedIndex = decryptedBuf.size // force decrypt
     this.endOfChunk = decryptedBuf.size
@@ -33,8 +33,8 @@ constructor(file: File, protected var crypto: MrCrypto, skey: String) : InputStr
 
   @Throws(IOException::class)
   override fun seekTo(pos: Long) {
-    val chunkSize = crypto.getChunkSize()
-    val td = crypto.getChunkOnDiskSize() - chunkSize
+    val chunkSize = crypto.chunkSize
+    val td = crypto.chunkOnDiskSize - chunkSize
     val chunkN = pos / chunkSize.toLong()
     val intra = (pos - chunkSize.toLong() * chunkN).toInt()
     val position = chunkN * (chunkSize + td)

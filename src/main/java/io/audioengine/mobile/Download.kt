@@ -22,7 +22,7 @@ import timber.log.Timber
  * then fetches each chapter in order, one at a time. Progress comes back through update() as this
  * object's ProgressListener role.
  */
-class Download(private val context: Context, private val audioEngineService: AudioEngineService, private val persistenceEngine: PersistenceEngine, private val downloadRequestManager: DownloadRequestManager, private val storageManager: StorageManager, private val downloadRequest: DownloadRequest) : ProgressListener {
+class Download internal constructor(private val context: Context, private val audioEngineService: AudioEngineService, private val persistenceEngine: PersistenceEngine, private val downloadRequestManager: DownloadRequestManager, private val storageManager: StorageManager, private val downloadRequest: DownloadRequest) : ProgressListener {
 
     private val content = Content(downloadRequest.contentId)
     /**

@@ -231,7 +231,7 @@ class DownloadEngine internal constructor(
      * @return the current download root
      */
     fun getDownloadRoot(): String {
-        return storageManager.getAudioDir()
+        return storageManager.audioDir
     }
 
     /**
@@ -270,7 +270,7 @@ class DownloadEngine internal constructor(
         // A stored PAUSED is reported as DOWNLOADING when any known request for this content has a
         // running download; other statuses pass through.
         return persistenceEngine.status(contentId).map { status ->
-            if (status == DownloadStatus.PAUSED && downloadRequests().any { request -> request.contentId == contentId && downloadManager.getDownload(request)?.isRunning() ?: false }) DownloadStatus.DOWNLOADING
+            if (status == DownloadStatus.PAUSED && downloadRequests().any { request -> request.contentId == contentId && downloadManager.getDownload(request)?.isRunning ?: false }) DownloadStatus.DOWNLOADING
             else status
         }
     }
@@ -344,7 +344,7 @@ class DownloadEngine internal constructor(
             data = File("${context.filesDir.absolutePath}/audio")
         }
 
-        val newRoot = File(storageManager.getAudioDir())
+        val newRoot = File(storageManager.audioDir)
         val files = data.list()
         // A missing former directory (list returns null) or an empty one counts as a successful
         // migration.
@@ -365,7 +365,7 @@ class DownloadEngine internal constructor(
      * @param id the content id
      * @return Returns the chapters for a particular piece of content.
      */
-    fun getChapters(id: String): Observable<MutableList<Chapter>> {
+    fun getChapters(id: String): Observable<List<Chapter>> {
         return persistenceEngine.getChapters(id)
     }
 

@@ -421,7 +421,8 @@ internal class DownloadRequestManager(
             }
             DownloadRequest.Action.DELETE -> delete(request)
 
-
+            // STOP and DELETE_ALL are never put on the request bus (deleteAll works directly).
+            else -> Timber.w("Ignoring unsupported %s request.", request.action)
         }
     }
 

@@ -320,6 +320,11 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     }
 
     @Override
+    public String getListeningUrl() {
+        return audioEngineConfig.listeningUrl();
+    }
+
+    @Override
     public AudioEngineInfo getAudioEngineInfo() {
         return new AudioEngineInfo(audioEngineConfig.version(), "v4");
     }
@@ -821,7 +826,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         timber.log.Timber.w("Sink underrun...");
     }
 
@@ -830,7 +835,6 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
 
     }
 
-    @Override
     public void onAudioSessionId(int audioSessionId) {
 
     }

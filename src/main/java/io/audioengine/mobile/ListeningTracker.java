@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
-import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class ListeningTracker {
     OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
     Retrofit retrofit =
         new Retrofit.Builder()
-            .baseUrl("https://listening.example/v4" + File.separator)
+            .baseUrl(listeningSource.getListeningUrl())
             .client(httpBuilder.build())
             .addConverterFactory(GsonConverterFactory.create())
             .build();
@@ -211,7 +210,7 @@ public class ListeningTracker {
     // Extending moves only the end position, so consecutive seconds merge into one event. Example:
     // an event starting at 100 and extended to 160 has span 60, so the next call closes it and
     // starts a new event at that second.
-    if (currentEvent != null && currentEvent.canExtendWith(content.id(), chapter.part(), chapter.chapter(), timeStamp)) {
+    if (currentEvent != null && currentEvent.canExtendWith(contentId, chapter.part(), chapter.chapter(), timeStamp)) {
       currentEvent.mEndPosition = timeStamp;
     } else {
       // Does nothing when there is no current event.

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * Also contains an Int representing the requested size of encryption chunks.
  */
 @JsonClass(generateAdapter = true)
-internal data class PlaylistRequest (
+data class PlaylistRequest (
 
     @Json(name = "license_id")
     val license: String?,
