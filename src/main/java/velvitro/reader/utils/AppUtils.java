@@ -827,8 +827,8 @@ public class AppUtils {
 
 	public static String getTokenInUrl() {
 		// The base URL must end with "/", since "auth/" is appended directly.
-		return AppPreferences.getInstance().getClientConfig().getBaseUrl() + "auth/tokenin/"
-				+ AppPreferences.getInstance().getAuthToken() + "?app=android";
+		return AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl() + "auth/tokenin/"
+				+ AppPreferences.getInstance().getBookClubToken() + "?app=android";
 	}
 
 }

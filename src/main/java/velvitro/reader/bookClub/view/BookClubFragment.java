@@ -13,6 +13,8 @@ import velvitro.reader.utils.AppUtils;
  */
 public class BookClubFragment extends OtkWebviewFragment {
 
+    private VisibilityListener listener;
+
     /**
      * Factory that tags the arguments with the BOOK_CLUB ordinal, so reordering PageType changes
      * the stored value.
@@ -73,5 +75,21 @@ public class BookClubFragment extends OtkWebviewFragment {
         } else{
             listener.onHidden();
         }
+    }
+
+    /**
+     * Must be set before the fragment's visibility first changes.
+     */
+    public void setVisibilityListener(VisibilityListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Told when the book club page is shown or hidden.
+     */
+    public interface VisibilityListener {
+        void onShown();
+
+        void onHidden();
     }
 }

@@ -85,7 +85,7 @@ public class ChallengeModel {
             // gives an empty string.
             if (throwable instanceof ResponseException) {
               ResponseException responseException = (ResponseException) throwable;
-              callback.onError(responseException.getError().toString());
+              callback.onError(responseException.getResponse().toString());
             } else {
               callback.onError("");
             }

@@ -86,7 +86,7 @@ public class ActiveChallengesPresenterImpl
    * Challenges created by an admin get an error. All others get a confirmation dialog before any
    * delete.
    */
-  @Override public void onChallengeClicked(Challenge challenge) {
+  @Override public void onRemove(Challenge challenge) {
     if (challenge.isCreatedByAdmin()) {
       this.view.showDeleteError();
     } else {

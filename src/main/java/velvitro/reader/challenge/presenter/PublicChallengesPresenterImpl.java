@@ -127,7 +127,7 @@ public class PublicChallengesPresenterImpl
   /**
    * from and to are not used. Example: with lastPage 3, calls made once page is 3 do nothing.
    */
-  @Override public void onLoadMore(int from, int to) {
+  @Override public void onItemMove(int from, int to) {
     if (this.page < this.lastPage) {
       this.page++;
       loadPage();

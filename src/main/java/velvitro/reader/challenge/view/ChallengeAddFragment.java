@@ -200,7 +200,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
 
     private void onCancelClick(View view) {
         // Closing goes through the activity's back handling on the UI thread.
-        runOnUiThread(this::closeScreen);
+        runOnUiThread2(this::closeScreen);
     }
 
     private void onInfoClick(View v) {
@@ -345,7 +345,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     }
 
     public void closeAfterCreate() {
-        runOnUiThread(this::closeToMainActivity);
+        runOnUiThread2(this::closeToMainActivity);
     }
 
     /**
@@ -363,7 +363,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
 
     @Override
     public void showError(String errorMessage) {
-        runOnUiThread(() -> {
+        runOnUiThread2(() -> {
             // An empty message is replaced by the generic error text.
             if (errorMessage.isEmpty()) {
                 showErrorResource(R.string.REUSABLE_KEY_GENERIC_ERROR);
@@ -377,7 +377,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     public void showEmptyView() {
         // Marks the name field as invalid. The error background returns to the active style on the
         // first edit. Each call adds another watcher.
-        runOnUiThread(() -> {
+        runOnUiThread2(() -> {
             showErrorResource(R.string.CHALLENGES_CREATION_ERROR);
             etChallengeName.requestFocus();
             etChallengeName.setBackgroundResource(R.drawable.text_box_rectangle_error);
@@ -402,7 +402,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     public void hideEmptyView() {
         // Marks the target field as invalid. It follows the same pattern as the name field, and
         // every call adds a watcher.
-        runOnUiThread(() -> {
+        runOnUiThread2(() -> {
             showErrorResource(R.string.CHALLENGES_CREATION_ERROR);
             etChallengeTarget.requestFocus();
             etChallengeTarget.setBackgroundResource(R.drawable.text_box_rectangle_error);
@@ -427,7 +427,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     public void showLoading() {
         // Marks the ending date field as invalid. Its error background is cleared when the text
         // changes, which includes a date being set through onDateSelected.
-        runOnUiThread(() -> {
+        runOnUiThread2(() -> {
             showErrorResource(R.string.CHALLENGES_CREATION_ERROR);
             etEnding.requestFocus();
             etEnding.setBackgroundResource(R.drawable.text_box_rectangle_error);

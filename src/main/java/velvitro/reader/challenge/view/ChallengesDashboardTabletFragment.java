@@ -170,7 +170,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     public void showChallenges(List<Challenge> challenges) {
         // Every presenter callback posts its view work through runOnUiThread, since views may only
         // be touched on the main thread.
-        runOnUiThread(() -> updateActiveChallenges(challenges));
+        runOnUiThread2(() -> updateActiveChallenges(challenges));
     }
 
     /**
@@ -192,14 +192,14 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     @Override
-    public void onDeleteClicked(Challenge challenge) {
+    public void onRemove(Challenge challenge) {
         // Admin-created challenges are never deleted from here; an error dialog shows instead of
         // the confirmation.
         if (challenge.isCreatedByAdmin()) {
             showDeleteError();
         }
         else {
-            runOnUiThread(() -> showCatalogueSearch(challenge));
+            runOnUiThread2(() -> showCatalogueSearch(challenge));
         }
     }
 
@@ -213,11 +213,11 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     private void deleteChallenge(Challenge challenge, DialogInterface dialog, int which) {
-        presenter.removeChallenge(challenge);
+        presenter.deleteChallenge(challenge);
     }
 
     private void showDeleteError() {
-        runOnUiThread(this::displayDeleteError);
+        runOnUiThread2(this::displayDeleteError);
     }
 
     private void displayDeleteError() {
@@ -227,14 +227,14 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     @Override
-    public void onRetry(int newCurrentPage, int callErrorTypeId) {
+    public void onItemMove(int newCurrentPage, int callErrorTypeId) {
         // Always requests the next page; the page number and error type passed in are ignored.
         presenter.loadNextPage();
     }
 
     @Override
     public void appendChallenges(List<Challenge> challenges) {
-        runOnUiThread(() -> updateHistoryChallenges(challenges));
+        runOnUiThread2(() -> updateHistoryChallenges(challenges));
     }
 
     /**
@@ -252,7 +252,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     @Override
     public void updateChallenges(List<Challenge> challenges) {
-        runOnUiThread(() -> appendHistory(challenges));
+        runOnUiThread2(() -> appendHistory(challenges));
     }
 
     private void appendHistory(List challenges) {
@@ -293,7 +293,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     public void hideEmptyView() {
         timber.log.Timber.d("Error in Challenges", new Object[0]);
         // Logs, then shows viewEmpty.
-        runOnUiThread(this::showEmptyView);
+        runOnUiThread2(this::showEmptyView);
     }
 
     private void showEmptyView() {
@@ -306,7 +306,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     @Override
     public void showLoading() {
-        runOnUiThread(this::displayLoading);
+        runOnUiThread2(this::displayLoading);
     }
 
     private void concealLoading() {
@@ -315,12 +315,12 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     @Override
     public void hideLoading() {
-        runOnUiThread(this::concealLoading);
+        runOnUiThread2(this::concealLoading);
     }
 
     @Override
     public void addChallenge(Challenge challenge) {
-        runOnUiThread(() -> applyChallengeChange(challenge));
+        runOnUiThread2(() -> applyChallengeChange(challenge));
     }
 
     /**

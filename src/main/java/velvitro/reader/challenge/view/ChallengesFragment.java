@@ -144,13 +144,13 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
 
     @Override
     public void showDeleteDialog(Challenge challenge) {
-        runOnUiThread(() -> showDeleteConfirmation(challenge));
+        runOnUiThread2(() -> showDeleteConfirmation(challenge));
     }
 
     private void showDeleteConfirmation(Challenge challenge) {
         // Delete asks for confirmation before calling the presenter. Cancel only dismisses the
         // dialog.
-        showResDialog(-1, R.string.REUSABLE_KEY_CONFIRM_DELETE,
+        showTwoButtonDialogRes(-1, R.string.REUSABLE_KEY_CONFIRM_DELETE,
                 R.string.STRING_DELETE_BUTTON,
                 (dialog,which) -> deleteChallenge(challenge, dialog, which),
                 R.string.REUSABLE_KEY_CANCEL,
@@ -189,7 +189,7 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
     public void removeChallenge(Challenge challenge) {
         // The event is logged on the calling thread, before the removal itself runs.
         AnalyticsTracker.getInstance().logEvent("event_delete_challenge");
-        runOnUiThread(() -> doRemoveChallenge(challenge));
+        runOnUiThread2(() -> doRemoveChallenge(challenge));
     }
 
     private void doRemoveChallenge(Challenge challenge) {
@@ -230,7 +230,7 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
 
     @Override
     public void showGenericError() {
-        runOnUiThread(this::presentGenericError);
+        runOnUiThread2(this::presentGenericError);
     }
 
     private void presentDeleteError() {
@@ -240,7 +240,7 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
 
     @Override
     public void showDeleteError() {
-        runOnUiThread(this::presentDeleteError);
+        runOnUiThread2(this::presentDeleteError);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

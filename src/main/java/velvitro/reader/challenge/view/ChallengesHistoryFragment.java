@@ -153,7 +153,7 @@ public class ChallengesHistoryFragment extends BaseFragment implements Challenge
 
     @Override
     public void showGenericError() {
-        runOnUiThread(this::presentGenericError);
+        runOnUiThread2(this::presentGenericError);
     }
 
     /**

@@ -18,6 +18,6 @@ public class GamificationAccessPresenter {
      * Reads the flag from the stored configuration response on every call; nothing is cached here.
      */
     public boolean hasAccess() {
-        return AppPreferences.getInstance().getConfigurationResponse().isGamificationEnabled();
+        return AppPreferences.getInstance().getConfigurationResponse().getShowGamificationFeatures();
     }
 }

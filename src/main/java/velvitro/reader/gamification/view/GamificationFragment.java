@@ -62,7 +62,7 @@ public class GamificationFragment extends SecondaryPaneFragment implements ViewP
 
         // With badges enabled the title covers both tabs, otherwise rankings only.
         // getConfigurationResponse() must not return null here.
-        boolean badgesEnabled = AppPreferences.getInstance().getConfigurationResponse().isBadgesEnabled();
+        boolean badgesEnabled = AppPreferences.getInstance().getConfigurationResponse().getShowBadgesFeatures();
         sectionTitle = getString(badgesEnabled ? R.string.GAMIFICATION_SECTION_TITLE : R.string.GAMIFICATION_RANKINGS_SECTION_TITLE);
 
         showLoading(sectionTitle);

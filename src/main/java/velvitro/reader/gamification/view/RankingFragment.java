@@ -84,7 +84,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
     private void loadScoreLabel() {
         String label = AppPreferences.getInstance()
                 .getConfigurationResponse()
-                .getValue("ranking", "scoreLabel");
+                .getCustomLabel("ranking", "scoreLabel");
         if (label.isEmpty()) {
             label = App.getStringResource(R.string.GAMIFICATION_VELVITRO_LEARNING_SCORE);
         }

@@ -92,4 +92,35 @@ public class RankingFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        RankingFragment fragment = this.fragment;
+        if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+        this.fragment = null;
+
+        fragment.currentPositionMonth = null;
+        fragment.positionMonthTotal = null;
+        fragment.currentPointMonth = null;
+        fragment.currentMonth = null;
+        fragment.txtGlobalPoint = null;
+        fragment.txtMonthPoint = null;
+        fragment.currentPositionGlobal = null;
+        fragment.positionGlobalTotal = null;
+        fragment.currentPointGlobal = null;
+        fragment.loadingView = null;
+
+        infoMonthView.setOnClickListener(null);
+        infoMonthView = null;
+        infoGlobalView.setOnClickListener(null);
+        infoGlobalView = null;
+        rankingMonthButton.setOnClickListener(null);
+        rankingMonthButton = null;
+        rankingGlobalButton.setOnClickListener(null);
+        rankingGlobalButton = null;
+        pointMonthButton.setOnClickListener(null);
+        pointMonthButton = null;
+        pointGlobalButton.setOnClickListener(null);
+        pointGlobalButton = null;
+    }
 }

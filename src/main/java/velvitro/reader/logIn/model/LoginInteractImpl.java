@@ -72,7 +72,7 @@ public class LoginInteractImpl implements LoginInteractor {
 	private MainModel mainRepository;
 
 	public LoginInteractImpl() {
-		ButterKnife.bind(this, App.getContext());
+		new LoginInteractImpl_ViewBinding(this, App.getAppContext());
 		this.loginService = new LoginNetworkProvider();
 		this.mainRepository = new MainModel();
 	}
@@ -130,7 +130,7 @@ public class LoginInteractImpl implements LoginInteractor {
 	 * an empty string. Otherwise each option becomes one entry, in order, with its fields copied
 	 * into an array.
 	 */
-	private Single processAppConfig(AppConfig appConfig) {
+	private Single<AppConfig> processAppConfig(AppConfig appConfig) {
 		profiles = new ArrayList<>();
 
 		if (appConfig == null || appConfig.getLoginOptions() == null || appConfig.getLoginOptions().isEmpty()) {
@@ -402,11 +402,11 @@ public class LoginInteractImpl implements LoginInteractor {
 						// Picks the most recent device matching this device or the stored activation
 						for (DeviceInfo deviceInfo : deviceInfos) {
 							if (deviceInfo.getDeviceId().equalsIgnoreCase(deviceCredentials.getDeviceId()) ||
-									deviceInfo.getActivationId().equalsIgnoreCase(AppPreferences.getInstance().getActivationId())) {
+									deviceInfo.getId().equalsIgnoreCase(AppPreferences.getInstance().getActivationId())) {
 
 								// Only a strictly later timestamp replaces the pick, so on a tie
 								// the first match seen is kept.
-								if (deviceFound == null || deviceFound.getTimestamp() < deviceInfo.getTimestamp()) {
+								if (deviceFound == null || deviceFound.getModificationDate() < deviceInfo.getModificationDate()) {
 									deviceFound = deviceInfo;
 								}
 							}
@@ -426,7 +426,7 @@ public class LoginInteractImpl implements LoginInteractor {
 
 							} else {
 
-								AppPreferences.getInstance().setActivationId(deviceFound.getActivationId());
+								AppPreferences.getInstance().setActivationId(deviceFound.getId());
 							}
 
 						}

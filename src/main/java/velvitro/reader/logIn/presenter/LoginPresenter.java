@@ -36,7 +36,7 @@ import velvitro.reader.logIn.presenter.adapters.LocaleSpinnerAdapter;
 import velvitro.reader.logIn.presenter.logon.LoginResultHandler;
 import velvitro.reader.logIn.view.LoginView;
 import velvitro.reader.main.model.network.config.AppConfig;
-import velvitro.reader.main.model.network.config.LibraryProfile;
+import velvitro.reader.main.model.network.config.AppConfig2;
 import velvitro.reader.main.view.intents.WebViewerIntent;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
@@ -99,7 +99,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
 
         if (!CookieHelper.isNetworkAvailable()) {
             String msgError = App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_NO_INTERNET_LOGIN);
-            view.showError(msgError);
+            view.showErrorDialog(msgError);
         } else {
 
             if (currentLibrary == null || currentLibrary.url.isEmpty()) {
@@ -109,18 +109,18 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
                     // call.
                     currentLibrary = AppPreferences.getInstance().getClientLibrary();
                 } else
-                    view.showError(App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR));
+                    view.showErrorDialog(App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR));
 
             } else {
 
-                if (!view.areCredentialsFilled())
-                    view.showError(App.getStringResource(R.string.LOGIN_ERROR_WRONG_CREDENTIALS));
+                if (!view.hasValidCredentials())
+                    view.showErrorDialog(App.getStringResource(R.string.LOGIN_ERROR_WRONG_CREDENTIALS));
 
-                else if (view.isLoginFormValid()) {
-                    view.showLoading();
+                else if (view.isTermsAccepted()) {
+                    view.showLoginProgress();
                     startSsoOrLogin();
                 } else {
-                    view.showLoginForm();
+                    view.showTermsNotAccepted();
                 }
             }
         }
@@ -131,10 +131,10 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      * selectLibrary replays it.
      */
     public void onLoginRequested() {
-        view.showLoading();
+        view.showLoginProgress();
 
         if (currentLibrary != null) {
-            interactor.login(currentLibrary, this);
+            interactor.fetchSsoLoginUrl(currentLibrary, this);
         } else {
             connectPending = true;
         }
@@ -142,7 +142,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
 
     public void onViewResumed() {
         if (currentLibrary != null && !loginInProgress) {
-            view.hideLoading();
+            view.hideLoginProgress();
         }
     }
 
@@ -154,12 +154,12 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     private void startSsoOrLogin() {
         if (currentLibrary.isSSO()) {
             if (currentLibrary.isCustomSSO()) {
-                view.showSsoUrl(currentLibrary.sso.url);
+                view.openRedirectUrl(currentLibrary.sso.url);
             } else {
-                interactor.login(currentLibrary, this);
+                interactor.fetchSsoLoginUrl(currentLibrary, this);
             }
         } else {
-            interactor.login(currentLibrary, view.getUserName(), view.getPassword(), this);
+            interactor.loginWithOtk(currentLibrary, view.getUserName(), view.getPassword(), this);
         }
     }
 
@@ -170,26 +170,26 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     public void onViewCreated() {
         ClientLibrary library = AppPreferences.getInstance().getClientLibrary();
         if (library == null || !library.isSSO()) {
-            view.resetLoginState();
+            view.showUserCredentials();
         }
-        interactor.setView((LoginInteractor.LibrariesView) this);
+        interactor.loadLibraries((LoginInteractor.LibrariesView) this);
         view.setTermsVisible(AppPreferences.getInstance().shouldShowTerms());
     }
 
     @Override
     public void onLoginSuccess() {
-        view.showLoginSuccess();
+        view.onAccountActivated();
     }
 
     @Override
     public void onProfilesLoaded(List<DeviceInfo> devices) {
-        view.showProfiles(devices);
+        view.postDeviceList(devices);
     }
 
     @Override
     public void onSsoError(String error) {
         loginInProgress = false;
-        view.hideProgress();
+        view.showRootedDialog();
         // Clears the stored user id so a failed SSO attempt leaves no user behind.
         AppPreferences.getInstance().setUserId("");
         showMessage(error);
@@ -214,7 +214,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
 
     @Override
     public void onSsoUrl(String url) {
-        view.showSsoUrl(url);
+        view.openRedirectUrl(url);
     }
 
     /**
@@ -320,25 +320,25 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
 
         AppPreferences.getInstance().setLoginShowTerms(!interactor.isLoginAvailable());
 
-        view.hideProgress();
-        view.finishActivation();
+        view.showRootedDialog();
+        view.onAccountActivated();
     }
 
     private void showErrorDialog(String msgError) {
-        view.hideLoading();
-        view.showErrorDialog(msgError);
+        view.hideLoginProgress();
+        view.setToolbarTitle(msgError);
     }
 
     private void showMessage(String msgError) {
-        view.hideLoading();
-        view.showError(msgError);
+        view.hideLoginProgress();
+        view.showErrorDialog(msgError);
     }
 
     /**
      * msgError is not shown; only the URL is opened.
      */
     private void showAndOpenUrl(String msgError, String url) {
-        view.hideLoading();
+        view.hideLoginProgress();
         openBrowserUrl(url);
     }
 
@@ -346,12 +346,12 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      * With no network, the no-internet text replaces s.
      */
     @Override
-    public void onError(String s) {
-        view.hideProgress();
+    public void showError(String s) {
+        view.showRootedDialog();
         if (!CookieHelper.isNetworkAvailable()) {
-            view.showError(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_NO_INTERNET_LOGIN));
+            view.showErrorDialog(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_NO_INTERNET_LOGIN));
         } else {
-            view.showError(s);
+            view.showErrorDialog(s);
         }
     }
 
@@ -366,7 +366,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             Locale item = (Locale) localeAdapter.getItem(0);
             applyLocaleFilter(item);
         }
-        view.hideProgress();
+        view.showRootedDialog();
     }
 
     @Override
@@ -391,7 +391,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         if (lastRequestedLibrary != library) {
             lastRequestedLibrary = library;
             final LoginResultHandler handler = new LoginResultHandler(view);
-            view.showConfigLoading();
+            view.hideUserCredentials();
             final LoginPresenter presenter = this;
 
             Observable.zip(interactor.loadProfiles().toObservable(),
@@ -405,11 +405,11 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     }
 
     // Both configurations are loaded together, but only the first one is used.
-    private static AppConfig selectConfig(AppConfig sir, LibraryProfile profile) {
+    private static AppConfig selectConfig(AppConfig sir, AppConfig2 profile) {
         return sir;
     }
 
-    private Observable resolveAppConfig(LoginResultHandler handler, AppConfig appConfig) {
+    private Observable<Boolean> resolveAppConfig(LoginResultHandler handler, AppConfig appConfig) {
         if (appConfig != null) {
             // The handler is told before the config is applied to the view.
             handler.onSuccess(appConfig);
@@ -441,7 +441,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
                 currentLibrary.clientId;
         applyCustomSir(libraryId);
         filterAdapter.setItems(appConfig.getLoginOptions());
-        view.showLoginOptions();
+        view.postLoginOptionsVisibility();
     }
 
     /**
@@ -450,17 +450,17 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      */
     private void applyCustomSir(String libraryId) {
         if (!libraryId.isEmpty() && !interactor.isLoginAvailable()) {
-            if (App.getBooleanResource(R.bool.customLoginSIR) && !interactor.findProfile(libraryId).getUrl().isEmpty()) {
-                view.showCustomSir();
+            if (App.getBooleanResource(R.bool.customLoginSIR) && !interactor.findProfile(libraryId).getExternalUrl().isEmpty()) {
+                view.hideCredentialInputs();
                 // The callback key is appended directly, so the profile URL must already end with
                 // its "?" or "&" separator.
-                currentLibrary.setCustomSIR(interactor.findProfile(libraryId).getUrl() + "callback=" + AppUtils.base64Encode(App.getStringResource(R.string.callback)));
+                currentLibrary.setCustomSIR(interactor.findProfile(libraryId).getExternalUrl() + "callback=" + AppUtils.base64Encode(App.getStringResource(R.string.callback)));
             } else {
-                view.showSirOptions();
-                view.showSirProfile(interactor.findProfile(libraryId));
+                view.showUserCredentials();
+                view.showLoginInfo(interactor.findProfile(libraryId));
             }
         } else {
-            view.showConfigLoading();
+            view.hideUserCredentials();
         }
     }
 
@@ -535,7 +535,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         if (App.getBooleanResource(R.bool.noFilterCountry))
             libraryAdapter.setLibraries(interactor.getLibraries());
         else
-            libraryAdapter.setLibraries(interactor.filterLibrariesByLocale(item));
+            libraryAdapter.setLibraries(interactor.filterLibraries(item));
 
         selectLibrary((ClientLibrary) libraryAdapter.getItem(0));
     }
@@ -550,10 +550,10 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             currentLibrary = null;
             lastRequestedLibrary = null;
             applyCustomSir("");
-            view.clearLoginFields();
-            view.hideLoginOptions();
+            view.hideCredentialInputs();
+            view.hideUserCredentials();
             filterAdapter.setItems(new ArrayList());
-            view.showLoginOptions();
+            view.postLoginOptionsVisibility();
         } else {
             AppPreferences.getInstance().setClientLibrary(library);
             currentLibrary = library;
@@ -565,12 +565,12 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             }
         }
 
-        view.updateLibraryView();
+        view.setupSpinners();
 
         // If login is already available, the message is cleared. Otherwise stored credentials with
         // a single-library list trigger an automatic login click.
         if (interactor.isLoginAvailable()) {
-            view.showLoginMessage("");
+            view.setLibraryName("");
         } else if (interactor.hasCredentials() && libraryAdapter.getCount() == 1) {
             onLoginClicked();
         }
@@ -589,9 +589,9 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      */
     public void onLoginFormReady() {
         if (interactor.hasCredentials()) {
-            view.fillUserName(interactor.getUser());
-            view.fillPassword(interactor.getPassword());
-            view.showFilledLoginForm();
+            view.setUserName(interactor.getUser());
+            view.setPassword(interactor.getPassword());
+            view.checkTerms();
         }
     }
 
@@ -609,6 +609,6 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         // The library saved to preferences at selection time is used, replacing whatever
         // currentLibrary held.
         currentLibrary = AppPreferences.getInstance().getClientLibrary();
-        interactor.login(currentLibrary, uri.toString(), this);
+        interactor.loginWithSsoUrl(currentLibrary, uri.toString(), this);
     }
 }

@@ -47,7 +47,7 @@ import velvitro.reader.logIn.model.network.dto.DeviceInfo;
 import velvitro.reader.logIn.presenter.LoginPresenter;
 import velvitro.reader.logIn.presenter.adapters.ArraySpinnerAdapter;
 import velvitro.reader.main.model.network.config.AppConfig;
-import velvitro.reader.main.model.network.config.AppParams;
+import velvitro.reader.main.model.network.config.AppConfig2;
 import velvitro.reader.main.view.intents.UserLoggedLauncher;
 import velvitro.reader.main.view.intents.WebViewerIntent;
 import velvitro.reader.otk.pagetype.PageType;
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements
             String code = "?code=" + account.getServerAuthCode();
             String url = getString(R.string.oauth_redirect_uri);
             Uri uri = Uri.parse(url + code);
-            presenter.handleRedirectUri(uri);
+            presenter.onActivationUri(uri);
             timber.log.Timber.tag("LOGIN GOOGLE SUCCESS");
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements
                 if (data.toString().equals(App.getStringResource(R.string.register))) {
                     presenter.onLoginRequested();
                 } else {
-                    presenter.handleRedirectUri(data);
+                    presenter.onActivationUri(data);
                 }
             }
         }
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements
             } else {
                 // Credentials login proceeds when the user name field is visible or a library has
                 // been chosen. Otherwise the no-library error is shown.
-                if (inputEdtUserName.getVisibility() == View.VISIBLE || presenter.isLibrarySelected()) {
+                if (inputEdtUserName.getVisibility() == View.VISIBLE || presenter.isLoginInProgress()) {
                     presenter.onLoginClicked();
                 } else {
                     showErrorMessage(mErrorNoLibrary);
@@ -415,7 +415,7 @@ public class LoginActivity extends BaseActivity implements
      */
     private void openInformationPage(final PageType type) {
         if (openUrlRequest) {
-            final AppParams response = AppPreferences.getInstance().getParamsResponse();
+            final AppConfig2 response = AppPreferences.getInstance().getParamsResponse();
 
             if (response != null) {
                 if (type.getNumVal() == PageType.REGISTER.getNumVal()) {

@@ -26,4 +26,8 @@ public class LogOutPresenterImpl_ViewBinding implements Unbinder {
         target.needSSOLoginAtOpening = res.getBoolean(R.bool.needSSOLoginAtOpening);
         target.redirectUri = res.getString(R.string.logout_redirect_uri);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -258,9 +258,9 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     private void updateVirtualCardVisibility() {
         // When the virtual card is off, the button is removed from the layout. Its icon and label
         // are only made invisible and keep their space.
-        btnVirtualCard.setVisibility(AppPreferences.getInstance().getConfigurationResponse().isVirtualCardEnabled() ? View.VISIBLE : View.GONE);
-        mCarnetIcon.setVisibility(AppPreferences.getInstance().getConfigurationResponse().isVirtualCardEnabled() ? View.VISIBLE : View.INVISIBLE);
-        mLabelVirtualCard.setVisibility(!AppPreferences.getInstance().getConfigurationResponse().isVirtualCardEnabled() ? View.INVISIBLE : View.VISIBLE);
+        btnVirtualCard.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getShowVirtualCard() ? View.VISIBLE : View.GONE);
+        mCarnetIcon.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getShowVirtualCard() ? View.VISIBLE : View.INVISIBLE);
+        mLabelVirtualCard.setVisibility(!AppPreferences.getInstance().getConfigurationResponse().getShowVirtualCard() ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

@@ -26,4 +26,14 @@ public class ResponsesAdapter$ViewHolderRadio_ViewBinding implements Unbinder {
                 "field 'ivRadioButton'",
                 ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        ResponsesAdapter.ViewHolderRadio target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvResponse = null;
+        target.ivRadioButton = null;
+    }
 }

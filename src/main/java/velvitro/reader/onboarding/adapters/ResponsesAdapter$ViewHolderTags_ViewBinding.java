@@ -24,4 +24,13 @@ public class ResponsesAdapter$ViewHolderTags_ViewBinding implements Unbinder {
                 "field 'tvResponse'",
                 AppCompatTextView.class);
     }
+
+    @Override
+    public void unbind() {
+        ResponsesAdapter.ViewHolderTags target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvResponse = null;
+    }
 }

@@ -8,7 +8,7 @@ import velvitro.reader.onboarding.model.OnBoardingDataSource;
 import velvitro.reader.onboarding.model.SendResponsesModel;
 import velvitro.reader.onboarding.model.SkipResponseModel;
 import velvitro.reader.onboarding.model.network.response.QuestionResponse;
-import velvitro.reader.onboarding.view.OnboardingScreen;
+import velvitro.reader.onboarding.view.OnBoardingActivityView;
 
 /**
  * Keeps one QuestionResponse per form question and sends them, or a skip, under the data source's
@@ -16,29 +16,29 @@ import velvitro.reader.onboarding.view.OnboardingScreen;
  */
 public class OnboardingPresenter {
 
-    private final OnboardingScreen view;
+    private final OnBoardingActivityView view;
     private final ArrayList<QuestionResponse> responses = new ArrayList<>();
     private final OnBoardingDataSource onboardingData = new OnBoardingDataSource();
     private final SendResponsesModel responsesModel = new SendResponsesModel();
     private final SkipResponseModel skipModel = new SkipResponseModel();
 
-    public OnboardingPresenter(OnboardingScreen view) {
+    public OnboardingPresenter(OnBoardingActivityView view) {
         this.view = view;
     }
 
     public void loadData() {
-        view.showUserId(onboardingData.getUserId());
-        view.showQuestionsIntro();
-        view.showSkipButton();
-        view.showNextButton();
-        view.showProgressBar();
+        view.showErrorDialog(onboardingData.getUserId());
+        view.showRootedDialog();
+        view.checkRootedDevice();
+        view.hidePageCounter();
+        view.hideProgress();
     }
 
     public void showResponses() {
-        view.hideLoading();
-        view.showQuestionnaire();
-        view.showTitle();
-        view.showFormQuestions(onboardingData.getQuestionnaire().getFormQuestions());
+        view.hideIntro();
+        view.showPageCounter();
+        view.showProgress();
+        view.showQuestions(onboardingData.getUserInterests().getFormQuestions());
         // Rebuilt from the same question list the view is given, so view positions match indices
         // in responses.
         refreshResponses();
@@ -48,7 +48,7 @@ public class OnboardingPresenter {
     private void refreshResponses() {
         // Cleared first, so calling showResponses again does not duplicate entries.
         responses.clear();
-        for (AppConfig.UserInterests.FormQuestion question : onboardingData.getQuestionnaire().getFormQuestions()) {
+        for (AppConfig.UserInterests.FormQuestion question : onboardingData.getUserInterests().getFormQuestions()) {
             QuestionResponse response = new QuestionResponse();
             response.setQuestionId(question.getId());
             responses.add(response);
@@ -71,7 +71,7 @@ public class OnboardingPresenter {
                     @Override
                     public void onSuccess() {
                         Timber.tag("Success confirm responses");
-                        view.onResponsesSent();
+                        view.closeConfirmed();
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class OnboardingPresenter {
                     @Override
                     public void onSuccess() {
                         Timber.tag("Success skip");
-                        view.onSkipped();
+                        view.closeCancelled();
                     }
 
                     @Override

@@ -52,7 +52,7 @@ public class QuestionPresenter {
     }
 
     public void loadQuestion(int questionNumber) {
-        question = questionModel.getQuestion(questionNumber);
+        question = questionModel.getFormQuestion(questionNumber);
         // A new adapter is created on each load, so getAdapter() returns null until loadQuestion
         // has run.
         adapter = new ResponsesAdapter(question.getType());

@@ -220,11 +220,19 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
         switch (pageType)
         {
             case HELP:
-                loadUrlDelayed(AppPreferences.getInstance().getConfigurationResponse().buildOpacUrl());
+                loadUrlDelayed(AppPreferences.getInstance().buildOpacUrl());
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Keeps the address of the site the fragment shows, before any page is loaded.
+     */
+    public void setBaseUrl(final String url)
+    {
+        pendingUrl = url;
     }
 
     protected void loadUrlDelayed(final String url)
@@ -271,7 +279,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     {
         if (null != mOtkWebview && mOtkWebview.isPageLoaded())
         {
-            mOtkWebview.stopAndHide();
+            mOtkWebview.clearAndHideLater();
         }
     }
 

@@ -85,7 +85,7 @@ public class AnnotationExporter implements AnnotationsContract.Callback2 {
      */
     private String chapterTitle(String ref) {
         if (readerView != null) {
-            for (Chapter chapter : readerView.getBook().getChapters()) {
+            for (Chapter chapter : readerView.getPresenter().getNavigationItems()) {
                 if (chapter.getIdRef().equalsIgnoreCase(ref)) {
                     return chapter.getTitle();
                 }
@@ -149,13 +149,13 @@ public class AnnotationExporter implements AnnotationsContract.Callback2 {
     }
 
     private String buildHtml() {
-        List<Annotation2> annotations = repository.getAnnotationsForBook(readerView.getBook().getId());
+        List<Annotation2> annotations = repository.getAnnotationsForBook(readerView.getPresenter().getBookId());
         // Sorting keeps each chapter's annotations together, so the heading check below emits each
         // chapter once.
         Collections.sort(annotations, chapterComparator);
         StringBuilder builder = new StringBuilder();
         builder.append("<html>\n<body>\n");
-        builder.append(headerHtml(readerView.getBook().getTitle(), readerView.getBook().getAuthor()));
+        builder.append(headerHtml(readerView.getPresenter().getBookTitle(), readerView.getPresenter().getBookAuthor()));
         String chapterKey = "";
         for (Annotation2 annotation : annotations) {
             if (!chapterKey.equals(annotation.getText())) {

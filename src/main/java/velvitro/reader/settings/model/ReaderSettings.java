@@ -38,7 +38,7 @@ public class ReaderSettings {
 
     public ReaderSettings() {
         patronService = new PatronsConfigClient();
-        reminderDao = App.getDatabase().reminderDao();
+        reminderDao = App.getDatabase().getSettingsDao();
     }
 
     public void useAlwaysCache() {

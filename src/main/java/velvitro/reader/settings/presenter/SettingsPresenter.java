@@ -21,7 +21,7 @@ import velvitro.reader.utils.widgets.SelectableDropDownAdapter;
  * Presenter shared by several settings screens. Each constructor sets only its own view, so the
  * other view fields stay null. Methods that use a view need the matching constructor.
  */
-public class SettingsPresenter implements SettingsCallbacks.Callback {
+public class SettingsPresenter implements SettingsCallbacks.Callback2 {
     private final velvitro.reader.settings.model.ReaderSettings settingsStore;
     private  SelectableDropDownAdapter spinner;
     private ReminderToggleView toggleView;
@@ -195,7 +195,7 @@ public class SettingsPresenter implements SettingsCallbacks.Callback {
     public void refreshReminders(boolean showRecommendations) {
         // Only completion matters here, and the result flag is ignored. mainView is null unless
         // this was built with the MainView constructor.
-        settingsStore.setShowRecommendations(showRecommendations, new SettingsCallbacks.Callback() {
+        settingsStore.setShowRecommendations(showRecommendations, new SettingsCallbacks.Callback2() {
             @Override
             public void onComplete() {
 

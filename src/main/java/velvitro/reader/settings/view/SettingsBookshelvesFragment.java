@@ -42,7 +42,7 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
     private static SettingsBookshelvesFragment instance = null;
 
     // UI
-    @BindViews
+    @BindViews({R.id.check_always_download, R.id.check_select_size_download, R.id.check_never_download})
     List<RadioButton> groupRadioButton;
     @BindView(R.id.spinner_select_size_download)
     AppCompatSpinner mSizeSinner;

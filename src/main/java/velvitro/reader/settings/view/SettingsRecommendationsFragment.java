@@ -69,7 +69,7 @@ public class SettingsRecommendationsFragment extends BaseFragment implements
     public void refresh() {
         // The switch is on only when both the patron config and configuration flag J are present.
         boolean rightsRecommendations = AppPreferences.getInstance().hasPatronsConfig() &&
-                AppPreferences.getInstance().hasConfigurationFlagJ();
+                AppPreferences.getInstance().isShowRecommendationsEnabled();
         runOnUiThread2(() -> setSwitchState(rightsRecommendations));
     }
 

@@ -160,7 +160,7 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
     }
 
     @Override
-    public void setBookshelvesVisible(boolean visible) {
+    public void setScreenOn(boolean visible) {
         // Both updates are posted to the views' queues, so callers need not be on the UI thread.
         // true hides the list and shows the empty view; false does the reverse.
         rwReminder.post(() -> updateRecyclerVisibility(visible));

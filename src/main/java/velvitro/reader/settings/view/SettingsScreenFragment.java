@@ -46,7 +46,7 @@ public class SettingsScreenFragment extends BaseFragment implements SwitchView{
     }
 
     private void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
-        presenter.onScreenSwitchChanged(isChecked);
+        presenter.setSyncEnabled(isChecked);
     }
 
     @Override

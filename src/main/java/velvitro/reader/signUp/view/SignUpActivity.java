@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 
 import velvitro.reader.base.view.BaseActivity;
-import velvitro.reader.main.view.common.RequestCodes;
+import velvitro.reader.main.view.codes.PlaybackStateCodes;
 import velvitro.reader.signUp.presenter.SignUpPresenter;
 import velvitro.reader.utils.adapter.CustomLinearLayoutManager;
 import velvitro.reader.utils.AppPreferences;
@@ -67,7 +67,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         // cast or getRootView fails. The panel starts hidden until showValidateCode is called.
         validateCodeFragment = (ValidateCodeFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.container_validate_code);
-        validateCodeFragment.getRootView().setVisibility(View.GONE);
+        validateCodeFragment.getView().setVisibility(View.GONE);
         // Views are bound and the fragment is found before the presenter starts loading, because
         // the view methods it may call use them.
         presenter = new SignUpPresenter(this);
@@ -168,7 +168,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
     }
 
     private void hideValidateCodeNow() {
-        validateCodeFragment.getRootView().setVisibility(View.GONE);
+        validateCodeFragment.getView().setVisibility(View.GONE);
     }
 
     @Override
@@ -176,18 +176,18 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
 
         // The change is posted to the root view's queue, so it runs on the main thread after the
         // current work.
-        validateCodeFragment.getRootView().post(this::hideValidateCodeNow);
+        validateCodeFragment.getView().post(this::hideValidateCodeNow);
 
     }
 
     private void showValidateCodeNow() {
-        validateCodeFragment.getRootView().setVisibility(View.VISIBLE);
+        validateCodeFragment.getView().setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showValidateCode() {
 
-        validateCodeFragment.getRootView().post(this::showValidateCodeNow);
+        validateCodeFragment.getView().post(this::showValidateCodeNow);
 
     }
 
@@ -207,7 +207,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reads the picked file and hands its decoded URI and contents to the presenter
-        if (requestCode == RequestCodes.PICK_FILE && resultCode == Activity.RESULT_OK && data.getData() != null) {
+        if (requestCode == PlaybackStateCodes.REQUEST_OPEN_DOCUMENT && resultCode == Activity.RESULT_OK && data.getData() != null) {
             try {
                 // The whole picked file is read into memory before it is handed on.
                 byte[] byteArray = IOUtils.toByteArray(getContentResolver().openInputStream(data.getData()));

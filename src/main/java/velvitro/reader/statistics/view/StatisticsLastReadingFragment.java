@@ -156,7 +156,7 @@ public class StatisticsLastReadingFragment extends BaseFragment {
     @Override
     public void onUserVisibilityChanged(boolean userVisible) {
         super.onUserVisibilityChanged(userVisible);
-        if (isFragmentReady() && !userVisible) {
+        if (isAdded() && !userVisible) {
             updateView();
         }
     }
@@ -297,7 +297,7 @@ public class StatisticsLastReadingFragment extends BaseFragment {
         if (statisticsTotal != null) {
             this.analyticsParams.put("book_name", statisticsTotal.getEbookTitle());
             this.analyticsParams.put("author_name",
-                    (statisticsTotal.getRecord() == null)?"":statisticsTotal.getRecord().getAuthorName());
+                    (statisticsTotal.getRecord() == null)?"":statisticsTotal.getRecord().getAuthor());
             this.analyticsParams.put("percent", String.valueOf(statisticsTotal.getEbookReadingPercentage()));
         }
 

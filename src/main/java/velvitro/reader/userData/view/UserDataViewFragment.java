@@ -44,34 +44,34 @@ public class UserDataViewFragment
         extends BaseFragment
         implements UserDataView {
 
-    @BindView()
+    @BindView(R.id.rvField)
     RecyclerView mDataRecyclerView;
-    @BindView()
+    @BindView(R.id.loading_view)
     ProgressBar loadingView;
-    @BindView()
+    @BindView(R.id.edit_old_password)
     AppCompatEditText editOldPassword;
-    @BindView()
+    @BindView(R.id.edit_new_password)
     AppCompatEditText editNewPassword;
-    @BindView()
+    @BindView(R.id.edit_confirm_new_password)
     AppCompatEditText editConfirmNewPassword;
-    @BindView()
+    @BindView(R.id.text_new_password)
     TextInputLayout txtNewPassword;
-    @BindView()
+    @BindView(R.id.text_confirm_password)
     TextInputLayout textConfirmPassword;
-    @BindView()
+    @BindView(R.id.text_current_password)
     TextInputLayout textCurrentpassword;
-    @BindView()
+    @BindView(R.id.framePassword)
     View framePassword;
-    @BindView()
+    @BindView(R.id.titleTutors)
     AppCompatTextView titleTutors;
-    @BindString()
+    @BindString(R.string.STRING_LABEL_USER_DATA)
     String mTitleUser;
-    @BindString()
+    @BindString(R.string.STRING_USER_CONTRASENNA)
     String mTitlePass;
     TutorsEmailFrame tutorsFrame;
-    @BindView()
+    @BindView(R.id.btnCancelData)
     View btnCancel;
-    @BindView()
+    @BindView(R.id.btnSaveData)
     View btnSave;
 
     private UserDataPresenter presenter;
@@ -107,7 +107,7 @@ public class UserDataViewFragment
         mDataRecyclerView.setAdapter(presenter.getAdapter());
         mDataRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        boolean isAvailable = new SearchFilters().isUserLocaleAvailable();
+        boolean isAvailable = new SearchFilters().isTutorsEnabled();
         if (isAvailable) {
             tutorsFrame = view.findViewById(R.id.tutorListField);
             tutorsFrame.initialize(view);

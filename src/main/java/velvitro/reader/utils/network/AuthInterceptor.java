@@ -319,7 +319,7 @@ public class AuthInterceptor implements Interceptor {
         Response response = FirebasePerfOkHttpClient.execute(call);
 
         AppConfig config = new Gson().fromJson(response.body().string(), AppConfig.class);
-        AppPreferences.getInstance().setAppConfig(config);
+        AppPreferences.getInstance().setConfigurationResponse(config);
 
     }
 

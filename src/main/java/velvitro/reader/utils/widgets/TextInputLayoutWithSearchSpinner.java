@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import velvitro.reader.base.view.App;
-import velvitro.reader.main.model.network.config.AppConfig.FormField.ValueOption;
+import velvitro.reader.main.model.network.config.AppConfig.RegisterField.ValueOption;
 
 /**
  * Edit text that shows a label chosen from one of two spinners. Adapter position 0 is a blank

@@ -19,7 +19,7 @@ import velvitro.reader.logIn.model.network.dto.RegistrationRequest;
 import velvitro.reader.logOut.model.LogOutModel;
 import velvitro.reader.logOut.model.network.LogOutNetworkClient;
 import velvitro.reader.main.model.network.config.AppConfig;
-import velvitro.reader.main.model.network.config.AppParams;
+import velvitro.reader.main.model.network.config.AppConfig2;
 import velvitro.reader.picture.model.network.dto.UserProfile;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
@@ -87,7 +87,7 @@ public class LoginSubscriber implements Observer {
         this.loginResponse = loginResponse == null ? new LoginResponse() : loginResponse;
         // The user id comparison ignores case, so ids that differ only in case count as the same
         // account.
-        this.accountChanged = !AppPreferences.getInstance().getLastUserId().equalsIgnoreCase(this.loginResponse.userId);
+        this.accountChanged = !AppPreferences.getInstance().getLastUserId().equalsIgnoreCase(this.loginResponse.getId());
 
         // On an account switch all data is wiped except library selection, config, params, push
         // token and the OTK token with its expiry. These are read before App.clearAllData and
@@ -96,7 +96,7 @@ public class LoginSubscriber implements Observer {
             String partnerLibraryId = AppPreferences.getInstance().getPartnerLibraryId();
             String firebase = AppPreferences.getInstance().getFirebaseAppToken();
             ClientLibrary library = AppPreferences.getInstance().getClientLibrary();
-            AppParams paramsResponse = AppPreferences.getInstance().getParamsResponse();
+            AppConfig2 paramsResponse = AppPreferences.getInstance().getParamsResponse();
             AppConfig appConfigResponse = AppPreferences.getInstance().getConfigurationResponse();
             String otkToken = AppPreferences.getInstance().getOtkToken();
             long otkTokenExpiredDate = AppPreferences.getInstance().getOtkTokenExpiredDate();
@@ -135,7 +135,7 @@ public class LoginSubscriber implements Observer {
         AppPreferences.getInstance().setSessionId(response.session);
         AppPreferences.getInstance().setVendorName(response.externalId);
         AppPreferences.getInstance().setUserId(response.getId());
-        AppPreferences.getInstance().setUserName(response.getName());
+        AppPreferences.getInstance().setUserName(response.name);
         AppPreferences.getInstance().setLastLogin(response.lastLogin);
 
         // The language is overwritten only when the response carries a locale and it differs from
@@ -150,7 +150,7 @@ public class LoginSubscriber implements Observer {
         }
 
         AppPreferences.getInstance().saveLastUserId();
-        AppPreferences.getInstance().setUserProfile(UserProfile.parse(response));
+        AppPreferences.getInstance().setPatronsResponse(UserProfile.parse(response));
         CrashReporter.setUserKeys();
         AppPreferences.getInstance().setUserInterestsFlag(response.isInterestsFilled());
     }
@@ -166,7 +166,7 @@ public class LoginSubscriber implements Observer {
                 .onErrorReturn(this::onLibrariesError).subscribe();
     }
 
-    private static Observable emptyOnError(Throwable throwable) {
+    private static Observable<String> emptyOnError(Throwable throwable) {
         return Observable.just("");
     }
 
@@ -227,7 +227,7 @@ public class LoginSubscriber implements Observer {
     private void restartLoginFlow(LogOutModel.LogOutListener listener) {
 
         new LoginInteractImpl()
-                .setView(new LoginInteractor.DeviceRegistrationCallback() {
+                .registerDevice(new LoginInteractor.DeviceRegistrationCallback() {
                     @Override
                     public void onRegistrationNeeded() {
                         listener.onSuccess();

@@ -26,21 +26,21 @@ public class LoginResultHandler implements MainContract.ResultCallback {
             if ( result.getAppIntroPage() != null && result.getAppIntroPage().isEnabled() ) {
                 App.setInBackground(true);
 
-                view.openAppIntro();
+                view.openIntroduction();
             } else {
                 if (result.getShowForgotPassword()) {
-                    view.showForgotPassword();
+                    view.showForgotPasswordLink();
                 } else {
-                    view.hideForgotPassword();
+                    view.hideForgotPasswordLink();
                 }
                 // Sign-up is shown when it is allowed, and also when the configuration carries no
                 // sign-up information at all.
                 if (result.getAllowSignUp() || result.hasNoSignUpInfo()) {
-                    view.showSignUp();
+                    view.showRegisterLink();
                 } else {
-                    view.hideSignUp();
+                    view.hideRegisterLink();
                 }
-                view.setSignUpUrl(result.getCustomSignUpUrl());
+                view.setRegisterUrl(result.getCustomSignUpUrl());
                 view.showLoginOptions(result.getConsortia(), result.getLoginOptions());
             }
         }

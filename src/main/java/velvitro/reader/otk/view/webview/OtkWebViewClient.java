@@ -58,16 +58,16 @@ public class OtkWebViewClient extends WebViewClient {
     private void loadAllowedUrls() {
         availableUrls = new ArrayList<>(Arrays.asList(App.getAppContext().getResources().getStringArray(R.array.available_urls)));
         try {
-            if (!AppPreferences.getInstance().getClientConfig().getUrl().isEmpty()) {
-                availableUrls.add(new URL(AppPreferences.getInstance().getClientConfig().getUrl()).getHost());
+            if (!AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl().isEmpty()) {
+                availableUrls.add(new URL(AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl()).getHost());
             }
-            if (!AppPreferences.getInstance().getWebsiteUrl().isEmpty()) {
-                availableUrls.add(new URL(AppPreferences.getInstance().getWebsiteUrl()).getHost());
+            if (!AppPreferences.getInstance().getLibraryUrl().isEmpty()) {
+                availableUrls.add(new URL(AppPreferences.getInstance().getLibraryUrl()).getHost());
             }
-            if (!AppPreferences.getInstance().getExternalServiceConfig().getUrl().isEmpty()) {
-                availableUrls.add(new URL(AppPreferences.getInstance().getExternalServiceConfig().getUrl()).getHost());
+            if (!AppPreferences.getInstance().getConfigurationResponse().getNubePlayerUrl().isEmpty()) {
+                availableUrls.add(new URL(AppPreferences.getInstance().getConfigurationResponse().getNubePlayerUrl()).getHost());
             }
-            availableUrls.add(AppPreferences.getInstance().getExternalServiceConfig().getHost());
+            availableUrls.add(AppPreferences.getInstance().getConfigurationResponse().getNubePlayerUrl());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -78,7 +78,7 @@ public class OtkWebViewClient extends WebViewClient {
         CrashReporter.logMessage(getClass().getName(), "onPageStarted " + url);
         Timber.d("onPageStarted %s", url);
         pageLoading = true;
-        this.view.onPageLoadStarted();
+        this.view.showLoading();
         if (isStreamingEpub) {
             view.loadUrl("javascript:window.dispatchEvent(new Event('pagehide'));");
         }
@@ -93,7 +93,7 @@ public class OtkWebViewClient extends WebViewClient {
 
     private void onLoadTimeout() {
         if (showLoader) {
-            view.showLoadError(false);
+            view.showDisconnection(false);
         }
     }
 
@@ -119,7 +119,7 @@ public class OtkWebViewClient extends WebViewClient {
         if (handleOfflineUrl(url)) return;
         if (pageLoading) {
             this.loadingView.setVisibility(View.GONE);
-            this.view.onPageLoadFinished();
+            this.view.showContent();
         }
         pageLoading = false;
         showLoader = false;
@@ -133,7 +133,7 @@ public class OtkWebViewClient extends WebViewClient {
             if (!isAllowedUrl(url)) {
                 new WebViewerIntent(url).launch();
                 return true;
-            } else if (url.contains(AppPreferences.getInstance().getWebsiteUrl()) && !url.contains("client=app")) {
+            } else if (url.contains(AppPreferences.getInstance().getLibraryUrl()) && !url.contains("client=app")) {
                 view.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("client", "app").build().toString());
             }
         }
@@ -184,7 +184,7 @@ public class OtkWebViewClient extends WebViewClient {
             if (CookieHelper.isNetworkAvailable()) {
                 lastErrorHost = new URL(url).getHost();
             } else {
-                view.showLoadError(true);
+                view.showDisconnection(true);
             }
         } catch (MalformedURLException e) {
 
@@ -200,7 +200,7 @@ public class OtkWebViewClient extends WebViewClient {
                 return true;
             }
         } else {
-            view.showLoadError(true);
+            view.showDisconnection(true);
             return true;
         }
         lastErrorHost = "";

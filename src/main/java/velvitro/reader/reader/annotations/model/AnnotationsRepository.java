@@ -94,7 +94,7 @@ public class AnnotationsRepository {
                 Annotation2 local = database.findByRange(entry.getBookId(), entry.getAnnotationId());
                 if (local == null || local.getTimestamp() < entry.getCreateDate()) {
 
-                    database.store(new Annotation2(entry));
+                    database.save(new Annotation2(entry));
 
                 } else if (local.getTimestamp() > entry.getCreateDate()) {
                     updateRemote(local);
@@ -182,7 +182,7 @@ public class AnnotationsRepository {
 
         // Must run before store, since the lookup always succeeds afterwards.
         boolean isNew = database.findByRange(annotation.getLocation(), annotation.getId()) == null;
-        database.store(annotation);
+        database.save(annotation);
         if (isNew) {
             postRemote(annotation);
         } else {
@@ -228,7 +228,7 @@ public class AnnotationsRepository {
     private void markUnsynced(Annotation2 annotation) {
 
         annotation.setActive(false);
-        database.store(annotation);
+        database.save(annotation);
     }
 
     /**
@@ -237,7 +237,7 @@ public class AnnotationsRepository {
     private void markSynced(Annotation2 annotation, AnnotationDto response) {
 
         annotation.setActive(true);
-        database.store(annotation);
+        database.save(annotation);
     }
 
     private void deleteRemote(final Annotation2 annotation) {
@@ -257,7 +257,7 @@ public class AnnotationsRepository {
 
         annotation.setActive(false);
         annotation.setModified(true);
-        database.store(annotation);
+        database.save(annotation);
     }
 
     private void markSyncedLocal(Annotation2 annotation, String ignored) {
@@ -284,7 +284,7 @@ public class AnnotationsRepository {
     public int getProgress(String bookId) {
 
         LastReading lastReading = App.getDatabase()
-                .getLastReadingDao().findByBookId(bookId);
+                .getRecommendedDao().findByBookId(bookId);
 
         // Truncates the stored progress, e.g. 42.9 becomes 42. Returns 0 when the book has no
         // reading record.

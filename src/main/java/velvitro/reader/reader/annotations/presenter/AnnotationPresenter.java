@@ -35,7 +35,7 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
         this.annotationsView = annotationsView;
 
         this.repository = new AnnotationsRepository();
-        this.resourceId = readerView.getBook().getResourceId();
+        this.resourceId = readerView.getPresenter().getBookId();
     }
 
     private static int compareAnnotations(Annotation2 model1, Annotation2 model2) {
@@ -120,12 +120,12 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
     }
 
     public void openAnnotation(Annotation2 annotation) {
-        readerView.navigateTo(annotation.getText(), annotation.getEndSelector());
+        readerView.openBookPage(annotation.getText(), annotation.getEndSelector());
     }
 
     private String findChapterTitle(String idRef) {
         // get the title of the chapter with the given idRef
-        for (Chapter chapter : readerView.getBook().getChapters()) {
+        for (Chapter chapter : readerView.getPresenter().getNavigationItems()) {
             // The match ignores case. With no match the title is an empty string.
             if (chapter.getIdRef().equalsIgnoreCase(idRef)) {
                 return chapter.getTitle();
@@ -142,7 +142,7 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
         // remove annotation from database
         repository.removeAnnotation(annotation);
         adapter.notifyItemRemoved(position);
-        readerView.onAnnotationDeleted();
+        readerView.resetBookmarks();
         // refresh the adapter
         loadAnnotations();
     }

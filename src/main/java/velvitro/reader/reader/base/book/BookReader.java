@@ -7,7 +7,7 @@ import java.util.List;
 import timber.log.Timber;
 import velvitro.reader.library.model.LibraryModel;
 import velvitro.reader.library.model.LibraryModelImpl;
-import velvitro.reader.library.model.storage.Book;
+import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.library.model.storage.BookStream;
 import velvitro.reader.library.model.storage.LastReading;
 import velvitro.reader.reader.base.book.source.ContentSource;
@@ -49,7 +49,7 @@ public class BookReader {
     }
 
     public String getBookTitle() {
-        Book book = repository.getBook(bookId);
+        Book2 book = repository.getBook(bookId);
         return book != null ? book.getRecordId() : "";
     }
 
@@ -74,20 +74,19 @@ public class BookReader {
         Timber.tag("processBook Book Folder");
         AnalyticsTracker.getInstance().logEvent("reader_open_readium_reader");
 
-        CrashReporter.recordBookTitle(view.getRecord().getTitle());
-        Book book = repository.getBook(bookId);
+        CrashReporter.recordBookTitle(getBookTitle());
+        Book2 book = repository.getBook(bookId);
 
         // Without a stored book or its format info no source can be chosen, so the view gets an
         // error with an empty message instead.
         if (book != null && book.getFormatInfo() != null) {
             CrashReporter.logMessage("LoadBook Format ", book.getFormatInfo().toString());
             this.bookPath = bookFolderPath;
-            view.setFileDirectory(getFileDirectory());
             source = createSource(book, zip);
 
             //show cover
             if (showCover && getCoverUrl() != null) {
-                view.showCover(getCoverUrl());
+                view.showMessage(getCoverUrl());
                 // Cleared so the cover is not shown a second time after loading.
                 showCover = false;
             }
@@ -98,26 +97,26 @@ public class BookReader {
 
             // Reached only when no cover URL was found before loading; the URL is looked up again.
             if (showCover) {
-                view.showCover(getCoverUrl());
+                view.showMessage(getCoverUrl());
             }
 
             if (success) {
-                view.onBookLoaded();
+                view.resumeContainer();
             }
         } else {
-            view.showError("");
+            view.recordBookError("");
         }
     }
 
-    private ContentSource createSource(Book book, boolean zip) {
+    private ContentSource createSource(Book2 book, boolean zip) {
 
         // Only the first call builds a source; later calls return it unchanged and ignore book and
         // zip. The zip source gets true when the format is unencrypted or open content.
         if (source == null) {
             if (zip) {
-                source = new ZipContentSource(view, book.getFormatInfo().isUnencrypted() || book.getFormatInfo().isOpenContent());
+                source = new ZipContentSource(view, !book.getFormatInfo().isEncrypted() || book.getFormatInfo().isFree());
             } else {
-                source = new PlainContentSource(view, book.getFormatInfo().isOpenContent());
+                source = new PlainContentSource(view, book.getFormatInfo().isFree());
             }
         }
         return source;
@@ -171,11 +170,11 @@ public class BookReader {
 
         if (bookId != null) {
 
-            Book book = repository.getBook(bookId);
+            Book2 book = repository.getBook(bookId);
             String coverUrl = null;
 
-            if ((book.getBookInfo() != null) && (book.getBookInfo().getFileInfo() != null)) {
-                coverUrl = book.getBookInfo().getFileInfo().getCoverUrl();
+            if (book != null) {
+                coverUrl = book.getCoverUrl();
             }
 
             return coverUrl;
@@ -183,14 +182,19 @@ public class BookReader {
         return null;
     }
 
+    public String getBookAuthor() {
+        Book2 book = repository.getBook(bookId);
+        return book != null ? book.getAuthor() : "";
+    }
+
     public String getFileDirectory() {
-        Book book = repository.getBook(bookId);
-        return book != null ? book.getBookInfo().getFileInfo().getDirectory() : "";
+        Book2 book = repository.getBook(bookId);
+        return book != null ? book.getFile().getAbsolutePath() : "";
     }
 
     public String getFileName() {
-        Book book = repository.getBook(bookId);
-        return book != null ? book.getBookInfo().getFileInfo().getFileName() : "";
+        Book2 book = repository.getBook(bookId);
+        return book != null ? book.getFile().getName() : "";
     }
 
     /**
@@ -231,10 +235,10 @@ public class BookReader {
      * Ends the reading session and clears the current book
      */
     public void closeBook() {
-        Analytics.endEvent(Analytics.AnalyticsEvent.READING_EVENT);
+        Analytics.endEvent(Analytics.Event.READING_EVENT);
         // The share event ends only when the preferences enable sharing.
         if (AppPreferences.getInstance().getParamsResponse().shareAppEnabled) {
-            ShareAppManager.endEvent(ShareAppManager.Event.READING_EVENT);
+            ShareAppManager.recordEvent(ShareAppManager.ShareEvent.READING_EVENT);
         }
         // Only the id is cleared; the source and its opened archive stay in place.
         this.bookId = "";

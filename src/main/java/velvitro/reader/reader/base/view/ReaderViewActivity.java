@@ -107,14 +107,14 @@ public class ReaderViewActivity extends BaseActivity
   private Boolean loadBook() throws Exception{
     // The presenter is told whether the item view is the Readium one. Any other item view gives
     // false.
-    presenter.loadBook(bookId, bookPath, showRootedDialog().getContainerItemView() instanceof ReadiumContainerItemView);
+    presenter.openBook(bookId, bookPath, showRootedDialog().getContainerItemView() instanceof ReadiumContainerItemView);
     return true;
   }
 
   @Override
   public boolean isImmersiveSupported() {
     // False until onCreate has created the container fragment.
-    return containerFragment != null && containerFragment.isImmersiveSupported();
+    return containerFragment != null && containerFragment.isAccessibleReading();
   }
 
   @Override
@@ -175,14 +175,14 @@ public class ReaderViewActivity extends BaseActivity
   }
 
   public void checkRootedDevice(){
-    containerFragment.prepareSelection();
+    containerFragment.resetSelectionUi();
 
     enterImmersiveMode();
   }
 
   @Override
   public void hideContainerOverlay() {
-    containerFragment.hideOverlay();
+    containerFragment.restoreOrientation();
   }
 
   @Override
@@ -202,7 +202,7 @@ public class ReaderViewActivity extends BaseActivity
 
   @Override
   public void resumeContainer() {
-    containerFragment.resumeReading();
+    containerFragment.onResumeReader();
   }
 
   public ContainerReaderView showRootedDialog() {
@@ -219,7 +219,7 @@ public class ReaderViewActivity extends BaseActivity
   }
 
   private void setToolbarTitle(final String title) {
-    containerFragment.setLoadingText(title);
+    containerFragment.loadCoverImage(title);
   }
 
   @Override

@@ -18,4 +18,8 @@ public class ReaderViewActivity_ViewBinding implements Unbinder {
         // forwards the view's context here.
         target.hasCaptureScreen = context.getResources().getBoolean(R.bool.hasCaptureScreen);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -21,7 +21,7 @@ public class ContainerOpener {
    */
   public ContainerItemView openContainer(String bookId) {
     try {
-      currentBook = bookRepository.getBookById(bookId);
+      currentBook = bookRepository.getBook(bookId);
       if (currentBook != null) {
         if (isReadiumBook()) {
           AnalyticsTracker.getInstance().logEvent("reader_open_readium_reader");
@@ -47,8 +47,8 @@ public class ContainerOpener {
   public boolean isReadiumBook() {
     try {
       BookFormat markAsReadiumBook = new BookFormat(
-          currentBook.getBookInfo().getFormat().getValue());
-      return (currentBook.getFormatInfo().isReadium() || markAsReadiumBook.isReadium());
+          currentBook.getBookInfo().getInfo().getFileFormat());
+      return (currentBook.getFormatInfo().isEpub() || markAsReadiumBook.isEpub());
     } catch (NullPointerException nullPointer) {
       return true;
     }
@@ -61,7 +61,7 @@ public class ContainerOpener {
   public boolean isPdfBook() {
     try {
       BookFormat markAsPdfBook = new BookFormat(
-          currentBook.getBookInfo().getFormat().getValue());
+          currentBook.getBookInfo().getInfo().getFileFormat());
       return (currentBook.getFormatInfo().isPdf() || markAsPdfBook.isPdf());
     } catch (NullPointerException nullPointer) {
       return true;
@@ -69,6 +69,6 @@ public class ContainerOpener {
   }
 
   public boolean isSettingEnabled() {
-    return AppPreferences.getInstance().getSettings().isEnabled();
+    return AppPreferences.getInstance().getConfigurationResponse().getShowAccesibility();
   }
 }

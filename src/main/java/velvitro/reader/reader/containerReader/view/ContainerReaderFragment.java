@@ -72,51 +72,51 @@ public class ContainerReaderFragment extends BaseFragment
 	private final static int ITEM_MODE = R.id.starting_set;
 
 	@BindView
-			(R.id.mMotionToggle)
+			(R.id.motion_container_reader)
 	MotionLayout mMotionToggle;
 	@BindView
-			(R.id.mContainerFrameLayout)
+			(R.id.container_reader_item)
 	FrameLayout mContainerFrameLayout;
 	@BindView
-			(R.id.mImageViewLoading)
+			(R.id.cover_image)
 	ImageViewLoading mImageViewLoading;
 	@BindView
-			(R.id.mNavigationBarView)
+			(R.id.nav_bar)
 	NavigationBarView mNavigationBarView;
 	@BindView
-			(R.id.mReaderTTSItemView)
+			(R.id.reader_tts_item)
 	ReaderTTSItemView mReaderTTSItemView;
 	@BindView
-			(R.id.mContainerReaderPageInfo)
+			(R.id.container_reader_page_info)
 	TextView mContainerReaderPageInfo;
 	@BindView
-			(R.id.mContainerReaderPageProgress)
+			(R.id.container_reader_page_progress)
 	TextView mContainerReaderPageProgress;
 	@BindView
 			(R.id.container_reader_loading_view)
 	ConstraintLayout container_reader_loading_view;
 	@BindView
-			(R.id.mWidgetSelectedText)
+			(R.id.widget_selected_word)
 	WidgetSelectedTextView mWidgetSelectedText;
 	@BindView
-			(R.id.mReadiumBookmark)
+			(R.id.readium_bookmark)
 	View mReadiumBookmark;
 	@BindString
-			(R.string.READIUM_PAGE_PROGRESS_LABEL)
+			(R.string.STRING_READER_LABEL_COUNT_PROGRESS)
 	String mEpubProgressLabel;
 	@BindString
-			(R.string.PDF_PAGE_PROGRESS_LABEL)
+			(R.string.STRING_READER_LABEL_LEFT_PROGRESS)
 	String mPdfProgressLabel;
 	@BindDimen
-			(R.dimen.navigation_height)
+			(R.dimen.dimen_navigation_bar_reader_height)
 	int navigationHeight;
 	@BindDimen
-			(R.dimen.reader_bookmark_translation_show)
+			(R.dimen.dimen_readium_bookmark_image_translation_show)
 	int bookmarkTranslationShow;
 	@BindDimen
-			(R.dimen.reader_bookmark_translation_hide)
+			(R.dimen.dimen_readium_bookmark_image_translation_hide)
 	int bookmarkTranslationHide;
-	@BindBool          (R.bool.show_widget_text)
+	@BindBool          (R.bool.showWidgetText)
 	boolean showWidgetText;
 	private ContainerItemView containerView;
 	private String lastWord = "";
@@ -157,7 +157,7 @@ public class ContainerReaderFragment extends BaseFragment
 		containerPresenter = new ContainerOpener();
 		touchHelper = new GestureHandler(this);
 		mReaderTTSItemView.setContainerTTSPlayerView(this);
-		containerView = containerPresenter.openContainer(activityCallback.getPresenter().getBookType());
+		containerView = containerPresenter.openContainer(activityCallback.getPresenter().getBookId());
 		containerView.attachView(activityCallback, this);
 		mContainerFrameLayout.addView(containerView.getItemView());
 		containerView.setGestureDetector(new GestureDetector(activity, touchHelper));
@@ -268,7 +268,7 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		paused = false;
 		containerView.onResumeView();
-		mReaderTTSItemView.getPresenter().release();
+		mReaderTTSItemView.getPresenter().stop();
 		super.onPause();
 	}
 
@@ -280,7 +280,7 @@ public class ContainerReaderFragment extends BaseFragment
 			} else {
 				activityCallback.hideContainerOverlay();
 				onResumeReader();
-				activity.getSupportActionBar().setTitle(activityCallback.getPresenter().getTitle());
+				activity.getSupportActionBar().setTitle(activityCallback.getPresenter().getBookTitle());
 				activity.enterImmersiveMode();
 			}
 		}
@@ -316,7 +316,7 @@ public class ContainerReaderFragment extends BaseFragment
 		if (readiumItems != null) {
 			// Media overlay controls are switched off before new items reach the TTS presenter.
 			setTtsEnabled(false);
-			mReaderTTSItemView.getPresenter().setItems(readiumItems);
+			mReaderTTSItemView.getPresenter().updateElements(readiumItems);
 			if (mContainerFrameLayout != null) {
 				String mediaTextFrame = "";
 				for (ReadiumElement readiumItem : readiumItems) {
@@ -335,7 +335,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void showPageTitle(String extractedLanguage) {
 		// Fall back to the device language when none is given
 		String language = (extractedLanguage == null || extractedLanguage.isEmpty()) ? Locale.getDefault().getLanguage() : extractedLanguage;
-		mReaderTTSItemView.getPresenter().setLanguage(AppUtils.getLanguageName(language));
+		mReaderTTSItemView.getPresenter().selectLanguage(AppUtils.getLanguageName(language));
 		// Only the first two characters go to the widget, so "en-US" becomes "en". Codes of two
 		// characters or fewer pass through unchanged.
 		String formatLanguage = language.length() > 2 ? language.substring(0, 2) : language;
@@ -371,7 +371,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public ContentSource getBookState()
 	{
-		return activityCallback.getPresenter().getContentSource();
+		return activityCallback.getPresenter().getSource();
 	}
 
 	@Override
@@ -654,9 +654,9 @@ public class ContainerReaderFragment extends BaseFragment
 		if (AppUtils.isSingleWord(text) && showWidgetText) {
 			mWidgetSelectedText.setWord(text);
 			if (isSingle) {
-				mWidgetSelectedText.showForSingleWord();
+				mWidgetSelectedText.showTop();
 			} else {
-				mWidgetSelectedText.showForSelection();
+				mWidgetSelectedText.showBottom();
 			}
 			// The comparison ignores case, so "Word" after "word" leaves lastWord as it was.
 			if (!text.equalsIgnoreCase(lastWord)) {
@@ -720,7 +720,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void updatePageProgress(int index, int pages, int progress)
+	public void setSelectionRange(int index, int pages, int progress)
 	{
 		runOnUiThread2(() -> updatePageProgressNow(pages, index, progress));
 	}
@@ -867,7 +867,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showSelectionRange(SelectionRange selectionRange, boolean isTablet)
+	public void setBookmarkState(SelectionRange selectionRange, boolean isTablet)
 	{
 		int x_coord = (int) AppUtils.dpToPixels((float) selectionRange.getLeft());
 		// The menu anchor sits one selection height above the top. Example: top 100 dp and height

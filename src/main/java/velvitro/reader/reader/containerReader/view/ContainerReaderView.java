@@ -112,7 +112,7 @@ public interface ContainerReaderView {
    */
   interface SelectedTextListener {
 
-    void applyReadingTheme(TranslationResponse translationResponse);
+    void showTranslation(TranslationResponse translationResponse);
 
     void showTranslations(WikiResponse response);
 

@@ -31,7 +31,7 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
         this.container = container;
         this.baseView = baseView;
         // Read once, so every read and write targets this one record for the presenter's lifetime.
-        this.recordId = baseView.getReaderInfo().getRecordId();
+        this.recordId = baseView.getPresenter().getBookId();
         this.repository = new SettingsRepository();
     }
 
@@ -121,31 +121,31 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
     }
 
     public void notifyBaseStart() {
-        baseView.notifyStart();
+        baseView.showTableOfContents();
     }
 
     public void notifyBaseStop() {
-        baseView.notifyStop();
+        baseView.showAnnotations();
     }
 
     @Override
     public void increaseBrightness() {
-        container.getPlaybackControls().increaseBrightness();
+        container.getPlaybackControls().playTts();
     }
 
     @Override
     public void decreaseBrightness() {
-        container.getPlaybackControls().decreaseBrightness();
+        container.getPlaybackControls().pauseTts();
     }
 
     @Override
     public void resetBrightness() {
-        container.getPlaybackControls().resetBrightness();
+        container.getPlaybackControls().stopTts();
     }
 
     @Override
     public void setBrightness(double progress) {
-        container.getPlaybackControls().setBrightness(progress);
+        container.getPlaybackControls().setSpeechRate(progress);
     }
 
     public void restoreContainer() {

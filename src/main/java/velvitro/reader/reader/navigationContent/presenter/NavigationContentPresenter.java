@@ -22,7 +22,7 @@ public class NavigationContentPresenter {
       adapter = createAdapter();
     }
     Chapter chapter = adapter.getChapter(position);
-    view.navigateToChapter(chapter);
+    view.navigateTo(chapter);
   }
 
   /**
@@ -30,7 +30,7 @@ public class NavigationContentPresenter {
    */
   public NavigationContentAdapter createAdapter() {
 
-    adapter = new NavigationContentAdapter(view.getPresenter().getChapters());
+    adapter = new NavigationContentAdapter(view.getPresenter().getNavigationItems());
     return adapter;
   }
 }

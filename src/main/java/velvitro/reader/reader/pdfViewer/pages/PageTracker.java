@@ -150,7 +150,7 @@ public class PageTracker {
             for (PdfPosition position : pages) {
                 // Ranges are half-open: a stream starting at 50 with length 30 covers pages 50 to
                 // 79.
-                if (position.getPage() <= page && page < (position.getPage() + position.getLength())) {
+                if (position.getPage() <= page && page < (position.getPage() + position.getStreamSize())) {
                     return position;
                 }
             }

@@ -75,7 +75,7 @@ public class PdfPresenter {
         this.containerView = containerView;
         if (initPdfium()) {
             if (!AppUtils.isEinkDevice()) {
-                this.containerView.getPlaybackControls().hideControls();
+                this.containerView.getPlaybackControls().setTtsEnabled(false);
             }
         }
         pageTracker = new PageTracker();
@@ -111,9 +111,9 @@ public class PdfPresenter {
         }
         if (pdfFile != null) {
             PDFView.Configurator configurator = view.openFile(pdfFile);
-            // The password is supplied only when getFileSize() is false; loadPdf applies the same
+            // The password is supplied only for encrypted formats; loadPdf applies the same
             // condition to Pdfium.
-            if (!book.getFormatInfo().getFileSize()) {
+            if (book.getFormatInfo().isEncrypted()) {
                 configurator.password(String.valueOf(KeyStoreManager.getInstance().getReaderKey()));
             }
             return configurator;
@@ -151,7 +151,7 @@ public class PdfPresenter {
             try {
                 ParcelFileDescriptor fd = ParcelFileDescriptor.open(this.pdfFile,
                         ParcelFileDescriptor.MODE_READ_ONLY);
-                if (!book.getFormatInfo().getFileSize()) {
+                if (book.getFormatInfo().isEncrypted()) {
                     pdfium.newDocument(fd, String.valueOf(KeyStoreManager.getInstance().getReaderKey()));
                 } else {
                     pdfium.newDocument(fd);
@@ -272,7 +272,7 @@ public class PdfPresenter {
             Chapter chapter = new Chapter();
             chapter.setCfi(String.valueOf(position.getPage()));
             chapter.setHref(String.valueOf(position.getPage()));
-            chapter.setTitle(String.format("Pag: %s - %s", position.getPage(), position.getPage() + position.getLength()));
+            chapter.setTitle(String.format("Pag: %s - %s", position.getPage(), position.getPage() + position.getStreamSize()));
             chapter.setIdRef(position.getResourceId());
             navigationItems.add(chapter);
         }
@@ -285,7 +285,7 @@ public class PdfPresenter {
     public void fillMetadata(PdfDocument.Meta metaData) {
         Book2 book = libraryModel.getBook(bookId);
         if (book != null) {
-            BookInfo metadata = book.getBookInfo().getMaterials();
+            BookInfo metadata = book.getBookInfo().getInfo();
             metadata.setRecordId(bookId);
             // Only empty fields are filled; stored values are kept.
             if (metadata.getTitle().isEmpty()) {
@@ -314,7 +314,7 @@ public class PdfPresenter {
         currentPage = toAbsolutePage(page);
         persistPage(currentPage);
         updateProgressView();
-        if (!book.getFormatInfo().getFileSize()) {
+        if (book.getFormatInfo().isEncrypted()) {
             String baseId = book.getRecordId();
             statistics.onPageProgress(baseId, book.getBaseId(), currentPage, (currentPage / (double) totalPages) * 100D);
         }
@@ -393,7 +393,7 @@ public class PdfPresenter {
      * Persists the page position for this book.
      */
     private void persistPage(int page) {
-        if (book.getFormatInfo().getFileSize()) {
+        if (!book.getFormatInfo().isEncrypted()) {
             pageTracker.saveReadingProgress(bookId, page, totalPages);
         } else {
             pageTracker.saveReadingProgress(bookId, page, totalPages);
@@ -478,8 +478,8 @@ public class PdfPresenter {
 
     public void setThumbnail(Bitmap thumbnail) {
         // A thumbnail is saved as the cover only when no image is stored.
-        if (book.getBookInfo().getMaterials().getImage().isEmpty()) {
-            book.getBookInfo().getMaterials().saveCover(thumbnail);
+        if (book.getBookInfo().getInfo().getImage().isEmpty()) {
+            book.getBookInfo().getInfo().saveCover(thumbnail);
         }
     }
 

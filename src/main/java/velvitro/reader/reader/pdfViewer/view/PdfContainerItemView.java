@@ -300,7 +300,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     @Override
     public void attachView(ReaderView readerView, ContainerReaderView containerReaderView) {
         this.containerReaderView = containerReaderView;
-        pdfPosition = new PdfPresenter(containerReaderView, readerView.getBookInfo());
+        pdfPosition = new PdfPresenter(containerReaderView, readerView.getPresenter());
         mPdfReaderViewer.setContainerReaderView(this.containerReaderView);
     }
 
@@ -417,7 +417,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     public void setReadingTheme(final PageStyle pageStyle) {
         if (this.readingTheme == null || !pageStyle.getBackgroundColor().equalsIgnoreCase(this.readingTheme.getBackgroundColor())) {
             this.readingTheme = pageStyle;
-            if (this.pdfPosition != null) this.pdfPosition.applyReadingTheme(pageStyle);
+            if (this.pdfPosition != null) this.pdfPosition.setPdfView(pageStyle);
         }
     }
 

@@ -23,7 +23,7 @@ import velvitro.reader.reader.navigationBar.data.SettingsRepository;
 import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
 import velvitro.reader.reader.navigationContent.model.Chapter;
 import velvitro.reader.reader.readium.annotations.AnnotationRepository;
-import velvitro.reader.reader.readium.presenter.bridge.ReadiumBridgeCallback;
+import velvitro.reader.reader.readium.bridge.ReadiumEventListener;
 import velvitro.reader.reader.readium.model.ReadiumElement;
 import velvitro.reader.reader.readium.model.ReadiumPageInfo;
 import velvitro.reader.reader.readium.model.SelectionRange;
@@ -41,7 +41,7 @@ import velvitro.reader.utils.network.download.DownloadProgress;
  * the page position, saves the last reading point, handles annotations, and downloads chapters on
  * demand when the book is not fully on disk.
  */
-public class ReadiumPresenter implements ReadiumBridgeCallback, SelectedTextContractView {
+public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContractView {
 
 
     private final ContainerReaderView view;
@@ -138,10 +138,10 @@ public class ReadiumPresenter implements ReadiumBridgeCallback, SelectedTextCont
     @Override
     public void setMediaAvailable(boolean available) {
         controlsVisible = available;
-        this.view.getPlaybackControls().setPlaybackEnabled(available);
+        this.view.getPlaybackControls().setTtsEnabled(available);
         // Playback is stopped only when media becomes unavailable while not suspended.
         if (!available && !suspended) {
-            this.view.getPlaybackControls().stopPlayback();
+            this.view.getPlaybackControls().nextTtsSentence();
         }
     }
 
@@ -185,7 +185,7 @@ public class ReadiumPresenter implements ReadiumBridgeCallback, SelectedTextCont
 
     @Override
     public void onMediaStatusChanged(boolean status) {
-        view.getPlaybackControls().setMediaStatus(status);
+        view.getPlaybackControls().setTtsMuted(status);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class ReadiumPresenter implements ReadiumBridgeCallback, SelectedTextCont
      */
     private void updateProgress(ReadiumPageInfo position) {
         double accumulated = 0.0d;
-        for (BookStream chapter : view.getBookState().getStreams()) {
+        for (BookStream chapter : view.getBookState().getChapters()) {
             if (chapter == null)
                 continue;
 
@@ -517,12 +517,12 @@ public class ReadiumPresenter implements ReadiumBridgeCallback, SelectedTextCont
     public void seekToProgress(double value) {
 
         double accumulated = 0.0d;
-        for (int i = 0; i < view.getBookState().getStreams().size(); i++) {
-            BookStream chapter = view.getBookState().getStreams().get(i);
+        for (int i = 0; i < view.getBookState().getChapters().size(); i++) {
+            BookStream chapter = view.getBookState().getChapters().get(i);
             if (chapter == null)
                 continue;
 
-            if(i == view.getBookState().getStreams().size() - 1 || accumulated + chapter.getPctOverTotal() >= value) {
+            if(i == view.getBookState().getChapters().size() - 1 || accumulated + chapter.getPctOverTotal() >= value) {
                 resourceProgress = (value - accumulated) / chapter.getPctOverTotal();
                 // keep the target inside the chapter
                 resourceProgress = resourceProgress >= 1.0d ? 0.9999999d : resourceProgress;
@@ -556,7 +556,7 @@ public class ReadiumPresenter implements ReadiumBridgeCallback, SelectedTextCont
         String streamId = chapter.getStreamId();
         File downloaded = libraryRepository.getLocalFile(bookId, streamId);
         if (isValidZip(downloaded)) {
-            this.view.getBookState().showResource(downloaded.getAbsolutePath(), href);
+            this.view.getBookState().openArchive(downloaded.getAbsolutePath(), href);
             resourceLoading = false;
         } else if (!resourceLoading) {
             // The flag is set before downloading, so requests that arrive meanwhile do not start a
@@ -567,13 +567,13 @@ public class ReadiumPresenter implements ReadiumBridgeCallback, SelectedTextCont
             libraryRepository.downloadStreamFile(bookId, streamId, new LibraryModel.DownloadCallback() {
                 @Override
                 public void onProgress(DownloadProgress progress) {
-                    view.showDownloadMessage(progress.getPercent());
+                    view.setCurrentPage(progress.getPercent());
                 }
 
                 @Override
                 public void onError(String msg) {
                     failedResources.add(chapter);
-                    view.showDownloadMessage(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
+                    view.showProgressText(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
 
                     // Reset on the UI thread, because it touches the view.
                     App.getCurrentActivity().runOnUiThread(() -> resetLoadingState());

@@ -27,7 +27,7 @@ import velvitro.reader.reader.containerReader.view.ContainerItemView;
 import velvitro.reader.reader.containerReader.view.ContainerReaderView;
 import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
 import velvitro.reader.reader.navigationContent.model.Chapter;
-import velvitro.reader.reader.annotations.model.note.Annotation;
+import velvitro.reader.reader.annotations.model.note.Annotation2;
 import velvitro.reader.reader.readium.presenter.ReadiumPresenter;
 import velvitro.reader.reader.readium.view.webview.ReadiumWebView;
 import velvitro.reader.reader.readium.view.webview.style.PageStyle;
@@ -78,7 +78,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
         this.containerController = containerController;
         // A new presenter is created on each attach and handed to the web view, replacing any
         // earlier one.
-        presenter = new ReadiumPresenter(this.containerController, readerController.getReaderData());
+        presenter = new ReadiumPresenter(this.containerController, readerController.getPresenter());
         mReadiumWebView.setPresenter(presenter);
     }
 
@@ -328,7 +328,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void setAnnotations(List<Annotation> list) {
+    public void setAnnotations(List<Annotation2> list) {
         mReadiumWebView.clearHighlights(list);
     }
 

@@ -82,7 +82,7 @@ public class SelectedTextPresenter {
 
             @Override
             public void onSuccess(TranslationResponse response) {
-                view.showDefinition(response);
+                view.showTranslation(response);
             }
         });
     }
@@ -104,7 +104,7 @@ public class SelectedTextPresenter {
 
             @Override
             public void onSuccess(TranslationResponse response) {
-                view.showDefinition(response);
+                view.showTranslation(response);
                 searchWikipedia(response.getDetectedLanguage(), response.getWord());
                 searchWiktionary(response.getDetectedLanguage(), response.getWord());
             }

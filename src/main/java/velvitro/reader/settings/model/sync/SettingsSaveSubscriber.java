@@ -12,7 +12,7 @@ import rx.Observer;
  */
 public class SettingsSaveSubscriber implements Observer {
 
-    private SettingsCallbacks.Callback callback;
+    private SettingsCallbacks.Callback2 callback;
 
 
     @Override
@@ -24,7 +24,7 @@ public class SettingsSaveSubscriber implements Observer {
     public SettingsSaveSubscriber() {
     }
 
-    public SettingsSaveSubscriber(SettingsCallbacks.Callback callback) {
+    public SettingsSaveSubscriber(SettingsCallbacks.Callback2 callback) {
         this.callback = callback;
     }
 
@@ -47,7 +47,7 @@ public class SettingsSaveSubscriber implements Observer {
     public void applyPatronInfo(UserProfile user) {
         AppPreferences.getInstance().setAutoAcceptHolds(user.isAutoAcceptHolds());
         AppPreferences.getInstance().setLanguageCode(user.getLocale());
-        AppPreferences.getInstance().setUserProfile(user);
+        AppPreferences.getInstance().setPatronsResponse(user);
     }
 
     /**

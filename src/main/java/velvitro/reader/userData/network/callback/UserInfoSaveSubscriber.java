@@ -34,6 +34,6 @@ public class UserInfoSaveSubscriber implements Observer {
 
     public void saveLocally(UserProfile userProfile) {
         //Save locally the user data
-        AppPreferences.getInstance().setUserProfile(userProfile);
+        AppPreferences.getInstance().setPatronsResponse(userProfile);
     }
 }

@@ -60,8 +60,8 @@ public class TutorsAdapter extends RecyclerView.Adapter {
             TutorInfo tutor = tutors.get(position);
             holder.itemView.setTag(tutor);
             // Rows are numbered from 1 for display.
-            holder.setNumber(String.valueOf(position + 1));
-            holder.setMail(tutor.getTutorMail());
+            holder.setTitleHint(String.valueOf(position + 1));
+            holder.bindEmail(tutor.getTutorMail());
             updateRowButtons(position, holder);
         }
     }

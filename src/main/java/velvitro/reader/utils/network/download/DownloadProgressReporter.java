@@ -6,10 +6,10 @@ import velvitro.reader.library.model.LibraryModel;
 
 public class DownloadProgressReporter implements ProgressListener {
 
-    private final LibraryModel.DownloadProgressListener listener;
+    private final LibraryModel.DownloadCallback listener;
     private int lastPercent = -1;
 
-    public DownloadProgressReporter(LibraryModel.DownloadProgressListener listener) {
+    public DownloadProgressReporter(LibraryModel.DownloadCallback listener) {
         this.listener = listener;
     }
 

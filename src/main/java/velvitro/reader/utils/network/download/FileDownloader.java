@@ -183,7 +183,7 @@ public class FileDownloader {
                 return writeResponseToFile(destination, response.body());
             }
 
-            private Observable onDownloadWritten(String contentType, Response<ResponseBody> response, Boolean success) {
+            private Observable<Object> onDownloadWritten(String contentType, Response<ResponseBody> response, Boolean success) {
                 if (success) {
                     if (book != null && contentType != null) {
                         String ext = "";
@@ -193,9 +193,9 @@ public class FileDownloader {
                             ext = "PDF";
                         }
                         book.setFileSize(response.body().contentLength());
-                        book.setFormat(ext);
+                        book.setFileFormat(ext);
                         LibraryRepository libraryRepository = new LibraryRepository();
-                        libraryRepository.save(book);
+                        libraryRepository.saveBookDetail(book);
                     }
                     callback.onDownloadComplete(book);
                     downloading = false;
@@ -203,14 +203,14 @@ public class FileDownloader {
                 return null;
             }
 
-            private Observable onWriteError(Throwable error) {
+            private Observable<Object> onWriteError(Throwable error) {
                 return Observable.just((Object) null, (Object) null);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable error) {
                 if (call.request().url().toString().contains("streamId=")) {
-                    AppPreferences.getInstance().setStreamUrl(call.request().url().toString());
+                    AppPreferences.getInstance().addPendingRequestResource(call.request().url().toString());
                 }
                 reportError(error);
             }

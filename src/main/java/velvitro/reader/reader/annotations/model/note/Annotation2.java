@@ -58,8 +58,8 @@ public class Annotation2 {
         this.setActive(false);
         if (annotationSelection != null) {
             this.setCfi(annotationSelection.getCfi() != null ? annotationSelection.getCfi() : "");
-            this.setStartSelector(annotationSelection.getStartSelector());
-            this.setEndSelector(annotationSelection.getEndSelector());
+            this.setStartSelector(annotationSelection.getSelectedText());
+            this.setEndSelector(annotationSelection.getCfi());
         } else {
             this.setCfi("");
             this.setStartSelector("");
@@ -72,15 +72,15 @@ public class Annotation2 {
      * be non-null.
      */
     public Annotation2(AnnotationDto annotationEntity) {
-        this.setId(annotationEntity.getId());
-        this.setNote(annotationEntity.getNote());
-        this.setStartSelector(annotationEntity.getStartSelector());
-        this.setLocation(annotationEntity.getLocation());
-        this.setHighlighted(annotationEntity.getHighlighted());
-        this.setCfi(annotationEntity.getCfi());
-        this.setTimestamp(annotationEntity.getTimestamp());
-        this.setEndSelector(annotationEntity.getEndSelector());
-        this.setText(annotationEntity.getText());
+        this.setId(annotationEntity.getAnnotationId());
+        this.setNote(annotationEntity.getNotes());
+        this.setStartSelector(annotationEntity.getSelectedText());
+        this.setLocation(annotationEntity.getBookId());
+        this.setHighlighted(annotationEntity.getBookmark());
+        this.setCfi(annotationEntity.getColor());
+        this.setTimestamp(annotationEntity.getCreateDate());
+        this.setEndSelector(annotationEntity.getLocationCfi());
+        this.setText(annotationEntity.getIdRef());
         this.setProgress(annotationEntity.getProgress());
         this.setActive(true);
     }

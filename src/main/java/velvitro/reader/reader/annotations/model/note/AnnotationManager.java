@@ -9,7 +9,7 @@ import velvitro.reader.base.view.App;
  */
 public class AnnotationManager {
 
-    private final AnnotationDao repository = App.getInstance().getAnnotationDao();
+    private final AnnotationDao repository = App.getDatabase().getAnnotationDao();
 
     private boolean exists(Annotation2 annotation) {
         Annotation2 annotation2 = repository.findByLocation(annotation.getLocation(), annotation.getEndSelector(), annotation.getText());

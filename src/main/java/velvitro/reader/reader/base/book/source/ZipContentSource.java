@@ -50,7 +50,7 @@ public class ZipContentSource implements ContentSource {
         this.view = view;
         this.libraryModel = new LibraryModelImpl();
 
-        this.bookId = view.getRecord().getId();
+        this.bookId = view.getPresenter().getBookId();
         // Prefix stripped from request URLs in openStream: the full book directory path followed
         // by the record id.
         this.baseUrl = "file://" + AppDirectories.getFullBookDir().getAbsolutePath() + "/" + bookId;
@@ -67,7 +67,7 @@ public class ZipContentSource implements ContentSource {
         } catch (IOException e) {
             Timber.e(e);
             CrashReporter.recordException(e);
-            view.showError(e.getLocalizedMessage());
+            view.recordBookError(e.getLocalizedMessage());
             return false;
         }
         Timber.tag("book copy");
@@ -171,8 +171,8 @@ public class ZipContentSource implements ContentSource {
             // Read failures reach the view as both an error message and onReadError. The caller
             // gets null, as when no entry matches.
             Timber.e(e);
-            view.showError(e.getLocalizedMessage());
-            view.onReadError();
+            view.recordBookError(e.getLocalizedMessage());
+            view.hideOverlayIfAlive();
         }
         return null;
     }

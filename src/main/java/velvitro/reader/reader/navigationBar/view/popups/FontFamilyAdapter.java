@@ -42,7 +42,7 @@ public class FontFamilyAdapter extends BaseAdapter {
     fonts = new LinkedList<>(Arrays.asList(FontFamily.values()));
     // When this flag is false, OPENDYSLEXIC is dropped and every later family moves up one
     // position.
-    if (!AppPreferences.getInstance().getConfigurationResponse().getFirebaseAppToken()) {
+    if (!AppPreferences.getInstance().getConfigurationResponse().getShowAccesibility()) {
       fonts.remove(FontFamily.OPENDYSLEXIC);
     }
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

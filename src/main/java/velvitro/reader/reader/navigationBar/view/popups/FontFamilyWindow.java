@@ -104,7 +104,7 @@ public class FontFamilyWindow extends RepositionablePopupWindow {
     public void showAtLocation(View parent, int gravity, int x, int y) {
         // The current family is checked before showing, so the highlighted row matches the
         // settings.
-        mListView.setItemChecked(listener.getPresenter().fontFamily.getIndex(), true);
+        mListView.setItemChecked(listener.getPresenter().fontFamily.getNumVal(), true);
 
         super.showAtLocation(parent, gravity, x, y);
     }

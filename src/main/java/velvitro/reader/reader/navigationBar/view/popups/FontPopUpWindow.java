@@ -87,7 +87,7 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
     }
 
     private void updateViews() {
-        spinnerFontFamily.setText(settings.fontFamily.getName());
+        spinnerFontFamily.setText(settings.fontFamily.getFamilyName());
 
         buttonFontText.setText(settings.textSize.getPercentValue());
 
@@ -140,13 +140,13 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
     void onInterlineClick(View v) {
         switch (v.getId()) {
             case R.id.font_interline_down:
-                listener.onInterlineSelected(InterlineSize.M_MIN);
+                listener.onThemeSelected(InterlineSize.M_MIN);
                 break;
             case R.id.font_interline:
-                listener.onInterlineSelected(InterlineSize.M_NORMAL);
+                listener.onThemeSelected(InterlineSize.M_NORMAL);
                 break;
             case R.id.font_interline_up:
-                listener.onInterlineSelected(InterlineSize.M_MAX);
+                listener.onThemeSelected(InterlineSize.M_MAX);
                 break;
         }
         refreshSettings();
@@ -156,13 +156,13 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
     void onMarginClick(View v) {
         switch (v.getId()) {
             case R.id.font_margin_down:
-                listener.onMarginSelected(MarginSize.M_SMALL);
+                listener.onAppearanceSelected(MarginSize.M_SMALL);
                 break;
             case R.id.font_margin:
-                listener.onMarginSelected(MarginSize.M_MEDIUM);
+                listener.onAppearanceSelected(MarginSize.M_MEDIUM);
                 break;
             case R.id.font_margin_up:
-                listener.onMarginSelected(MarginSize.M_LARGE);
+                listener.onAppearanceSelected(MarginSize.M_LARGE);
                 break;
         }
         refreshSettings();

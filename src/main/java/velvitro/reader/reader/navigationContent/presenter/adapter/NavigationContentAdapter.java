@@ -17,7 +17,7 @@ import velvitro.reader.base.view.App;
 import velvitro.reader.library.model.storage.LastReading;
 import velvitro.reader.reader.navigationContent.model.Chapter;
 import velvitro.reader.utils.AppUtils;
-import velvitro.reader.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists the chapters of the book and highlights the one being read

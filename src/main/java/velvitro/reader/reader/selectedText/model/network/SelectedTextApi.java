@@ -19,13 +19,13 @@ public class SelectedTextApi {
      */
     public ClientWikiService getWikiService() {
         return retrofitProvider
-                .createRetrofit(App.getContext().getString(R.string.BASE_URL))
+                .createRetrofit(App.getAppContext().getString(R.string.BASE_URL))
                 .create(ClientWikiService.class);
     }
 
     public ClientTranslateService getTranslateService() {
         return retrofitProvider
-                .createRetrofit(App.getContext().getString(R.string.BASE_URL))
+                .createRetrofit(App.getAppContext().getString(R.string.BASE_URL))
                 .create(ClientTranslateService.class);
     }
 }

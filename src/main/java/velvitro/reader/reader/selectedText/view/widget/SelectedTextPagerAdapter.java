@@ -27,9 +27,9 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
     SelectedTextPagerAdapter(FragmentManager fm, String bookId) {
         super(fm);
         overviewFragment = WiktionaryWidget.newInstance();
-        overviewFragment.setBookId(bookId);
+        overviewFragment.setDestLanguageText(bookId);
         entryFragment = WikipediaWidget.newInstance();
-        entryFragment.setBookId(bookId);
+        entryFragment.setDestLanguageText(bookId);
         wordListFragment = TranslateWidget.newInstance();
     }
 

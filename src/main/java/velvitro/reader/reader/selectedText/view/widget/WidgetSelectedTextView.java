@@ -81,7 +81,7 @@ public class WidgetSelectedTextView extends FrameLayout {
             // bookId is read only here, so setBookId after the first setWord never reaches the
             // fragments.
             adapter = new SelectedTextPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager(), bookId);
-            adapter.setListener(new SelectedTextPresenter((ContainerReaderView.SelectionListener) readiumView));
+            adapter.setListener(new SelectedTextPresenter((ContainerReaderView.SelectedTextListener) readiumView));
 
             container = LayoutInflater.from(context).inflate(R.layout.layout_reader_selected_text_info_container, null, false);
             pager = (ViewPager) container.findViewById(R.id.viewpager_menu_selection);

@@ -47,40 +47,40 @@ public class SettingsReminderViewHolder extends BaseViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
             this.presenter = presenter;
-            reminderDelete.hideCircle();
+            reminderDelete.hideCircles();
         // Returning true consumes the long press, so no regular click is delivered after it.
         itemView.setOnLongClickListener(view -> {
-                presenter.getReminderAdapter().selectItem(itemView, R.plurals.STRING_PLURAL_ELEMENT);
+                presenter.getReminderAdapter().onItemLongClick(itemView, R.plurals.STRING_PLURAL_ELEMENT);
                 return true;
             });
 
         }
 
         @Override
-        public void enterSelectionMode() {
+        public void showSelectable() {
             motion_reminder.transitionToEnd();
-            reminderDelete.showUnchecked();
+            reminderDelete.showPreSelectable();
         }
 
         @Override
-        public void exitSelectionMode() {
+        public void select() {
             motion_reminder.transitionToEnd();
-            reminderDelete.showChecked();
+            reminderDelete.showSelected();
         }
 
         @Override
-        public void clearSelection() {
-            reminderDelete.showUnchecked();
+        public void deselect() {
+            reminderDelete.showPreSelectable();
         }
 
         @Override
-        public void showSelectionMode() {
+        public void hideSelectable() {
             motion_reminder.transitionToStart();
-            reminderDelete.hideCircle();
+            reminderDelete.hideCircles();
         }
 
         @Override
-        public boolean isReminderSelected() {
+        public boolean isItemSelected() {
             return reminderDelete.isSelected();
         }
 
@@ -110,8 +110,8 @@ public class SettingsReminderViewHolder extends BaseViewHolder {
           // The circle (selectableReminderView) toggles selection. Every other view bound to
           // onClick, namely the list container, opens the reminder.
           if(v.getId() != R.id.selectableReminderView )
-              presenter.getReminderAdapter().openItem(itemView, R.plurals.STRING_PLURAL_TITLE);
-          else presenter.getReminderAdapter().selectItem(itemView, R.plurals.STRING_PLURAL_TITLE);
+              presenter.getReminderAdapter().onItemClick(itemView, R.plurals.STRING_PLURAL_TITLE);
+          else presenter.getReminderAdapter().onItemLongClick(itemView, R.plurals.STRING_PLURAL_TITLE);
         }
 
         /**

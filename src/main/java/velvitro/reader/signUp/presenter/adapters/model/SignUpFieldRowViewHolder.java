@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import velvitro.reader.base.view.App;
-import velvitro.reader.main.model.network.config.AppConfig.SignUpField.ValueOption;
+import velvitro.reader.main.model.network.config.AppConfig.RegisterField.ValueOption;
 import velvitro.reader.signUp.presenter.SignUpPresenter;
 import velvitro.reader.signUp.view.dialog.OpenDocumentIntent;
 import velvitro.reader.userData.view.field.UserFieldKey;
@@ -341,7 +341,7 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
         // presenter's allowed domains.
         if (!editField.getText().toString().isEmpty()
             && (!Validators.isEmail(editField.getText().toString())
-            || !Validators.endsWithAny(editField.getText().toString(), presenter.getFieldAdapter().getAllowedDomains()))) {
+            || !Validators.endsWithAny(editField.getText().toString(), presenter.getFieldAdapter().getLastValue()))) {
           textInputField.setError((textInputField.getHint()));
         } else {
           textInputField.setError(null);
@@ -439,7 +439,7 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
     if (position != 0) {
       // Position 0 loads nothing. Otherwise the options that depend on this choice are loaded into
       // the row directly below (adapter position + 1).
-      presenter.getFieldAdapter().loadDependentOptions(origin, position, getAdapterPosition() + 1);
+      presenter.getFieldAdapter().selectOption(origin, position, getAdapterPosition() + 1);
     }
   }
 
@@ -551,7 +551,7 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
           textInputField.setError(textInputField.getHint());
           editField.setError(itemView.getContext().getString(R.string.SIGNUP_WRONG_FORMAT));
         } else {
-          if (!Validators.endsWithAny(s.toString(), presenter.getFieldAdapter().getAllowedDomains())) {
+          if (!Validators.endsWithAny(s.toString(), presenter.getFieldAdapter().getLastValue())) {
             textInputField.setError((textInputField.getHint()));
             editField.setError(itemView.getContext().getString(R.string.SIGNUP_NOT_VALID_DOMAIN));
           } else {

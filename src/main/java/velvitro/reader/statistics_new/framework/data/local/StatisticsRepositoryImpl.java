@@ -24,19 +24,21 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     public ContentStatistics getContentStatistics(String sessionId) {
         // The DAO returns null when no EBookStatistics row has this user_id. This method then
         // returns an empty ContentStatistics, so callers never receive null.
-        MediaEvent event = App.getDatabase().statisticsDao().getEbookStatistics(sessionId);
+        MediaEvent event = App.getDatabase().getStatisticsDao().getEbookStatistics(sessionId);
         ContentStatistics statistics = new ContentStatistics();
         if (event != null) {
-            // Each setter takes the getter shown, whatever the names suggest; changing a pairing
-            // changes what callers read back.
-            statistics.setPages(event.getDeviceId());
-            statistics.setSessionId(event.getSessionId());
-            statistics.setPagesRead(event.getEventType());
+            // Each field comes back from the column saveContentStatistics writes it to.
+            statistics.setPages(event.getEventType());
+            statistics.setTitle(event.getSessionId());
+            statistics.setName(event.getDeviceId());
             statistics.setDuration(event.getTimestamp());
             statistics.setSessions(event.getStatus());
-            statistics.setLastRead(event.getStartTime());
-            statistics.setEndTime(event.getEndTime());
-            statistics.setPageIdList(event.getPageIdList());
+            statistics.setLastRead(event.getEventTime());
+            statistics.setTotalPages(event.getEndTime());
+            statistics.setTagIds(event.getPageIdList());
+            statistics.setCreatedAt(event.getStartTime());
+            statistics.setTotalTime(event.getTimeSpent());
+            statistics.setPosition(event.getPosition());
         }
         return statistics;
     }
@@ -47,26 +49,26 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         // the stored row instead of adding one.
         MediaEvent event = new MediaEvent();
         event.setMediaId(mediaId);
-        event.setEventType(statistics.getEventType());
-        event.setDeviceId(statistics.getDeviceId());
+        event.setEventType(statistics.getPages());
+        event.setDeviceId(statistics.getName());
         event.setPosition(statistics.getPosition());
-        event.setEndTime(statistics.getEndTime());
-        event.setPageIdList(statistics.getPageIdList());
-        event.setStatus(statistics.getStatus());
-        event.setStartTime(statistics.getTimeSpent());
+        event.setEndTime(statistics.getTotalPages());
+        event.setPageIdList(statistics.getTagIds());
+        event.setStatus(statistics.getSessions());
+        event.setStartTime(statistics.getCreatedAt());
         event.setTimestamp(statistics.getDuration());
-        event.setSessionId(statistics.getPages());
+        event.setSessionId(statistics.getTitle());
         event.setEventTime(statistics.getLastRead());
-        event.setTimeSpent(statistics.getSessions());
+        event.setTimeSpent(statistics.getTotalTime());
 
-        App.getDatabase().statisticsDao().insertEbookStatistics(event);
+        App.getDatabase().getStatisticsDao().insertEbookStatistics(event);
     }
 
     @Override
     public CategoryStatistics getCategoryStatistics(String sessionId) {
         // Reads the MultimediaStatistics row with type=3 through getVideoStatistics; a missing row
         // yields an empty CategoryStatistics, never null.
-        EBookEvent event = App.getDatabase().statisticsDao().getVideoStatistics(sessionId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getVideoStatistics(sessionId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setCreatedAt(event.getTimeSpent());
@@ -88,7 +90,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     public CategoryStatistics getTypeStatistics(String bookId) {
         // Reads the row with type=2 through getScormStatistics; a missing row yields an empty
         // CategoryStatistics.
-        EBookEvent event = App.getDatabase().statisticsDao().getScormStatistics(bookId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getScormStatistics(bookId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setCreatedAt(event.getTimeSpent());
@@ -110,7 +112,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     public CategoryStatistics getSessionStatistics(String bookId) {
         // Reads the row with type=1 through getAudioStatistics; a missing row yields an empty
         // CategoryStatistics.
-        EBookEvent event = App.getDatabase().statisticsDao().getAudioStatistics(bookId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getAudioStatistics(bookId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setCreatedAt(event.getTimeSpent());
@@ -162,11 +164,11 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         event.setCheckoutId(session.getUserId());
         event.setClosed(session.isUploaded());
         event.setDateClose(session.getMaxAttempts());
-        event.setPages(session.getAttempts());
-        event.setDateOpen(session.getScore());
+        event.setPages(session.getScore());
+        event.setDateOpen(session.getAttempts());
         event.setRecordId(event.getRecordId());
 
-        App.getDatabase().statisticsEventDao().deleteEvent(event);
+        App.getDatabase().getReadingDao().deleteEvent(event);
     }
 
     @Override
@@ -174,7 +176,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         // Returns an empty list, never null, when the table has no rows. Order follows the query,
         // which has no ORDER BY.
         ArrayList<ReadingSession> sessions = new ArrayList<>();
-        for (ReadingEvent event : App.getDatabase().statisticsDao().getAllStatisticsEvents()) {
+        for (ReadingEvent event : App.getDatabase().getStatisticsDao().getAllStatisticsEvents()) {
             ReadingSession session = new ReadingSession();
             // The DAO maps a NULL _id to a null Long, so the session id can be null here.
             session.setSessionId(event.getId());
@@ -192,25 +194,24 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     /**
-     * Shared by the three save methods. The DAO binds the type column from getMediaType, and here
-     * that value comes from the event, not from mediaType. The get methods only find rows whose
-     * type is 1, 2 or 3.
+     * Shared by the three save methods. The DAO binds the type column from getMediaType, which
+     * here holds mediaType. The get methods only find rows whose type is 1, 2 or 3.
      */
     private void insertMultimediaStatistics(String mediaId, ContentType mediaType, CategoryStatistics event) {
         EBookEvent ebookEvent = new EBookEvent();
         ebookEvent.setBookId(mediaId);
-        ebookEvent.setContentType(mediaType);
-        ebookEvent.setEventType(event.getEventType());
-        ebookEvent.setDeviceId(event.getDeviceId());
+        ebookEvent.setMediaType(mediaType);
+        ebookEvent.setEventType(event.getPages());
+        ebookEvent.setDeviceId(event.getName());
         ebookEvent.setPosition(event.getPosition());
-        ebookEvent.setEndTime(event.getEndTime());
-        ebookEvent.setPageIdList(event.getPageIdList());
-        ebookEvent.setMediaType(event.getMediaType());
-        ebookEvent.setStartTime(event.getStartTime());
+        ebookEvent.setEndTime(event.getTotalPages());
+        ebookEvent.setPageIdList(event.getTagIds());
+        ebookEvent.setTimeSpent(event.getCreatedAt());
+        ebookEvent.setStartTime(event.getTotalTime());
         ebookEvent.setTimestamp(event.getDuration());
-        ebookEvent.setSessionId(event.getPages());
+        ebookEvent.setSessionId(event.getTitle());
         ebookEvent.setCompleted(event.isCompleted());
-        App.getDatabase().statisticsDao().insertMultimediaStatistics(ebookEvent);
+        App.getDatabase().getStatisticsDao().insertMultimediaStatistics(ebookEvent);
     }
 
 }

@@ -62,17 +62,17 @@ public class StatisticsRepository implements RemoteStatisticsSource {
      */
     private static Observable<ContentStatistics> toReaderStatistics(ReadingStatisticsDto readingStatisticsDto) {
         ContentStatistics readerStatistics = new ContentStatistics();
-        readerStatistics.setSessions(readingStatisticsDto.getRecordId());
-        readerStatistics.setTitle(readingStatisticsDto.getEbookTitle());
+        readerStatistics.setTitle(readingStatisticsDto.getRecordId());
+        readerStatistics.setName(readingStatisticsDto.getEbookTitle());
         readerStatistics.setCreatedAt(readingStatisticsDto.getEbookFirstDate());
         readerStatistics.setLastRead(readingStatisticsDto.getEbookLastDate());
-        readerStatistics.setReadingPercentage(readingStatisticsDto.getEbookReadingPercentage());
+        readerStatistics.setPosition(readingStatisticsDto.getEbookReadingPercentage());
         readerStatistics.setTotalTime(readingStatisticsDto.getTotalTime());
-        readerStatistics.setMinutesReadByHour(readingStatisticsDto.getMinutesReadByHourInLast30days());
+        readerStatistics.setTagIds(readingStatisticsDto.getMinutesReadByHourInLast30days());
         readerStatistics.setDuration(readingStatisticsDto.getEbookTimeReading());
         readerStatistics.setPages(readingStatisticsDto.getEbookPagesRead());
         readerStatistics.setTotalPages(readingStatisticsDto.getTotalPages());
-        readerStatistics.setTotalEbooks(readingStatisticsDto.getTotalEbooks());
+        readerStatistics.setSessions(readingStatisticsDto.getTotalEbooks());
 
         return Observable.just(readerStatistics);
     }

@@ -14,9 +14,8 @@ import velvitro.reader.base.view.App;
 import velvitro.reader.record.model.entity.Record;
 import velvitro.reader.record.model.network.RecordApiClient;
 import velvitro.reader.statistics_new.repository.RecordStatisticsRepository;
-import velvitro.reader.statistics_new.data.repository.StatisticsRepository;
+import velvitro.reader.statistics_new.repository.StatisticsRepository;
 import velvitro.reader.statistics_new.framework.data.local.StatisticsRepositoryImpl;
-import velvitro.reader.statistics_new.framework.data.server.RemoteStatisticsRepository;
 import velvitro.reader.statistics_new.framework.data.server.StatisticsServiceProvider;
 import velvitro.reader.statistics_new.framework.ui.views.StatisticsView;
 import velvitro.reader.statistics_new.model.BaseStatistics;
@@ -89,8 +88,8 @@ public class StatisticsPresenter {
     public StatisticsPresenter(final StatisticsView view) {
         // The same remote repository instance backs both the statistics repository and the record
         // repository built below.
-        RemoteStatisticsRepository rem = new RemoteStatisticsRepository(new StatisticsServiceProvider(), new RecordApiClient());
-        final RemoteStatisticsRepository remoteStatisticsRepository = rem;
+        velvitro.reader.statistics_new.framework.data.server.StatisticsRepository rem = new velvitro.reader.statistics_new.framework.data.server.StatisticsRepository(new StatisticsServiceProvider(), new RecordApiClient());
+        final velvitro.reader.statistics_new.framework.data.server.StatisticsRepository remoteStatisticsRepository = rem;
         StatisticsRepositoryImpl sta = new StatisticsRepositoryImpl();
         final StatisticsRepositoryImpl localStatisticsRepository = sta;
         final StatisticsRepository statisticsRepository = new StatisticsRepository(remoteStatisticsRepository,
@@ -125,11 +124,11 @@ public class StatisticsPresenter {
         Timber.tag("loadStatistics success");
         if (statistics.size() > 0) {
             view.hideEmptyState();
-            view.showStatisticsContent();
+            view.showShareMenu();
             view.showStatistics(statistics);
         } else {
             view.showEmptyState();
-            view.hideStatisticsContent();
+            view.hideShareMenu();
         }
         // Must be assigned before loadShareCards and updateTypeVisibility, because both iterate
         // this field, not the argument.
@@ -155,18 +154,18 @@ public class StatisticsPresenter {
     private void updateTypeVisibility() {
         for (Object object : statistics) {
             if (object instanceof ContentStatistics) {
-                view.showEbookOption();
+                view.showEbookShareOption();
             } else {
                 CategoryStatistics categoryStatistics = (CategoryStatistics) object;
                 switch (categoryStatistics.getType()) {
                     case SCORMS:
-                        view.showScormOption();
+                        view.showScormShareOption();
                         break;
                     case AUDIO:
-                        view.showAudioOption();
+                        view.showAudioShareOption();
                         break;
                     default:
-                        view.showVideoOption();
+                        view.showVideoShareOption();
                         break;
                 }
             }

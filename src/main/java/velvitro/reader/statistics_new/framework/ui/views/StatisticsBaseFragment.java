@@ -160,9 +160,9 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
             } else {
                 // The title is always set here, but it is only shown over the placeholder when the
                 // cover is missing.
-                coverTitleLastReading.setText(presenter.getLastReading(contentType).getTitle());
-                if (!presenter.getLastReading(contentType).isCoverMissing()) {
-                    coverLastReading.setImageDrawable(presenter.getLastReading(contentType).getCover());
+                coverTitleLastReading.setText(presenter.getShareCard(contentType).getText());
+                if (!presenter.getShareCard(contentType).isFromCache()) {
+                    coverLastReading.setImageDrawable(presenter.getShareCard(contentType).getDrawable());
                     coverTitleLastReading.setVisibility(View.GONE);
                 } else {
                     coverLastReading.setImageResource(R.drawable.acsm_thumbnail);
@@ -205,8 +205,8 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
      * with anything gives false.
      */
     public Bitmap buildShareCard(int position, ContentType contentType) {
-        return drawShareCard(contentType, presenter.getReadingPercent(),
-                presenter.getReadingTime(), position == 0 && contentType != ContentType.ALL);
+        return drawShareCard(contentType, presenter.getDisplayCount(),
+                presenter.getDuration(), position == 0 && contentType != ContentType.ALL);
     }
 
     /**
@@ -223,7 +223,7 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
     }
 
     public void reloadStatistics() {
-        presenter.reload();
+        presenter.refresh();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
         View view = inflater.inflate(R.layout.fragment_statistics2, container, false);
         bindViews(view);
         ButterKnife.bind(this, view);
-        setTitle(mTitle);
+        setLoadingState(mTitle, false);
         return view;
     }
 

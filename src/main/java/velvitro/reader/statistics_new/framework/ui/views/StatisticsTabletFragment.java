@@ -48,7 +48,7 @@ public class StatisticsTabletFragment extends StatisticsBaseFragment implements 
         View view = inflater.inflate(R.layout.fragment_statistics2, container, false);
         bindViews(view);
         ButterKnife.bind(this, view);
-        setTitle(mTitle);
+        setLoadingState(mTitle, false);
         return view;
     }
 

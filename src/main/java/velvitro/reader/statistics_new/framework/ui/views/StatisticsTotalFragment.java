@@ -117,7 +117,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
      */
     public void showStatistics(List<Object> items) {
         adapter.setItems(items);
-        presenter.aggregate(items);
+        presenter.setStatistics(items);
     }
 
     public void setShareListener(ShareListener shareListener) {

@@ -84,7 +84,7 @@ public class TutorsFieldRowViewHolder extends RecyclerView.ViewHolder implements
             case R.id.removeTutor:
                 // The position is read at tap time, so it reflects rows added or removed since
                 // this holder was bound.
-                presenter.getAdapter().removeTutorRow(getAdapterPosition());
+                presenter.getAdapter().removeTutor(getAdapterPosition());
                 break;
             default:
                 break;
@@ -110,7 +110,7 @@ public class TutorsFieldRowViewHolder extends RecyclerView.ViewHolder implements
             //chequeamos si es un email válido
             if ((editable == null) || (tutorTitle.getEditText() == null) || Validators.isEmail(editable.toString())) {
                 if (editable != null){
-                    presenter.getAdapter().setTutorEmail(editable.toString(), getAdapterPosition());
+                    presenter.getAdapter().setTutorName(editable.toString(), getAdapterPosition());
                     tutorTitle.setErrorEnabled(false);
                 }
 

@@ -48,19 +48,19 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
 
     private UserDataPresenter presenter;
     //view
-    @BindView(R.id.textInputField)
+    @BindView(R.id.text_input)
     TextInputLayout textInputField;
-    @BindView(R.id.searchableSpinner)
+    @BindView(R.id.searchSpinner)
     TextInputLayoutWithSearchSpinner searchableSpinner;
-    @BindView(R.id.spinner)
+    @BindView(R.id.text_input_spinner)
     TextInputLayoutWithSpinner spinner;
-    @BindView(R.id.textInputFieldValid)
+    @BindView(R.id.text_input_valid)
     TextInputLayout textInputFieldValid;
-    @BindView(R.id.editField)
+    @BindView(R.id.edit_input)
     EditText editField;
-    @BindView(R.id.editFieldValid)
+    @BindView(R.id.edit_input_valid)
     EditText editFieldValid;
-    @BindView(R.id.spinnerEditText)
+    @BindView(R.id.edit_text_input_spinner)
     EditText spinnerEditText;
 
     private UserFieldKey fieldType;
@@ -282,7 +282,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
      * Date and attachment fields open their picker when they gain focus. Email and required fields
      * validate when they lose it. Optional fields push their text on every focus change.
      */
-    @OnFocusChange(R.id.editField)
+    @OnFocusChange({R.id.text_input, R.id.text_input_valid, R.id.edit_input, R.id.edit_input_valid, R.id.edit_text_input_spinner})
     public void onFocusChange(View v, boolean hasFocus) {
         if (fieldType == UserFieldKey.FECHA_NACIMIENTO) {
             if (hasFocus) {
@@ -300,7 +300,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
                 // allowed domain.
                 if (!editField.getText().toString().isEmpty() &&
                         (!Validators.isEmail(editField.getText().toString()) ||
-                                !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getValidDomains()))) {
+                                !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getFilter()))) {
                     textInputField.setError(textInputField.getHint());
                 } else {
                     textInputField.setError(null);
@@ -357,7 +357,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
         }
     }
 
-    @OnClick(R.id.editField)
+    @OnClick({R.id.text_input, R.id.text_input_valid, R.id.edit_input, R.id.edit_input_valid})
     public void onClickEvent(View view) {
         // A tap on a field that already has focus fires no focus change, so the picker is reopened
         // here directly.
@@ -394,7 +394,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
             // Position 0 loads nothing. Any other choice asks the adapter to load dependent
             // options into the next row position.
             if (selected != 0) {
-                presenter.getAdapter().loadDependentOptions(field, selected, getAdapterPosition() + 1);
+                presenter.getAdapter().setSubtype(field, selected, getAdapterPosition() + 1);
             }
         }
     }
@@ -443,7 +443,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
                     editField.setError(itemView.getContext().getString(R.string.SIGNUP_WRONG_FORMAT));
                 } else {
                     //ahora chequeamos que sea de un dominio válido
-                    if (!Validators.endsWithAny(editable.toString(), presenter.getAdapter().getValidDomains())) {
+                    if (!Validators.endsWithAny(editable.toString(), presenter.getAdapter().getFilter())) {
                         textInputField.setError(textInputField.getHint());
                         editField.setError(itemView.getContext().getString(R.string.SIGNUP_NOT_VALID_DOMAIN));
                     } else {
@@ -515,7 +515,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
             // result still depends only on the edit text's own error.
             if (!editField.getText().toString().isEmpty() &&
                     (!Validators.isEmail(editField.getText().toString()) ||
-                            !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getValidDomains()))) {
+                            !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getFilter()))) {
                 textInputField.setError(textInputField.getHint());
             } else {
                 textInputField.setError(null);

@@ -27,10 +27,10 @@ public class PageStyle {
         lineHeight = InterlineSize.M_NORMAL.getInterlineValue();
         fontSize = MarginSize.M_MEDIUM.getMarginValue();
         // The values below replace the two defaults set just above.
-        margin = readerSetting.textSize.getTextSizeValue();
+        margin = readerSetting.textSize.getSizeValue();
         lineHeight = readerSetting.interlineSize.getInterlineValue();
         fontSize = readerSetting.marginSize.getMarginValue();
-        fontFamily = readerSetting.fontFamily.getFontValue();
+        fontFamily = readerSetting.fontFamily.getFamilyName();
         backgroundColor = readerSetting.theme.getBackgroundColor();
         color = readerSetting.theme.getTextColor();
         theme = readerSetting.theme;

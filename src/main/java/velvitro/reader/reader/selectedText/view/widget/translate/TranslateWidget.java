@@ -14,7 +14,7 @@ public class TranslateWidget extends FragmentReaderWidget {
     /**
      * Returns a new widget on each call; nothing is cleared here.
      */
-    public static TranslateWidget clearWebView() {
+    public static TranslateWidget newInstance() {
 
         return new TranslateWidget();
     }
@@ -30,9 +30,9 @@ public class TranslateWidget extends FragmentReaderWidget {
     @Override
     public void onStart() {
         super.onStart();
-        setWidgetTitle(getString(R.string.STRING_WIDGET_TITLE_TRASLATE));
-        setGoToLabel(getString(R.string.STRING_WIDGET_LABEL_GOTO_TRASLATE));
-        setLanguagesVisible(true);
+        showLoading(getString(R.string.STRING_WIDGET_TITLE_TRASLATE));
+        setGoToText(getString(R.string.STRING_WIDGET_LABEL_GOTO_TRASLATE));
+        setLabelVisible(true);
     }
 
     /**
@@ -43,10 +43,10 @@ public class TranslateWidget extends FragmentReaderWidget {
             showTranslationDelayed("");
             return;
         }
-        AnalyticsTracker.getInstance().logEvent("widget_select_text_translate_word", 1);
+        AnalyticsTracker.getInstance().logEventWithValue("widget_select_text_translate_word", 1);
         onTranslationLoaded(detection);
-        setSourceLanguage(detection.getDetectedLanguage());
-        setTargetLanguage(detection.getTargetLanguage());
+        setOriginLanguage(detection.getDetectedLanguage());
+        setDestLanguage(detection.getTargetLanguage());
         // Example: word casa translated to house with target en gives <h3>casa</h3>, then
         // <ul><li>house (en)</li></ul>.
         String html = "<h3>" + htmlText(detection.getWord()) + "</h3>\n<ul>";

@@ -14,7 +14,7 @@ public class WikipediaWidget extends FragmentReaderWidget {
 
     private String language = "";
 
-    public static WikipediaWidget clearWebView() {
+    public static WikipediaWidget newInstance() {
 
         return new WikipediaWidget();
     }
@@ -30,9 +30,9 @@ public class WikipediaWidget extends FragmentReaderWidget {
     @Override
     public void onStart() {
         super.onStart();
-        setWidgetTitle(getString(R.string.STRING_WIDGET_TITLE_WIKIPEDIA));
-        setGoToLabel(getString(R.string.STRING_WIDGET_LABEL_GOTO_WIKIPEDIA));
-        setLanguagesVisible(false);
+        showLoading(getString(R.string.STRING_WIDGET_TITLE_WIKIPEDIA));
+        setGoToText(getString(R.string.STRING_WIDGET_LABEL_GOTO_WIKIPEDIA));
+        setLabelVisible(false);
     }
 
     /**

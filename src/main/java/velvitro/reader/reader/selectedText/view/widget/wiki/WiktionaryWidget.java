@@ -14,7 +14,7 @@ public class WiktionaryWidget extends FragmentReaderWidget {
 
     private String language = "";
 
-    public static WiktionaryWidget clearWebView() {
+    public static WiktionaryWidget newInstance() {
 
         return new WiktionaryWidget();
     }
@@ -30,9 +30,9 @@ public class WiktionaryWidget extends FragmentReaderWidget {
     @Override
     public void onStart() {
         super.onStart();
-        setWidgetTitle(getString(R.string.STRING_WIDGET_TITLE_DICTIONARY));
-        setGoToLabel(getString(R.string.STRING_WIDGET_LABEL_FULL_DEFINITION));
-        setLanguagesVisible(false);
+        showLoading(getString(R.string.STRING_WIDGET_TITLE_DICTIONARY));
+        setGoToText(getString(R.string.STRING_WIDGET_LABEL_FULL_DEFINITION));
+        setLabelVisible(false);
     }
 
     /**
