@@ -54,13 +54,13 @@ public class PictureAppCompatActivity extends BaseActivity implements PictureVie
 
         //crop options
         cropOptions = new UCrop.Options();
-        cropOptions.d(color);
-        cropOptions.b(color);
-        cropOptions.a(color);
+        cropOptions.setToolbarColor(color);
+        cropOptions.setStatusBarColor(color);
+        cropOptions.setActiveWidgetColor(color);
 
-        cropOptions.c(ContextCompat.getColor(this, R.color.color_02));
+        cropOptions.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.color_02));
         cropOptions.setToolbarTitle(getString(R.string.STRING_PICTURE_CROP_PICTURE_TITLE));
-        cropOptions.a(true);
+        cropOptions.setHideBottomControls(true);
         cropOptions.withAspectRatio(1f, 1f);
 
         //original file and final file

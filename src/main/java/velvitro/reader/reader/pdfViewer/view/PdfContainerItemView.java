@@ -239,7 +239,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void toggleFullscreenOff() {
+    public void showMenu() {
 
     }
 

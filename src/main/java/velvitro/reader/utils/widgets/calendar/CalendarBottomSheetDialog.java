@@ -126,11 +126,11 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
         singleDecorator = new SingleDayDecorator(getActivity());
 
         calendarView.setOnDateChangedListener(this);
-        calendarView.a(rangeDecorator, minDateDecorator, singleDecorator);
+        calendarView.addDecorators(rangeDecorator, minDateDecorator, singleDecorator);
 
         // Set current day
-        final CalendarDay cd = CalendarDay.a();
-        calendarView.a(cd, true);
+        final CalendarDay cd = CalendarDay.today();
+        calendarView.setDateSelected(cd, true);
 
         // Set selected day when an initial time was given
         if (initialTime > -1L) {
@@ -141,7 +141,7 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
             minDateDecorator.setMinDateMillis(this.initialTime);
             singleDecorator.setMinDateMillis(this.initialTime);
             selectedDay = minDateDecorator.getMinDate();
-            calendarView.a(minDateDecorator.getMinDate(), true);
+            calendarView.setDateSelected(minDateDecorator.getMinDate(), true);
             calendarView.setCurrentDate(minDateDecorator.getMinDate());
         } else {
             selectedTime = toMillis(cd);
@@ -149,26 +149,26 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
             minDateDecorator.setMinDate(cd);
             singleDecorator.setMinDate(cd);
             selectedDay = cd;
-            calendarView.a(selectedDay, true);
+            calendarView.setDateSelected(selectedDay, true);
             calendarView.setCurrentDate(selectedDay);
         }
-        calendarView.g();
+        calendarView.invalidateDecorators();
     }
 
     @Override
-    public void a(final MaterialCalendarView widget, final CalendarDay date, final boolean selected) {
+    public void onDateSelected(final MaterialCalendarView widget, final CalendarDay date, final boolean selected) {
         // selectedTime follows every callback, even a deselect, while selectedDay changes only
         // when selected is true.
         this.selectedTime = toMillis(date);
         // Clears the previous selection when a different day object arrives, so only one day stays
         // selected.
         if (selectedDay != null && selectedDay != date) {
-            calendarView.a(selectedDay, false);
+            calendarView.setDateSelected(selectedDay, false);
         }
-        calendarView.a(date, true);
+        calendarView.setDateSelected(date, true);
         // Moves the one-day highlight to the tapped day.
         singleDecorator.setMinDate(date);
-        calendarView.g();
+        calendarView.invalidateDecorators();
         if (selected) {
             this.selectedDay = date;
         }
@@ -180,14 +180,14 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
     }
 
     /**
-     * Parses the text of date.e() as yyyy-MM-dd in the default time zone, giving that day's local
+     * Parses the text of date.getDate() as yyyy-MM-dd in the default time zone, giving that day's local
      * midnight. Returns 0 when parsing fails or yields null.
      */
     private long toMillis(final CalendarDay date){
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         long millis = 0L;
         try {
-            final Date d = sdf.parse(date.e().toString());
+            final Date d = sdf.parse(date.getDate().toString());
             if (d != null) {
                 millis = d.getTime();
             }

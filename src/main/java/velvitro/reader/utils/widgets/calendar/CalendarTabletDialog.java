@@ -105,11 +105,11 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
     singleDecorator = new SingleDayDecorator(getActivity());
 
     calendarView.setOnDateChangedListener(this);
-    calendarView.a(rangeDecorator, minDateDecorator, singleDecorator);
+    calendarView.addDecorators(rangeDecorator, minDateDecorator, singleDecorator);
 
     // Set current day
-    final CalendarDay cd = CalendarDay.a();
-    calendarView.a(cd, true);
+    final CalendarDay cd = CalendarDay.today();
+    calendarView.setDateSelected(cd, true);
 
     // Set selected day when an initial time was given
     if (initialTime > -1L) {
@@ -120,7 +120,7 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
       minDateDecorator.setMinDateMillis(this.initialTime);
       singleDecorator.setMinDateMillis(this.initialTime);
       selectedDay = minDateDecorator.getMinDate();
-      calendarView.a(minDateDecorator.getMinDate(), true);
+      calendarView.setDateSelected(minDateDecorator.getMinDate(), true);
       calendarView.setCurrentDate(minDateDecorator.getMinDate());
     } else {
       selectedTime = toMillis(cd);
@@ -128,23 +128,23 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
       minDateDecorator.setMinDate(cd);
       singleDecorator.setMinDate(cd);
       selectedDay = cd;
-      calendarView.a(selectedDay, true);
+      calendarView.setDateSelected(selectedDay, true);
       calendarView.setCurrentDate(selectedDay);
     }
-    calendarView.g();
+    calendarView.invalidateDecorators();
   }
 
   @Override
-  public void a(final MaterialCalendarView widget, final CalendarDay date, final boolean selected) {
+  public void onDateSelected(final MaterialCalendarView widget, final CalendarDay date, final boolean selected) {
     // selectedTime changes on every callback, while selectedDay changes only when selected is
     // true.
     this.selectedTime = toMillis(date);
     if (selectedDay != null && selectedDay != date) {
-      calendarView.a(selectedDay, false);
+      calendarView.setDateSelected(selectedDay, false);
     }
-    calendarView.a(date, true);
+    calendarView.setDateSelected(date, true);
     singleDecorator.setMinDate(date);
-    calendarView.g();
+    calendarView.invalidateDecorators();
     if (selected) {
       this.selectedDay = date;
     }
@@ -163,7 +163,7 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
   private long toMillis(final CalendarDay date) {
     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     try {
-      final Date d = sdf.parse(date.e().toString());
+      final Date d = sdf.parse(date.getDate().toString());
       assert d != null;
       return d.getTime();
     } catch (ParseException ignore) {

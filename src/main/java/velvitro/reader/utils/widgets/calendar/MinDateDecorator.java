@@ -17,21 +17,21 @@ import velvitro.reader.base.view.App;
 
 /**
  * Applies its colour to days chosen by comparing each day with minDate. minDate must be set before
- * the calendar asks, otherwise minDate.e() throws NullPointerException.
+ * the calendar asks, otherwise minDate.getDate() throws NullPointerException.
  */
 public class MinDateDecorator  implements DayViewDecorator {
 
     private CalendarDay minDate;
 
     @Override
-    public boolean a(final CalendarDay day) {
-        return day.e().d(minDate.e());
+    public boolean shouldDecorate(final CalendarDay day) {
+        return day.getDate().isBefore(minDate.getDate());
     }
 
     @Override
-    public void a(final DayViewFacade view) {
-        view.a(true);
-        view.a(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.color_11)));
+    public void decorate(final DayViewFacade view) {
+        view.setDaysDisabled(true);
+        view.addSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.color_11)));
     }
 
     public void setMinDate(final CalendarDay minDate) {
@@ -44,7 +44,7 @@ public class MinDateDecorator  implements DayViewDecorator {
 
         // Calendar.MONTH is zero-based, with January as 0, hence the +1. Millis at 00:00 and at
         // 23:59 of the same local day give the same CalendarDay.
-        this.minDate = CalendarDay.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        this.minDate = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public CalendarDay getMinDate() {

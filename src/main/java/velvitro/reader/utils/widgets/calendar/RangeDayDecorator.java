@@ -24,18 +24,18 @@ public class RangeDayDecorator implements DayViewDecorator {
     private final Drawable selectedDrawable;
 
     public RangeDayDecorator(final  Activity activity) {
-        today = CalendarDay.a();
+        today = CalendarDay.today();
         selectedDrawable = ContextCompat.getDrawable(activity, R.drawable.selector_calendar);
     }
 
     @Override
-    public boolean a(final CalendarDay day) {
-        return day.e().equals(today.e());
+    public boolean shouldDecorate(final CalendarDay day) {
+        return day.getDate().equals(today.getDate());
     }
 
     @Override
-    public void a(final DayViewFacade view) {
-        view.b(selectedDrawable);
-        view.a(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.text_color_default)));
+    public void decorate(final DayViewFacade view) {
+        view.setSelectionDrawable(selectedDrawable);
+        view.addSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.text_color_default)));
     }
 }

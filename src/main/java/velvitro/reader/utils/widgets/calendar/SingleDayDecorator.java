@@ -32,14 +32,14 @@ public class SingleDayDecorator implements DayViewDecorator {
     }
 
     @Override
-    public boolean a(final CalendarDay day) {
-        return day.e().equals(minDate.e());
+    public boolean shouldDecorate(final CalendarDay day) {
+        return day.getDate().equals(minDate.getDate());
     }
 
     @Override
-    public void a(final DayViewFacade view) {
-        view.b(selectedDrawable);
-        view.a(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.color_04)));
+    public void decorate(final DayViewFacade view) {
+        view.setSelectionDrawable(selectedDrawable);
+        view.addSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.color_04)));
     }
 
     public void setMinDate(final CalendarDay minDate) {
@@ -52,6 +52,6 @@ public class SingleDayDecorator implements DayViewDecorator {
 
         // Calendar.MONTH starts at 0, hence the +1. Any millis within one local day in the default
         // time zone map to the same CalendarDay.
-        this.minDate = CalendarDay.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        this.minDate = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 }

@@ -18,7 +18,7 @@ public class StatisticsLatestUseFragment_ViewBinding implements Unbinder {
 
     target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
     // Unlike rvList, this field is read only behind a null check in the fragment.
-    target.ivShareLastUse = Utils.findRequiredView(source, R.id.ivShareLastUse, "field 'ivShareLastUse'", ImageView.class);
+    target.ivShareLastUse = Utils.findOptionalViewAsType(source, R.id.ivShareLastUse, "field 'ivShareLastUse'", ImageView.class);
   }
 
   @Override

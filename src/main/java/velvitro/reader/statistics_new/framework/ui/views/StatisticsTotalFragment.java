@@ -24,6 +24,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.DefaultAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import es.velvitro.nswales.R;
@@ -148,7 +149,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
 
         mChart.setDrawBarShadow(false);
         mChart.setDrawValueAboveBar(true);
-        mChart.getDescription().b(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setGridBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_13));
         // MPAndroidChart stops drawing value labels once more entries than this are visible. Up to
         // 24 hourly bars keep their labels.
@@ -157,45 +158,45 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
         mChart.setPinchZoom(false);
         mChart.setDrawGridBackground(false);
 
-        com.github.mikephil.charting.e.a_2 xAxisFormatter = new com.github.mikephil.charting.e.a_2(2);
+        DefaultAxisValueFormatter xAxisFormatter = new DefaultAxisValueFormatter(2);
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.a(12);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(12);
         xAxis.setValueFormatter(xAxisFormatter);
-        xAxis.c(getResources().getColor(R.color.text_color_54));
-        xAxis.f(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.text_color_54));
+        xAxis.setTextSize(12f);
 
         YAxis leftAxis = mChart.getAxisLeft();
         leftAxis.setLabelCount(8, false);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.g(20f);
-        leftAxis.b(0f);
-        leftAxis.c(60f);
-        leftAxis.c(getResources().getColor(R.color.text_color_54));
-        leftAxis.f(12f);
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(60f);
+        leftAxis.setTextColor(getResources().getColor(R.color.text_color_54));
+        leftAxis.setTextSize(12f);
 
         YAxis rightAxis = mChart.getAxisRight();
         rightAxis.setLabelCount(8, false);
         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        rightAxis.g(20f);
-        rightAxis.b(0f);
-        rightAxis.c(60f);
-        rightAxis.c(getResources().getColor(R.color.text_color_54));
-        rightAxis.f(12f);
+        rightAxis.setSpaceTop(20f);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setAxisMaximum(60f);
+        rightAxis.setTextColor(getResources().getColor(R.color.text_color_54));
+        rightAxis.setTextSize(12f);
 
         Legend l = mChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
+        l.setDrawInside(false);
         l.setForm(Legend.LegendForm.NONE);
-        l.a(9f);
-        l.b(4f);
-        l.f(11f);
-        l.c(ContextCompat.getColor(getContext(), R.color.color_13));
+        l.setFormSize(9f);
+        l.setXEntrySpace(4f);
+        l.setTextSize(11f);
+        l.setTextColor(ContextCompat.getColor(getContext(), R.color.color_13));
     }
 
     /**
@@ -218,13 +219,13 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
 
         // If the chart already holds a data set, it is refilled in place and redrawn. Otherwise a
         // new single data set is built and attached.
-        if (mChart.getData() != null && ((BarData) mChart.getData()).d() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).a(0);
-            set1.I();
-            set1.a(entries);
-            set1.b(ContextCompat.getColor(getContext(), R.color.app_color));
-            ((BarData) mChart.getData()).b();
-            mChart.h();
+        if (mChart.getData() != null && ((BarData) mChart.getData()).getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+            set1.clear();
+            set1.setValues(entries);
+            set1.setColor(ContextCompat.getColor(getContext(), R.color.app_color));
+            ((BarData) mChart.getData()).notifyDataChanged();
+            mChart.notifyDataSetChanged();
             mChart.invalidate();
 
             // Each bar adds one formatted phrase for accessibility. The format string must take
@@ -244,15 +245,15 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
             // The empty label goes with the legend form set to NONE, so this set shows no legend
             // entry.
             BarDataSet set1 = new BarDataSet(entries, "");
-            set1.a(false);
-            set1.b(ContextCompat.getColor(getContext(), R.color.app_color));
+            set1.setDrawIcons(false);
+            set1.setColor(ContextCompat.getColor(getContext(), R.color.app_color));
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
 
             BarData data = new BarData(dataSets);
-            data.b(10f);
-            data.a(0.9f);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.9f);
 
             mChart.setData(data);
         }

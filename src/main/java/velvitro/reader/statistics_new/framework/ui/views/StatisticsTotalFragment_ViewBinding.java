@@ -39,10 +39,10 @@ public class StatisticsTotalFragment_ViewBinding implements Unbinder {
         target.tvChartSubtitle = Utils.findRequiredViewAsType(source, R.id.tvChartSubtitle, "field 'tvChartSubtitle'", AppCompatTextView.class);
         target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
         target.tvTotalHours = Utils.findRequiredViewAsType(source, R.id.tvTotalHours, "field 'tvTotalHours'", TimeTextView.class);
-        target.tvTotalPageHours = Utils.findRequiredView(source, R.id.tvTotalPageHours, "field 'tvTotalPageHours'", AppCompatTextView.class);
+        target.tvTotalPageHours = Utils.findOptionalViewAsType(source, R.id.tvTotalPageHours, "field 'tvTotalPageHours'", AppCompatTextView.class);
         target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
         target.mChart = Utils.findRequiredViewAsType(source, R.id.chart1, "field 'mChart'", BarChart.class);
-        target.ivShareTotal = Utils.findRequiredView(source, R.id.ivShareTotal, "field 'ivShareTotal'", ImageView.class);
+        target.ivShareTotal = Utils.findOptionalViewAsType(source, R.id.ivShareTotal, "field 'ivShareTotal'", ImageView.class);
         // Each option view is both a field and a click target. The same view instance is kept so
         // unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.tvOptionAll, "field 'tvOptionAll' and method 'onClick'");
