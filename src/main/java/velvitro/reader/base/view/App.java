@@ -117,7 +117,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         // These callbacks report each created, started, resumed or paused BaseActivity through
         // onActivityChanged, which keeps currentActivity and the screen size current.
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
-        com.google.android.gms.analytics.b_2.a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         NetworkMonitor.init();
         NetworkMonitor.addListener(this);
         // Mode 2 forces dark and mode 1 forces light. One package name is left on whatever default
@@ -310,7 +310,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         // Order matters. Preferences and tables are wiped, then directories are deleted and
         // recreated so later file writes have a place to go. The first-time flag is set last so
         // the clear does not erase it.
-        AppPreferences.getInstance().clear2();
+        AppPreferences.getInstance().clear();
         getDatabase().warmUpDaos();
         resetUtils();
         AppDirectories.createDirectories();

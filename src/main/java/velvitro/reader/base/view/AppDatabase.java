@@ -2,36 +2,60 @@ package velvitro.reader.base.view;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import velvitro.reader.favorites.model.db.Favorite;
 import velvitro.reader.favorites.model.db.FavoriteDao;
 import velvitro.reader.findaway.model.database.LoanDao;
+import velvitro.reader.findaway.model.database.LoanRecord;
 import velvitro.reader.history.model.db.HistoryDao;
+import velvitro.reader.history.model.db.HistoryEntry;
+import velvitro.reader.holds.model.db.Hold;
 import velvitro.reader.holds.model.db.HoldDao;
+import velvitro.reader.library.model.storage.AudioTrack;
+import velvitro.reader.library.model.storage.AudioTrackDao;
+import velvitro.reader.library.model.storage.Book;
+import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.library.model.storage.BookDao;
+import velvitro.reader.library.model.storage.BookDao2;
+import velvitro.reader.library.model.storage.BookInfo;
 import velvitro.reader.library.model.storage.BookInfoDao;
-import velvitro.reader.library.model.storage.EntityDao;
+import velvitro.reader.library.model.storage.BookStream;
+import velvitro.reader.library.model.storage.BookStreamDao;
+import velvitro.reader.library.model.storage.LastReading;
 import velvitro.reader.library.model.storage.LastReadingDao;
-import velvitro.reader.library.model.storage.MediaInfoDao;
-import velvitro.reader.library.model.storage.SuggestPurchaseUserDao;
+import velvitro.reader.notification.model.database.Notification2;
 import velvitro.reader.notification.model.database.NotificationDao;
+import velvitro.reader.nubePlayer.model.storage.Bookmark;
 import velvitro.reader.nubePlayer.model.storage.BookmarkDao;
+import velvitro.reader.reader.annotations.model.note.Annotation2;
 import velvitro.reader.reader.annotations.model.note.AnnotationDao;
+import velvitro.reader.reader.navigationBar.data.local.ReaderSetting;
 import velvitro.reader.reader.navigationBar.data.local.ReaderSettingDao;
 import velvitro.reader.recommended.model.storage.RecommendedDao;
+import velvitro.reader.recommended.model.storage.RecommendedRecord;
+import velvitro.reader.settings.model.reminders.Reminder;
 import velvitro.reader.settings.model.reminders.ReminderDao;
 import velvitro.reader.statistics.model.storage.ReadingDao;
+import velvitro.reader.statistics.model.storage.ReadingEvent;
+import velvitro.reader.statistics.model.storage.ReadingTotal;
 import velvitro.reader.statistics_new.framework.data.local.StatisticsDao;
+import velvitro.reader.statistics_new.framework.data.request.EBookEvent;
+import velvitro.reader.statistics_new.framework.data.request.MediaEvent;
 import velvitro.reader.suggestPurchase.model.db.SuggestPurchaseDao;
+import velvitro.reader.suggestPurchase.model.db.SuggestPurchaseUser;
+import velvitro.reader.visualization.model.local.Visualization;
 import velvitro.reader.visualization.model.local.VisualizationDao;
 
 /**
  * Room database for the app's local tables, shared through the single instance kept by
  * getInstance.
  */
+@Database(entities = {Annotation2.class, Book.class, Book2.class, BookInfo.class, BookStream.class, LastReading.class, AudioTrack.class, Favorite.class, LoanRecord.class, HistoryEntry.class, Hold.class, ReaderSetting.class, Notification2.class, Bookmark.class, MediaEvent.class, EBookEvent.class, ReadingEvent.class, ReadingTotal.class, RecommendedRecord.class, Reminder.class, SuggestPurchaseUser.class, Visualization.class}, version = 21)
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
     /**
@@ -186,7 +210,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract AnnotationDao getAnnotationDao();
 
-    public abstract EntityDao getEntityDao();
+    public abstract BookDao getEntityDao();
 
     public abstract FavoriteDao getFavoritesDao();
 
@@ -196,9 +220,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract HoldDao getHoldDao();
 
-    public abstract BookDao getLoanDao();
+    public abstract BookDao2 getLoanDao();
 
-    public abstract MediaInfoDao getMediaInfoDao();
+    public abstract AudioTrackDao getMediaInfoDao();
 
     public abstract ReaderSettingDao getNavigationBarDao();
 
@@ -218,9 +242,11 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract SuggestPurchaseDao getSuggestPurchaseDao();
 
-    public abstract SuggestPurchaseUserDao getSuggestPurchaseUserDao();
+    public abstract SuggestPurchaseDao getSuggestPurchaseUserDao();
 
     public abstract BookInfoDao getBookInfoDao();
+
+    public abstract BookStreamDao getBookStreamDao();
 
     public abstract VisualizationDao getVisualizationDao();
 

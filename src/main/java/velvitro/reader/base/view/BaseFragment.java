@@ -78,6 +78,14 @@ public class BaseFragment extends Fragment {
         if (!hidden) {
             reapplyLoadingState();
         }
+        onUserVisibilityChanged(hidden);
+    }
+
+    /**
+     * Called with the hidden flag each time the fragment is hidden or shown again; subclasses
+     * refresh or pause their content here.
+     */
+    public void onUserVisibilityChanged(boolean hidden) {
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CatalogueModel {
 
     public boolean isLoggedIn() {
         // False when no configuration response is stored.
-        return (AppPreferences.getInstance().getConfigurationResponse() != null && AppPreferences.getInstance().getConfigurationResponse().isLoggedIn());
+        return (AppPreferences.getInstance().getConfigurationResponse() != null && AppPreferences.getInstance().getConfigurationResponse().hasBanners());
     }
 
     public List<CatalogueEntry> getEntries() {

@@ -5,7 +5,7 @@ import java.util.List;
 import velvitro.reader.base.view.App;
 import velvitro.reader.catalogue.model.CatalogueContract;
 import velvitro.reader.catalogue.model.CatalogueModel;
-import velvitro.reader.catalogue.model.entry.CatalogEntry;
+import velvitro.reader.catalogue.model.entry.CatalogueEntry;
 import velvitro.reader.catalogue.model.network.response.UserList;
 import velvitro.reader.catalogue.presenter.adapter.CatalogCarouselAdapter;
 import velvitro.reader.catalogue.presenter.adapter.CatalogItemListener;
@@ -22,7 +22,7 @@ public class CatalogPresenter implements CatalogueContract.CatalogueCallback, Ca
     private final CatalogView view;
     private final CatalogueModel model;
     private CatalogCarouselAdapter adapter;
-    private List<CatalogEntry> items;
+    private List<CatalogueEntry> items;
     private boolean loaded = false;
 
     public CatalogPresenter(CatalogView catalogActivity) {
@@ -40,11 +40,11 @@ public class CatalogPresenter implements CatalogueContract.CatalogueCallback, Ca
     @Override
     public void onError(String message) {
         view.setLoadingVisible(true);
-        view.showErrorView();
+        view.hideLoading2();
     }
 
     @Override
-    public void onSuccess(List<CatalogEntry> catalogEntries) {
+    public void onSuccess(List<CatalogueEntry> catalogEntries) {
 
         // The next refresh time is stored as a future timestamp. For the test package it is now
         // plus 120,000 ms (2 minutes); otherwise it is now plus 86,400,000 ms (24 hours), which
@@ -85,7 +85,7 @@ public class CatalogPresenter implements CatalogueContract.CatalogueCallback, Ca
     }
 
     @Override
-    public void onCatalogClick(CatalogEntry catalogEntry) {
+    public void onCatalogClick(CatalogueEntry catalogEntry) {
         view.showCatalog(catalogEntry);
     }
 
@@ -114,8 +114,8 @@ public class CatalogPresenter implements CatalogueContract.CatalogueCallback, Ca
      * the banner is enabled in preferences.
      */
     public void updateView() {
-        if ((model.isLoggedIn() && AppPreferences.getInstance().getConfigurationResponse().getLibraryFavicon().size() > 0) ||
-                AppPreferences.getInstance().isBannerEnabled()) {
+        if ((model.isLoggedIn() && AppPreferences.getInstance().getConfigurationResponse().getBanners().size() > 0) ||
+                AppPreferences.getInstance().hasChallengeFeatures()) {
             view.showBanner();
         } else {
             view.removeBanner();

@@ -152,7 +152,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
         if (isFirebaseType && activity != null) {
             // Adapter work is posted to the UI thread and skipped when the fragment has no
             // activity.
-            runOnUiThread(this::refreshAdapter);
+            runOnUiThread2(this::refreshAdapter);
         } else {
             hideLoading2();
         }
@@ -200,17 +200,17 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
 
     @Override
     public void removeBanner() {
-        runOnUiThread(this::removeBannerFragment);
+        runOnUiThread2(this::removeBannerFragment);
     }
 
     @Override
     public void onBannerItemsEmpty() {
-        runOnUiThread(this::hideBannerView);
+        runOnUiThread2(this::hideBannerView);
     }
 
     @Override
     public void onBannerItemsAvailable() {
-        runOnUiThread(this::showBannerView);
+        runOnUiThread2(this::showBannerView);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     private void scheduleBannerUpdate() {
-        runOnUiThread(this::updateBannerFragment);
+        runOnUiThread2(this::updateBannerFragment);
     }
 
     private void updateBannerFragment() {

@@ -457,7 +457,7 @@ public class LibraryModelImpl implements LibraryModel {
             File folder = new File(AppDirectories.getAudioDir(), findawayRefs.getContentId());
             // Complete only when the content folder holds exactly the file count from the stored
             // resources.
-            if (folder.listFiles() != null && folder.exists() && folder.listFiles().length == findawayRefs.parseResources().getContent().getFileCount()) {
+            if (folder.listFiles() != null && folder.exists() && folder.listFiles().length == findawayRefs.parseResources().getAudiobook().getChapterCount()) {
                 result = true;
             }
         }

@@ -270,7 +270,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       public void onSuccess(LoanSummary loan2) {
         // The download is cancelled before the book is deleted from storage and from the list.
         loanDownloader.cancelDownload(loan);
-        if (loan.getFormatInfo().isAudiobook()) {
+        if (loan.getFormatInfo().isAudioOrVideo()) {
           view.showMessage(loan.getBaseId());
         }
         model.deleteBook(loan);
@@ -303,7 +303,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   private Boolean doReturnLoan(Book2 loan) throws Exception {
     loanDownloader.cancelDownload(loan);
-    if (loan.getFormatInfo().isAudiobook()) {
+    if (loan.getFormatInfo().isAudioOrVideo()) {
       view.showMessage(loan.getBaseId());
     }
     // Downloadable loans are removed entirely. Others stay in the list with the cover deleted and
@@ -359,15 +359,15 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (loan != null && !loanDownloader.isDownloading(loan)) {
       if (loan.getFormatInfo() == null) {
         view.showOpenResourceError(loan.getCompositeId());
-      } else if (!loan.getFormatInfo().isSupported()) {
+      } else if (!loan.getFormatInfo().isKnownFormat()) {
         view.showNotCompatibleDialog();
-      } else if (loan.getFormatInfo().isDownloadable() && loan.getFormatInfo().isSupported()) {
+      } else if (loan.getFormatInfo().isDownloadable() && loan.getFormatInfo().isKnownFormat()) {
         downloadLoan(loan, true);
       } else if (loan.getFormatInfo().isEbook()) {
         downloadLoan(loan, checkMobile);
       } else if (loan.getFormatInfo().isFindaway()) {
         openLoanOnline(loan, checkMobile);
-      } else if (loan.getFormatInfo().isAudiobook()) {
+      } else if (loan.getFormatInfo().isAudioOrVideo()) {
         // Audio titles are refused on e-ink devices. A complete local book plays without
         // downloading.
         if (AppUtils.isEinkDevice() && loan.getFormatInfo().isAudio()) {
@@ -390,7 +390,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
         playLoan(loan);
       } else if (loan.getFormatInfo().isInfoOnly()) {
         view.showBookInfo(loan);
-      } else if (loan.getFormatInfo().isDownloadable() && loan.getFormatInfo().isSupported()) {
+      } else if (loan.getFormatInfo().isDownloadable() && loan.getFormatInfo().isKnownFormat()) {
         downloadLoan(loan, true);
       } else {
         view.showOpenResourceError(loan.getCompositeId());
@@ -402,7 +402,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   private void downloadLoan(Book2 loan, boolean checkMobile) {
     // The ready flag is set only when a file is expected but missing. onDownloadDone and
-    // onDownloadInterrupted read it to show one completion or error snackbar, then clear it.
+    // onDownloadError read it to show one completion or error snackbar, then clear it.
     if (checkMobile && loan.getFile() != null && !loan.getFile().exists()) {
       loan.setReady(true);
       view.showDownloadingSnackbar();
@@ -462,7 +462,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   public long getFileSize(Book2 loan) {
     if (loan.getFindawayBook() != null) {
-      return loan.getFindawayBook().d().a().r;
+      return loan.getFindawayBook().parseResources().getAudiobook().actualSize;
     } else {
       return model.getTotalSize(loan.getBaseId());
     }
@@ -484,11 +484,11 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (loan != null) {
       libraryAdapter.getItemAt(indexOfLoan(loan));
 
-      if (loan.getBookInfo().getFileInfo() != null) {
+      if (loan.getBookInfo().getInfo() != null) {
         // Audiobooks take their size from getFileSize, and other formats from the file info. A
         // size of 0 or less goes to a network lookup on partner builds, or to checkAndOpen
         // otherwise.
-        long size = (loan.getFormatInfo().isAudiobook()) ? getFileSize(loan) : loan.getBookInfo().getFileInfo().getSize();
+        long size = (loan.getFormatInfo().isAudioOrVideo()) ? getFileSize(loan) : loan.getBookInfo().getInfo().getFileSize();
         if (size > 0) {
           downloadIfSpace(loan, size);
         } else if (AppUtils.isPartnerBuild()) {
@@ -613,7 +613,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     return (loanDownloader.isDownloading(loan)) ? false :
         App.getBooleanResource(R.bool.isDeleteEnabled) &&
             (model.isBookAvailable(loan) ||
-                loan.getFormatInfo().isSupported() && loan.getFormatInfo().isDownloadable());
+                loan.getFormatInfo().isKnownFormat() && loan.getFormatInfo().isDownloadable());
   }
 
   public boolean isDownloading(Book2 loan) {
@@ -621,14 +621,14 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   public boolean canShare(Book2 loan) {
-    return AppPreferences.getInstance().getConfigurationResponse().isShareEnabled() && loan.isBookmarked();
+    return AppPreferences.getInstance().getConfigurationResponse().getShowReturnLoanButton() && loan.isBookmarked();
   }
 
   @Override
   public void onDownloadComplete(Book2 loan, String requestId) {
 
     model.syncLibrary(null);
-    downloadIfSpace(loan, loan.getBookInfo().getFileSize());
+    downloadIfSpace(loan, loan.getFileSize());
 
     DownloadStateListener holder = libraryAdapter.getItemAt(indexOfLoan(loan));
     if (holder != null) {
@@ -649,14 +649,14 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   @Override
-  public void onDownloadInterrupted(Book2 loan, String message) {
+  public void onDownloadError(Book2 loan, String message) {
     if (loan.isReady()) {
       loan.setReady(false);
       view.showDownloadErrorSnackbar();
     }
     loan.setPending(true);
     model.removeBook(loan);
-    downloadIfSpace(loan, loan.getBookInfo().getFileSize());
+    downloadIfSpace(loan, loan.getFileSize());
 
     DownloadStateListener holder = libraryAdapter.getItemAt(indexOfLoan(loan));
     if (holder != null) {
@@ -732,7 +732,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     updateLoan(loan);
     if (showPlayer) {
       if (view != null) {
-        view.notifyPlayback(loan.getFindawayBook().d());
+        view.notifyPlayback(loan.getFindawayBook().parseResources());
       }
     }
   }
@@ -777,7 +777,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     // Adds are collected and posted before deletes. A bookmark flagged both ways ends up in both
     // lists.
     List<Bookmark> bookmarkPendingAdds = new ArrayList<>();
-    for (Bookmark bookmark : App.getDatabase().bookmarkDao().getAll()) {
+    for (Bookmark bookmark : App.getDatabase().getNubePlayerDao().getAll()) {
       if (bookmark.getPendingAdd()) {
         bookmarkPendingAdds.add(bookmark);
       }
@@ -788,7 +788,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     }
 
     List<Bookmark> bookmarkPendingDeletes = new ArrayList<>();
-    for (Bookmark bookmark : App.getDatabase().bookmarkDao().getAll()) {
+    for (Bookmark bookmark : App.getDatabase().getNubePlayerDao().getAll()) {
       if (bookmark.getPendingDel()) {
         bookmarkPendingDeletes.add(bookmark);
       }

@@ -271,8 +271,8 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
 
     @Override
     public void showBookInfo(Book2 book2) {
-        new ExternalLinkLauncher(activity, book2.getBookInfo().getFormat().getUrl(),
-                book2.getBookInfo().getFormat().getDownloadUrl()).launch();
+        new ExternalLinkLauncher(activity, book2.getUrl(),
+                book2.getDownloadUrl()).launch();
     }
 
     @Override

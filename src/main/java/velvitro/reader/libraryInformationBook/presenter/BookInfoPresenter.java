@@ -2,7 +2,7 @@ package velvitro.reader.libraryInformationBook.presenter;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.library.model.LibraryModelImpl;
-import velvitro.reader.library.model.storage.Book;
+import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.library.model.storage.BookInfo;
 import velvitro.reader.library.model.storage.BookInfoDao;
 import velvitro.reader.library.model.storage.LastReading;
@@ -20,7 +20,7 @@ public class BookInfoPresenter {
 	public BookInfoPresenter(LibraryInformationBookView view, LibraryModelImpl model) {
 		this.view = view;
 		this.model = model;
-		this.bookInfoStore = App.getDatabase().bookInfoDao();
+		this.bookInfoStore = App.getDatabase().getBookInfoDao();
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class BookInfoPresenter {
 	 * placeholders stay.
 	 */
 	public void loadBook(final String bookId) {
-		Book book = model.getBook(bookId);
+		Book2 book = model.getBook(bookId);
 		BookInfo info = bookInfoStore.findByRecordId(bookId);
 		LastReading lastReading = book.getLastReading();
 		if(info!=null) {
@@ -45,11 +45,11 @@ public class BookInfoPresenter {
 			// Without a last reading, date 0 and page 0 are sent, so the view shows "--" and an
 			// empty progress bar. The audio flag picks the listening label.
 			if (lastReading != null) {
-				view.showLastReading(lastReading.getDateLastRead(), book.getFormatInfo().isAudio() || book.getFormatInfo().isAudioStream());
+				view.showLastReading(lastReading.getDateLastRead(), book.getFormatInfo().isAudioOrVideo());
 				// Progress is truncated to a whole number, e.g. 42.9 becomes 42.
 				view.showCurrentPage((int) lastReading.getProgress());
 			} else {
-				view.showLastReading(0, book.getFormatInfo().isAudio() || book.getFormatInfo().isAudioStream());
+				view.showLastReading(0, book.getFormatInfo().isAudioOrVideo());
 				view.showCurrentPage(0);
 			}
 		}

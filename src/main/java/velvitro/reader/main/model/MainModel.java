@@ -78,7 +78,7 @@ public class MainModel implements MainContract {
         listener.onReady();
     }
 
-    public Single<AppConfig> getConfiguration() {
+    public Single<AppConfig> loadAppConfig() {
         return network.getConfiguration2();
     }
 

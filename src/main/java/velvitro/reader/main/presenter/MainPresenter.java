@@ -18,6 +18,7 @@ import velvitro.reader.libraryInformationBook.view.actions.InformationBookAction
 import velvitro.reader.library.model.LibraryModelImpl;
 import velvitro.reader.logIn.model.LoginInteractImpl;
 import velvitro.reader.logIn.model.LoginInteractor;
+import velvitro.reader.logIn.model.models.Token;
 import velvitro.reader.logIn.model.network.dto.DeviceInfo;
 import velvitro.reader.logOut.model.LogOutModelImpl;
 import velvitro.reader.main.model.MainContract;
@@ -119,9 +120,9 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
      * the configuration loads; a load error leads to nothing further.
      */
     private void checkSession() {
-        String refreshToken = AppPreferences.getInstance().getRefreshToken();
+        Token refreshToken = AppPreferences.getInstance().getRefreshToken();
         if (refreshToken == null) {
-            loginInteractor.startLogin(this);
+            loginInteractor.login(this);
         } else {
             mainModel.loadConfiguration(new MainContract.ResultCallback() {
                 @Override
@@ -286,9 +287,9 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             Record record =
                     intent.getParcelableExtra("bundler_record");
             boolean recordIsEpub = intent.getBooleanExtra("bundle_record_is_epub", false);
-            if (record.getLibraryIdFromLabel().isDirectDownload()) {
+            if (record.getLibraryIdFromLabel().isFree()) {
                 view.showRecord(record);
-            } else if (record.getLibraryIdFromLabel().isDownloadableFormat()) {
+            } else if (record.getLibraryIdFromLabel().isDownloadable()) {
                 if (recordIsEpub) {
                     view.showRecord(record);
                 } else {
@@ -306,7 +307,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             }
         } else if (intent.getAction().equalsIgnoreCase("action_return_background")) {
             // Resumes an interrupted login with this presenter as its callback.
-            loginInteractor.resumeLogin(this);
+            loginInteractor.login(this);
         }
     }
 
@@ -427,7 +428,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
      * needed.
      */
     public void requestOtk() {
-        if (AppPreferences.getInstance().isOtkRequestNeeded()) {
+        if (AppPreferences.getInstance().shouldShowAppIntro()) {
             mainModel.saveParams();
             view.hideEmptyState();
         }
@@ -440,7 +441,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         SearchFilters filter = new SearchFilters();
         // Tutors load only when the search filters report an available user locale. The result
         // arrives in onPicturesLoaded.
-        if (filter.isUserLocaleAvailable()) {
+        if (filter.isTutorsEnabled()) {
             mainModel.loadTutors(this);
         }
         view.showRootedDialog();
@@ -510,7 +511,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     public void onStepError(final String message) {
         // A failed step retries login with the stored client library and partner library id,
         // passing the error message along.
-        loginInteractor.loginWithLibrary(
+        loginInteractor.loginWithToken(
                 AppPreferences.getInstance().getClientLibrary(),
                 AppPreferences.getInstance().getPartnerLibraryId(),
                 message,

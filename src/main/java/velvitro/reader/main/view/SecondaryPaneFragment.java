@@ -83,7 +83,7 @@ public abstract class SecondaryPaneFragment
     }
 
     public void showRecords(Record record, RegisterScreenType type) {
-        final RecordFragment recordFragment = RecordFragment.newInstance(record, record.getRecordId(), type.getTypeRegister(), record.getCachedLibraryId().isAvailable());
+        final RecordFragment recordFragment = RecordFragment.newInstance(record, record.getRecordId(), type.getTypeRegister(), record.getCachedLibraryId().isEpub());
         // The tag is the class name plus the record id, so each record gets a distinct tag.
         showSecondaryFragmentAnimated(recordFragment, recordFragment.getClass().getName().concat(record.getRecordId()));
     }

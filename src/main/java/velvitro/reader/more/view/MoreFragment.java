@@ -97,7 +97,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     public void refreshContent() {
         if (nav_bookclub != null) {
             // Falls back to the default title when no custom name is configured
-            String bookclub = AppPreferences.getInstance().getConfigurationResponse().getBookclubName();
+            String bookclub = AppPreferences.getInstance().getConfigurationResponse().getBookClubName();
             if(bookclub == null){
                 bookclub = "";
             }
@@ -153,25 +153,25 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void refreshMenuVisibility() {
-        nav_history.setVisibility(AppPreferences.getInstance().getConfigurationResponse().isHistoryEnabled() ?
+        nav_history.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getShowCheckoutHistory() ?
                 View.VISIBLE : View.GONE);
-        nav_visualization.setVisibility(AppPreferences.getInstance().getConfigurationResponse().isVisualizationEnabled() ? View.VISIBLE : View.GONE);
-        String bookclub = AppPreferences.getInstance().getConfigurationResponse().getBookclubUrl();
-        boolean bookclubEnable = AppPreferences.getInstance().getConfigurationResponse().isBookclubEnabled();
+        nav_visualization.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getShowVisualizationHistory() ? View.VISIBLE : View.GONE);
+        String bookclub = AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl();
+        boolean bookclubEnable = AppPreferences.getInstance().getConfigurationResponse().getShowBookClubButton();
         nav_bookclub.setVisibility(bookclubEnable && bookclub != null && !bookclub.isEmpty() ? View.VISIBLE : View.GONE);
-        nav_statistics.setVisibility(AppPreferences.getInstance().getConfigurationResponse().isStatisticsEnabled() ?
+        nav_statistics.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getShowStatistics() ?
                 View.VISIBLE : View.GONE);
-        nav_help.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getHelpUrl().isEmpty() ? View.GONE : View.VISIBLE);
+        nav_help.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getHelpUrlApps().isEmpty() ? View.GONE : View.VISIBLE);
         settings.setVisibility(App.getBooleanResource(R.bool.hasMenuSettingEnabled) ? View.VISIBLE : View.GONE);
-        nav_purchase_suggestion.setVisibility(AppPreferences.getInstance().getConfigurationResponse().isPurchaseSuggestionEnabled() ? View.VISIBLE : View.GONE);
-        nav_recommended.setVisibility(AppPreferences.getInstance().getParamsResponse().isRecommendedEnabled() && AppPreferences.getInstance().isRecommendedAvailable() ? View.VISIBLE : View.GONE);
-        nav_introduction.setVisibility(AppPreferences.getInstance().isIntroductionEnabled() ? View.VISIBLE : View.GONE);
+        nav_purchase_suggestion.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getShowPurchaseSuggestions() ? View.VISIBLE : View.GONE);
+        nav_recommended.setVisibility(AppPreferences.getInstance().getParamsResponse().isRecommendedEnabled() && AppPreferences.getInstance().hasPatronsConfig() ? View.VISIBLE : View.GONE);
+        nav_introduction.setVisibility(AppPreferences.getInstance().hasAppIntroPageConf() ? View.VISIBLE : View.GONE);
         nav_hold.setVisibility(!AppUtils.shouldHideHolds() ? View.VISIBLE : View.GONE);
-        nav_on_boarding.setVisibility(AppPreferences.getInstance().isOnBoardingEnabled() ? View.VISIBLE : View.GONE);
-        navChallenges.setVisibility(AppPreferences.getInstance().isChallengesEnabled() ? View.VISIBLE : View.GONE);
-        boolean enabled = AppPreferences.getInstance().getConfigurationResponse().isFullGamificationEnabled();
+        nav_on_boarding.setVisibility(AppPreferences.getInstance().isSettingsSyncReady() ? View.VISIBLE : View.GONE);
+        navChallenges.setVisibility(AppPreferences.getInstance().hasChallengeFeatures() ? View.VISIBLE : View.GONE);
+        boolean enabled = AppPreferences.getInstance().getConfigurationResponse().getShowBadgesFeatures();
         nav_gamification.setText(enabled ? R.string.GAMIFICATION_SECTION_TITLE : R.string.GAMIFICATION_RANKINGS_SECTION_TITLE);
-        nav_gamification.setVisibility(!AppPreferences.getInstance().getConfigurationResponse().isGamificationEnabled() ? View.GONE : View.VISIBLE);
+        nav_gamification.setVisibility(!AppPreferences.getInstance().getConfigurationResponse().getShowGamificationFeatures() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 
     public void clearUserPhoto() {
         if(mCircleUserPhoto != null) {
-            mCircleUserPhoto.clearUserImage();
+            mCircleUserPhoto.loadUserImage();
         }
     }
 

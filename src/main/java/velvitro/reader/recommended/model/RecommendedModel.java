@@ -12,7 +12,7 @@ public class RecommendedModel {
     /**
      * Read at construction, so App.getDatabase() must be ready before a model is created.
      */
-    private RecommendedDao store = App.getDatabase().recommendedDao();
+    private RecommendedDao store = App.getDatabase().getRecommendedListDao();
 
     public void loadRecommendations(RecommendedContract.Listener listener) {
         // With no params response, no request is made and onError gets an empty message.

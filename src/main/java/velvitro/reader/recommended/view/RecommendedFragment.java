@@ -66,7 +66,7 @@ public class RecommendedFragment extends BaseFragment
         // Bind first: the fields used below, including mTitle, are only set by this call.
         ButterKnife.bind(this, view);
 
-        setTitle(mTitle);
+        setLoadingState(mTitle, false);
 
         // The presenter must exist before initPager, because the pager adapter takes the presenter
         // that is set on the pages view.

@@ -12,7 +12,7 @@ import velvitro.reader.holds.model.network.dto.HoldDto;
 import velvitro.reader.library.model.network.LibraryLoanRepository;
 import velvitro.reader.library.model.network.dto.Loan;
 import velvitro.reader.library.model.subscriber.CheckoutSubscriber;
-import velvitro.reader.record.model.db.RecordEntity;
+import velvitro.reader.record.model.entity.Record;
 import velvitro.reader.record.model.network.RecordApiClient;
 import velvitro.reader.record.model.network.dto.AvailabilityResponse;
 import velvitro.reader.record.model.network.dto.RecordDetail;
@@ -111,7 +111,7 @@ public class RecordRepository {
      * Reads a stored configuration flag; no request is made.
      */
     public boolean canReadPhysical() {
-        return AppPreferences.getInstance().getConfigurationResponse().isPhysicalEnabled();
+        return AppPreferences.getInstance().getConfigurationResponse().getShowCopies();
     }
 
     public void loadExternalLink(String recordId, RecordContract.RecordListener listener) {
@@ -165,7 +165,7 @@ public class RecordRepository {
         if (recordDetail == null) {
             listener.onLoadStarted();
             loadPhysicalResource(recordId, listener);
-            if (AppPreferences.getInstance().isRecommendationsEnabled())
+            if (AppPreferences.getInstance().isShowRecommendationsEnabled())
                 loadRecommendations(RecommendationType.RECOMMENDATIONS, listener);
             loadUserRecommendations(recordId, RecommendationType.ALSO_VIEWED, listener);
             loadUserRecommendations(recordId, RecommendationType.ALSO_BOUGHT, listener);
@@ -180,7 +180,7 @@ public class RecordRepository {
             } else {
                 loadRating(recordDetail.getId(), recordDetail.getIsbn(), listener);
             }
-            if (AppPreferences.getInstance().isRecommendationsEnabled())
+            if (AppPreferences.getInstance().isShowRecommendationsEnabled())
                 loadRecommendations(RecommendationType.RECOMMENDATIONS, listener);
             loadUserRecommendations(recordDetail.getId(), RecommendationType.ALSO_VIEWED, listener);
             loadUserRecommendations(recordDetail.getId(), RecommendationType.ALSO_BOUGHT, listener);
@@ -241,7 +241,7 @@ public class RecordRepository {
     /**
      * The patron and source screen are always sent; issueDate only when it is non-empty.
      */
-    public void checkoutRecord(RecordEntity recordDb, String issueDate, RecordContract.RecordListener listener) {
+    public void checkoutRecord(Record recordDb, String issueDate, RecordContract.RecordListener listener) {
         Map<String, String> body = new HashMap<>();
         body.put("patronId", AppPreferences.getInstance().getUserId());
         body.put("from", RegisterScreenType.RECORD_SCREEN.getTypeRegister());
@@ -285,7 +285,7 @@ public class RecordRepository {
      * is made and the listener gets onRecordMissing.
      */
     public void cancelHold(String recordId, RecordContract.RecordListener listener) {
-        Hold hold = App.getDatabase().holdDao().findByRecordId(recordId);
+        Hold hold = App.getDatabase().getHoldDao().getByRecordId(recordId);
         if (hold != null) {
             service.getHoldsServices().cancelHold(hold.getId())
                     .observeOn(AndroidSchedulers.mainThread())

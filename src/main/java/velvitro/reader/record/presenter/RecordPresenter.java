@@ -148,8 +148,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
         AnalyticsTracker.getInstance().logEvent("EVENT_OPEN_LEARNING_EXPERIENCE");
 
-        if (!AppPreferences.getInstance().getConfigurationResponse().getClubToken().isEmpty()) {
-            bookClubModel.setToken(AppPreferences.getInstance().getConfigurationResponse().getClubToken());
+        if (!AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl().isEmpty()) {
+            bookClubModel.setToken(AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl());
             bookClubModel.requestToken(new BookClubContract.TokenCallback() {
                 @Override
                 public void onSuccess() {
@@ -217,7 +217,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             @Override
             public void onError(String error) {
                 timber.log.Timber.e(error);
-                RecordPresenter.this.isFavorite = App.getDatabase().favoriteDao().findById(id) != null;
+                RecordPresenter.this.isFavorite = App.getDatabase().getFavoritesDao().findByRecordId(id) != null;
                 recordDetailView.setPhysicalVisible(isFavorite);
             }
         });
@@ -256,7 +256,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         } else {
             this.recordDetailView.showLibraryItem(record.getCachedLibraryId());
         }
-        this.recordDetailView.setFooter(AppPreferences.getInstance().getFooterResponse());
+        this.recordDetailView.showMainItem(AppPreferences.getInstance().getFooterResponse());
 
         // Image records need a second request, and its result arrives in showLibraryItems.
         if (record.getCachedLibraryId().isImage()) {
@@ -287,7 +287,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             showButton(ButtonView.ButtonType.LOAN.getValue());
         } else if (record.getPosition() != null && record.getPosition() > 0) {
             showButton(ButtonView.ButtonType.LOAN.getValue());
-        } else if (App.getDatabase().holdDao().findById(idLibraryLabel) != null) {
+        } else if (App.getDatabase().getHoldDao().getByRecordId(idLibraryLabel) != null) {
             onHold = true;
             showButton(ButtonView.ButtonType.CANCEL_HOLD.getValue());
         } else if (record.isAvailable()) {
@@ -319,9 +319,9 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             }
 
             @Override
-            public void onHoldsLoaded(List<Hold> holds) {
+            public void onSuccess(List<Hold> holds) {
                 if (!notUpdateView) {
-                    if (App.getDatabase().holdDao().findById(idLibraryLabel) != null) {
+                    if (App.getDatabase().getHoldDao().getByRecordId(idLibraryLabel) != null) {
                         onHold = true;
                         showButton(ButtonView.ButtonType.CANCEL_HOLD.getValue());
                     } else {
@@ -390,13 +390,13 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             details.add(wait);
 
         }
-        if (record.getCopies() != null && AppPreferences.getInstance().isConfigurationFlagR() && hasReports) {
+        if (record.getCopies() != null && AppPreferences.getInstance().isShowTotalCheckouts() && hasReports) {
             SeriesData copies = new SeriesData();
             copies.setTitle(context.getString(R.string.STRING_CATALOGUE_TOTAL_CHECKOUT));
             copies.setSeriesName(record.getCopies().toString());
             details.add(copies);
         }
-        if (record.getReservations() != null && AppPreferences.getInstance().isConfigurationFlagW() && hasReports) {
+        if (record.getReservations() != null && AppPreferences.getInstance().isShowResourceTotalViews() && hasReports) {
             SeriesData visits = new SeriesData();
             visits.setTitle(context.getString(R.string.STRING_CATALOGUE_TOTAL_VISIT));
             visits.setSeriesName(record.getReservations().toString());
@@ -684,7 +684,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         if (record != null) {
             if (record.isBorrowable()) {
                 // Confirmation is requested only when the display label contains ".epub".
-                boolean needConfirmation = record.getLabel() != null && record.getLabel().getDisplayLabel().contains(".epub");
+                boolean needConfirmation = record.getLabel() != null && record.getLabel().getCode().contains(".epub");
                 mainView.showLoanDialog(record, needConfirmation);
             } else {
                 recordDetailView.showDownloadButton();
@@ -733,6 +733,13 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
     public float getRating() {
         return rating;
+    }
+
+    /**
+     * Sharing a record is offered when the library's configuration shows the social icons.
+     */
+    public boolean isShareEnabled() {
+        return AppPreferences.getInstance().getConfigurationResponse().getShowSocialIcons();
     }
 
     private void updateSectionVisibility() {
@@ -864,8 +871,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         if (availability != null && availability.getRecordId() != null) {
             record.setPosition(availability.getAvailableCopies());
             record.setCurrentPage(availability.getTotalCopies());
-            record.setTotalPages(availability.getNotifiedHolds());
-            record.setRating(availability.getEstimatedWait());
+            record.setTotalPagesValue(availability.getNotifiedHolds());
+            record.setRatingValue(availability.getEstimatedWait());
             record.setSubjects(availability.getFormats());
             record.setCategories(availability.getAvailableIssueDates());
             record.setLastPage(availability.getHoldsQueueSize());
@@ -894,7 +901,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      * stored rating unchanged.
      */
     @Override
-    public void showExternalLink(RatingResponse ratingResponse) {
+    public void showRating(RatingResponse ratingResponse) {
         if (recordDetailView != null) {
             recordDetailView.hideButtons();
         }
@@ -1007,7 +1014,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     }
 
     @Override
-    public void showRating(ExternalLinkResponse externalLinkResponse) {
+    public void showExternalLink(ExternalLinkResponse externalLinkResponse) {
         if (recordDetailView != null) {
             recordDetailView.hideButtons();
             this.recordDetailView.setTitle(externalLinkResponse.getExternalLink());

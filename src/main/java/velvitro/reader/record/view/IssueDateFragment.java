@@ -128,7 +128,7 @@ public class IssueDateFragment extends BaseFragment
         // Magazines get the list and every other record gets the calendar, never both.
         if (record.getCachedLibraryId().isMagazine()) {
             mMagazineRecyclerView.setVisibility(View.VISIBLE);
-            mMagazineRecyclerView.setLayoutManager(new CustomLinearLayoutManager(mContext));
+            mMagazineRecyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
             mMagazineRecyclerView.setAdapter(presenter.getMagazineAdapter(this));
             mMagazineRecyclerView.setNestedScrollingEnabled(false);
         } else {
@@ -146,12 +146,12 @@ public class IssueDateFragment extends BaseFragment
 
     private void setupCalendar() {
         calendarView.setVisibility(View.VISIBLE);
-        selectionDecorator = new OneDayDecorator(mContext);
-        highlightDecorator = new TodayDecorator(mContext);
+        selectionDecorator = new OneDayDecorator(getContext());
+        highlightDecorator = new TodayDecorator(getContext());
         DisabledDaysDecorator disabledDaysDecorator = new DisabledDaysDecorator();
         calendarView.setOnDateChangedListener(this);
         calendarView.addDecorators(
-                new AllDaysDecorator(mContext),
+                new AllDaysDecorator(getContext()),
                 highlightDecorator,
                 selectionDecorator,
                 disabledDaysDecorator);
@@ -359,7 +359,7 @@ public class IssueDateFragment extends BaseFragment
                 } else {
                     // Later runs only update the date label and the magazine adapter.
                     dateSelected.setText(AppUtils.formatRelativeDate(selectedDate));
-                    presenter.getMagazineAdapter(this).e();
+                    presenter.getMagazineAdapter(this).refreshSelection();
                 }
             }
         }

@@ -80,9 +80,9 @@ public class PhysicalDescendientFragment extends BaseFragment
         recyclePhysical.setVisibility(View.VISIBLE);
         recyclePhysical.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclePhysical.setAdapter(adapter);
-        final DividerItemDecoration itemDecorator = new DividerItemDecoration(mContext,
+        final DividerItemDecoration itemDecorator = new DividerItemDecoration(getContext(),
                 DividerItemDecoration.VERTICAL);
-        itemDecorator.setDrawable(ContextCompat.getDrawable(mContext,
+        itemDecorator.setDrawable(ContextCompat.getDrawable(getContext(),
                 es.velvitro.nswales.R.drawable.line_divider));
         recyclePhysical.addItemDecoration(itemDecorator);
     }

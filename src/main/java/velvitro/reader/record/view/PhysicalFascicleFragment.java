@@ -62,7 +62,7 @@ public class PhysicalFascicleFragment extends BaseFragment
         // host comes from onAttach, which runs first, and is null when the activity is not a
         // RecordView.
         presenter = new RecordPresenter(host, getContext());
-        adapter = presenter.showExternalLink(this);
+        adapter = presenter.getFascicleAdapter(this);
 
         showLoading(getString(es.velvitro.nswales.R.string.PHYSICAL_FASCICLES_TABLE_TITLE));
 

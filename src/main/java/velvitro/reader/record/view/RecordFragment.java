@@ -199,7 +199,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
 
     @Override
     public void showOpenBookErrorView() {
-        showErrorMessage(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK);
+        showErrorResource(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK);
     }
 
     @Override

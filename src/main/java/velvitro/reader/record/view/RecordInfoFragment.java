@@ -230,9 +230,9 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         initRecord();
 
         tvPromptLeaningExperience.setText(
-                AppPreferences.getInstance().getConfigurationResponse().getLearningExperienceLabel().isEmpty() ?
+                AppPreferences.getInstance().getConfigurationResponse().getBookClubName().isEmpty() ?
                         getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) :
-                        AppPreferences.getInstance().getConfigurationResponse().getLearningExperienceLabel()
+                        AppPreferences.getInstance().getConfigurationResponse().getBookClubName()
         );
 
         return rootView;
@@ -243,7 +243,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // Only ACTION_UP opens the dialog, so one touch gesture opens it once. The dialog starts
         // from the presenter's stored user rating.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            RatingDialogFragment ratingDialog = RatingDialogFragment.newInstance(presenter.getUserRating());
+            RatingDialogFragment ratingDialog = RatingDialogFragment.newInstance(presenter.getRating());
             ratingDialog.setRatingListener(rating -> applyRating(rating));
             ratingDialog.show();
         }
@@ -254,7 +254,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
      */
     private void applyRating(int rating) {
         ratingBar.setRating(rating);
-        this.presenter.sendRating(rating);
+        this.presenter.loadPageRange(rating);
     }
 
     public void bindScrollListener() {
@@ -280,17 +280,17 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // scrolling is turned off so the lists scroll with the outer NestedScrollView.
         if (mDetailsRecyclerView != null) {
             mDetailsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            mDetailsRecyclerView.setAdapter(presenter.getDetailsAdapter());
+            mDetailsRecyclerView.setAdapter(presenter.getAlsoBoughtAdapter());
             mDetailsRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mAvailabilityRecyclerView != null) {
             mAvailabilityRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            mAvailabilityRecyclerView.setAdapter(presenter.getAvailabilityAdapter());
+            mAvailabilityRecyclerView.setAdapter(presenter.getRelatedAdapter());
             mAvailabilityRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mCarousel != null) {
             mCarousel.setLayoutManager(new CustomLinearLayoutManager(activity));
-            mCarousel.setAdapter(presenter.getCarouselAdapter());
+            mCarousel.setAdapter(presenter.getExperiencesAdapter());
             mCarousel.setNestedScrollingEnabled(false);
         }
         if (mSubjetcsRecyclerView != null) {
@@ -298,7 +298,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             manager.setFlexDirection(0);
             manager.setJustifyContent(0);
             mSubjetcsRecyclerView.setLayoutManager(manager);
-            mSubjetcsRecyclerView.setAdapter(presenter.getSubjectsAdapter());
+            mSubjetcsRecyclerView.setAdapter(presenter.getUsersAdapter());
             mSubjetcsRecyclerView.setNestedScrollingEnabled(false);
         }
         if (rvAssociatedExperiences != null) {
@@ -306,14 +306,14 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             manager.setFlexDirection(0);
             manager.setJustifyContent(0);
             rvAssociatedExperiences.setLayoutManager(manager);
-            rvAssociatedExperiences.setAdapter(presenter.getAssociatedExperiencesAdapter());
+            rvAssociatedExperiences.setAdapter(presenter.getAssociatedAdapter());
             rvAssociatedExperiences.setNestedScrollingEnabled(false);
         }
         if (mCarrouselImages != null) {
             CustomLinearLayoutManager manager = new CustomLinearLayoutManager(activity);
             manager.setOrientation(0);
             mCarrouselImages.setLayoutManager(manager);
-            mCarrouselImages.setAdapter(presenter.getImagesAdapter());
+            mCarrouselImages.setAdapter(presenter.getTagAdapter());
             mCarrouselImages.setNestedScrollingEnabled(false);
         }
     }
@@ -333,14 +333,14 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // Each list is stored and its button shown only when it is non-null and non-empty.
         // Otherwise the earlier value and visibility are left as they were. The "more" button
         // appears only for more than 3 hold items.
-        if (recordInfo.getHoldItems() != null && recordInfo.getHoldItems().size() > 0) {
-            physicalItems = recordInfo.getHoldItems();
+        if (recordInfo.getHolds() != null && recordInfo.getHolds().size() > 0) {
+            physicalItems = recordInfo.getHolds();
             physicalFrameView.setVisibility(View.VISIBLE);
-            btnShowPhysical.setVisibility(recordInfo.getHoldItems().size() > 3 ? View.VISIBLE : View.GONE);
+            btnShowPhysical.setVisibility(recordInfo.getHolds().size() > 3 ? View.VISIBLE : View.GONE);
             physicalFrameView.setItems(physicalItems, this);
         }
-        if (recordInfo.getFascicles() != null && recordInfo.getFascicles().size() > 0) {
-            magazineItems = recordInfo.getFascicles();
+        if (recordInfo.getPhysicalFascicles() != null && recordInfo.getPhysicalFascicles().size() > 0) {
+            magazineItems = recordInfo.getPhysicalFascicles();
             btnShowPhysicalMagazine.setVisibility(View.VISIBLE);
         }
         if (recordInfo.getDescendants() != null && recordInfo.getDescendants().size() > 0) {
@@ -354,7 +354,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // Relies on physicalItems having been filled by showPhysicalDetails. The first hold item
         // whose id equals the argument is shown, and later matches are ignored.
         for (RecordInfo.HoldItem item : physicalItems) {
-            if (item.getId().equals(authorLink)) {
+            if (item.getRecordId().equals(authorLink)) {
                 listener.showPhysicalInfoView(item);
                 break;
             }
@@ -364,14 +364,14 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     @Override
     public void setTitle(String title) {
         // The branches are tried in order: embedded iframe, then a URL outside the allowed list,
-        // then an allowed one. The last branch builds the bouncer URL from record.getUrl(), not
+        // then an allowed one. The last branch builds the bouncer URL from record.getKey(), not
         // from the title, so it needs record to be set.
         if (title.contains("<iframe")) {
             openLink(AppUtils.extractUrl(title));
         } else if (!isAvailableUrl(title)) {
             new WebViewerIntent(title).launch();
         } else {
-            String availableUrl = AppPreferences.getInstance().getLibraryUrl().concat("/opac/bouncer.jsp?url=").concat(record.getUrl());
+            String availableUrl = AppPreferences.getInstance().getLibraryUrl().concat("/opac/bouncer.jsp?url=").concat(record.getKey());
             // Allowed URLs containing ".zip" go to the web viewer instead of openLink.
             if (availableUrl.contains(".zip")) {
                 new WebViewerIntent(availableUrl).launch();
@@ -399,9 +399,9 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
      */
     private void initRecord() {
         if (record != null) {
-            this.presenter.loadRecord(record, registerVisit);
+            this.presenter.loadRecordFormat(record, registerVisit);
         } else if (recordId != null || getArguments() != null) {
-            this.presenter.onRecordUpdate(
+            this.presenter.fetchRecord(
                     recordId != null ? recordId : getArguments().getString("bundler_record_id"),
                     registerVisit);
         }
@@ -478,16 +478,16 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             if (id == R.id.action_favorite) {
                 // si ya esta marcado como favorito ...
                 if (favorite) {
-                    presenter.removeFavorite();
+                    presenter.onFavoriteRemoved();
                 } else {
                     AnalyticsTracker.getInstance().logEvent("book_record_favorite");
-                    presenter.addFavorite();
+                    presenter.onFavoriteAdded();
                 }
                 return true;
             } else if (id == R.id.action_shared) {
                 // Without a record, the title and recordId come from what is displayed and from
                 // the arguments.
-                String contentUrl = record != null ? AppPreferences.getInstance().buildInfoUrl(record.getTitle(), record.getId()) : AppPreferences.getInstance().buildInfoUrl(getRecordTitle(), recordId);
+                String contentUrl = record != null ? AppPreferences.getInstance().buildInfoUrl(record.getTitle(), record.getRecordId()) : AppPreferences.getInstance().buildInfoUrl(getRecordTitle(), recordId);
                 androidx.core.app.ShareCompat.IntentBuilder.from(activity).setType("text/plain")
                         .setChooserTitle(record != null ? (CharSequence) record.getTitle() : (CharSequence) getString(R.string.share_via))
                         .setText(buildShareText().concat(contentUrl)).startChooser();
@@ -510,7 +510,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         } catch (NullPointerException e) {
             //can't recover from exception
         }
-        return AppUtils.formatTemplate(record.getResourceInfo().getShareTemplate(), params) + "\n";
+        return AppUtils.formatTemplate(record.getCachedLibraryId().getShareLabel(), params) + "\n";
     }
 
     @Override
@@ -534,25 +534,25 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // The action depends on the button type currently set by showCopies or setPageCount. All
         // three download types lead to the same presenter call.
         if (btnLoan.getTypeButton() == ButtonView.ButtonType.LOAN.getValue()) {
-            this.presenter.loan(null);
+            this.presenter.onPickupRequested(null);
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.HOLD.getValue())
-            this.presenter.hold(null);
+            this.presenter.onReserveRequested(null);
         else if (btnLoan.getTypeButton() == ButtonView.ButtonType.ONLOAN.getValue()) {
             // For ONLOAN, the loading view is shown and the library is queried by the record's id.
             showLoanButton();
-            LibraryFragment.getInstance().submitQuery(record.getId());
+            LibraryFragment.getInstance().submitQuery(record.getRecordId());
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.CANCEL_HOLD.getValue()) {
-            this.presenter.cancelHold();
+            this.presenter.onShareRequested();
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.VISUALIZE.getValue()) {
-            if (record.getResourceInfo() != null) {
-                if (record.getResourceInfo().isImageGallery()) {
-                    presenter.registerGalleryOpen(RegisterScreenType.RECORD_SCREEN.getValue());
+            if (record.getCachedLibraryId() != null) {
+                if (record.getCachedLibraryId().isImage()) {
+                    presenter.addToHoldList(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
                     // The gallery always opens at the first image.
-                    new GalleryIntent(getContext(), presenter.getImages(), 0).launch();
-                } else if (record.getResourceInfo().isExternalResource()) {
+                    new GalleryIntent(getContext(), presenter.getAuthorNames(), 0).launch();
+                } else if (record.getCachedLibraryId().isInfoOnly()) {
                     showLoanButton();
-                    this.presenter.registerRecordOpen(RegisterScreenType.RECORD_SCREEN.getValue());
-                    this.presenter.openResource(record.getUrl());
+                    this.presenter.removeFromHoldList(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
+                    setTitle(record.getKey());
                 } else {
                     requestVisualize();
                 }
@@ -560,11 +560,11 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                 requestVisualize();
             }
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_EPUB.getValue())
-            this.presenter.download();
+            this.presenter.onReadRequested();
         else if (btnLoan.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_PDF.getValue())
-            this.presenter.download();
+            this.presenter.onReadRequested();
         else if (btnLoan.getTypeButton() == ButtonView.ButtonType.DOWNLOAD.getValue())
-            this.presenter.download();
+            this.presenter.onReadRequested();
     }
 
     /**
@@ -572,28 +572,28 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
      * dialog is shown.
      */
     private void requestVisualize() {
-        presenter.registerRecordOpen(RegisterScreenType.RECORD_SCREEN.getValue());
+        presenter.removeFromHoldList(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
         if (CookieHelper.isNetworkAvailable()) {
-            this.presenter.openRecord();
+            this.presenter.onRenewRequested();
         } else showNoInternetDialog();
     }
 
     @OnClick(R.id.btnPreview)
     public void onClickPreview(View v) {
-        presenter.openPreview();
+        presenter.onCancelRequested();
     }
 
     @OnClick(R.id.btnDownload)
     public void onDownloadPreview(View v) {
-        presenter.download();
+        presenter.onReadRequested();
     }
 
     public void loanCopy(String ulid) {
-        this.presenter.loanCopy(ulid);
+        this.presenter.onDownloadRequested(ulid);
     }
 
     public void holdCopy(String ulid) {
-        this.presenter.holdCopy(ulid);
+        this.presenter.onOpenRequested(ulid);
     }
 
     @Override
@@ -614,9 +614,9 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                                      boolean visibilityGenres,
                                      boolean visibilityAssociatedExperiences) {
         // Adapters are refreshed before their lists are shown. The loading view is hidden last.
-        presenter.getDetailsAdapter().refresh();
-        presenter.getSubjectsAdapter().refresh();
-        presenter.getAvailabilityAdapter().refresh();
+        presenter.getAlsoBoughtAdapter().notifyDataSetChanged();
+        presenter.getUsersAdapter().notifyDataSetChanged();
+        presenter.getRelatedAdapter().notifyDataSetChanged();
 
         mDetailsRecyclerView.setVisibility(visibilityDetails ? View.VISIBLE : View.GONE);
         mSubjetcsRecyclerView.setVisibility(visibilityGenres ? View.VISIBLE : View.GONE);
@@ -635,7 +635,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
     @Override
     public void hideDownloadButton() {
-        presenter.getCarouselAdapter().refresh();
+        presenter.getExperiencesAdapter().notifyDataSetChanged();
 
         if (AppUtils.isTablet()) {
             mCarousel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -719,14 +719,14 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // the listener call, ends in the invalid URL error.
         try {
             URI.create(url);
-            listener.openWebView(url, record.getTitle());
+            listener.showMessageView(url, record.getTitle());
         } catch (Exception e) {
-            listener.showInvalidUrlError();
+            listener.showOpenBookErrorView();
         }
     }
 
     @Override
-    public void setRecordTitle(String title) {
+    public void setIssueDate(String title) {
         // The same title also labels the loading view and serves as the cover's content
         // description.
         super.showLoading(title);
@@ -817,9 +817,9 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     private void applyBookIcon(BookFormat format) {
         // A non-positive icon resource hides the icon with INVISIBLE, which keeps its layout
         // space.
-        if (format.getIconRes() > 0) {
-            iconBook.setImageResource(format.getIconRes());
-            iconBook.setContentDescription(format.getName());
+        if (format.getIconResId() > 0) {
+            iconBook.setImageResource(format.getIconResId());
+            iconBook.setContentDescription(format.getFormatName());
             iconBook.setVisibility(View.VISIBLE);
         } else {
             iconBook.setVisibility(View.INVISIBLE);
@@ -881,7 +881,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     public void clickMoreBooks(View view) {
         // The presenter is told before the per-button dispatch. Each list button is visible only
         // after its list has been stored, so these lists are set when clicked.
-        presenter.onMoreButtonClicked();
+        presenter.cancelRequests();
         switch (view.getId()) {
             case R.id.btnShowPhysical:
                 listener.showPhysicalItemsList(physicalItems, this);

@@ -1,7 +1,7 @@
 package velvitro.reader.record.view;
 
 import velvitro.reader.library.model.entity.item.BookFormat;
-import velvitro.reader.main.model.network.config.MenuItem;
+import velvitro.reader.main.model.network.config.MenuItem2;
 import velvitro.reader.record.model.entity.Record;
 import velvitro.reader.record.model.network.dto.RecordInfo;
 
@@ -11,7 +11,7 @@ import velvitro.reader.record.model.network.dto.RecordInfo;
 public interface RecordInfoView {
     void showRecord(Record record);
 
-    void showMainItem(MenuItem menuItem);
+    void showMainItem(MenuItem2 menuItem);
 
     void showLibraryItem(BookFormat bookFormat);
 

@@ -113,7 +113,7 @@ public class SearchPresenter
         query = "";
         view.showLoading();
         currentFacetValue = null;
-        searchModel.searchAll(this);
+        searchModel.loadFacets(this);
     }
 
     public void searchFacet(String key, String query) {
@@ -123,7 +123,7 @@ public class SearchPresenter
         // String.valueOf turns a null key into the text "null".
         this.facetKey = String.valueOf(key);
         view.showLoading();
-        searchModel.searchByFacetKey(facetKey, this);
+        searchModel.loadRecordDetails(facetKey, this);
     }
 
     public void searchBySubject(String term, String author) {
@@ -133,7 +133,7 @@ public class SearchPresenter
         facetKey = "";
         subjectQuery = term;
         view.showLoading();
-        searchModel.searchBySubject(subjectQuery, this);
+        searchModel.loadRecordsByIds(subjectQuery, this);
     }
 
     public void searchFullText(String term, String prefix) {
@@ -147,7 +147,7 @@ public class SearchPresenter
         // An empty prefix means a search across all fields. For example, "cats" becomes
         // "allfields_txt:cats".
         if(prefix.equalsIgnoreCase("")) prefix = "allfields_txt:";
-        searchModel.searchFullText(prefix + term,this);
+        searchModel.loadFacetsByWord(prefix + term,this);
     }
 
     /**
@@ -173,8 +173,8 @@ public class SearchPresenter
         this.collectionId = collectionId;
         // With an empty search box the default view is shown. Otherwise suggestions are requested
         // within the new collection.
-        if (view.getSearchText2().isEmpty()) view.showSearchAll();
-        else searchModel.requestSuggestions(view.getSearchText2(), this.collectionId, this);
+        if (view.getCurrentSearchText().isEmpty()) view.showSearchAll();
+        else searchModel.searchByQuery(view.getCurrentSearchText(), this.collectionId, this);
 
     }
 
@@ -195,7 +195,7 @@ public class SearchPresenter
     }
 
     @Override
-    public void onFacetSelected(Facet facet, int selected) {
+    public void onFilterSelected(Facet facet, int selected) {
         // A negative index selects the facet as a whole. Its name becomes the query, and a single
         // FacetValue is built from that name with -1 as its second argument.
         query = selected < 0 ? facet.getName() : facet.getValueName(selected);
@@ -207,19 +207,19 @@ public class SearchPresenter
         // clears filter and currentFacetValue that were just set.
         if(facet.getKey().contains("autor_facet")) searchFullText(currentFacetValue.getValue(), "author:");
         else if(facet.getKey().contains("coleccion_facet_ss")) searchFullText(currentFacetValue.getValue(), "series2:");
-        else searchModel.searchByFacetValue(filter,currentFacetValue, this);
+        else searchModel.refineSearch(filter,currentFacetValue, this);
     }
 
     @Override
     public void onFacetValueSelected(Facet facet, FacetValue facetValue) {
-        // Unlike onFacetSelected, this records selectedFilter, which is passed on to SearchResult.
+        // Unlike onFilterSelected, this records selectedFilter, which is passed on to SearchResult.
         // query and filter are cleared.
         view.showLoading();
         query = "";
         filter = "";
         currentFacetValue = facetValue;
         selectedFilter = facet;
-        searchModel.searchByFilterValue(facet.getKey(),facetValue.getValue(), this);
+        searchModel.refineByValue(facet.getKey(),facetValue.getValue(), this);
     }
 
     public void selectFacetByValue(String value, String type) {
@@ -230,24 +230,24 @@ public class SearchPresenter
             for (Facet facet : filters) if (facet.getKey().equals("coleccion_facet_ss"))
                 for (FacetValue facetValue : facet.getValues())
                     if (facetValue.getValue().equalsIgnoreCase(value)) {
-                        onFacetSelected(facet, facet.getValues().indexOf(facetValue));
+                        onFilterSelected(facet, facet.getValues().indexOf(facetValue));
                         return;
                     }
         }
         else for (Facet facet : filters) for (FacetValue facetValue : facet.getValues())
             if (facetValue.getValue().equalsIgnoreCase(value)) {
-                onFacetSelected(facet, facet.getValues().indexOf(facetValue));
+                onFilterSelected(facet, facet.getValues().indexOf(facetValue));
                 return;
             }
         // When no facet matched, a subject type searches by filter, and any other type is used as
         // a full-text prefix.
-        if(type.equals("materia_facet_ss:")) searchModel.searchByFilter(type.concat(value), this);
+        if(type.equals("materia_facet_ss:")) searchModel.refineByQuery(type.concat(value), this);
         else searchFullText(value, type);
 
     }
 
     public void loadFilters(boolean loadFilters) {
-        if (loadFilters) searchModel.loadFilters(this);
+        if (loadFilters) searchModel.searchSuggestions(this);
         else view.showPagerResults();
     }
 
@@ -266,27 +266,27 @@ public class SearchPresenter
 
     @Override
     public void onError(String error) {
-        if (!CookieHelper.isNetworkAvailable()) view.showError2();
+        if (!CookieHelper.isNetworkAvailable()) view.showConnectionError();
         else view.showErrorUnlessCdn(error);
     }
 
     @Override
-    public void onTextResult(SearchFacets records) {
+    public void onFacetsLoaded(SearchFacets records) {
         showResults(records, false, true);
     }
 
     @Override
-    public void onSearchResult(SearchFacets records) {
+    public void onResultLoaded(SearchFacets records) {
         showResults(records, true, false);
     }
 
     @Override
-    public void onFilterResult(SearchFacets records) {
+    public void onRefineLoaded(SearchFacets records) {
         showResults(records, false, false);
     }
 
     @Override
-    public void onSubjectResult(SearchFacets records) {
+    public void onRecordsLoaded(SearchFacets records) {
         showResults(records, false, false);
     }
 
@@ -304,7 +304,7 @@ public class SearchPresenter
     }
 
     @Override
-    public void onFiltersLoaded(List<Facet> facets) {
+    public void onFiltersReceived(List<Facet> facets) {
         filters = facets;
         // Configured groups are loaded only once. They also set hiddenFacet, which
         // collectVisibleFilters reads, so this step must come first.
@@ -314,7 +314,7 @@ public class SearchPresenter
     }
 
     @Override
-    public void onFilterGroupsLoaded(String title, List<Facet> searchFilters) {
+    public void onFiltersLoaded(String title, List<Facet> searchFilters) {
         filterGroups = new ArrayList<>();
         this.title = title;
         filterGroups.addAll(searchFilters);
@@ -326,12 +326,12 @@ public class SearchPresenter
         SearchFilters searchFilters = new SearchFilters();
         // Without a configured title or filter list, the groups, title and hiddenFacet keep their
         // previous values.
-        if(searchFilters.getConfigurationTitle() == null || searchFilters.getConfigurationTitle().isEmpty() || searchFilters.getFilters() == null) return;
+        if(searchFilters.getHomeFilterTitle() == null || searchFilters.getHomeFilterTitle().isEmpty() || searchFilters.getFilters() == null) return;
 
         filterGroups = new ArrayList<>();
         filterGroups.addAll(searchFilters.getFilters());
-        title = searchFilters.getConfigurationTitle();
-        hiddenFacet = searchFilters.getConfigurationKey();
+        title = searchFilters.getHomeFilterTitle();
+        hiddenFacet = searchFilters.getHomeFilterFieldName();
     }
 
     private void collectVisibleFilters() {
@@ -374,7 +374,7 @@ public class SearchPresenter
             public void run() {
                 // Runs on the timer thread. collectionId is read when the task fires, not when it
                 // is scheduled.
-                searchModel.requestSuggestions(author, collectionId, SearchPresenter.this);
+                searchModel.searchByQuery(author, collectionId, SearchPresenter.this);
             }
         };
 
@@ -396,7 +396,7 @@ public class SearchPresenter
         Uri uri = Uri.parse(newUri);
         // Deep links always load page 0 with 24 records. order, facets and word come from the URI
         // and are null when absent.
-        searchModel.searchRecords(0, 24,
+        searchModel.searchWithFacets(0, 24,
                 uri.getQueryParameter("order"),
                 uri.getQueryParameter("facets"),
                 uri.getQueryParameter("word"),
@@ -411,7 +411,7 @@ public class SearchPresenter
                     }
 
                     @Override
-                    public void onSearchResult(SearchFacets records) {
+                    public void onSearchLoaded(SearchFacets records) {
                         showResults(records, false, false);
                     }
                 });

@@ -72,33 +72,33 @@ public class SearchResultPresenter implements
         // 24, 10 ids mean there is nothing more to load.
         lastPage = resultsView.getSearchResult().getType().getFacetIds().length < pageSize;
         if (recordsAdapter == null) recordsAdapter = new SearchResultsAdapter(this);
-        if (isSimpleSearch()) recordsAdapter.addResults(resultsView.getSearchResult().getType(), loading, false);
-        else recordsAdapter.addResults(resultsView.getSearchResult().getType(), loading, offlineMode);
+        if (isSimpleSearch()) recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, false);
+        else recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, offlineMode);
         String query = "";
         // The query seeds the facet adapter only for searches without a title or an author.
         if(resultsView.getSearchResult().getTitle().isEmpty() && resultsView.getSearchResult().getAuthor().isEmpty()) query = resultsView.getSearchResult().getQuery();
         if (facetsAdapter == null) facetsAdapter = new SearchResultsFiltersAdapter(query, this, false);
-        if (parentPresenter.getCategory() != null && parentPresenter.getFilter() != null) facetsAdapter.setSelectedFilter(parentPresenter.getCategory(), parentPresenter.getFilter());
+        if (parentPresenter.getCategory() != null && parentPresenter.getFilter() != null) facetsAdapter.addSelection(parentPresenter.getCategory(), parentPresenter.getFilter());
         facetsAdapter.setFilters(resultsView.getSearchResult().getType().getFacets());
     }
 
     @Override
-    public void onRecordClicked(Record r) {
-        resultsView.openRecord(r);
+    public void onResultClick(Record r) {
+        resultsView.setRecords(r);
     }
 
     @Override
-    public void onReloadRequested() {
-        resultsView.loadSearch(resultsView.getSearchResult());
+    public void onAddSuggestClick() {
+        resultsView.setFacets(resultsView.getSearchResult());
     }
 
     private void updateLoadingState() {
-        resultsView.getResultsListener().setFiltersActive(getFacetsAdapter().getItemCount() > 0);
+        resultsView.getResultsListener().setFacetsVisible(getFacetsAdapter().getItemCount() > 0);
     }
 
     @Override
     public void onFacetAdded(String query, SearchResultsFilterFormatsAdapter filtersAdapter, int selected) {
-        resultsView.getNotFoundView().addFacet(query, filtersAdapter, selected);
+        resultsView.getNotFoundView().onResultsLoaded(query, filtersAdapter, selected);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SearchResultPresenter implements
         page = 0;
         loading = false;
         searchRecords();
-        resultsView.getNotFoundView().removeFacet(position);
+        resultsView.getNotFoundView().setCount(position);
     }
 
     public void setAvailableOnly(boolean availableOnly) {
@@ -124,7 +124,7 @@ public class SearchResultPresenter implements
     }
 
     private void searchRecords() {
-        resultsView.getNotFoundView().setFiltersEnabled(false);
+        resultsView.getNotFoundView().setLoading(false);
         String searchAuthor = "";
         if(parentPresenter.getAuthor().isEmpty() && parentPresenter.getTitle().isEmpty())
             searchAuthor = parentPresenter.getQuery();
@@ -139,7 +139,7 @@ public class SearchResultPresenter implements
         }
         if(!availableOnly) filter = filter.concat("availability_facet_ss:\"Disponible\";");
 
-        searchModel.searchRecords(page, pageSize,
+        searchModel.searchWithFacets(page, pageSize,
                 !sortField.isEmpty() ? sortField.concat(":").concat(sortValue) : "",
                 filter,
                 searchAuthor,
@@ -151,19 +151,19 @@ public class SearchResultPresenter implements
     private void resetPaging() {
         page = 0;
         loading = false;
-        resultsView.getResultsListener().setResultsVisible(false, true);
+        resultsView.getResultsListener().setLoadingState(false, true);
         recordsAdapter.clearItems();
     }
 
     public boolean isConnected() {
-        return appConfig.isConnected();
+        return appConfig.getShowAvailabilityFilter();
     }
 
     public void loadNextPage(int position) {
         // position becomes the new page. A request at or below the current page, or one after the
         // last page, is ignored.
         if (!lastPage && page < position) {
-            if (position != 0) resultsView.getResultsListener().setResultsVisible(false, false);
+            if (position != 0) resultsView.getResultsListener().setLoadingState(false, false);
             page = position;
             loading = true;
             searchRecords();
@@ -174,17 +174,17 @@ public class SearchResultPresenter implements
      * synchronized, so overlapping responses are added to the adapter one at a time.
      */
     @Override
-    public synchronized void onSearchResult(SearchFacets result) {
+    public synchronized void onSearchLoaded(SearchFacets result) {
         updateLoadingState();
-        recordsAdapter.addResults(result, loading, offlineMode);
+        recordsAdapter.setResults(result, loading, offlineMode);
         // An empty facet list keeps the filters from the earlier page.
         if (result.getFacets().size() > 0) facetsAdapter.setFilters(result.getFacets());
         // A full page means another page is assumed to exist.
         lastPage = result.getFacetIds().length < pageSize;
         resultsView.setResultCount(result.getTotal());
-        resultsView.getResultsListener().setResultsVisible(true, true);
-        resultsView.getNotFoundView().refreshFilters();
-        resultsView.getNotFoundView().setFiltersEnabled(true);
+        resultsView.getResultsListener().setLoadingState(true, true);
+        resultsView.getNotFoundView().onRetry();
+        resultsView.getNotFoundView().setLoading(true);
     }
 
     @Override
@@ -199,9 +199,9 @@ public class SearchResultPresenter implements
     @Override
     public void onError(String error) {
         // Filters are re-enabled on failure too, because searchRecords disabled them.
-        resultsView.getNotFoundView().setFiltersEnabled(true);
-        if (!CookieHelper.isNetworkAvailable()) resultsView.showNoConnection();
-        else resultsView.showError(error);
+        resultsView.getNotFoundView().setLoading(true);
+        if (!CookieHelper.isNetworkAvailable()) resultsView.showNoInternetDialog();
+        else resultsView.showErrorUnlessCdn(error);
     }
 
 }

@@ -169,11 +169,11 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
         setSearchEnabled(enable);
 
       } else
-        showNoConnection();
+        hideLoading2();
     }
 
     toolbarSearchView.clearSearch();
-    presenter.resetQuery();
+    presenter.collapseFilters();
   }
 
   private void setLoadingHidden(boolean hidden) {
@@ -193,7 +193,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
     super.onResume();
 
     resumed = true;
-    presenter.resume();
+    presenter.noop();
   }
 
   @Override
@@ -217,7 +217,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   @Override
   public void showLoading() {
     // Presenter callbacks may arrive off the main thread, so the view change is moved onto it.
-    runOnUiThread(() -> {
+    runOnUiThread2(() -> {
         showLoadingView();
     });
   }
@@ -317,7 +317,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
 
   @Override
   public void showConnectionError() {
-    super.showNoConnection();
+    super.hideLoading2();
     setLoadingHidden(true);
   }
 
@@ -385,7 +385,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
         break;
       case R.id.add_suggest_button_no:
         toolbarSearchView.clearSearch();
-        presenter.resetQuery();
+        presenter.collapseFilters();
         showSearchAll();
         break;
       case R.id.search_all:
@@ -441,7 +441,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
     // Suggestions load only from 4 characters. For example, "harr" loads and "har" does nothing,
     // and clearing the field closes the container.
     if (query.length() >= 4)
-      presenter.loadSuggestions(query.toString());
+      presenter.requestSuggest(query.toString());
     else if (query.length() == 0) {
       onCancelSearch();
     }
@@ -456,7 +456,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   public void searchFor(final String query) {
     // The spinner is shown before the presenter starts, so a fast failure can hide it again.
     showLoading();
-    presenter.search(query);
+    presenter.searchFromUri(query);
   }
 
 

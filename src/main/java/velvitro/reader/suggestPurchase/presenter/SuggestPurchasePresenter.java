@@ -58,7 +58,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
     }
 
     private static void updateResultCount(AddSuggestPurchaseView view, List<SuggestionEntry> list) {
-        view.setResultCount(list.size());
+        view.setSuggestCount(list.size());
     }
 
     public void setResultsView(AddSuggestPurchaseView.SearchFilterListener resultsView) {
@@ -86,7 +86,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
         } else {
             setSearchText(searchText);
         }
-        view.setResultCount(suggestModel.getLocalSuggestions().size());
+        view.setSuggestCount(suggestModel.getLocalSuggestions().size());
     }
 
     /**
@@ -114,7 +114,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
     }
 
     public void loadPage(int limit, int offset) {
-        view.setLoading(false);
+        view.setFilterLoading(false);
         suggestModel.searchSuggestions(offset, limit, filterQuery, searchQuery, this);
     }
 
@@ -136,7 +136,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
 
     @Override
     public void onSuggestionResult(SuggestionEntry suggestion) {
-        view.setResultCount(suggestModel.getLocalSuggestions().size());
+        view.setSuggestCount(suggestModel.getLocalSuggestions().size());
         adapter.refreshRow(suggestion.getRecordCode());
     }
 
@@ -144,7 +144,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
     public void onError2(Throwable error) {
         adapter.notifyDataSetChanged();
         // Falls back to the generic error text when the throwable has no localized message.
-        view.showError(error.getLocalizedMessage() == null ? App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR) : error.getLocalizedMessage());
+        view.showErrorUnlessCdn(error.getLocalizedMessage() == null ? App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR) : error.getLocalizedMessage());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
 
     @Override
     public void onFacetAdded(String facetName, SearchResultsFilterFormatsAdapter filterAdapter, int numFilters) {
-        resultsView.onFacetAdded(facetName, filterAdapter);
+        resultsView.onFilterSelected(facetName, filterAdapter);
     }
 
     /**
@@ -169,7 +169,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
      */
     @Override
     public void onFacetRemoved(int numFilters) {
-        view.setLoading(false);
+        view.setFilterLoading(false);
         filterQuery = "";
         adapter.clear();
         if (suggestAdapter != null) {
@@ -208,8 +208,8 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
         searchAdapter = suggestAdapter.getFacetsAdapter(true);
         searchAdapter.notifyDataSetChanged();
 
-        view.showResults();
-        view.setLoading(true);
+        view.updateResults();
+        view.setFilterLoading(true);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
 
     @Override
     public void onRecordSelected(Record record, boolean shouldRemove) {
-        view.updateRecord(record);
+        view.showRecordDetail(record);
     }
 
     @Override
@@ -252,6 +252,6 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
     }
 
     public void refreshView() {
-        view.refresh();
+        view.handleBack();
     }
 }

@@ -21,7 +21,7 @@ import velvitro.reader.utils.subscriber.SimpleSubscriber;
  * and filters the list by status.
  */
 public class UserSuggestPresenter extends SimpleSubscriber
-        implements SuggestPurchaseContract.SuggestCallback, SuggestPurchaseContract.RemoveSuggestCallback,
+        implements SuggestPurchaseContract.SuggestCallback, SuggestPurchaseContract.SuggestUserCallback,
         SuggestPurchaseCallbacks.SuggestUserListener, FloatingMenuFilterSuggestPurchase.FilterListener {
 
     private SuggestPurchaseView view;
@@ -93,7 +93,7 @@ public class UserSuggestPresenter extends SimpleSubscriber
     }
 
     @Override
-    public boolean isSuggestable(SuggestionStatus status) {
+    public boolean onSuggestionResult(SuggestionStatus status) {
         return userAdapter.isSuggestable(status);
     }
 

@@ -23,4 +23,9 @@ public class AddSuggestPurchaseActivity_ViewBinding implements Unbinder {
         Resources res = context.getResources();
         target.mFilterTitle = res.getString(R.string.STRING_SEARCH_FILTERS_TITLE);
     }
+
+    @Override
+    public void unbind() {
+        // Do nothing.
+    }
 }

@@ -194,7 +194,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     }
 
     @Override
-    public void onResultsLoaded(String tag, SearchResultsFilterFormatsAdapter adapter) {
+    public void onFilterSelected(String tag, SearchResultsFilterFormatsAdapter adapter) {
         // Forwards to the three-argument overload with popUpTo set to 0.
         onResultsLoaded(tag, adapter, 0);
     }
@@ -213,7 +213,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
         searchFilterFacets.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         searchFilterFacets.setAdapter(adapter);
         searchFilterFacets.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        adapter.a(this::onFacetBack);
+        adapter.setListener(this::onFacetBack);
     }
 
     private void onFacetBack() {
@@ -242,13 +242,13 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     private void onFilterExit() {
         // Shows the prompt only when showLess() returns true and the preference still allows the
         // message. Otherwise it marks filters as changed, calls showMore and refreshes.
-        if (presenter != null && presenter.getSuggestAdapter().showLess() &&
+        if (presenter != null && presenter.getSuggestAdapter().hasSelections() &&
                 AppPreferences.getInstance().isShowMsgFilter()) {
 
             showDeleteFiltersDialog();
         } else {
             filtersChanged = true;
-            presenter.getSuggestAdapter().showMore();
+            presenter.getSuggestAdapter().clearSelections();
             presenter.refreshView();
         }
     }
@@ -295,7 +295,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
         // Accepting leaves filtersChanged false, unlike the direct path in onFilterExit. The next
         // back press on a phone therefore goes through onFilterExit again.
         filtersChanged = false;
-        presenter.getSuggestAdapter().showMore();
+        presenter.getSuggestAdapter().clearSelections();
         presenter.refreshView();
     }
 

@@ -92,7 +92,7 @@ public class AddSuggestPurchaseRecordViewFragment extends BaseFragment {
     }
 
     private void bindRecord(Record record) {
-        setTitle(record.getIsbn());
+        setLoadingState(record.getIsbn(), false);
         txtTitle.setText(record.getIsbn());
         txtAutor.setText(record.getAuthor());
         txtDescription.setText(record.getSummary());

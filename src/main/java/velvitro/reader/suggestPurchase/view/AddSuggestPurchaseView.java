@@ -10,7 +10,7 @@ import velvitro.reader.search.presenter.adapter.SearchResultsFilterFormatsAdapte
 public interface AddSuggestPurchaseView {
 
     void updateResults();
-    void search(String s);
+    void showErrorUnlessCdn(String s);
 
     void showRecordDetail(Record record);
 

@@ -226,7 +226,7 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
         if (isAdded() && !AppUtils.isTablet()) {
             reloadingFilterView.post(() -> setReloadingVisibility(loading));
 
-            filterFragment.setReloadingVisible(loading);
+            filterFragment.setLoading(loading);
         }
     }
 

@@ -72,7 +72,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        setTitle(mTitleApp);
+        setLoadingState(mTitleApp, false);
 
         presenter = new UserSuggestPresenter(this);
 

@@ -7,7 +7,7 @@ import java.util.List;
 import velvitro.reader.base.view.App;
 import velvitro.reader.catalogue.model.network.response.CatalogueResponse;
 import velvitro.reader.catalogue.model.network.response.UserList;
-import velvitro.reader.record.model.network.response.RecordResponse;
+import velvitro.reader.record.model.network.dto.RecordDetail;
 import velvitro.reader.utils.AppPreferences;
 
 import org.json.JSONException;
@@ -21,7 +21,7 @@ public class CatalogueEntry {
     private Integer id;
     private String type, title;
     private Integer hostId;
-    private List<RecordResponse> records = null;
+    private List<RecordDetail> records = null;
     private List<UserList> userLists = null;
 
     public CatalogueEntry(CatalogueResponse catalogResponse){
@@ -65,7 +65,7 @@ public class CatalogueEntry {
         return CatalogueType.fromString(type);
     }
 
-    public List<RecordResponse> getRecords() {
+    public List<RecordDetail> getRecords() {
         return records;
     }
 

@@ -12,15 +12,15 @@ import es.velvitro.nswales.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import velvitro.reader.catalogue.model.entry.CatalogEntry;
-import velvitro.reader.catalogue.model.entry.CatalogType;
+import velvitro.reader.catalogue.model.entry.CatalogueEntry;
+import velvitro.reader.catalogue.model.entry.CatalogueType;
 import velvitro.reader.catalogue.presenter.CatalogPresenter;
 import velvitro.reader.catalogue.presenter.adapter.model.CatalogCarouselRowViewHolder;
 import velvitro.reader.utils.AppUtils;
 
 public class CatalogCarouselAdapter extends RecyclerView.Adapter {
 
-    private final List<CatalogEntry> items = new ArrayList<>();
+    private final List<CatalogueEntry> items = new ArrayList<>();
     private final CatalogPresenter presenter;
     private RecyclerView recyclerView;
 
@@ -37,7 +37,7 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter {
 
     public void bindCarouselRow(CatalogCarouselRowViewHolder holder, int position) {
         if (items.size() > position) {
-            CatalogEntry item = items.get(position);
+            CatalogueEntry item = items.get(position);
 
             // Only the last row gets a 16dp bottom margin.
             if (position == (getItemCount() - 1)) {
@@ -52,15 +52,15 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter {
 
                 // Types are compared by their string form. Only the generic types show the entry
                 // title, and the others get an empty header title.
-                if (item.getType().toString().equals(CatalogType.GENERIC.toString())
-                        || item.getType().toString().equals(CatalogType.GENERIC_BY_SELECTION.toString())
-                        || item.getType().toString().equals(CatalogType.GENERIC_BY_LIST_SELECTION.toString())) {
+                if (item.getType().toString().equals(CatalogueType.GENERIC.toString())
+                        || item.getType().toString().equals(CatalogueType.GENERIC_BY_SELECTION.toString())
+                        || item.getType().toString().equals(CatalogueType.GENERIC_BY_LIST_SELECTION.toString())) {
                     title = item.getTitle();
                 }
                 holder.bindHeader(item.getType(), title);
 
                 // Only GENERIC_BY_LIST_SELECTION shows user lists; every other type shows records.
-                if (item.getType().toString().equals(CatalogType.GENERIC_BY_LIST_SELECTION.toString())) {
+                if (item.getType().toString().equals(CatalogueType.GENERIC_BY_LIST_SELECTION.toString())) {
                     holder.bindCatalogCarousel(item.getUserLists());
                 } else {
                     holder.bindRecordCarousel(item.getRecords());
@@ -69,7 +69,7 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setItems(List<CatalogEntry> items) {
+    public void setItems(List<CatalogueEntry> items) {
         this.items.clear();
         this.items.addAll(items);
         // The notify is posted through recyclerView, so the adapter must already be attached when

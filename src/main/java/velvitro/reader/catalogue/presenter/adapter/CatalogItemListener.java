@@ -1,6 +1,6 @@
 package velvitro.reader.catalogue.presenter.adapter;
 
-import velvitro.reader.catalogue.model.entry.CatalogEntry;
+import velvitro.reader.catalogue.model.entry.CatalogueEntry;
 import velvitro.reader.catalogue.model.network.response.UserList;
 import velvitro.reader.record.model.entity.Record;
 
@@ -12,5 +12,5 @@ public interface CatalogItemListener {
 
     void onRecordClick(Record item);
 
-    void onCatalogClick(CatalogEntry item);
+    void onCatalogClick(CatalogueEntry item);
 }

@@ -111,9 +111,9 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
     }
     private void fetchBanners() {
         if (isAdded()) {
-            // Challenges load only when hasConfigurationFlagB is set. Otherwise an empty challenge
+            // Challenges load only when hasChallengeFeatures is set. Otherwise an empty challenge
             // list leaves just the configured banners.
-            if (AppPreferences.getInstance().hasConfigurationFlagB()) {
+            if (AppPreferences.getInstance().hasChallengeFeatures()) {
                 if (presenter != null) {
                     presenter.loadChallenges();
                 }
@@ -128,7 +128,7 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
         // challenges. Challenges are listed first, then banners.
         if ((AppPreferences.getInstance().getConfigurationResponse().getBanners() != null &&
             AppPreferences.getInstance().getConfigurationResponse().getBanners().size() > 0) ||
-            (AppPreferences.getInstance().hasConfigurationFlagB() && challengesItems.size() > 0)) {
+            (AppPreferences.getInstance().hasChallengeFeatures() && challengesItems.size() > 0)) {
             List<Object> items = new ArrayList<>();
             if (challengesItems.size() > 0) items.addAll(challengesItems);
             if (AppPreferences.getInstance().getConfigurationResponse().getBanners() != null
@@ -148,7 +148,7 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
     private void applyAdapter() {
         bannerViewpager.setAdapter(adapter);
         // Autoplay starts only after the adapter exists.
-        setIntervalSeconds(AppPreferences.getInstance().getConfigurationResponse().getBannerIntervalSeconds());
+        setIntervalSeconds(AppPreferences.getInstance().getConfigurationResponse().getBannerSlideTime());
     }
 
     /**

@@ -69,7 +69,7 @@ public class CatalogBannerItemFragment extends Fragment {
     }
 
     private void bindBanner(Banner bannerItem) {
-        GlideHelper.getInstance().loadImage(bannerItem.getImageUrl(), imageBackground);
+        GlideHelper.getInstance().loadImage(bannerItem.getImage(), imageBackground);
         // getTitle must not return null here. An empty title hides the text view.
         if (bannerItem.getTitle().isEmpty()) {
             title.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import velvitro.reader.library.model.network.dto.LoanSummary;
 import velvitro.reader.library.model.network.dto.ReadingProgress;
 import velvitro.reader.library.model.network.dto.Resource;
 import velvitro.reader.library.model.storage.AudioTrack;
-import velvitro.reader.library.model.storage.Book;
+import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.library.model.storage.BookInfo;
 import velvitro.reader.library.model.storage.BookStream;
 import velvitro.reader.library.model.storage.LastReading;
@@ -74,7 +74,7 @@ public class LibraryLoanRepository {
      *
      * @param book book to sync
      */
-    public void syncAnnotations(Book book) {
+    public void syncAnnotations(Book2 book) {
         annotationRepository.syncAnnotations(book.getCompositeId());
     }
 
@@ -82,7 +82,7 @@ public class LibraryLoanRepository {
      * Load all loans from the service
      * after that, download their metadata
      */
-    public Observable<List<Book>> loadLoans(final LibraryModel.SyncCallback callback) {
+    public Observable<List<Book2>> loadLoans(final LibraryModel.SyncCallback callback) {
         // Loans are loaded for the stored user id. onLoansLoaded calls callback.onStart before
         // building the per-book actions. onLoadError passes the localized message to
         // callback.onError and yields false. Both accept a null callback.
@@ -93,7 +93,7 @@ public class LibraryLoanRepository {
                 .flatMap(saved -> currentLoans(saved));
     }
 
-    private Observable onLoansLoaded(LibraryModel.SyncCallback callback, List<Book> books) {
+    private Observable<Boolean> onLoansLoaded(LibraryModel.SyncCallback callback, List<Book2> books) {
         if (callback != null) {
             callback.onStart();
         }
@@ -108,7 +108,7 @@ public class LibraryLoanRepository {
         return false;
     }
 
-    private Observable currentLoans(Boolean saved) {
+    private Observable<List<Book2>> currentLoans(Boolean saved) {
         return Observable.just(loanStore.getBooks());
     }
 
@@ -116,10 +116,10 @@ public class LibraryLoanRepository {
      * Each book gets one action chosen by format. Ebooks are checked first, so a book that also
      * reports another format takes the ebook path. A book that matches no branch adds no action.
      */
-    private Observable<Boolean> buildLoanActions(List<Book> books, final LibraryModel.SyncCallback callback) {
+    private Observable<Boolean> buildLoanActions(List<Book2> books, final LibraryModel.SyncCallback callback) {
         List<Observable<?>> actions = new ArrayList<>();
         List<String> bookIds = new ArrayList<>();
-        for (Book book : books) {
+        for (Book2 book : books) {
             if (book.getFormatInfo().isEbook()) {
                 // Ebook ids are collected for a single batched last-reading request instead of one
                 // call per book.
@@ -151,7 +151,7 @@ public class LibraryLoanRepository {
         return Observable.zip(actions, objects -> allSucceeded(objects));
     }
 
-    private Single syncFindawayBook(Book book, LibraryModel.SyncCallback callback, FindawayResources resources) {
+    private Single syncFindawayBook(Book2 book, LibraryModel.SyncCallback callback, FindawayResources resources) {
         return nubePlayerModel.syncLastMedia(book, callback).flatMap(LibraryLoanRepository::emitTrue);
     }
 
@@ -163,7 +163,7 @@ public class LibraryLoanRepository {
         return Single.just(true);
     }
 
-    private Single syncPlaybackOnList(Book book, LibraryModel.SyncCallback callback, List<AudioTrack> audioStreams) {
+    private Single syncPlaybackOnList(Book2 book, LibraryModel.SyncCallback callback, List<AudioTrack> audioStreams) {
         return nubePlayerModel.syncLastMedia(book, callback).flatMap(LibraryLoanRepository::emitTrueAfterSync);
     }
 
@@ -171,18 +171,18 @@ public class LibraryLoanRepository {
         return Single.just(true);
     }
 
-    private Single syncPlaybackOnVideo(Book book, LibraryModel.SyncCallback callback, List<AudioTrack> videoFiles) {
+    private Single syncPlaybackOnVideo(Book2 book, LibraryModel.SyncCallback callback, List<AudioTrack> videoFiles) {
         return nubePlayerModel.syncLastMedia(book, callback).flatMap(LibraryLoanRepository::emitTrueOnComplete);
     }
 
-    private static Single emptyOnError(Throwable error) {
+    private static Single<List<ReadingProgress>> emptyOnError(Throwable error) {
         return Single.just(null);
     }
 
     /**
      * A null list, from a failed request, stores nothing. The result is always true.
      */
-    private Single saveLastReadings(List<ReadingProgress> readingProgressList) {
+    private Single<Boolean> saveLastReadings(List<ReadingProgress> readingProgressList) {
         if(readingProgressList != null) {
             for (ReadingProgress readingProgress : readingProgressList) {
                 saveLastReading(readingProgress);
@@ -201,7 +201,7 @@ public class LibraryLoanRepository {
      * gives {issueDate=<date>, format=AUDIO}, and an ebook with an empty date gives an empty map.
      * getDate() must not be null.
      */
-    private Map<String, String> buildStreamParams(Book book) {
+    private Map<String, String> buildStreamParams(Book2 book) {
         Map<String, String> options = new HashMap<>();
         String format = "";
 
@@ -241,13 +241,13 @@ public class LibraryLoanRepository {
         for (Loan loan : loans) {
             // Saving comes before pruning, so the prune loop below also walks the books just
             // saved.
-            loanStore.saveBook(new Book(loan));
+            loanStore.saveBook(new Book2(loan));
         }
 
         /**
          * Remove deprecated loans from storage
          */
-        for (Book book : loanStore.getBooks()) {
+        for (Book2 book : loanStore.getBooks()) {
             boolean notFound = true;
 
             for (Loan loan : loans) {
@@ -261,7 +261,7 @@ public class LibraryLoanRepository {
             // Books with an empty record id and local-format books are never removed here. Removal
             // goes by base id, not record id.
             if (notFound && !book.getRecordId().isEmpty()) {
-                if (!book.getFormatInfo().isLocal()) {
+                if (!book.isLocal()) {
                     loanStore.removeBookById(book.getBaseId());
                 }
             }
@@ -274,12 +274,12 @@ public class LibraryLoanRepository {
      * @param book     book in the service
      * @param resource remote loan content
      */
-    private void storeStreamInfo(Book book, Resource resource) {
+    private void storeStreamInfo(Book2 book, Resource resource) {
         timber.log.Timber.i("------Request Loan Stream------");
 
         // Size, format label and media id from the response are merged into the stored detail.
         // Chapters are saved only when the response carries streams.
-        BookInfo detail = book.getBookInfo().getDetail();
+        BookInfo detail = book.getBookInfo().getInfo();
         detail.setFileSize(resource.getSize());
         detail.addFormat(resource.getFormatLabel());
         detail.setMediaId(resource.getNubeplayerId());
@@ -319,7 +319,7 @@ public class LibraryLoanRepository {
     /**
      * Send request for loaned books
      */
-    public Single<List<Book>> loadActiveLoans(String userId) {
+    public Single<List<Book2>> loadActiveLoans(String userId) {
         // Without a user id no request is made: an empty list is returned and the store is left as
         // is.
         if (userId == null || userId.isEmpty()) {
@@ -337,12 +337,12 @@ public class LibraryLoanRepository {
      * The result is read back from the store after refreshing, so it also includes books the prune
      * kept.
      */
-    private Single refreshAndLoad(List books) {
+    private Single<List<Book2>> refreshAndLoad(List<Loan> books) {
         refreshActiveLoans(books);
         return Single.just(loanStore.getBooks());
     }
 
-    private static List emptyListOnError(Throwable throwable) {
+    private static List<Book2> emptyListOnError(Throwable throwable) {
         return new ArrayList();
     }
 
@@ -351,7 +351,7 @@ public class LibraryLoanRepository {
      *
      * @param book book on service
      */
-    private Single<List<BookStream>> loadLoanStreams(Book book) {
+    private Single<List<BookStream>> loadLoanStreams(Book2 book) {
         BookInfo detail = loanStore.getBookDetail(book.getCompositeId());
         List<BookStream> streams = loanStore.getChapters(book.getCompositeId());
 
@@ -374,11 +374,11 @@ public class LibraryLoanRepository {
         return Single.just(streams);
     }
 
-    private static Single nullOnError(Throwable error) {
+    private static Single<Resource> nullOnError(Throwable error) {
         return Single.just(null);
     }
 
-    private Single storeStreamAndLoad(Book book, Resource resource) {
+    private Single<List<BookStream>> storeStreamAndLoad(Book2 book, Resource resource) {
         if (resource != null) {
             storeStreamInfo(book, resource);
             return Single.just(loanStore.getChapters(book.getCompositeId()));
@@ -403,13 +403,13 @@ public class LibraryLoanRepository {
                 .onErrorReturn(LibraryLoanRepository::emptyAudioOnError);
     }
 
-    private Single cacheAudioAndLoad(String recordId, List catalogRecords) {
+    private Single<List<AudioTrack>> cacheAudioAndLoad(String recordId, List<CatalogRecord> catalogRecords) {
         cacheStreams(catalogRecords, recordId);
 
         return Single.just(loanStore.getAudioTracks(recordId));
     }
 
-    private static List emptyAudioOnError(Throwable throwable) {
+    private static List<AudioTrack> emptyAudioOnError(Throwable throwable) {
         return new ArrayList();
     }
 
@@ -425,13 +425,13 @@ public class LibraryLoanRepository {
                 .onErrorReturn(LibraryLoanRepository::emptyVideoOnError);
     }
 
-    private Single cacheVideoAndLoad(String recordId, List catalogRecords) {
+    private Single<List<AudioTrack>> cacheVideoAndLoad(String recordId, List<CatalogRecord> catalogRecords) {
         cacheStreams(catalogRecords, recordId);
 
         return Single.just(loanStore.getAudioTracks(recordId));
     }
 
-    private static List emptyVideoOnError(Throwable throwable) {
+    private static List<AudioTrack> emptyVideoOnError(Throwable throwable) {
         return new ArrayList();
     }
 
@@ -447,7 +447,7 @@ public class LibraryLoanRepository {
         loanStore.saveAudioTracks(audioTracks);
     }
 
-    public Single<BookDetails> loadLoanInformation(Book book) {
+    public Single<BookDetails> loadLoanInformation(Book2 book) {
         return createLibraryService().getLoanInformation(book.getBaseId());
     }
 
@@ -456,19 +456,19 @@ public class LibraryLoanRepository {
         // is sent without that header. requestHold2 and renewCheckout make the same choice.
         return AppPreferences.getInstance().getRefreshToken() == null ?
                 createLibraryService().requestCheckout(recordId, params) :
-                createLibraryService().requestCheckout(AppPreferences.getInstance().getRefreshToken().getToken(), recordId, params);
+                createLibraryService().requestCheckout(AppPreferences.getInstance().getRefreshToken().getAccessToken(), recordId, params);
     }
 
     public Single<HoldDto> requestHold2(String recordId, Map<String, String> params) {
         return AppPreferences.getInstance().getRefreshToken() == null ?
                 createLibraryService().requestHold(recordId, params) :
-                createLibraryService().requestHold(AppPreferences.getInstance().getRefreshToken().getToken(), recordId, params);
+                createLibraryService().requestHold(AppPreferences.getInstance().getRefreshToken().getAccessToken(), recordId, params);
     }
 
     public Single<LoanSummary> renewCheckout(String recordId, String loanId) {
         return AppPreferences.getInstance().getRefreshToken() == null ?
                 createLibraryService().postCheckoutRenew(recordId, loanId) :
-                createLibraryService().postCheckoutRenew(AppPreferences.getInstance().getRefreshToken().getToken(), recordId, loanId);
+                createLibraryService().postCheckoutRenew(AppPreferences.getInstance().getRefreshToken().getAccessToken(), recordId, loanId);
     }
 
     public Single<List<Loan>> loadAllActiveLoans() {

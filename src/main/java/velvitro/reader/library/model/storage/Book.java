@@ -84,7 +84,7 @@ public class Book {
     public BookInfo getInfo() {
         // Reload the info from the database while it is missing or incomplete
         if (info == null || info.getTitle().isEmpty() || info.getAuthor().isEmpty()) {
-            info = App.getDatabase().bookInfoDao().findByRecordId(recordId);
+            info = App.getDatabase().getBookInfoDao().findByRecordId(recordId);
         }
         // Never returns null. When no row matches, an empty BookInfo is returned but not kept, so
         // the next call queries again.

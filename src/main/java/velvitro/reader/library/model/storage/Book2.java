@@ -19,7 +19,7 @@ import velvitro.reader.library.model.network.dto.Loan;
 import velvitro.reader.library.model.entity.item.BookFormat;
 import velvitro.reader.utils.AppDirectories;
 
-@Entity(tableName = "Book")
+@Entity(tableName = "Loan")
 public class Book2 {
 
     @PrimaryKey
@@ -160,6 +160,10 @@ public class Book2 {
         return fullId == null ? "" : fullId;
     }
 
+    void setFullId(String fullId) {
+        this.fullId = fullId;
+    }
+
     /**
      * For example, "A" plus "B" gives "A_B". formatInfo is replaced by this single format.
      */
@@ -253,7 +257,7 @@ public class Book2 {
     public long getFileSize(){
         long fileSize;
         if (getFindawayBook() != null) {
-            fileSize = getFindawayBook().getContent().getMetadata().fileSize;
+            fileSize = getFindawayBook().parseResources().getAudiobook().actualSize;
         }else if (getFormatInfo().isAudioOrVideo()) {
             fileSize = new LibraryModelImpl().getTotalSize(getBaseId());
         } else {
@@ -270,7 +274,7 @@ public class Book2 {
      */
     public Book getBookInfo() {
         if(bookInfo == null){
-            this.bookInfo = App.getDatabase().getBookDao().findByRecordId(getCompositeId());
+            this.bookInfo = App.getDatabase().getEntityDao().findByRecordId(getCompositeId());
         }
         return bookInfo != null ? bookInfo : new Book();
     }
@@ -285,16 +289,16 @@ public class Book2 {
      */
     public LastReading getLastReading() {
         if(getFindawayBook()!=null){
-            return App.getDatabase().getLastReadingDao().findByBookId(getFindawayBook().getContent().metadata.getId());
+            return App.getDatabase().getRecommendedDao().findByBookId(getFindawayBook().parseResources().getAudiobook().id);
         }
-        return App.getDatabase().getLastReadingDao().findByBookId(getDetailId().isEmpty()? this.getCompositeId(): this.getDetailId());
+        return App.getDatabase().getRecommendedDao().findByBookId(getDetailId().isEmpty()? this.getCompositeId(): this.getDetailId());
     }
 
     /**
      * This queries the database on every call. Nothing is cached.
      */
     public LoanRecord getFindawayBook() {
-        return App.getDatabase().getLoanService().getLoanByContentId(getRecordId());
+        return App.getDatabase().getFindawayDao().findByContentId(getRecordId());
     }
 
     public String getAuthor() {

@@ -14,14 +14,14 @@ import static androidx.room.OnConflictStrategy.REPLACE;
 @Dao
 public interface BookDao2 {
 
-    @Query("SELECT * FROM Book")
+    @Query("SELECT * FROM Loan")
     List<Book2> getAll();
 
     /**
      * SQLite column names ignore case, so recordID matches recordId. LIKE treats '%' and '_' as
      * wildcards.
      */
-    @Query("SELECT * FROM Book WHERE recordID LIKE :query LIMIT 1")
+    @Query("SELECT * FROM Loan WHERE recordID LIKE :query LIMIT 1")
     Book2 findById(String query);
 
     /**
@@ -30,11 +30,11 @@ public interface BookDao2 {
     @Insert(onConflict = REPLACE)
     void insert(Book2 book);
 
-    @Query("DELETE FROM Book")
+    @Query("DELETE FROM Loan")
     void deleteAll();
 
 
-    @Query("SELECT * FROM Book WHERE fullId LIKE :query LIMIT 1")
+    @Query("SELECT * FROM Loan WHERE fullId LIKE :query LIMIT 1")
     Book2 findByFullId(String query);
 
     /**

@@ -112,7 +112,7 @@ public final class BookDaoImpl implements BookDao {
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM BookStream";
+        final String _query = "DELETE FROM Book";
         return _query;
       }
     };

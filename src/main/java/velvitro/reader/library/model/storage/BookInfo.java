@@ -68,7 +68,7 @@ public class BookInfo {
         this.format = record.buildKey();
         // When a Book2 row exists, its composite id replaces the plain record id. The thumbnail
         // file name and later lookups then use that id.
-        Book2 book = App.getDatabase().book2Dao().findByRecordId(this.recordId);
+        Book2 book = App.getDatabase().getLoanDao().findById(this.recordId);
         if (book != null)
             this.setRecordId(book.getCompositeId());
         cacheCover();
@@ -227,10 +227,10 @@ public class BookInfo {
     public String getMediaId() {
         // Fills mediaId only when it is empty and the record has audio tracks. The first track's
         // media id is then cached on this object.
-        if (App.getDatabase().audioTrackDao().findByRecordId(recordId) != null &&
+        if (App.getDatabase().getMediaInfoDao().findByBookId(recordId) != null &&
                 (mediaId == null || mediaId.isEmpty())) {
-            List<AudioTrack> tracks = App.getDatabase().audioTrackDao()
-                    .findByRecordId(this.recordId);
+            List<AudioTrack> tracks = App.getDatabase().getMediaInfoDao()
+                    .findByBookId(this.recordId);
             this.mediaId = tracks.size() > 0 ?
                     tracks.get(0).getMediaId() : "";
         }

@@ -24,13 +24,13 @@ public class LibraryRepository {
      * This requires App.getDatabase() to be initialised before construction.
      */
     public LibraryRepository() {
-        bookDao = App.getDatabase().getBookDao2();
-        bookInfoDao = App.getDatabase().getBookDao();
+        bookDao = App.getDatabase().getLoanDao();
+        bookInfoDao = App.getDatabase().getEntityDao();
         chapterDao = App.getDatabase().getBookStreamDao();
         bookDetailDao = App.getDatabase().getBookInfoDao();
-        lastReadingDao = App.getDatabase().getLastReadingDao();
+        lastReadingDao = App.getDatabase().getRecommendedDao();
         findawayStore = new LoanService();
-        audioTrackDao = App.getDatabase().getAudioTrackDao();
+        audioTrackDao = App.getDatabase().getMediaInfoDao();
     }
 
     public List<Book2> getBooks() {

@@ -35,9 +35,9 @@ public class PlaybackSubscriber extends Subscriber<MediaBookmark> {
 
     public void register(MediaBookmark mb) {
         if (add) {
-            App.getDatabase().bookmarkDao().insert(new Bookmark(mb));
+            App.getDatabase().getNubePlayerDao().insert(new Bookmark(mb));
         } else {
-            App.getDatabase().bookmarkDao().delete(new Bookmark(mb));
+            App.getDatabase().getNubePlayerDao().delete(new Bookmark(mb));
         }
     }
 

@@ -27,10 +27,10 @@ public class RenewalSubscriber extends SingleSubscriber<LoanSummary> {
 
     @Override
     public void onSuccess(LoanSummary ls) {
-        // The loan's start time goes into the recordId field, its end time into baseId, and
-        // renewability into available.
-        renewal.setRecordId(ls.getStartTime());
-        renewal.setBaseId(ls.getEndTime());
+        // The loan's start time goes into timestamp, its end time into sortIndex, and
+        // renewability into available, as Book2(Loan) stores them.
+        renewal.setTimestamp(ls.getStartTime());
+        renewal.setSortIndex(ls.getEndTime());
         renewal.setAvailable(ls.isRenewable());
         model.saveBook(renewal);
         callback.onSuccess(renewal);

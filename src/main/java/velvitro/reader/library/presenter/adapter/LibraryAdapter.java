@@ -60,7 +60,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
 
     @Override
     public int getItemCount() {
-        return presenter.getLoanCount();
+        return presenter.getCount();
     }
 
     /**
@@ -114,11 +114,11 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
             if (book.getFormatInfo().isFindaway()) {
                 holder.setCurrentChapter(parseChapterIndex(book, lastReading.getHref()));
                 if (book.getFindawayBook() != null
-                    && book.getFindawayBook().getAudiobook() != null
-                    && book.getFindawayBook().getAudiobook().getPlaylist() != null) {
+                    && book.getFindawayBook().parseResources().getAudiobook() != null
+                    && book.getFindawayBook().parseResources().getAudiobook().chapters != null) {
                     // Progress is the chapter index times 100 divided by the chapter count. Index
                     // 3 of 12 chapters gives 25.
-                    int totalChapters = (int) book.getFindawayBook().getAudiobook().getPlaylist().getChapterCount();
+                    int totalChapters = (int) book.getFindawayBook().parseResources().getAudiobook().getChapterCount();
                     holder.setReadingProgress(parseChapterIndex(book, lastReading.getHref()) * 100 / totalChapters);
                 } else {
                     holder.setReadingProgress((int) lastReading.getProgress());
@@ -161,7 +161,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
     private int parseChapterIndex(Book2 book, String href) {
         int chapterIndex = 0;
         try {
-            chapterIndex = book.getFindawayBook().getAudiobook().getPlaylist().chapters[Integer.parseInt(href)].getNumber().intValue() - 1;
+            chapterIndex = book.getFindawayBook().parseResources().getAudiobook().chapters[Integer.parseInt(href)].getChapterNumber().intValue() - 1;
         } catch (Exception e) {}
         return chapterIndex  == -1 ? 0 : chapterIndex;
     }

@@ -337,8 +337,8 @@ public class DownloadPresenter {
         if (libraryModel.isFindawayDownloaded(book.getCompositeId())) {
             view.onLoanAlreadyAvailable(book, true);
         } else if (!isDownloaded) {
-            if (book.getFindawayBook() != null && book.getFindawayBook().getAudiobook() != null) {
-                view.onFileReady(book, book.getFindawayBook().getAudiobook().getContentId());
+            if (book.getFindawayBook() != null && book.getFindawayBook().parseResources().getAudiobook() != null) {
+                view.onFileReady(book, book.getFindawayBook().getContentId());
             }
         } else if (!isDownloading(book)) {
             downloadFindawayTracks(book);

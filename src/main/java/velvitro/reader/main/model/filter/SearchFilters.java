@@ -28,13 +28,13 @@ public class SearchFilters {
 
     List<Facet> facets = new ArrayList<>();
 
-    String fieldName = configuration.getHomeFilter().getFieldName();
+    String fieldName = configuration.getHomeFilter().getName();
     // A missing field name, or the field "thema_facet_ss", yields an empty facet list.
     if (fieldName == null || fieldName.equals("thema_facet_ss")) {
       return facets;
     }
 
-    for (FilterLevel filterLevel : configuration.getHomeFilter().getLevels()) {
+    for (FilterLevel filterLevel : configuration.getHomeFilter().getFirstLevel()) {
 
       FacetValue[] facetValues;
       // A level with no sub-levels gives one value carrying all its criteria, or no value when it
@@ -89,16 +89,16 @@ public class SearchFilters {
    * Returns "" rather than null when the home filter or its title is absent.
    */
   public String getHomeFilterTitle() {
-    if (configuration.getHomeFilter() != null && configuration.getHomeFilter().getTitle() != null) {
-      return configuration.getHomeFilter().getTitle();
+    if (configuration.getHomeFilter() != null && configuration.getHomeFilter().getLabel() != null) {
+      return configuration.getHomeFilter().getLabel();
     }
     return "";
   }
 
 
   public String getHomeFilterFieldName() {
-    if (configuration.getHomeFilter() != null && configuration.getHomeFilter().getFieldName() != null) {
-      return configuration.getHomeFilter().getFieldName();
+    if (configuration.getHomeFilter() != null && configuration.getHomeFilter().getName() != null) {
+      return configuration.getHomeFilter().getName();
     }
     return "";
   }

@@ -56,7 +56,7 @@ public class LibraryNetwork {
   /**
    * Stores the params in AppPreferences and passes the same object on.
    */
-  private static Single storeLibraryParams(AppConfig2 params) {
+  private static Single<AppConfig2> storeLibraryParams(AppConfig2 params) {
     AppPreferences.getInstance()
         .setParamsResponse(params);
     return Single.just(params);
@@ -94,11 +94,11 @@ public class LibraryNetwork {
    * Only items of kind "personalInformation" are saved. If several match, the last one stays
    * stored.
    */
-  private static Single saveFooterPersonalInfo(List footer) {
+  private static Single<List<MenuItem2>> saveFooterPersonalInfo(List<MenuItem2> footer) {
 
     for (MenuItem2 item : (List<MenuItem2>)footer) {
       if (item.getKind().equals("personalInformation")) {
-        AppPreferences.getInstance().setPersonalInformation(item);
+        AppPreferences.getInstance().setFooterResponse(item);
       }
     }
     return Single.just(footer);
@@ -138,7 +138,7 @@ public class LibraryNetwork {
     // place.
     if (config != null && config.getVersion() != null) {
       // Without a session a disabled intro page is not kept
-      if (!config.getAppIntroPage().isEnabled()) {
+      if (!config.getAppIntroPage().hasContent()) {
         config.setAppIntroPage(null);
       }
       AppPreferences.getInstance().setConfigurationResponse(config);

@@ -21,7 +21,7 @@ public class LoadRecommendedSubscriber extends SingleSubscriber<List<Recommended
 
     public LoadRecommendedSubscriber(RecommendedContract.Listener listener) {
         this.listener = listener;
-        this.repository = App.getAppDatabase().recommendedDao();
+        this.repository = App.getDatabase().getRecommendedListDao();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class LoadRecommendedSubscriber extends SingleSubscriber<List<Recommended
         // The list counts as empty only when both the fetched list and the stored records are
         // empty. An empty fetch with stored records still loads.
         if (item.isEmpty() && repository.getAll().isEmpty()) {
-            listener.onListEmpty();
+            listener.onEmpty();
         } else {
             for(RecommendedItem recommendedData: item) {
                 // Ids that are already stored are skipped, so repeated loads never duplicate or
@@ -42,7 +42,7 @@ public class LoadRecommendedSubscriber extends SingleSubscriber<List<Recommended
 
         // This runs after onListEmpty as well.
         if (listener != null) {
-            listener.onListLoaded();
+            listener.onReady();
         }
     }
 

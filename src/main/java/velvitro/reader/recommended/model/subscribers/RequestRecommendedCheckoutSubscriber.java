@@ -46,7 +46,7 @@ public class RequestRecommendedCheckoutSubscriber extends SingleSubscriber<Loan>
         checkoutManager = new LibraryRepository();
         // The subscriber has no view, so the three error strings are bound from the application
         // context.
-        ButterKnife.bind(this, App.getAppContext());
+        new RequestRecommendedCheckoutSubscriber_ViewBinding(this, App.getAppContext());
     }
 
     @Override

@@ -94,9 +94,9 @@ public class RecommendedPagesView extends ConstraintLayout
 
         if (view instanceof RipplePulseLayout) {
             RipplePulseLayout layout = (RipplePulseLayout)view;
-            layout.startRippleAnimation();
+            layout.startPulse();
             // The ripple is stopped 1000 ms after it starts.
-            layout.postDelayed(layout::stopRippleAnimation, 1000);
+            layout.postDelayed(layout::stopPulse, 1000);
         }
 
         // Accept asks the presenter to download the current item, and reject passes it to

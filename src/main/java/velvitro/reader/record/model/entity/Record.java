@@ -126,7 +126,7 @@ public class Record implements Parcelable {
         reserved = detail.getHasPreview();
         pending = detail.isPpuLicenseComplete();
         label = new Label(detail.getAttachedResource());
-        key = detail.getKey();
+        key = detail.getExternalLink();
         lookupKey = detail.getPhysicalFormat();
         title = detail.getSpecialFormat();
         shortTitle = detail.getFileSize();

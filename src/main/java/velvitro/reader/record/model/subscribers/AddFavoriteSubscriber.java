@@ -18,7 +18,7 @@ public class AddFavoriteSubscriber extends SingleSubscriber<FavoriteItem> {
      */
     public AddFavoriteSubscriber(RecordContract.RecordListener presenter) {
         this.presenter = presenter;
-        this.favoritesManager = App.getDatabase().getFavoriteDao();
+        this.favoritesManager = App.getDatabase().getFavoritesDao();
     }
 
     @Override

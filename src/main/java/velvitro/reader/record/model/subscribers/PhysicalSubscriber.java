@@ -20,6 +20,6 @@ public class PhysicalSubscriber extends SingleSubscriber<RecordInfo> {
 
     @Override
     public void onSuccess(RecordInfo physical) {
-        this.presenter.showRecord(physical);
+        this.presenter.showHoldResult(physical);
     }
 }

@@ -16,7 +16,7 @@ public class RemoveFavoriteSubscriber extends SingleSubscriber<List<FavoriteItem
 
     public RemoveFavoriteSubscriber(RecordContract.RecordListener presenter) {
         this.presenter = presenter;
-        this.favoritesManager = App.getDatabase().getFavoriteDao();
+        this.favoritesManager = App.getDatabase().getFavoritesDao();
     }
 
     @Override

@@ -24,7 +24,7 @@ import velvitro.reader.record.model.entity.RecordDetails;
  */
 public class PhysicalFascicleItemRecyclerAdapter extends RecyclerView.Adapter<PhysicalFascicleItemRecyclerAdapter.PhysicalFascicleItemRowViewHolder> {
 
-  private List<RecordDetails.Fascicle> items = new ArrayList<>();
+  private List<RecordDetails.Property2> items = new ArrayList<>();
 
   private final StringActionListener listener;
 
@@ -58,7 +58,7 @@ public class PhysicalFascicleItemRecyclerAdapter extends RecyclerView.Adapter<Ph
   public void bindItem(PhysicalFascicleItemRowViewHolder holder, int position) {
     if (items.size() > position) {
 
-      RecordDetails.Fascicle property = this.items.get(position);
+      RecordDetails.Property2 property = this.items.get(position);
 
       holder.itemView.setTag(property.getValue());
       holder.setNumber(property.getKey());
@@ -69,7 +69,7 @@ public class PhysicalFascicleItemRecyclerAdapter extends RecyclerView.Adapter<Ph
    * Copies the fascicles into the adapter's own list. A null list throws. No change notification
    * is sent.
    */
-  public void setItems(final List<RecordDetails.Fascicle> fascicleYears) {
+  public void setItems(final List<RecordDetails.Property2> fascicleYears) {
     this.items.clear();
     this.items.addAll(fascicleYears);
   }

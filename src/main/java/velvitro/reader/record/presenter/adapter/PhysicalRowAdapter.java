@@ -70,7 +70,7 @@ public class PhysicalRowAdapter extends RecyclerView.Adapter {
 
                 // The translated availability label may hold "{fecha}", which is replaced by the
                 // item's return date.
-                holder.setAvailabilityText(App.translate(current.getAvailability().getLabelKey())
+                holder.setAvailabilityText(App.getStringResource(current.getAvailability().getLabelRes())
                         .replace("{fecha}", current.getReturnDate()));
             }
         }

@@ -75,13 +75,13 @@ public class PhysicalInfoDialogFragment extends DialogFragment {
         setupList();
         // The button style doubles as state: STYLE_BORDER marks a loan and STYLE_OUTLINE marks a
         // cancel. onViewClicked reads the style back to decide which action to take.
-        if (item.getHoldStatus() == HoldStatus.AVAILABLE) {
+        if (item.getHoldInfo() == HoldStatus.AVAILABLE) {
             btnHold.setVisibility(View.VISIBLE);
-            btnHold.setTypeButton(ButtonView.ButtonStyle.STYLE_BORDER.getValue());
+            btnHold.setTypeButton(ButtonView.ButtonType.STYLE_BORDER.getValue());
             btnHold.setText(getString(R.string.STRING_HOLD_ROW_LABEL_LOAN));
-        } else if (item.getHoldStatus() == HoldStatus.ALREADY_HELD) {
+        } else if (item.getHoldInfo() == HoldStatus.ALREADY_HELD) {
             btnHold.setVisibility(View.VISIBLE);
-            btnHold.setTypeButton(ButtonView.ButtonStyle.STYLE_OUTLINE.getValue());
+            btnHold.setTypeButton(ButtonView.ButtonType.STYLE_OUTLINE.getValue());
             btnHold.setText(getString(R.string.HOLDS_CANCEL_BUTTON));
         } else {
             // Any other hold status hides the button, so no action can be sent.
@@ -89,8 +89,8 @@ public class PhysicalInfoDialogFragment extends DialogFragment {
         }
 
         // Kept for the click handler, which passes it to the listener.
-        selectedId = item.getId();
-        adapter.setItemsFromMap(item.getInfoMap());
+        selectedId = item.getRecordId();
+        adapter.setItemsFromMap(item.getExtraFields());
     }
 
     private void setupList() {
@@ -106,7 +106,7 @@ public class PhysicalInfoDialogFragment extends DialogFragment {
 
         if (actionListener != null) {
             // Any style other than STYLE_BORDER is treated as cancel.
-            if (btnHold.getTypeButton() == ButtonView.ButtonStyle.STYLE_BORDER.getValue()) {
+            if (btnHold.getTypeButton() == ButtonView.ButtonType.STYLE_BORDER.getValue()) {
                 actionListener.onLoan(selectedId);
             } else {
                 actionListener.onCancelHold(selectedId);

@@ -33,7 +33,7 @@ public class CountSubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        listener.onCount(facets);
+        listener.onRecordsLoaded(facets);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class FacetListSubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        listener.onFacets(facets);
-        listener.onSummary(summary.getConfigurationTitle(), summary.getFilters());
+        listener.onFiltersReceived(facets);
+        listener.onFiltersLoaded(summary.getHomeFilterTitle(), summary.getFilters());
     }
 
     /**

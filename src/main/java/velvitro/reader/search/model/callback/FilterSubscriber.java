@@ -32,7 +32,7 @@ public class FilterSubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        listener.onFilter(facets);
+        listener.onFacetsLoaded(facets);
     }
 
     @Override

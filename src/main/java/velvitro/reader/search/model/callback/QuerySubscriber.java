@@ -31,7 +31,7 @@ public class QuerySubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        listener.onSearchResult(facets);
+        listener.onSearchLoaded(facets);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RefineSubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        listener.onRefined(facets);
+        listener.onRefineLoaded(facets);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ResultSubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        listener.onResult(facets);
+        listener.onResultLoaded(facets);
     }
 
     @Override

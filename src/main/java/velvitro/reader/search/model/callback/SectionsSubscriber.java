@@ -43,7 +43,7 @@ public class SectionsSubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        listener.onSections(sections);
+        listener.onSuggestionsLoaded(sections);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SearchRepository {
                 .onErrorReturn(SearchRepository::cachedFilters);
     }
 
-    private static Single cacheFilters(List<SearchFilter> filters) {
+    private static Single<List<SearchFilter>> cacheFilters(List<SearchFilter> filters) {
         AppPreferences.getInstance().setSearchFilterResponse(filters);
         return Single.just(filters);
     }

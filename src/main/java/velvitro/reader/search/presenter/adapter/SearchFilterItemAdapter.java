@@ -68,7 +68,7 @@ public class SearchFilterItemAdapter extends RecyclerView.Adapter implements Sea
         holder.bind(filterItem);
         // Every bind starts collapsed, so a recycled holder never carries another facet's expanded
         // state.
-        holder.setExpanded(false);
+        holder.collapseValues();
     }
 
     @Override

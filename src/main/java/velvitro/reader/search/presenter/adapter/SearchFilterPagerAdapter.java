@@ -125,11 +125,11 @@ public class SearchFilterPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         @Override
-        public void onValueSelected(FacetValue facetValue) {
+        public void onFilterClick(FacetValue facetValue) {
 
             // Reads the static items and callbacks at click time, so it reports against whatever
             // the most recent adapter stored.
-            callbacks.onFilterSelected(items.get(getFilterIndex()), facetValue);
+            callbacks.onFacetValueSelected(items.get(getFilterIndex()), facetValue);
             AnalyticsTracker.getInstance().logEvent("event_search_by_filter");
         }
 

@@ -107,7 +107,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     && !this.results.get(position).getTitle().isEmpty()) {
                 holder.bindFormat(new BookFormat(this.results.get(position).getTitle()));
             } else {
-                holder.bindTitle(this.results.get(position).getCachedLibraryId());
+                holder.bindFormat(this.results.get(position).getCachedLibraryId());
             }
 
         } else if (viewHolder.getItemViewType() == 1) {

@@ -147,6 +147,10 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
 
     private void onItemClick(RecyclerView.ViewHolder viewHolder, View view) {
         listener.onFilterClick((FacetValue) viewHolder.itemView.getTag());
+        // A host that registered a listener leaves the value list once a value is picked.
+        if (filterListener != null) {
+            filterListener.onValuePicked();
+        }
     }
 
     /**
@@ -264,6 +268,7 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
     }
 
     public interface FilterAdapterListener {
+        void onValuePicked();
     }
 
 }

@@ -248,13 +248,13 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
         // Both checked states are set explicitly, so exactly one stays checked.
         radioButton.setChecked(true);
         radioButton2.setChecked(false);
-        resultsCallback.getPresenter().setShowAllTitles(true);
+        resultsCallback.getPresenter().setAvailableOnly(true);
     }
 
     private void selectAvailableTitles() {
         radioButton.setChecked(false);
         radioButton2.setChecked(true);
-        resultsCallback.getPresenter().setShowAllTitles(false);
+        resultsCallback.getPresenter().setAvailableOnly(false);
     }
 
     private void setupFilterList() {

@@ -129,7 +129,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
             setLoadingVisible(false);
             mainActivity.setToolbarVisible(true);
             searchPresenter = new SearchPresenter(this);
-            searchPresenter.initSearch(false);
+            searchPresenter.loadFilters(false);
         }
     }
 
@@ -162,7 +162,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void showError2() {
+    public void showError() {
         // Tablets show the filters in the side pane, with the callback reset to this fragment.
         // Phones show them full screen.
         if (AppUtils.isTablet()) {
@@ -181,7 +181,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public String getSearchText2() {
+    public String getCurrentSearchText() {
         return "";
     }
 
@@ -212,7 +212,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     @Override
     public void showNotFoundView(boolean hasFilters) {
         showSecondaryFragment(SearchNotFoundFragment.getInstance(), SearchNotFoundFragment.class.getName());
-        if (searchPresenter.getSearchRequest().hasTitle()) {
+        if (searchPresenter.getResultsView().isAvailable()) {
             showLoading(getArguments().getString("search_value_title"));
         }
     }
@@ -256,7 +256,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     public void setFiltersEnabled(boolean enabled) {
         // Closing with active filters either asks first, when the preference allows the message,
         // or clears at once. In the asking case the view stays open until the dialog is accepted.
-        if (enabled && filterPresenter != null && filterPresenter.getFiltersAdapter().hasFilters()) {
+        if (enabled && filterPresenter != null && filterPresenter.getFiltersAdapter().hasSelections()) {
             if (AppPreferences.getInstance().isShowMsgFilter()) {
                 showClearFiltersDialog();
                 return;
@@ -298,7 +298,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         // The list leaves its loading state and the filter adapter is reset, then the full-screen
         // filter view is hidden.
         runOnUiThread2(this::refreshResultsAfterClear);
-        filterPresenter.getFiltersAdapter().reset();
+        filterPresenter.getFiltersAdapter().clearSelections();
 
         if (filterFragment != null && filterFragment.isVisible()) {
             mainActivity.hideFromFullScreen(filterFragment);
@@ -373,7 +373,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         assert getArguments() != null;
         if (getArguments().containsKey("search_value_subject")) {
             searchType = getArguments().getString("search_value_type");
-            searchPresenter.searchSubject(getArguments().getString("search_value_subject"), searchType);
+            searchPresenter.selectFacetByValue(getArguments().getString("search_value_subject"), searchType);
         } else if (getArguments().containsKey("search_value_catalog_id")) {
             searchPresenter.searchFacet(getArguments().getString("search_value_catalog_id"), getArguments().getString("search_value_title"));
         } else if (getArguments().getString("search_value_records_id") != null) {
@@ -430,10 +430,10 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void hidePager() {
+    public void showSuggestList() {
     }
 
     @Override
-    public void hideLoading() {
+    public void showConnectionError() {
     }
 }

@@ -141,7 +141,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
         BrandedAlertBuilder builder = new BrandedAlertBuilder(getContext());
         builder.setTitle(getString(R.string.SORT_ITEM));
 
-        SortAdapter sortAdapter = new SortAdapter(context, R.layout.custom_dialog_sort, sortLabels);
+        SortAdapter sortAdapter = new SortAdapter(getContext(), R.layout.custom_dialog_sort, sortLabels);
         builder.setSingleChoiceItems(sortAdapter, selectedIndex, null);
         builder.show();
         sortAdapter.setSortOption(sortIndex, (sortIndex) -> applySort(searchView, builder, sortIndex));
@@ -217,7 +217,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
             // items gives 39.
             private void loadPage(int page) {
                 int realPage = page - 1;
-                searchResultView.getPresenter().loadMoreResults(realPage);
+                searchResultView.getPresenter().loadNextPage(realPage);
             }
         });
         return view;
@@ -294,7 +294,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
         if (searchResultsList != null) {
             // Six columns on tablets, three on phones.
             searchResultsList.setLayoutManager(new GridLayoutManager(getContext(), AppUtils.isTablet() ? 6 : 3));
-            searchResultsList.setAdapter(searchResultView.getPresenter().getResultsAdapter());
+            searchResultsList.setAdapter(searchResultView.getPresenter().getRecordsAdapter());
             searchResultsList.setItemAnimator(new DefaultItemAnimator());
         }
     }

@@ -35,7 +35,7 @@ public class SuggestPurchaseUser {
      * info takes the entry's record code, which is the value findByInfo later matches.
      */
     public SuggestPurchaseUser(SuggestionEntry suggestionEntry) {
-        this.id = suggestionEntry.getEntryId();
+        this.id = suggestionEntry.getId();
         this.info = suggestionEntry.getRecordCode();
         this.title = suggestionEntry.getTitle();
         this.author = suggestionEntry.getAuthor();

@@ -64,7 +64,7 @@ public class SuggestionRemoteSource {
      * Returns an empty list for any throwable, so the user-suggestions consumer sees no entries
      * instead of an error.
      */
-    private static List emptyListOnError(Throwable throwable) {
+    private static List<SuggestionEntry> emptyListOnError(Throwable throwable) {
         return new ArrayList<>();
     }
 

@@ -69,12 +69,12 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
             holder.bindPublisher(entry.getGenre());
             holder.loadThumbnail(entry.getPublisher());
 
-            // The format icon is bound only for a non-empty title. Otherwise the title text is
-            // replaced with the cached library id.
+            // The format icon comes from the title when it is non-empty, and from the cached
+            // library id otherwise.
             if (entry.getTitle() != null && !entry.getTitle().isEmpty()) {
                 holder.bindIcon(new BookFormat(entry.getTitle()));
             } else {
-                holder.bindTitle(entry.getCachedLibraryId());
+                holder.bindIcon(entry.getCachedLibraryId());
             }
 
             // Records with no entry count as unselected.
@@ -86,9 +86,9 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
             // A record already in the user's suggestions always shows NOT_SUGGEST, whatever its
             // selection.
             if (isSuggested(entry)) {
-                holder.applyLoanStatus(AddSuggestPurchaseButton.SuggestStatus.NOT_SUGGEST);
+                holder.bindLoanStatus(AddSuggestPurchaseButton.SuggestStatus.NOT_SUGGEST);
             } else {
-                holder.applyLoanStatus(shouldSelect ? AddSuggestPurchaseButton.SuggestStatus.REQUEST_SUGGEST : AddSuggestPurchaseButton.SuggestStatus.ADD_SUGGEST);
+                holder.bindLoanStatus(shouldSelect ? AddSuggestPurchaseButton.SuggestStatus.REQUEST_SUGGEST : AddSuggestPurchaseButton.SuggestStatus.ADD_SUGGEST);
             }
 
             // The count is bound only when it is present and above 0.
@@ -204,7 +204,7 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
     }
 
     private void appendPage(int startPosition, SearchFacets searchFacets) {
-        notifyItemRangeInserted(startPosition, searchFacets.getResultArray().length);
+        notifyItemRangeInserted(startPosition, searchFacets.getFacetIds().length);
     }
 
     public void setSelected(String recordKey, Boolean isSelected) {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import velvitro.reader.record.model.network.response.RecordResponse;
+import velvitro.reader.record.model.network.dto.RecordDetail;
 
 /**
  * One carousel as sent by the server.
@@ -47,7 +47,7 @@ public class CatalogueResponse {
      * Null when the key is absent from the response.
      */
     @SerializedName("records")
-    private List<RecordResponse> records = null;
+    private List<RecordDetail> records = null;
 
     @SerializedName("userLists")
     private List<UserList> userLists = null;
@@ -57,6 +57,6 @@ public class CatalogueResponse {
     public Integer getHostId() { return hostId; }
     public String getName() { return name; }
     public Object getTopTenTitles() { return topTenTitles; }
-    public List<RecordResponse> getRecords() { return records; }
+    public List<RecordDetail> getRecords() { return records; }
     public List<UserList> getUserLists() { return userLists; }
 }

@@ -285,6 +285,64 @@ public class BookFormat {
     }
 
     /**
+     * Formats whose content comes to the device as files: encrypted (OCS) and free files and
+     * comics, including encrypted or free audio and video tracks.
+     */
+    public boolean isDownloadable() {
+        return isEncrypted() || isFree() || isCbFormat();
+    }
+
+    /**
+     * Files that are only saved, never opened in the app: an explicit download marker or an ACSM
+     * ticket.
+     */
+    public boolean isDownloadOnly() {
+        return upperFormat.contains("DOWNLOAD") || isAcsmProtected();
+    }
+
+    /**
+     * Content played or read online, such as streaming or NubePlayer/NubeReader formats.
+     */
+    public boolean isStreaming() {
+        return upperFormat.contains("STREAMING") || upperFormat.contains("NUBE");
+    }
+
+    /**
+     * An ebook read online chapter by chapter, e.g. "EBOOK_STREAMING" or "STREAMING_EPUB".
+     */
+    public boolean isEbookStreaming() {
+        return upperFormat.contains("STREAMING") && isEbook();
+    }
+
+    /**
+     * Formats the app can only describe and link to: the link types and physical items.
+     */
+    public boolean isInfoOnly() {
+        return isArticle() || isPodcast() || isSummary() || isDatabase() || isLeFormat() || isPhysical();
+    }
+
+    /**
+     * Streamed ebooks fetch their list of streams from the server again when it is not known.
+     */
+    public boolean needsStreamUpdate() {
+        return isEbookStreaming();
+    }
+
+    /**
+     * The streams are read from a downloaded file.
+     */
+    public boolean hasLocalStreams() {
+        return isDownloadable();
+    }
+
+    /**
+     * The streams are the fixed pages of a PDF.
+     */
+    public boolean hasFixedStreams() {
+        return isPdf();
+    }
+
+    /**
      * Images, magazines, newspapers, lists and the link types are not digital here.
      */
     public boolean isDigital() {

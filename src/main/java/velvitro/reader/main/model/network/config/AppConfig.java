@@ -191,7 +191,7 @@ public class AppConfig {
 
     @Expose
     @SerializedName("banners")
-    private List<BannerEntry> banners = null;
+    private List<velvitro.reader.main.model.network.config.Banner> banners = null;
 
     /**
      * The JSON key differs from the field name. The field can be renamed freely, but the
@@ -439,7 +439,7 @@ public class AppConfig {
     /**
      * Never null. When absent, the returned list is a new one that is not stored.
      */
-    public List<BannerEntry> getBanners() {
+    public List<velvitro.reader.main.model.network.config.Banner> getBanners() {
         return banners == null ? new ArrayList<>() : banners;
     }
 

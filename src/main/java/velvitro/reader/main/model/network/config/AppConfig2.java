@@ -57,6 +57,19 @@ public class AppConfig2 {
     @SerializedName("recommended")
     RecommendedConfig recommended = null;
 
+    /**
+     * Turns on the prompt that invites the patron to share the app after enough downloads or
+     * readings.
+     */
+    @SerializedName("shareAppEnabled")
+    public boolean shareAppEnabled = false;
+
+    /**
+     * Shows the settings row that recommends the app to others.
+     */
+    @SerializedName("recommendAppEnabled")
+    public boolean recommendAppEnabled = false;
+
 
     public class BookClubConfig {
 

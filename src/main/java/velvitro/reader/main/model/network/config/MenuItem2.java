@@ -29,12 +29,22 @@ public class MenuItem2 {
     @SerializedName("link")
     private String link = "";
 
+    /**
+     * HTML body of the item, shown as a page footer. Defaults to "" like link.
+     */
+    @SerializedName("content")
+    private String content = "";
+
     public String getLink() {
         return link;
     }
 
     public String getKind() {
         return kind;
+    }
+
+    public String getContent() {
+        return content;
     }
 
 }

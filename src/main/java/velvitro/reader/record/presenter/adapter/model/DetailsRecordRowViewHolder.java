@@ -29,11 +29,8 @@ public class DetailsRecordRowViewHolder extends RecyclerView.ViewHolder {
 
     private final PairStringListener listener;
 
-    private View itemView;
-
     public DetailsRecordRowViewHolder(final View itemView, final PairStringListener listener) {
         super(itemView);
-        this.itemView = itemView;
         this.listener = listener;
         ButterKnife.bind(this, itemView);
     }

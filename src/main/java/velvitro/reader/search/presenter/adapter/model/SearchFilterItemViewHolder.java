@@ -73,7 +73,7 @@ public class SearchFilterItemViewHolder extends RecyclerView.ViewHolder {
 	private void onLabelClick(Facet filter, View view) {
 		// Single-value facets report value index 0 straight to the listener instead of expanding.
 		if (filter.getValueCount() == 1) {
-			listener.onFilterItemClick(this.filter, 0);
+			listener.onFilterItemSelected(this.filter, 0);
 		} else
 			toggleValues();
 	}
@@ -132,7 +132,7 @@ public class SearchFilterItemViewHolder extends RecyclerView.ViewHolder {
 				}
 
 				private void onValueClick(int position, View view) {
-					listener.onFilterItemClick(SearchFilterItemViewHolder.this.filter, position);
+					listener.onFilterItemSelected(SearchFilterItemViewHolder.this.filter, position);
 				}
 
 				@Override

@@ -34,7 +34,7 @@ public class SearchResultsFilterViewHolder extends RecyclerView.ViewHolder imple
     private Facet filter;
     private final SearchFiltersListener.OnFilterSelectedListener listener;
     /**
-     * The adapter is handed this same list instance, so toggleValue and the adapter work on one
+     * The adapter is handed this same list instance, so onFilterClick and the adapter work on one
      * shared selection. bind() clears and refills it rather than replacing it, so toggles never
      * change the caller's list.
      */
@@ -247,7 +247,7 @@ public class SearchResultsFilterViewHolder extends RecyclerView.ViewHolder imple
 
 
     @Override
-    public void toggleValue(FacetValue value) {
+    public void onFilterClick(FacetValue value) {
         // contains and remove rely on FacetValue equality, so a value that is equal but a
         // different instance still toggles off.
         if (selectedValues.contains(value))
@@ -255,7 +255,7 @@ public class SearchResultsFilterViewHolder extends RecyclerView.ViewHolder imple
         else
             selectedValues.add(value);
 
-        if (listener.onValueToggled(filter, value, getAdapterPosition()))
+        if (listener.onFacetValueToggled(filter, value, getAdapterPosition()))
             hideAllButtons();
         else {
             expand();

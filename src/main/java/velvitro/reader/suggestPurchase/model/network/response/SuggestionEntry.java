@@ -46,7 +46,7 @@ public class SuggestionEntry {
      * millisecond.
      */
     public SuggestionEntry(Record record) {
-        this.clientCode = AppPreferences.getInstance().getClientCode();
+        this.clientCode = AppPreferences.getInstance().getLibraryId();
         this.userId = AppPreferences.getInstance().getUserId();
         recordCode = record.getRecordId();
         title = record.getIsbn();
