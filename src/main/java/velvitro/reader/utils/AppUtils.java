@@ -339,6 +339,13 @@ public class AppUtils {
 				|| App.getAppContext().getPackageName().contains("velvitro.kbpre");
 	}
 
+	/**
+	 * The partner builds leave holds out of the More menu; every other build shows them.
+	 */
+	public static boolean shouldHideHolds() {
+		return isPartnerBuild();
+	}
+
 	public static void deleteRecursively(File file) {
 		AppUtils.deleteChildren(file);
 		file.delete();

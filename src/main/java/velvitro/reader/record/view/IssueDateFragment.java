@@ -146,12 +146,12 @@ public class IssueDateFragment extends BaseFragment
 
     private void setupCalendar() {
         calendarView.setVisibility(View.VISIBLE);
-        selectionDecorator = new OneDayDecorator(getContext());
-        highlightDecorator = new TodayDecorator(getContext());
+        selectionDecorator = new OneDayDecorator(getActivity());
+        highlightDecorator = new TodayDecorator(getActivity());
         DisabledDaysDecorator disabledDaysDecorator = new DisabledDaysDecorator();
         calendarView.setOnDateChangedListener(this);
         calendarView.addDecorators(
-                new AllDaysDecorator(getContext()),
+                new AllDaysDecorator(getActivity()),
                 highlightDecorator,
                 selectionDecorator,
                 disabledDaysDecorator);

@@ -77,29 +77,29 @@ import velvitro.reader.utils.widgets.ThumbnailImageView;
 
 public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
-    @BindView(R.id.visualize)
+    @BindView(R.id.btnLoan)
     ButtonView btnLoan;
-    @BindView(R.id.loadingView)
+    @BindView(R.id.loading_view)
     View mLoadingView;
     @BindView(R.id.txtTitle)
     AppCompatTextView txtTitle;
     @BindView(R.id.txtAutor)
     AppCompatTextView txtAutor;
-    @BindView(R.id.txtSubjects)
+    @BindView(R.id.txtSubjetcs)
     AppCompatTextView txtSubjetcs;
     @BindView(R.id.txtDescription)
     AppCompatTextView txtDescription;
     @BindView(R.id.imgCover)
     ThumbnailImageView imgCover;
-    @BindView(R.id.rvAvailability)
+    @BindView(R.id.copys_recycle_view)
     RecyclerView mAvailabilityRecyclerView;
-    @BindView(R.id.rvDetails)
+    @BindView(R.id.details_recycle_view)
     RecyclerView mDetailsRecyclerView;
     @BindView(R.id.constraintGroup)
     ConstraintLayout constraintGroup;
     @BindView(R.id.guide_bottom_buttons)
     Guideline mGuideBottomButtons;
-    @BindView(R.id.rvSubjetcs)
+    @BindView(R.id.subjetcs_recycle_view)
     RecyclerView mSubjetcsRecyclerView;
     @BindView(R.id.btnPreview)
     ButtonView btnPreview;
@@ -113,7 +113,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     RecyclerView mCarousel;
     @BindView(R.id.btnIssueDates)
     AppCompatTextView btnIssueDates;
-    @BindView(R.id.rating_bar)
+    @BindView(R.id.rating)
     RatingBar ratingBar;
     @BindView(R.id.wbFooter)
     WebView wbFooter;
@@ -121,7 +121,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     @BindString(R.string.REUSABLE_DATA_EMPTY)
     String mEmptyLabel;
 
-    @BindView(R.id.physicalFrameView)
+    @BindView(R.id.physicalFragment)
     PhysicalFrameView physicalFrameView;
     @BindView(R.id.btnShowPhysical)
     AppCompatTextView btnShowPhysical;
@@ -130,7 +130,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     @BindView(R.id.btnShowPhysicalDescendients)
     AppCompatTextView btnShowPhysicalDescendients;
 
-    @BindView(R.id.rvCarouselImages)
+    @BindView(R.id.carrousel_images)
     RecyclerView mCarrouselImages;
 
     @BindView(R.id.rvAssociatedExperiences)
@@ -143,7 +143,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     String mTitleApp;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView(R.id.view_separate3)
+    @BindView(R.id.viewSeparate3)
     View viewSeparate3;
 
     private RecordView listener;
@@ -175,7 +175,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         return new RecordInfoFragment();
     }
 
-    @BindBool(R.bool.has_record_copy_available)
+    @BindBool(R.bool.hasRecordCopyAvailable)
     boolean hasRecordCopyAvailable;
 
     @Override
@@ -238,7 +238,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         return rootView;
     }
 
-    @OnTouch(R.id.rating_bar)
+    @OnTouch(R.id.rating)
     public void onClickRating(MotionEvent event) {
         // Only ACTION_UP opens the dialog, so one touch gesture opens it once. The dialog starts
         // from the presenter's stored user rating.
@@ -529,7 +529,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         }
     }
 
-    @OnClick(R.id.visualize)
+    @OnClick(R.id.btnLoan)
     public void onClickLoan(View v) {
         // The action depends on the button type currently set by showCopies or setPageCount. All
         // three download types lead to the same presenter call.

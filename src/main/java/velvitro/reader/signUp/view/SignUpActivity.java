@@ -120,11 +120,11 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
 
 
         // An empty footer text leaves the footer at its layout visibility. Otherwise it is
-        // rendered as HTML with clickable links. getFooterLogin must not be null, because isEmpty
+        // rendered as HTML with clickable links. getRegistrationMessage must not be null, because isEmpty
         // is called on it.
-        if (!AppPreferences.getInstance().getConfigurationResponse().getFooterLogin().isEmpty()){
+        if (!AppPreferences.getInstance().getConfigurationResponse().getRegistrationMessage().isEmpty()){
             footerLogin.setVisibility(View.VISIBLE);
-            footerLogin.setText(Html.fromHtml(AppPreferences.getInstance().getConfigurationResponse().getFooterLogin()));
+            footerLogin.setText(Html.fromHtml(AppPreferences.getInstance().getConfigurationResponse().getRegistrationMessage()));
             footerLogin.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }

@@ -38,9 +38,9 @@ public class ValidateCodeFragment extends BaseFragment {
 
         // Same footer handling as SignUpActivity: it is shown as HTML with links only when the
         // configured text is non-empty.
-        if (!AppPreferences.getInstance().getConfigurationResponse().getFooterLogin().isEmpty()){
+        if (!AppPreferences.getInstance().getConfigurationResponse().getRegistrationMessage().isEmpty()){
             footerLogin.setVisibility(View.VISIBLE);
-            footerLogin.setText(Html.fromHtml(AppPreferences.getInstance().getConfigurationResponse().getFooterLogin()));
+            footerLogin.setText(Html.fromHtml(AppPreferences.getInstance().getConfigurationResponse().getRegistrationMessage()));
             footerLogin.setMovementMethod(LinkMovementMethod.getInstance());
         }
 

@@ -23,7 +23,7 @@ public class LoginResultHandler implements MainContract.ResultCallback {
         if (result != null ) {
             // An enabled intro page takes precedence. In that case none of the forgot-password,
             // sign-up or login-option setup below runs.
-            if ( result.getAppIntroPage() != null && result.getAppIntroPage().isEnabled() ) {
+            if ( result.getAppIntroPage() != null && result.getAppIntroPage().hasContent() ) {
                 App.setInBackground(true);
 
                 view.openIntroduction();
