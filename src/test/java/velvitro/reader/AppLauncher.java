@@ -48,7 +48,8 @@ public class AppLauncher {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
             Activity activity = start(Class.forName(found.get(0).activityInfo.name), launcher);
             // Follow what the launcher starts (the login screen for a new user).
-            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
                 activity = start(Class.forName(next.getComponent().getClassName()), next);
             }
             View decor = activity.getWindow().getDecorView();

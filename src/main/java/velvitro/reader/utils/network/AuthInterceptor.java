@@ -332,7 +332,7 @@ public class AuthInterceptor implements Interceptor {
         }
     }
     private boolean isFindawayRequest(Chain chain) {
-        return chain.request().url().toString().contains("findawayworld");
+        return chain.request().url().toString().startsWith(App.getStringResource(R.string.FINDAWAY_URL));
     }
     private boolean isLoginRequest(Request request) {
             // The first check already matches the /sso and /oauth paths and

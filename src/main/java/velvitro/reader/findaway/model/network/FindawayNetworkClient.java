@@ -2,6 +2,9 @@ package velvitro.reader.findaway.model.network;
 
 import com.google.gson.Gson;
 
+import es.velvitro.nswales.R;
+
+import velvitro.reader.base.view.App;
 import velvitro.reader.findaway.model.database.LoanService;
 import velvitro.reader.findaway.model.network.response.FindawayResources;
 import velvitro.reader.findaway.model.network.response.SessionInfo;
@@ -29,7 +32,7 @@ public class FindawayNetworkClient {
      */
     public FindawayNetworkService createPublicService() {
         // Sessions are always requested on this fixed public API host, never on the library host.
-        Retrofit retrofit = retrofitFactory.createRetrofit("https://api.findawayworld.com");
+        Retrofit retrofit = retrofitFactory.createRetrofit(App.getStringResource(R.string.FINDAWAY_URL));
 
         return retrofit.create(FindawayNetworkService.class);
     }

@@ -22,7 +22,7 @@ public class LoginNetworkProvider {
 
     private ClientNetworkService createClientService() {
         return retrofit
-                .createRetrofit("https://clients.example/")
+                .createRetrofit(App.getStringResource(R.string.CLIENTS_URL))
                 .create(ClientNetworkService.class);
     }
 

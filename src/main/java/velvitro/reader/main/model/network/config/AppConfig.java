@@ -4,9 +4,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.JsonObject;
 
+import es.velvitro.nswales.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import velvitro.reader.base.view.App;
 import velvitro.reader.utils.StringUtils;
 
 import org.json.JSONException;
@@ -265,7 +268,7 @@ public class AppConfig {
      */
     @Expose
     @SerializedName("nubePlayerUrl")
-    private String nubePlayerUrl = "https://media.example/api/v1";
+    private String nubePlayerUrl = App.getStringResource(R.string.MEDIA_API_URL);
 
     @Expose
     @SerializedName("showReturnLoanButton")
