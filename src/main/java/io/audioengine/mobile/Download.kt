@@ -97,6 +97,8 @@ class Download internal constructor(private val context: Context, private val au
                 })
                 .subscribeOn(Schedulers.io())
                 .flatMap { playlistApiResponse ->
+                    // A refused playlist was already reported (and the request removed): nothing to download.
+                    if (playlistApiResponse == null) return@flatMap Observable.empty<Chapter>()
                     if (playlistApiResponse != null) {
                         val apiChapters = playlistApiResponse.chapters
                         if (apiChapters != null) {

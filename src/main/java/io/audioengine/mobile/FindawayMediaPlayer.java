@@ -850,26 +850,28 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     }
 
     void next() {
-        // The download or wifi check runs on the calling thread. Only the skip itself or the error
-        // event is posted.
-        if (getNextChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
-            streamingAllowed(playRequest)) {
-            findawayMediaPlayerHandler.post(() -> {
+        // The download or wifi check reads the player, so it runs on the player thread with the
+        // skip: ExoPlayer throws when it is accessed from another thread.
+        findawayMediaPlayerHandler.post(() -> {
+            if (getNextChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
+                streamingAllowed(playRequest)) {
                 timber.log.Timber.d("Calling next on Simple ExoPlayer");
                 simpleExoPlayer.next();
-            });
-        } else {
-            findawayMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
-        }
+            } else {
+                sendEvent(true, 31055, "Playback restricted to wifi.");
+            }
+        });
     }
 
     void previous() {
-        if (getPreviousChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
-            streamingAllowed(playRequest)) {
-            findawayMediaPlayerHandler.post(() -> simpleExoPlayer.previous());
-        } else {
-            findawayMediaPlayerHandler.post(() -> sendEvent(true, 31055, "Playback restricted to wifi."));
-        }
+        findawayMediaPlayerHandler.post(() -> {
+            if (getPreviousChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
+                streamingAllowed(playRequest)) {
+                simpleExoPlayer.previous();
+            } else {
+                sendEvent(true, 31055, "Playback restricted to wifi.");
+            }
+        });
     }
 
     private boolean wifiConnected() {

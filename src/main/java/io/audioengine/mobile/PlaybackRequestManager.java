@@ -153,7 +153,9 @@ class PlaybackRequestManager implements Observer<Object> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .take(1)
-                    .zipWith(playlistFromApi(playRequest), (List<Chapter> persisted, List<Chapter> apiChapters) -> {
+                    // The playlist call runs on io too: zip subscribes to it on the caller's
+                    // (main) thread otherwise, where Android refuses network access.
+                    .zipWith(playlistFromApi(playRequest).subscribeOn(Schedulers.io()), (List<Chapter> persisted, List<Chapter> apiChapters) -> {
                         // playlistFromApi emits an empty list on a non-OK response, so the stored
                         // chapters become the fallback.
                         if (apiChapters.isEmpty()) {
