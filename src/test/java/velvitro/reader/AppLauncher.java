@@ -43,6 +43,9 @@ public class AppLauncher {
         StubServer server = StubServer.start(18080);
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // A device has an id; Robolectric's has none until one is set.
+            android.provider.Settings.Secure.putString(app.getContentResolver(),
+                    android.provider.Settings.Secure.ANDROID_ID, "launcher-device");
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);

@@ -152,7 +152,7 @@ final class Opac {
         body.putAll(extra);
         return Res.json(body)
                 .header("Set-Cookie", COOKIE + "=" + sess.id + "; Path=/; HttpOnly")
-                .header("Set-Cookie", "AWSALB=" + sess.aws + "; Path=/");
+                .header("Set-Cookie", "AWSALB=" + sess.aws + "; Expires=" + java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).plusDays(7)) + "; Path=/");
     }
 
     private static String loginError(User u) {
