@@ -69,6 +69,11 @@ public class LoginJobTest {
         login = logIn("", "reader1");
         assertEquals(login.getString(R.string.LOGIN_ERROR_WRONG_CREDENTIALS), latestDialogMessage());
         assertEquals("", AppPreferences.getInstance().getUserId());
+
+        // A card past its end date is refused with its own message.
+        login = logIn("2000005", "expired");
+        assertEquals(login.getString(R.string.ERROR_USER_END_DATE), latestDialogMessage());
+        assertEquals("", AppPreferences.getInstance().getUserId());
     }
 
     private static LoginActivity logIn(String card, String password) throws InterruptedException {

@@ -27,7 +27,7 @@ public class OnboardingPresenter {
     }
 
     public void loadData() {
-        view.showErrorDialog(onboardingData.getUserId());
+        view.showErrorDialog(onboardingData.getUserName());
         view.showRootedDialog();
         view.checkRootedDevice();
         view.hidePageCounter();
@@ -65,7 +65,7 @@ public class OnboardingPresenter {
 
     public void sendResponses() {
         Timber.d("Send responses %s", responses.toString());
-        responsesModel.sendResponses(onboardingData.getUserName(),
+        responsesModel.sendResponses(onboardingData.getUserId(),
                 responses,
                 new SendResponsesModel.SendResponsesCallback() {
                     @Override
@@ -84,7 +84,7 @@ public class OnboardingPresenter {
     }
 
     public void skipOnboarding() {
-        skipModel.skipResponse(onboardingData.getUserName(),
+        skipModel.skipResponse(onboardingData.getUserId(),
                 new SkipResponseModel.SkipResponseCallback() {
                     @Override
                     public void onSuccess() {

@@ -218,7 +218,7 @@ final class Opac {
             String id = r.f("identifier") == null ? "" : r.f("identifier").trim();
             User u = s.users.values().stream().filter(x -> x.card.equalsIgnoreCase(id) || x.email.equalsIgnoreCase(id)).findFirst().orElse(null);
             if (u == null) {
-                return Res.error(404, "ERROR_LOGIN_UNKNOWN_ID");
+                return Res.error(404, "RESULT_ERROR_USUARIO_NOT_FOUND");
             }
             String token = Media.token();
             Services.mail(s, u.email, "Reset your password", "Open " + s.base + "/opac/reset?token=" + token + " to choose a new password.");
@@ -378,8 +378,18 @@ final class Opac {
                 }
             }
         }
+        // The app names its fields by UserFieldKey.getKey().
+        String[][] keys = {{"identificador_externo", "userid"}, {"contrasenna", "password"}, {"correo_electronico", "email"},
+                {"nombre", "name"}, {"telefono", "phone"}};
+        for (String[] k : keys) {
+            if (f.containsKey(k[0])) {
+                f.putIfAbsent(k[1], f.get(k[0]));
+            }
+        }
         Library lib = lib(r);
         String card = f.getOrDefault("userid", f.getOrDefault("identifier", f.getOrDefault("card", "")));
+        // The app sends its identifier as "documentType#_#value".
+        card = card.substring(card.indexOf("#_#") < 0 ? 0 : card.indexOf("#_#") + 3);
         String email = f.getOrDefault("email", "");
         if (card.isEmpty() || f.getOrDefault("password", "").isEmpty() || email.isEmpty()) {
             return Res.error(400, "ERROR_CREATE_USER", "userId, password and email are required");

@@ -1222,7 +1222,7 @@ final class Store {
                 "showAcsmButton", false, "showCopies", true, "showTotalCheckouts", true, "showAvailabilityFilter", true,
                 "showSocialIcons", true, "showSubjectsPanel", true, "showCheckoutHistory", true, "showNewsBanner", true,
                 "showResourceTotalViews", true, "showWikipediaLink", true, "showRegistrationBanner", false,
-                "showStatistics", true, "showPurchaseSuggestions", true, "showDesiderata", true, "showUserData", 1,
+                "showStatistics", true, "showPurchaseSuggestions", true, "showDesiderata", true, "showUserData", 0,
                 "bannerSlideTime", 5, "showExtendedFooter", false, "showFadedBanner", false, "banners", banners,
                 "appIntroPageConf", obj("id", Integer.parseInt(lib.id), "hostId", 1, "header", "Welcome to " + lib.name,
                         "description", "Borrow e-books, audiobooks and films with your library card.",
@@ -1236,21 +1236,22 @@ final class Store {
                 "showForgotPassword", true,
                 "homeFilter", obj("name", "resourceType", "label", "Browse", "type", "FACET", "firstLevel", firstLevel),
                 "registerOptions", lib.signupCodes.isEmpty() ? new ArrayList<>() : List.of(obj("library", lib.clientId, "name", lib.name,
-                        "multipleId", "", "fields", List.of(
-                                field("userId", true), field("password", true), field("name", true), field("email", true), field("phone", false)))),
+                        "fields", List.of(
+                                field("userId", 0, true), field("password", 11, true), field("name", 4, true), field("email", 29, true), field("phone", 27, false)))),
                 "loginOptions", List.of(obj("library", lib.clientId, "name", lib.name, "integration", lib.sso.isEmpty() ? "OTK" : lib.sso,
                         "fields", List.of("userId", "password"))),
                 "showReturnLoanButton", true, "showRecommendations", u == null || u.showRecommendations,
                 "showVisualizationHistory", true, "showAccesibility", true, "showVirtualCard", true,
-                "appNoSignUpInfo", obj("message", "Ask at the desk for a library card.", "link", base + "/files/page/help"),
+                "appNoSignUpInfo", lib.signupCodes.isEmpty() ? obj("message", "Ask at the desk for a library card.", "link", base + "/files/page/help") : obj(),
                 "showInterestsForm", true, "customLabels", new JsonObject(), "tutorsCentres", List.of(lib.name),
                 "libraryId", lib.clientId, "patronId", u == null ? "" : u.id);
         m.putAll(lib.config);
         return m;
     }
 
-    private static Map<String, Object> field(String id, boolean required) {
-        return obj("id", id, "tipoParametro", 1, "alta", true, "modificacion", true, "obligatorio", required, "defaultValue", "",
+    /** type: the app's UserFieldKey number (0 card, 11 password, 4 name, 29 e-mail, 27 phone). */
+    private static Map<String, Object> field(String id, int type, boolean required) {
+        return obj("id", id, "tipoParametro", type, "alta", true, "modificacion", true, "obligatorio", required, "defaultValue", "",
                 "multipleId", "", "valueMap", new ArrayList<>());
     }
 

@@ -1,0 +1,74 @@
+package velvitro.reader.account;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static velvitro.reader.account.AccountSteps.logInToMain;
+import static velvitro.reader.account.AccountSteps.settle;
+import static velvitro.reader.account.AccountSteps.useDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.onboarding.view.OnBoardingActivity;
+import velvitro.reader.utils.AppPreferences;
+
+/** The library's client token: an expired or refused one is fetched again and the call goes through. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientTokenTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+        AppPreferences.getInstance().clear();
+        useDevice("device-1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedBeforeTheCall() throws Exception {
+        OnBoardingActivity onBoarding = openOnBoarding();
+        String old = AppPreferences.getInstance().getOtkToken();
+        AppPreferences.getInstance().setOtkTokenExpiredDate(System.currentTimeMillis() - 1000);
+
+        onBoarding.findViewById(R.id.tvNotShowEver).performClick();
+        settle();
+
+        assertTrue(onBoarding.isFinishing());
+        assertNotEquals(old, AppPreferences.getInstance().getOtkToken());
+    }
+
+    @Test
+    public void aTokenTheServerRefusesIsRenewedAndTheCallRetried() throws Exception {
+        OnBoardingActivity onBoarding = openOnBoarding();
+        AppPreferences.getInstance().setOtkToken("forgotten-by-the-server");
+
+        onBoarding.findViewById(R.id.tvNotShowEver).performClick();
+        settle();
+
+        assertTrue(onBoarding.isFinishing());
+        assertNotEquals("forgotten-by-the-server", AppPreferences.getInstance().getOtkToken());
+    }
+
+    private static OnBoardingActivity openOnBoarding() throws InterruptedException {
+        ActivityController<MainActivity> main = logInToMain("2000001", "reader1");
+        OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        settle();
+        return onBoarding;
+    }
+}

@@ -1,0 +1,62 @@
+package velvitro.reader.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static velvitro.reader.account.AccountSteps.settle;
+import static velvitro.reader.account.AccountSteps.useDevice;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.introduction.view.IntroductionActivity;
+import velvitro.reader.logIn.view.LoginActivity;
+import velvitro.reader.utils.AppPreferences;
+
+/** Job 9: the library's introduction page from its configuration, shown as the login screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class IntroductionJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+        AppPreferences.getInstance().clear();
+        useDevice("device-1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theLoginScreenShowsTheLibrarysIntroduction() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(IntroductionActivity.class.getName(), opened.getComponent().getClassName());
+        IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, opened).setup().get();
+        settle();
+        assertEquals("Welcome to Harbourside City Library", ((TextView) intro.findViewById(R.id.header)).getText().toString());
+        assertEquals("Learn more", ((TextView) intro.findViewById(R.id.link_button)).getText().toString());
+
+        intro.findViewById(R.id.link_button).performClick();
+        settle();
+        Intent link = shadowOf(intro).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(String.valueOf(link.getData()), String.valueOf(link.getData()).contains("/files/page/help"));
+        assertTrue(intro.isFinishing());
+    }
+}

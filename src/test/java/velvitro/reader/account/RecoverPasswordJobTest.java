@@ -1,0 +1,85 @@
+package velvitro.reader.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static velvitro.reader.account.AccountSteps.latestDialogMessage;
+import static velvitro.reader.account.AccountSteps.settle;
+import static velvitro.reader.account.AccountSteps.useDevice;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.logIn.view.LoginActivity;
+import velvitro.reader.recoverPass.view.RecoverPassActivity;
+import velvitro.reader.utils.AppPreferences;
+
+/** Job 4: "forgot password" on the login screen sends the card id; the library mails a reset link. */
+@RunWith(RobolectricTestRunner.class)
+public class RecoverPasswordJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+        AppPreferences.getInstance().clear();
+        useDevice("device-1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theCardIdIsSentAndTheResetMailGoesOut() throws Exception {
+        RecoverPassActivity recover = openRecoverPass();
+        send(recover, "2000001");
+
+        assertEquals(recover.getString(R.string.LOGIN_RECOVERPASS_EMAIL_SENT), latestDialogMessage());
+        try (InputStream in = new URL("http://127.0.0.1:18080/files/outbox.json").openStream()) {
+            String outbox = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(outbox, outbox.contains("/opac/reset?token="));
+        }
+    }
+
+    @Test
+    public void anUnknownIdIsReported() throws Exception {
+        RecoverPassActivity recover = openRecoverPass();
+        send(recover, "9999999");
+
+        assertEquals(recover.getString(R.string.LOGIN_RECOVERPASS_ERROR_USERNOTFOUND), latestDialogMessage());
+    }
+
+    private static RecoverPassActivity openRecoverPass() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        View forgot = login.findViewById(R.id.forgot_password_button);
+        assertEquals(View.VISIBLE, forgot.getVisibility());
+        forgot.performClick();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(RecoverPassActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(RecoverPassActivity.class, opened).setup().get();
+    }
+
+    private static void send(RecoverPassActivity recover, String id) throws InterruptedException {
+        ((EditText) recover.findViewById(R.id.editIdentifier)).setText(id);
+        recover.findViewById(R.id.btnSend).performClick();
+        settle();
+    }
+}
