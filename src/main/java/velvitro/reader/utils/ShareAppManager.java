@@ -95,9 +95,9 @@ public class ShareAppManager {
 
     public static boolean shouldShowShare() {
 
-        // A rating event is required first; before init eventRated is false, so this returns
-        // before prefs is read.
-        if (optedOut || !eventRated || !eventThresholdMet())
+        // A recorded rating event ends the prompt as opting out does; before init the threshold
+        // check finds no prefs and returns false.
+        if (optedOut || eventRated || !eventThresholdMet())
              return false;
 
         // Replaces any config set earlier, so the checks below always use 10 launches and 7 days,
@@ -193,7 +193,7 @@ public class ShareAppManager {
         }
         AnalyticsTracker.getInstance().logEvent("share_app_later");
         // Removes install date, launch count and rated flag; the next init records the install
-        // date again and restarts the count at 1, and a new rating event is needed.
+        // date again and restarts the count at 1.
         clearShareState(context);
         recordAskLaterDate();
     }

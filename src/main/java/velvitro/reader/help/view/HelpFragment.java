@@ -43,6 +43,11 @@ public class HelpFragment extends OtkWebviewFragment {
         ButterKnife.bind(this, view);
         // mTitle is filled by the binding call above, so binding must happen before showLoading.
         showLoading(mTitle);
+        // A new page is added shown, so onHiddenChanged does not open it: it opens here once.
+        if (needsLoad) {
+            needsLoad = false;
+            openCurrentPage();
+        }
 
         return view;
     }

@@ -17,6 +17,7 @@ import es.velvitro.nswales.R;
 import velvitro.reader.base.view.BaseActivity;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.settings.model.ReaderSettings;
+import velvitro.reader.settings.model.sync.SettingsSaveSubscriber;
 import velvitro.reader.settings.presenter.adapter.LanguageAdapter;
 import velvitro.reader.utils.adapter.CustomLinearLayoutManager;
 
@@ -63,7 +64,7 @@ public class LanguageActivity extends BaseActivity {
     @Override
     public void saveLanguageAndRestart(String languageLong) {
         super.saveLanguageAndRestart(languageLong);
-        new ReaderSettings().fetchLocalizedInfo(languageLong);
+        new ReaderSettings().fetchLocalizedInfo(languageLong).subscribe(new SettingsSaveSubscriber());
         needRefresh = true;
     }
 

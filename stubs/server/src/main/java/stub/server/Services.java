@@ -667,7 +667,7 @@ final class Services {
             return Res.html(reader(t, 1, false));
         });
 
-        server.on("GET", "/files/page/([a-z-]+)", r -> {
+        Handler page = r -> {
             String text = s.seed.pages.get(r.g(1));
             if (text == null) {
                 return Res.notFound();
@@ -676,7 +676,10 @@ final class Services {
             String title = r.g(1).substring(0, 1).toUpperCase(Locale.ROOT) + r.g(1).substring(1);
             return Res.html(Media.page(title, "<h1>" + Media.esc(title) + "</h1><p class=\"muted\">" + Media.esc(lib.name) + "</p><p>"
                     + Media.esc(text) + "</p>"));
-        });
+        };
+        server.on("GET", "/files/page/([a-z-]+)", page);
+        // The app's own privacyUrl and termsUrl (strings.xml) name these pages at the root.
+        server.on("GET", "/(privacy|terms)", page);
         server.on("GET", "/files/outbox(\\.json)?", r -> {
             List<Map<String, Object>> mails = s.outbox;
             if (r.g(1) != null) {

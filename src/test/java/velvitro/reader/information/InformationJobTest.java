@@ -1,0 +1,100 @@
+package velvitro.reader.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static velvitro.reader.settings.LoggedInApp.settle;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.help.view.HelpFragment;
+import velvitro.reader.information.view.InformationActivity;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.settings.LoggedInApp;
+import velvitro.reader.settings.view.SettingsFragment;
+import velvitro.reader.utils.AppPreferences;
+
+/** Job 36: the privacy and terms pages (Settings › Information) and the help page (More › Help). */
+@RunWith(RobolectricTestRunner.class)
+public class InformationJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void privacyPageOpensFromSettingsInformation() throws Exception {
+        MainActivity main = LoggedInApp.openFromMore(LoggedInApp.logIn("2000001", "reader1"), R.id.settings);
+        Fragment settings = main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
+        settings.getView().findViewById(R.id.item_row_info).performClick();
+        settle();
+        settings.getView().findViewById(R.id.account_button_privacy).performClick();
+        settle();
+
+        InformationActivity page = (InformationActivity) LoggedInApp.follow(main);
+        assertEquals(page.getString(R.string.STRING_TITLE_PRIVACY_INFORMATION), page.getSupportActionBar().getTitle().toString());
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(page.getString(R.string.privacyUrl), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void helpPageOpensFromMoreAndItsOutsideLinksOpenInTheBrowser() throws Exception {
+        MainActivity main = LoggedInApp.openFromMore(LoggedInApp.logIn("2000001", "reader1"), R.id.nav_help);
+        Fragment help = main.getSupportFragmentManager().findFragmentByTag(HelpFragment.class.getName());
+        assertTrue(help.isVisible());
+        WebView web = help.getView().findViewById(R.id.webview);
+        assertEquals(AppPreferences.getInstance().buildOpacUrl(), shadowOf(web).getLastLoadedUrl());
+
+        // A link to another site leaves the app for the device's browser (WebViewerIntent).
+        ComponentName browser = installBrowser(main);
+        String link = "https://www.example.org/guide";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link, opened.getDataString());
+        assertEquals(browser.getPackageName(), opened.getPackage());
+    }
+
+    /** A browser app, as a device has, that views http and https addresses. */
+    private static ComponentName installBrowser(MainActivity main) throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        PackageInfo app = new PackageInfo();
+        app.packageName = browser.getPackageName();
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = browser.getPackageName();
+        app.applicationInfo.taskAffinity = browser.getPackageName();
+        ShadowPackageManager packages = shadowOf(main.getPackageManager());
+        packages.installPackage(app);
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, filter);
+        return browser;
+    }
+}

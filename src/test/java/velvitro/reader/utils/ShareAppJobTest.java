@@ -1,0 +1,110 @@
+package velvitro.reader.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static velvitro.reader.settings.LoggedInApp.settle;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.settings.LoggedInApp;
+
+/**
+ * Job 37: the share-the-app prompt, shown by MainActivity once the session is ready, after eight
+ * downloads or eight finished readings counted by ShareAppManager and ten launches of the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAppJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+        ShadowDialog.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void afterEightDownloadsAndTenLaunchesLoginShowsTheShareAppPrompt() throws Exception {
+        launches(10);
+        for (int i = 0; i < 8; i++) {
+            ShareAppManager.recordEvent(ShareAppManager.ShareEvent.DOWNLOAD_EVENT);
+        }
+
+        MainActivity main = LoggedInApp.logIn("2000001", "reader1");
+
+        AlertDialog prompt = sharePrompt();
+        assertEquals(main.getString(R.string.share_dialog_message),
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void thePromptWaitsForEightEventsOfOneKindAndEndsWithNoThanks() throws Exception {
+        launches(10);
+        for (int i = 0; i < 7; i++) {
+            ShareAppManager.recordEvent(ShareAppManager.ShareEvent.DOWNLOAD_EVENT);
+            ShareAppManager.recordEvent(ShareAppManager.ShareEvent.READING_EVENT);
+        }
+        LoggedInApp.logIn("2000001", "reader1");
+        assertNull(sharePrompt());
+
+        ShareAppManager.recordEvent(ShareAppManager.ShareEvent.READING_EVENT);
+        LoggedInApp.logIn("2000001", "reader1");
+        sharePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+
+        ShadowDialog.reset();
+        launches(1);
+        LoggedInApp.logIn("2000001", "reader1");
+        assertNull(sharePrompt());
+        assertFalse(ShareAppManager.shouldShowShare());
+    }
+
+    /** What App.onCreate does at each start once the library's params enable sharing. */
+    private static void launches(int count) {
+        for (int i = 0; i < count; i++) {
+            ShareAppManager.init(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** The share prompt shown, or null. */
+    private static AlertDialog sharePrompt() {
+        String title = RuntimeEnvironment.getApplication().getString(R.string.share_dialog_title);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog) {
+                TextView shown = dialog.findViewById(R.id.alertTitle);
+                if (shown != null && title.contentEquals(shown.getText())) {
+                    return (AlertDialog) dialog;
+                }
+            }
+        }
+        return null;
+    }
+}
