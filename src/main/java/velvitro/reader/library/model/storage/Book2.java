@@ -70,7 +70,7 @@ public class Book2 {
     private Book bookInfo;
 
     /**
-     * A row loaded from the database has BookFormat("") until addFormatSuffix sets a real format.
+     * Read from fullId (the loan's joined formats); addFormatSuffix replaces it with one format.
      */
     @Ignore
     private BookFormat formatInfo = new BookFormat("");
@@ -102,6 +102,7 @@ public class Book2 {
         // For example, resource type "R" with joined formats "F" gives "R_F". A null or empty
         // resource type gives just "F".
         this.fullId = fullId != null && !fullId.isEmpty() ? fullId + "_" + loan.joinFormats() : loan.joinFormats();
+        this.formatInfo = new BookFormat(fullId);
 
         this.url = loan.getDownloadUrl();
         this.available = loan.isRenewable();
@@ -162,6 +163,7 @@ public class Book2 {
 
     void setFullId(String fullId) {
         this.fullId = fullId;
+        this.formatInfo = new BookFormat(fullId);
     }
 
     /**

@@ -101,7 +101,9 @@ public class BookReader {
             }
 
             if (success) {
-                view.resumeContainer();
+                // Starts the item view's load (the reader page or the PDF); its first page event
+                // resumes the container.
+                view.resetBookmarks();
             }
         } else {
             view.recordBookError("");

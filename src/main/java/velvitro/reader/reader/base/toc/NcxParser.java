@@ -36,7 +36,10 @@ public class NcxParser {
         entries = new ArrayList<>();
 
         try {
-            SAXParser sxp = SAXParserFactory.newInstance().newSAXParser();
+            // The handlers match elements by the NCX namespace, which needs a namespace-aware parser.
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            SAXParser sxp = factory.newSAXParser();
 
             XMLReader xmlReader = sxp.getXMLReader();
             // Do not resolve external entities from the book content

@@ -57,7 +57,8 @@ public class Annotation2 {
         this.setTimestamp(System.currentTimeMillis());
         this.setActive(false);
         if (annotationSelection != null) {
-            this.setCfi(annotationSelection.getCfi() != null ? annotationSelection.getCfi() : "");
+            // The cfi field holds the highlight's css class (the colour the DTO and getHighlightColor read).
+            this.setCfi(annotationSelection.getType() != null ? annotationSelection.getType() : "");
             this.setStartSelector(annotationSelection.getSelectedText());
             this.setEndSelector(annotationSelection.getCfi());
         } else {

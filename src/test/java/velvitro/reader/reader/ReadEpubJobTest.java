@@ -1,0 +1,90 @@
+package velvitro.reader.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.reader.readium.bridge.ReadiumJsBridge;
+import velvitro.reader.utils.AppPreferences;
+import velvitro.reader.library.model.storage.Book2;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.reader.base.book.BookReader;
+import velvitro.reader.reader.base.view.ReaderViewActivity;
+import velvitro.reader.utils.AppDirectories;
+
+/** Job 21: read a borrowed EPUB (a protected one: its entries are decrypted with the reader key). */
+@RunWith(RobolectricTestRunner.class)
+public class ReadEpubJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theReaderOpensTheDownloadedLoanWithItsContentsAndDecryptedChapters() throws Exception {
+        MainActivity main = Reading.logIn("2000001", "reader1");
+        Book2 loan = Reading.borrowAndDownload(main, "100002");
+        ReaderViewActivity reader = Reading.open(main, loan).get();
+
+        BookReader book = reader.getPresenter();
+        String page = shadowOf((WebView) reader.findViewById(R.id.webview_readium)).getLastLoadedUrl();
+        assertTrue(page, page.contains("cloud-reader-lite"));
+        assertTrue(book.getNavigationItems().size() > 0);
+        assertEquals("Chapter 1", book.getNavigationItems().get(0).getTitle());
+        String href = book.getNavigationItems().get(0).getHref();
+        InputStream chapter = book.getSource().openStream("file://" + AppDirectories.getFullBookDir().getAbsolutePath()
+                + "/" + loan.getCompositeId() + "/OEBPS/" + href);
+        String text = IOUtils.toString(chapter, StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("<h1>Emma</h1>"));
+    }
+
+    @Test
+    public void aPageTurnOfTheReaderPageSavesThePositionOnTheServer() throws Exception {
+        MainActivity main = Reading.logIn("2000001", "reader1");
+        Book2 loan = Reading.borrowAndDownload(main, "100002");
+        ReaderViewActivity reader = Reading.open(main, loan).get();
+
+        // The reader page calls its "Android" bridge on every page turn.
+        ReadiumJsBridge bridge = (ReadiumJsBridge) shadowOf((WebView) reader.findViewById(R.id.webview_readium))
+                .getJavascriptInterface("Android");
+        bridge.eventPaginationChangeEvent(
+                "{\"idref\":\"c2\",\"cfiRef\":\"/4/2/4\",\"href\":\"chapter2.xhtml\",\"spineItemIndex\":1,"
+                        + "\"spineItemPageIndex\":0,\"spineItemPageCount\":3}",
+                "{\"contentCFI\":\"/4/2/4\"}", "{\"contentCFI\":\"/4/2/8\"}");
+        Reading.settle(60);
+
+        String saved = get("/lastReadings/v2/" + AppPreferences.getInstance().getLibraryId() + "/"
+                + AppPreferences.getInstance().getUserId() + "/" + loan.getCompositeId());
+        // The spine item's idref and the page's CFI, as the reader page's openPageRequest takes them back.
+        assertTrue(saved, saved.startsWith("200 ") && saved.contains("\"locationCfi\":\"/4/2/4\"")
+                && saved.contains("\"hRef\":\"c2\""));
+    }
+
+    static String get(String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080" + path).openConnection();
+        return c.getResponseCode() + " " + (c.getResponseCode() == 200 ? IOUtils.toString(c.getInputStream(), StandardCharsets.UTF_8) : "");
+    }
+}

@@ -1,0 +1,53 @@
+package velvitro.reader.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.library.model.storage.Book2;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.reader.base.view.ReaderViewActivity;
+import velvitro.reader.reader.pdfViewer.view.PdfContainerItemView;
+import velvitro.reader.reader.pdfViewer.view.PdfReaderViewer;
+
+/** Job 22: read a borrowed PDF, turn its pages; the progress goes to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadPdfJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void thePdfOpensInThePdfViewAndAPageTurnIsSaved() throws Exception {
+        MainActivity main = Reading.logIn("2000001", "reader1");
+        Book2 loan = Reading.borrowAndDownload(main, "100014");
+        ReaderViewActivity reader = Reading.open(main, loan).get();
+
+        assertTrue(String.valueOf(reader.showRootedDialog().getContainerItemView()),
+                reader.showRootedDialog().getContainerItemView() instanceof PdfContainerItemView);
+        PdfContainerItemView item = (PdfContainerItemView) reader.showRootedDialog().getContainerItemView();
+        PdfReaderViewer pdf = item.getItemView().findViewById(R.id.pdfView);
+        assertEquals(3, pdf.getPageCount());
+        item.onNextPage();
+        Reading.settle(60);
+        assertEquals(1, pdf.getCurrentPage());
+        String saved = ReadEpubJobTest.get("/lastReadings/v2/NSW01/1001/" + loan.getCompositeId());
+        assertTrue(saved, saved.contains("\"locationCfi\":\"1\""));
+    }
+}
