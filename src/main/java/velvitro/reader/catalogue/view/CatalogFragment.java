@@ -114,6 +114,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
         super.onViewCreated(view, savedInstanceState);
         presenter.loadCatalog();
         reloadPending = true;
+        reloadIfExpired();
     }
 
     @Override

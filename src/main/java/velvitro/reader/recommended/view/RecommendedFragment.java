@@ -91,6 +91,7 @@ public class RecommendedFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         // onCreateView has already run by this point, so presenter is set.
         presenter.updateNetworkState();
+        onUserVisibilityChanged(isHidden());
     }
 
     @Override

@@ -120,6 +120,12 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
     return view;
   }
 
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    onUserVisibilityChanged(isHidden());
+  }
+
   private void onFilterSelected(String filterTerm, String filterValue, Drawable erIcon, String filterName) {
     toolbarSearchView.setFilterType(erIcon,filterName);
     this.searchTerm = filterTerm;

@@ -1,0 +1,63 @@
+package velvitro.reader.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.library.model.storage.LibraryRepository;
+import velvitro.reader.library.view.LibraryFragment;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.recommended.view.RecommendedFragment;
+
+/** Job 13: personal recommendations from the More menu. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendedJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+        Session.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void recommendationsShowAndOneTapBorrows() throws Exception {
+        ActivityController<MainActivity> main = Session.start("2000001", "reader1");
+        Fragment shown = Session.openFromMore(main, R.id.nav_recommended, RecommendedFragment.class);
+        List<String> texts = Session.texts(shown.getView());
+        assertTrue(texts.toString(), texts.contains("Night of the Living Dead"));
+
+        shown.getView().findViewById(R.id.accept_recommended).performClick();
+        Session.settle();
+        View snackbar = Session.withText(main.get().getWindow().getDecorView(),
+                main.get().getString(R.string.STRING_RECOMMENDED_MESSAGE_ACCEPT_CHECKOUT));
+        assertTrue(snackbar != null);
+        Session.find((View) snackbar.getParent(), v -> v instanceof android.widget.Button).performClick();
+        Session.settle();
+        Fragment shelf = main.get().getSupportFragmentManager().findFragmentByTag(LibraryFragment.class.getName());
+        assertFalse(shelf.isHidden());
+        // The loan the server answered with is on the device's bookshelf.
+        assertEquals("100048", new LibraryRepository().getBooks().get(0).getBaseId());
+    }
+}

@@ -1,0 +1,79 @@
+package velvitro.reader.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RatingBar;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.catalogue.view.CatalogFragment;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.record.model.network.enums.RegisterScreenType;
+import velvitro.reader.record.view.RecordFragment;
+import velvitro.reader.record.view.widget.RatingDialogFragment;
+
+/** Job 12: a title's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+        Session.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void detailShowsTheTitleAndSendsTheUsersRating() throws Exception {
+        MainActivity main = Session.logIn("2000001", "reader1");
+        main.showRecordByKey("100001", RegisterScreenType.RESULT_NAV);
+        Session.settle();
+        Fragment pane = main.getSupportFragmentManager().findFragmentByTag(CatalogFragment.class.getName());
+        Fragment record = Session.secondary(pane);
+        assertTrue(String.valueOf(record), record instanceof RecordFragment);
+        List<String> texts = Session.texts(record.getView());
+        assertTrue(texts.toString(), texts.contains("Pride and Prejudice"));
+
+        RatingBar dialogStars = openRating(main, record);
+        assertEquals(0f, dialogStars.getRating(), 0f);
+        dialogStars.setRating(4);
+        ((View) dialogStars.getParent()).getRootView().findViewById(R.id.request_rating).performClick();
+        Session.settle();
+
+        // The dialog opens again on the vote the server answered with.
+        assertEquals(4f, openRating(main, record).getRating(), 0f);
+    }
+
+    /** Touches the title's stars; the rating dialog's bar. */
+    private static RatingBar openRating(MainActivity main, Fragment record) throws InterruptedException {
+        RatingBar stars = record.getView().findViewById(R.id.rating);
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        Session.settle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(RatingDialogFragment.class.getName());
+        return dialog.getDialog().findViewById(R.id.rating);
+    }
+}
