@@ -41,6 +41,8 @@ public class LayoutsTest {
                 activity.findViewById(R.id.app_logo).getContentDescription().toString());
         // The @OnClick binding of "About" opens the information page.
         activity.findViewById(R.id.account_button_about).performClick();
+        // ButterKnife re-enables clicks from a posted message: let it run for the tests after.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(InformationActivity.class.getName(), started.getComponent().getClassName());
