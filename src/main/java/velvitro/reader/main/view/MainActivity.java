@@ -487,10 +487,15 @@ public class MainActivity extends BaseActivity implements MainView,
         if (tab == TAB_SEARCH) {
             showScreen(SearchViewFragment.class.getName(), SearchViewFragment::newInstance);
         } else if (tab == TAB_BOOKSHELF) {
-            showScreen(LibraryFragment.class.getName(),
+            // A first show hears no onHiddenChanged, which is where the bookshelf loads its loans.
+            final boolean firstShow = getSupportFragmentManager().findFragmentByTag(LibraryFragment.class.getName()) == null;
+            final Fragment bookshelf = showScreen(LibraryFragment.class.getName(),
                     () -> shared(LibraryFragment.getInstance(), LibraryFragment::new));
+            if (firstShow) {
+                whenViewReady(bookshelf, this::reloadLoans);
+            }
         } else if (tab == TAB_FAVORITES) {
-            showScreen(FavoritesFragment.class.getName(), FavoritesFragment::newInstance);
+            loadList(showScreen(FavoritesFragment.class.getName(), FavoritesFragment::newInstance));
         } else if (tab == TAB_MORE) {
             showScreen(MoreFragment.class.getName(), MoreFragment::newInstance);
         } else {
@@ -512,7 +517,7 @@ public class MainActivity extends BaseActivity implements MainView,
      */
     private void showMoreScreen(String tag, ScreenFactory factory, boolean fromMore) {
         clearMoreState();
-        showScreen(tag, factory);
+        loadList(showScreen(tag, factory));
         currentTab = TAB_MORE;
         openedFromMore = fromMore;
         final MenuItem moreItem = bottomNavigation.getMenu().findItem(TAB_MORE);
@@ -546,6 +551,22 @@ public class MainActivity extends BaseActivity implements MainView,
         transaction.commitNowAllowingStateLoss();
         currentTag = tag;
         return screen;
+    }
+
+    /**
+     * The list screens load their rows only when asked (on a device their pager asked them): each
+     * shown list loads again.
+     */
+    private void loadList(Fragment screen) {
+        if (screen instanceof HoldsFragment) {
+            whenViewReady(screen, ((HoldsFragment) screen)::reload);
+        } else if (screen instanceof FavoritesFragment) {
+            whenViewReady(screen, ((FavoritesFragment) screen)::refreshList);
+        } else if (screen instanceof HistoryFragment) {
+            whenViewReady(screen, ((HistoryFragment) screen)::release);
+        } else if (screen instanceof VisualizationFragment) {
+            whenViewReady(screen, ((VisualizationFragment) screen)::reloadData);
+        }
     }
 
     /**

@@ -964,12 +964,15 @@ final class Opac {
         v2("DELETE", "/patrons/([^/]+)/favorites", r -> {
             User u = patron(r, r.g(1));
             LinkedHashMap<String, Map<String, Object>> favs = s.favorites.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+            // The answer lists the favourites removed: the app drops the first one from its list and table.
+            List<Object> removed = new ArrayList<>();
             for (String id : r.q("resourceId", "").split(",")) {
-                favs.remove(id.trim());
+                Map<String, Object> f = favs.remove(id.trim());
+                if (f != null) {
+                    removed.add(s.favoriteView(u, id.trim(), f));
+                }
             }
-            List<Object> all = new ArrayList<>();
-            favs.forEach((rid, f) -> all.add(s.favoriteView(u, rid, f)));
-            return Res.json(all);
+            return Res.json(removed);
         });
 
         v2("GET", "/patrons/([^/]+)/visualizations/history", r -> {
