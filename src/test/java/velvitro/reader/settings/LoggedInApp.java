@@ -35,7 +35,6 @@ public final class LoggedInApp {
         ((EditText) login.findViewById(R.id.edtUserName)).setText(card);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
         ((CheckBoxTermsAndConditions) login.findViewById(R.id.termsCheckBox)).setChecked(true);
-        reopenClickDebounce();
         login.findViewById(R.id.btnActivate).performClick();
         settle();
         // The login screen may have opened the library's intro page first; the user comes back from it.
@@ -75,21 +74,6 @@ public final class LoggedInApp {
         main.findViewById(itemId).performClick();
         settle();
         return (MainActivity) follow(main);
-    }
-
-    /**
-     * ButterKnife ignores clicks until a message it posts to the main looper runs; an earlier test
-     * that ended right after a click dropped that message with its looper, so the debounce is opened
-     * here as that message would.
-     */
-    private static void reopenClickDebounce() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static void settle() throws InterruptedException {
