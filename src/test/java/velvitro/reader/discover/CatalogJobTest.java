@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.catalogue.view.CatalogFragment;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.record.model.entity.Record;
@@ -26,33 +26,30 @@ import velvitro.reader.record.view.RecordFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        Session.reset();
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
     public void catalogueShowsTheServersCarouselsAndOpensAnItem() throws Exception {
-        MainActivity main = Session.logIn("2000001", "reader1");
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
         Fragment shown = main.getSupportFragmentManager().findFragmentByTag(CatalogFragment.class.getName());
-        List<String> texts = Session.texts(shown.getView());
+        List<String> texts = JobSession.texts(shown.getView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Classics", "Pride and Prejudice", "Film archive", "Nosferatu")));
 
-        View cover = Session.find(shown.getView(), v -> v.getTag() instanceof Record);
+        View cover = JobSession.find(shown.getView(), v -> v.getTag() instanceof Record);
         Record record = (Record) cover.getTag();
-        Session.find(cover, View::hasOnClickListeners).performClick();
-        Session.settle();
-        Fragment opened = Session.secondary(shown);
+        JobSession.find(cover, View::hasOnClickListeners).performClick();
+        JobSession.settle();
+        Fragment opened = JobSession.secondary(shown);
         assertTrue(String.valueOf(opened), opened instanceof RecordFragment);
         assertEquals(RecordFragment.class.getName() + record.getRecordId(), opened.getTag());
-        assertTrue(Session.texts(opened.getView()).contains("Night of the Living Dead"));
+        assertTrue(JobSession.texts(opened.getView()).contains("Night of the Living Dead"));
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.library.model.storage.LibraryRepository;
 import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.main.view.MainActivity;
@@ -28,33 +28,30 @@ import velvitro.reader.recommended.view.RecommendedFragment;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        Session.reset();
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
     public void recommendationsShowAndOneTapBorrows() throws Exception {
-        ActivityController<MainActivity> main = Session.start("2000001", "reader1");
-        Fragment shown = Session.openFromMore(main, R.id.nav_recommended, RecommendedFragment.class);
-        List<String> texts = Session.texts(shown.getView());
+        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
+        Fragment shown = JobSession.openFromMore(main, R.id.nav_recommended);
+        List<String> texts = JobSession.texts(shown.getView());
         assertTrue(texts.toString(), texts.contains("Night of the Living Dead"));
 
         shown.getView().findViewById(R.id.accept_recommended).performClick();
-        Session.settle();
-        View snackbar = Session.withText(main.get().getWindow().getDecorView(),
+        JobSession.settle();
+        View snackbar = JobSession.withText(main.get().getWindow().getDecorView(),
                 main.get().getString(R.string.STRING_RECOMMENDED_MESSAGE_ACCEPT_CHECKOUT));
         assertTrue(snackbar != null);
-        Session.find((View) snackbar.getParent(), v -> v instanceof android.widget.Button).performClick();
-        Session.settle();
+        JobSession.find((View) snackbar.getParent(), v -> v instanceof android.widget.Button).performClick();
+        JobSession.settle();
         Fragment shelf = main.get().getSupportFragmentManager().findFragmentByTag(LibraryFragment.class.getName());
         assertFalse(shelf.isHidden());
         // The loan the server answered with is on the device's bookshelf.

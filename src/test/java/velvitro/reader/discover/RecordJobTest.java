@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.catalogue.view.CatalogFragment;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
@@ -31,35 +31,32 @@ import velvitro.reader.record.view.widget.RatingDialogFragment;
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        Session.reset();
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
     public void detailShowsTheTitleAndSendsTheUsersRating() throws Exception {
-        MainActivity main = Session.logIn("2000001", "reader1");
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
         main.showRecordByKey("100001", RegisterScreenType.RESULT_NAV);
-        Session.settle();
+        JobSession.settle();
         Fragment pane = main.getSupportFragmentManager().findFragmentByTag(CatalogFragment.class.getName());
-        Fragment record = Session.secondary(pane);
+        Fragment record = JobSession.secondary(pane);
         assertTrue(String.valueOf(record), record instanceof RecordFragment);
-        List<String> texts = Session.texts(record.getView());
+        List<String> texts = JobSession.texts(record.getView());
         assertTrue(texts.toString(), texts.contains("Pride and Prejudice"));
 
         RatingBar dialogStars = openRating(main, record);
         assertEquals(0f, dialogStars.getRating(), 0f);
         dialogStars.setRating(4);
         ((View) dialogStars.getParent()).getRootView().findViewById(R.id.request_rating).performClick();
-        Session.settle();
+        JobSession.settle();
 
         // The dialog opens again on the vote the server answered with.
         assertEquals(4f, openRating(main, record).getRating(), 0f);
@@ -71,7 +68,7 @@ public class RecordJobTest {
         long now = SystemClock.uptimeMillis();
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-        Session.settle();
+        JobSession.settle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(RatingDialogFragment.class.getName());
         return dialog.getDialog().findViewById(R.id.rating);

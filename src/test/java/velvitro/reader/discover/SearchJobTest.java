@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.search.view.SearchViewFragment;
 
@@ -27,39 +27,36 @@ import velvitro.reader.search.view.SearchViewFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        Session.reset();
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
     public void wordsSearchShowsTheMatchingTitles() throws Exception {
         Fragment search = search("austen");
-        Fragment results = Session.secondary(search);
-        List<String> texts = Session.texts(results.getView());
+        Fragment results = JobSession.secondary(search);
+        List<String> texts = JobSession.texts(results.getView());
         assertTrue(texts.toString(), texts.contains("Pride and Prejudice") && texts.contains("Emma"));
         assertFalse(texts.toString(), texts.contains("Frankenstein"));
     }
 
     /** Types the words in the search tab's field and sends them from the keyboard. */
     private static Fragment search(String words) throws InterruptedException {
-        MainActivity main = Session.logIn("2000001", "reader1");
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
         ((BottomNavigationView) main.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(2);
-        Session.settle();
+        JobSession.settle();
         Fragment search = main.getSupportFragmentManager().findFragmentByTag(SearchViewFragment.class.getName());
         EditText field = search.getView().findViewById(R.id.search_view);
         field.setText(words);
-        Session.settle();
+        JobSession.settle();
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Session.settle();
+        JobSession.settle();
         return search;
     }
 }
