@@ -26,6 +26,7 @@ import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
 import velvitro.reader.record.view.RecordFragment;
 import velvitro.reader.record.view.widget.RatingDialogFragment;
+import velvitro.reader.utils.widgets.ButtonView;
 
 /** Job 12: a title's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,26 @@ public class RecordJobTest {
 
         // The dialog opens again on the vote the server answered with.
         assertEquals(4f, openRating(main, record).getRating(), 0f);
+    }
+
+    /** The rule of the detail's button: free copies offer a loan; the patron's own loan shows as on loan. */
+    @Test
+    public void theButtonFollowsTheTitlesAvailability() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        main.showRecordByKey("100002", RegisterScreenType.RESULT_NAV);
+        JobSession.settle();
+        Fragment pane = main.getSupportFragmentManager().findFragmentByTag(CatalogFragment.class.getName());
+        ButtonView button = JobSession.secondary(pane).getView().findViewById(R.id.btnLoan);
+        assertEquals(ButtonView.ButtonType.LOAN.getValue(), button.getTypeButton());
+
+        button.performClick();
+        JobSession.settle();
+        assertEquals(ButtonView.ButtonType.ONLOAN.getValue(), button.getTypeButton());
+        // Opened again, the title reads its state from the loans on the device.
+        main.showRecordByKey("100002", RegisterScreenType.RESULT_NAV);
+        JobSession.settle();
+        button = JobSession.secondary(pane).getView().findViewById(R.id.btnLoan);
+        assertEquals(ButtonView.ButtonType.ONLOAN.getValue(), button.getTypeButton());
     }
 
     /** Touches the title's stars; the rating dialog's bar. */

@@ -214,9 +214,9 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
         // The not-found container shows only when the adapter has zero items.
         containerSearchNotFound.setVisibility(presenter.getAdapter().getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
-        // The filter action is looked up first because the menu may not contain it. It is enabled
-        // only when there are results.
-        if (menu.findItem(R.id.action_add_suggest_purchase_filter) != null)
+        // A fast answer can come before onCreateOptionsMenu, and the menu may not contain the filter
+        // action. It is enabled only when there are results.
+        if (menu != null && menu.findItem(R.id.action_add_suggest_purchase_filter) != null)
             menu.findItem(R.id.action_add_suggest_purchase_filter).setEnabled(presenter.getAdapter().getItemCount() > 0);
     }
 
