@@ -3,9 +3,8 @@ package velvitro.reader.account;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.account.AccountSteps.logInToMain;
-import static velvitro.reader.account.AccountSteps.settle;
-import static velvitro.reader.account.AccountSteps.useDevice;
+import static velvitro.reader.JobSession.logIn;
+import static velvitro.reader.JobSession.settle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.onboarding.view.OnBoardingActivity;
 import velvitro.reader.utils.AppPreferences;
@@ -25,18 +24,14 @@ import velvitro.reader.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class ClientTokenTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        AppPreferences.getInstance().clear();
-        useDevice("device-1");
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
@@ -65,7 +60,7 @@ public class ClientTokenTest {
     }
 
     private static OnBoardingActivity openOnBoarding() throws InterruptedException {
-        ActivityController<MainActivity> main = logInToMain("2000001", "reader1");
+        ActivityController<MainActivity> main = logIn("2000001", "reader1");
         OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup().get();
         settle();

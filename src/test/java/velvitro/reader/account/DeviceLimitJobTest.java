@@ -2,16 +2,11 @@ package velvitro.reader.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.account.AccountSteps.latestDialog;
-import static velvitro.reader.account.AccountSteps.latestDialogMessage;
 import static velvitro.reader.account.AccountSteps.logIn;
-import static velvitro.reader.account.AccountSteps.settle;
 import static velvitro.reader.account.AccountSteps.useDevice;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -22,27 +17,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.deactivateDevice.view.DeactivateActivity;
 import velvitro.reader.logIn.view.LoginActivity;
-import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.utils.AppPreferences;
 
 /** Job 3: the activation server refuses a third device; deactivating one lets the login finish. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLimitJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        AppPreferences.getInstance().clear();
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
@@ -55,25 +46,23 @@ public class DeviceLimitJobTest {
 
         useDevice("device-3");
         LoginActivity login = logIn("2000001", "reader1");
-        assertEquals(login.getString(R.string.DEVICES_ERROR_MAX_DEVICES), latestDialogMessage());
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        assertEquals(login.getString(R.string.DEVICES_ERROR_MAX_DEVICES), JobSession.lastDialogMessage());
+        shadowOf(login).clearNextStartedActivities();
+        JobSession.acceptDialog();
 
         Intent opened = shadowOf(login).getNextStartedActivity();
         assertEquals(DeactivateActivity.class.getName(), opened.getComponent().getClassName());
         DeactivateActivity deactivate = Robolectric.buildActivity(DeactivateActivity.class, opened).setup().get();
-        settle();
+        JobSession.settle();
         RecyclerView list = deactivate.findViewById(R.id.recycleDevices);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals(2, deviceRows(list));
         first.itemView.findViewById(R.id.btnDeactivate).performClick();
-        settle();
+        JobSession.settle();
         assertEquals(1, deviceRows(list));
 
         deactivate.onBackPressed();
-        login = logIn("2000001", "reader1");
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        JobSession.logIn("2000001", "reader1");
     }
 
     /** Rows that show a device (the list pads itself with empty rows). */

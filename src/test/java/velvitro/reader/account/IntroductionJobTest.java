@@ -3,8 +3,7 @@ package velvitro.reader.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.account.AccountSteps.settle;
-import static velvitro.reader.account.AccountSteps.useDevice;
+import static velvitro.reader.JobSession.settle;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,27 +16,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.introduction.view.IntroductionActivity;
 import velvitro.reader.logIn.view.LoginActivity;
-import velvitro.reader.utils.AppPreferences;
 
 /** Job 9: the library's introduction page from its configuration, shown as the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        AppPreferences.getInstance().clear();
-        useDevice("device-1");
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test

@@ -3,14 +3,11 @@ package velvitro.reader.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.account.AccountSteps.acceptLatestDialog;
-import static velvitro.reader.account.AccountSteps.deliverNextIntent;
-import static velvitro.reader.account.AccountSteps.logInToMain;
-import static velvitro.reader.account.AccountSteps.openFromMore;
+import static velvitro.reader.JobSession.acceptDialog;
+import static velvitro.reader.JobSession.logIn;
+import static velvitro.reader.JobSession.openFromMore;
+import static velvitro.reader.JobSession.settle;
 import static velvitro.reader.account.AccountSteps.serverText;
-import static velvitro.reader.account.AccountSteps.settle;
-import static velvitro.reader.account.AccountSteps.shownScreen;
-import static velvitro.reader.account.AccountSteps.useDevice;
 
 import android.content.Intent;
 
@@ -24,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.logIn.view.LoginActivity;
 import velvitro.reader.logOut.view.LogOutViewFragment;
 import velvitro.reader.main.view.MainActivity;
@@ -34,33 +31,29 @@ import velvitro.reader.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class LogOutJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        AppPreferences.getInstance().clear();
-        useDevice("device-1");
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
     public void logOutReleasesTheDeviceAndShowsTheLogin() throws Exception {
-        ActivityController<MainActivity> main = logInToMain("2000001", "reader1");
+        ActivityController<MainActivity> main = logIn("2000001", "reader1");
         assertTrue(serverText("/act/activations?userId=1001").contains("\"active\":true"));
 
-        openFromMore(main, R.id.account);
-        Fragment account = shownScreen(main.get());
+        Fragment account = openFromMore(main, R.id.account);
         assertTrue(String.valueOf(account), account instanceof LogOutViewFragment);
         account.getView().findViewById(R.id.continueBtn).performClick();
         settle();
-        acceptLatestDialog();
-        acceptLatestDialog();
-        deliverNextIntent(main);
+        acceptDialog();
+        acceptDialog();
+        main.newIntent(shadowOf(main.get()).getNextStartedActivity());
+        settle();
 
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

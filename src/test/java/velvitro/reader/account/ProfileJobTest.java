@@ -1,56 +1,72 @@
 package velvitro.reader.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.account.AccountSteps.latestDialogMessage;
-import static velvitro.reader.account.AccountSteps.logIn;
-import static velvitro.reader.account.AccountSteps.logInToMain;
-import static velvitro.reader.account.AccountSteps.openFromMore;
-import static velvitro.reader.account.AccountSteps.settle;
-import static velvitro.reader.account.AccountSteps.shownScreen;
-import static velvitro.reader.account.AccountSteps.useDevice;
+import static velvitro.reader.JobSession.lastDialogMessage;
+import static velvitro.reader.JobSession.logIn;
+import static velvitro.reader.JobSession.openFromMore;
+import static velvitro.reader.JobSession.settle;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
-import velvitro.reader.logIn.view.LoginActivity;
+import velvitro.reader.JobSession;
 import velvitro.reader.logOut.view.LogOutViewFragment;
 import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.picture.view.PictureAppCompatActivity;
+import velvitro.reader.userData.view.TutorsDialogFragment;
+import velvitro.reader.utils.AppDirectories;
 import velvitro.reader.utils.AppPreferences;
 
-/** Job 7: the account screen shows the virtual card, and changes the password and the user's data. */
+/** Job 7: the account screen: the virtual card, the password, the user's data and photo; the tutors of a school's patron. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        AppPreferences.getInstance().clear();
-        useDevice("device-1");
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
@@ -68,11 +84,10 @@ public class ProfileJobTest {
         ((EditText) account.getView().findViewById(R.id.edit_confirm_new_password)).setText("Reader1new");
         account.getView().findViewById(R.id.btnSaveData).performClick();
         settle();
-        assertEquals(account.getString(R.string.USER_DATA_SUCCESS_MESSAGE), latestDialogMessage());
+        assertEquals(account.getString(R.string.USER_DATA_SUCCESS_MESSAGE), lastDialogMessage());
 
         AppPreferences.getInstance().clear();
-        LoginActivity login = logIn("2000001", "Reader1new");
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        logIn("2000001", "Reader1new");
     }
 
     @Test
@@ -95,14 +110,85 @@ public class ProfileJobTest {
         account.getView().findViewById(R.id.btnSaveData).performClick();
         settle();
 
-        assertEquals(account.getString(R.string.USER_DATA_SUCCESS_MESSAGE), latestDialogMessage());
+        assertEquals(account.getString(R.string.USER_DATA_SUCCESS_MESSAGE), lastDialogMessage());
         assertEquals("0299990000", AppPreferences.getInstance().getPatronsResponse().getPhone());
     }
 
+    @Test
+    public void aPickedPhotoIsCroppedAndUploadedThenDeleted() throws Exception {
+        Fragment account = openAccount();
+        MainActivity main = (MainActivity) account.requireActivity();
+        shadowOf(main).clickMenuItem(R.id.edit_user);
+        settle();
+        account.getView().findViewById(R.id.user_photo).performClick();
+        settle();
+        choose(0);
+
+        Intent pictureRequest = shadowOf(main).getNextStartedActivity();
+        PictureAppCompatActivity picture = Robolectric.buildActivity(PictureAppCompatActivity.class, pictureRequest).setup().get();
+        Intent gallery = shadowOf(picture).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
+        // The gallery answers with its own content address.
+        Uri photo = Uri.parse("content://media/external/images/media/42");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(picture.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picture).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent cropRequest = shadowOf(picture).getNextStartedActivity();
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropRequest).setup().get();
+        shadowOf(picture).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(picture).getResultCode());
+        shadowOf(main).receiveResult(pictureRequest, Activity.RESULT_OK, null);
+        settle();
+
+        byte[] sent = Files.readAllBytes(AppDirectories.getMySelfPictureFile().toPath());
+        assertTrue(Arrays.equals(sent, serverPicture()));
+        assertTrue(AppPreferences.getInstance().getProfileUser(), AppPreferences.getInstance().getProfileUser().contains("/files/picture/1001.png"));
+
+        account.getView().findViewById(R.id.user_photo).performClick();
+        settle();
+        choose(2);
+        assertEquals("", AppPreferences.getInstance().getProfileUser());
+        assertFalse(Arrays.equals(sent, serverPicture()));
+    }
+
+    @Test
+    public void aSchoolPatronIsAskedForATutorWhoIsSaved() throws Exception {
+        // The dialog is a process-wide singleton that may still hang on an earlier test's activity.
+        ReflectionHelpers.setStaticField(TutorsDialogFragment.class, "instance", null);
+        MainActivity main = logIn("2000002", "reader2").get();
+        DialogFragment tutors = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(TutorsDialogFragment.class.getName());
+        assertNotNull(tutors);
+        Dialog dialog = tutors.getDialog();
+        ((EditText) dialog.findViewById(R.id.tutorEmail)).setText("parent@example.org");
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        settle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("parent@example.org", AppPreferences.getInstance().getPatronsTutors()[0].getTutorMail());
+    }
+
+    /** Taps a row of the photo menu (gallery, camera, delete). */
+    private static void choose(int row) throws InterruptedException {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i) instanceof AlertDialog
+                    && ((AlertDialog) shown.get(i)).getListView() != null) {
+                ListView rows = ((AlertDialog) shown.get(i)).getListView();
+                rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no photo menu");
+    }
+
+    private static byte[] serverPicture() throws Exception {
+        return new URL("http://127.0.0.1:18080/files/picture/1001.png").openStream().readAllBytes();
+    }
+
     private static Fragment openAccount() throws InterruptedException {
-        ActivityController<MainActivity> main = logInToMain("2000001", "reader1");
-        openFromMore(main, R.id.account);
-        Fragment account = shownScreen(main.get());
+        Fragment account = openFromMore(logIn("2000001", "reader1"), R.id.account);
         assertTrue(String.valueOf(account), account instanceof LogOutViewFragment);
         return account;
     }

@@ -3,17 +3,13 @@ package velvitro.reader.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.account.AccountSteps.latestDialogMessage;
-import static velvitro.reader.account.AccountSteps.settle;
-import static velvitro.reader.account.AccountSteps.useDevice;
+import static velvitro.reader.JobSession.lastDialogMessage;
+import static velvitro.reader.JobSession.settle;
+import static velvitro.reader.account.AccountSteps.serverText;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,27 +19,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.logIn.view.LoginActivity;
 import velvitro.reader.recoverPass.view.RecoverPassActivity;
-import velvitro.reader.utils.AppPreferences;
 
 /** Job 4: "forgot password" on the login screen sends the card id; the library mails a reset link. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPasswordJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        AppPreferences.getInstance().clear();
-        useDevice("device-1");
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
@@ -51,11 +42,9 @@ public class RecoverPasswordJobTest {
         RecoverPassActivity recover = openRecoverPass();
         send(recover, "2000001");
 
-        assertEquals(recover.getString(R.string.LOGIN_RECOVERPASS_EMAIL_SENT), latestDialogMessage());
-        try (InputStream in = new URL("http://127.0.0.1:18080/files/outbox.json").openStream()) {
-            String outbox = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(outbox, outbox.contains("/opac/reset?token="));
-        }
+        assertEquals(recover.getString(R.string.LOGIN_RECOVERPASS_EMAIL_SENT), lastDialogMessage());
+        String outbox = serverText("/files/outbox.json");
+        assertTrue(outbox, outbox.contains("/opac/reset?token="));
     }
 
     @Test
@@ -63,7 +52,7 @@ public class RecoverPasswordJobTest {
         RecoverPassActivity recover = openRecoverPass();
         send(recover, "9999999");
 
-        assertEquals(recover.getString(R.string.LOGIN_RECOVERPASS_ERROR_USERNOTFOUND), latestDialogMessage());
+        assertEquals(recover.getString(R.string.LOGIN_RECOVERPASS_ERROR_USERNOTFOUND), lastDialogMessage());
     }
 
     private static RecoverPassActivity openRecoverPass() throws InterruptedException {

@@ -1,12 +1,9 @@
 package velvitro.reader.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.account.AccountSteps.latestDialogMessage;
-import static velvitro.reader.account.AccountSteps.serverText;
-import static velvitro.reader.account.AccountSteps.settle;
-import static velvitro.reader.account.AccountSteps.useDevice;
+import static velvitro.reader.JobSession.lastDialogMessage;
+import static velvitro.reader.JobSession.settle;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,32 +19,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.logIn.view.LoginActivity;
 import velvitro.reader.signUp.view.SignUpActivity;
-import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.widgets.CheckBoxTermsAndConditions;
 
-/** Job 5: "register" on the login screen fills the library's form and creates the card. */
+/** Job 5: "register" on the login screen: the library's invitation code, its form, the new card. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
-        AppPreferences.getInstance().clear();
-        useDevice("device-1");
+        JobSession.startServer("device-1");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
-    public void theFormCreatesTheCardAndTheActivationMailGoesOut() throws Exception {
+    public void anInvitedSignUpCreatesACardThatLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
         shadowOf(login).clearNextStartedActivities();
@@ -56,6 +48,13 @@ public class SignUpJobTest {
         assertEquals(SignUpActivity.class.getName(), opened.getComponent().getClassName());
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, opened).setup().get();
         settle();
+
+        View codePanel = signUp.getSupportFragmentManager().findFragmentById(R.id.container_validate_code).getView();
+        assertEquals(View.VISIBLE, codePanel.getVisibility());
+        validate(signUp, "WELCOME-XYZ");
+        assertEquals(signUp.getString(R.string.SIGNUP_PROMOCODE_WRONG_CODE), lastDialogMessage());
+        validate(signUp, "WELCOME-HCL");
+        assertEquals(View.GONE, codePanel.getVisibility());
 
         RecyclerView form = signUp.findViewById(R.id.register_fields_list);
         String[] values = {"2000099", "Newcard1", "Nora New", "nora@example.org", "0200000000"};
@@ -69,10 +68,16 @@ public class SignUpJobTest {
         ((CheckBoxTermsAndConditions) signUp.findViewById(R.id.accept_terms_and_conditions)).setChecked(true);
         signUp.findViewById(R.id.register_button).performClick();
         settle();
+        assertEquals(signUp.getString(R.string.SIGNUP_SUCCESSFUL_CREATION_NO_VALIDATION), lastDialogMessage());
 
-        assertEquals(signUp.getString(R.string.SIGNUP_SUCCESSFUL_CREATION_NO_VALIDATION), latestDialogMessage());
-        String outbox = serverText("/files/outbox.json");
-        assertTrue(outbox, outbox.contains("nora@example.org") && outbox.contains("activation code"));
+        // The invitation made the card active at once.
+        JobSession.logIn("2000099", "Newcard1");
+    }
+
+    private static void validate(SignUpActivity signUp, String code) throws InterruptedException {
+        ((EditText) signUp.findViewById(R.id.edit_promo_code)).setText(code);
+        signUp.findViewById(R.id.button_validate_promo_code).performClick();
+        settle();
     }
 
     private static void type(EditText field, String text) {

@@ -76,7 +76,7 @@ final class Store {
     }
 
     static final class User {
-        String id, card, password, library, name, email = "", locale = "en", city = "", status = "ACTIVE";
+        String id, card, password, library, name, email = "", locale = "en", city = "", status = "ACTIVE", centre = "";
         String gender = "", birthDate = "", address = "", zipCode = "", state = "", country = "AU", phone = "";
         boolean autoAcceptHolds, showRecommendations = true, termsAccepted = true, interestsFilled, tutorsFilled;
         long lastLogin;
@@ -1171,7 +1171,7 @@ final class Store {
                 "lastLogin", u.lastLogin, "gender", u.gender, "birthDate", u.birthDate, "address", u.address,
                 "zipCode", u.zipCode, "city", u.city, "state", u.state, "country", u.country, "phone", u.phone,
                 "observations", "", "fax", "", "contactPerson", "", "addressType", "", "countryOrigin", "",
-                "courseGroup", "", "academicYear", "", "centre", "", "department", "", "course", "", "trainingCycle", "",
+                "courseGroup", "", "academicYear", "", "centre", u.centre, "department", "", "course", "", "trainingCycle", "",
                 "company", "", "position", "", "role", "USER", "interestsFilled", u.interestsFilled,
                 "tutorsFilled", u.tutorsFilled, "showRecommendations", u.showRecommendations,
                 "termsAccepted", u.termsAccepted, "autoAcceptHolds", u.autoAcceptHolds, "code", "", "function", "");

@@ -8,12 +8,14 @@
 package com.yalantis.ucrop;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,7 +67,9 @@ public class UCropActivity extends Activity {
             float scale = Math.min(maxX / (float) width, maxY / (float) height);
             cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale)), true);
         }
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        // uCrop writes its result to the output Uri's file path; other Uris go through the resolver.
+        try (OutputStream out = ContentResolver.SCHEME_FILE.equals(output.getScheme())
+                ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
             if (out == null || !cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 throw new IOException("Cannot write the cropped image: " + output);
             }
