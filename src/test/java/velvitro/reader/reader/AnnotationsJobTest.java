@@ -1,66 +1,150 @@
 package velvitro.reader.reader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.reader.annotations.view.AnnotationsExportFragment;
+import velvitro.reader.reader.annotations.view.AnnotationsViewFragment;
 import velvitro.reader.reader.base.view.ReaderViewActivity;
-import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
 import velvitro.reader.reader.readium.bridge.ReadiumJsBridge;
 
-/** Job 23: highlight a selection in an EPUB; the annotation goes to the server. */
+/** Job 23: highlight a selection in an EPUB and recolour it; in the list, add a note, export, filter, delete; the server follows. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationsJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
+        JobSession.startServer("device-reader");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
-    public void aYellowHighlightOfTheSelectionIsStoredOnTheServer() throws Exception {
-        MainActivity main = Reading.logIn("2000001", "reader1");
+    public void aYellowHighlightOfTheSelectionIsStoredOnTheServerAndRecolouredGreen() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
         Book2 loan = Reading.borrowAndDownload(main, "100002");
         ReaderViewActivity reader = Reading.open(main, loan).get();
-        ShadowWebView page = shadowOf((WebView) reader.findViewById(R.id.webview_readium));
-        ReadiumJsBridge bridge = (ReadiumJsBridge) page.getJavascriptInterface("Android");
-        bridge.eventPaginationChangeEvent(
-                "{\"idref\":\"c1\",\"cfiRef\":\"/4/2/4\",\"href\":\"chapter1.xhtml\",\"spineItemIndex\":0,"
-                        + "\"spineItemPageIndex\":0,\"spineItemPageCount\":3}",
-                "{\"contentCFI\":\"/4/2/4\"}", "{\"contentCFI\":\"/4/2/8\"}");
-        Reading.settle(20);
+        Reading.pageOpened(reader);
+        String annotations = "/base/annotations/v2/NSW01/1001/" + loan.getCompositeId();
 
-        // The floating menu's yellow button, then the page answers the highlight script.
-        reader.showRootedDialog().getContainerItemView().getSelectedTextController().showDefinition(HighlightColor.HIGHLIGHT_YELLOW);
-        Reading.settle(20);
-        page.getLastEvaluatedJavascriptCallback().onReceiveValue(
-                "{\"CFI\":\"epubcfi(/6/4!/4/2/4,/1:0,/1:7)\",\"id\":\"42\",\"selectedText\":\"Emma is\",\"type\":\"highlight-yellow\"}");
-        Reading.settle(60);
+        Reading.highlight(reader);
 
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/base/annotations/v2/NSW01/1001/"
-                + loan.getCompositeId()).openConnection();
-        c.setRequestProperty("Api-Token", String.valueOf(velvitro.reader.utils.AppPreferences.getInstance().getAppServiceToken()));
-        String stored = org.apache.commons.io.IOUtils.toString(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8);
+        String stored = Reading.get(annotations);
         assertTrue(stored, stored.contains("\"selectedText\":\"Emma is\"") && stored.contains("\"color\":\"highlight-yellow\"")
                 && stored.contains("\"locationCfi\":\"epubcfi(/6/4!/4/2/4,/1:0,/1:7)\""));
+
+        // A tap on the highlight: the page reports it, the floating menu opens; green recolours it.
+        WebView web = reader.findViewById(R.id.webview_readium);
+        long now = SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 200, 300, 0));
+        ShadowWebView page = shadowOf(web);
+        ((ReadiumJsBridge) page.getJavascriptInterface("Android")).eventOnclickSelectionHighlight("42", "epubcfi(/6/4!/4/2/4,/1:0,/1:7)");
+        JobSession.settle(10);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selected_color_green).performClick();
+        JobSession.settle(10);
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue(
+                "{\"CFI\":\"epubcfi(/6/4!/4/2/4,/1:0,/1:7)\",\"id\":\"42\",\"selectedText\":\"Emma is\",\"type\":\"highlight-green\"}");
+        JobSession.settle(60);
+        stored = Reading.get(annotations);
+        assertTrue(stored, stored.contains("\"color\":\"highlight-green\"") && !stored.contains("highlight-yellow"));
+    }
+
+    @Test
+    public void inTheListANoteIsSavedExportedToAFileFilteredAndTheHighlightDeleted() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        Book2 loan = Reading.borrowAndDownload(main, "100002");
+        ReaderViewActivity reader = Reading.open(main, loan).get();
+        Reading.pageOpened(reader);
+        Reading.highlight(reader);
+        String annotations = "/base/annotations/v2/NSW01/1001/" + loan.getCompositeId();
+
+        // The navigation bar's bookmarks button opens the list.
+        reader.findViewById(R.id.load_content_bookmarks).performClick();
+        JobSession.settle();
+        AnnotationsViewFragment list = (AnnotationsViewFragment) reader.getSupportFragmentManager()
+                .findFragmentByTag(AnnotationsViewFragment.class.getName());
+        View row = row(list);
+        assertEquals("Emma is", ((android.widget.TextView) row.findViewById(R.id.lblSelectedText)).getText().toString());
+
+        row.findViewById(R.id.edit_note).performClick();
+        JobSession.settle(2);
+        ((EditText) row.findViewById(R.id.editNoteText)).setText("Her first line");
+        row.findViewById(R.id.save_note).performClick();
+        JobSession.settle(60);
+        assertTrue(Reading.get(annotations), Reading.get(annotations).contains("\"notes\":\"Her first line\""));
+
+        // Export as HTML to the device, the write permission granted as the user does.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.export_list));
+        JobSession.settle();
+        AnnotationsExportFragment export = (AnnotationsExportFragment) reader.getSupportFragmentManager()
+                .findFragmentByTag(AnnotationsExportFragment.class.getName());
+        export.getDialog().findViewById(R.id.btnExport).performClick();
+        JobSession.settle(60);
+        File[] files = new File(Environment.getExternalStorageDirectory(),
+                reader.getString(R.string.app_name_branding)).listFiles();
+        assertEquals(1, files.length);
+        String html = FileUtils.readFileToString(files[0], StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<strong>Emma</strong>") && html.contains("Jane Austen") && html.contains("<h3>Chapter 1</h3>")
+                && html.contains("Emma is") && html.contains("Her first line"));
+
+        // The filter without highlights leaves the list empty; with them, the row comes back.
+        filter(list, false);
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.vwEmptyList).getVisibility());
+        filter(list, true);
+        row(list).findViewById(R.id.remove_note).performClick();
+        JobSession.settle(60);
+        assertEquals("200 []", Reading.get(annotations));
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.vwEmptyList).getVisibility());
+    }
+
+    private static void filter(AnnotationsViewFragment list, boolean highlights) throws InterruptedException {
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.filter_list));
+        JobSession.settle(10);
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkAnnotation)).setChecked(highlights);
+        JobSession.acceptDialog();
+    }
+
+    private static View row(AnnotationsViewFragment list) throws InterruptedException {
+        RecyclerView rows = list.getView().findViewById(R.id.bookmarksListView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        JobSession.settle(4);
+        return rows.getChildAt(0);
     }
 }

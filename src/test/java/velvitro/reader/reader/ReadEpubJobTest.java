@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.reader.readium.bridge.ReadiumJsBridge;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.library.model.storage.Book2;
@@ -31,21 +31,19 @@ import velvitro.reader.utils.AppDirectories;
 @RunWith(RobolectricTestRunner.class)
 public class ReadEpubJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
+        JobSession.startServer("device-reader");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
     public void theReaderOpensTheDownloadedLoanWithItsContentsAndDecryptedChapters() throws Exception {
-        MainActivity main = Reading.logIn("2000001", "reader1");
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
         Book2 loan = Reading.borrowAndDownload(main, "100002");
         ReaderViewActivity reader = Reading.open(main, loan).get();
 
@@ -63,7 +61,7 @@ public class ReadEpubJobTest {
 
     @Test
     public void aPageTurnOfTheReaderPageSavesThePositionOnTheServer() throws Exception {
-        MainActivity main = Reading.logIn("2000001", "reader1");
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
         Book2 loan = Reading.borrowAndDownload(main, "100002");
         ReaderViewActivity reader = Reading.open(main, loan).get();
 
@@ -74,7 +72,7 @@ public class ReadEpubJobTest {
                 "{\"idref\":\"c2\",\"cfiRef\":\"/4/2/4\",\"href\":\"chapter2.xhtml\",\"spineItemIndex\":1,"
                         + "\"spineItemPageIndex\":0,\"spineItemPageCount\":3}",
                 "{\"contentCFI\":\"/4/2/4\"}", "{\"contentCFI\":\"/4/2/8\"}");
-        Reading.settle(60);
+        JobSession.settle(60);
 
         String saved = get("/lastReadings/v2/" + AppPreferences.getInstance().getLibraryId() + "/"
                 + AppPreferences.getInstance().getUserId() + "/" + loan.getCompositeId());

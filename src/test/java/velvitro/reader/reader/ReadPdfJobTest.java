@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.base.view.ReaderViewActivity;
@@ -21,21 +21,19 @@ import velvitro.reader.reader.pdfViewer.view.PdfReaderViewer;
 @RunWith(RobolectricTestRunner.class)
 public class ReadPdfJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
+        JobSession.startServer("device-reader");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
     public void thePdfOpensInThePdfViewAndAPageTurnIsSaved() throws Exception {
-        MainActivity main = Reading.logIn("2000001", "reader1");
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
         Book2 loan = Reading.borrowAndDownload(main, "100014");
         ReaderViewActivity reader = Reading.open(main, loan).get();
 
@@ -45,7 +43,7 @@ public class ReadPdfJobTest {
         PdfReaderViewer pdf = item.getItemView().findViewById(R.id.pdfView);
         assertEquals(3, pdf.getPageCount());
         item.onNextPage();
-        Reading.settle(60);
+        JobSession.settle(60);
         assertEquals(1, pdf.getCurrentPage());
         String saved = ReadEpubJobTest.get("/lastReadings/v2/NSW01/1001/" + loan.getCompositeId());
         assertTrue(saved, saved.contains("\"locationCfi\":\"1\""));

@@ -3,63 +3,45 @@ package velvitro.reader.reader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
-import android.widget.EditText;
+import android.webkit.WebView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import es.velvitro.nswales.R;
+import velvitro.reader.JobSession;
 import velvitro.reader.library.model.LibraryModel;
 import velvitro.reader.library.model.LibraryModelImpl;
 import velvitro.reader.library.model.storage.Book2;
-import velvitro.reader.logIn.view.LoginActivity;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.base.view.ReaderViewActivity;
 import velvitro.reader.reader.base.view.intent.ReaderIntent;
+import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
+import velvitro.reader.reader.readium.bridge.ReadiumJsBridge;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
 import velvitro.reader.record.view.RecordInfoFragment;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.network.download.DownloadProgress;
-import velvitro.reader.utils.widgets.CheckBoxTermsAndConditions;
 
-/** Logs in, borrows a title from its detail, downloads it as the bookshelf does and opens the reader. */
+/** The reading steps on top of JobSession: borrows a title from its detail, downloads it as the bookshelf does and opens the reader. */
 final class Reading {
 
     private Reading() {
     }
 
-    static MainActivity logIn(String card, String password) throws InterruptedException {
-        AppPreferences.getInstance().clear();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-" + card);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle(40);
-        ((EditText) login.findViewById(R.id.edtUserName)).setText(card);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        ((CheckBoxTermsAndConditions) login.findViewById(R.id.termsCheckBox)).setChecked(true);
-        login.findViewById(R.id.btnActivate).performClick();
-        settle(40);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        settle(60);
-        return main;
-    }
-
     /** Borrows from the title's detail, syncs the loans and downloads the book; the stored loan. */
     static Book2 borrowAndDownload(MainActivity main, String recordId) throws InterruptedException {
         main.showRecordByKey(recordId, RegisterScreenType.CATALOG);
-        settle(60);
+        JobSession.settle(60);
         RecordInfoFragment info = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             info = info != null ? info : find(f);
         }
         info.getView().findViewById(R.id.btnLoan).performClick();
-        settle(60);
+        JobSession.settle(60);
         LibraryModelImpl model = new LibraryModelImpl();
         AtomicReference<Boolean> synced = new AtomicReference<>(false);
         model.syncLibrary(new LibraryModel.SyncCallback() {
@@ -69,7 +51,7 @@ final class Reading {
             @Override public void onComplete() { synced.set(true); }
         });
         for (int i = 0; i < 200 && !synced.get(); i++) {
-            settle(1);
+            JobSession.settle(1);
         }
         Book2 loan = model.getBook(recordId);
         AtomicReference<String> path = new AtomicReference<>();
@@ -79,7 +61,7 @@ final class Reading {
             @Override public void onComplete(String downloadUrl) { path.set(downloadUrl); }
         });
         for (int i = 0; i < 400 && path.get() == null; i++) {
-            settle(1);
+            JobSession.settle(1);
         }
         if (path.get() == null || path.get().startsWith("error")) {
             throw new AssertionError("download: " + path.get());
@@ -92,8 +74,52 @@ final class Reading {
         new ReaderIntent(main, loan, loan.getFile().getAbsolutePath()).launch();
         Intent started = shadowOf(main).getNextStartedActivity();
         ActivityController<ReaderViewActivity> reader = Robolectric.buildActivity(ReaderViewActivity.class, started).setup();
-        settle(80);
+        JobSession.settle(80);
         return reader;
+    }
+
+    /**
+     * The calls the reader page makes through its "Android" bridge once the book is open (see
+     * cloud-reader-lite's openBook): the book's language, a reflowable book without media overlays, its spine.
+     */
+    static ReadiumJsBridge pageOpened(ReaderViewActivity reader) throws InterruptedException {
+        ReadiumJsBridge bridge = (ReadiumJsBridge) shadowOf((WebView) reader.findViewById(R.id.webview_readium))
+                .getJavascriptInterface("Android");
+        bridge.notifyMetaData("{\"language\":\"en\",\"title\":\"Emma\"}");
+        bridge.notifyIsFixedLayout(false);
+        bridge.isMediaAvailable(false);
+        bridge.providerSpineItems("[" + spineItem(1) + "," + spineItem(2) + "]");
+        JobSession.settle(10);
+        return bridge;
+    }
+
+    private static String spineItem(int i) {
+        return "{\"idref\":\"chapter" + i + "\",\"href\":\"chapter" + i + ".xhtml\",\"cfi\":\"\",\"index\":" + (i - 1)
+                + ",\"title\":\"Chapter " + i + "\",\"hrefs\":[{\"cfi\":{\"contentCFI\":\"\"},\"id\":\"\",\"href\":\"chapter" + i + ".xhtml\"}]}";
+    }
+
+    /** Selects the start of chapter 1 and presses the floating menu's yellow button; the page answers the highlight script. */
+    static void highlight(ReaderViewActivity reader) throws InterruptedException {
+        ShadowWebView page = shadowOf((WebView) reader.findViewById(R.id.webview_readium));
+        ReadiumJsBridge bridge = (ReadiumJsBridge) page.getJavascriptInterface("Android");
+        bridge.eventPaginationChangeEvent(
+                "{\"idref\":\"chapter1\",\"cfiRef\":\"/4/2/4\",\"href\":\"chapter1.xhtml\",\"spineItemIndex\":0,"
+                        + "\"spineItemPageIndex\":0,\"spineItemPageCount\":3}",
+                "{\"contentCFI\":\"/4/2/4\"}", "{\"contentCFI\":\"/4/2/8\"}");
+        JobSession.settle(20);
+        reader.showRootedDialog().getContainerItemView().getSelectedTextController().showDefinition(HighlightColor.HIGHLIGHT_YELLOW);
+        JobSession.settle(20);
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue(
+                "{\"CFI\":\"epubcfi(/6/4!/4/2/4,/1:0,/1:7)\",\"id\":\"42\",\"selectedText\":\"Emma is\",\"type\":\"highlight-yellow\"}");
+        JobSession.settle(60);
+    }
+
+    /** GET on the stand-in server with the app service token: "code body". */
+    static String get(String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080" + path).openConnection();
+        c.setRequestProperty("Api-Token", String.valueOf(AppPreferences.getInstance().getAppServiceToken()));
+        return c.getResponseCode() + " " + (c.getResponseCode() == 200
+                ? org.apache.commons.io.IOUtils.toString(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8) : "");
     }
 
     private static RecordInfoFragment find(androidx.fragment.app.Fragment root) {
@@ -104,10 +130,4 @@ final class Reading {
         return found;
     }
 
-    static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
 }

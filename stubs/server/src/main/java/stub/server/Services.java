@@ -164,7 +164,8 @@ final class Services {
             if (str(b.get("userId")).isEmpty() || str(b.get("bookId")).isEmpty()) {
                 return Res.error(400, "ERROR_ANNOTATION_NOT_VALID", "userId and bookId are needed");
             }
-            Map<String, Object> a = annotation(s.nextId(), b, null);
+            // The app names its annotations (a UUID) and puts and deletes them by that id later.
+            Map<String, Object> a = annotation(str(b.get("id")).isEmpty() ? s.nextId() : str(b.get("id")), b, null);
             s.annotations.put((String) a.get("id"), a);
             return Res.json(a);
         });

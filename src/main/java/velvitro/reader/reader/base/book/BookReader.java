@@ -50,7 +50,8 @@ public class BookReader {
 
     public String getBookTitle() {
         Book2 book = repository.getBook(bookId);
-        return book != null ? book.getRecordId() : "";
+        // Book2 keeps a loan's title in its author column and the author in its publisher column.
+        return book != null ? book.getAuthor() : "";
     }
 
     /**
@@ -186,7 +187,7 @@ public class BookReader {
 
     public String getBookAuthor() {
         Book2 book = repository.getBook(bookId);
-        return book != null ? book.getAuthor() : "";
+        return book != null ? book.getPublisher() : "";
     }
 
     public String getFileDirectory() {

@@ -30,7 +30,8 @@ public class NavDocParser {
                 count++;
                 TocEntry tocEntry = new TocEntry();
                 tocEntry.setId(String.valueOf(count));
-                tocEntry.setTitle(element.text());
+                // The entry's own label (its first child, an a or a span), without the titles of a nested list.
+                tocEntry.setTitle(element.child(0).text());
                 // Every "../" becomes "xhtml/": "../ch1.xhtml" turns into "xhtml/ch1.xhtml", and
                 // "../../a" into "xhtml/xhtml/a".
                 tocEntry.setHref(element.select("a").attr("href").replace("../", "xhtml/"));

@@ -1,10 +1,12 @@
 package velvitro.reader.record.model.subscribers;
 
+import es.velvitro.nswales.R;
 import velvitro.reader.base.view.App;
 import velvitro.reader.favorites.model.db.Favorite;
 import velvitro.reader.favorites.model.db.FavoriteDao;
 import velvitro.reader.favorites.model.network.dto.FavoriteItem;
 import velvitro.reader.record.model.RecordContract;
+import velvitro.reader.utils.network.exceptions.ResponseException;
 import rx.SingleSubscriber;
 
 public class AddFavoriteSubscriber extends SingleSubscriber<FavoriteItem> {
@@ -23,7 +25,9 @@ public class AddFavoriteSubscriber extends SingleSubscriber<FavoriteItem> {
 
     @Override
     public void onError(Throwable e) {
-        this.presenter.showActionMessage(e.getLocalizedMessage(), RecordContract.RecordAction.FAVORITE);
+        // The server answers 409 when the patron has the most favourites the library allows.
+        boolean full = e instanceof ResponseException && ((ResponseException) e).getStatusCode() == 409;
+        this.presenter.showActionMessage(full ? App.getStringResource(R.string.LOAN_ERROR_MAX_TITLES) : e.getLocalizedMessage(), RecordContract.RecordAction.FAVORITE);
     }
 
     @Override

@@ -1,0 +1,74 @@
+package velvitro.reader.circulation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import es.velvitro.nswales.R;
+import velvitro.reader.JobSession;
+import velvitro.reader.holds.view.HoldsFragment;
+import velvitro.reader.main.view.MainActivity;
+
+/** Job 16: place a hold on a title with no free copy, list holds, cancel the hold. */
+@RunWith(RobolectricTestRunner.class)
+public class HoldsJobTest {
+
+    @Before
+    public void startServer() {
+        JobSession.startServer("device-1");
+    }
+
+    @After
+    public void stopServer() {
+        JobSession.stopServer();
+    }
+
+    @Test
+    public void placeListAndCancelAHold() throws Exception {
+        // Emma has one copy at the library: Alice borrows it, then Carla holds it.
+        Circulation.borrow(JobSession.logIn("2000001", "reader1"), "100002");
+        ActivityController<MainActivity> main = Circulation.logInAs("2000003", "reader3");
+
+        Circulation.borrow(main, "100002");
+
+        // The hold is placed and the holds list shows it.
+        Fragment shown = JobSession.shown(main.get());
+        assertTrue(String.valueOf(shown), shown instanceof HoldsFragment);
+        RecyclerView list = shown.getView().findViewById(R.id.hold_recycler_view);
+        assertTrue(Circulation.texts(list), Circulation.texts(list).contains("Emma"));
+
+        list.getChildAt(0).findViewById(R.id.hold_delete).performClick();
+        JobSession.settle();
+        assertEquals(main.get().getString(R.string.REUSABLE_KEY_CONFIRM_DELETE), JobSession.lastDialogMessage());
+        JobSession.acceptDialog();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(Circulation.texts(shown.getView()), Circulation.texts(shown.getView()).contains(main.get().getString(R.string.STRING_HOLD_LABEL_EMPTY)));
+    }
+
+    @Test
+    public void theLocalLoanAndHoldTablesDecideTheDetailsButton() throws Exception {
+        ActivityController<MainActivity> alice = JobSession.logIn("2000001", "reader1");
+        Circulation.borrow(alice, "100002");
+        assertEquals(alice.get().getString(R.string.STRING_HOLD_ROW_LABEL_ALREADY_ON_LOAN).toUpperCase(), loanButton(alice, "100002"));
+
+        ActivityController<MainActivity> carla = Circulation.logInAs("2000003", "reader3");
+        assertEquals(carla.get().getString(R.string.STRING_HOLD_ROW_LABEL_LOAN).toUpperCase(), loanButton(carla, "100002"));
+        Circulation.borrow(carla, "100002");
+        assertEquals(carla.get().getString(R.string.HOLDS_CANCEL_BUTTON).toUpperCase(), loanButton(carla, "100002"));
+    }
+
+    private static String loanButton(ActivityController<MainActivity> main, String recordId) throws InterruptedException {
+        return ((TextView) Circulation.openRecord(main, recordId).getView().findViewById(R.id.btnLoan)).getText().toString();
+    }
+}
