@@ -2,44 +2,45 @@ package velvitro.reader.media;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.provider.Settings;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import es.velvitro.nswales.R;
+import velvitro.reader.JobSession;
 import velvitro.reader.library.model.network.LibraryLoanRepository;
-import velvitro.reader.logIn.view.LoginActivity;
 import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.media.view.cache.CacheDataSourceFactory;
+import velvitro.reader.media.view.service.MediaPlayerService;
+import velvitro.reader.media.view.widgets.PlayerController;
 import velvitro.reader.utils.AppPreferences;
-import velvitro.reader.utils.widgets.CheckBoxTermsAndConditions;
 import velvitro.reader.utils.widgets.MainViewBottomNavigationView;
 
-/** Shared steps of the media jobs: log in, borrow as the record screen does, open the bookshelf. */
+/** Steps only the media jobs need, on top of JobSession: Wi-Fi, a loan, the bookshelf. */
 final class MediaJobs {
 
     private MediaJobs() {
     }
 
-    static void freshUser() {
-        AppPreferences.getInstance().clear();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1");
-        // On Wi-Fi, so the bookshelf opens titles without the mobile-data question.
+    /** On Wi-Fi, so the bookshelf opens titles without the mobile-data question. */
+    static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -47,25 +48,6 @@ final class MediaJobs {
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-    }
-
-    /** Logs in through the login screen, borrows the titles, and returns the MainActivity it starts. */
-    static MainActivity logInAndBorrow(String card, String password, String... recordIds)
-            throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle();
-        ((EditText) login.findViewById(R.id.edtUserName)).setText(card);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        ((CheckBoxTermsAndConditions) login.findViewById(R.id.termsCheckBox)).setChecked(true);
-        login.findViewById(R.id.btnActivate).performClick();
-        settle();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        for (String recordId : recordIds) {
-            borrow(recordId);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        settle();
-        return main;
     }
 
     /** Borrows a title with the body RecordRepository.checkoutRecord sends. */
@@ -80,14 +62,14 @@ final class MediaJobs {
     static void openFirstLoan(MainActivity main) throws InterruptedException {
         MainViewBottomNavigationView bar = main.findViewById(R.id.main_bottom_navigation);
         bar.setSelectedItemId(3);
-        settle();
+        JobSession.settle();
         bar.setSelectedItemId(1);
-        settle();
+        JobSession.settle();
         bar.setSelectedItemId(3);
-        settle();
+        JobSession.settle();
         RecyclerView list = main.findViewById(R.id.library_list);
         for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 0; i++) {
-            settle();
+            JobSession.settle();
         }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -97,7 +79,7 @@ final class MediaJobs {
     static void tapFirstLoan(MainActivity main) throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.library_list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_list_item).performClick();
-        settle();
+        JobSession.settle();
     }
 
     /** The last activity of that class the given one started, skipping others (the questionnaire). */
@@ -110,16 +92,107 @@ final class MediaJobs {
                 }
             }
             if (found == null) {
-                settle();
+                JobSession.settle();
             }
         }
         return found;
     }
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+    /** A player screen with the service it binds; the service runs the commands the screen sends it. */
+    static final class Playing {
+        final ActivityController<? extends Activity> screen;
+        final Activity activity;
+        final MediaPlayerService service;
+        /** The media of the last play command sent to the service. */
+        String media;
+
+        Playing(ActivityController<? extends Activity> screen, MediaPlayerService service) {
+            this.screen = screen;
+            this.activity = screen.get();
+            this.service = service;
+        }
+
+        /** Delivers the commands sent so far to the service, as the system does. */
+        void runCommands() {
+            for (Intent command; (command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (command.getComponent() != null
+                        && MediaPlayerService.class.getName().equals(command.getComponent().getClassName())) {
+                    if ("velvitro.reader.media.player.notify".equals(command.getAction())) {
+                        media = String.valueOf(command.getExtras().get("media_player_service_uri"));
+                    }
+                    service.onStartCommand(command, 0, 0);
+                }
+            }
+        }
+
+        /** The foreground notification once the service shows it, or null. */
+        Notification notification() throws InterruptedException {
+            for (int i = 0; i < 100 && shadowOf(service).getLastForegroundNotification() == null; i++) {
+                runCommands();
+                JobSession.settle(4);
+            }
+            return shadowOf(service).getLastForegroundNotification();
+        }
+
+        boolean isPlaying() {
+            PlayerController controller = activity.findViewById(R.id.player_controller);
+            return controller != null && controller.isPlaying();
+        }
+    }
+
+    private static Playing current;
+
+    /** Closes the last player screen, which releases its player (tests share the player's statics). */
+    static void closePlayer() {
+        if (current != null) {
+            current.screen.pause().stop().destroy();
+            current = null;
+        }
+    }
+
+    /** Opens the player screen the app started, bound to its service (Robolectric binds only a given binder). */
+    static Playing play(Class<? extends Activity> screen, Intent started) throws InterruptedException {
+        resetMediaCache();
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), service.onBind(null));
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(screen, started).setup();
+        JobSession.settle();
+        Playing playing = new Playing(activity, service);
+        current = playing;
+        playing.runCommands();
+        return playing;
+    }
+
+    /** Borrows a protected audiobook, downloads it from the bookshelf and opens it in the player. */
+    static Playing playDownloadedAudiobook(MainActivity main, String recordId, Class<? extends Activity> screen)
+            throws InterruptedException {
+        borrow(recordId);
+        openFirstLoan(main);
+        // The first tap downloads the tracks; once they are on the device a tap plays them.
+        File tracks = new File(main.getFilesDir(), "audio/" + recordId);
+        for (int i = 0; i < 20 && !new File(tracks, "track03.wav").exists(); i++) {
+            JobSession.settle();
+        }
+        JobSession.settle();
+        tapFirstLoan(main);
+        Intent started = started(main, screen);
+        return started == null ? null : play(screen, started);
+    }
+
+    /** The player's media cache is a process-wide static; an earlier test's points at that test's folders. */
+    private static void resetMediaCache() {
+        // So are the decoders ExoPlayer looked up, which were an earlier test's.
+        com.google.android.exoplayer2.mediacodec.MediaCodecUtil.clearDecoderInfoCache();
+        try {
+            java.lang.reflect.Field cache = CacheDataSourceFactory.class.getDeclaredField("simpleCache");
+            cache.setAccessible(true);
+            if (cache.get(null) != null) {
+                ((com.google.android.exoplayer2.upstream.cache.SimpleCache) cache.get(null)).release();
+                cache.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -279,8 +279,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     public void showMediaPlayer(Book2 book2, boolean shouldPlay) {
         // A null book or an empty composite id opens nothing and shows no message.
         if (book2 != null && !book2.getCompositeId().isEmpty()) {
-            // The player receives the inverse of shouldPlay.
-            new PlayerIntent(activity, book2.getCompositeId(), !shouldPlay, presenter.getFileSize(book2)).launch();
+            new PlayerIntent(activity, book2.getCompositeId(), book2.getFormatInfo().isEncrypted(), presenter.getFileSize(book2)).launch();
         }
     }
 

@@ -566,6 +566,8 @@ public class MainActivity extends BaseActivity implements MainView,
             whenViewReady(screen, ((HistoryFragment) screen)::release);
         } else if (screen instanceof VisualizationFragment) {
             whenViewReady(screen, ((VisualizationFragment) screen)::reloadData);
+        } else if (screen instanceof BookClubFragment) {
+            whenViewReady(screen, ((BookClubFragment) screen)::setupWebView);
         }
     }
 

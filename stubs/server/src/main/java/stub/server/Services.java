@@ -523,7 +523,8 @@ final class Services {
         Handler token = r -> {
             Session sess = s.session(r.g(1));
             String aws = r.q("awsCookie", "");
-            if (sess == null || (!aws.isEmpty() && !aws.equals(sess.aws))) {
+            // AWSALB is the load balancer's cookie: the app keeps the one of its latest login, which may be a later session of the patron
+            if (sess == null || (!aws.isEmpty() && s.sessions.values().stream().noneMatch(x -> x.alive && x.userId.equals(sess.userId) && aws.equals(x.aws)))) {
                 return Res.error(403, "ERROR_SESSION_NOT_VALID");
             }
             String t = Media.token();

@@ -300,7 +300,7 @@ public class Book2 {
      * This queries the database on every call. Nothing is cached.
      */
     public LoanRecord getFindawayBook() {
-        return App.getDatabase().getFindawayDao().findByContentId(getRecordId());
+        return App.getDatabase().getFindawayDao().findByLoanId(getRecordId());
     }
 
     public String getAuthor() {

@@ -1,0 +1,53 @@
+package velvitro.reader.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import es.velvitro.nswales.R;
+import velvitro.reader.JobSession;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.nubePlayer.view.NubePlayerActivity;
+
+/** Job 28: a title delivered on the web opens in the web player. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPlayerJobTest {
+
+    @Before
+    public void startServer() {
+        JobSession.startServer("device-1");
+        MediaJobs.onWifi();
+    }
+
+    @After
+    public void stopServer() {
+        JobSession.stopServer();
+    }
+
+    @Test
+    public void aStreamedAudiobookOpensInTheWebPlayerWithItsTitle() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        MediaJobs.borrow("100026");
+        MediaJobs.openFirstLoan(main);
+        Intent started = MediaJobs.started(main, NubePlayerActivity.class);
+        assertNotNull(started);
+
+        NubePlayerActivity player = (NubePlayerActivity) org.robolectric.Robolectric
+                .buildActivity(NubePlayerActivity.class, started).setup().get();
+        JobSession.settle();
+        assertEquals("Alice's Adventures in Wonderland", String.valueOf(player.getSupportActionBar().getTitle()));
+        WebView web = player.findViewById(R.id.nube_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(String.valueOf(url), url != null && url.contains("/files/loan/"));
+    }
+}
