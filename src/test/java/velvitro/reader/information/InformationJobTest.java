@@ -3,7 +3,7 @@ package velvitro.reader.information;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.settings.LoggedInApp.settle;
+import static velvitro.reader.JobSession.settle;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,14 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.help.view.HelpFragment;
 import velvitro.reader.information.view.InformationActivity;
 import velvitro.reader.main.view.MainActivity;
-import velvitro.reader.settings.LoggedInApp;
 import velvitro.reader.settings.view.SettingsFragment;
 import velvitro.reader.utils.AppPreferences;
 
@@ -34,28 +34,26 @@ import velvitro.reader.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
+        JobSession.startServer("device-settings");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
     public void privacyPageOpensFromSettingsInformation() throws Exception {
-        MainActivity main = LoggedInApp.openFromMore(LoggedInApp.logIn("2000001", "reader1"), R.id.settings);
+        MainActivity main = openFromMore(R.id.settings);
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
         settings.getView().findViewById(R.id.item_row_info).performClick();
         settle();
         settings.getView().findViewById(R.id.account_button_privacy).performClick();
         settle();
 
-        InformationActivity page = (InformationActivity) LoggedInApp.follow(main);
+        InformationActivity page = (InformationActivity) JobSession.follow(main);
         assertEquals(page.getString(R.string.STRING_TITLE_PRIVACY_INFORMATION), page.getSupportActionBar().getTitle().toString());
         WebView web = page.findViewById(R.id.webview);
         assertEquals(page.getString(R.string.privacyUrl), shadowOf(web).getLastLoadedUrl());
@@ -63,7 +61,7 @@ public class InformationJobTest {
 
     @Test
     public void helpPageOpensFromMoreAndItsOutsideLinksOpenInTheBrowser() throws Exception {
-        MainActivity main = LoggedInApp.openFromMore(LoggedInApp.logIn("2000001", "reader1"), R.id.nav_help);
+        MainActivity main = openFromMore(R.id.nav_help);
         Fragment help = main.getSupportFragmentManager().findFragmentByTag(HelpFragment.class.getName());
         assertTrue(help.isVisible());
         WebView web = help.getView().findViewById(R.id.webview);
@@ -96,5 +94,12 @@ public class InformationJobTest {
         filter.addDataScheme("https");
         packages.addIntentFilterForActivity(browser, filter);
         return browser;
+    }
+
+    /** Logs in as a new user and opens the More menu's entry; returns the main screen. */
+    private static MainActivity openFromMore(int entry) throws InterruptedException {
+        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
+        JobSession.openFromMore(main, entry);
+        return main.get();
     }
 }

@@ -3,7 +3,7 @@ package velvitro.reader.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.settings.LoggedInApp.settle;
+import static velvitro.reader.JobSession.settle;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -28,10 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.settings.view.SettingsFragment;
 import velvitro.reader.settings.view.SettingsReminderFragment;
@@ -41,21 +42,19 @@ import velvitro.reader.utils.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
+        JobSession.startServer("device-settings");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
     public void aReminderSetsWeeklyAlarmsOnItsDaysAndShowsItsNotificationWhenOneFires() throws Exception {
-        Fragment reminders = addReminder(LoggedInApp.logIn("2000001", "reader1"));
+        Fragment reminders = addReminder(JobSession.logIn("2000001", "reader1"));
         MainActivity main = (MainActivity) reminders.getActivity();
 
         // The list shows the reminder.
@@ -94,7 +93,7 @@ public class ReminderJobTest {
 
     @Test
     public void theRowsSwitchCancelsTheAlarmsAndSetsThemAgain() throws Exception {
-        Fragment reminders = addReminder(LoggedInApp.logIn("2000001", "reader1"));
+        Fragment reminders = addReminder(JobSession.logIn("2000001", "reader1"));
         RecyclerView list = reminders.getView().findViewById(R.id.rwReminder);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -116,8 +115,9 @@ public class ReminderJobTest {
     }
 
     /** More › Settings › Reminders › add: "Read before bed", 21:30 on Monday and Friday, saved. */
-    private static Fragment addReminder(MainActivity loggedIn) throws Exception {
-        MainActivity main = LoggedInApp.openFromMore(loggedIn, R.id.settings);
+    private static Fragment addReminder(ActivityController<MainActivity> loggedIn) throws Exception {
+        JobSession.openFromMore(loggedIn, R.id.settings);
+        MainActivity main = loggedIn.get();
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
         settings.getView().findViewById(R.id.item_reminder).performClick();
         settle();

@@ -3,7 +3,7 @@ package velvitro.reader.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static velvitro.reader.settings.LoggedInApp.settle;
+import static velvitro.reader.JobSession.settle;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.settings.model.network.PatronsConfigClient;
 import velvitro.reader.settings.view.LanguageActivity;
@@ -32,24 +33,22 @@ import velvitro.reader.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
+        JobSession.startServer("device-settings");
         // The spinners select as a device's do (Robolectric's shortcut reports position -1 as an item).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
     public void settingsPagesStoreTheirChoicesAndSendHoldsToTheServer() throws Exception {
-        MainActivity main = LoggedInApp.openFromMore(LoggedInApp.logIn("2000001", "reader1"), R.id.settings);
+        MainActivity main = openFromMore(R.id.settings);
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
         assertTrue(settings.isVisible());
 
@@ -94,22 +93,22 @@ public class SettingsJobTest {
 
     @Test
     public void choosingALanguageRestartsTheAppOnSettingsInThatLanguage() throws Exception {
-        MainActivity main = LoggedInApp.openFromMore(LoggedInApp.logIn("2000001", "reader1"), R.id.settings);
+        MainActivity main = openFromMore(R.id.settings);
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
         settings.getView().findViewById(R.id.item_row_language).performClick();
         settle();
-        LanguageActivity languages = (LanguageActivity) LoggedInApp.follow(main);
+        LanguageActivity languages = (LanguageActivity) JobSession.follow(main);
 
         RecyclerView list = languages.findViewById(R.id.recycler_settings_language);
         clickRow(list, "Español");
         assertEquals("es", AppPreferences.getInstance().getLanguageCode());
 
         // The language screen restarts, and Back from it restarts the main screen on the settings.
-        languages = (LanguageActivity) LoggedInApp.follow(languages);
+        languages = (LanguageActivity) JobSession.follow(languages);
         languages.onBackPressed();
         settle();
-        main = (MainActivity) LoggedInApp.follow(languages);
-        main = (MainActivity) LoggedInApp.follow(main);
+        main = (MainActivity) JobSession.follow(languages);
+        main = (MainActivity) JobSession.follow(main);
 
         assertEquals("es", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         settings = main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
@@ -145,5 +144,12 @@ public class SettingsJobTest {
             }
         }
         return false;
+    }
+
+    /** Logs in as a new user and opens the More menu's entry; returns the main screen. */
+    private static MainActivity openFromMore(int entry) throws InterruptedException {
+        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
+        JobSession.openFromMore(main, entry);
+        return main.get();
     }
 }

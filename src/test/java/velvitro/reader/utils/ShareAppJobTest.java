@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static velvitro.reader.settings.LoggedInApp.settle;
+import static velvitro.reader.JobSession.settle;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,9 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import es.velvitro.nswales.R;
-import stub.server.StubServer;
+import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
-import velvitro.reader.settings.LoggedInApp;
 
 /**
  * Job 37: the share-the-app prompt, shown by MainActivity once the session is ready, after eight
@@ -33,17 +32,15 @@ import velvitro.reader.settings.LoggedInApp;
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppJobTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() {
-        server = StubServer.start(18080);
+        JobSession.startServer("device-settings");
         ShadowDialog.reset();
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        JobSession.stopServer();
     }
 
     @Test
@@ -53,7 +50,7 @@ public class ShareAppJobTest {
             ShareAppManager.recordEvent(ShareAppManager.ShareEvent.DOWNLOAD_EVENT);
         }
 
-        MainActivity main = LoggedInApp.logIn("2000001", "reader1");
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
 
         AlertDialog prompt = sharePrompt();
         assertEquals(main.getString(R.string.share_dialog_message),
@@ -72,17 +69,17 @@ public class ShareAppJobTest {
             ShareAppManager.recordEvent(ShareAppManager.ShareEvent.DOWNLOAD_EVENT);
             ShareAppManager.recordEvent(ShareAppManager.ShareEvent.READING_EVENT);
         }
-        LoggedInApp.logIn("2000001", "reader1");
+        JobSession.logIn("2000001", "reader1").get();
         assertNull(sharePrompt());
 
         ShareAppManager.recordEvent(ShareAppManager.ShareEvent.READING_EVENT);
-        LoggedInApp.logIn("2000001", "reader1");
+        JobSession.logIn("2000001", "reader1").get();
         sharePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
 
         ShadowDialog.reset();
         launches(1);
-        LoggedInApp.logIn("2000001", "reader1");
+        JobSession.logIn("2000001", "reader1").get();
         assertNull(sharePrompt());
         assertFalse(ShareAppManager.shouldShowShare());
     }

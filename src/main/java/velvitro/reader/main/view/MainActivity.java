@@ -66,6 +66,7 @@ import velvitro.reader.record.model.network.enums.RegisterScreenType;
 import velvitro.reader.search.view.SearchViewFragment;
 import velvitro.reader.search.view.searchResult.SearchResultFilterListFragment;
 import velvitro.reader.settings.view.SettingsFragment;
+import velvitro.reader.statistics_new.framework.ui.views.StatisticsBaseFragment;
 import velvitro.reader.statistics_new.framework.ui.views.StatisticsFragment;
 import velvitro.reader.statistics_new.framework.ui.views.StatisticsTabletFragment;
 import velvitro.reader.suggestPurchase.view.SuggestPurchaseViewFragment;
@@ -568,6 +569,8 @@ public class MainActivity extends BaseActivity implements MainView,
             whenViewReady(screen, ((VisualizationFragment) screen)::reloadData);
         } else if (screen instanceof BookClubFragment) {
             whenViewReady(screen, ((BookClubFragment) screen)::setupWebView);
+        } else if (screen instanceof StatisticsBaseFragment) {
+            whenViewReady(screen, ((StatisticsBaseFragment) screen)::reloadStatistics);
         }
     }
 

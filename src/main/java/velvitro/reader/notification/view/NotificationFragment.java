@@ -103,6 +103,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         mNotificationRecyclerView.setLayoutManager(new CustomLinearLayoutManager(activity));
         // The adapter comes from the presenter, so the list and the presenter share one item set.
         mNotificationRecyclerView.setAdapter(presenter.getAdapter());
+        presenter.reload();
         mNotificationRecyclerView.setItemAnimator(new BaseRecyclerAdapter());
         DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider));

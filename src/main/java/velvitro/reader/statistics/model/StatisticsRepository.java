@@ -31,9 +31,6 @@ public class StatisticsRepository implements StatisticsCallbacks {
     public StatisticsRepository() {
         this.api = new StatisticsServiceProvider();
         dao = App.getDatabase().getReadingDao();
-        // Every new repository empties the stored event table, so events outlive only the instance
-        // that created them.
-        dao.deleteAllEvents();
     }
 
     /* ---------------- LOAD TOTAL STATS ---------------- */

@@ -1161,10 +1161,11 @@ final class Opac {
                 all.removeIf(c -> !String.valueOf(c.get("personal")).equals(personal));
             }
             all.sort(Comparator.comparingLong((Map<String, Object> c) -> (long) num(c.get("endDate"))).reversed());
-            int size = Math.max(1, r.qi("pageSize", 10)), pageNo = Math.max(0, r.qi("page", 0));
+            // Pages count from 1, as the app asks for them.
+            int size = Math.max(1, r.qi("pageSize", 10)), pageNo = Math.max(1, r.qi("page", 1)) - 1;
             List<Map<String, Object>> items = all.subList(Math.min(all.size(), pageNo * size), Math.min(all.size(), pageNo * size + size));
             return Res.json(obj("itemsPerPage", size, "numPages", (all.size() + size - 1) / size, "itemsTotal", all.size(),
-                    "page", pageNo, "items", items));
+                    "page", pageNo + 1, "items", items));
         });
         v2("POST", "/patrons/([^/]+)/challenges", r -> {
             User u = patron(r, r.g(1));
@@ -1236,6 +1237,11 @@ final class Opac {
             long now = Store.now();
             long open = Store.parseTime(b.get("dateOpen")), close = Store.parseTime(b.get("dateClose"));
             Map<String, Object> e = new LinkedHashMap<>(b);
+            // The app sends the event's own id (often empty) and the title's record id or loan id as checkoutId.
+            Store.Loan loan = s.loans.get(str(b.get("checkoutId")));
+            if (!s.titles.containsKey(str(b.get("id")))) {
+                e.put("id", loan != null ? loan.recordId : str(b.get("checkoutId")));
+            }
             e.put("kind", r.g(1));
             e.put("opened", open == 0 ? now : open);
             e.put("closed", close == 0 ? now : Math.max(close, open));

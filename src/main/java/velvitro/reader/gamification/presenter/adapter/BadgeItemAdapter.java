@@ -49,9 +49,9 @@ public class BadgeItemAdapter extends RecyclerView.Adapter<BadgeItemViewHolder> 
 
             holder.itemView.setTag(badgeItem);
 
-            holder.loadIcon(badgeItem.getName());
-            holder.setSubtitle(badgeItem.getImageUrl());
-            holder.setTitle(badgeItem.getDescription());
+            holder.loadIcon(badgeItem.getImageUrl());
+            holder.setSubtitle(badgeItem.getDescription());
+            holder.setTitle(badgeItem.getName());
 
             // won state
             if (badgeItem.getCount() == null && badgeItem.getPoints() != badgeItem.getLevel() ||

@@ -1,0 +1,114 @@
+package velvitro.reader.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import es.velvitro.nswales.R;
+import stub.server.StubServer;
+import velvitro.reader.JobSession;
+import velvitro.reader.base.view.App;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.statistics.model.network.StatisticsServiceProvider;
+import velvitro.reader.statistics.model.network.response.TotalStatisticsResponse;
+import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
+import velvitro.reader.utils.AppDirectories;
+
+/** Job 30: reading tracked by the players' tracker, uploaded, shown in More › Statistics and shared as an image. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsJobTest {
+
+    @Before
+    public void startServer() {
+        JobSession.startServer("device-statistics");
+        App.getDatabase().getReadingDao().deleteAllEvents();
+    }
+
+    @After
+    public void stopServer() {
+        JobSession.stopServer();
+    }
+
+    @Test
+    public void trackedReadingShowsInStatisticsAndItsCardIsSharedAsAnImage() throws Exception {
+        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
+        readThreePages();
+        JobSession.settle();
+
+        Fragment statistics = JobSession.openFromMore(main, R.id.nav_statistics);
+        JobSession.settle();
+        // The last-use page lists what was read.
+        RecyclerView latest = statistics.getView().findViewById(R.id.rvList);
+        latest.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        latest.layout(0, 0, 480, 1600);
+        List<String> texts = JobSession.texts(latest);
+        assertTrue(texts.toString(), texts.contains("Pride and Prejudice"));
+
+        // Share › E-book: the stats card goes to the chooser as a JPEG.
+        shadowOf(main.get()).clickMenuItem(R.id.action_shared);
+        JobSession.settle();
+        statistics.getView().findViewById(R.id.statistics_ebook).performClick();
+        JobSession.settle();
+        Intent chooser = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File[] written = AppDirectories.getExternalPicturesDir().listFiles();
+        assertEquals(1, written.length);
+        assertEquals(written[0].getName(), image.getLastPathSegment());
+        assertTrue(written[0].length() > 0);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Pride and Prejudice"));
+    }
+
+    @Test
+    public void anEventClosedOfflineStaysQueuedAndTheNextSyncUploadsIt() throws Exception {
+        JobSession.logIn("2000001", "reader1");
+        JobSession.stopServer();
+        readThreePages();
+        JobSession.settle();
+        assertEquals(1, App.getDatabase().getReadingDao().getAllEvents().size());
+
+        StubServer again = StubServer.start(18080);
+        try {
+            // The players flush the queue when they resume.
+            new ReadingStatisticsTracker().forceSyncEvents();
+            JobSession.settle();
+            TotalStatisticsResponse totals = new StatisticsServiceProvider().createService()
+                    .getTotalStatisticsReader("1001").toBlocking().value();
+            assertEquals(1, totals.getTotalEbooks());
+            assertEquals("Pride and Prejudice", totals.getEbookTitle());
+            assertEquals(0, App.getDatabase().getReadingDao().getAllEvents().size());
+        } finally {
+            again.stop();
+            JobSession.startServer("device-statistics");
+        }
+    }
+
+    /** What the PDF reader's presenter tells its tracker: pages 1 to 3 of title 100001, then the reader closes. */
+    private static void readThreePages() {
+        ReadingStatisticsTracker tracker = new ReadingStatisticsTracker();
+        for (int page = 1; page <= 3; page++) {
+            tracker.onPageProgress("100001", "100001", page, page * 10);
+        }
+        tracker.updateSavedLocator(true);
+    }
+}
