@@ -63,7 +63,7 @@ public class RecordJobTest {
         assertEquals(4f, openRating(main, record).getRating(), 0f);
     }
 
-    /** The rule of the detail's button: free copies offer a loan; the patron's own loan shows as on loan. */
+    /** The rule of the detail's button: free copies offer a loan; the patron's own loan shows as on loan; another's, a hold. */
     @Test
     public void theButtonFollowsTheTitlesAvailability() throws Exception {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
@@ -81,6 +81,14 @@ public class RecordJobTest {
         JobSession.settle();
         button = JobSession.secondary(pane).getView().findViewById(R.id.btnLoan);
         assertEquals(ButtonView.ButtonType.ONLOAN.getValue(), button.getTypeButton());
+
+        // Another patron of the library finds its only copy lent: the title offers a hold.
+        main = JobSession.logIn("2000002", "reader2").get();
+        main.showRecordByKey("100002", RegisterScreenType.RESULT_NAV);
+        JobSession.settle();
+        pane = main.getSupportFragmentManager().findFragmentByTag(CatalogFragment.class.getName());
+        button = JobSession.secondary(pane).getView().findViewById(R.id.btnLoan);
+        assertEquals(ButtonView.ButtonType.HOLD.getValue(), button.getTypeButton());
     }
 
     /** Touches the title's stars; the rating dialog's bar. */

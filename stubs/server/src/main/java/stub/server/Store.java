@@ -865,8 +865,8 @@ final class Store {
         for (String[] f : new String[][] {{"subject", "subject", "subjects", "materia", "materias", "thema"},
             {"author", "author", "autor", "creator", "authors"}, {"language", "language", "idioma", "lang", "languages"},
             {"format", "format", "formats", "fileformat", "formato", "kind"}, {"resourceType", "resourcetype", "resourcetypes", "type", "tipo"},
-            {"collection", "collection", "collections", "coleccion", "colecciones", "collectionid"}, {"title", "title", "titulo"},
-            {"series", "series", "serie"}, {"id", "id", "recordid", "record", "recordids"}, {"year", "year", "publicationdate", "date"},
+            {"collection", "collection", "collections", "coleccion", "colecciones", "collectionid", "series2"}, {"title", "title", "titulo"},
+            {"series", "series", "serie", "490$a"}, {"publisher", "publisher"}, {"id", "id", "recordid", "record", "recordids"}, {"year", "year", "publicationdate", "date"},
             {"available", "available", "availability"}, {"text", "allfields", "all", "text", "q", "query"}}) {
             for (int i = 1; i < f.length; i++) {
                 FIELDS.put(f[i], f[0]);
@@ -958,6 +958,8 @@ final class Store {
                 return norm(t.title).contains(v);
             case "series":
                 return norm(t.series).contains(v);
+            case "publisher":
+                return norm(t.kind.equals("VIDEO") ? "Public domain film" : "Public domain").equals(v);
             case "id":
                 return java.util.Arrays.asList(v.split("[,\\s]+")).contains(t.id);
             case "year":
