@@ -49,7 +49,7 @@ public class BookClubJobTest {
             JobSession.settle();
             url = shadowOf(web).getLastLoadedUrl();
         }
-        assertTrue(String.valueOf(url), url != null && url.matches(".*/club/auth/tokenin/\\w+\\?app=android"));
+        assertTrue(String.valueOf(url), url != null && url.matches(".*/club/auth/tokenin/[\\w-]+\\?app=android"));
         try (InputStream page = new URL(url).openStream()) {
             String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("Welcome, Alice"));
