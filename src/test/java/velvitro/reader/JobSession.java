@@ -43,6 +43,29 @@ public final class JobSession {
 
     private JobSession() { }
 
+    /**
+     * The stand-in server for each test, as a {@code @Rule}: started afresh with what an earlier
+     * test left in the app cleared, stopped after the test's own {@code @After} methods.
+     */
+    public static final class Server extends org.junit.rules.ExternalResource {
+
+        private final String deviceId;
+
+        public Server(String deviceId) {
+            this.deviceId = deviceId;
+        }
+
+        @Override
+        protected void before() {
+            startServer(deviceId);
+        }
+
+        @Override
+        protected void after() {
+            stopServer();
+        }
+    }
+
     /** Starts the stand-in server afresh and clears what an earlier test left in the app. */
     public static void startServer(String deviceId) {
         server = StubServer.start(18080);

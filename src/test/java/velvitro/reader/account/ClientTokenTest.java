@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static velvitro.reader.JobSession.logIn;
 import static velvitro.reader.JobSession.settle;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,8 @@ import velvitro.reader.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class ClientTokenTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
 
     @Test
     public void anExpiredTokenIsRenewedBeforeTheCall() throws Exception {

@@ -8,8 +8,7 @@ import static velvitro.reader.JobSession.settle;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,8 @@ import velvitro.reader.logIn.view.LoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
 
     @Test
     public void theLoginScreenShowsTheLibrarysIntroduction() throws Exception {

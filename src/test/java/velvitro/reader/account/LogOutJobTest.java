@@ -13,8 +13,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +30,8 @@ import velvitro.reader.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class LogOutJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
 
     @Test
     public void logOutReleasesTheDeviceAndShowsTheLogin() throws Exception {

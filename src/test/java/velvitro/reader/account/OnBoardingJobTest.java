@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +29,8 @@ import velvitro.reader.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
 
     @Test
     public void theAnswersAreSentAndTheQuestionnaireCloses() throws Exception {

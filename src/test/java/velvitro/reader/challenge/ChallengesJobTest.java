@@ -16,8 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +39,8 @@ public class ChallengesJobTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-challenges");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-challenges");
 
     @Test
     public void aPersonalChallengeIsCreatedListedAndDeleted() throws Exception {

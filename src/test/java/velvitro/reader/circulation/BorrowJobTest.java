@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +21,8 @@ import velvitro.reader.main.view.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class BorrowJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
 
     @Test
     public void borrowFromTheDetailPutsTheLoanOnTheBookshelf() throws Exception {

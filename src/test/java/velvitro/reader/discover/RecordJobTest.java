@@ -13,8 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +31,8 @@ import velvitro.reader.utils.widgets.ButtonView;
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
 
     @Test
     public void detailShowsTheTitleAndSendsTheUsersRating() throws Exception {

@@ -11,8 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +28,8 @@ import velvitro.reader.main.view.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GamificationJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-gamification");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-gamification");
 
     @Test
     public void rankingsPointsAndBadgesShow() throws Exception {

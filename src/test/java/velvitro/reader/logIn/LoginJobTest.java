@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static velvitro.reader.account.AccountSteps.logIn;
 import static velvitro.reader.account.AccountSteps.serverText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +21,8 @@ import velvitro.reader.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
 
     @Test
     public void cardLoginStoresTheSessionActivatesTheDeviceAndOpensTheApp() throws Exception {

@@ -11,8 +11,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,8 @@ import velvitro.reader.main.view.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class BookClubJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
 
     @Test
     public void theBookClubOpensSignedInWithTheTokenOfTheClubServer() throws Exception {

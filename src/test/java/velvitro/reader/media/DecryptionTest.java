@@ -15,8 +15,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +34,11 @@ public class DecryptionTest {
     private String track;
     private byte[] encrypted;
 
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
+
     @Before
     public void borrowAProtectedAudiobook() throws Exception {
-        JobSession.startServer("device-1");
         JobSession.logIn("2000001", "reader1");
         MediaJobs.borrow("100025");
         Loan loan = new LibraryLoanRepository().loadAllActiveLoans().toBlocking().value().get(0);
@@ -46,11 +48,6 @@ public class DecryptionTest {
         try (InputStream in = connection.getInputStream()) {
             encrypted = in.readAllBytes();
         }
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
     }
 
     @Test

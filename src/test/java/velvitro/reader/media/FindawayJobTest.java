@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +24,17 @@ import velvitro.reader.main.view.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FindawayJobTest {
 
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
+
     @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
+    public void onWifi() {
         MediaJobs.onWifi();
     }
 
     @After
-    public void stopServer() {
-        try {
-            MediaJobs.closePlayer();
-        } finally {
-            JobSession.stopServer();
-        }
+    public void closePlayer() {
+        MediaJobs.closePlayer();
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +22,17 @@ import velvitro.reader.media.view.ExoPlayerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
 
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
+
     @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
+    public void onWifi() {
         MediaJobs.onWifi();
     }
 
     @After
-    public void stopServer() {
-        try {
-            MediaJobs.closePlayer();
-        } finally {
-            JobSession.stopServer();
-        }
+    public void closePlayer() {
+        MediaJobs.closePlayer();
     }
 
     @Test

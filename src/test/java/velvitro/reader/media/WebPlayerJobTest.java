@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +23,12 @@ import velvitro.reader.nubePlayer.view.NubePlayerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WebPlayerJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-1");
-        MediaJobs.onWifi();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-1");
 
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
+    @Before
+    public void onWifi() {
+        MediaJobs.onWifi();
     }
 
     @Test

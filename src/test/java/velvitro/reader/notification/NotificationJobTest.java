@@ -19,8 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,15 +41,8 @@ import velvitro.reader.notification.view.NotificationInfoFragment;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-notification");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-notification");
 
     @Test
     public void aPushMessageShowsANotificationThatOpensTheInbox() throws Exception {

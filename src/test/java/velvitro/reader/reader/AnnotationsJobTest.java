@@ -19,8 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +41,8 @@ import velvitro.reader.reader.readium.bridge.ReadiumJsBridge;
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationsJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-reader");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-reader");
 
     @Test
     public void aYellowHighlightOfTheSelectionIsStoredOnTheServerAndRecolouredGreen() throws Exception {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +33,13 @@ public class ReadAloudJobTest {
     private static final String FIRST = "Emma Woodhouse, handsome, clever, and rich.";
     private static final String SECOND = "She had lived nearly twenty-one years in the world.";
 
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-reader");
+
     @Before
-    public void startServer() {
-        JobSession.startServer("device-reader");
+    public void addAnEnglishVoice() {
         // The device's speech engine has an English (United States) voice.
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "POSIX"));
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
     }
 
     @Test

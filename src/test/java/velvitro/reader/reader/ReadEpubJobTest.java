@@ -7,8 +7,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.IOUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +30,8 @@ import velvitro.reader.utils.AppDirectories;
 @RunWith(RobolectricTestRunner.class)
 public class ReadEpubJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-reader");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-reader");
 
     @Test
     public void theReaderOpensTheDownloadedLoanWithItsContentsAndDecryptedChapters() throws Exception {

@@ -3,8 +3,7 @@ package velvitro.reader.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +20,8 @@ import velvitro.reader.reader.pdfViewer.view.PdfReaderViewer;
 @RunWith(RobolectricTestRunner.class)
 public class ReadPdfJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-reader");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-reader");
 
     @Test
     public void thePdfOpensInThePdfViewAndAPageTurnIsSaved() throws Exception {

@@ -9,8 +9,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,8 @@ import velvitro.reader.reader.readium.bridge.ReadiumJsBridge;
 @RunWith(RobolectricTestRunner.class)
 public class WordLookUpJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-reader");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-reader");
 
     @Test
     public void aSelectedWordShowsItsWikipediaWiktionaryAndTranslationPages() throws Exception {

@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +41,8 @@ import velvitro.reader.utils.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-settings");
-    }
-
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-settings");
 
     @Test
     public void aReminderSetsWeeklyAlarmsOnItsDaysAndShowsItsNotificationWhenOneFires() throws Exception {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +34,17 @@ import velvitro.reader.utils.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-settings");
+
     @Before
-    public void startServer() {
-        JobSession.startServer("device-settings");
+    public void useRealSpinnerSelection() {
         // The spinners select as a device's do (Robolectric's shortcut reports position -1 as an item).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
-    public void stopServer() {
-        JobSession.stopServer();
+    public void clearSpinnerSelection() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +35,12 @@ import velvitro.reader.utils.AppDirectories;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-statistics");
-        App.getDatabase().getReadingDao().deleteAllEvents();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-statistics");
 
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
+    @Before
+    public void emptyTheEventQueue() {
+        App.getDatabase().getReadingDao().deleteAllEvents();
     }
 
     @Test

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +32,12 @@ import velvitro.reader.main.view.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppJobTest {
 
-    @Before
-    public void startServer() {
-        JobSession.startServer("device-settings");
-        ShadowDialog.reset();
-    }
+    @Rule
+    public final JobSession.Server server = new JobSession.Server("device-settings");
 
-    @After
-    public void stopServer() {
-        JobSession.stopServer();
+    @Before
+    public void resetDialogs() {
+        ShadowDialog.reset();
     }
 
     @Test
