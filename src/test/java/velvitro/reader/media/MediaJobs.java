@@ -112,9 +112,24 @@ final class MediaJobs {
             this.service = service;
         }
 
+        /** Commands taken from the queue by awaitPlayCommand and not yet delivered. */
+        private final java.util.ArrayDeque<Intent> held = new java.util.ArrayDeque<>();
+
+        /** Plays on until the screen asks the service to play media ending so, without delivering it. */
+        void awaitPlayCommand(String media) throws InterruptedException {
+            for (int i = 0; i < 100 && held.stream().noneMatch(c -> c.getExtras() != null
+                    && String.valueOf(c.getExtras().get("media_player_service_uri")).endsWith(media)); i++) {
+                JobSession.settle(2);
+                for (Intent c; (c = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                    held.add(c);
+                }
+            }
+        }
+
         /** Delivers the commands sent so far to the service, as the system does. */
         void runCommands() {
-            for (Intent command; (command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            for (Intent command; (command = held.isEmpty()
+                    ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : held.poll()) != null; ) {
                 if (command.getComponent() != null
                         && MediaPlayerService.class.getName().equals(command.getComponent().getClassName())) {
                     if ("velvitro.reader.media.player.notify".equals(command.getAction())) {
@@ -132,6 +147,18 @@ final class MediaJobs {
                 JobSession.settle(4);
             }
             return shadowOf(service).getLastForegroundNotification();
+        }
+
+        /** The player the screen shows. */
+        com.google.android.exoplayer2.Player player() {
+            return ((com.google.android.exoplayer2.ui.PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+        }
+
+        /** The dialog the screen shows under that fragment class's name. */
+        android.app.Dialog dialog(Class<?> fragment) throws InterruptedException {
+            JobSession.settle(1);
+            return ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) activity)
+                    .getSupportFragmentManager().findFragmentByTag(fragment.getName())).getDialog();
         }
 
         boolean isPlaying() {

@@ -1,11 +1,20 @@
 package velvitro.reader.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.app.Notification;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.media.view.ExoPlayerActivity;
-import velvitro.reader.utils.player.MediaNotificationReceiver;
+import velvitro.reader.media.view.widgets.BookmarkDialogFragment;
 
 /** Job 26: play an audiobook borrowed onto the bookshelf. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +58,50 @@ public class PlayerJobTest {
         Notification shown = playing.notification();
         assertNotNull(shown);
         assertEquals(3, shown.actions.length);
-        // The notification's next button moves the player to the next chapter, as a headset button does.
-        new MediaNotificationReceiver().onReceive(main, shadowOf(shown.actions[2].actionIntent).getSavedIntent());
+        // The chapters play one after another; the last one ends paused.
+        playing.awaitPlayCommand("track03.wav");
+        for (int i = 0; i < 30 && playing.player().getPlayWhenReady(); i++) {
+            playing.runCommands();
+            JobSession.settle(2);
+        }
+        assertTrue(playing.media, playing.media.endsWith("/audio/100025/track03.wav"));
+        assertFalse(playing.player().getPlayWhenReady());
+        // A headset's previous button goes back a chapter.
+        main.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(main.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)), null);
         JobSession.settle();
         playing.runCommands();
         assertTrue(playing.media, playing.media.endsWith("/audio/100025/track02.wav"));
+    }
+
+    @Test
+    public void theSpeedBookmarkAndChapterListControlsDriveThePlayer() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        MediaJobs.Playing playing = MediaJobs.playDownloadedAudiobook(main, "100025", ExoPlayerActivity.class);
+        playing.awaitPlayCommand("track02.wav");
+
+        playing.activity.findViewById(R.id.rate_speed).performClick();
+        assertEquals(1.5f, playing.player().getPlaybackParameters().speed, 0.001f);
+        JobSession.settle(1);
+
+        playing.activity.findViewById(R.id.bookmark).performClick();
+        Dialog bookmark = playing.dialog(BookmarkDialogFragment.class);
+        ((EditText) bookmark.findViewById(R.id.edt_name)).setText("The map");
+        bookmark.findViewById(R.id.save_bookmark_button).performClick();
+        JobSession.settle();
+        String cues = new String(new URL("http://127.0.0.1:18080/media/api/v1/media/100025/cue?userId=1001")
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(cues, cues.contains("\"title\":\"The map\""));
+
+        playing.activity.findViewById(R.id.content).performClick();
+        JobSession.settle();
+        RecyclerView chapters = playing.activity.findViewById(R.id.content_recycler_view);
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1080, 1920);
+        assertEquals(3, chapters.getAdapter().getItemCount());
+        chapters.findViewHolderForAdapterPosition(2).itemView.performClick();
+        JobSession.settle();
+        playing.runCommands();
+        assertTrue(playing.media, playing.media.endsWith("/audio/100025/track03.wav"));
     }
 }

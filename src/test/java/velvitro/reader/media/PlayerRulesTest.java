@@ -1,6 +1,7 @@
 package velvitro.reader.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
@@ -14,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.media.view.ExoPlayerActivity;
+import velvitro.reader.media.view.widgets.SleeperTimerDialogFragment;
 
-/** The rules of the audiobook player: the resume position. */
+/** The rules of the audiobook player: the resume position and the sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
 
@@ -49,5 +52,22 @@ public class PlayerRulesTest {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
         MediaJobs.Playing playing = MediaJobs.playDownloadedAudiobook(main, "100025", ExoPlayerActivity.class);
         assertTrue(playing.media, playing.media.endsWith("/audio/100025/track02.wav"));
+    }
+
+    @Test
+    public void theEndOfChapterSleepTimerPausesInsteadOfPlayingTheNextChapter() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        MediaJobs.Playing playing = MediaJobs.playDownloadedAudiobook(main, "100025", ExoPlayerActivity.class);
+        // The first chapter plays to its end and the screen moves on to the second.
+        playing.awaitPlayCommand("track02.wav");
+        playing.activity.findViewById(R.id.sleep_timer).performClick();
+        playing.dialog(SleeperTimerDialogFragment.class).findViewById(R.id.to_final_chapter_time_button).performClick();
+
+        for (int i = 0; i < 30; i++) {
+            playing.runCommands();
+            JobSession.settle(2);
+        }
+        assertTrue(playing.media, playing.media.endsWith("/audio/100025/track02.wav"));
+        assertFalse(playing.player().getPlayWhenReady());
     }
 }

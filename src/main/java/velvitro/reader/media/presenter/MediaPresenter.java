@@ -406,10 +406,11 @@ public class MediaPresenter
       for (AudioTrack r : records) {
         if (fileName.contains(r.getFileName())) {
           currentIndex = records.indexOf(r);
-          setRecordInfo(recordInfo != null && recordInfo.getInfo() != null
+          // Titles only: seeking to the track's duration jumped to its end on every play or pause.
+          showTitle(recordInfo != null && recordInfo.getInfo() != null
                           ? recordInfo.getInfo().getTitle()
-                          : "",
-                  r.getTitle(), r.getDuration());
+                          : "");
+          view.setChapterTitle(r.getTitle());
           return;
         }
       }
