@@ -5,8 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,11 +21,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
 import velvitro.reader.findaway.view.FindawayActivity;
 import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.media.view.widgets.BookmarkDialogFragment;
+import velvitro.reader.utils.AppDirectories;
+import velvitro.reader.utils.AppUtils;
 
 /** Job 27: play a Findaway audiobook borrowed onto the bookshelf. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +65,38 @@ public class FindawayJobTest {
         assertTrue(playing.isPlaying());
         assertEquals("The Count of Monte Cristo", ((TextView) playing.activity.findViewById(R.id.title_name)).getText().toString());
         assertNotNull(shown);
+    }
+
+    @Test
+    public void aDownloadedFindawayAudiobookPlaysAndKeepsItsBookmarks() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        MediaJobs.borrow("100037");
+        MediaJobs.openFirstLoan(main);
+        File chapters = new File(AppDirectories.getAudioDir(), "FW90001");
+        AppUtils.deleteRecursively(chapters);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 1000000, 1000000);
+        RecyclerView loans = main.findViewById(R.id.library_list);
+        loans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_status).performClick();
+        JobSession.settle();
+        JobSession.acceptDialog();
+        for (int i = 0; i < 20 && (chapters.list() == null || chapters.list().length < 3); i++) {
+            JobSession.settle();
+        }
+        assertEquals(3, chapters.list().length);
+
+        MediaJobs.tapFirstLoan(main);
+        MediaJobs.Playing playing = MediaJobs.play(FindawayActivity.class, MediaJobs.started(main, FindawayActivity.class));
+        assertNotNull(playing.notification());
+        playing.activity.findViewById(R.id.bookmark).performClick();
+        Dialog bookmark = playing.dialog(BookmarkDialogFragment.class);
+        ((EditText) bookmark.findViewById(R.id.edt_name)).setText("Dantes");
+        bookmark.findViewById(R.id.save_bookmark_button).performClick();
+        JobSession.settle();
+        playing.activity.findViewById(R.id.show_bookmark).performClick();
+        JobSession.settle();
+        RecyclerView list = playing.activity.findViewById(R.id.content_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Dantes", JobSession.texts(list).get(0));
     }
 }
