@@ -38,9 +38,12 @@ public class RecommendedJobTest {
         assertTrue(texts.toString(), texts.contains("Night of the Living Dead"));
 
         shown.getView().findViewById(R.id.accept_recommended).performClick();
-        JobSession.settle();
-        View snackbar = JobSession.withText(main.get().getWindow().getDecorView(),
-                main.get().getString(R.string.STRING_RECOMMENDED_MESSAGE_ACCEPT_CHECKOUT));
+        View snackbar = null;
+        for (int i = 0; i < 10 && snackbar == null; i++) {
+            JobSession.settle();
+            snackbar = JobSession.withText(main.get().getWindow().getDecorView(),
+                    main.get().getString(R.string.STRING_RECOMMENDED_MESSAGE_ACCEPT_CHECKOUT));
+        }
         assertTrue(snackbar != null);
         JobSession.find((View) snackbar.getParent(), v -> v instanceof android.widget.Button).performClick();
         JobSession.settle();

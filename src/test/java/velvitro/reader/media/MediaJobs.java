@@ -175,6 +175,14 @@ final class MediaJobs {
             current.screen.pause().stop().destroy();
             current = null;
         }
+        // So is the audio engine, whose database belongs to this test's application.
+        try {
+            if (io.audioengine.mobile.AudioEngine.initialized()) {
+                io.audioengine.mobile.AudioEngine.getInstance().reset();
+            }
+        } catch (io.audioengine.mobile.AudioEngineException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the player screen the app started, bound to its service (Robolectric binds only a given binder). */

@@ -406,7 +406,7 @@ public class MediaPresenter
       for (AudioTrack r : records) {
         if (fileName.contains(r.getFileName())) {
           currentIndex = records.indexOf(r);
-          // Titles only: seeking to the track's duration jumped to its end on every play or pause.
+          // Only the titles: a track's duration is its length, not a position to seek to.
           showTitle(recordInfo != null && recordInfo.getInfo() != null
                           ? recordInfo.getInfo().getTitle()
                           : "");
