@@ -65,6 +65,12 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     private PlayerStateBus stateBus;
     private Subscription loadingChapters;
     /**
+     * Set when the player is prepared with a new playlist, cleared once onTimelineChanged has
+     * started it. Reason 0 is every playlist change here (ExoPlayer 2.14), not only the prepare,
+     * so the chapters this class inserts itself don't restart playback.
+     */
+    private boolean preparePending;
+    /**
      * One shared Runnable, so removeCallbacks can cancel the pending progress tick.
      */
     private Runnable progressUpdate = () -> broadcastProgress();
@@ -367,12 +373,13 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
         timber.log.Timber.d("Timeline changed!");
-        // Only reason 0 starts playback: start, then seek into the requested chapter, then load
-        // the remaining chapters. The preparing lock keeps loadAndPlay from swapping chapters or
-        // requestedChapter part way through.
-        if (reason == 0) {
+        // Only the prepare's reason 0 starts playback: start, then seek into the requested
+        // chapter, then load the remaining chapters. The preparing lock keeps loadAndPlay from
+        // swapping chapters or requestedChapter part way through.
+        if (reason == 0 && preparePending && timeline.getWindowCount() > 0) {
             timber.log.Timber.d("PREPARED!");
             synchronized (preparing) {
+                preparePending = false;
                 start(playRequest.getSpeed());
                 seekTo(requestedChapter, playRequest.getPosition(), false);
 
@@ -650,7 +657,10 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 // onTimelineChanged once reason 0 arrives.
                 concatenatingMediaSource.clear();
                 concatenatingMediaSource.addMediaSource(createMediaSource(chapter));
-                findawayMediaPlayerHandler.post(() -> simpleExoPlayer.prepare(concatenatingMediaSource));
+                findawayMediaPlayerHandler.post(() -> {
+                    preparePending = true;
+                    simpleExoPlayer.prepare(concatenatingMediaSource);
+                });
                 timber.log.Timber.d("Added requested chapter and prepared.");
             }
         } else {
