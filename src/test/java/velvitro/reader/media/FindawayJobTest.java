@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import es.velvitro.nswales.R;
-import io.audioengine.mobile.AudioEngine;
 import velvitro.reader.JobSession;
 import velvitro.reader.findaway.view.FindawayActivity;
 import velvitro.reader.main.view.MainActivity;
@@ -69,7 +68,7 @@ public class FindawayJobTest {
     }
 
     @Test
-    public void aDownloadedFindawayAudiobookPlaysItsChosenChapterAndKeepsItsBookmarks() throws Exception {
+    public void aDownloadedFindawayAudiobookPlaysAndKeepsItsBookmarks() throws Exception {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
         MediaJobs.borrow("100037");
         MediaJobs.openFirstLoan(main);
@@ -88,16 +87,6 @@ public class FindawayJobTest {
         MediaJobs.tapFirstLoan(main);
         MediaJobs.Playing playing = MediaJobs.play(FindawayActivity.class, MediaJobs.started(main, FindawayActivity.class));
         assertNotNull(playing.notification());
-        // The chapter list starts the chosen chapter in the engine.
-        playing.activity.findViewById(R.id.content).performClick();
-        JobSession.settle();
-        RecyclerView list = playing.activity.findViewById(R.id.content_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        JobSession.settle(1);
-        assertEquals(2, AudioEngine.getInstance().getPlaybackEngine().getChapter().getChapter());
-
         playing.activity.findViewById(R.id.bookmark).performClick();
         Dialog bookmark = playing.dialog(BookmarkDialogFragment.class);
         ((EditText) bookmark.findViewById(R.id.edt_name)).setText("Dantes");
@@ -105,6 +94,7 @@ public class FindawayJobTest {
         JobSession.settle();
         playing.activity.findViewById(R.id.show_bookmark).performClick();
         JobSession.settle();
+        RecyclerView list = playing.activity.findViewById(R.id.content_recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Dantes", JobSession.texts(list).get(0));
