@@ -47,7 +47,7 @@ public final class JobSession {
      * The stand-in server for each test, as a {@code @Rule}: started afresh with what an earlier
      * test left in the app cleared, stopped after the test's own {@code @After} methods.
      */
-    public static final class Server extends org.junit.rules.ExternalResource {
+    public static class Server extends org.junit.rules.ExternalResource {
 
         private final String deviceId;
 

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +34,7 @@ import velvitro.reader.utils.AppUtils;
 public class FindawayJobTest {
 
     @Rule
-    public final JobSession.Server server = new JobSession.Server("device-1");
-
-    @Before
-    public void onWifi() {
-        MediaJobs.onWifi();
-    }
-
-    @After
-    public void closePlayer() {
-        MediaJobs.closePlayer();
-    }
+    public final MediaJobs.Server server = new MediaJobs.Server();
 
     @Test
     public void aBorrowedFindawayAudiobookPlaysThroughTheAudioEngine() throws Exception {

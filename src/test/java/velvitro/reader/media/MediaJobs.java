@@ -39,6 +39,26 @@ final class MediaJobs {
     private MediaJobs() {
     }
 
+    /** The stand-in server for a media test, on Wi-Fi; the last player screen is closed after it. */
+    static final class Server extends JobSession.Server {
+
+        Server() {
+            super("device-1");
+        }
+
+        @Override
+        protected void before() {
+            super.before();
+            onWifi();
+        }
+
+        @Override
+        protected void after() {
+            closePlayer();
+            super.after();
+        }
+    }
+
     /** On Wi-Fi, so the bookshelf opens titles without the mobile-data question. */
     static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

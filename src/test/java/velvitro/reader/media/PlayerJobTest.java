@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +32,7 @@ import velvitro.reader.media.view.widgets.BookmarkDialogFragment;
 public class PlayerJobTest {
 
     @Rule
-    public final JobSession.Server server = new JobSession.Server("device-1");
-
-    @Before
-    public void onWifi() {
-        MediaJobs.onWifi();
-    }
-
-    @After
-    public void closePlayer() {
-        MediaJobs.closePlayer();
-    }
+    public final MediaJobs.Server server = new MediaJobs.Server();
 
     @Test
     public void aBorrowedAudiobookPlaysInTheForegroundServiceWhoseButtonsDriveThePlayer() throws Exception {

@@ -8,8 +8,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +24,7 @@ import velvitro.reader.media.view.widgets.SleeperTimerDialogFragment;
 public class PlayerRulesTest {
 
     @Rule
-    public final JobSession.Server server = new JobSession.Server("device-1");
-
-    @Before
-    public void onWifi() {
-        MediaJobs.onWifi();
-    }
-
-    @After
-    public void closePlayer() {
-        MediaJobs.closePlayer();
-    }
+    public final MediaJobs.Server server = new MediaJobs.Server();
 
     @Test
     public void playbackResumesAtTheChapterTheMediaServerKeeps() throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +23,7 @@ import velvitro.reader.nubePlayer.view.NubePlayerActivity;
 public class WebPlayerJobTest {
 
     @Rule
-    public final JobSession.Server server = new JobSession.Server("device-1");
-
-    @Before
-    public void onWifi() {
-        MediaJobs.onWifi();
-    }
+    public final MediaJobs.Server server = new MediaJobs.Server();
 
     @Test
     public void aStreamedAudiobookOpensInTheWebPlayerWithItsTitle() throws Exception {
