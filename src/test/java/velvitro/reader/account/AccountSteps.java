@@ -66,6 +66,9 @@ public final class AccountSteps {
             }
         }
         JobSession.settle();
+        if (!libraries.isShown() || !login.findViewById(R.id.btnActivate).isShown()) {
+            throw new AssertionError("the SSO library's login screen hides its library picker or Log in button");
+        }
         shadowOf(login).clearNextStartedActivities();
         ((CheckBoxTermsAndConditions) login.findViewById(R.id.termsCheckBox)).setChecked(true);
         login.findViewById(R.id.btnActivate).performClick();
