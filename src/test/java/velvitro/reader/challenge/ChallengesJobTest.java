@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -65,15 +66,24 @@ public class ChallengesJobTest {
         JobSession.acceptDialog();
         assertTrue(new ChallengesApi().getActiveChallenges("1001").toBlocking().value().size() == 2);
 
-        // Named, four titles by a date: saved, and the list shows it.
+        // Named, four titles per week by a date: saved weekly, and the list shows it.
         ((EditText) form.findViewById(R.id.etChallengeName)).setText("Summer reading");
         form.findViewById(R.id.tvTypeTitles).performClick();
+        Spinner frequency = form.findViewById(R.id.spFrequency);
+        for (int i = 0; i < frequency.getCount(); i++) {
+            if ("Per week".equals(frequency.getItemAtPosition(i))) {
+                frequency.setSelection(i);
+            }
+        }
+        JobSession.settle();
+        add.onDateSelected(System.currentTimeMillis() + 40 * DAY);
         form.findViewById(R.id.btnSave).performClick();
         JobSession.settle();
         Challenge mine = find(new ChallengesApi().getActiveChallenges("1001").toBlocking().value(), "Summer reading");
         assertNotNull(mine);
         assertEquals("TITLES_READ_CHALLENGE", mine.getType());
         assertEquals("4", mine.getAmount());
+        assertEquals("WEEK", mine.getTimeUnit());
         View row = JobSession.withText(laidOut(list), "Summer reading");
         assertNotNull(JobSession.texts(list).toString(), row);
 
