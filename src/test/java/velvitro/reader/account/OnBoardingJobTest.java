@@ -38,6 +38,9 @@ public class OnBoardingJobTest {
         String greeting = ((TextView) onBoarding.findViewById(R.id.tvUser)).getText().toString();
         assertTrue(greeting, greeting.contains(AppPreferences.getInstance().getUserName()));
 
+        // The buttons read what they do, not the borrow button's label.
+        assertEquals(onBoarding.getString(R.string.REUSABLE_KEY_ACCEPT).toUpperCase(),
+                ((TextView) onBoarding.findViewById(R.id.btStart)).getText().toString());
         onBoarding.findViewById(R.id.btStart).performClick();
         settle();
         for (int page = 0; page < 2; page++) {
@@ -47,6 +50,8 @@ public class OnBoardingJobTest {
             onBoarding.findViewById(R.id.tvContinue).performClick();
             settle();
         }
+        assertEquals(onBoarding.getString(R.string.STRING_SAVE).toUpperCase(),
+                ((TextView) onBoarding.findViewById(R.id.btSave)).getText().toString());
         onBoarding.findViewById(R.id.btSave).performClick();
         settle();
 
