@@ -1,6 +1,7 @@
 package velvitro.reader.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -38,6 +39,8 @@ public class ReadEpubJobTest {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
         Book2 loan = Reading.borrowAndDownload(main, "100002");
         ReaderViewActivity reader = Reading.open(main, loan).get();
+        // Nothing covers the page, its captions and panels.
+        assertFalse(reader.findViewById(R.id.container_reader_loading_view).isShown());
 
         BookReader book = reader.getPresenter();
         String page = shadowOf((WebView) reader.findViewById(R.id.webview_readium)).getLastLoadedUrl();
