@@ -2,6 +2,7 @@ package velvitro.reader.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,8 @@ public class SearchJobTest {
         Fragment pane = record(main, "100001");
         JobSession.secondary(pane).getView().findViewById(R.id.txtAutor).performClick();
         JobSession.settle();
+        // The results stacked over the title hide it.
+        assertNotNull(JobSession.secondary(pane).getView().getBackground());
         List<String> byAuthor = JobSession.texts(JobSession.secondary(pane).getView());
         assertTrue(byAuthor.toString(), byAuthor.contains("Emma") && byAuthor.contains("Pride and Prejudice"));
 
