@@ -115,6 +115,7 @@ public class SettingsJobTest {
         assertEquals("es", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         settings = main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
         assertTrue(settings.isVisible());
+        assertTrue(hasText(settings.getView().findViewById(R.id.item_row_language), "Idioma"));
         assertEquals("es", new PatronsConfigClient().getPatronsConfigService().getPatronsInfo("1001")
                 .toBlocking().value().getLocale());
     }
