@@ -36,11 +36,14 @@ public class ListeningTrackerTest {
 
     @After
     public void tearDown() throws Exception {
-        if (AudioEngine.initialized()) {
-            AudioEngine.getInstance().getPlaybackEngine().stop();
-            AudioEngine.getInstance().reset();
+        try {
+            if (AudioEngine.initialized()) {
+                AudioEngine.getInstance().getPlaybackEngine().stop();
+                AudioEngine.getInstance().reset();
+            }
+        } finally {
+            server.stop();
         }
-        server.stop();
     }
 
     /**

@@ -31,11 +31,14 @@ public class PlaybackEngineTest {
 
     @After
     public void tearDown() throws Exception {
-        if (engine != null) {
-            engine.getPlaybackEngine().stop();
-            engine.reset();
+        try {
+            if (engine != null) {
+                engine.getPlaybackEngine().stop();
+                engine.reset();
+            }
+        } finally {
+            server.stop();
         }
-        server.stop();
     }
 
     @Test

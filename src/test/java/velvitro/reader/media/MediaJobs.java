@@ -54,8 +54,11 @@ final class MediaJobs {
 
         @Override
         protected void after() {
-            closePlayer();
-            super.after();
+            try {
+                closePlayer();
+            } finally {
+                super.after();
+            }
         }
     }
 
@@ -192,8 +195,9 @@ final class MediaJobs {
     /** Closes the last player screen, which releases its player (tests share the player's statics). */
     static void closePlayer() {
         if (current != null) {
-            current.screen.pause().stop().destroy();
+            Playing closing = current;
             current = null;
+            closing.screen.pause().stop().destroy();
         }
         // So is the audio engine, whose database belongs to this test's application.
         try {
