@@ -56,6 +56,13 @@ public class SearchJobTest {
         List<String> texts = JobSession.texts(results.getView());
         assertTrue(texts.toString(), texts.contains("Pride and Prejudice") && texts.contains("Emma"));
         assertFalse(texts.toString(), texts.contains("Frankenstein"));
+
+        // A subject of a title opened from these results searches that subject, not the words again.
+        clickRow(JobSession.withText(results.getView(), "Pride and Prejudice"));
+        JobSession.withText(JobSession.secondary(search).getView(), "Romance").performClick();
+        JobSession.settle();
+        texts = JobSession.texts(JobSession.secondary(search).getView());
+        assertTrue(texts.toString(), texts.contains("Jane Eyre"));
     }
 
     @Test

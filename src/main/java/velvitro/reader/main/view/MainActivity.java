@@ -63,6 +63,7 @@ import velvitro.reader.picture.view.intent.PictureLauncher;
 import velvitro.reader.recommended.view.RecommendedFragment;
 import velvitro.reader.record.model.entity.Record;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
+import velvitro.reader.search.view.SearchView;
 import velvitro.reader.search.view.SearchViewFragment;
 import velvitro.reader.search.view.searchResult.SearchResultFilterListFragment;
 import velvitro.reader.settings.view.SettingsFragment;
@@ -1322,6 +1323,10 @@ public class MainActivity extends BaseActivity implements MainView,
         onUi(() -> {
             final SecondaryPaneFragment pane = paneForRecords(false);
             if (pane != null) {
+                // A new search: the results screen must not adopt the pane's last result.
+                if (pane instanceof SearchView) {
+                    ((SearchView) pane).clearSearchResult();
+                }
                 whenViewReady(pane, () -> pane.showSearchResults(subject, facet));
             }
         });
