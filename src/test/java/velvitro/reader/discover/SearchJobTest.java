@@ -79,6 +79,12 @@ public class SearchJobTest {
         JobSession.settle();
         RecyclerView list = JobSession.secondary(search).getView().findViewById(R.id.search_results_list);
         assertEquals(18, list.getAdapter().getItemCount());
+        // Paged on, the list holds each of the catalogue's 64 titles once.
+        for (int i = 0; i < 4; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            JobSession.settle();
+        }
+        assertEquals(64, list.getAdapter().getItemCount());
     }
 
     @Test

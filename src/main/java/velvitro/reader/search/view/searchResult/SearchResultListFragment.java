@@ -213,10 +213,13 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
                 }
             }
 
-            // The argument is an item count. The presenter gets that count minus one, so 40 loaded
-            // items gives 39.
+            // The argument is an item count. The presenter gets the number of titles: the count
+            // less the row that offers a purchase suggestion, where the list has one.
             private void loadPage(int page) {
-                int realPage = page - 1;
+                int realPage = page;
+                for (int i = 0; i < page; i++) {
+                    if (searchResultsList.getAdapter().getItemViewType(i) == 1) realPage--;
+                }
                 searchResultView.getPresenter().loadNextPage(realPage);
             }
         });
