@@ -2,7 +2,9 @@ package velvitro.reader.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
@@ -44,6 +47,12 @@ public class RecordJobTest {
         assertTrue(String.valueOf(record), record instanceof RecordFragment);
         List<String> texts = JobSession.texts(record.getView());
         assertTrue(texts.toString(), texts.contains("Pride and Prejudice"));
+
+        // Shared, the text names the title and the link the title and its id.
+        record.onOptionsItemSelected(new RoboMenuItem(R.id.action_shared));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        String shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("reading Pride and Prejudice by") && shared.endsWith("/pride-and-prejudice-100001"));
 
         RatingBar dialogStars = openRating(main, record);
         assertEquals(0f, dialogStars.getRating(), 0f);

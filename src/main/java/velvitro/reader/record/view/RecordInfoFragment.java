@@ -487,9 +487,9 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             } else if (id == R.id.action_shared) {
                 // Without a record, the title and recordId come from what is displayed and from
                 // the arguments.
-                String contentUrl = record != null ? AppPreferences.getInstance().buildInfoUrl(record.getTitle(), record.getRecordId()) : AppPreferences.getInstance().buildInfoUrl(getRecordTitle(), recordId);
+                String contentUrl = record != null ? AppPreferences.getInstance().buildInfoUrl(record.getIsbn(), record.getRecordId()) : AppPreferences.getInstance().buildInfoUrl(getRecordTitle(), recordId);
                 androidx.core.app.ShareCompat.IntentBuilder.from(activity).setType("text/plain")
-                        .setChooserTitle(record != null ? (CharSequence) record.getTitle() : (CharSequence) getString(R.string.share_via))
+                        .setChooserTitle(record != null ? (CharSequence) record.getIsbn() : (CharSequence) getString(R.string.share_via))
                         .setText(buildShareText().concat(contentUrl)).startChooser();
                 return true;
             }
@@ -505,7 +505,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             // params is a field, so each share overwrites the previous values under the same three
             // keys that the share template uses.
             params.put("cliente", appName);
-            params.put("titulo", record != null ? record.getTitle() : getRecordTitle());
+            params.put("titulo", record != null ? record.getIsbn() : getRecordTitle());
             params.put("autor", record != null ? record.getAuthor() : getRecordAuthor());
         } catch (NullPointerException e) {
             //can't recover from exception
