@@ -21,6 +21,7 @@ import velvitro.reader.JobSession;
 import velvitro.reader.library.model.storage.LibraryRepository;
 import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.record.model.network.enums.RegisterScreenType;
 import velvitro.reader.recommended.view.RecommendedFragment;
 
 /** Job 13: personal recommendations from the More menu. */
@@ -51,5 +52,20 @@ public class RecommendedJobTest {
         assertFalse(shelf.isHidden());
         // The loan the server answered with is on the device's bookshelf.
         assertEquals("100048", new LibraryRepository().getBooks().get(0).getBaseId());
+
+        // Another patron borrows two films from their pages, the library's limit: a third from
+        // the recommendations says so, and the screen is usable again.
+        main = JobSession.logIn("2000002", "reader2");
+        for (String film : new String[] {"100041", "100039"}) {
+            main.get().showRecordByKey(film, RegisterScreenType.RESULT_NAV);
+            JobSession.settle();
+            JobSession.secondary(JobSession.shown(main.get())).getView().findViewById(R.id.btnLoan).performClick();
+            JobSession.settle();
+        }
+        shown = JobSession.openFromMore(main, R.id.nav_recommended);
+        shown.getView().findViewById(R.id.accept_recommended).performClick();
+        JobSession.settle(60);
+        assertEquals(main.get().getString(R.string.LOAN_ERROR_MAX_TITLES_BY_FORMAT), JobSession.lastDialogMessage());
+        assertEquals(View.GONE, shown.getView().findViewById(R.id.loading_view).getVisibility());
     }
 }

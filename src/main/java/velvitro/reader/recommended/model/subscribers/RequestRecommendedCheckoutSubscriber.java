@@ -13,6 +13,7 @@ import velvitro.reader.library.model.storage.LibraryRepository;
 import velvitro.reader.library.model.network.dto.Loan;
 import velvitro.reader.recommended.model.RecommendedContract;
 import velvitro.reader.recommended.model.storage.RecommendedRecord;
+import velvitro.reader.utils.network.exceptions.ResponseException;
 
 import retrofit2.HttpException;
 
@@ -61,9 +62,11 @@ public class RequestRecommendedCheckoutSubscriber extends SingleSubscriber<Loan>
 
     @Override
     public void onError(Throwable e) {
-        // Nothing is reported when there is no listener, and errors that are not HTTP errors
-        // produce no callback at all.
-        if (listener != null && e instanceof HttpException) {
+        // Nothing is reported when there is no listener. AuthInterceptor turns a refused call into
+        // a ResponseException, whose message is the server's error as ServiceError words it.
+        if (listener != null && e instanceof ResponseException) {
+            listener.onError(e.getLocalizedMessage());
+        } else if (listener != null && e instanceof HttpException) {
             // Only a 409 body is inspected, and it is matched by substring. Any other status gets
             // the generic message.
             if (((HttpException) e).response().code() == 409) {
