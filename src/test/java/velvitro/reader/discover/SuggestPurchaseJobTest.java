@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -56,8 +55,10 @@ public class SuggestPurchaseJobTest {
         found.findViewById(R.id.suggest_search_request_loan).performClick();
         JobSession.settle();
 
-        add.finish();
-        shadowOf(main.get()).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        // Back from the add screen, as a user goes, the list is loaded again.
+        add.onBackPressed();
+        assertTrue(add.isFinishing());
+        shadowOf(main.get()).receiveResult(asked.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         JobSession.settle();
         List<String> listed = JobSession.texts(suggestions.getView());
         assertTrue(listed.toString(), listed.contains("Wuthering Heights"));

@@ -385,9 +385,8 @@ public class MainActivity extends BaseActivity implements MainView,
             // Back from a player: the last-used order of the bookshelf may have changed.
             refreshBookshelf();
         } else if (requestCode == PlaybackStateCodes.STATE_10) {
-            if (resultCode == RESULT_OK) {
-                refreshSuggestions();
-            }
+            // The add screen sets no result: back from it, the suggestions are loaded again.
+            refreshSuggestions();
         }
     }
 
