@@ -56,6 +56,13 @@ public class SearchJobTest {
         List<String> texts = JobSession.texts(results.getView());
         assertTrue(texts.toString(), texts.contains("Pride and Prejudice") && texts.contains("Emma"));
         assertFalse(texts.toString(), texts.contains("Frankenstein"));
+
+        // A subject of a title opened from these results searches that subject, not the words again.
+        clickRow(JobSession.withText(results.getView(), "Pride and Prejudice"));
+        JobSession.withText(JobSession.secondary(search).getView(), "Romance").performClick();
+        JobSession.settle();
+        texts = JobSession.texts(JobSession.secondary(search).getView());
+        assertTrue(texts.toString(), texts.contains("Jane Eyre"));
     }
 
     @Test
@@ -72,6 +79,12 @@ public class SearchJobTest {
         JobSession.settle();
         RecyclerView list = JobSession.secondary(search).getView().findViewById(R.id.search_results_list);
         assertEquals(18, list.getAdapter().getItemCount());
+        // Paged on, the list holds each of the catalogue's 64 titles once.
+        for (int i = 0; i < 4; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            JobSession.settle();
+        }
+        assertEquals(64, list.getAdapter().getItemCount());
     }
 
     @Test
