@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static velvitro.reader.account.AccountSteps.logIn;
 import static velvitro.reader.account.AccountSteps.serverText;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,10 @@ public class LoginJobTest {
     @Test
     public void rejectedLoginsShowTheirMessages() throws Exception {
         LoginActivity login = logIn("2000001", "wrong");
+        assertEquals(login.getString(R.string.LOGIN_USER_ID),
+                String.valueOf(((TextInputLayout) login.findViewById(R.id.layout_username)).getHint()));
+        assertEquals(login.getString(R.string.LOGIN_PASSWORD),
+                String.valueOf(((TextInputLayout) login.findViewById(R.id.layout_password)).getHint()));
         assertEquals(login.getString(R.string.ERROR_LOGIN_WRONG_PASSWORD), JobSession.lastDialogMessage());
         assertEquals("", AppPreferences.getInstance().getUserId());
 

@@ -1241,7 +1241,7 @@ final class Store {
                         "fields", List.of(
                                 field("userId", 0, true), field("password", 11, true), field("name", 4, true), field("email", 29, true), field("phone", 27, false)))),
                 "loginOptions", List.of(obj("library", lib.clientId, "name", lib.name, "integration", lib.sso.isEmpty() ? "OTK" : lib.sso,
-                        "fields", List.of("userId", "password"))),
+                        "fields", List.of("USER_ID", "PASSWORD"))),
                 "showReturnLoanButton", true, "showRecommendations", u == null || u.showRecommendations,
                 "showVisualizationHistory", true, "showAccesibility", true, "showVirtualCard", true,
                 "appNoSignUpInfo", lib.signupCodes.isEmpty() ? obj("message", "Ask at the desk for a library card.", "link", base + "/files/page/help") : obj(),
