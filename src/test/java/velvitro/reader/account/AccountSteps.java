@@ -29,6 +29,9 @@ import velvitro.reader.utils.widgets.SpinnerWithTitle;
 /** Steps only the account tests take, on top of JobSession: a login that may be refused, other devices, the server's state. */
 public final class AccountSteps {
 
+    /** The sign-in page the last SSO login opened in the browser. */
+    static Uri signInPage;
+
     private AccountSteps() {
     }
 
@@ -75,7 +78,8 @@ public final class AccountSteps {
         if (browser == null || !Intent.ACTION_VIEW.equals(browser.getAction())) {
             throw new AssertionError("no sign-in page opened: " + browser);
         }
-        String redirect = signInAt(browser.getData().toString(), card, password);
+        signInPage = browser.getData();
+        String redirect = signInAt(signInPage.toString(), card, password);
         if (!redirect.startsWith(login.getString(R.string.oauth_redirect_uri))) {
             throw new AssertionError("the sign-in page redirected to " + redirect);
         }

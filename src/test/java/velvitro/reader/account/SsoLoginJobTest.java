@@ -24,6 +24,7 @@ public class SsoLoginJobTest {
     @Test
     public void theBrowserSignInRedirectsBackAndLogsIn() throws Exception {
         Intent next = ssoLogIn("3000001", "reader4");
+        assertEquals("OAUTH2", AccountSteps.signInPage.getQueryParameter("type"));
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2001", AppPreferences.getInstance().getUserId());
