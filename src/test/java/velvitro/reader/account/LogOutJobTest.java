@@ -11,6 +11,9 @@ import static velvitro.reader.account.AccountSteps.serverText;
 
 import android.content.Intent;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import androidx.fragment.app.Fragment;
 
 import org.junit.Rule;
@@ -25,6 +28,7 @@ import velvitro.reader.logIn.view.LoginActivity;
 import velvitro.reader.logOut.view.LogOutViewFragment;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.utils.AppPreferences;
+import velvitro.reader.utils.network.CookieHelper;
 
 /** Job 6: logging out from the account screen releases this device and returns to the login. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,10 @@ public class LogOutJobTest {
     public void logOutReleasesTheDeviceAndShowsTheLogin() throws Exception {
         ActivityController<MainActivity> main = logIn("2000001", "reader1");
         assertTrue(serverText("/act/activations?userId=1001").contains("\"active\":true"));
+        // the main screen logs in again on each resume; the session it had before must end with the log-out too
+        String earlier = new CookieHelper().getCookies().replaceAll(".*OTKSESSION=([^;]*).*", "$1");
+        main.pause().resume();
+        settle();
 
         Fragment account = openFromMore(main, R.id.account);
         assertTrue(String.valueOf(account), account instanceof LogOutViewFragment);
@@ -51,5 +59,6 @@ public class LogOutJobTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", AppPreferences.getInstance().getUserId());
         assertTrue(serverText("/act/activations?userId=1001").contains("\"active\":false"));
+        assertEquals(403, ((HttpURLConnection) new URL("http://127.0.0.1:18080/auth/token/" + earlier).openConnection()).getResponseCode());
     }
 }

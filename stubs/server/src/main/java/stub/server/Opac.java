@@ -75,6 +75,10 @@ final class Opac {
         });
     }
 
+    private static String device(Req r) {
+        return r.h("User-Agent") == null ? "" : r.h("User-Agent");
+    }
+
     private Session session(Req r) {
         return s.session(r.cookie(COOKIE));
     }
@@ -210,7 +214,7 @@ final class Opac {
                 return Res.error(401, error);
             }
             User u = s.userByCard(card);
-            return login(u, s.newSession(u), new LinkedHashMap<>());
+            return login(u, s.newSession(u, device(r)), new LinkedHashMap<>());
         });
         ssoRoutes();
 
@@ -310,7 +314,7 @@ final class Opac {
             if (loginError(u) != null) {
                 return Res.error(401, loginError(u));
             }
-            Session sess = s.newSession(u);
+            Session sess = s.newSession(u, device(r));
             return login(u, sess, oauthTokens(sess));
         });
         server.on("POST", V2 + "/login/external/refresh", r -> {
@@ -330,7 +334,7 @@ final class Opac {
                 return Res.error(401, "ERROR_LOGIN_UNKNOWN_ID");
             }
             User u = s.users.get(sess.userId);
-            Session fresh = s.newSession(u);
+            Session fresh = s.newSession(u, device(r));
             return login(u, fresh, oauthTokens(fresh));
         });
         server.on("GET", "/opac/reset", r -> Res.html(Media.page("New password", "<form method=\"post\"><input type=\"hidden\" name=\"token\" value=\""

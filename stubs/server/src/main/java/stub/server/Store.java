@@ -119,7 +119,7 @@ final class Store {
     // ---------------------------------------------------------------- state
 
     static final class Session {
-        String id, userId, aws, accessToken, refreshToken;
+        String id, userId, aws, accessToken, refreshToken, device;
         long created, accessExpiry;
         boolean alive = true;
     }
@@ -292,8 +292,11 @@ final class Store {
         return false;
     }
 
-    Session newSession(User u) {
+    /** A login from a device (its User-Agent) replaces that patron's earlier session on the same device. */
+    Session newSession(User u, String device) {
+        sessions.values().stream().filter(x -> x.userId.equals(u.id) && x.device.equals(device)).forEach(x -> x.alive = false);
         Session s = new Session();
+        s.device = device;
         s.id = Media.token();
         s.aws = Media.token();
         s.userId = u.id;
