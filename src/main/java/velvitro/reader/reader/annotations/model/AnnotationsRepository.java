@@ -174,7 +174,7 @@ public class AnnotationsRepository {
         current.setText(chapterKey);
         current.setCfi(annotation.getCfi());
         current.setProgress(getProgress(bookId));
-        current.setNote(note == null ? "" : note);
+        current.setNote(note == null ? current.getNote() : note);
         return current;
     }
 

@@ -164,6 +164,8 @@ public class ContainerReaderFragment extends BaseFragment
 		NavigationBarPresenter navigationBarPresenter = new NavigationBarPresenter(this, activityCallback);
 		mNavigationBarView.setNavigationBarPresenter(navigationBarPresenter);
 		selectedTextMenu = new FloatingMenuSelectedText(activity, containerView.getSelectedTextController());
+		// The selection ends when its floating menu closes, so paging works again.
+		selectedTextMenu.setOnDismissListener(() -> selectionActive = false);
 		addAnnotationMenu = new FloatingAddAnnotation(activity, containerView.getSelectedTextController());
 		mWidgetSelectedText.setReadiumView(this);
 		mMotionToggle.setTransitionListener(new TransitionAdapter() {
@@ -632,7 +634,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onSelectionMoved(int x_coord, int y_coord)
 	{
 		runOnUiThread2(() -> updateSelectionRect(x_coord, y_coord));
-		// Marks a selection in progress, which blocks paging until resetSelectionState clears it.
+		// Marks a selection in progress, which blocks paging until the floating menu closes.
 		selectionActive = true;
 	}
 

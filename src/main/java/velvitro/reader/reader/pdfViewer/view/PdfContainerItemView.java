@@ -334,7 +334,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
     @Override
     public void clearHighlights() {
-
+        onPreviousPage();
     }
 
     /**

@@ -298,7 +298,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     /**
-     * The add path passes the caller's annotationId, while update and remove pass an empty id.
+     * The add path passes the caller's annotationId, update passes null (the note stays) and remove an empty id.
      * Only the removal path passes true as the third flag.
      */
     private void onHighlightAction(String annotationId, String json) {
@@ -313,7 +313,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     private void onPrimaryAction(String json) {
-        presenter.saveAnnotationPosition(json, false, false, "");
+        presenter.saveAnnotationPosition(json, false, false, null);
         containerController.onResumeReader();
     }
 

@@ -144,9 +144,9 @@ public class FragmentReaderWidget extends BaseFragment {
     }
 
     public void onTranslationLoaded(TranslationResponse readerTranslationResponse) {
-        // The language list is replaced only when no word is stored or the word differs ignoring
+        // The language list is replaced only when none is loaded yet or the word differs ignoring
         // case; the same word again keeps the old list.
-        if (word.isEmpty() || !word.equalsIgnoreCase(readerTranslationResponse.getWord())) {
+        if (translations == null || !word.equalsIgnoreCase(readerTranslationResponse.getWord())) {
             word = readerTranslationResponse.getWord();
             translations = readerTranslationResponse.getLanguages();
             String[] items = new String[translations.length];
