@@ -1283,22 +1283,23 @@ final class Opac {
         });
         server.on("GET", base + "/(audio|video|scorm)/stats", r -> {
             List<Map<String, Object>> ev = events(r.q("user", ""), r.g(1));
-            long ms = 0, first = 0;
+            long ms = 0, first = 0, last = 0;
             Set<String> items = new LinkedHashSet<>();
             Map<String, Object> latest = null;
             for (Map<String, Object> e : ev) {
                 long o = (long) num(e.get("opened")), c = (long) num(e.get("closed"));
                 ms += c - o;
                 first = first == 0 ? o : Math.min(first, o);
+                last = Math.max(last, c);
                 items.add(str(e.get("id")));
                 if (latest == null || c >= (long) num(latest.get("closed"))) {
                     latest = e;
                 }
             }
             Title t = latest == null ? null : s.titles.get(str(latest.get("id")));
-            return Res.json(obj("title", t == null ? "" : t.title, "name", t == null ? "" : t.title, "pages", ev.size(), "totalTime", ms,
+            return Res.json(obj("title", t == null ? "" : t.title, "name", t == null ? "" : t.title, "pages", items.size(), "totalTime", ms,
                     "totalPages", items.size(), "position", latest == null ? 0 : (int) num(latest.get("readingPercentage")),
-                    "createdAt", first, "duration", ms, "type", r.g(1).toUpperCase(Locale.ROOT)));
+                    "createdAt", first, "lastDate", last, "duration", ms, "type", r.g(1).toUpperCase(Locale.ROOT)));
         });
     }
 

@@ -298,7 +298,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         // Order: save the reading point, notify statistics, refresh the annotation state and the
         // page, prefetch, then update the progress bar.
         saveLastReading(position);
-        statisticsTracker.onLocatorChanged(bookContent.getBookTitle(), bookContent.getBookId(), position);
+        statisticsTracker.onLocatorChanged(libraryRepository.getBook(bookId).getRecordId(), bookContent.getBookId(), position);
 
         updateAnnotationButtons();
 

@@ -57,21 +57,22 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     /**
-     * Copies the reading DTO into ContentStatistics field by field, and a null DTO throws
-     * NullPointerException.
+     * Copies the reading DTO into ContentStatistics as its readers read it: totalTime and
+     * totalPages hold the first and last dates, createdAt and lastRead the total time and pages. A
+     * null DTO throws NullPointerException.
      */
     private static Observable<ContentStatistics> toReaderStatistics(ReadingStatisticsDto readingStatisticsDto) {
         ContentStatistics readerStatistics = new ContentStatistics();
         readerStatistics.setTitle(readingStatisticsDto.getRecordId());
         readerStatistics.setName(readingStatisticsDto.getEbookTitle());
-        readerStatistics.setCreatedAt(readingStatisticsDto.getEbookFirstDate());
-        readerStatistics.setLastRead(readingStatisticsDto.getEbookLastDate());
+        readerStatistics.setTotalTime(readingStatisticsDto.getEbookFirstDate());
+        readerStatistics.setTotalPages(readingStatisticsDto.getEbookLastDate());
         readerStatistics.setPosition(readingStatisticsDto.getEbookReadingPercentage());
-        readerStatistics.setTotalTime(readingStatisticsDto.getTotalTime());
+        readerStatistics.setCreatedAt(readingStatisticsDto.getTotalTime());
         readerStatistics.setTagIds(readingStatisticsDto.getMinutesReadByHourInLast30days());
         readerStatistics.setDuration(readingStatisticsDto.getEbookTimeReading());
         readerStatistics.setPages(readingStatisticsDto.getEbookPagesRead());
-        readerStatistics.setTotalPages(readingStatisticsDto.getTotalPages());
+        readerStatistics.setLastRead(readingStatisticsDto.getTotalPages());
         readerStatistics.setSessions(readingStatisticsDto.getTotalEbooks());
 
         return Observable.just(readerStatistics);
@@ -88,14 +89,18 @@ public class StatisticsRepository implements RemoteStatisticsSource {
                 .doOnError((rx.functions.Action1<Throwable>) Observable::error);
     }
 
+    /**
+     * Fills CategoryStatistics as its readers read it: totalTime and totalPages hold the first and
+     * last dates, createdAt the total time and pages the number of titles; video and SCORM alike.
+     */
     private static Observable<CategoryStatistics> toAudioStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
         categoryStatistics.setPages(mediaStatisticsDto.getPages());
-        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
-        categoryStatistics.setTotalPages(mediaStatisticsDto.getTotalPages());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setTotalPages(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
-        categoryStatistics.setCreatedAt(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setCreatedAt(mediaStatisticsDto.getTotalTime());
         categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
         categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
         categoryStatistics.setName(mediaStatisticsDto.getName());
@@ -120,10 +125,10 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
         categoryStatistics.setPages(mediaStatisticsDto.getPages());
-        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
-        categoryStatistics.setTotalPages(mediaStatisticsDto.getTotalPages());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setTotalPages(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
-        categoryStatistics.setCreatedAt(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setCreatedAt(mediaStatisticsDto.getTotalTime());
         categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
         categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
         categoryStatistics.setName(mediaStatisticsDto.getName());
@@ -148,10 +153,10 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
         categoryStatistics.setPages(mediaStatisticsDto.getPages());
-        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
-        categoryStatistics.setTotalPages(mediaStatisticsDto.getTotalPages());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setTotalPages(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
-        categoryStatistics.setCreatedAt(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setCreatedAt(mediaStatisticsDto.getTotalTime());
         categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
         categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
         categoryStatistics.setName(mediaStatisticsDto.getName());

@@ -24,6 +24,8 @@ public class MediaStatisticsDto {
     private int position;
     @SerializedName("createdAt")
     private long createdAt;
+    @SerializedName("lastDate")
+    private long lastDate;
     @SerializedName("duration")
     private long duration;
     @SerializedName("tagIds")
@@ -55,6 +57,10 @@ public class MediaStatisticsDto {
 
     public long getCreatedAt() {
         return this.createdAt;
+    }
+
+    public long getLastDate() {
+        return this.lastDate;
     }
 
     public long getDuration() {
