@@ -130,14 +130,14 @@ public class ReaderSettings {
     }
 
     /**
-     * Does nothing unless a setting is pending; both pending values go out together in one
+     * Does nothing unless a setting is pending; both stored values go out together in one
      * request.
      */
     public void syncPreferences() {
         if (AppPreferences.getInstance().isSettingPending()) {
             JsonObject json = new JsonObject();
-            json.addProperty("showRecommendations", AppPreferences.getInstance().isPendingShowRecommendations());
-            json.addProperty("autoAcceptHolds", AppPreferences.getInstance().isPendingAutoAcceptHolds());
+            json.addProperty("showRecommendations", AppPreferences.getInstance().hasPatronsConfig());
+            json.addProperty("autoAcceptHolds", AppPreferences.getInstance().isAutoAcceptHolds());
             patronService.getPatronsConfigService().postPatronsInfoJsonObject(AppPreferences.getInstance().getUserId(), json)
                     .subscribe(new SettingsSaveSubscriber(null));
         }
@@ -180,8 +180,8 @@ public class ReaderSettings {
                 // An empty repeat splits to one empty entry, so no alarm is set, yet the reminder
                 // is still marked active. A null repeat throws here.
                 if (!repeat[0].isEmpty()) {
-                    // one alarm per weekday, keyed by reminder id plus weekday index
-                    this.pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), (int) reminder.getId() + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // one alarm per weekday, keyed by reminder id times seven plus weekday index
+                    this.pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), (int) reminder.getId() * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // Indexes outside 0-6 match no case and set no alarm; a non-numeric entry has
                     // already thrown NumberFormatException.
                     switch (Integer.valueOf(s)) {
@@ -216,7 +216,7 @@ public class ReaderSettings {
     }
 
     /**
-     * Must rebuild the same Alarm intent and id-plus-weekday request codes as scheduleAlarm.
+     * Must rebuild the same Alarm intent and id-times-seven-plus-weekday request codes as scheduleAlarm.
      * Extras are not part of PendingIntent matching, so leaving out the title still matches.
      */
     public void cancelAlarm(int id) {
@@ -226,7 +226,7 @@ public class ReaderSettings {
             String[] repeat = reminder.getRepeat().split(":");
             if (!repeat[0].isEmpty()) {
                 for (String s : repeat) {
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), (int) id + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), (int) id * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarm = (AlarmManager) App.getAppContext().getSystemService(Context.ALARM_SERVICE);
                     alarm.cancel(pendingIntent);
                 }

@@ -110,12 +110,16 @@ public class SettingsAddReminderFragment extends BaseFragment {
         reminder.setActive(true);
         reminder.setRepeat(dayWidget.getDaySelected());
 
-        // Outside edit mode the presenter is called only when at least one day is selected.
+        // Outside edit mode the presenter is called only when at least one day is selected;
+        // otherwise the error dialog shows and the form stays.
         if (editMode) {
             presenter.addReminder(reminder);
             presenter.updateReminder(true, reminder.getId());
         } else if (reminder.getRepeat().length() > 0) {
             presenter.deleteReminder(reminder);
+        } else {
+            errorDialog.show();
+            return;
         }
         // Save and cancel both leave through the activity's back handling.
         activity.onBackPressed();
