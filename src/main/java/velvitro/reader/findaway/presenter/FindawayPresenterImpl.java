@@ -359,7 +359,7 @@ public class FindawayPresenterImpl implements
                 resourceId,
                 String.valueOf(isOnFirstPart()? currentPart + 1 : currentPart),
                 (int) getCurrentPosition(),
-                (double) getCurrentPosition() / getDuration());
+                getDuration() > 0 ? (double) getCurrentPosition() / getDuration() : 0);
 
     }
 

@@ -88,7 +88,7 @@ import velvitro.reader.visualization.view.VisualizationFragment;
  * "action_user_logged".
  */
 public class MainActivity extends BaseActivity implements MainView,
-        TakePictureCustomAlertDialogBuilder.TakePictureListener {
+        TakePictureCustomAlertDialogBuilder.TakePictureListener, BookClubFragment.VisibilityListener {
 
     /**
      * Item ids of the tab bar, in display order. They are small numbers, so they never clash with
@@ -568,6 +568,7 @@ public class MainActivity extends BaseActivity implements MainView,
         } else if (screen instanceof VisualizationFragment) {
             whenViewReady(screen, ((VisualizationFragment) screen)::reloadData);
         } else if (screen instanceof BookClubFragment) {
+            ((BookClubFragment) screen).setVisibilityListener(this);
             whenViewReady(screen, ((BookClubFragment) screen)::setupWebView);
         } else if (screen instanceof StatisticsBaseFragment) {
             whenViewReady(screen, ((StatisticsBaseFragment) screen)::reloadStatistics);
@@ -1464,5 +1465,14 @@ public class MainActivity extends BaseActivity implements MainView,
     @Override
     public void clearMoreState() {
         onUi(this::showToolbarIfHidden);
+    }
+
+    // Nothing in the code says what the host does when the book club page shows or hides.
+    @Override
+    public void onShown() {
+    }
+
+    @Override
+    public void onHidden() {
     }
 }

@@ -214,7 +214,7 @@ public class MediaPresenter
 
   @Override
   public void updateProgress(int pos, long duration) {
-    // The percentage is pos over duration, e.g. 30000 of 120000 gives 25.0. A zero duration yields
+    // The percentage is pos (seconds) over duration (ms), e.g. 30 of 120000 gives 25.0. A zero duration yields
     // Infinity, or NaN when pos is also 0.
     String fileName = new File(filePath).getName();
 
@@ -226,8 +226,8 @@ public class MediaPresenter
         String resourceId = r.getRecordId();
         // Only the first track whose name is in the path is reported. Its index is also saved as
         // the LastReading href.
-        mediaManager.sendStatistics(recordId, resourceId, id, pos, (pos * 100d) / duration);
-        mediaManager.saveProgress(recordId, id, pos, (pos * 100d) / duration);
+        mediaManager.sendStatistics(recordId, resourceId, id, pos, (pos * 100000d) / duration);
+        mediaManager.saveProgress(recordId, id, pos, (pos * 100000d) / duration);
         break;
       }
     }

@@ -689,6 +689,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         if (time == SleeperTimerDialogFragment.deleteTime) {
             sleepRemaining = 0;
             sleepTimerActive = false;
+            pendingSleepTimer = false;
             if (sleepCountDown != null) {
                 sleepCountDown.cancel();
             }
