@@ -35,15 +35,15 @@ public class CatalogFragment_ViewBinding implements Unbinder {
         target.mEmptyLabel = res.getString(R.string.STRING_HOLD_LABEL_EMPTY);
     }
 
-  @Override
-  public void unbind() {
-    CatalogFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        CatalogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.rvCatalog = null;
-    target.circleProgress = null;
-    target.mConstraintContainer = null;
-    target.bannerContainer = null;
-  }
+        target.rvCatalog = null;
+        target.circleProgress = null;
+        target.mConstraintContainer = null;
+        target.bannerContainer = null;
+    }
 }

@@ -39,17 +39,17 @@ public class RankingPanelActivity_ViewBinding implements Unbinder {
         });
     }
 
-  @Override
-  public void unbind() {
-    RankingPanelActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        RankingPanelActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.viewPagerRankingPanel = null;
-    target.tabLayout = null;
-    target.dateCurrentMonth = null;
+        target.viewPagerRankingPanel = null;
+        target.tabLayout = null;
+        target.dateCurrentMonth = null;
 
-    closeButton.setOnClickListener(null);
-    closeButton = null;
-  }
+        closeButton.setOnClickListener(null);
+        closeButton = null;
+    }
 }

@@ -21,12 +21,12 @@ public class RankingPanelFragment_ViewBinding implements Unbinder {
         target.recycleParent = Utils.findRequiredViewAsType(source, R.id.recycleParent, "field 'recycleParent'", RecyclerView.class);
     }
 
-  @Override
-  public void unbind() {
-    RankingPanelFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        RankingPanelFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.recycleParent = null;
-  }
+        target.recycleParent = null;
+    }
 }

@@ -37,19 +37,19 @@ public class RankingPointActivity_ViewBinding implements Unbinder {
         });
     }
 
-  @Override
-  public void unbind() {
-    RankingPointActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        RankingPointActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.txtTotal = null;
-    target.rvPoints = null;
-    target.dateCurrentMonth = null;
-    target.contentTotal = null;
-    target.loadingView = null;
+        target.txtTotal = null;
+        target.rvPoints = null;
+        target.dateCurrentMonth = null;
+        target.contentTotal = null;
+        target.loadingView = null;
 
-    closeButton.setOnClickListener(null);
-    closeButton = null;
-  }
+        closeButton.setOnClickListener(null);
+        closeButton = null;
+    }
 }

@@ -33,15 +33,15 @@ public class HoldsFragment_ViewBinding implements Unbinder {
         target.mEmptyLabel = resources.getString(R.string.STRING_HOLD_LABEL_EMPTY);
     }
 
-  @Override
-  public void unbind() {
-    HoldsFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        HoldsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.mHoldRecyclerView = null;
-    target.mHoldEmptyView = null;
-    target.mAppCompatTextView = null;
-    target.mLoadingView = null;
-  }
+        target.mHoldRecyclerView = null;
+        target.mHoldEmptyView = null;
+        target.mAppCompatTextView = null;
+        target.mLoadingView = null;
+    }
 }

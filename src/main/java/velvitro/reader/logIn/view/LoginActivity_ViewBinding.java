@@ -138,39 +138,39 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.appName = resources.getString(R.string.app_name_branding);
     }
 
-  @Override
-  public void unbind() {
-    LoginActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        LoginActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.lyUserCredential = null;
-    target.inputEdtUserName = null;
-    target.inputEdtPassword = null;
-    target.edtUserName = null;
-    target.edtPassword = null;
-    target.lstLibraryList = null;
-    target.mLibraryName = null;
-    target.lstCountryList = null;
-    target.lsLoginOptionsList = null;
-    target.containerCheckTerms = null;
-    target.chkTerms = null;
-    target.btActivate = null;
-    target.btRegister = null;
-    target.btAbout = null;
-    target.btPrivacy = null;
-    target.txForgotPassword = null;
-    target.scrollView = null;
-    target.appLogo = null;
-    target.lstTypeLogin = null;
+        target.lyUserCredential = null;
+        target.inputEdtUserName = null;
+        target.inputEdtPassword = null;
+        target.edtUserName = null;
+        target.edtPassword = null;
+        target.lstLibraryList = null;
+        target.mLibraryName = null;
+        target.lstCountryList = null;
+        target.lsLoginOptionsList = null;
+        target.containerCheckTerms = null;
+        target.chkTerms = null;
+        target.btActivate = null;
+        target.btRegister = null;
+        target.btAbout = null;
+        target.btPrivacy = null;
+        target.txForgotPassword = null;
+        target.scrollView = null;
+        target.appLogo = null;
+        target.lstTypeLogin = null;
 
-    termsCheckBoxView = null;
-    activateButtonView = null;
-    registerButtonView = null;
-    aboutButtonView.setOnClickListener(null);
-    aboutButtonView = null;
-    privacyButtonView.setOnClickListener(null);
-    privacyButtonView = null;
-    forgotPasswordButtonView = null;
-  }
+        termsCheckBoxView = null;
+        activateButtonView = null;
+        registerButtonView = null;
+        aboutButtonView.setOnClickListener(null);
+        aboutButtonView = null;
+        privacyButtonView.setOnClickListener(null);
+        privacyButtonView = null;
+        forgotPasswordButtonView = null;
+    }
 }

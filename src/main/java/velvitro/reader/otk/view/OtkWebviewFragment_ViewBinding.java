@@ -33,17 +33,17 @@ public class OtkWebviewFragment_ViewBinding implements Unbinder
         target.containerWebview = Utils.findRequiredViewAsType(source, R.id.container_webview, "field 'containerWebview'", RelativeLayout.class);
     }
 
-  @Override
-  public void unbind() {
-    OtkWebviewFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        OtkWebviewFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.swipeRefres = null;
-    target.mOtkWebview = null;
-    target.horizontalProgressBar = null;
-    target.webProgressBar = null;
-    target.errorContainer = null;
-    target.containerWebview = null;
-  }
+        target.swipeRefres = null;
+        target.mOtkWebview = null;
+        target.horizontalProgressBar = null;
+        target.webProgressBar = null;
+        target.errorContainer = null;
+        target.containerWebview = null;
+    }
 }

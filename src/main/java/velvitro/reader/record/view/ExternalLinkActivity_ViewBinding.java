@@ -22,13 +22,13 @@ public class ExternalLinkActivity_ViewBinding implements Unbinder {
         target.webProgressBar = butterknife.internal.Utils.findRequiredView(source, R.id.webProgressBar, "field 'webProgressBar'");
     }
 
-  @Override
-  public void unbind() {
-    ExternalLinkActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        ExternalLinkActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.mOtkWebview = null;
-    target.webProgressBar = null;
-  }
+        target.mOtkWebview = null;
+        target.webProgressBar = null;
+    }
 }

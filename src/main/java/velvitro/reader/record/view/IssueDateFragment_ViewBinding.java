@@ -72,23 +72,23 @@ public class IssueDateFragment_ViewBinding implements Unbinder {
                         NotTouchableLoadingView.class);
     }
 
-  @Override
-  public void unbind() {
-    IssueDateFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        IssueDateFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.calendarView = null;
-    target.mAvailabilityRecyclerView = null;
-    target.dateSelected = null;
-    target.btnPreview = null;
-    target.btnLoan = null;
-    target.mMagazineRecyclerView = null;
-    target.progressBar = null;
+        target.calendarView = null;
+        target.mAvailabilityRecyclerView = null;
+        target.dateSelected = null;
+        target.btnPreview = null;
+        target.btnLoan = null;
+        target.mMagazineRecyclerView = null;
+        target.progressBar = null;
 
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-  }
+        view1.setOnClickListener(null);
+        view1 = null;
+        view2.setOnClickListener(null);
+        view2 = null;
+    }
 }

@@ -22,12 +22,12 @@ public class PhysicalDescendientFragment_ViewBinding implements Unbinder {
             R.id.recyclePhysical, "field 'recyclePhysical'", RecyclerView.class);
     }
 
-  @Override
-  public void unbind() {
-    PhysicalDescendientFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        PhysicalDescendientFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.recyclePhysical = null;
-  }
+        target.recyclePhysical = null;
+    }
 }

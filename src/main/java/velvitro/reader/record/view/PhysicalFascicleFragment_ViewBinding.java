@@ -23,10 +23,10 @@ public class PhysicalFascicleFragment_ViewBinding implements Unbinder {
         physicalFascicleFragment.recycleFascicle = Utils.findRequiredViewAsType(view, R.id.recyclePhysical, "field 'recycleFascicle'", RecyclerView.class);
     }
 
-  @Override
-  public void unbind() {
-    PhysicalFascicleFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-  }
+    @Override
+    public void unbind() {
+        PhysicalFascicleFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+    }
 }

@@ -21,10 +21,10 @@ public class PhysicalFragment_ViewBinding implements Unbinder {
         physicalFragment.physicalFragment = Utils.findRequiredViewAsType(view, R.id.physicalFragment, "field 'physicalFragment'", PhysicalFrameView.class);
     }
 
-  @Override
-  public void unbind() {
-    PhysicalFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-  }
+    @Override
+    public void unbind() {
+        PhysicalFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+    }
 }

@@ -169,20 +169,20 @@ public class RecordInfoFragment_ViewBinding implements Unbinder {
         recordInfoFragment.appName = resources.getString(R.string.app_name_branding);
     }
 
-  @Override
-  public void unbind() {
-    RecordInfoFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        RecordInfoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    viewRating = null;
-    viewTxtAutor = null;
-    viewBtnShowPhysical = null;
-    viewBtnIssueDates = null;
-    viewBtnShowPhysicalDescendients = null;
-    viewBtnPreview = null;
-    viewBtnLoan = null;
-    viewBtnShowPhysicalMagazine = null;
-    viewBtnDownload = null;
-  }
+        viewRating = null;
+        viewTxtAutor = null;
+        viewBtnShowPhysical = null;
+        viewBtnIssueDates = null;
+        viewBtnShowPhysicalDescendients = null;
+        viewBtnPreview = null;
+        viewBtnLoan = null;
+        viewBtnShowPhysicalMagazine = null;
+        viewBtnDownload = null;
+    }
 }

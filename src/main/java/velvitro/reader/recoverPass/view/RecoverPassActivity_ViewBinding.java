@@ -35,16 +35,16 @@ public class RecoverPassActivity_ViewBinding implements Unbinder {
         target.titleApp = source.getContext().getResources().getString(R.string.LOGIN_RECOVERPASS_TITLE);
     }
 
-  @Override
-  public void unbind() {
-    RecoverPassActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        RecoverPassActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.editIdentifier = null;
-    target.mLoadingView = null;
+        target.editIdentifier = null;
+        target.mLoadingView = null;
 
-    btnSend.setOnClickListener(null);
-    btnSend = null;
-  }
+        btnSend.setOnClickListener(null);
+        btnSend = null;
+    }
 }

@@ -24,12 +24,12 @@ public class CatalogBannerFragment_ViewBinding implements Unbinder {
                 ViewPager.class);
     }
 
-  @Override
-  public void unbind() {
-    CatalogBannerFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        CatalogBannerFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.bannerViewpager = null;
-  }
+        target.bannerViewpager = null;
+    }
 }

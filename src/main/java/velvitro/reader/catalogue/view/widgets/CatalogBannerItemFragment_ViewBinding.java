@@ -44,16 +44,16 @@ public class CatalogBannerItemFragment_ViewBinding implements Unbinder {
                 AppCompatTextView.class);
     }
 
-  @Override
-  public void unbind() {
-    CatalogBannerItemFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        CatalogBannerItemFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.imageBackground = null;
-    target.title = null;
+        target.imageBackground = null;
+        target.title = null;
 
-    backgroundView.setOnClickListener(null);
-    backgroundView = null;
-  }
+        backgroundView.setOnClickListener(null);
+        backgroundView = null;
+    }
 }

@@ -42,16 +42,16 @@ public class BookmarkDialogFragment_ViewBinding implements Unbinder {
 
     }
 
-  @Override
-  public void unbind() {
-    BookmarkDialogFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        BookmarkDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.saveBookmark = null;
-    target.title = null;
-    target.nameBookmark = null;
+        target.saveBookmark = null;
+        target.title = null;
+        target.nameBookmark = null;
 
-    saveButtonView = null;
-  }
+        saveButtonView = null;
+    }
 }

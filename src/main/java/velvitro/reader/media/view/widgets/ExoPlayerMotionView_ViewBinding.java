@@ -39,16 +39,16 @@ public class ExoPlayerMotionView_ViewBinding implements Unbinder {
         target.titleBookmark = resources.getString(R.string.PLAYER_MARKERS_LIST);
     }
 
-  @Override
-  public void unbind() {
-    ExoPlayerMotionView target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        ExoPlayerMotionView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.containerRecyclerview = null;
-    target.contentLabel = null;
-    target.contentRecyclerView = null;
-    target.motionView = null;
-    target.noContainerView = null;
-  }
+        target.containerRecyclerview = null;
+        target.contentLabel = null;
+        target.contentRecyclerView = null;
+        target.motionView = null;
+        target.noContainerView = null;
+    }
 }

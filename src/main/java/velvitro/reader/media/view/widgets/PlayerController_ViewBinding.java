@@ -89,19 +89,19 @@ public class PlayerController_ViewBinding implements Unbinder {
         target.strTimeLeft = res.getString(R.string.STRING_MEDIA_TIME_LEFT);
     }
 
-  @Override
-  public void unbind() {
-    PlayerController target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        PlayerController target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.previous = null;
-    target.backReplay = null;
-    target.playPause = null;
-    target.forwardReplay = null;
-    target.next = null;
-    target.playerProgress = null;
-    target.exoPosition = null;
-    target.exoDuration = null;
-  }
+        target.previous = null;
+        target.backReplay = null;
+        target.playPause = null;
+        target.forwardReplay = null;
+        target.next = null;
+        target.playerProgress = null;
+        target.exoPosition = null;
+        target.exoDuration = null;
+    }
 }

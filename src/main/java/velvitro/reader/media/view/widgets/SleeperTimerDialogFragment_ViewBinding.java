@@ -88,29 +88,29 @@ public class SleeperTimerDialogFragment_ViewBinding implements Unbinder {
         target.endToChapterLabel = res.getString(R.string.PLAYER_SLEEP_TIMER_CHAPTERS_END);
     }
 
-  @Override
-  public void unbind() {
-    SleeperTimerDialogFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        SleeperTimerDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.addTimeButton = null;
-    target.removeTimeButton = null;
-    target.saveTimeButton = null;
-    target.toFinalChapterTimeButton = null;
-    target.deleteTimeButton = null;
-    target.title = null;
-    target.textValue = null;
+        target.addTimeButton = null;
+        target.removeTimeButton = null;
+        target.saveTimeButton = null;
+        target.toFinalChapterTimeButton = null;
+        target.deleteTimeButton = null;
+        target.title = null;
+        target.textValue = null;
 
-    viewAddTime.setOnClickListener(null);
-    viewAddTime = null;
-    viewRemoveTime.setOnClickListener(null);
-    viewRemoveTime = null;
-    viewSaveTime.setOnClickListener(null);
-    viewSaveTime = null;
-    viewToFinalChapter.setOnClickListener(null);
-    viewToFinalChapter = null;
-    viewDeleteTime.setOnClickListener(null);
-    viewDeleteTime = null;
-  }
+        viewAddTime.setOnClickListener(null);
+        viewAddTime = null;
+        viewRemoveTime.setOnClickListener(null);
+        viewRemoveTime = null;
+        viewSaveTime.setOnClickListener(null);
+        viewSaveTime = null;
+        viewToFinalChapter.setOnClickListener(null);
+        viewToFinalChapter = null;
+        viewDeleteTime.setOnClickListener(null);
+        viewDeleteTime = null;
+    }
 }

@@ -31,12 +31,12 @@ public class ReadiumContainerItemView_ViewBinding implements Unbinder {
         target.mLeftProgressLabelOne = resources.getString(R.string.STRING_READER_LABEL_LEFT_PROGRESS_ONE);
     }
 
-  @Override
-  public void unbind() {
-    ReadiumContainerItemView target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        ReadiumContainerItemView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.mReadiumWebView = null;
-  }
+        target.mReadiumWebView = null;
+    }
 }

@@ -25,13 +25,13 @@ public class RecommendedTutorialItemView_ViewBinding implements Unbinder{
         target.textTutorial = Utils.findRequiredViewAsType(source, R.id.text_tutorial, "field 'textTutorial'", TextView.class);
     }
 
-  @Override
-  public void unbind() {
-    RecommendedTutorialItemView target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        RecommendedTutorialItemView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.imageTutorial = null;
-    target.textTutorial = null;
-  }
+        target.imageTutorial = null;
+        target.textTutorial = null;
+    }
 }

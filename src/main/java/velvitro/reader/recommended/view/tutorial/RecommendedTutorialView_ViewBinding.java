@@ -68,23 +68,23 @@ public class RecommendedTutorialView_ViewBinding implements Unbinder {
         });
     }
 
-  @Override
-  public void unbind() {
-    RecommendedTutorialView target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        RecommendedTutorialView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.pager = null;
-    target.icClose = null;
-    target.tabDots = null;
-    target.icNext = null;
-    target.txExit = null;
+        target.pager = null;
+        target.icClose = null;
+        target.tabDots = null;
+        target.icNext = null;
+        target.txExit = null;
 
-    icCloseView.setOnClickListener(null);
-    icCloseView = null;
-    icNextView.setOnClickListener(null);
-    icNextView = null;
-    txExitView.setOnClickListener(null);
-    txExitView = null;
-  }
+        icCloseView.setOnClickListener(null);
+        icCloseView = null;
+        icNextView.setOnClickListener(null);
+        icNextView = null;
+        txExitView.setOnClickListener(null);
+        txExitView = null;
+    }
 }

@@ -25,14 +25,14 @@ public class PhysicalFrameView_ViewBinding implements Unbinder {
         target.rvPhysical = Utils.findRequiredViewAsType(source, R.id.rvPhysical, "field 'rvPhysical'", RecyclerView.class);
     }
 
-  @Override
-  public void unbind() {
-    PhysicalFrameView target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        PhysicalFrameView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.txtTitle = null;
-    target.txtStatus = null;
-    target.rvPhysical = null;
-  }
+        target.txtTitle = null;
+        target.txtStatus = null;
+        target.rvPhysical = null;
+    }
 }

@@ -36,16 +36,16 @@ public class PhysicalInfoDialogFragment_ViewBinding implements Unbinder {
         });
     }
 
-  @Override
-  public void unbind() {
-    PhysicalInfoDialogFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        PhysicalInfoDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.listInfo = null;
-    target.btnHold = null;
+        target.listInfo = null;
+        target.btnHold = null;
 
-    btnHoldView.setOnClickListener(null);
-    btnHoldView = null;
-  }
+        btnHoldView.setOnClickListener(null);
+        btnHoldView = null;
+    }
 }

@@ -34,16 +34,16 @@ public class RatingDialogFragment_ViewBinding implements Unbinder {
 
     }
 
-  @Override
-  public void unbind() {
-    RatingDialogFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        RatingDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.mTitle = null;
-    target.ratingBar = null;
+        target.mTitle = null;
+        target.ratingBar = null;
 
-    requestRatingView.setOnClickListener(null);
-    requestRatingView = null;
-  }
+        requestRatingView.setOnClickListener(null);
+        requestRatingView = null;
+    }
 }

@@ -22,14 +22,14 @@ public class CalendarBottomSheetDialog_ViewBinding implements Unbinder {
         target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
     }
 
-  @Override
-  public void unbind() {
-    CalendarBottomSheetDialog target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        CalendarBottomSheetDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.btCancel = null;
-    target.btSelect = null;
-    target.calendarView = null;
-  }
+        target.btCancel = null;
+        target.btSelect = null;
+        target.calendarView = null;
+    }
 }

@@ -32,14 +32,14 @@ public class ChaptersViewHolder_ViewBinding implements Unbinder {
         target.mLabelChapter = res.getString(R.string.STRING_CHAPTER_READ_FORMAT);
     }
 
-  @Override
-  public void unbind() {
-    ChaptersViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        ChaptersViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.mPlayButton = null;
-    target.mChapterLabel = null;
-    target.mChapterDuration = null;
-  }
+        target.mPlayButton = null;
+        target.mChapterLabel = null;
+        target.mChapterDuration = null;
+    }
 }

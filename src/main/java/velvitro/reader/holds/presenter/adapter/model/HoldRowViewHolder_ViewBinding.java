@@ -90,31 +90,31 @@ public class HoldRowViewHolder_ViewBinding implements Unbinder {
         });
     }
 
-  @Override
-  public void unbind() {
-    HoldRowViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        HoldRowViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.holdThumbnail = null;
-    target.holdTitle = null;
-    target.holdAuthor = null;
-    target.holdStatus = null;
-    target.holdRequest = null;
-    target.holdNotify = null;
-    target.holdAvailableUntil = null;
-    target.holdFormat = null;
-    target.holdIconStatus = null;
-    target.holdLoanButton = null;
-    target.holdDelete = null;
+        target.holdThumbnail = null;
+        target.holdTitle = null;
+        target.holdAuthor = null;
+        target.holdStatus = null;
+        target.holdRequest = null;
+        target.holdNotify = null;
+        target.holdAvailableUntil = null;
+        target.holdFormat = null;
+        target.holdIconStatus = null;
+        target.holdLoanButton = null;
+        target.holdDelete = null;
 
-    viewThumbnail.setOnClickListener(null);
-    viewThumbnail = null;
-    viewLoanButton.setOnClickListener(null);
-    viewLoanButton = null;
-    viewDelete.setOnClickListener(null);
-    viewDelete = null;
-    viewContainer.setOnClickListener(null);
-    viewContainer = null;
-  }
+        viewThumbnail.setOnClickListener(null);
+        viewThumbnail = null;
+        viewLoanButton.setOnClickListener(null);
+        viewLoanButton = null;
+        viewDelete.setOnClickListener(null);
+        viewDelete = null;
+        viewContainer.setOnClickListener(null);
+        viewContainer = null;
+    }
 }

@@ -46,19 +46,19 @@ public class NotificationRowViewHolder_ViewBinding implements Unbinder {
         target.selectableCircle = Utils.findRequiredViewAsType(source, R.id.selectableNotification, "field 'selectableCircle'", SelectableCircle.class);
     }
 
-  @Override
-  public void unbind() {
-    NotificationRowViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        NotificationRowViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.notificationSubject = null;
-    target.notiDate = null;
-    target.notiNotRead = null;
-    target.containerListItem = null;
-    target.selectableCircle = null;
+        target.notificationSubject = null;
+        target.notiDate = null;
+        target.notiNotRead = null;
+        target.containerListItem = null;
+        target.selectableCircle = null;
 
-    viewContainerListItem.setOnClickListener(null);
-    viewContainerListItem = null;
-  }
+        viewContainerListItem.setOnClickListener(null);
+        viewContainerListItem = null;
+    }
 }

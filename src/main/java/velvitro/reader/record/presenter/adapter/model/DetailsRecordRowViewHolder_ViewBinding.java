@@ -22,13 +22,13 @@ public class DetailsRecordRowViewHolder_ViewBinding implements Unbinder {
         target.recordDescription = Utils.findRequiredViewAsType(source, R.id.txtDescription, "field 'recordDescription'", TextView.class);
     }
 
-  @Override
-  public void unbind() {
-    DetailsRecordRowViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        DetailsRecordRowViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.recordTitle = null;
-    target.recordDescription = null;
-  }
+        target.recordTitle = null;
+        target.recordDescription = null;
+    }
 }

@@ -25,14 +25,14 @@ public class PhysicalRowViewHolder_ViewBinding implements Unbinder {
         target.iconStatus = Utils.findRequiredViewAsType(source, R.id.iconStatus, "field 'iconStatus'", AppCompatImageView.class);
     }
 
-  @Override
-  public void unbind() {
-    PhysicalRowViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        PhysicalRowViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.txtLibrary = null;
-    target.txtAvailable = null;
-    target.iconStatus = null;
-  }
+        target.txtLibrary = null;
+        target.txtAvailable = null;
+        target.iconStatus = null;
+    }
 }

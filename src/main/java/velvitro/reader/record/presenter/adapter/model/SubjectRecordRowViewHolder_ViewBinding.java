@@ -34,15 +34,15 @@ public class SubjectRecordRowViewHolder_ViewBinding implements Unbinder {
         });
     }
 
-  @Override
-  public void unbind() {
-    SubjectRecordRowViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        SubjectRecordRowViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.txtSubject = null;
+        target.txtSubject = null;
 
-    clickableView.setOnClickListener(null);
-    clickableView = null;
-  }
+        clickableView.setOnClickListener(null);
+        clickableView = null;
+    }
 }

@@ -35,15 +35,15 @@ public class SearchFilterItemViewHolder_ViewBinding implements Unbinder {
 				.getString(R.string.STRING_LIST_SEE_LESS);
 	}
 
-  @Override
-  public void unbind() {
-    SearchFilterItemViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+	@Override
+	public void unbind() {
+		SearchFilterItemViewHolder target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
 
-    target.txtLabel = null;
-    target.mRecyclerValues = null;
-    target.motionLayout = null;
-    target.arrowView = null;
-  }
+		target.txtLabel = null;
+		target.mRecyclerValues = null;
+		target.motionLayout = null;
+		target.arrowView = null;
+	}
 }

@@ -23,12 +23,12 @@ public class SearchFilterListItemValueViewHolder_ViewBinding implements Unbinder
 				"field 'mValueLabel'", AppCompatTextView.class);
 	}
 
-  @Override
-  public void unbind() {
-    SearchFilterListItemValueViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+	@Override
+	public void unbind() {
+		SearchFilterListItemValueViewHolder target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
 
-    target.mValueLabel = null;
-  }
+		target.mValueLabel = null;
+	}
 }

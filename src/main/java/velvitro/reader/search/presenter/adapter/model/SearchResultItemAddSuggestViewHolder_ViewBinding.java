@@ -26,14 +26,14 @@ public class SearchResultItemAddSuggestViewHolder_ViewBinding implements Unbinde
 		target.title = Utils.findRequiredView(source, R.id.add_suggest_title, "field 'title'");
 	}
 
-  @Override
-  public void unbind() {
-    SearchResultItemAddSuggestViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+	@Override
+	public void unbind() {
+		SearchResultItemAddSuggestViewHolder target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
 
-    target.buttonOk = null;
-    target.buttonCancel = null;
-    target.title = null;
-  }
+		target.buttonOk = null;
+		target.buttonCancel = null;
+		target.title = null;
+	}
 }

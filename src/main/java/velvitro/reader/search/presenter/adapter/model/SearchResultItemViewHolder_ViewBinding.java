@@ -28,14 +28,14 @@ public class SearchResultItemViewHolder_ViewBinding implements Unbinder {
 				AppCompatImageView.class);
 	}
 
-  @Override
-  public void unbind() {
-    SearchResultItemViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+	@Override
+	public void unbind() {
+		SearchResultItemViewHolder target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
 
-    target.resultTitle = null;
-    target.resultCover = null;
-    target.iconBook = null;
-  }
+		target.resultTitle = null;
+		target.resultCover = null;
+		target.iconBook = null;
+	}
 }

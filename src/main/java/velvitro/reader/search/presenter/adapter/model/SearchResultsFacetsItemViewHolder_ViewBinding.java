@@ -46,17 +46,17 @@ public class SearchResultsFacetsItemViewHolder_ViewBinding implements Unbinder {
 
 	}
 
-  @Override
-  public void unbind() {
-    SearchResultsFacetsItemViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+	@Override
+	public void unbind() {
+		SearchResultsFacetsItemViewHolder target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
 
-    target.facetIcon = null;
-    target.facetText = null;
-    target.facetRemove = null;
+		target.facetIcon = null;
+		target.facetText = null;
+		target.facetRemove = null;
 
-    removeView.setOnClickListener(null);
-    removeView = null;
-  }
+		removeView.setOnClickListener(null);
+		removeView = null;
+	}
 }

@@ -25,13 +25,13 @@ public class SearchResultsFilterItemViewHolder_ViewBinding implements Unbinder {
 		target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox_filter, "field 'checkBox'", CheckBox.class);
 	}
 
-  @Override
-  public void unbind() {
-    SearchResultsFilterItemViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+	@Override
+	public void unbind() {
+		SearchResultsFilterItemViewHolder target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
 
-    target.textViewWithValue = null;
-    target.checkBox = null;
-  }
+		target.textViewWithValue = null;
+		target.checkBox = null;
+	}
 }

@@ -88,28 +88,28 @@ public class SearchResultsFilterViewHolder_ViewBinding implements Unbinder {
         target.strExpand = res.getString(R.string.STRING_SEARCH_TYPE_EXPAND);
     }
 
-  @Override
-  public void unbind() {
-    SearchResultsFilterViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        SearchResultsFilterViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.txtLabel = null;
-    target.mRecyclerValues = null;
-    target.motionLayout = null;
-    target.showMore = null;
-    target.showLess = null;
-    target.showAll = null;
+        target.txtLabel = null;
+        target.mRecyclerValues = null;
+        target.motionLayout = null;
+        target.showMore = null;
+        target.showLess = null;
+        target.showAll = null;
 
-    labelView.setOnClickListener(null);
-    labelView = null;
-    showMoreView.setOnClickListener(null);
-    showMoreView = null;
-    showLessView.setOnClickListener(null);
-    showLessView = null;
-    showAllView.setOnClickListener(null);
-    showAllView = null;
-    arrowsView.setOnClickListener(null);
-    arrowsView = null;
-  }
+        labelView.setOnClickListener(null);
+        labelView = null;
+        showMoreView.setOnClickListener(null);
+        showMoreView = null;
+        showLessView.setOnClickListener(null);
+        showLessView = null;
+        showAllView.setOnClickListener(null);
+        showAllView = null;
+        arrowsView.setOnClickListener(null);
+        arrowsView = null;
+    }
 }

@@ -38,18 +38,18 @@ public class SuggestPurchaseUserViewHolder_ViewBinding implements Unbinder {
                 ImageView.class);
     }
 
-  @Override
-  public void unbind() {
-    SuggestPurchaseUserViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        SuggestPurchaseUserViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.txTitle = null;
-    target.txAuthor = null;
-    target.statusTextView = null;
-    target.txtRequestDate = null;
-    target.labelResponse = null;
-    target.txtResponseDate = null;
-    target.suggestRemove = null;
-  }
+        target.txTitle = null;
+        target.txAuthor = null;
+        target.statusTextView = null;
+        target.txtRequestDate = null;
+        target.labelResponse = null;
+        target.txtResponseDate = null;
+        target.suggestRemove = null;
+    }
 }

@@ -25,15 +25,15 @@ public class ImageRowViewHolder_ViewBinding implements Unbinder {
         target.moreImages = Utils.findRequiredViewAsType(source, R.id.more_images, "field 'moreImages'", TextView.class);
     }
 
-  @Override
-  public void unbind() {
-    ImageRowViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        ImageRowViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.container = null;
-    target.image = null;
-    target.containerMoreImages = null;
-    target.moreImages = null;
-  }
+        target.container = null;
+        target.image = null;
+        target.containerMoreImages = null;
+        target.moreImages = null;
+    }
 }

@@ -43,17 +43,17 @@ public class RecordRowViewHolder_ViewBinding implements Unbinder {
         target.iconBook = Utils.findRequiredViewAsType(source, R.id.iconBook, "field 'iconBook'", ImageView.class);
     }
 
-  @Override
-  public void unbind() {
-    RecordRowViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
+    @Override
+    public void unbind() {
+        RecordRowViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-    target.recordCover = null;
-    target.txtTitle = null;
-    target.iconBook = null;
+        target.recordCover = null;
+        target.txtTitle = null;
+        target.iconBook = null;
 
-    clickableView.setOnClickListener(null);
-    clickableView = null;
-  }
+        clickableView.setOnClickListener(null);
+        clickableView = null;
+    }
 }
