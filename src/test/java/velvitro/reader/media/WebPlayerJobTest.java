@@ -41,4 +41,19 @@ public class WebPlayerJobTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(String.valueOf(url), url != null && url.contains("/files/loan/"));
     }
+
+    @Test
+    public void aBorrowedWebEditionOpensInTheWebPlayer() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        MediaJobs.borrow("100050");
+        MediaJobs.openFirstLoan(main);
+        Intent started = MediaJobs.started(main, NubePlayerActivity.class);
+        assertNotNull(started);
+
+        NubePlayerActivity player = (NubePlayerActivity) org.robolectric.Robolectric
+                .buildActivity(NubePlayerActivity.class, started).setup().get();
+        JobSession.settle();
+        String url = shadowOf((WebView) player.findViewById(R.id.nube_webview)).getLastLoadedUrl();
+        assertTrue(String.valueOf(url), url != null && url.contains("/files/web/"));
+    }
 }

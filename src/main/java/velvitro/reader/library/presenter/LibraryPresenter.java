@@ -359,7 +359,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (loan != null && !loanDownloader.isDownloading(loan)) {
       if (loan.getFormatInfo() == null) {
         view.showOpenResourceError(loan.getCompositeId());
-      } else if (!loan.getFormatInfo().isKnownFormat()) {
+      } else if (!loan.getFormatInfo().isKnownFormat() && !loan.getFormatInfo().isStreaming()) {
         view.showNotCompatibleDialog();
       } else if (loan.getFormatInfo().isDownloadable() && loan.getFormatInfo().isKnownFormat()) {
         downloadLoan(loan, true);
@@ -428,14 +428,14 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       view.showLoadingPopUp();
       model.requestBookmarks(loan, new LibraryModel.BookmarkCallback() {
         @Override
-        public void onSuccess(String url) {
+        public void onError(String url) {
           view.dismissProgress();
           view.showStreamingError();
           lastRequestedId = "";
         }
 
         @Override
-        public void onError(String url) {
+        public void onSuccess(String url) {
 
           LastReading lastReading = new LastReading();
           // Falls back to the composite id when the loan has no detail id.
