@@ -78,6 +78,14 @@ public class ProfileJobTest {
         settle();
         assertEquals(account.getString(R.string.USER_DATA_SUCCESS_MESSAGE), lastDialogMessage());
 
+        // The profile can still be edited after the password changed.
+        ShadowDialog.reset();
+        shadowOf(account.requireActivity()).clickMenuItem(R.id.edit_user);
+        settle();
+        account.getView().findViewById(R.id.btnSaveData).performClick();
+        settle();
+        assertEquals(account.getString(R.string.USER_DATA_SUCCESS_MESSAGE), lastDialogMessage());
+
         AppPreferences.getInstance().clear();
         logIn("2000001", "Reader1new");
     }

@@ -42,6 +42,8 @@ public class UserDataPresenter {
         view.showLoading();
         // getAdapter() must have run first, otherwise adapter is null here.
         adapter.clearErrors();
+        userData.setCurrentPassword(null);
+        userData.setNewPassword(null);
         request.updateInfo(userData,
                 new UserInfoCallbacks.UserInfoUpdateCallback() {
                     @Override
@@ -60,8 +62,8 @@ public class UserDataPresenter {
 
 
     /**
-     * Sends the whole profile with the current and new passwords and the session id. These stay
-     * set on userData, so a later save() posts them again.
+     * Sends the whole profile with the current and new passwords and the session id. A later
+     * save() clears them, so it does not post them again.
      */
     public void saveCredentials(String currentPass, String newPass) {
         view.showLoading();
