@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static velvitro.reader.JobSession.settle;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
 import velvitro.reader.introduction.view.IntroductionActivity;
 import velvitro.reader.logIn.view.LoginActivity;
+import velvitro.reader.main.view.MainActivity;
 
 /** Job 9: the library's introduction page from its configuration, shown as the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,11 @@ public class IntroductionJobTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(String.valueOf(link.getData()), String.valueOf(link.getData()).contains("/files/page/help"));
         assertTrue(intro.isFinishing());
+
+        // Logged in, the More menu offers the introduction again.
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(5);
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nav_introduction).getVisibility());
     }
 }

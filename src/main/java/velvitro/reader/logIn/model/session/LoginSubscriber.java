@@ -100,6 +100,7 @@ public class LoginSubscriber implements Observer {
             AppConfig appConfigResponse = AppPreferences.getInstance().getConfigurationResponse();
             String otkToken = AppPreferences.getInstance().getOtkToken();
             long otkTokenExpiredDate = AppPreferences.getInstance().getOtkTokenExpiredDate();
+            AppConfig.Banner introPage = AppPreferences.getInstance().getAppIntroPageConf();
 
             App.clearAllData();
 
@@ -110,6 +111,7 @@ public class LoginSubscriber implements Observer {
             AppPreferences.getInstance().setFirebaseAppToken(firebase);
             AppPreferences.getInstance().setOtkToken(otkToken);
             AppPreferences.getInstance().setOtkTokenExpiredDate(otkTokenExpiredDate);
+            AppPreferences.getInstance().setAppIntroPageConf(introPage);
         }
 
         // The stored refresh token is replaced only when the derived session reports valid.
