@@ -23,10 +23,13 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
+import velvitro.reader.library.model.network.LibraryLoanRepository;
 import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.libraryInformationBook.view.LibraryInformationBookActivity;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.base.view.ReaderViewActivity;
+import velvitro.reader.utils.DateHelper;
+import velvitro.reader.utils.widgets.MainViewBottomNavigationView;
 
 /** Job 18: the bookshelf lists loans, downloads one for offline use, opens it, shows its information, renews, deletes and returns it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +68,20 @@ public class BookshelfJobTest {
         assertEquals("The Art of War", ((TextView) info.findViewById(R.id.info_title)).getText().toString());
         assertFalse("--".contentEquals(((TextView) info.findViewById(R.id.info_expired)).getText()));
 
-        String dueBefore = Circulation.texts(list);
+        // Renewed, the row shows the stand-in's new end date, also once the shelf reloads its loans.
         list.getChildAt(0).findViewById(R.id.renew_load).performClick();
         JobSession.settle();
-        assertFalse(Circulation.texts(list), Circulation.texts(list).equals(dueBefore));
+        String due = DateHelper.getRelativeDate(new LibraryLoanRepository().loadAllActiveLoans().toBlocking().value().get(0).getEndTime());
+        assertEquals(due, ((TextView) list.getChildAt(0).findViewById(R.id.expired_date_value)).getText().toString());
+        MainViewBottomNavigationView tabs = main.get().findViewById(R.id.main_bottom_navigation);
+        tabs.setSelectedItemId(1);
+        JobSession.settle();
+        tabs.setSelectedItemId(3);
+        JobSession.settle();
+        list = main.get().findViewById(R.id.library_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(due, ((TextView) list.getChildAt(0).findViewById(R.id.expired_date_value)).getText().toString());
 
         Circulation.chooseLoanOption(list, R.string.STRING_MENU_POPUP_DELETE_LABEL);
         JobSession.acceptDialog();

@@ -144,14 +144,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
             holder.setCurrentPosition (0, book.getFormatInfo().isAudio());
         }
 
-        if (book.isSample()) {
-            // A sample's expiry adds the gap between sortIndex and timestamp again. With sortIndex
-            // 1000 and timestamp 400, the expiry is 1600.
-            long duration = book.getSortIndex() - book.getTimestamp();
-            holder.setExpiredDate(book.getSortIndex() + duration);
-        } else {
-            holder.setExpiredDate(book.getSortIndex());
-        }
+        holder.setExpiredDate(book.getSortIndex());
     }
 
     /**
