@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,8 +27,9 @@ import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 
 /**
- * Job 37: the share-the-app prompt, shown by MainActivity once the session is ready, after eight
- * downloads or eight finished readings counted by ShareAppManager and ten launches of the app.
+ * Job 37: the share-the-app prompt, shown by MainActivity at each start of a logged-in patron,
+ * after eight downloads or eight finished readings counted by ShareAppManager and ten launches of
+ * the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppJobTest {
@@ -69,8 +71,11 @@ public class ShareAppJobTest {
         JobSession.logIn("2000001", "reader1").get();
         assertNull(sharePrompt());
 
+        // The patron stays logged in: the app's next start shows it.
         ShareAppManager.recordEvent(ShareAppManager.ShareEvent.READING_EVENT);
-        JobSession.logIn("2000001", "reader1").get();
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle();
         sharePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
 

@@ -1002,16 +1002,11 @@ public class MainActivity extends BaseActivity implements MainView,
 
     /**
      * The session and its search filters are loaded (onReady): the More menu follows the new
-     * configuration, and the share-the-app prompt shows when it is due.
+     * configuration.
      */
     @Override
     public void showRootedDialog() {
-        onUi(() -> {
-            refreshMoreMenu();
-            if (rateApp) {
-                ShareAppManager.showShareIfDue(this);
-            }
-        });
+        onUi(this::refreshMoreMenu);
     }
 
     /**
@@ -1278,13 +1273,17 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     /**
-     * The main screen is wanted: the toolbar and the tab bar show.
+     * The main screen is wanted (each start of a logged-in patron, a fresh login or not): the
+     * toolbar and the tab bar show, and the share-the-app prompt shows when it is due.
      */
     @Override
     public void showAbout() {
         onUi(() -> {
             mainAppbar.setVisibility(View.VISIBLE);
             bottomNavigation.setVisibility(View.VISIBLE);
+            if (rateApp) {
+                ShareAppManager.showShareIfDue(this);
+            }
         });
     }
 
