@@ -149,12 +149,13 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
 
     /**
      * Any failure, such as a non-numeric href, a missing playlist or an index out of range, gives
-     * 0. One-based chapter numbers become zero-based, and -1 is raised to 0.
+     * 0. The href is the chapter's 1-based position (FindawayManager stores i + 1); the chapter's
+     * number is returned, and -1 is raised to 0.
      */
     private int parseChapterIndex(Book2 book, String href) {
         int chapterIndex = 0;
         try {
-            chapterIndex = book.getFindawayBook().parseResources().getAudiobook().chapters[Integer.parseInt(href)].getChapterNumber().intValue() - 1;
+            chapterIndex = book.getFindawayBook().parseResources().getAudiobook().chapters[Integer.parseInt(href) - 1].getChapterNumber().intValue();
         } catch (Exception e) {}
         return chapterIndex  == -1 ? 0 : chapterIndex;
     }
