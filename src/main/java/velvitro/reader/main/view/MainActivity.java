@@ -63,6 +63,7 @@ import velvitro.reader.picture.view.intent.PictureLauncher;
 import velvitro.reader.recommended.view.RecommendedFragment;
 import velvitro.reader.record.model.entity.Record;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
+import velvitro.reader.search.view.SearchView;
 import velvitro.reader.search.view.SearchViewFragment;
 import velvitro.reader.search.view.searchResult.SearchResultFilterListFragment;
 import velvitro.reader.settings.view.SettingsFragment;
@@ -88,7 +89,7 @@ import velvitro.reader.visualization.view.VisualizationFragment;
  * "action_user_logged".
  */
 public class MainActivity extends BaseActivity implements MainView,
-        TakePictureCustomAlertDialogBuilder.TakePictureListener {
+        TakePictureCustomAlertDialogBuilder.TakePictureListener, BookClubFragment.VisibilityListener {
 
     /**
      * Item ids of the tab bar, in display order. They are small numbers, so they never clash with
@@ -384,9 +385,8 @@ public class MainActivity extends BaseActivity implements MainView,
             // Back from a player: the last-used order of the bookshelf may have changed.
             refreshBookshelf();
         } else if (requestCode == PlaybackStateCodes.STATE_10) {
-            if (resultCode == RESULT_OK) {
-                refreshSuggestions();
-            }
+            // The add screen sets no result: back from it, the suggestions are loaded again.
+            refreshSuggestions();
         }
     }
 
@@ -568,6 +568,7 @@ public class MainActivity extends BaseActivity implements MainView,
         } else if (screen instanceof VisualizationFragment) {
             whenViewReady(screen, ((VisualizationFragment) screen)::reloadData);
         } else if (screen instanceof BookClubFragment) {
+            ((BookClubFragment) screen).setVisibilityListener(this);
             whenViewReady(screen, ((BookClubFragment) screen)::setupWebView);
         } else if (screen instanceof StatisticsBaseFragment) {
             whenViewReady(screen, ((StatisticsBaseFragment) screen)::reloadStatistics);
@@ -1002,16 +1003,11 @@ public class MainActivity extends BaseActivity implements MainView,
 
     /**
      * The session and its search filters are loaded (onReady): the More menu follows the new
-     * configuration, and the share-the-app prompt shows when it is due.
+     * configuration.
      */
     @Override
     public void showRootedDialog() {
-        onUi(() -> {
-            refreshMoreMenu();
-            if (rateApp) {
-                ShareAppManager.showShareIfDue(this);
-            }
-        });
+        onUi(this::refreshMoreMenu);
     }
 
     /**
@@ -1278,13 +1274,17 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     /**
-     * The main screen is wanted: the toolbar and the tab bar show.
+     * The main screen is wanted (each start of a logged-in patron, a fresh login or not): the
+     * toolbar and the tab bar show, and the share-the-app prompt shows when it is due.
      */
     @Override
     public void showAbout() {
         onUi(() -> {
             mainAppbar.setVisibility(View.VISIBLE);
             bottomNavigation.setVisibility(View.VISIBLE);
+            if (rateApp) {
+                ShareAppManager.showShareIfDue(this);
+            }
         });
     }
 
@@ -1322,6 +1322,10 @@ public class MainActivity extends BaseActivity implements MainView,
         onUi(() -> {
             final SecondaryPaneFragment pane = paneForRecords(false);
             if (pane != null) {
+                // A new search: the results screen must not adopt the pane's last result.
+                if (pane instanceof SearchView) {
+                    ((SearchView) pane).clearSearchResult();
+                }
                 whenViewReady(pane, () -> pane.showSearchResults(subject, facet));
             }
         });
@@ -1464,5 +1468,14 @@ public class MainActivity extends BaseActivity implements MainView,
     @Override
     public void clearMoreState() {
         onUi(this::showToolbarIfHidden);
+    }
+
+    // Nothing in the code says what the host does when the book club page shows or hides.
+    @Override
+    public void onShown() {
+    }
+
+    @Override
+    public void onHidden() {
     }
 }

@@ -75,6 +75,10 @@ final class Opac {
         });
     }
 
+    private static String device(Req r) {
+        return r.h("User-Agent") == null ? "" : r.h("User-Agent");
+    }
+
     private Session session(Req r) {
         return s.session(r.cookie(COOKIE));
     }
@@ -210,7 +214,7 @@ final class Opac {
                 return Res.error(401, error);
             }
             User u = s.userByCard(card);
-            return login(u, s.newSession(u), new LinkedHashMap<>());
+            return login(u, s.newSession(u, device(r)), new LinkedHashMap<>());
         });
         ssoRoutes();
 
@@ -310,7 +314,7 @@ final class Opac {
             if (loginError(u) != null) {
                 return Res.error(401, loginError(u));
             }
-            Session sess = s.newSession(u);
+            Session sess = s.newSession(u, device(r));
             return login(u, sess, oauthTokens(sess));
         });
         server.on("POST", V2 + "/login/external/refresh", r -> {
@@ -330,7 +334,7 @@ final class Opac {
                 return Res.error(401, "ERROR_LOGIN_UNKNOWN_ID");
             }
             User u = s.users.get(sess.userId);
-            Session fresh = s.newSession(u);
+            Session fresh = s.newSession(u, device(r));
             return login(u, fresh, oauthTokens(fresh));
         });
         server.on("GET", "/opac/reset", r -> Res.html(Media.page("New password", "<form method=\"post\"><input type=\"hidden\" name=\"token\" value=\""
@@ -1283,22 +1287,23 @@ final class Opac {
         });
         server.on("GET", base + "/(audio|video|scorm)/stats", r -> {
             List<Map<String, Object>> ev = events(r.q("user", ""), r.g(1));
-            long ms = 0, first = 0;
+            long ms = 0, first = 0, last = 0;
             Set<String> items = new LinkedHashSet<>();
             Map<String, Object> latest = null;
             for (Map<String, Object> e : ev) {
                 long o = (long) num(e.get("opened")), c = (long) num(e.get("closed"));
                 ms += c - o;
                 first = first == 0 ? o : Math.min(first, o);
+                last = Math.max(last, c);
                 items.add(str(e.get("id")));
                 if (latest == null || c >= (long) num(latest.get("closed"))) {
                     latest = e;
                 }
             }
             Title t = latest == null ? null : s.titles.get(str(latest.get("id")));
-            return Res.json(obj("title", t == null ? "" : t.title, "name", t == null ? "" : t.title, "pages", ev.size(), "totalTime", ms,
+            return Res.json(obj("title", t == null ? "" : t.title, "name", t == null ? "" : t.title, "pages", items.size(), "totalTime", ms,
                     "totalPages", items.size(), "position", latest == null ? 0 : (int) num(latest.get("readingPercentage")),
-                    "createdAt", first, "duration", ms, "type", r.g(1).toUpperCase(Locale.ROOT)));
+                    "createdAt", first, "lastDate", last, "duration", ms, "type", r.g(1).toUpperCase(Locale.ROOT)));
         });
     }
 

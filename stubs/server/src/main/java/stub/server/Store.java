@@ -119,7 +119,7 @@ final class Store {
     // ---------------------------------------------------------------- state
 
     static final class Session {
-        String id, userId, aws, accessToken, refreshToken;
+        String id, userId, aws, accessToken, refreshToken, device;
         long created, accessExpiry;
         boolean alive = true;
     }
@@ -292,8 +292,11 @@ final class Store {
         return false;
     }
 
-    Session newSession(User u) {
+    /** A login from a device (its User-Agent) replaces that patron's earlier session on the same device. */
+    Session newSession(User u, String device) {
+        sessions.values().stream().filter(x -> x.userId.equals(u.id) && x.device.equals(device)).forEach(x -> x.alive = false);
         Session s = new Session();
+        s.device = device;
         s.id = Media.token();
         s.aws = Media.token();
         s.userId = u.id;
@@ -1241,7 +1244,7 @@ final class Store {
                         "fields", List.of(
                                 field("userId", 0, true), field("password", 11, true), field("name", 4, true), field("email", 29, true), field("phone", 27, false)))),
                 "loginOptions", List.of(obj("library", lib.clientId, "name", lib.name, "integration", lib.sso.isEmpty() ? "OTK" : lib.sso,
-                        "fields", List.of("userId", "password"))),
+                        "fields", List.of("USER_ID", "PASSWORD"))),
                 "showReturnLoanButton", true, "showRecommendations", u == null || u.showRecommendations,
                 "showVisualizationHistory", true, "showAccesibility", true, "showVirtualCard", true,
                 "appNoSignUpInfo", lib.signupCodes.isEmpty() ? obj("message", "Ask at the desk for a library card.", "link", base + "/files/page/help") : obj(),

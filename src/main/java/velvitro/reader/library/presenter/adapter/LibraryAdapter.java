@@ -144,24 +144,18 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
             holder.setCurrentPosition (0, book.getFormatInfo().isAudio());
         }
 
-        if (book.isSample()) {
-            // A sample's expiry adds the gap between sortIndex and timestamp again. With sortIndex
-            // 1000 and timestamp 400, the expiry is 1600.
-            long duration = book.getSortIndex() - book.getTimestamp();
-            holder.setExpiredDate(book.getSortIndex() + duration);
-        } else {
-            holder.setExpiredDate(book.getSortIndex());
-        }
+        holder.setExpiredDate(book.getSortIndex());
     }
 
     /**
      * Any failure, such as a non-numeric href, a missing playlist or an index out of range, gives
-     * 0. One-based chapter numbers become zero-based, and -1 is raised to 0.
+     * 0. The href is the chapter's 1-based position (FindawayManager stores i + 1); the chapter's
+     * number is returned, and -1 is raised to 0.
      */
     private int parseChapterIndex(Book2 book, String href) {
         int chapterIndex = 0;
         try {
-            chapterIndex = book.getFindawayBook().parseResources().getAudiobook().chapters[Integer.parseInt(href)].getChapterNumber().intValue() - 1;
+            chapterIndex = book.getFindawayBook().parseResources().getAudiobook().chapters[Integer.parseInt(href) - 1].getChapterNumber().intValue();
         } catch (Exception e) {}
         return chapterIndex  == -1 ? 0 : chapterIndex;
     }
