@@ -423,8 +423,8 @@ public class MediaPresenter
   private void saveTrackProgress(AudioTrack track) {
     String rid = String.valueOf(records.indexOf(track));
     String resid = track.getRecordId();
-    // Percentage of the last reported position, e.g. 60000 of 240000 gives 25.0.
-    mediaManager.sendProgress(resid, rid, currentProgress, (currentProgress * 100d / currentDuration));
+    // Percentage of the last reported position (seconds) of the duration (ms), e.g. 60 of 240000 gives 25.0.
+    mediaManager.sendProgress(resid, rid, currentProgress, (currentProgress * 100000d / currentDuration));
   }
 
   // Exact file name match first, then partial match
