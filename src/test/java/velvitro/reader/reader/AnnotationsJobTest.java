@@ -57,20 +57,13 @@ public class AnnotationsJobTest {
         String stored = Reading.get(annotations);
         assertTrue(stored, stored.contains("\"selectedText\":\"Emma is\"") && stored.contains("\"color\":\"highlight-yellow\"")
                 && stored.contains("\"locationCfi\":\"epubcfi(/6/4!/4/2/4,/1:0,/1:7)\""));
+        // With the floating menu closed, an edge tap turns the page again.
+        reader.showRootedDialog().onSwipeNext();
+        JobSession.settle(10);
+        assertTrue(shadowOf((WebView) reader.findViewById(R.id.webview_readium)).getLastEvaluatedJavascript(),
+                shadowOf((WebView) reader.findViewById(R.id.webview_readium)).getLastEvaluatedJavascript().contains("scrollToNextPage"));
 
-        // A tap on the highlight: the page reports it, the floating menu opens; green recolours it.
-        WebView web = reader.findViewById(R.id.webview_readium);
-        long now = SystemClock.uptimeMillis();
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 200, 300, 0));
-        ShadowWebView page = shadowOf(web);
-        ((ReadiumJsBridge) page.getJavascriptInterface("Android")).eventOnclickSelectionHighlight("42", "epubcfi(/6/4!/4/2/4,/1:0,/1:7)");
-        JobSession.settle(10);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selected_color_green).performClick();
-        JobSession.settle(10);
-        page.getLastEvaluatedJavascriptCallback().onReceiveValue(
-                "{\"CFI\":\"epubcfi(/6/4!/4/2/4,/1:0,/1:7)\",\"id\":\"42\",\"selectedText\":\"Emma is\",\"type\":\"highlight-green\"}");
-        JobSession.settle(60);
+        recolourGreen(reader);
         stored = Reading.get(annotations);
         assertTrue(stored, stored.contains("\"color\":\"highlight-green\"") && !stored.contains("highlight-yellow"));
     }
@@ -98,6 +91,10 @@ public class AnnotationsJobTest {
         row.findViewById(R.id.save_note).performClick();
         JobSession.settle(60);
         assertTrue(Reading.get(annotations), Reading.get(annotations).contains("\"notes\":\"Her first line\""));
+        // Recolouring keeps the note.
+        recolourGreen(reader);
+        assertTrue(Reading.get(annotations), Reading.get(annotations).contains("\"notes\":\"Her first line\"")
+                && Reading.get(annotations).contains("highlight-green"));
 
         // Export as HTML to the device, the write permission granted as the user does.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -122,6 +119,22 @@ public class AnnotationsJobTest {
         JobSession.settle(60);
         assertEquals("200 []", Reading.get(annotations));
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.vwEmptyList).getVisibility());
+    }
+
+    /** A tap on the highlight: the page reports it, the floating menu opens; green recolours it. */
+    private static void recolourGreen(ReaderViewActivity reader) throws InterruptedException {
+        WebView web = reader.findViewById(R.id.webview_readium);
+        long now = SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 200, 300, 0));
+        ShadowWebView page = shadowOf(web);
+        ((ReadiumJsBridge) page.getJavascriptInterface("Android")).eventOnclickSelectionHighlight("42", "epubcfi(/6/4!/4/2/4,/1:0,/1:7)");
+        JobSession.settle(10);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selected_color_green).performClick();
+        JobSession.settle(10);
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue(
+                "{\"CFI\":\"epubcfi(/6/4!/4/2/4,/1:0,/1:7)\",\"id\":\"42\",\"selectedText\":\"Emma is\",\"type\":\"highlight-green\"}");
+        JobSession.settle(60);
     }
 
     private static void filter(AnnotationsViewFragment list, boolean highlights) throws InterruptedException {

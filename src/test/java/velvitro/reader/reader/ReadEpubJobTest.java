@@ -24,6 +24,7 @@ import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.base.book.BookReader;
 import velvitro.reader.reader.base.view.ReaderViewActivity;
+import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
 import velvitro.reader.utils.AppDirectories;
 
 /** Job 21: read a borrowed EPUB (a protected one: its entries are decrypted with the reader key). */
@@ -71,6 +72,11 @@ public class ReadEpubJobTest {
         // The spine item's idref and the page's CFI, as the reader page's openPageRequest takes them back.
         assertTrue(saved, saved.startsWith("200 ") && saved.contains("\"locationCfi\":\"/4/2/4\"")
                 && saved.contains("\"hRef\":\"c2\""));
+        // The reading is filed under the loan's record id, so the statistics name the book.
+        new ReadingStatisticsTracker().forceSyncEvents();
+        JobSession.settle(60);
+        String stats = get("/Admin/rest/v1/StatisticsExternal/readings/stats?user=" + AppPreferences.getInstance().getUserId());
+        assertTrue(stats, stats.contains("\"ebookTitle\":\"Emma\"") && stats.contains("\"recordId\":\"100002\""));
     }
 
     static String get(String path) throws Exception {

@@ -3,6 +3,8 @@ package velvitro.reader.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,15 @@ public class ReadPdfJobTest {
         assertEquals(1, pdf.getCurrentPage());
         String saved = ReadEpubJobTest.get("/lastReadings/v2/NSW01/1001/" + loan.getCompositeId());
         assertTrue(saved, saved.contains("\"locationCfi\":\"1\""));
+
+        // On the last page the caption says no page is left, at 100 %; a tap on the left edge goes back a page.
+        item.onNextPage();
+        JobSession.settle(20);
+        assertEquals(reader.getString(R.string.STRING_READER_LABEL_LEFT_PROGRESS, 0) + " / 100 %",
+                ((TextView) reader.findViewById(R.id.container_reader_page_info)).getText() + " / "
+                        + ((TextView) reader.findViewById(R.id.container_reader_page_progress)).getText());
+        reader.showRootedDialog().showNavigationMenu();
+        JobSession.settle(20);
+        assertEquals(1, pdf.getCurrentPage());
     }
 }

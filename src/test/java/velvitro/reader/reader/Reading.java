@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -19,7 +20,6 @@ import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.base.view.ReaderViewActivity;
 import velvitro.reader.reader.base.view.intent.ReaderIntent;
-import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
 import velvitro.reader.reader.readium.bridge.ReadiumJsBridge;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
 import velvitro.reader.record.view.RecordInfoFragment;
@@ -107,7 +107,9 @@ final class Reading {
                         + "\"spineItemPageIndex\":0,\"spineItemPageCount\":3}",
                 "{\"contentCFI\":\"/4/2/4\"}", "{\"contentCFI\":\"/4/2/8\"}");
         JobSession.settle(20);
-        reader.showRootedDialog().getContainerItemView().getSelectedTextController().showDefinition(HighlightColor.HIGHLIGHT_YELLOW);
+        bridge.notifySelectionChanged("{\"height\":40,\"width\":120,\"top\":300,\"bottom\":340,\"left\":100,\"right\":220,\"x\":100,\"y\":300}");
+        JobSession.settle(20);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selected_color_yellow).performClick();
         JobSession.settle(20);
         page.getLastEvaluatedJavascriptCallback().onReceiveValue(
                 "{\"CFI\":\"epubcfi(/6/4!/4/2/4,/1:0,/1:7)\",\"id\":\"42\",\"selectedText\":\"Emma is\",\"type\":\"highlight-yellow\"}");

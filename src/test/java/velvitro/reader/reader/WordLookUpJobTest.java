@@ -3,9 +3,11 @@ package velvitro.reader.reader;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import es.velvitro.nswales.R;
@@ -52,6 +55,12 @@ public class WordLookUpJobTest {
         pager.setCurrentItem(2);
         JobSession.settle(60);
         assertTrue(shown(pager, 2), shown(pager, 2).contains("<h3>garden</h3>"));
+        // The translation page's language list opens for the word just looked up.
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.selector_language_widget).performClick();
+        JobSession.settle(5);
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The page that the pager's fragment at position shows in its web view. */
