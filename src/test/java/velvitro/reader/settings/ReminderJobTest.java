@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static velvitro.reader.JobSession.settle;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
@@ -104,6 +106,23 @@ public class ReminderJobTest {
         active.performClick();
         settle();
         assertEquals(2, alarms().getScheduledAlarms().size());
+
+        // A second reminder with no day ticked is not saved: the form shows its error.
+        fillAndSave(reminders, "Morning chapter");
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals(main(reminders).getString(R.string.STRING_ERROR), ((TextView) error.findViewById(R.id.alertTitle)).getText().toString());
+        JobSession.acceptDialog();
+        main(reminders).onBackPressed();
+        settle();
+        // Saved on Thursday, it gets alarms of its own: the first reminder's Friday alarm stays.
+        fillAndSave(reminders, "Morning chapter", 3);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, alarms().getScheduledAlarms().size());
+    }
+
+    private static MainActivity main(Fragment reminders) {
+        return (MainActivity) reminders.getActivity();
     }
 
     /** More › Settings › Reminders › add: "Read before bed", 21:30 on Monday and Friday, saved. */
@@ -114,20 +133,25 @@ public class ReminderJobTest {
         settings.getView().findViewById(R.id.item_reminder).performClick();
         settle();
         Fragment reminders = settings.getChildFragmentManager().findFragmentByTag(SettingsReminderFragment.class.getName());
+        fillAndSave(reminders, "Read before bed", 0, 4); // Monday and Friday
+        return reminders;
+    }
+
+    /** The add button, then the form: the title, 21:30, the days ticked (0 is Monday), saved. */
+    private static void fillAndSave(Fragment reminders, String title, int... weekdays) throws InterruptedException {
         reminders.getView().findViewById(R.id.floatingActionButton).performClick();
         settle();
 
-        ((EditText) reminders.getView().findViewById(R.id.editName)).setText("Read before bed");
+        ((EditText) reminders.getView().findViewById(R.id.editName)).setText(title);
         TimePicker time = reminders.getView().findViewById(R.id.timePicker);
         time.setCurrentHour(21);
         time.setCurrentMinute(30);
         ViewGroup days = reminders.getView().findViewById(R.id.dayWidget);
-        days.getChildAt(0).performClick(); // Monday
-        days.getChildAt(4).performClick(); // Friday
+        for (int day : weekdays) {
+            days.getChildAt(day).performClick();
+        }
         reminders.getView().findViewById(R.id.btnSave).performClick();
         settle();
-
-        return reminders;
     }
 
     private static ShadowAlarmManager alarms() {

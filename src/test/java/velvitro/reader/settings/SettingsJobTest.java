@@ -23,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import es.velvitro.nswales.R;
+import stub.server.StubServer;
 import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.picture.model.network.dto.UserProfile;
 import velvitro.reader.settings.model.network.PatronsConfigClient;
 import velvitro.reader.settings.view.LanguageActivity;
 import velvitro.reader.settings.view.SettingsFragment;
@@ -50,7 +52,9 @@ public class SettingsJobTest {
 
     @Test
     public void settingsPagesStoreTheirChoicesAndSendHoldsToTheServer() throws Exception {
-        MainActivity main = openFromMore(R.id.settings);
+        ActivityController<MainActivity> controller = JobSession.logIn("2000001", "reader1");
+        JobSession.openFromMore(controller, R.id.settings);
+        MainActivity main = controller.get();
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
         assertTrue(settings.isVisible());
 
@@ -91,6 +95,26 @@ public class SettingsJobTest {
         screen.performClick();
         settle();
         assertFalse(AppPreferences.getInstance().isScreenPowerOn());
+
+        // A choice the server missed stays pending; the next resume sends what the patron chose.
+        boolean recommendations = new PatronsConfigClient().getPatronsConfigService().getPatronsInfo("1001")
+                .toBlocking().value().isShowRecommendations();
+        JobSession.stopServer();
+        holds.performClick();
+        settle();
+        holds.performClick();
+        settle();
+        StubServer again = StubServer.start(18080);
+        try {
+            controller.pause().resume();
+            settle();
+            UserProfile patron = new PatronsConfigClient().getPatronsConfigService().getPatronsInfo("1001").toBlocking().value();
+            assertTrue(patron.isAutoAcceptHolds());
+            assertEquals(recommendations, patron.isShowRecommendations());
+        } finally {
+            again.stop();
+            JobSession.startServer("device-settings");
+        }
     }
 
     @Test

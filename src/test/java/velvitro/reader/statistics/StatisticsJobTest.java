@@ -1,6 +1,7 @@
 package velvitro.reader.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class StatisticsJobTest {
         latest.layout(0, 0, 480, 1600);
         List<String> texts = JobSession.texts(latest);
         assertTrue(texts.toString(), texts.contains("Pride and Prejudice"));
+        // Its first and last use are the days it was read.
+        assertFalse(texts.toString(), texts.toString().contains("1970"));
 
         // Share › E-book: the stats card goes to the chooser as a JPEG.
         shadowOf(main.get()).clickMenuItem(R.id.action_shared);
