@@ -46,5 +46,9 @@ public class BookClubJobTest {
             String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("Welcome, Alice"));
         }
+
+        // Leaving the page for another screen hides it.
+        JobSession.openFromMore(main, R.id.settings);
+        assertTrue(shown.isHidden());
     }
 }

@@ -54,6 +54,11 @@ public class PlayerJobTest {
         }
         assertTrue(playing.media, playing.media.endsWith("/audio/100025/track03.wav"));
         assertFalse(playing.player().getPlayWhenReady());
+        // The saved position's percentage is of the chapter's six seconds.
+        String saved = new String(new URL("http://127.0.0.1:18080/media/api/v1/media/100025/position?userId=1001")
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(saved, Double.parseDouble(saved.replaceAll(".*\"position\":([0-9]+).*", "$1")) * 100 / 6,
+                Double.parseDouble(saved.replaceAll(".*\"percentage\":([0-9.E-]+).*", "$1")), 2);
         // A headset's previous button goes back a chapter.
         main.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(main.getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)), null);
