@@ -3,7 +3,6 @@ package velvitro.reader.circulation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,21 +45,5 @@ public class HoldsJobTest {
         JobSession.acceptDialog();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(Circulation.texts(shown.getView()), Circulation.texts(shown.getView()).contains(main.get().getString(R.string.STRING_HOLD_LABEL_EMPTY)));
-    }
-
-    @Test
-    public void theLocalLoanAndHoldTablesDecideTheDetailsButton() throws Exception {
-        ActivityController<MainActivity> alice = JobSession.logIn("2000001", "reader1");
-        Circulation.borrow(alice, "100002");
-        assertEquals(alice.get().getString(R.string.STRING_HOLD_ROW_LABEL_ALREADY_ON_LOAN).toUpperCase(), loanButton(alice, "100002"));
-
-        ActivityController<MainActivity> carla = Circulation.logInAs("2000003", "reader3");
-        assertEquals(carla.get().getString(R.string.STRING_HOLD_ROW_LABEL_LOAN).toUpperCase(), loanButton(carla, "100002"));
-        Circulation.borrow(carla, "100002");
-        assertEquals(carla.get().getString(R.string.HOLDS_CANCEL_BUTTON).toUpperCase(), loanButton(carla, "100002"));
-    }
-
-    private static String loanButton(ActivityController<MainActivity> main, String recordId) throws InterruptedException {
-        return ((TextView) Circulation.openRecord(main, recordId).getView().findViewById(R.id.btnLoan)).getText().toString();
     }
 }

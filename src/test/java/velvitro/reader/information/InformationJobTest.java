@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -25,11 +26,12 @@ import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
 import velvitro.reader.help.view.HelpFragment;
 import velvitro.reader.information.view.InformationActivity;
+import velvitro.reader.logIn.view.LoginActivity;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.settings.view.SettingsFragment;
 import velvitro.reader.utils.AppPreferences;
 
-/** Job 36: the privacy and terms pages (Settings › Information) and the help page (More › Help). */
+/** Job 36: the about page (login screen), the privacy and terms pages (Settings › Information) and the help page (More › Help). */
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobTest {
 
@@ -49,6 +51,16 @@ public class InformationJobTest {
         assertEquals(page.getString(R.string.STRING_TITLE_PRIVACY_INFORMATION), page.getSupportActionBar().getTitle().toString());
         WebView web = page.findViewById(R.id.webview);
         assertEquals(page.getString(R.string.privacyUrl), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aboutOpensFromTheLoginScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.account_button_about).performClick();
+        settle();
+
+        InformationActivity page = (InformationActivity) JobSession.follow(login);
+        assertEquals(page.getString(R.string.STRING_TITLE_ABOUT_INFORMATION), page.getSupportActionBar().getTitle().toString());
     }
 
     @Test
