@@ -1,8 +1,10 @@
 package velvitro.reader.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velvitro.reader.account.AccountSteps.serverText;
 import static velvitro.reader.JobSession.logIn;
 import static velvitro.reader.JobSession.settle;
 
@@ -37,6 +39,7 @@ public class ClientTokenTest {
 
         assertTrue(onBoarding.isFinishing());
         assertNotEquals(old, AppPreferences.getInstance().getOtkToken());
+        assertEquals("\"skipped\"", serverText("/files/interests/1001"));
     }
 
     @Test
@@ -49,6 +52,7 @@ public class ClientTokenTest {
 
         assertTrue(onBoarding.isFinishing());
         assertNotEquals("forgotten-by-the-server", AppPreferences.getInstance().getOtkToken());
+        assertEquals("\"skipped\"", serverText("/files/interests/1001"));
     }
 
     private static OnBoardingActivity openOnBoarding() throws InterruptedException {

@@ -3,6 +3,7 @@ package velvitro.reader.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velvitro.reader.account.AccountSteps.serverText;
 import static velvitro.reader.JobSession.logIn;
 import static velvitro.reader.JobSession.settle;
 
@@ -52,6 +53,8 @@ public class OnBoardingJobTest {
 
         assertTrue(onBoarding.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(onBoarding).getResultCode());
+        assertEquals("[{\"questionId\":1.0,\"response\":[\"1-0\"]},{\"questionId\":2.0,\"response\":[\"2-0\"]}]",
+                serverText("/files/interests/1001"));
     }
 
     @Test
@@ -62,6 +65,7 @@ public class OnBoardingJobTest {
 
         assertTrue(onBoarding.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(onBoarding).getResultCode());
+        assertEquals("\"skipped\"", serverText("/files/interests/1001"));
     }
 
     private static OnBoardingActivity openOnBoarding() throws InterruptedException {

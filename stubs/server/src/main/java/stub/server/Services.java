@@ -682,6 +682,8 @@ final class Services {
         server.on("GET", "/files/page/([a-z-]+)", page);
         // The app's own privacyUrl and termsUrl (strings.xml) name these pages at the root.
         server.on("GET", "/(privacy|terms)", page);
+        // What a patron answered in the interests questionnaire ("skipped" after a skip).
+        server.on("GET", "/files/interests/([^/]+)", r -> Res.json(s.interestAnswers.get(r.g(1))));
         server.on("GET", "/files/outbox(\\.json)?", r -> {
             List<Map<String, Object>> mails = s.outbox;
             if (r.g(1) != null) {
