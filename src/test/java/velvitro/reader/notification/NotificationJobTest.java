@@ -10,11 +10,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
@@ -72,6 +74,15 @@ public class NotificationJobTest {
     @Test
     public void theInboxCountsUnreadOpensOneAsReadAndDeletes() throws Exception {
         ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
+        // The More menu counts the unread notification each time it is shown again.
+        BottomNavigationView bar = main.get().findViewById(R.id.main_bottom_navigation);
+        for (int tab : new int[] {5, 1, 5}) {
+            bar.setSelectedItemId(tab);
+            JobSession.settle();
+        }
+        TextView unread = main.get().findViewById(R.id.nav_notification_value);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString());
         Fragment inbox = JobSession.openFromMore(main, R.id.nav_notification);
         RecyclerView list = inbox.getView().findViewById(R.id.notification_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
