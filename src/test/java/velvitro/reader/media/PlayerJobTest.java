@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.app.Notification;
@@ -20,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
@@ -60,6 +63,29 @@ public class PlayerJobTest {
         JobSession.settle();
         playing.runCommands();
         assertTrue(playing.media, playing.media.endsWith("/audio/100025/track02.wav"));
+
+        // The notification's buttons drive the player: play/pause pauses and plays, next plays the next chapter.
+        press(shown, 1);
+        assertFalse(playing.player().getPlayWhenReady());
+        press(shown, 1);
+        assertTrue(playing.player().getPlayWhenReady());
+        press(shown, 2);
+        playing.runCommands();
+        assertTrue(playing.media, playing.media.endsWith("/audio/100025/track03.wav"));
+    }
+
+    /**
+     * Taps a button of the notification: the system hands its broadcast to the receiver it names.
+     * The service reuses one intent for the three buttons; a device keeps a copy of it per button,
+     * made when the button is built, with the button's code, which is also its request code.
+     * Robolectric keeps the one intent, so the copy is made here.
+     */
+    private static void press(Notification shown, int button) throws Exception {
+        Intent sent = new Intent(shadowOf(shown.actions[button].actionIntent).getSavedIntent())
+                .putExtra("notification_media_code", shadowOf(shown.actions[button].actionIntent).getRequestCode());
+        ((BroadcastReceiver) Class.forName(sent.getComponent().getClassName()).getDeclaredConstructor().newInstance())
+                .onReceive(RuntimeEnvironment.getApplication(), sent);
+        JobSession.settle(1);
     }
 
     @Test
