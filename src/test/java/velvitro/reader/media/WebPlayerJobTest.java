@@ -27,15 +27,7 @@ public class WebPlayerJobTest {
 
     @Test
     public void aStreamedAudiobookOpensInTheWebPlayerWithItsTitle() throws Exception {
-        MainActivity main = JobSession.logIn("2000001", "reader1").get();
-        MediaJobs.borrow("100026");
-        MediaJobs.openFirstLoan(main);
-        Intent started = MediaJobs.started(main, NubePlayerActivity.class);
-        assertNotNull(started);
-
-        NubePlayerActivity player = (NubePlayerActivity) org.robolectric.Robolectric
-                .buildActivity(NubePlayerActivity.class, started).setup().get();
-        JobSession.settle();
+        NubePlayerActivity player = borrowAndOpen("100026");
         assertEquals("Alice's Adventures in Wonderland", String.valueOf(player.getSupportActionBar().getTitle()));
         WebView web = player.findViewById(R.id.nube_webview);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -44,8 +36,15 @@ public class WebPlayerJobTest {
 
     @Test
     public void aBorrowedWebEditionOpensInTheWebPlayer() throws Exception {
+        NubePlayerActivity player = borrowAndOpen("100050");
+        String url = shadowOf((WebView) player.findViewById(R.id.nube_webview)).getLastLoadedUrl();
+        assertTrue(String.valueOf(url), url != null && url.contains("/files/web/"));
+    }
+
+    /** Logs in, borrows the title, opens it from the bookshelf and starts the web player it asks for. */
+    private static NubePlayerActivity borrowAndOpen(String recordId) throws Exception {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
-        MediaJobs.borrow("100050");
+        MediaJobs.borrow(recordId);
         MediaJobs.openFirstLoan(main);
         Intent started = MediaJobs.started(main, NubePlayerActivity.class);
         assertNotNull(started);
@@ -53,7 +52,6 @@ public class WebPlayerJobTest {
         NubePlayerActivity player = (NubePlayerActivity) org.robolectric.Robolectric
                 .buildActivity(NubePlayerActivity.class, started).setup().get();
         JobSession.settle();
-        String url = shadowOf((WebView) player.findViewById(R.id.nube_webview)).getLastLoadedUrl();
-        assertTrue(String.valueOf(url), url != null && url.contains("/files/web/"));
+        return player;
     }
 }
