@@ -51,8 +51,14 @@ public class RecordJobTest {
         ((View) dialogStars.getParent()).getRootView().findViewById(R.id.request_rating).performClick();
         JobSession.settle();
 
-        // The dialog opens again on the vote the server answered with.
-        assertEquals(4f, openRating(main, record).getRating(), 0f);
+        // The dialog opens again on the vote the server answered with; accepted with no stars, it takes the vote back.
+        dialogStars = openRating(main, record);
+        assertEquals(4f, dialogStars.getRating(), 0f);
+        dialogStars.setRating(0);
+        ((View) dialogStars.getParent()).getRootView().findViewById(R.id.request_rating).performClick();
+        JobSession.settle();
+        assertEquals(View.GONE, record.getView().findViewById(R.id.loading_view).getVisibility());
+        assertEquals(0f, ((RatingBar) record.getView().findViewById(R.id.rating)).getRating(), 0f);
     }
 
     /** The rule of the detail's button: free copies offer a loan; the patron's own loan shows as on loan; another's, a hold. */

@@ -736,10 +736,14 @@ final class Opac {
             Title t = s.title(r.g(1));
             User u = patron(r, r.f("userId") == null ? "" : r.f("userId"));
             int rate = (int) num(r.f("rate"));
-            if (rate < 1 || rate > 5) {
+            if (rate < 0 || rate > 5) {
                 return Res.error(400, "ERROR_RATE_NOT_VALID");
             }
-            s.ratings.computeIfAbsent(t.id, k -> new LinkedHashMap<>()).put(u.id, rate);
+            if (rate == 0) {
+                s.ratings.getOrDefault(t.id, new LinkedHashMap<>()).remove(u.id);
+            } else {
+                s.ratings.computeIfAbsent(t.id, k -> new LinkedHashMap<>()).put(u.id, rate);
+            }
             return Res.json(rating(t));
         });
         v2("POST", "/records/(\\d+)/hit", r -> view(r, s.title(r.g(1)), null));
