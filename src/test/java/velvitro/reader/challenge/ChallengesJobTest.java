@@ -1,6 +1,7 @@
 package velvitro.reader.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.text.DateFormat;
 import java.util.List;
 
 import org.junit.Rule;
@@ -50,6 +52,7 @@ public class ChallengesJobTest {
         RecyclerView list = active.getView().findViewById(R.id.rvChallenges);
         List<String> texts = JobSession.texts(laidOut(list));
         assertTrue(texts.toString(), texts.contains("Read 5 books this month") && texts.contains("Borrow 3 titles"));
+        assertFalse(texts.toString(), texts.contains(DateFormat.getDateInstance(DateFormat.MEDIUM).format(0L)));
 
         active.getView().findViewById(R.id.floatingActionButton).performClick();
         JobSession.settle();

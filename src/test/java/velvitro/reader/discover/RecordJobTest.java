@@ -59,6 +59,11 @@ public class RecordJobTest {
         JobSession.settle();
         assertEquals(View.GONE, record.getView().findViewById(R.id.loading_view).getVisibility());
         assertEquals(0f, ((RatingBar) record.getView().findViewById(R.id.rating)).getRating(), 0f);
+
+        // A title of the year 180 opens too; its year is sent as four characters, as the detail reads it.
+        main.showRecordByKey("100015", RegisterScreenType.RESULT_NAV);
+        JobSession.settle();
+        assertTrue(JobSession.texts(JobSession.secondary(pane).getView()).contains("Meditations"));
     }
 
     /** The rule of the detail's button: free copies offer a loan; the patron's own loan shows as on loan; another's, a hold. */

@@ -825,9 +825,6 @@ final class Store {
         long[] p = Boolean.TRUE.equals(c.get("personal")) ? null : period(str(c.get("timeUnit")), now);
         long start = p != null ? p[0] : (long) num(c.getOrDefault("startDate", monthStart(now)));
         long end = p != null ? p[1] : (long) num(c.getOrDefault("endDate", now + 365 * DAY));
-        if (p == null && Boolean.TRUE.equals(c.get("public")) && !c.containsKey("endDate")) {
-            start = 0;
-        }
         long amount = (long) num(c.get("amount"));
         long progress;
         switch (str(c.get("type"))) {
