@@ -3,6 +3,10 @@ package velvitro.reader.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,7 @@ import velvitro.reader.JobSession;
 import velvitro.reader.library.model.storage.Book2;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.base.view.ReaderViewActivity;
+import velvitro.reader.reader.navigationContent.view.NavigationContentFragment;
 import velvitro.reader.reader.pdfViewer.view.PdfContainerItemView;
 import velvitro.reader.reader.pdfViewer.view.PdfReaderViewer;
 
@@ -39,5 +44,15 @@ public class ReadPdfJobTest {
         assertEquals(1, pdf.getCurrentPage());
         String saved = ReadEpubJobTest.get("/lastReadings/v2/NSW01/1001/" + loan.getCompositeId());
         assertTrue(saved, saved.contains("\"locationCfi\":\"1\""));
+
+        // The navigation bar's contents button lists the PDF's chapters.
+        reader.findViewById(R.id.load_content).performClick();
+        JobSession.settle();
+        View contents = reader.getSupportFragmentManager().findFragmentByTag(NavigationContentFragment.class.getName()).getView();
+        contents.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        contents.layout(0, 0, 480, 1600);
+        List<String> texts = JobSession.texts(contents);
+        assertTrue(texts.toString(), texts.contains("Chapter 1") && texts.contains("Chapter 3"));
     }
 }

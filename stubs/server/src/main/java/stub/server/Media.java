@@ -323,11 +323,12 @@ final class Media {
         return lines;
     }
 
-    /** A small valid PDF: one page per chapter, Helvetica, WinAnsi text. */
+    /** A small valid PDF: one page per chapter, Helvetica, WinAnsi text, and an outline of the chapters. */
     static byte[] pdf(Store.Title t) {
         int pages = Math.max(2, t.chapters);
+        int outline = 5 + pages * 2;
         List<String> objects = new ArrayList<>();
-        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Catalog /Pages 2 0 R /Outlines " + outline + " 0 R >>");
         StringBuilder kids = new StringBuilder();
         for (int i = 0; i < pages; i++) {
             kids.append(5 + i * 2).append(" 0 R ");
@@ -353,6 +354,11 @@ final class Media {
                     + (6 + (i - 1) * 2) + " 0 R >>");
             byte[] content = s.toString().getBytes(StandardCharsets.ISO_8859_1);
             objects.add("<< /Length " + content.length + " >>\nstream\n" + s + "endstream");
+        }
+        objects.add("<< /Type /Outlines /First " + (outline + 1) + " 0 R /Last " + (outline + pages) + " 0 R /Count " + pages + " >>");
+        for (int i = 1; i <= pages; i++) {
+            objects.add("<< /Title (Chapter " + i + ") /Parent " + outline + " 0 R" + (i > 1 ? " /Prev " + (outline + i - 1) + " 0 R" : "")
+                    + (i < pages ? " /Next " + (outline + i + 1) + " 0 R" : "") + " /Dest [" + (5 + (i - 1) * 2) + " 0 R /Fit] >>");
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         List<Integer> offsets = new ArrayList<>();
