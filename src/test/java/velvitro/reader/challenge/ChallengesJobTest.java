@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -39,8 +41,6 @@ import velvitro.reader.main.view.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ChallengesJobTest {
 
-    private static final long DAY = 24L * 60 * 60 * 1000;
-
     @Rule
     public final JobSession.Server server = new JobSession.Server("device-challenges");
 
@@ -61,7 +61,15 @@ public class ChallengesJobTest {
 
         // Without a name the form is refused.
         ((EditText) form.findViewById(R.id.etChallengeTarget)).setText("4");
-        add.onDateSelected(System.currentTimeMillis() + 40 * DAY);
+        // The end date is picked on the calendar sheet: a day of next month.
+        form.findViewById(R.id.etEnding).performClick();
+        JobSession.settle();
+        Dialog sheet = ((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("Dialog")).getDialog();
+        View calendar = sheet.findViewById(R.id.calendarView);
+        JobSession.withText(calendar, "\u203A").performClick();
+        JobSession.withText(calendar, "15").performClick();
+        sheet.findViewById(R.id.btnSelect).performClick();
+        JobSession.settle();
         form.findViewById(R.id.btnSave).performClick();
         JobSession.settle();
         assertEquals(add.getString(R.string.CHALLENGES_CREATION_ERROR), JobSession.lastDialogMessage());

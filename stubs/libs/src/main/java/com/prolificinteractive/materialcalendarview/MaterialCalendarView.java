@@ -3,8 +3,8 @@
  * 1.4.x, with another API and the old support library, is served here), written from the app's
  * callers with the 2.0 names. It shows one month at a time: a title with previous/next arrows, the
  * weekday initials and a grid of days. A tap on a day selects it (one day at a time) and tells the
- * OnDateSelectedListener; decorators style the days; minimum and maximum dates bound the months
- * and the days that can be picked.
+ * OnDateSelectedListener; decorators style the days, asked from the first layout on (not when
+ * they are added); minimum and maximum dates bound the months and the days that can be picked.
  */
 package com.prolificinteractive.materialcalendarview;
 
@@ -48,6 +48,8 @@ public class MaterialCalendarView extends LinearLayout {
     private State state = new State(new StateBuilder());
     /** First day of the month shown. */
     private LocalDate month;
+    /** Days are drawn, and decorated, from the calendar's first layout on, as the library lays out its month views. */
+    private boolean laidOut;
 
     public MaterialCalendarView(Context context) {
         this(context, null);
@@ -185,8 +187,17 @@ public class MaterialCalendarView extends LinearLayout {
                 && (state.maxDate == null || !day.isAfter(state.maxDate));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!laidOut) {
+            laidOut = true;
+            render();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void render() {
-        if (month == null) {
+        if (month == null || !laidOut) {
             return;
         }
         Calendar cal = Calendar.getInstance();
