@@ -292,12 +292,16 @@ final class Store {
         return false;
     }
 
-    /** A login from a device (its User-Agent) replaces that patron's earlier session on the same device. */
+    /**
+     * A login from a device (its User-Agent) replaces that patron's earlier session on the same
+     * device: it goes on under the same id (the one the app keeps from its first login, e.g. for the
+     * book club) with a new AWSALB, so a log-out ends it.
+     */
     Session newSession(User u, String device) {
-        sessions.values().stream().filter(x -> x.userId.equals(u.id) && x.device.equals(device)).forEach(x -> x.alive = false);
-        Session s = new Session();
+        Session s = sessions.values().stream().filter(x -> x.alive && x.userId.equals(u.id) && x.device.equals(device))
+                .findFirst().orElseGet(Session::new);
         s.device = device;
-        s.id = Media.token();
+        s.id = s.id == null ? Media.token() : s.id;
         s.aws = Media.token();
         s.userId = u.id;
         s.created = now();
