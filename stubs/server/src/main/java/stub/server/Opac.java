@@ -1236,7 +1236,7 @@ final class Opac {
 
     private void statisticsRoutes() {
         String base = "/Admin/rest/v1/StatisticsExternal";
-        server.on("POST", base + "/(readings|audio|video|scorm)/stats_offline", r -> {
+        server.on("POST", base + "/(readings|audio|video)/stats_offline", r -> {
             Map<String, Object> b = r.jsonMap();
             User u = s.users.get(str(b.get("userId")));
             if (u == null) {

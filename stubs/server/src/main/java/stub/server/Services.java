@@ -1,8 +1,8 @@
 /*
  * Stand-in for the library's servers, for tests and local runs (not part of the app).
  * Services.java: every server but the OPAC: the app service (/base/: auth/v3, library params,
- * push registrations, lastReadings/v2, annotations/v2, translate, wiki, wiktionary), the activation
- * server (/act/), the library directory (/clients/), Findaway sessions (/findaway), the audio engine
+ * annotations/v2; at the root: push registrations, lastReadings/v2, translate, wiki, wiktionary), the
+ * activation server (/act/), the library directory (/ClientId), Findaway sessions (/v4/sessions), the audio engine
  * (/audioengine/v4/), listening telemetry (/listening/v4/), media positions and cues
  * (/media/api/v1), the book club (/club/) and the files the server makes (/files/).
  */
@@ -60,19 +60,20 @@ final class Services {
     // ---------------------------------------------------------------- app service (R.string.BASE_URL = /base/)
 
     /**
-     * A /base/ route that needs the Api-Token from auth/v3. With root = true the same path is also
-     * answered at the host root, where the app's leading-"/" Retrofit paths land; those calls
+     * A /base/ route that needs the Api-Token from auth/v3. With root = true the path is answered
+     * at the host root instead, where the app's leading-"/" Retrofit paths land; those calls
      * cannot carry the Api-Token (AuthInterceptor adds it only to URLs containing BASE_URL).
      */
     private void base(String method, String path, boolean root, Handler h) {
-        server.on(method, "/base" + path, r -> {
-            Map<String, Object> t = s.appTokens.get(r.h("Api-Token") == null ? "" : r.h("Api-Token"));
-            if (t == null || (long) num(t.get("expirationTime")) < Store.now()) {
-                return Res.error(403, "invalid_token", "Api-Token missing or expired (POST /base/auth/v3)");
-            }
-            return h.handle(r);
-        });
-        if (root) {
+        if (!root) {
+            server.on(method, "/base" + path, r -> {
+                Map<String, Object> t = s.appTokens.get(r.h("Api-Token") == null ? "" : r.h("Api-Token"));
+                if (t == null || (long) num(t.get("expirationTime")) < Store.now()) {
+                    return Res.error(403, "invalid_token", "Api-Token missing or expired (POST /base/auth/v3)");
+                }
+                return h.handle(r);
+            });
+        } else {
             server.on(method, path, r -> {
                 String token = r.h("Api-Token");
                 if (token != null && !token.isEmpty() && !s.appTokens.containsKey(token)) {
@@ -100,7 +101,7 @@ final class Services {
             return Res.json(token);
         });
         // library parameters (the app's LibraryParamsNetworkService is missing: this path is this server's choice)
-        base("GET", "/(?:params|libraries)/([^/]+)(?:/params)?", false, r -> {
+        base("GET", "/params/([^/]+)", false, r -> {
             Library lib = s.library(r.g(1));
             return lib == null ? Res.notFound() : Res.json(s.params(lib));
         });
@@ -310,13 +311,11 @@ final class Services {
                 .findFirst().orElse(null);
     }
 
-    // ---------------------------------------------------------------- library directory (/clients/)
+    // ---------------------------------------------------------------- library directory (CLIENTS_URL; the app's paths land at the root)
 
     private void directory() {
         Handler byApp = r -> Res.json(s.seed.app.equalsIgnoreCase(r.q("app", "")) ? libraries() : new ArrayList<>());
-        server.on("GET", "/clients/ClientId/byApp", byApp);
         server.on("GET", "/ClientId/byApp", byApp);
-        server.on("GET", "/clients/ClientId", r -> Res.json(libraries()));
         server.on("GET", "/ClientId", r -> Res.json(libraries()));
     }
 
@@ -531,7 +530,6 @@ final class Services {
             s.clubTokens.put(t, sess.userId);
             return Res.json(obj("token", t));
         };
-        server.on("GET", "/club/auth/token/([^/]+)", token);
         server.on("GET", "/auth/token/([^/]+)", token);
         Handler otkin = r -> {
             Map<String, Object> b = r.jsonMap();
@@ -543,7 +541,6 @@ final class Services {
             s.clubTokens.put(t, u.id);
             return Res.json(obj("token", t));
         };
-        server.on("POST", "/club/auth/otkin", otkin);
         server.on("POST", "/auth/otkin", otkin);
         Handler tokenin = r -> {
             User u = s.users.get(s.clubTokens.getOrDefault(r.g(1), ""));
@@ -558,7 +555,6 @@ final class Services {
             return Res.html(Media.page("Book club", b + "</ul>"));
         };
         server.on("GET", "/club/auth/tokenin/([^/]+)", tokenin);
-        server.on("GET", "/auth/tokenin/([^/]+)", tokenin);
     }
 
     // ---------------------------------------------------------------- files the server makes (/files/)
@@ -682,18 +678,7 @@ final class Services {
         server.on("GET", "/files/page/([a-z-]+)", page);
         // The app's own privacyUrl and termsUrl (strings.xml) name these pages at the root.
         server.on("GET", "/(privacy|terms)", page);
-        server.on("GET", "/files/outbox(\\.json)?", r -> {
-            List<Map<String, Object>> mails = s.outbox;
-            if (r.g(1) != null) {
-                return Res.json(mails);
-            }
-            StringBuilder b = new StringBuilder("<h1>Outbox</h1><ul>");
-            for (Map<String, Object> m : mails) {
-                b.append("<li><b>").append(Media.esc(str(m.get("to")))).append("</b> - ").append(Media.esc(str(m.get("subject"))))
-                 .append(": ").append(Media.esc(str(m.get("body")))).append("</li>");
-            }
-            return Res.html(Media.page("Outbox", b + "</ul>"));
-        });
+        server.on("GET", "/files/outbox\\.json", r -> Res.json(s.outbox));
     }
 
     /** An HTML reader / player page for web-delivered titles (chapter null = audio player). */
