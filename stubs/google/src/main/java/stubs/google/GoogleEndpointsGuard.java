@@ -13,7 +13,7 @@
  * host to a dead SOCKS proxy (a closed port on 127.0.0.1), so the call fails at once with an
  * IOException, which those libraries handle as "offline". Every other address (the stand-in
  * server on 127.0.0.1, anything else) goes through the selector that was there before. Each
- * blocked address is logged once (tag GoogleEndpointsGuard) and kept in blocked().
+ * blocked address is logged once (tag GoogleEndpointsGuard).
  * GoogleServicesStart.start installs it; it stays for the rest of the JVM.
  */
 package stubs.google;
@@ -26,7 +26,6 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -64,13 +63,6 @@ public final class GoogleEndpointsGuard {
             return;
         }
         ProxySelector.setDefault(new Selector(current));
-    }
-
-    /** The Google or Firebase addresses asked for since install, in order, each once. */
-    public static List<String> blocked() {
-        synchronized (blocked) {
-            return new ArrayList<>(blocked);
-        }
     }
 
     static boolean isGoogleHost(String host) {

@@ -55,10 +55,6 @@ public class GoogleSignInStandInActivity extends Activity {
         serverAuthCode = code == null ? DEFAULT_SERVER_AUTH_CODE : code;
     }
 
-    public static String getServerAuthCode() {
-        return serverAuthCode;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -12,19 +12,11 @@ import java.util.List;
 
 public class DayViewFacade {
 
-    Drawable backgroundDrawable;
     Drawable selectionDrawable;
     final List<Object> spans = new ArrayList<>();
     boolean daysDisabled;
 
     DayViewFacade() {
-    }
-
-    public void setBackgroundDrawable(Drawable drawable) {
-        if (drawable == null) {
-            throw new IllegalArgumentException("Cannot be null");
-        }
-        backgroundDrawable = drawable;
     }
 
     public void setSelectionDrawable(Drawable drawable) {
@@ -47,7 +39,6 @@ public class DayViewFacade {
     }
 
     void reset() {
-        backgroundDrawable = null;
         selectionDrawable = null;
         spans.clear();
         daysDisabled = false;

@@ -51,10 +51,6 @@ public class MaterialCalendarView extends LinearLayout {
     /** Days are drawn, and decorated, from the calendar's first layout on, as the library lays out its month views. */
     private boolean laidOut;
 
-    public MaterialCalendarView(Context context) {
-        this(context, null);
-    }
-
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -235,8 +231,7 @@ public class MaterialCalendarView extends LinearLayout {
             cell.setVisibility(View.VISIBLE);
             cell.setTag(day);
             cell.setText(text);
-            Drawable background = facade.selectionDrawable != null ? facade.selectionDrawable : facade.backgroundDrawable;
-            cell.setBackground(copy(background, res));
+            cell.setBackground(copy(facade.selectionDrawable, res));
             boolean enabled = inRange(day) && !facade.daysDisabled;
             cell.setEnabled(enabled);
             cell.setChecked(selectedDates.contains(day));

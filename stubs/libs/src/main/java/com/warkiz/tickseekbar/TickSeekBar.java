@@ -28,10 +28,6 @@ public class TickSeekBar extends View {
     private float progress = 0f;
     private int tickCount = 0;
 
-    public TickSeekBar(Context context) {
-        this(context, null);
-    }
-
     public TickSeekBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -64,17 +60,9 @@ public class TickSeekBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return Math.round(progress);
-    }
-
     public void setTickCount(int tickCount) {
         this.tickCount = Math.max(0, tickCount);
         invalidate();
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     private float thumbRadius() {

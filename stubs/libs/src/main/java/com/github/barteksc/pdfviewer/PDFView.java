@@ -101,10 +101,6 @@ public class PDFView extends RelativeLayout {
         return new Configurator(file);
     }
 
-    public void jumpTo(int page) {
-        jumpTo(page, false);
-    }
-
     /** Shows the page (0-based); out-of-range pages are clamped to the document. */
     public void jumpTo(int page, boolean withAnimation) {
         if (document == null) {
@@ -153,9 +149,7 @@ public class PDFView extends RelativeLayout {
             return null;
         }
         Map<String, String> info = document.getInfo();
-        return new PdfDocument.Meta(text(info, "Title"), text(info, "Author"), text(info, "Subject"),
-                text(info, "Keywords"), text(info, "Creator"), text(info, "Producer"),
-                text(info, "CreationDate"), text(info, "ModDate"));
+        return new PdfDocument.Meta(text(info, "Title"), text(info, "Author"), text(info, "Producer"));
     }
 
     private static String text(Map<String, String> info, String key) {

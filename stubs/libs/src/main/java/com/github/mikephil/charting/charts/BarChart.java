@@ -44,10 +44,6 @@ public class BarChart extends View {
     private int mMaxVisibleCount = 100;
     private String mNoDataText = "No chart data available.";
 
-    public BarChart(Context context) {
-        this(context, null);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -119,10 +115,6 @@ public class BarChart extends View {
     /** Value labels are drawn only while the chart has at most this many entries. */
     public void setMaxVisibleValueCount(int count) {
         mMaxVisibleCount = count;
-    }
-
-    public void setNoDataText(String text) {
-        mNoDataText = text;
     }
 
     private float px(float dp) {

@@ -35,10 +35,6 @@ public class Legend extends ComponentBase {
         mHorizontalAlignment = value;
     }
 
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return mHorizontalAlignment;
-    }
-
     public void setVerticalAlignment(LegendVerticalAlignment value) {
         mVerticalAlignment = value;
     }
@@ -49,10 +45,6 @@ public class Legend extends ComponentBase {
 
     public void setOrientation(LegendOrientation value) {
         mOrientation = value;
-    }
-
-    public LegendOrientation getOrientation() {
-        return mOrientation;
     }
 
     public void setDrawInside(boolean value) {

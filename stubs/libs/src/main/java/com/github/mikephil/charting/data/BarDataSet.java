@@ -27,20 +27,12 @@ public class BarDataSet implements IBarDataSet {
         mEntries = values == null ? new ArrayList<>() : values;
     }
 
-    public List<BarEntry> getValues() {
-        return mEntries;
-    }
-
     public void clear() {
         mEntries.clear();
     }
 
     public void setColor(int color) {
         mColor = color;
-    }
-
-    public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
     }
 
     public void setDrawIcons(boolean enabled) {

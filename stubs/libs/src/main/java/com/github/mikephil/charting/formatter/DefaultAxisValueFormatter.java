@@ -10,10 +10,8 @@ import java.text.DecimalFormat;
 public class DefaultAxisValueFormatter extends ValueFormatter {
 
     private final DecimalFormat format;
-    private final int digits;
 
     public DefaultAxisValueFormatter(int digits) {
-        this.digits = digits;
         StringBuilder pattern = new StringBuilder("#,##0");
         for (int i = 0; i < digits; i++) {
             pattern.append(i == 0 ? ".0" : "0");
@@ -24,9 +22,5 @@ public class DefaultAxisValueFormatter extends ValueFormatter {
     @Override
     public String getFormattedValue(float value) {
         return format.format(value);
-    }
-
-    public int getDecimalDigits() {
-        return digits;
     }
 }
