@@ -1,20 +1,24 @@
 package velvitro.reader.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.text.DateFormat;
 import java.util.List;
 
 import org.junit.Rule;
@@ -38,8 +42,6 @@ import velvitro.reader.main.view.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ChallengesJobTest {
 
-    private static final long DAY = 24L * 60 * 60 * 1000;
-
     @Rule
     public final JobSession.Server server = new JobSession.Server("device-challenges");
 
@@ -51,6 +53,7 @@ public class ChallengesJobTest {
         RecyclerView list = active.getView().findViewById(R.id.rvChallenges);
         List<String> texts = JobSession.texts(laidOut(list));
         assertTrue(texts.toString(), texts.contains("Read 5 books this month") && texts.contains("Borrow 3 titles"));
+        assertFalse(texts.toString(), texts.contains(DateFormat.getDateInstance(DateFormat.MEDIUM).format(0L)));
 
         active.getView().findViewById(R.id.floatingActionButton).performClick();
         JobSession.settle();
@@ -59,16 +62,7 @@ public class ChallengesJobTest {
 
         // Without a name the form is refused.
         ((EditText) form.findViewById(R.id.etChallengeTarget)).setText("4");
-        add.onDateSelected(System.currentTimeMillis() + 40 * DAY);
-        form.findViewById(R.id.btnSave).performClick();
-        JobSession.settle();
-        assertEquals(add.getString(R.string.CHALLENGES_CREATION_ERROR), JobSession.lastDialogMessage());
-        JobSession.acceptDialog();
-        assertTrue(new ChallengesApi().getActiveChallenges("1001").toBlocking().value().size() == 2);
-
-        // Named, four titles per week by a date: saved weekly, and the list shows it.
-        ((EditText) form.findViewById(R.id.etChallengeName)).setText("Summer reading");
-        form.findViewById(R.id.tvTypeTitles).performClick();
+        // Per week (choosing a frequency clears the end date, so it comes first).
         Spinner frequency = form.findViewById(R.id.spFrequency);
         for (int i = 0; i < frequency.getCount(); i++) {
             if ("Per week".equals(frequency.getItemAtPosition(i))) {
@@ -76,7 +70,24 @@ public class ChallengesJobTest {
             }
         }
         JobSession.settle();
-        add.onDateSelected(System.currentTimeMillis() + 40 * DAY);
+        // The end date is picked on the calendar sheet: a day of next month.
+        form.findViewById(R.id.etEnding).performClick();
+        JobSession.settle();
+        Dialog sheet = ((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("Dialog")).getDialog();
+        View calendar = sheet.findViewById(R.id.calendarView);
+        JobSession.withText(calendar, "\u203A").performClick();
+        JobSession.withText(calendar, "15").performClick();
+        sheet.findViewById(R.id.btnSelect).performClick();
+        JobSession.settle();
+        form.findViewById(R.id.btnSave).performClick();
+        JobSession.settle();
+        assertEquals(add.getString(R.string.CHALLENGES_CREATION_ERROR), JobSession.lastDialogMessage());
+        JobSession.acceptDialog();
+        assertTrue(new ChallengesApi().getActiveChallenges("1001").toBlocking().value().size() == 2);
+
+        // Named, four titles per week by the date: saved weekly, and the list shows it.
+        ((EditText) form.findViewById(R.id.etChallengeName)).setText("Summer reading");
+        form.findViewById(R.id.tvTypeTitles).performClick();
         form.findViewById(R.id.btnSave).performClick();
         JobSession.settle();
         Challenge mine = find(new ChallengesApi().getActiveChallenges("1001").toBlocking().value(), "Summer reading");

@@ -60,8 +60,19 @@ public class RecordJobTest {
         ((View) dialogStars.getParent()).getRootView().findViewById(R.id.request_rating).performClick();
         JobSession.settle();
 
-        // The dialog opens again on the vote the server answered with.
-        assertEquals(4f, openRating(main, record).getRating(), 0f);
+        // The dialog opens again on the vote the server answered with; accepted with no stars, it takes the vote back.
+        dialogStars = openRating(main, record);
+        assertEquals(4f, dialogStars.getRating(), 0f);
+        dialogStars.setRating(0);
+        ((View) dialogStars.getParent()).getRootView().findViewById(R.id.request_rating).performClick();
+        JobSession.settle();
+        assertEquals(View.GONE, record.getView().findViewById(R.id.loading_view).getVisibility());
+        assertEquals(0f, ((RatingBar) record.getView().findViewById(R.id.rating)).getRating(), 0f);
+
+        // A title of the year 180 opens too; its year is sent as four characters, as the detail reads it.
+        main.showRecordByKey("100015", RegisterScreenType.RESULT_NAV);
+        JobSession.settle();
+        assertTrue(JobSession.texts(JobSession.secondary(pane).getView()).contains("Meditations"));
     }
 
     /** The rule of the detail's button: free copies offer a loan; the patron's own loan shows as on loan; another's, a hold. */

@@ -3,8 +3,8 @@
  * 1.4.x, with another API and the old support library, is served here), written from the app's
  * callers with the 2.0 names. It shows one month at a time: a title with previous/next arrows, the
  * weekday initials and a grid of days. A tap on a day selects it (one day at a time) and tells the
- * OnDateSelectedListener; decorators style the days; minimum and maximum dates bound the months
- * and the days that can be picked.
+ * OnDateSelectedListener; decorators style the days, asked from the first layout on (not when
+ * they are added); minimum and maximum dates bound the months and the days that can be picked.
  */
 package com.prolificinteractive.materialcalendarview;
 
@@ -48,10 +48,8 @@ public class MaterialCalendarView extends LinearLayout {
     private State state = new State(new StateBuilder());
     /** First day of the month shown. */
     private LocalDate month;
-
-    public MaterialCalendarView(Context context) {
-        this(context, null);
-    }
+    /** Days are drawn, and decorated, from the calendar's first layout on, as the library lays out its month views. */
+    private boolean laidOut;
 
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -185,8 +183,17 @@ public class MaterialCalendarView extends LinearLayout {
                 && (state.maxDate == null || !day.isAfter(state.maxDate));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!laidOut) {
+            laidOut = true;
+            render();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void render() {
-        if (month == null) {
+        if (month == null || !laidOut) {
             return;
         }
         Calendar cal = Calendar.getInstance();
@@ -224,8 +231,7 @@ public class MaterialCalendarView extends LinearLayout {
             cell.setVisibility(View.VISIBLE);
             cell.setTag(day);
             cell.setText(text);
-            Drawable background = facade.selectionDrawable != null ? facade.selectionDrawable : facade.backgroundDrawable;
-            cell.setBackground(copy(background, res));
+            cell.setBackground(copy(facade.selectionDrawable, res));
             boolean enabled = inRange(day) && !facade.daysDisabled;
             cell.setEnabled(enabled);
             cell.setChecked(selectedDates.contains(day));
