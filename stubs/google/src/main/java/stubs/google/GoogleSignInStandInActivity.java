@@ -16,8 +16,7 @@
  *     GoogleSignIn.getSignedInAccountFromIntent reads, so the answer can also go straight back to
  *     the activity that asked (LoginActivity.onActivityResult).
  * The account is made up for this project: see the constants below. Its server auth code is what
- * LoginActivity sends on as "?code=..."; a test can set another one with setServerAuthCode (for
- * instance a code that the stand-in server of stubs/server has issued).
+ * LoginActivity sends on as "?code=...".
  *
  * Both objects are built the way the service sends them: as safe-parcels (the format their
  * CREATORs read), written with the library's own SafeParcelWriter.
@@ -47,13 +46,6 @@ public class GoogleSignInStandInActivity extends Activity {
     public static final String FAMILY_NAME = "Reader";
     public static final String ID_TOKEN = "standin-id-token.nswales-local";
     public static final String DEFAULT_SERVER_AUTH_CODE = "4/standin-auth-code-nswales-local";
-
-    private static volatile String serverAuthCode = DEFAULT_SERVER_AUTH_CODE;
-
-    /** Sets the server auth code of the next answers (null: back to the default). */
-    public static void setServerAuthCode(String code) {
-        serverAuthCode = code == null ? DEFAULT_SERVER_AUTH_CODE : code;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +77,7 @@ public class GoogleSignInStandInActivity extends Activity {
             SafeParcelWriter.writeString(p, 4, EMAIL, false);
             SafeParcelWriter.writeString(p, 5, GIVEN_NAME + " " + FAMILY_NAME, false);   // display name
             SafeParcelWriter.writeParcelable(p, 6, null, 0, false);              // photo url
-            SafeParcelWriter.writeString(p, 7, serverAuthCode, false);
+            SafeParcelWriter.writeString(p, 7, DEFAULT_SERVER_AUTH_CODE, false);
             SafeParcelWriter.writeLong(p, 8, expiresSecs);
             SafeParcelWriter.writeString(p, 9, "standin-" + ACCOUNT_ID, false);  // obfuscated id
             SafeParcelWriter.writeTypedList(p, 10, granted, false);
