@@ -29,6 +29,7 @@ import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.media.view.ExoPlayerActivity;
 import velvitro.reader.media.view.widgets.BookmarkDialogFragment;
+import velvitro.reader.media.view.widgets.SleeperTimerDialogFragment;
 
 /** Job 26: play an audiobook borrowed onto the bookshelf. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,21 +63,29 @@ public class PlayerJobTest {
                 .openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(saved, Double.parseDouble(saved.replaceAll(".*\"position\":([0-9]+).*", "$1")) * 100 / 6,
                 Double.parseDouble(saved.replaceAll(".*\"percentage\":([0-9.E-]+).*", "$1")), 2);
-        // A headset's previous button goes back a chapter.
+        // With the end-of-chapter sleep timer set, a headset's previous button goes back a chapter, which
+        // plays and pauses at its end.
+        playing.activity.findViewById(R.id.sleep_timer).performClick();
+        playing.dialog(SleeperTimerDialogFragment.class).findViewById(R.id.to_final_chapter_time_button).performClick();
         main.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(main.getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)), null);
         JobSession.settle();
-        playing.runCommands();
+        for (int i = 0; i < 30 && (playing.media.endsWith("track03.wav") || playing.player().getPlayWhenReady()); i++) {
+            playing.runCommands();
+            JobSession.settle(2);
+        }
         assertTrue(playing.media, playing.media.endsWith("/audio/100025/track02.wav"));
+        assertFalse(playing.player().getPlayWhenReady());
 
-        // The notification's buttons drive the player: play/pause pauses and plays, next plays the next chapter.
+        // The notification's buttons drive the player: next plays the next chapter, play/pause pauses and plays
+        // it. The player's state is read at once, before the chapter's own events run.
+        press(shown, 2);
+        playing.runCommands();
+        assertTrue(playing.media, playing.media.endsWith("/audio/100025/track03.wav"));
         press(shown, 1);
         assertFalse(playing.player().getPlayWhenReady());
         press(shown, 1);
         assertTrue(playing.player().getPlayWhenReady());
-        press(shown, 2);
-        playing.runCommands();
-        assertTrue(playing.media, playing.media.endsWith("/audio/100025/track03.wav"));
     }
 
     /**
@@ -90,7 +99,6 @@ public class PlayerJobTest {
                 .putExtra("notification_media_code", shadowOf(shown.actions[button].actionIntent).getRequestCode());
         ((BroadcastReceiver) Class.forName(sent.getComponent().getClassName()).getDeclaredConstructor().newInstance())
                 .onReceive(RuntimeEnvironment.getApplication(), sent);
-        JobSession.settle(1);
     }
 
     @Test
