@@ -185,10 +185,13 @@ public final class JobSession {
         return null;
     }
 
-    /** The host has an "su" command, so the app's root check shows its notice on every resume. */
+    /**
+     * The host has an "su" command, so the app's root check shows its notice on every resume, in
+     * the patron's language (the dialog's own context), which may not be the application's.
+     */
     private static boolean isRootNotice(Dialog dialog) {
         TextView message = dialog.findViewById(android.R.id.message);
-        String rooted = RuntimeEnvironment.getApplication().getString(R.string.STRING_ERROR_MESSAGE_DIALOG_MESSAGE_ROOTED_DEVICES);
+        String rooted = dialog.getContext().getString(R.string.STRING_ERROR_MESSAGE_DIALOG_MESSAGE_ROOTED_DEVICES);
         return message != null && rooted.contentEquals(message.getText());
     }
 

@@ -74,12 +74,9 @@ public class NotificationJobTest {
     @Test
     public void theInboxCountsUnreadOpensOneAsReadAndDeletes() throws Exception {
         ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
-        // The More menu counts the unread notification each time it is shown again.
-        BottomNavigationView bar = main.get().findViewById(R.id.main_bottom_navigation);
-        for (int tab : new int[] {5, 1, 5}) {
-            bar.setSelectedItemId(tab);
-            JobSession.settle();
-        }
+        // The More menu counts the unread notification from its first visit on.
+        ((BottomNavigationView) main.get().findViewById(R.id.main_bottom_navigation)).setSelectedItemId(5);
+        JobSession.settle();
         TextView unread = main.get().findViewById(R.id.nav_notification_value);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("1", unread.getText().toString());

@@ -12,16 +12,25 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
 import velvitro.reader.reader.readium.bridge.ReadiumJsBridge;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.library.model.storage.Book2;
+import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.base.book.BookReader;
 import velvitro.reader.reader.base.view.ReaderViewActivity;
@@ -80,6 +89,42 @@ public class ReadEpubJobTest {
         JobSession.settle(60);
         String stats = get("/Admin/rest/v1/StatisticsExternal/readings/stats?user=" + AppPreferences.getInstance().getUserId());
         assertTrue(stats, stats.contains("\"ebookTitle\":\"Emma\"") && stats.contains("\"recordId\":\"100002\""));
+    }
+
+    @Test
+    public void aTitleBorrowedAfterTheReaderClosedShowsOnTheBookshelf() throws Exception {
+        // Carla, who reads in Spanish, borrows, reads and goes back: her second borrow shows the bookshelf too.
+        MainActivity main = JobSession.logIn("2000003", "reader3").get();
+        Reading.borrowAndDownload(main, "100003");
+        ActivityController<ReaderViewActivity> reader = Reading.openFromBookshelf(main);
+        reader.get().onBackPressed();
+        JobSession.settle();
+        reader.pause().stop().destroy();
+
+        // She searches a second title in the Search tab, opens it and borrows it.
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(2);
+        JobSession.settle();
+        Fragment search = JobSession.shown(main);
+        EditText field = search.getView().findViewById(R.id.search_view);
+        field.setText("The Adventures of Sherlock Holmes");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobSession.settle();
+        View row = JobSession.withText(JobSession.secondary(search).getView(), "The Adventures of Sherlock Holmes");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        View borrow = null;
+        for (int i = 0; i < 200 && borrow == null; i++) {
+            JobSession.settle(1);
+            borrow = JobSession.find(JobSession.secondary(search).getView(), v -> v.getId() == R.id.btnLoan);
+        }
+        borrow.performClick();
+        JobSession.settle(60);
+        Fragment shown = JobSession.shown(main);
+        assertTrue(String.valueOf(shown), shown instanceof LibraryFragment);
+        String loans = JobSession.texts(shown.getView()).toString();
+        assertTrue(loans, loans.contains("The Adventures of Sherlock Holmes"));
     }
 
     static String get(String path) throws Exception {

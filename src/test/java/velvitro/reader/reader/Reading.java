@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
@@ -73,6 +75,25 @@ final class Reading {
     static ActivityController<ReaderViewActivity> open(MainActivity main, Book2 loan) throws InterruptedException {
         new ReaderIntent(main, loan, loan.getFile().getAbsolutePath()).launch();
         Intent started = shadowOf(main).getNextStartedActivity();
+        ActivityController<ReaderViewActivity> reader = Robolectric.buildActivity(ReaderViewActivity.class, started).setup();
+        JobSession.settle(80);
+        return reader;
+    }
+
+    /**
+     * Taps the bookshelf's first (downloaded) loan, as a user does; opens the reader the bookshelf
+     * starts, past the questionnaire a new patron is shown first.
+     */
+    static ActivityController<ReaderViewActivity> openFromBookshelf(MainActivity main) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.library_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_list_item).performClick();
+        JobSession.settle(60);
+        Intent started;
+        do {
+            started = shadowOf(main).getNextStartedActivity();
+        } while (!ReaderViewActivity.class.getName().equals(started.getComponent().getClassName()));
         ActivityController<ReaderViewActivity> reader = Robolectric.buildActivity(ReaderViewActivity.class, started).setup();
         JobSession.settle(80);
         return reader;

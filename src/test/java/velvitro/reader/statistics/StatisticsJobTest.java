@@ -29,6 +29,7 @@ import velvitro.reader.base.view.App;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.statistics.model.network.StatisticsServiceProvider;
 import velvitro.reader.statistics.model.network.response.TotalStatisticsResponse;
+import velvitro.reader.statistics.model.storage.ReadingEvent;
 import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
 import velvitro.reader.utils.AppDirectories;
 
@@ -47,7 +48,7 @@ public class StatisticsJobTest {
     @Test
     public void trackedReadingShowsInStatisticsAndItsCardIsSharedAsAnImage() throws Exception {
         ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
-        readThreePages();
+        readThreePages(10);
         JobSession.settle();
 
         Fragment statistics = JobSession.openFromMore(main, R.id.nav_statistics);
@@ -76,14 +77,15 @@ public class StatisticsJobTest {
         assertEquals(1, written.length);
         assertEquals(written[0].getName(), image.getLastPathSegment());
         assertTrue(written[0].length() > 0);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Pride and Prejudice"));
+        // The ten minutes of reading read as 10, not 1.
+        assertEquals("I spent 10 minutes reading Pride and Prejudice with NSW Libraries.", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void anEventClosedOfflineStaysQueuedAndTheNextSyncUploadsIt() throws Exception {
         JobSession.logIn("2000001", "reader1");
         JobSession.stopServer();
-        readThreePages();
+        readThreePages(0);
         JobSession.settle();
         assertEquals(1, App.getDatabase().getReadingDao().getAllEvents().size());
 
@@ -103,11 +105,20 @@ public class StatisticsJobTest {
         }
     }
 
-    /** What the PDF reader's presenter tells its tracker: pages 1 to 3 of title 100001, then the reader closes. */
-    private static void readThreePages() {
+    /**
+     * What the PDF reader's presenter tells its tracker: pages 1 to 3 of title 100001, then the
+     * reader closes; the first page's event is dated that many minutes back, as if the reading
+     * had begun then.
+     */
+    private static void readThreePages(int minutes) {
         ReadingStatisticsTracker tracker = new ReadingStatisticsTracker();
         for (int page = 1; page <= 3; page++) {
             tracker.onPageProgress("100001", "100001", page, page * 10);
+            if (page == 1) {
+                ReadingEvent opened = App.getDatabase().getReadingDao().getAllEvents().get(0);
+                opened.setDateOpen(opened.getDateOpen() - minutes * 60_000L);
+                App.getDatabase().getReadingDao().updateEvent(opened);
+            }
         }
         tracker.updateSavedLocator(true);
     }

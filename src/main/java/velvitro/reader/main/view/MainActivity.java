@@ -498,7 +498,12 @@ public class MainActivity extends BaseActivity implements MainView,
         } else if (tab == TAB_FAVORITES) {
             loadList(showScreen(FavoritesFragment.class.getName(), FavoritesFragment::newInstance));
         } else if (tab == TAB_MORE) {
-            showScreen(MoreFragment.class.getName(), MoreFragment::newInstance);
+            // A first show hears no onHiddenChanged, which is where More asks for the unread count.
+            final boolean firstShow = getSupportFragmentManager().findFragmentByTag(MoreFragment.class.getName()) == null;
+            final Fragment more = showScreen(MoreFragment.class.getName(), MoreFragment::newInstance);
+            if (firstShow) {
+                whenViewReady(more, () -> ((MoreFragment) more).onUserVisibilityChanged(false));
+            }
         } else {
             tab = TAB_CATALOG;
             showScreen(CatalogFragment.class.getName(),

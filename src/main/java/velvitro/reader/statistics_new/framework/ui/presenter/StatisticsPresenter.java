@@ -503,11 +503,11 @@ public class StatisticsPresenter {
     private String formatShareText(String string, String count, long duration) {
         // Kept so that getDuration returns the duration behind the most recently built text.
         this.duration = duration;
-        // replaceFirst removes the first '0' character of each piece, for example "05" becomes
-        // "5". A null count leaves {cantidad} and {titulo} empty.
+        // The pieces are unpadded numbers, for example 0, 5 or 10. A null count leaves {cantidad}
+        // and {titulo} empty.
         return string
-                .replace("{minutos}", String.valueOf(splitDuration(this.duration)[1]).replaceFirst("0", ""))
-                .replace("{horas}", String.valueOf(splitDuration(this.duration)[0].replaceFirst("0", "")))
+                .replace("{minutos}", String.valueOf(splitDuration(this.duration)[1]))
+                .replace("{horas}", String.valueOf(splitDuration(this.duration)[0]))
                 .replace("{cliente}", App.getStringResource(R.string.app_name_branding))
                 .replace("{cantidad}", count != null ? count : "")
                 .replace("{titulo}", count != null ? count : "");
