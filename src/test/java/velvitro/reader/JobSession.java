@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -141,6 +142,39 @@ public final class JobSession {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The last activity of that class the given one started, skipping others (the questionnaire). */
+    public static Intent started(Activity from, Class<?> activity) throws InterruptedException {
+        Intent found = null;
+        for (int i = 0; i < 20 && found == null; i++) {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
+                    found = next;
+                }
+            }
+            if (found == null) {
+                settle();
+            }
+        }
+        return found;
+    }
+
+    /** Taps the bookshelf's first loan. */
+    public static void tapFirstLoan(MainActivity main) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.library_list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_list_item).performClick();
+        settle();
+    }
+
+    /** Clicks the row that shows the given text. */
+    public static void clickRow(View text) throws InterruptedException {
+        View row = text;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
     }
 
     /** The fragment shown in the main container. */

@@ -59,7 +59,7 @@ public class SearchJobTest {
         assertFalse(texts.toString(), texts.contains("Frankenstein"));
 
         // A subject of a title opened from these results searches that subject, not the words again.
-        clickRow(JobSession.withText(results.getView(), "Pride and Prejudice"));
+        JobSession.clickRow(JobSession.withText(results.getView(), "Pride and Prejudice"));
         JobSession.withText(JobSession.secondary(search).getView(), "Romance").performClick();
         JobSession.settle();
         texts = JobSession.texts(JobSession.secondary(search).getView());
@@ -125,7 +125,7 @@ public class SearchJobTest {
         Fragment results = JobSession.secondary(pane);
         results.onOptionsItemSelected(new RoboMenuItem(R.id.action_search_sort_by));
         JobSession.settle();
-        clickRow(JobSession.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        JobSession.clickRow(JobSession.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.STRING_SEARCH_RESULTS_ORDER_BY_TITLE_ASC)));
         List<String> romance = Arrays.asList("Anna Karenina", "Charade", "Emma", "Jane Eyre", "Pride and Prejudice");
         List<String> sorted = new ArrayList<>(JobSession.texts(results.getView()));
@@ -179,7 +179,7 @@ public class SearchJobTest {
         JobSession.settle();
         View screen = main.findViewById(R.id.main_fullscreen_container);
         // The value's row of the Language facet.
-        clickRow(JobSession.withText(screen, "es"));
+        JobSession.clickRow(JobSession.withText(screen, "es"));
         screen.findViewById(R.id.button_filter).performClick();
         JobSession.settle();
         List<String> texts = JobSession.texts(list);
@@ -191,16 +191,6 @@ public class SearchJobTest {
         Intent suggest = shadowOf(main).getNextStartedActivity();
         assertEquals(AddSuggestPurchaseActivity.class.getName(), suggest.getComponent().getClassName());
         assertEquals("\"Fiction\"", suggest.getStringExtra("extra_intent_search_parameters_search_word"));
-    }
-
-    /** Clicks the row that shows the given text. */
-    private static void clickRow(View text) throws InterruptedException {
-        View row = text;
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        JobSession.settle();
     }
 
     /** Opens a title's detail in the catalogue pane, as its cover does; returns the pane. */

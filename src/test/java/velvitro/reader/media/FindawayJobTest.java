@@ -41,10 +41,10 @@ public class FindawayJobTest {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
         MediaJobs.borrow("100037");
         MediaJobs.openFirstLoan(main);
-        Intent started = MediaJobs.started(main, FindawayActivity.class);
+        Intent started = JobSession.started(main, FindawayActivity.class);
         if (started == null) {
-            MediaJobs.tapFirstLoan(main);
-            started = MediaJobs.started(main, FindawayActivity.class);
+            JobSession.tapFirstLoan(main);
+            started = JobSession.started(main, FindawayActivity.class);
         }
         assertNotNull(started);
         MediaJobs.Playing playing = MediaJobs.play(FindawayActivity.class, started);
@@ -72,8 +72,8 @@ public class FindawayJobTest {
         }
         assertEquals(3, chapters.list().length);
 
-        MediaJobs.tapFirstLoan(main);
-        MediaJobs.Playing playing = MediaJobs.play(FindawayActivity.class, MediaJobs.started(main, FindawayActivity.class));
+        JobSession.tapFirstLoan(main);
+        MediaJobs.Playing playing = MediaJobs.play(FindawayActivity.class, JobSession.started(main, FindawayActivity.class));
         assertNotNull(playing.notification());
         playing.activity.findViewById(R.id.bookmark).performClick();
         Dialog bookmark = playing.dialog(BookmarkDialogFragment.class);

@@ -96,29 +96,7 @@ final class MediaJobs {
         }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        tapFirstLoan(main);
-    }
-
-    static void tapFirstLoan(MainActivity main) throws InterruptedException {
-        RecyclerView list = main.findViewById(R.id.library_list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_list_item).performClick();
-        JobSession.settle();
-    }
-
-    /** The last activity of that class the given one started, skipping others (the questionnaire). */
-    static Intent started(android.app.Activity from, Class<?> activity) throws InterruptedException {
-        Intent found = null;
-        for (int i = 0; i < 20 && found == null; i++) {
-            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
-                    found = next;
-                }
-            }
-            if (found == null) {
-                JobSession.settle();
-            }
-        }
-        return found;
+        JobSession.tapFirstLoan(main);
     }
 
     /** A player screen with the service it binds; the service runs the commands the screen sends it. */
@@ -234,8 +212,8 @@ final class MediaJobs {
             JobSession.settle();
         }
         JobSession.settle();
-        tapFirstLoan(main);
-        Intent started = started(main, screen);
+        JobSession.tapFirstLoan(main);
+        Intent started = JobSession.started(main, screen);
         return started == null ? null : play(screen, started);
     }
 

@@ -46,7 +46,7 @@ public class WebPlayerJobTest {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
         MediaJobs.borrow(recordId);
         MediaJobs.openFirstLoan(main);
-        Intent started = MediaJobs.started(main, NubePlayerActivity.class);
+        Intent started = JobSession.started(main, NubePlayerActivity.class);
         assertNotNull(started);
 
         NubePlayerActivity player = (NubePlayerActivity) org.robolectric.Robolectric

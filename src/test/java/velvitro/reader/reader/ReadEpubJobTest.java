@@ -109,11 +109,7 @@ public class ReadEpubJobTest {
         field.setText("The Adventures of Sherlock Holmes");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JobSession.settle();
-        View row = JobSession.withText(JobSession.secondary(search).getView(), "The Adventures of Sherlock Holmes");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        JobSession.clickRow(JobSession.withText(JobSession.secondary(search).getView(), "The Adventures of Sherlock Holmes"));
         View borrow = null;
         for (int i = 0; i < 200 && borrow == null; i++) {
             JobSession.settle(1);

@@ -88,13 +88,9 @@ final class Reading {
         RecyclerView list = main.findViewById(R.id.library_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_list_item).performClick();
-        JobSession.settle(60);
-        Intent started;
-        do {
-            started = shadowOf(main).getNextStartedActivity();
-        } while (!ReaderViewActivity.class.getName().equals(started.getComponent().getClassName()));
-        ActivityController<ReaderViewActivity> reader = Robolectric.buildActivity(ReaderViewActivity.class, started).setup();
+        JobSession.tapFirstLoan(main);
+        ActivityController<ReaderViewActivity> reader = Robolectric.buildActivity(ReaderViewActivity.class,
+                JobSession.started(main, ReaderViewActivity.class)).setup();
         JobSession.settle(80);
         return reader;
     }
