@@ -844,8 +844,11 @@
     reportPagination();
   };
 
+  /** Read aloud speaks from the first element on, so the list begins at the page's first visible block. */
   window.notifyReaderElements = function () {
-    bridge('providerReadiumElements', JSON.stringify(readerElements()));
+    var elements = readerElements(), first = 0;
+    while (first < elements.length && !elements[first].isVisible) first++;
+    bridge('providerReadiumElements', JSON.stringify(first < elements.length ? elements.slice(first) : elements));
   };
 
   window.searchAllVisiblesElements = function () {
