@@ -64,6 +64,16 @@ public class PdfConverter {
                                     } catch (IOException ignored) {
                                     }
                                 }
+
+                                @Override
+                                public void onWriteFailed(CharSequence error) {
+                                    onWriteFinished(null);
+                                }
+
+                                @Override
+                                public void onWriteCancelled() {
+                                    onWriteFinished(null);
+                                }
                             });
                 } catch (IOException e) {
                     adapter.onFinish();
