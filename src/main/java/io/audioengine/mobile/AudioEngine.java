@@ -27,6 +27,7 @@ public class AudioEngine implements AudioEngineConfig {
   StorageManager storageManager;
 
   private MobileEngineComponent mobileEngineComponent;
+  private Timber.Tree debugTree;
 
 
   /**
@@ -46,7 +47,8 @@ public class AudioEngine implements AudioEngineConfig {
         "8.1.3",
         this);
 
-    Timber.plant(new FindawayDebugTree(loggingConfig));
+    debugTree = new FindawayDebugTree(loggingConfig);
+    Timber.plant(debugTree);
 
     // The module gets the application context rather than the passed context, so the graph never
     // holds an Activity. The cast throws ClassCastException if that context is not an Application.
@@ -102,6 +104,10 @@ public class AudioEngine implements AudioEngineConfig {
     sessionId = null;
     _instance = null;
     mobileEngineComponent = null;
+    if (debugTree != null) {
+      Timber.uproot(debugTree);
+      debugTree = null;
+    }
   }
 
   /**
