@@ -44,8 +44,10 @@ constructor(file: File, protected var crypto: MrCrypto, skey: String) : InputStr
     // The intra-chunk offset waits until the next chunk is decrypted and is then applied to the
     // fresh buffer.
     this.remainingSeekOffset = intra
+    this.decryptedIndex = decryptedBuf.size
+    this.endOfChunk = decryptedBuf.size
 
-    fileInputStream.skip(position)
+    fileInputStream.channel.position(position)
   }
 
   @Throws(IOException::class)
@@ -78,6 +80,11 @@ constructor(file: File, protected var crypto: MrCrypto, skey: String) : InputStr
 
     // Masking keeps the result in 0..255, so a 0xFF byte is not mistaken for end of stream.
     return decryptedBuf[decryptedIndex++].toInt() and 0xff
+  }
+
+  @Throws(IOException::class)
+  override fun close() {
+    fileInputStream.close()
   }
 
 }
