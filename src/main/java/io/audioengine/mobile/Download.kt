@@ -92,6 +92,8 @@ class Download internal constructor(private val context: Context, private val au
         // errors reach callers only through the events stream returned below.
         contentFromApi(downloadRequest)
                 .flatMap({ fetchedContent ->
+                    // A refused content call was already reported (and the request removed): nothing to fetch.
+                    if (fetchedContent == null) return@flatMap Observable.empty<Playlist>()
                     persistenceEngine.put(fetchedContent!!)
                     playlistFromApi(downloadRequest)
                 })
@@ -274,7 +276,7 @@ class Download internal constructor(private val context: Context, private val au
                     return true
                 }
 
-            } else if (downloadRequest.type === DownloadRequest.Type.TO_END && foundStartingChapter || downloadRequest.type === DownloadRequest.Type.TO_END_WRAP) {
+            } else if (downloadRequest.type === DownloadRequest.Type.TO_END && foundStartingChapter && chapter1 == chapter || downloadRequest.type === DownloadRequest.Type.TO_END_WRAP) {
                 return true
             }
         }
@@ -423,13 +425,13 @@ class Download internal constructor(private val context: Context, private val au
 
     @Throws(IOException::class)
     private fun writeResponseToFile(response: Response, location: File) {
-        sink = location.sink().buffer()
         // finally closes both the file sink and the response even when writing fails or the call
         // is cancelled mid-body.
         try {
+            sink = location.sink().buffer()
             sink!!.writeAll(response.body()!!.source())
         } finally {
-            sink!!.close()
+            sink?.close()
             response.close()
         }
     }
