@@ -363,7 +363,7 @@ internal class DownloadRequestManager(
                     }
                 }
 
-                if (deleteChapter) {
+                if (deleteChapter && !isError) {
                     errorMessage = "Delete complete."
                     code = 40005
                 } else if (deleteSuccess) {
@@ -392,7 +392,7 @@ internal class DownloadRequestManager(
      */
     override fun onError(e: Throwable) {
         Timber.d(e, "Error processing download event: " + e.message)
-        send(DownloadEvent(message = e.message, isError = true, code = 41000))
+        downloadEventBus.send(DownloadEvent(message = e.message, isError = true, code = 41000))
     }
 
     override fun onNext(request: DownloadRequest) {
