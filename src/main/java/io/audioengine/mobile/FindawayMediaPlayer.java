@@ -600,7 +600,8 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     @Override
     public void onPlayerError(ExoPlaybackException e) {
         timber.log.Timber.e("Playback Exception type %d: %s", e.type, e.getMessage());
-        // Types 0 to 4 send 51001 with the message of the matching cause. Any other type sends
+        // Types 0 to 2 send 51001 with the message of the matching cause, and types 3 and 4 send
+        // 51001 with the exception's own message. Any other type sends
         // 51000, with a fixed text when the message is null.
         if (e.type == 0) {
             timber.log.Timber.d("TYPE_SOURCE");
@@ -613,10 +614,10 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             sendEvent(true, 51001, e.getUnexpectedException().getMessage());
         } else if (e.type == 4) {
             timber.log.Timber.d("TYPE_OUT_OF_MEMORY");
-            sendEvent(true, 51001, e.getUnexpectedException().getMessage());
+            sendEvent(true, 51001, e.getMessage());
         } else if (e.type == 3) {
             timber.log.Timber.d("TYPE_REMOTE");
-            sendEvent(true, 51001, e.getUnexpectedException().getMessage());
+            sendEvent(true, 51001, e.getMessage());
         } else {
             sendEvent(true, 51000, e.getMessage() == null ? "Unknown ExoPlayer exception occurred." : e.getMessage());
         }
