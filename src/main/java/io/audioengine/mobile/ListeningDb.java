@@ -7,6 +7,7 @@ import timber.log.Timber;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 final class ListeningDb {
 
@@ -49,8 +50,9 @@ final class ListeningDb {
     static Date getDate(Cursor cursor, String columnName) {
 
         // The trailing Z is a quoted literal, so it is matched as text, not parsed as a zone; the
-        // formatter's default time zone applies.
+        // formatter is set to UTC.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d;
         // A null column gives null, and text that does not match the pattern also ends in null
         // after the catch.
