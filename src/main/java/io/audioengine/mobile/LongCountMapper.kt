@@ -8,6 +8,7 @@ class LongCountMapper : Func1<Cursor, Long> {
     private var total: Long = 0
 
     override fun call(cursor: Cursor): Long {
+        total = 0
         // Sums column 0 over every row; an empty cursor returns 0.
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast) {
