@@ -134,7 +134,7 @@ class MrCrypto(private val context: Context, private val encryptionConfig: Encry
             throw AudioEngineException("This MrCrypto instance is not in decrypt mode. Did you rememeber to call decryptFrom ()?")
         }
 
-        // Set once a short last chunk has been read; later calls return -1.
+        // Set once the end of the stream has been reached; later calls return -1.
         if (this.done) {
             return -1
         }
@@ -151,6 +151,9 @@ class MrCrypto(private val context: Context, private val encryptionConfig: Encry
                 if ((inputStream!!.read().also { r = it }) != -1) {
                     iv[i] = r.toByte()
                     i++
+                } else if (i == 0) {
+                    done = true
+                    return -1
                 } else {
                     throw AudioEngineException("end of file during header")
                 }
