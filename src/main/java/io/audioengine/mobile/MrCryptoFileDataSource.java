@@ -65,6 +65,7 @@ class MrCryptoFileDataSource implements DataSource, EncryptionConfig {
       cryptoGrowingFileInputStream.seekTo(dataSpec.position);
     } catch (AudioEngineException e) {
       Timber.d(e, "Audio Engine Exception! Message: %s", e.getMessage());
+      throw new IOException(e);
     }
 
     // Bytes left are the size reported by originalSize minus the start offset. For example,
