@@ -34,6 +34,8 @@ class PersistenceEngine(private val db: BriteDatabase) {
   fun hasAudioRoot(contentId: String): Boolean {
     return db.createQuery("audio", "SELECT * FROM audio WHERE contentId = ?", contentId)
         .mapToOneOrDefault(DatabaseHelper.CONTENT_ID_MAPPER, null)
+        .take(1)
+        .filter { it != null }
         .count()
         .toBlocking().first() == 1
   }
