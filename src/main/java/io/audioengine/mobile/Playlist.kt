@@ -131,7 +131,7 @@ data class Playlist(
         }
 
         return try {
-            getNextChapter(Chapter(part = 0, chapter = chapterNumber))
+            getNextChapter(getChapter(partNumber, chapterNumber))
         } catch (e: IndexOutOfBoundsException) {
             throw AudioEngineException(
                 "No next chapter found for Part $partNumber, Chapter $chapterNumber"
@@ -181,7 +181,7 @@ data class Playlist(
         }
 
         return try {
-            getPreviousChapter(Chapter(part = 0, chapter = chapterNumber))
+            getPreviousChapter(getChapter(partNumber, chapterNumber))
         } catch (e: IndexOutOfBoundsException) {
             throw AudioEngineException(
                 "No previous chapter found for Part $partNumber, Chapter $chapterNumber"
