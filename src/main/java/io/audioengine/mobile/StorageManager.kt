@@ -167,9 +167,11 @@ internal class StorageManager(private val context: Context,
                                     moving.remove(contentId)
                                     revertMove(from, toFile)
                                 }
+                                return@Action1
                             } else {
                                 try {
-                                    val output = dest.sink(false).buffer()
+                                    src.source().use { input ->
+                                    dest.sink(false).buffer().use { output ->
                                     output.writeAll(MoveProgressSource(content, chapter, src, object : MoveProgressListener {
                                         override fun update(content: Content, chapter: Chapter, bytesRead: Long, contentLength: Long, done: Boolean) {
                                             val newRoot = folderSize(toFile)
@@ -186,9 +188,9 @@ internal class StorageManager(private val context: Context,
                                                     Math.ceil((newRoot.toFloat() / (newRoot + oldRoot) * 100).toDouble()).toInt()
                                             downloadEventBus.send(DownloadEvent(code = 40201, isError = false, chapterPercentage = percentage, contentPercentage = progress, content = content, chapter = chapter))
                                         }
-                                    }, src.source()))
-                                    output.close()
-                                    src.source().close()
+                                    }, input))
+                                    }
+                                    }
                                     // The source is deleted only after the copy finished and both
                                     // streams were closed.
                                     src.delete()
@@ -269,13 +271,12 @@ internal class StorageManager(private val context: Context,
                         val contentId = chap.contentId
                         contentId?.let { contentId ->
                             val originalFile = File(from.absolutePath + File.separator + moved.name)
-                            val output = originalFile.sink(false).buffer()
-                            if(originalFile.exists()){
-                                output.writeAll(moved.source())
+                            originalFile.sink(false).buffer().use { output ->
+                                if(originalFile.exists()){
+                                    moved.source().use { input -> output.writeAll(input) }
+                                }
                             }
-                            output.close()
 
-                            moved.source().close()
                             persistenceEngine.update(contentId, chap.toBuilder().url(originalFile.toURI().toString()).build())
                             // The current root is reset to the old location only when the stored
                             // value differs.
