@@ -311,6 +311,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         // recreated so later file writes have a place to go. The first-time flag is set last so
         // the clear does not erase it.
         AppPreferences.getInstance().clear();
+        getDatabase().clearAllTables();
         getDatabase().warmUpDaos();
         resetUtils();
         AppDirectories.createDirectories();
