@@ -250,7 +250,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract VisualizationDao getVisualizationDao();
 
-    public static AppDatabase getInstance(Context context) {
+    public static synchronized AppDatabase getInstance(Context context) {
         // Returns the cached instance; the context passed on later calls is ignored.
         AppDatabase appDatabase = instance;
         if (appDatabase != null) {
