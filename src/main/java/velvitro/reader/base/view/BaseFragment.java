@@ -120,7 +120,7 @@ public class BaseFragment extends Fragment {
      */
     public void showErrorResource(int errorResource) {
         if (activity != null) {
-            activity.showErrorMessage(getString(errorResource));
+            activity.showErrorMessage(activity.getString(errorResource));
         }
     }
 
