@@ -165,6 +165,7 @@ public abstract class BasePlayerActivity<T extends PlayerController2>
     private void releaseMediaButtonHandling() {
         // revocar permisos para android
         audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
+        audioManager.abandonAudioFocus(this);
 
         // unregisterReceiver throws IllegalArgumentException if the receiver was never registered,
         // for example if the activity is destroyed before onPostCreate. That case is ignored.
