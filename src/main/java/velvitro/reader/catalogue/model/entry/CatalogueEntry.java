@@ -44,17 +44,18 @@ public class CatalogueEntry {
      * @return Catalog carousel title
      */
     public String getTitle(){
+        String text = title;
         try{
             // Any JSONException from this lookup keeps the current title.
             JSONObject jo = new JSONObject(new Gson().toJson(getTopTenTitles()));
             jo = jo.getJSONObject(AppPreferences.getInstance().getLanguageCode());
-            // A non-empty localized text replaces the title field itself, so later calls return it
-            // even when the lookup fails.
-            if(!jo.getString("text").isEmpty()) title = jo.getString("text");
+            // A non-empty localized text is returned for this call only; the title field keeps
+            // the original name.
+            if(!jo.getString("text").isEmpty()) text = jo.getString("text");
         }catch(JSONException ignore){}
         // Example: type "novedades" with no name and a failed lookup gives the JUST_ARRIVED
         // string.
-        return title == null ? App.getStringResource(getType().getTitleResId()): title;
+        return text == null ? App.getStringResource(getType().getTitleResId()): text;
     }
 
     public Integer getId() {
