@@ -31,7 +31,7 @@ public class CatalogueSubscriber extends SingleSubscriber<List<CatalogueResponse
     @Override
     public void onError(Throwable e) {
         // On failure, a network check chooses between the stored carousel and an error.
-        if(CookieHelper.isNetworkAvailable()){
+        if(!CookieHelper.isNetworkAvailable()){
             // Fall back to the carousel stored from a previous response
             CatalogueResponse[] catalogueResponses = AppPreferences.getInstance().getCatalogResponse();
             callback.onSuccess(toEntries(Arrays.asList(catalogueResponses)));
