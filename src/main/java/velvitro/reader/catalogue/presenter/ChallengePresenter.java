@@ -24,6 +24,7 @@ public class ChallengePresenter {
     public void loadChallenges() {
         // A request starts only while loading is false.
         if (!loading) {
+            loading = true;
             challengeModel.loadPublicChallenges(new PublicChallengesCallback() {
                 @Override
                 public void onLoaded(List<Challenge> challengeList) {
