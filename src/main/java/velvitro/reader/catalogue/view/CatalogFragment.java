@@ -260,7 +260,6 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
             try {
                 getChildFragmentManager().beginTransaction()
                         .hide(bannerFragment)
-                        .addToBackStack(CatalogBannerFragment.class.getName())
                         .commitNowAllowingStateLoss();
             } catch (Exception e) {
                 Logger.error(e);
