@@ -185,7 +185,11 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
         int target = 0;
         if (!Objects.requireNonNull(etChallengeTarget.getText()).toString().isEmpty() && etChallengeTarget.getText().toString()
                 .matches("[0-9]+")) {
-            target = Integer.parseInt(Objects.requireNonNull(etChallengeTarget.getText()).toString());
+            try {
+                target = Integer.parseInt(Objects.requireNonNull(etChallengeTarget.getText()).toString());
+            } catch (NumberFormatException e) {
+                target = 0;
+            }
         }
 
         // Validation of the name, the target and the date is left to the presenter. endingDate is
