@@ -214,7 +214,7 @@ public class ChallengesDashboardFragment extends SecondaryPaneFragment {
 
         private void openAddChallenge() {
             showSecondaryFragmentAnimated(ChallengeAddFragment.newInstance(),
-                    ChallengeAddFragment.newInstance().getTag());
+                    ChallengeAddFragment.class.getName());
         }
 
         @Override public CharSequence getPageTitle(int position) {
