@@ -41,6 +41,14 @@ public class ChallengesFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        ChallengesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
         target.rvChallenges = null;
+        target.viewEmpty = null;
+        target.mEmptyTextView = null;
+        target.btAddChallenge = null;
+        target.loadingView = null;
     }
 }
