@@ -37,5 +37,8 @@ public class ChallengesHistoryFragment_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         target.rvChallenges = null;
+        target.viewEmpty = null;
+        target.mEmptyTextView = null;
+        target.loadingView = null;
     }
 }
