@@ -95,7 +95,7 @@ public class FavoritesPresenter {
                     adapter.addPage(0, dataSource.getFavorites());
                     updateEmptyState();
                 } else {
-                    updateEmptyState();
+                    handleError(error);
                 }
             }
 
