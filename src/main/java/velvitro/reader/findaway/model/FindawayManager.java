@@ -343,7 +343,8 @@ public class FindawayManager {
                                 } catch (AudioEngineException e) {
                                     e.printStackTrace();
                                 }
-                            });
+                            },
+                            Throwable::printStackTrace);
         }
     }
 
@@ -446,6 +447,9 @@ public class FindawayManager {
         LastReading mark = findMetadata(audiobook);
         if (hasValidPosition(audiobook)) {
             int chapterIndex = Integer.valueOf(mark.getHref()) - 1;
+            if (chapterIndex >= audiobook.getAudiobook().chapters.length) {
+                chapterIndex = audiobook.getAudiobook().chapters.length - 1;
+            }
             return audiobook.getAudiobook().chapters[chapterIndex].chapterNumber;
         }
         return audiobook.getAudiobook().chapters[0].chapterNumber;
