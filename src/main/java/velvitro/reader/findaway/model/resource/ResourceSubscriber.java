@@ -41,9 +41,9 @@ public class ResourceSubscriber extends SingleSubscriber<FindawayResources> {
 
     @Override
     public void onError(Throwable e) {
-        // The cached loan is tried only while the network check reports availability; otherwise,
+        // The cached loan is tried only while the network check reports no availability; otherwise,
         // or with no cached loan, the error message is passed on.
-        if (CookieHelper.isNetworkAvailable()) {
+        if (!CookieHelper.isNetworkAvailable()) {
             LoanRecord cached = offlineCache.getLoan(book);
             if(cached != null){
                 listener.onLoaded(cached.parseResources());
