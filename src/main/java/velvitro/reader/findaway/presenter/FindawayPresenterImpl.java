@@ -27,6 +27,8 @@ import velvitro.reader.nubePlayer.model.BookmarkCallbacks;
 import velvitro.reader.nubePlayer.model.storage.Bookmark;
 import velvitro.reader.nubePlayer.model.network.media.MediaBookmark;
 
+import rx.Subscription;
+
 /**
  * Drives audiobook playback through the engine and keeps chapter, bookmark and progress state in
  * step with the view. Progress is saved both locally and through analytics.
@@ -50,6 +52,7 @@ public class FindawayPresenterImpl implements
     private final FindawayView view;
 
     private PlaybackEngine playbackEngine;
+    private Subscription eventsSubscription;
 
     private final List<Float> playbackSpeeds = new ArrayList<>();
 
@@ -156,8 +159,11 @@ public class FindawayPresenterImpl implements
 
         analytics.fetchEvents(resourceId, this);
         try {
-            playbackEngine = AudioEngine.getInstance().getPlaybackEngine();
-            playbackEngine.events().subscribe(this::onPlaybackEvent);
+            PlaybackEngine engine = AudioEngine.getInstance().getPlaybackEngine();
+            if (engine != playbackEngine) {
+                playbackEngine = engine;
+                eventsSubscription = playbackEngine.events().subscribe(this::onPlaybackEvent);
+            }
 
             int startPart = progressStore.getStartPart(resources);
             int startChapter = progressStore.getStartChapter(resources);
@@ -180,6 +186,16 @@ public class FindawayPresenterImpl implements
             view.setChapterTitle(String.valueOf(startChapter));
         } catch (AudioEngineException e) {
             timber.log.Timber.e(e);
+            view.showMessage(e.getMessage());
+        }
+    }
+
+    /**
+     * Ends the engine event subscription, so a closed screen's presenter handles no more events.
+     */
+    public void release() {
+        if (eventsSubscription != null) {
+            eventsSubscription.unsubscribe();
         }
     }
 
