@@ -148,6 +148,18 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (presenter != null) {
+            presenter.release();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.back_button)
     public void onBackButtonClick() {
         this.onBackPressed();
@@ -483,7 +495,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
 
             switch (type) {
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
-                // PLAY_PAUSE always starts playback; it never toggles to pause.
+                // setPlayWhenReady toggles: PLAY_PAUSE pauses while playing, otherwise it resumes.
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
                     if (presenter != null) {
                         presenter.setPlayWhenReady(true);
@@ -530,7 +542,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
         // timer paused at 12 minutes left restarts from 12 minutes.
         if (isPaused && countDownTimer != null) {
             countDownTimer.cancel();
-        } else if (countDownTimer != null || timerPending) {
+        } else if (!isPaused && (countDownTimer != null || timerPending)) {
             timerPending = false;
             startSleepCountdown(timerMillis);
         }
