@@ -14,7 +14,6 @@ import es.velvitro.nswales.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.galleryImages.view.adapters.model.GalleryItemViewHolder;
@@ -28,7 +27,6 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryItemView
 
     @BindDimen(R.dimen.gallery_image_item_width) int gallerySize;
     List<String> urls = new ArrayList<>();
-    Timer timer = new Timer();
     GalleryItemViewHolder selectedHolder;
 
     private HorizontalSpacingDecoration decoration;
