@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.gamification.model.GamificationCallbacks;
@@ -41,7 +42,7 @@ public class PointsPresenter implements GamificationCallbacks.ScoreCallback {
         } else {
             // The month key is a four-digit year, a dash and a two-digit month, in the device's
             // default time zone.
-            DateFormat sdf = new SimpleDateFormat("yyyy-MM");
+            DateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.US);
             Date currentDate = new Date();
             model.loadRankingPointsByMonth(this, sdf.format(currentDate));
         }
@@ -56,9 +57,13 @@ public class PointsPresenter implements GamificationCallbacks.ScoreCallback {
 
     @Override
     public void onScoreLoaded(JsonObject score) {
-        // points is replaced on every response, so an adapter created earlier keeps the old list.
+        // points is reused on every response, so an adapter created earlier sees the new list.
         // getAdapter needs a loaded response first.
-        points = new ArrayList<>();
+        if (points == null) {
+            points = new ArrayList<>();
+        } else {
+            points.clear();
+        }
         int total = 0;
         try {
             // Each top-level key is an activity name, and its value is one breakdown.
@@ -81,6 +86,10 @@ public class PointsPresenter implements GamificationCallbacks.ScoreCallback {
         // Placeholder rows are only added when nothing parsed; the total shown then stays 0.
         if (points.size() == 0) {
             addDefaultPoints();
+        }
+
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
 
         view.showPoints(total);
