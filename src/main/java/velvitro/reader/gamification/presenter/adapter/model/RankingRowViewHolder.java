@@ -66,6 +66,7 @@ public class RankingRowViewHolder extends RecyclerView.ViewHolder {
     public void bindUser(String color, String username) {
         imgUser.setImageDrawable(ContextCompat.getDrawable(App.getAppContext(), R.drawable.circle_color_transparent));
         imgUser.setColorFilter(Color.parseColor(color));
+        imgUser.setVisibility(View.VISIBLE);
         txtInitial.setVisibility(View.VISIBLE);
         txtInitial.setText(username);
     }
@@ -73,6 +74,8 @@ public class RankingRowViewHolder extends RecyclerView.ViewHolder {
     public void loadAvatar(String profileUrl) {
         // The initial is hidden so it does not sit over the loaded picture.
         txtInitial.setVisibility(View.GONE);
+        imgUser.clearColorFilter();
+        imgUser.setVisibility(View.VISIBLE);
         GlideHelper.getInstance().loadRoundedImage(profileUrl, imgUser, 100);
     }
 
