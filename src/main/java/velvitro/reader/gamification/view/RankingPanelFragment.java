@@ -44,9 +44,11 @@ public class RankingPanelFragment extends BaseFragment implements RankingPanelVi
         View view = inflater.inflate(R.layout.fragment_gamification_ranking_panel, container, false);
         ButterKnife.bind(this, view);
 
-        presenter = new RankingPresenter(this, ranking, labels);
-        // Names are passed in slot order, one per slot, with duplicates kept.
-        presenter.loadRanking(buildItemNames());
+        if (ranking != null) {
+            presenter = new RankingPresenter(this, ranking, labels);
+            // Names are passed in slot order, one per slot, with duplicates kept.
+            presenter.loadRanking(buildItemNames());
+        }
 
         return view;
     }
@@ -57,6 +59,10 @@ public class RankingPanelFragment extends BaseFragment implements RankingPanelVi
             names.add(item.getUser());
         }
         return names;
+    }
+
+    public RankingPanelFragment() {
+        // Used by the fragment manager when it recreates this fragment.
     }
 
     public RankingPanelFragment(RankingStats ranking, HashMap<String, String> labels) {
