@@ -43,16 +43,17 @@ public class BadgeDividerDecoration extends RecyclerView.ItemDecoration {
         // from 27 to 1053.
         final int left = 27;
         final int right = parent.getWidth() - left;
-        // The loop bound comes from the adapter while getChildAt sees only attached views, so
-        // indexes with no attached child return null and are skipped.
-        int childCount = parent.getAdapter().getItemCount();
+        // The loop walks only the attached children; an index with no child returns null and
+        // is skipped.
+        int childCount = parent.getChildCount();
+        int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
             // No divider below the last item
-            if (i == childCount - 1) {
+            if (child != null && parent.getChildAdapterPosition(child) == itemCount - 1) {
                 continue;
             }
 
-            final View child = parent.getChildAt(i);
             if (child != null) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The line sits just below the child's bottom margin and is as tall as the
