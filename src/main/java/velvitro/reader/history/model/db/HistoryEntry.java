@@ -43,9 +43,9 @@ public class HistoryEntry {
         this.author = o.getAuthor();
         this.cover = o.getCover();
         this.format = o.getFormatWithPhysical();
-        // Only emptiness is checked: empty times become 0, while null or non-numeric text throws.
-        this.start_time = o.getStartTime().isEmpty() ? 0 : Long.parseLong(o.getStartTime());
-        this.end_time = o.getEndTime().isEmpty() ? 0 : Long.parseLong(o.getEndTime());
+        // Missing or empty times become 0, while non-numeric text throws.
+        this.start_time = o.getStartTime() == null || o.getStartTime().isEmpty() ? 0 : Long.parseLong(o.getStartTime());
+        this.end_time = o.getEndTime() == null || o.getEndTime().isEmpty() ? 0 : Long.parseLong(o.getEndTime());
         // Goes through getCover, so a null cover is preloaded as an empty string.
         GlideHelper.getInstance().preloadImage(getCover());
         this.special_format = o.getSpecialFormat();
