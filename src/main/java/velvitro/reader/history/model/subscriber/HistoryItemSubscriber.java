@@ -39,7 +39,7 @@ public class HistoryItemSubscriber extends Subscriber {
     public void onError(Throwable t) { }
 
     public void handleItem(HistoryItemDto item) {
-        if (item.getCheckoutId() == null && item.getItemId() != null) {
+        if ((item.getCheckoutId() == null || item.getCheckoutId().isEmpty()) && item.getItemId() != null) {
             // Use item ID as checkout one if not defined
             item.setCheckoutId(item.getItemId());
         }
