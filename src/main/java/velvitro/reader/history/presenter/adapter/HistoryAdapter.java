@@ -130,7 +130,7 @@ public class HistoryAdapter extends SelectableAdapter
      * non-null, or the comparison throws.
      */
     public void removeItem(HistoryItemDto item) {
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = getItemCount() - 1; i >= 0; i--) {
             HistoryEntry entry = (HistoryEntry) getItem(i);
             if (item.getRecordId().equalsIgnoreCase(entry.getRecordId())) {
                 removeItem(i);
