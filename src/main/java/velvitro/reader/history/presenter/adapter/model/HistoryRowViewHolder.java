@@ -81,15 +81,19 @@ public class HistoryRowViewHolder extends BaseViewHolder {
     }
 
     public void setStartTime(long startTime) {
-        // Zero or negative times leave the text view as it already is.
+        // Zero or negative times clear the text view.
         if(startTime > 0) {
             historyStart.setText(dateFormat.format(new Date(startTime)));
+        } else {
+            historyStart.setText("");
         }
     }
 
     public void setEndTime(long endTime) {
         if(endTime > 0) {
             historyEnd.setText(dateFormat.format(new Date(endTime)));
+        } else {
+            historyEnd.setText("");
         }
     }
 

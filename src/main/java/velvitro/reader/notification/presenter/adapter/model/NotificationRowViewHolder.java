@@ -70,9 +70,11 @@ public class NotificationRowViewHolder extends BaseViewHolder {
     }
 
     public void setDate(long date) {
-        // A date of zero or below counts as unset, and the text view is left as it was.
+        // A date of zero or below counts as unset, and the text view is cleared.
         if (date > 0) {
             notiDate.setText(dateFormat.format(new Date(date)));
+        } else {
+            notiDate.setText("");
         }
     }
 

@@ -74,12 +74,13 @@ public class VisualizationRowViewHolder extends BaseViewHolder {
     }
 
     /**
-     * A timestamp of zero or less leaves the date text unchanged, including text from an earlier
-     * bind of this holder.
+     * A timestamp of zero or less clears the date text.
      */
     public void setDate(long date) {
         if (date > 0) {
             visualizationDate.setText(dateFormat.format(new Date(date)));
+        } else {
+            visualizationDate.setText("");
         }
     }
 
