@@ -140,7 +140,7 @@ public class HoldsAdapter extends SelectableAdapter {
     for (int i = 0; i < getItemCount(); i++) {
       Hold target = (Hold) getItem(i);
       if (holdDto.getRecordId().equalsIgnoreCase(target.getRecordId())) {
-        removeItem(i);
+        removeItem(i--);
       }
     }
   }
