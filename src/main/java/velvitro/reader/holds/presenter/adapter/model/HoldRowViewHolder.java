@@ -126,20 +126,26 @@ public class HoldRowViewHolder extends BaseViewHolder {
     }
 
     public void bindRequestDate(long holdRequest) {
-        // Values of zero or below leave the text untouched; nothing clears it here.
+        // Values of zero or below clear the text.
         if (holdRequest > 0)
             this.holdRequest.setText(dateFormat.format(new Date(holdRequest)));
+        else
+            this.holdRequest.setText("");
     }
 
 
     public void bindAvailableUntil(long holdAvailableUntil) {
         if (holdAvailableUntil > 0)
             this.holdAvailableUntil.setText(dateFormat.format(new Date(holdAvailableUntil)));
+        else
+            this.holdAvailableUntil.setText("");
     }
 
     public void bindNotifyDate(long holdNotify) {
         if (holdNotify > 0)
             this.holdNotify.setText(dateFormat.format(new Date(holdNotify)));
+        else
+            this.holdNotify.setText("");
     }
 
     public void bindFormat(BookFormat format) {
