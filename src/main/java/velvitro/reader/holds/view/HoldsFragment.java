@@ -158,6 +158,7 @@ public class HoldsFragment extends SecondaryPaneFragment implements HoldsView {
         super.onResume();
         if (refreshPending) {
             refreshPending = false;
+            reload();
         }
     }
 
