@@ -63,6 +63,7 @@ public class InformationActivity extends BaseActivity {
         // With the reorder-to-front flag an existing instance receives the new request here, so
         // getIntent must return it rather than the first intent.
         setIntent(intent);
+        loadTypeFromIntent(intent);
     }
 
     private void loadTypeFromIntent(Intent intent) {
