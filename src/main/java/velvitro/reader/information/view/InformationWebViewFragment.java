@@ -18,7 +18,7 @@ import velvitro.reader.utils.network.CookieHelper;
 public class InformationWebViewFragment extends OtkWebviewFragment {
 
     /**
-     * One fragment object is kept for all callers.
+     * One fragment object is kept for all callers until it is destroyed.
      */
     private static InformationWebViewFragment instance;
 
@@ -32,7 +32,7 @@ public class InformationWebViewFragment extends OtkWebviewFragment {
     String adobeUrl;
 
     /**
-     * Created lazily on first call; later calls return that same instance.
+     * Created lazily on first call; later calls return that same instance until it is destroyed.
      */
     public static InformationWebViewFragment getInstance() {
         if (instance == null)
@@ -45,6 +45,12 @@ public class InformationWebViewFragment extends OtkWebviewFragment {
         final View superView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, superView);
         return superView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override
