@@ -69,6 +69,14 @@ public class IntroductionActivity extends BaseActivity implements IntroductionVi
         presenter.populateView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.link_button, R.id.close_button})
     public void onClick(View view) {
         switch (view.getId()) {
