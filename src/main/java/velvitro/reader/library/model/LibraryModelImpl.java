@@ -146,7 +146,7 @@ public class LibraryModelImpl implements LibraryModel {
         book.setBookmarked(false);
         book.setTimestamp(System.currentTimeMillis());
         book.setSortIndex(0);
-        book.addFormatSuffix("FREE" + (!formatLibraryId.isEmpty() ? "_" + formatLibraryId : ""));
+        book.addFormatSuffix("FREE" + formatLibraryId);
         book.setBaseId(freeBook.getRecordId());
         book.setAuthor(freeBook.getIsbn());
         book.setPublisher(freeBook.getAuthor());
@@ -195,7 +195,8 @@ public class LibraryModelImpl implements LibraryModel {
     private void syncDownloadInfo(final LastReading downloadInfo) {
         bookNetwork.saveLastReadingRemote(new ReadingProgress(downloadInfo))
                 .subscribe((Action1<ReadingProgress>) progress ->
-                        mergeDownloadInfo(downloadInfo, progress));
+                        mergeDownloadInfo(downloadInfo, progress),
+                        (Action1<Throwable>) throwable -> timber.log.Timber.e(throwable));
     }
 
     private void mergeDownloadInfo(final LastReading downloadInfo, final ReadingProgress progress) {
@@ -258,8 +259,7 @@ public class LibraryModelImpl implements LibraryModel {
         }
 
         BookInfo bookInfo = book.getBookInfo().getInfo();
-        try {
-            FileInputStream fileInputStream = new FileInputStream(new File(AppDirectories.getFullBookDir(), filename));
+        try (FileInputStream fileInputStream = new FileInputStream(new File(AppDirectories.getFullBookDir(), filename))) {
             io.documentnode.epub4j.domain.Book epubBook = new io.documentnode.epub4j.epub.EpubReader().readEpub(fileInputStream);
 
             if (bookInfo.getImage().isEmpty() && epubBook.getCoverImage() != null) {
@@ -406,6 +406,7 @@ public class LibraryModelImpl implements LibraryModel {
                         // folder is removed and the marker cleared. Otherwise the next track
                         // starts.
                         if (!currentDownloadId.equalsIgnoreCase(book.getCompositeId())) {
+                            removeDownloadTask(book.getCompositeId());
                             downloadBookResources(book, callback);
                         } else {
                             AppUtils.deleteRecursively(resourcesPath);
@@ -419,8 +420,8 @@ public class LibraryModelImpl implements LibraryModel {
             }
         }
 
+        removeDownloadTask(book.getCompositeId());
         callback.onComplete("");
-        removeDownloadTask(book.getBaseId());
     }
 
     private void downloadStreamResource(Book2 book, String streamName, File outputFile, DownloadCallback callback) {
@@ -452,7 +453,7 @@ public class LibraryModelImpl implements LibraryModel {
     public boolean isFindawayDownloaded(String recordId) {
         Book2 book = getBook(recordId);
         boolean result = false;
-        LoanRecord findawayRefs = book.getFindawayBook();
+        LoanRecord findawayRefs = book == null ? null : book.getFindawayBook();
         if (findawayRefs != null) {
             File folder = new File(AppDirectories.getAudioDir(), findawayRefs.getContentId());
             // Complete only when the content folder holds exactly the file count from the stored
