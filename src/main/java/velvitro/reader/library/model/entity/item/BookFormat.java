@@ -72,7 +72,7 @@ public class BookFormat {
     public String getFormatName() {
         if (isPhysical()) {
             return App.getStringResource(PhysicalFormat.fromString(upperFormat).getLabelRes());
-        } else if (isEncrypted() || isFree() || isEbook() || isCbFormat()) {
+        } else if (!isAudioOrVideo() && (isEncrypted() || isFree() || isEbook() || isCbFormat())) {
             return App.getStringResource(R.string.REUSABLE_KEY_EBOOK);
         } else if (isAudio()) {
             return App.getStringResource(R.string.REUSABLE_KEY_AUDIO);
