@@ -148,6 +148,9 @@ public class LibraryLoanRepository {
                     .flatMap(this::saveLastReadings)
                     .toObservable());
         }
+        if (actions.isEmpty()) {
+            return Observable.just(true);
+        }
         return Observable.zip(actions, objects -> allSucceeded(objects));
     }
 
