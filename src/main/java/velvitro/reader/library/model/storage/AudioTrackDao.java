@@ -21,7 +21,7 @@ public interface AudioTrackDao {
      * The tracks stored under a record, in id order. LIKE treats '%' and '_' as
      * wildcards.
      */
-    @Query("SELECT * FROM MediaInfo WHERE resource_id LIKE :bookId")
+    @Query("SELECT * FROM MediaInfo WHERE resource_id LIKE :bookId ORDER BY id")
     List<AudioTrack> findByBookId(String bookId);
 
     /**

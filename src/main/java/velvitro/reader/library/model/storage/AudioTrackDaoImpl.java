@@ -139,7 +139,7 @@ public final class AudioTrackDaoImpl implements AudioTrackDao {
 
   @Override
   public List<AudioTrack> findByBookId(final String bookId) {
-    final String _sql = "SELECT * FROM MediaInfo WHERE resource_id LIKE ?";
+    final String _sql = "SELECT * FROM MediaInfo WHERE resource_id LIKE ? ORDER BY id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (bookId == null) {
