@@ -62,7 +62,8 @@ public class BookInfo {
         this.resume = record.getSummary();
         this.materials = record.getDescription();
         // Prefer the cover URL when it is a valid web address
-        this.imageUrl = (AppUtils.isWebUrl(record.getCoverUrl()) ? record.getCoverUrl() : record.getPublisher());
+        String coverUrl = (AppUtils.isWebUrl(record.getCoverUrl()) ? record.getCoverUrl() : record.getPublisher());
+        this.imageUrl = coverUrl == null ? "" : coverUrl;
         this.isbn = record.getSeries();
         this.language = record.getCollection();
         this.format = record.buildKey();
