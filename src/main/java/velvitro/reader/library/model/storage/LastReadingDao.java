@@ -17,10 +17,7 @@ public interface LastReadingDao {
     @Query("DELETE FROM LastReading")
     void deleteAll();
 
-    /**
-     * LIKE makes '%' and '_' in the argument act as wildcards.
-     */
-    @Query("SELECT * FROM LastReading WHERE book_id LIKE :query LIMIT 1")
+    @Query("SELECT * FROM LastReading WHERE book_id = :query LIMIT 1")
     LastReading findByBookId(String query);
 
 }

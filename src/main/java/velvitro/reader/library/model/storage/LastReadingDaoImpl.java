@@ -161,7 +161,7 @@ public final class LastReadingDaoImpl implements LastReadingDao {
 
   @Override
   public LastReading findByBookId(final String query) {
-    final String _sql = "SELECT * FROM LastReading WHERE book_id LIKE ? LIMIT 1";
+    final String _sql = "SELECT * FROM LastReading WHERE book_id = ? LIMIT 1";
     // The query object comes from a pool sized for one argument. It must be released in finally.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
