@@ -197,7 +197,7 @@ public class LibraryRepository {
         BookInfo detail = getBookDetail(bookId);
         // For PDFs, the href is rebuilt from the page number kept in content_cfi, and the saved
         // href is discarded.
-        if(detail!=null && detail.getFormatInfo().isPdf()){
+        if(lastReading!=null && detail!=null && detail.getFormatInfo().isPdf()){
             lastReading.setHref(buildPdfChapter(bookId, lastReading.getContentCfi()).getHref());
         }
         return lastReading;
