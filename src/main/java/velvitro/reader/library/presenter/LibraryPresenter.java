@@ -297,8 +297,11 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   private void returnLoanInBackground(final Book2 loan) {
     Observable
             .fromCallable((Callable<Boolean>) () -> doReturnLoan(loan))
-            .subscribeOn(rx.schedulers.Schedulers.io())
-            .subscribe();
+            .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(done -> { }, error -> {
+              timber.log.Timber.e(error);
+              view.dismissProgress();
+            });
   }
 
   private Boolean doReturnLoan(Book2 loan) throws Exception {
@@ -511,7 +514,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     // confirmation.
     Matcher matcher = pattern.matcher(loanInfo.getFileSize());
     if (matcher.find()) {
-      downloadIfSpace(loan, (long) Integer.parseInt(matcher.group().replace(" bytes", "")));
+      downloadIfSpace(loan, Long.parseLong(matcher.group().replace(" bytes", "")));
     } else {
       checkAndOpen(loan);
     }
@@ -644,8 +647,6 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
         view.hideLoadingIndicator();
       }
     }
-
-    returnLoanInBackground(loan);
   }
 
   @Override
@@ -656,7 +657,6 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     }
     loan.setPending(true);
     model.removeBook(loan);
-    downloadIfSpace(loan, loan.getFileSize());
 
     DownloadStateListener holder = libraryAdapter.getItemAt(indexOfLoan(loan));
     if (holder != null) {
@@ -713,8 +713,8 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
 
   public boolean hasLocalCopy(Book2 loan) {
-    return (model.isFindawayDownloaded(loan.getCompositeId()) ||
-        model.isBookComplete(loan.getCompositeId()) ||
+    return (model.isFindawayDownloaded(loan.getBaseId()) ||
+        model.isBookComplete(loan.getBaseId()) ||
         model.findDownloadedFile(loan.getCompositeId()) != null);
   }
 
