@@ -33,7 +33,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
         super();
         this.presenter = presenter;
         this.libraryModel = new LibraryModelImpl();
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
@@ -115,7 +115,8 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
                 holder.setCurrentChapter(parseChapterIndex(book, lastReading.getHref()));
                 if (book.getFindawayBook() != null
                     && book.getFindawayBook().parseResources().getAudiobook() != null
-                    && book.getFindawayBook().parseResources().getAudiobook().chapters != null) {
+                    && book.getFindawayBook().parseResources().getAudiobook().chapters != null
+                    && book.getFindawayBook().parseResources().getAudiobook().getChapterCount() > 0) {
                     // Progress is the chapter index times 100 divided by the chapter count. Index
                     // 3 of 12 chapters gives 25.
                     int totalChapters = (int) book.getFindawayBook().parseResources().getAudiobook().getChapterCount();
