@@ -273,13 +273,15 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder
   }
 
   private void startResetTimer() {
-    // The 7000 ms wait runs on its own thread so the UI thread is not blocked. The reset runs on
-    // whichever activity is current when the wait ends.
-    new Thread(
+    // The 7000 ms wait is posted to the row's view so the UI thread is not blocked. The reset is
+    // skipped if the row has been rebound to another book when the wait ends.
+    final Object bookTag = itemView.getTag();
+    itemView.postDelayed(
         () -> {
-          SystemClock.sleep(7000);
-          App.getCurrentActivity().runOnUiThread(this::resetDownloadIcon);
-        }).start();
+          if (itemView.getTag() == bookTag) {
+            resetDownloadIcon();
+          }
+        }, 7000);
   }
 
   public void setLastReading(final Date lastReading, final boolean isAudiobook) {
