@@ -30,7 +30,7 @@ public class BookInfoPresenter {
 	public void loadBook(final String bookId) {
 		Book2 book = model.getBook(bookId);
 		BookInfo info = bookInfoStore.findByRecordId(bookId);
-		LastReading lastReading = book.getLastReading();
+		LastReading lastReading = book != null ? book.getLastReading() : null;
 		if(info!=null) {
 			view.showTitle(info.getTitle());
 			view.showAuthor(info.getAuthor());
@@ -49,7 +49,7 @@ public class BookInfoPresenter {
 				// Progress is truncated to a whole number, e.g. 42.9 becomes 42.
 				view.showCurrentPage((int) lastReading.getProgress());
 			} else {
-				view.showLastReading(0, book.getFormatInfo().isAudioOrVideo());
+				view.showLastReading(0, book != null && book.getFormatInfo().isAudioOrVideo());
 				view.showCurrentPage(0);
 			}
 		}
