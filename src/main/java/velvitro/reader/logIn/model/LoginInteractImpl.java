@@ -278,7 +278,7 @@ public class LoginInteractImpl implements LoginInteractor {
 
 	private void refreshLibraries() {
 		loginService.loadClientLibraries()
-				.doOnSuccess(LoginInteractImpl::setCurrentLibrary).subscribe();
+				.doOnSuccess(LoginInteractImpl::setCurrentLibrary).subscribe(libs -> { }, error -> { });
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class LoginInteractImpl implements LoginInteractor {
 
 					@Override
 					public void onError(Throwable e) {
-
+						callback.onSsoError(strUnexpectedError);
 					}
 				});
 	}
