@@ -2,7 +2,6 @@ package velvitro.reader.logIn.model.network;
 
 import es.velvitro.nswales.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import velvitro.reader.base.view.App;
@@ -49,15 +48,6 @@ public class LoginNetworkProvider {
      */
     public Single<List<ClientLibrary>> loadClientLibraries() {
         return createClientService()
-                .getClientLibrariesFilter("NSWALES")
-                .onErrorReturn(throwable -> emptyLibraryList(throwable));
-    }
-
-    /**
-     * Ignores the throwable and always returns a new, empty list, so a caller gets no libraries
-     * and no cause.
-     */
-    private static List emptyLibraryList(Throwable throwable) {
-        return new ArrayList<ClientLibrary>();
+                .getClientLibrariesFilter("NSWALES");
     }
 }

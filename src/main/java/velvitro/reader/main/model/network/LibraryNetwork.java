@@ -162,7 +162,8 @@ public class LibraryNetwork {
   }
 
   public Single<SearchFilters> getLibraryData() {
-    return Single.zip(getLibraryParams(), new LoginNetworkProvider().loadClientLibraries(),
+    return Single.zip(getLibraryParams(),
+        new LoginNetworkProvider().loadClientLibraries().onErrorReturn(error -> new ArrayList<>()),
         getFooter2(), (params, clientLibraries, footer) -> combineLibraryData(params, clientLibraries, footer));
   }
 
