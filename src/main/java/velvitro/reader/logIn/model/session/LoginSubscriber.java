@@ -67,7 +67,7 @@ public class LoginSubscriber implements Observer {
         // parseError has already run by this point, so its crash logging and possible logout
         // happen on both branches. A message containing "KRS" goes to the view as a login URL, not
         // as error text.
-        if (e.getMessage().contains("KRS")) {
+        if (e.getMessage() != null && e.getMessage().contains("KRS")) {
             view.onLoginUrl(e.getMessage());
             CrashReporter.recordException(AppUtils.wrapThrowable(e, RefreshTokenSubscriber.class, "LoginKRS", "", 0));
         } else {
@@ -142,7 +142,7 @@ public class LoginSubscriber implements Observer {
 
         // The language is overwritten only when the response carries a locale and it differs from
         // the current one.
-        if (response.locale != null && !AppPreferences.getInstance().getLanguageCode().equals(response.locale)) {
+        if (response.locale != null && !response.locale.isEmpty() && !AppPreferences.getInstance().getLanguageCode().equals(response.locale)) {
             AppPreferences.getInstance().setLanguageCode(response.locale);
         }
 
