@@ -253,6 +253,7 @@ public class LoginActivity extends BaseActivity implements
             // The ApiException status code indicates the detailed failure reason.
             timber.log.Timber.d(e);
             // Every ApiException from the sign-in task is shown to the user as wrong credentials.
+            dismissProgressDialog();
             showErrorMessage(App.getStringResource(R.string.LOGIN_ERROR_WRONG_CREDENTIALS));
         }
     }
@@ -337,7 +338,7 @@ public class LoginActivity extends BaseActivity implements
             } else {
                 // Credentials login proceeds when the user name field is visible or a library has
                 // been chosen. Otherwise the no-library error is shown.
-                if (inputEdtUserName.getVisibility() == View.VISIBLE || presenter.isLoginInProgress()) {
+                if (inputEdtUserName.getVisibility() == View.VISIBLE || presenter.getCurrentLibrary() != null) {
                     presenter.onLoginClicked();
                 } else {
                     showErrorMessage(mErrorNoLibrary);
@@ -580,7 +581,7 @@ public class LoginActivity extends BaseActivity implements
             startActivity(intent);
             overridePendingTransition(0, 0);
         } catch (final IllegalStateException e) {
-            timber.log.Timber.tag(e.getLocalizedMessage());
+            timber.log.Timber.e(e);
         }
     }
 
