@@ -164,13 +164,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.appLogo = null;
         target.lstTypeLogin = null;
 
+        termsCheckBoxView.setOnClickListener(null);
         termsCheckBoxView = null;
+        activateButtonView.setOnClickListener(null);
         activateButtonView = null;
+        registerButtonView.setOnClickListener(null);
         registerButtonView = null;
         aboutButtonView.setOnClickListener(null);
         aboutButtonView = null;
         privacyButtonView.setOnClickListener(null);
         privacyButtonView = null;
+        forgotPasswordButtonView.setOnClickListener(null);
         forgotPasswordButtonView = null;
     }
 }
