@@ -67,9 +67,11 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 			// appended as is.
 			final String url = configAppResponse.getCustomLogoutUrl()
 					.concat("?redirect_url=" + redirectUri);
-			// When offline, nothing is opened and neither onSuccess nor onError runs.
+			// When offline, nothing is opened and onError runs.
 			if (CookieHelper.isNetworkAvailable()) {
 				openUrlInBrowser(url);
+			} else {
+				onError(null);
 			}
 		}
 	}
