@@ -14,6 +14,7 @@ import velvitro.reader.utils.network.CookieHelper;
 import rx.Observable;
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 public class MainModel implements MainContract {
 
@@ -71,7 +72,8 @@ public class MainModel implements MainContract {
 
     public void loadFilters(MainActions listener) {
         // onReady fires once the library data arrives; the filters themselves are ignored.
-        network.getLibraryData().subscribe((searchFiltersTreeMap) -> notifyReady(listener, searchFiltersTreeMap));
+        network.getLibraryData().subscribe((searchFiltersTreeMap) -> notifyReady(listener, searchFiltersTreeMap),
+                throwable -> Timber.e(throwable, "Library data request failed"));
     }
 
     private static void notifyReady(MainActions listener, SearchFilters searchFiltersTreeMap) {
