@@ -44,7 +44,7 @@ public class SearchFilters {
             new FacetValue(filterLevel.getLabel(), 0, filterLevel.getCriteria())} : new FacetValue[0];
       } else {
         // The first entry selects every criterion of the level; the rest map to its sub-levels
-        facetValues = new FacetValue[filterLevel.getCriteria().size()];
+        facetValues = new FacetValue[filterLevel.getNextLevel().size() + 1];
         // The "all" entry gets -1 where sub-level entries get 0.
         facetValues[0] = new FacetValue(App.getStringResource(R.string.STRING_ALL_VALUE), -1,
             filterLevel.getCriteria());
