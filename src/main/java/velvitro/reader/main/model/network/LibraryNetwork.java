@@ -75,8 +75,8 @@ public class LibraryNetwork {
    */
   public Single<AppConfig2> getLibraryParamsFor(final String library) {
     return createParamsService().getParamsLibraries(library)
-        .onErrorResumeNext(Single.just(new AppConfig2()))
-        .flatMap(params -> storeLibraryParamsFor(params));
+        .flatMap(params -> storeLibraryParamsFor(params))
+        .onErrorResumeNext(Single.just(new AppConfig2()));
   }
 
   private static Single storeLibraryParamsFor(AppConfig2 params) {
