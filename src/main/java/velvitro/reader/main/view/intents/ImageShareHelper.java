@@ -28,8 +28,9 @@ public class ImageShareHelper {
       imageFile =
           new File(AppDirectories.getExternalPicturesDir(), System.currentTimeMillis() + ".jpeg");
       imageFile.createNewFile();
-      FileOutputStream ostream = new FileOutputStream(imageFile);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+      try (FileOutputStream ostream = new FileOutputStream(imageFile)) {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+      }
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
