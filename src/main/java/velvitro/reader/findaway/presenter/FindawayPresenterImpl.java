@@ -551,7 +551,7 @@ public class FindawayPresenterImpl implements
         for (Bookmark bookmark : App.getDatabase().getNubePlayerDao().getByMediaId(resourceId)) {
             if ((int) bookmark.getChapter() == currentPart &&
                     getDuration() > 0) {
-                percentages.add((int) (100 * bookmark.getCueTime() * 1000) / (int) getDuration());
+                percentages.add((int) (100 * bookmark.getCueTime() * 1000 / getDuration()));
             }
         }
         view.setBookmarks(percentages);

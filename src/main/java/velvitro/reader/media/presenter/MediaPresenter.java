@@ -276,7 +276,7 @@ public class MediaPresenter
 
   @Override
   public void requestPlaybackEvent(Bookmark ev) {
-    // A local save keeps the row but flags it pendingDel. A remote result inserts the server copy.
+    // A local save keeps the row but flags it pendingDel. A remote result deletes the row.
     // Both paths drop the mark from the list.
     mediaManager.sendEvent(ev, new BookmarkCallbacks.SaveCallback() {
       @Override
@@ -292,7 +292,7 @@ public class MediaPresenter
       @Override
       public void onRemoteSaved(MediaBookmark mediaBookmark) {
         if (mediaBookmark != null) {
-          App.getDatabase().getNubePlayerDao().insert(new Bookmark(mediaBookmark));
+          App.getDatabase().getNubePlayerDao().delete(new Bookmark(mediaBookmark));
           trackAdapter.removeBookmark(new Bookmark(mediaBookmark));
           updateProgressList();
         }
@@ -327,7 +327,7 @@ public class MediaPresenter
             // Cue time is in seconds and the duration in ms, so 30 s over 120000 ms gives
             // 30*100*1000/120000 = 25 percent.
             progressList.add(
-                    (int) (bookmark.getCueTime() * 100L * 1000L) / (int) getPosition());
+                    (int) (bookmark.getCueTime() * 100L * 1000L / getPosition()));
           }
         }
       }
