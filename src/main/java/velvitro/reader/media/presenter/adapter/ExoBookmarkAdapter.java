@@ -86,15 +86,19 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
     @Override
     public void onBindViewHolder(ExoBookmarkViewHolder holder, final int position) {
         Bookmark bookmark = bookmarks.get(position);
+        holder.applyTheme(selectedPosition);
         // The holder already shows this bookmark, or the bookmark is not to be shown
         if ((holder.itemView.getTag() == bookmark) || bookmark.getPendingDel())
             return;
 
         // The delete button in the holder reads this tag to learn which bookmark to delete.
         holder.itemView.setTag(bookmark);
-        // The listener captures the position at bind time.
-        holder.itemView.setOnClickListener(v -> onItemClick(position));
-        holder.applyTheme(selectedPosition);
+        // The listener reads the holder's current position at click time.
+        holder.itemView.setOnClickListener(v -> {
+            int current = holder.getAdapterPosition();
+            if (current != RecyclerView.NO_POSITION)
+                onItemClick(current);
+        });
         holder.setTitle(bookmark.getTitle());
         if (chapters != null && chapters.size() > 0) {
             // The bookmark's chapter is used as an index into chapters, and past the end it falls
