@@ -89,7 +89,7 @@ public class PlayerEventListener implements Player.EventListener {
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        timber.log.Timber.tag("onPlayerError "+error.toString());
+        timber.log.Timber.e(error, "onPlayerError");
     }
 
     @Override
