@@ -66,6 +66,7 @@ public class PlayerController extends ConstraintLayout {
     private PlayerContract presenter;
     private boolean playing = false;
     private Handler handler = new Handler();
+    private final Handler viewHandler = new Handler();
     // Reports the playback position to the presenter every ten seconds while playing
     Runnable progressUpdater = new Runnable() {
         @Override
@@ -107,6 +108,7 @@ public class PlayerController extends ConstraintLayout {
                 0,
                 context.getResources().getColor(R.color.color_video_80));
         controllerType = AppUtils.parseDigitsToInt(attributes.getString(1));
+        attributes.recycle();
         initView(context);
     }
 
@@ -164,11 +166,12 @@ public class PlayerController extends ConstraintLayout {
 
             if (playing) {
                 // Refreshes the progress views every second while playing
-                new Handler().postDelayed(new Runnable() {
+                viewHandler.removeCallbacksAndMessages(null);
+                viewHandler.postDelayed(new Runnable() {
                     public void run() {
                         updateProgress();
                         if (playing) {
-                            new Handler().postDelayed(this, 1000);
+                            viewHandler.postDelayed(this, 1000);
                         }
                         presenter.onSeekStart(player.getCurrentPosition());
                     }
@@ -177,6 +180,7 @@ public class PlayerController extends ConstraintLayout {
                 // Posted at once, so the presenter gets a position as soon as playback starts
                 handler.post(progressUpdater);
             } else {
+                viewHandler.removeCallbacksAndMessages(null);
                 handler.removeCallbacks(progressUpdater);
             }
         }
