@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import es.velvitro.nswales.R;
 
@@ -38,6 +39,7 @@ public class NotificationInfoFragment extends BaseFragment {
     private String description;
     private String date;
     private static NotificationInfoFragment instance;
+    private Unbinder unbinder;
 
     public NotificationInfoFragment() {
     }
@@ -63,7 +65,7 @@ public class NotificationInfoFragment extends BaseFragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification_info, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setLoadingState(mTitleApp, true);
         setHasOptionsMenu(true);
         return view;
@@ -80,6 +82,14 @@ public class NotificationInfoFragment extends BaseFragment {
 
     @Override public void onStart() {
         super.onStart();
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override public void onHiddenChanged(boolean isVisibleOnScreen) {
