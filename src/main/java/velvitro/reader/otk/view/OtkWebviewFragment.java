@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -58,6 +59,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     private PageType pageType = null;
     private boolean pullToRefreshEnabled = true;
     private boolean contentLoaded = false;
+    private final ViewTreeObserver.OnScrollChangedListener scrollChangedListener = this::onScrollChanged;
 
     /**
      * Wrapping the script in an immediately invoked function keeps its variables out of the page's
@@ -105,6 +107,16 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     {
         super.onPause();
         mOtkWebview.onPause();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (null != mOtkWebview)
+        {
+            mOtkWebview.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        super.onDestroyView();
     }
 
     private void setupSwipeRefresh()
@@ -177,7 +189,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
         }
 
         // Refresh is allowed only while the web view sits at the top.
-        mOtkWebview.getViewTreeObserver().addOnScrollChangedListener(this::onScrollChanged);
+        mOtkWebview.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
     }
 
     private void onScrollChanged()
@@ -350,7 +362,9 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
         // The new instance gets full-screen size instead of the layout's own parameters. Its
         // settings and clients are set up again because they belonged to the old view.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(App.getScreenWidth(), App.getScreenHeight());
+        mOtkWebview.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
         containerWebview.removeView(mOtkWebview);
+        mOtkWebview.destroy();
         mOtkWebview = new OtkWebview(activity);
         setupWebView();
         containerWebview.addView(mOtkWebview, params);
