@@ -100,7 +100,7 @@ public class OtkWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.isForMainFrame()) {
             recordErrorHost(request.getUrl().toString());
         }
     }
@@ -135,6 +135,7 @@ public class OtkWebViewClient extends WebViewClient {
                 return true;
             } else if (url.contains(AppPreferences.getInstance().getLibraryUrl()) && !url.contains("client=app")) {
                 view.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("client", "app").build().toString());
+                return true;
             }
         }
         return super.shouldOverrideUrlLoading(view, url);
@@ -210,13 +211,15 @@ public class OtkWebViewClient extends WebViewClient {
     private boolean isAllowedUrl(String url) {
         if (url == null || url.isEmpty()) return true;
         if (url.endsWith(".pdf")) return false;
-        extractBouncerHost(url);
         boolean bouncerMatch = matchesBouncerHost(url);
+        bouncerHost = "";
         if (!bouncerMatch) {
             String host = Uri.parse(url).getHost();
             for (String allowedUrl : getAllowedUrls()) {
-                if (allowedUrl != null && !allowedUrl.isEmpty() && hostMatches(host, allowedUrl))
+                if (allowedUrl != null && !allowedUrl.isEmpty() && hostMatches(host, allowedUrl)) {
+                    extractBouncerHost(url);
                     return true;
+                }
             }
         }
         return bouncerMatch;
