@@ -20,13 +20,12 @@ public class ProgressWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        if (view.getUrl() != null && view.getUrl().contains("#fichaResultados")) {
+        super.onProgressChanged(view, newProgress);
+        progressBar.setProgress(newProgress);
+        progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
+        if (newProgress == 100 && view.getUrl() != null && view.getUrl().contains("#fichaResultados")) {
             String str = String.format(scriptTemplate, clickScript);
             view.evaluateJavascript(str, null);
-        } else {
-            super.onProgressChanged(view, newProgress);
-            progressBar.setProgress(newProgress);
-            progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
         }
     }
 
