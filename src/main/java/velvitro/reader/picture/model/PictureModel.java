@@ -52,7 +52,7 @@ public class PictureModel {
                 .doOnSuccess(userProfile ->
                         onDeleteSuccess(callback, userProfile)
                 ).doOnError(throwable -> onDeleteError(callback, throwable))
-                .subscribe();
+                .subscribe(userProfile -> { }, throwable -> { });
     }
 
     private static void onDeleteSuccess(PictureContract.DeleteCallback callback, UserProfile userProfile) {
