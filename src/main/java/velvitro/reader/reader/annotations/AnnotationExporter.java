@@ -189,10 +189,10 @@ public class AnnotationExporter implements AnnotationsContract.Callback2 {
                 file.createNewFile();
             }
 
-            FileWriter writer = new FileWriter(file);
-            writer.append(htmlData);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(file)) {
+                writer.append(htmlData);
+                writer.flush();
+            }
 
         } catch (IOException e) {
             Log.e("Export file", e.getMessage());
