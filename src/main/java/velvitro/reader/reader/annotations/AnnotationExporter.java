@@ -271,7 +271,7 @@ public class AnnotationExporter implements AnnotationsContract.Callback2 {
                 builder.append(chapterHeading(chapterTitle(annotation.getIdRef())));
                 chapterKey = annotation.getIdRef();
             }
-            if (annotation.getBookmark()) {
+            if (Boolean.TRUE.equals(annotation.getBookmark())) {
                 builder.append(progressLine(App.getStringResource(R.string.STRING_POPUP_MENU_LABEL_BOOKMARKS), String.valueOf(annotation.getProgress())));
             }
             // Selected text and notes are expected non-null here, unlike in buildHtml.

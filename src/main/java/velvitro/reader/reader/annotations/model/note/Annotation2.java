@@ -77,7 +77,7 @@ public class Annotation2 {
         this.setNote(annotationEntity.getNotes());
         this.setStartSelector(annotationEntity.getSelectedText());
         this.setLocation(annotationEntity.getBookId());
-        this.setHighlighted(annotationEntity.getBookmark());
+        this.setHighlighted(Boolean.TRUE.equals(annotationEntity.getBookmark()));
         this.setCfi(annotationEntity.getColor());
         this.setTimestamp(annotationEntity.getCreateDate());
         this.setEndSelector(annotationEntity.getLocationCfi());
