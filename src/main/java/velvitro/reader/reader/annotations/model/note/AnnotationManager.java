@@ -79,7 +79,7 @@ public class AnnotationManager {
         String right = null;
         // Finds the first differing segment. For "/4/6" vs "/4/10" the split gives ["", "4", "6"]
         // and ["", "4", "10"], so 6 and 10 are compared.
-        for (int i = 0; i < v1.length; i++) {
+        for (int i = 0; i < Math.min(v1.length, v2.length); i++) {
             if (!v1[i].equals(v2[i])) {
                 left = v1[i];
                 right = v2[i];
