@@ -22,6 +22,7 @@ public class AnnotationListSubscriber extends SingleSubscriber<List<AnnotationDt
 
     @Override
     public void onError(Throwable e) {
+        listener.onAnnotationsLoaded(this.items);
     }
 
     @Override
