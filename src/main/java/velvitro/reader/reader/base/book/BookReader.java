@@ -255,7 +255,7 @@ public class BookReader {
     public String getNextChapter(String fileName) {
         for (int i = 0; i < source.getChapters().size(); i++) {
             if (fileName.equalsIgnoreCase(source.getChapters().get(i).getHref())) {
-                if (i < source.getChapters().size() - 2) {
+                if (i < source.getChapters().size() - 1) {
                     return source.getChapters().get(i + 1).getHref();
                 }
             }
