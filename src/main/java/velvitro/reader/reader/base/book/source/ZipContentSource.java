@@ -155,7 +155,7 @@ public class ZipContentSource implements ContentSource {
 
                 // Entries to decrypt are read fully into memory. Plain entries stream straight
                 // from the archive.
-                return needsDecryption(url) ? decryptStream(IOUtils.toByteArray(stream)) : stream;
+                return needsDecryption(url) ? decryptAndClose(stream) : stream;
             } else {
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 while (entries.hasMoreElements()) {
@@ -163,7 +163,7 @@ public class ZipContentSource implements ContentSource {
                     if (entryPath.equalsIgnoreCase(entry.getName())) {
                         stream = zipFile.getInputStream(entry);
 
-                        return needsDecryption(url) ? decryptStream(IOUtils.toByteArray(stream)) : stream;
+                        return needsDecryption(url) ? decryptAndClose(stream) : stream;
                     }
                 }
             }
@@ -265,6 +265,14 @@ public class ZipContentSource implements ContentSource {
             return new ByteArrayInputStream(dec);
         }
         return null;
+    }
+
+    private ByteArrayInputStream decryptAndClose(InputStream stream) throws IOException {
+        try {
+            return decryptStream(IOUtils.toByteArray(stream));
+        } finally {
+            stream.close();
+        }
     }
 
     private long getEntrySize(String url) {
