@@ -90,6 +90,7 @@ public class ContainerReaderFragment_ViewBinding implements Unbinder {
     target.mReaderTTSItemView = null;
     target.container_reader_loading_view = null;
 
+    containerReaderItemView.setOnLongClickListener(null);
     containerReaderItemView = null;
   }
 }
