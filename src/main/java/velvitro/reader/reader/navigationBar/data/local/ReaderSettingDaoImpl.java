@@ -148,9 +148,9 @@ public final class ReaderSettingDaoImpl implements ReaderSettingDao {
 
     @Override
     public ReaderSetting findById(String recordId) {
-        // LIKE, not =, so % and _ in recordId act as wildcards. SQLite's LIKE also ignores ASCII
-        // case by default, and LIMIT 1 keeps only one of several matches.
-        final String _sql = "SELECT * FROM ReaderSetting WHERE record_id LIKE ? LIMIT 1";
+        // = compares recordId exactly, including case and any % or _ characters, and LIMIT 1
+        // keeps only one of several matches.
+        final String _sql = "SELECT * FROM ReaderSetting WHERE record_id = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (recordId == null) {
             _statement.bindNull(1);
