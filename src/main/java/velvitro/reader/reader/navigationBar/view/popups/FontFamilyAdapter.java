@@ -27,9 +27,9 @@ public class FontFamilyAdapter extends BaseAdapter {
 
   private final List<FontFamily> fonts;
   /**
-   * Static, so the adapter constructed last supplies the inflater for every instance.
+   * Taken from the context passed to this adapter's constructor.
    */
-  private static LayoutInflater inflater;
+  private final LayoutInflater inflater;
 
   @Override
   public Object getItem(int position) {
@@ -75,8 +75,8 @@ public class FontFamilyAdapter extends BaseAdapter {
   }
 
   private void applyFont(TextView tv) {
-    // Enum constants can be compared by identity. A family with no branch keeps whatever typeface
-    // the recycled view last had.
+    // Enum constants can be compared by identity. A family with no branch gets the default
+    // typeface.
     if (tv.getTag() == FontFamily.COURIER) {
       // The asset is loaded again on every getView call.
       tv.setTypeface(
@@ -94,6 +94,8 @@ public class FontFamilyAdapter extends BaseAdapter {
     } else if (tv.getTag() == FontFamily.TIMES_NEW_ROMAN) {
       tv.setTypeface(
           Typeface.createFromAsset(App.getAppContext().getAssets(), "cloud-reader-lite/css/font-faces/TimesNR/TimesNewRoman.ttf"));
+    } else {
+      tv.setTypeface(Typeface.DEFAULT);
     }
 
     tv.setTextColor(ContextCompat.getColor(App.getAppContext(), android.R.color.background_dark));
