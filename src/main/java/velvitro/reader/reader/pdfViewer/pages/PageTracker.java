@@ -120,7 +120,7 @@ public class PageTracker {
         for (BookStream bookmark : bookmarks) {
             // Scale is the running percentage up to and including this stream, e.g. sizes 50, 30,
             // 20 give 50, 80, 100.
-            scale += ((bookmark.getStreamSize() * 100) / totalLength);
+            scale += ((bookmark.getStreamSize() * 100D) / totalLength);
             PdfPosition position = new PdfPosition(bookmark);
             position.setScale(scale);
             // The start offset is the sum of the sizes before this stream, e.g. 0, 50, 80 for the
