@@ -147,9 +147,11 @@ public class PdfPresenter {
         }
         // Pdfium opens the file separately for text extraction. On failure it is dropped and
         // extractText yields an empty list.
-        if (pdfium != null) {
+        if (initPdfium()) {
+            ParcelFileDescriptor fd = null;
             try {
-                ParcelFileDescriptor fd = ParcelFileDescriptor.open(this.pdfFile,
+                pdfium.closeDocument();
+                fd = ParcelFileDescriptor.open(this.pdfFile,
                         ParcelFileDescriptor.MODE_READ_ONLY);
                 if (book.getFormatInfo().isEncrypted()) {
                     pdfium.newDocument(fd, String.valueOf(KeyStoreManager.getInstance().getReaderKey()));
@@ -158,7 +160,17 @@ public class PdfPresenter {
                 }
             } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
+                closeQuietly(fd);
                 pdfium = null;
+            }
+        }
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor fd) {
+        if (fd != null) {
+            try {
+                fd.close();
+            } catch (IOException ignored) {
             }
         }
     }
@@ -366,7 +378,7 @@ public class PdfPresenter {
      * Passes the extracted text blocks to the reader view.
      */
     public void showText() {
-        if (initPdfium()) {
+        if (pdfium != null) {
             containerView.setReadiumItems(textBlocks);
         }
     }

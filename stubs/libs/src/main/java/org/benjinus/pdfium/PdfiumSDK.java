@@ -38,6 +38,10 @@ public class PdfiumSDK {
         document = PlainPdf.parse(bytes.toByteArray());
     }
 
+    public void closeDocument() {
+        document = null;
+    }
+
     public int countCharactersOnPage(int pageIndex) {
         return document == null ? 0 : document.getPageText(pageIndex).length();
     }
