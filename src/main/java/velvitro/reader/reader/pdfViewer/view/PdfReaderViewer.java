@@ -82,7 +82,7 @@ public class PdfReaderViewer extends PDFView implements LinkHandler, OnDrawListe
 
     @Override
     public void handleLinkEvent(LinkTapEvent event) {
-        timber.log.Timber.tag(event.getLink().getUri());
+        timber.log.Timber.i("Link tapped: %s", event.getLink().getUri());
     }
 
     public void setContainerReaderView(ContainerReaderView view) {
