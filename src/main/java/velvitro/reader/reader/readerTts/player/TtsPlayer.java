@@ -40,6 +40,8 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
 
     private ReadiumElement currentElement;
     private int lastRangeStart = -1;
+    private String offsetUtteranceId;
+    private int utteranceOffset;
 
     public TtsPlayer(ReaderTTSView view) {
         elements = new ArrayList<>();
@@ -68,6 +70,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
             public void onStart(String utteranceId) {
                 speaking = true;
                 currentElement = elements.get(Integer.valueOf(utteranceId));
+                lastRangeStart = offsetOf(utteranceId);
             }
 
             @Override
@@ -131,10 +134,11 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
                 Logger.channel(this.getClass().getName()).info("onRangeStart: %s", utteranceId);
                 ReadiumElement currentReadiumElement = elements.get(Integer.parseInt(utteranceId));
                 // The current element is spoken from its saved position, so start and end are
-                // offsets into that substring. A position of -1 (never saved) is clamped to 0.
-                view.highlightRange(currentReadiumElement.getText().substring(Math.max(currentReadiumElement.getPosition(), 0)), start, end);
-                // stopSpeaking stores this as the element's resume position.
-                lastRangeStart = start;
+                // offsets into that substring; later queued elements are spoken in full.
+                int offset = offsetOf(utteranceId);
+                view.highlightRange(currentReadiumElement.getText().substring(offset), start, end);
+                // stopSpeaking stores this, relative to the full text, as the element's resume position.
+                lastRangeStart = offset + start;
             }
 
             @Override
@@ -194,9 +198,8 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
                                 applyLocale(locale);
                             }
                         }
-                        // A locale kept from an earlier selection also counts as set here, so the
-                        // fallback is skipped.
-                        if (currentLocale == null) {
+                        // Without a locale from this list, the first one found is used.
+                        if (!locales.contains(currentLocale)) {
                             applyLocale(locales.get(0));
                         }
                     }
@@ -246,7 +249,10 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
         } else {
             // With an empty list, indexOf gives -1 and size()-1 is -1. So isLastInBlock is true
             // and next() goes to refreshPlayback instead of indexing.
+            // Queued speech is stopped first and restarts with the next updateElements call.
             if (elements.size() == 0) {
+                engine.stop();
+                pendingLoad = true;
                 this.elements.clear();
                 next();
                 return;
@@ -304,7 +310,10 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
                     engine.speak(element.getText(), TextToSpeech.QUEUE_ADD, map);
                 } else {
                     if (getCurrentElement() == element) {
-                        engine.speak(element.getText().substring(Math.max(element.getPosition(), 0)), TextToSpeech.QUEUE_FLUSH, map);
+                        utteranceOffset = Math.max(element.getPosition(), 0);
+                        offsetUtteranceId = map.get(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID);
+                        lastRangeStart = utteranceOffset;
+                        engine.speak(element.getText().substring(utteranceOffset), TextToSpeech.QUEUE_FLUSH, map);
                         startSpeaking = true;
                     }
                 }
@@ -316,6 +325,10 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
     private void requestLoad() {
         pendingLoad = true;
         view.showLoading();
+    }
+
+    private int offsetOf(String utteranceId) {
+        return utteranceId.equals(offsetUtteranceId) ? utteranceOffset : 0;
     }
 
     private ReadiumElement getCurrentElement() {
@@ -371,7 +384,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
             updating = false;
             view.showText("");
             view.refreshPlayback();
-        } else {
+        } else if (!elements.isEmpty()) {
             // Clamps at the end: with 5 elements and the current one at index 4, shift is 0 and it
             // stays at 4.
             int shift = elements.indexOf(currentElement) < elements.size()-1 ? +1 : 0;
