@@ -588,6 +588,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
                 @Override
                 public void onComplete(String absolutePath) {
                     loadResource(href);
+                    if (resourceLoading)
+                        App.getCurrentActivity().runOnUiThread(() -> resetLoadingState());
                 }
             });
         }
