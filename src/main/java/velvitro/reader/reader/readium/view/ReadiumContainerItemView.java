@@ -58,7 +58,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     private boolean isResumed = false;
     private boolean showLeftProgress = false;
     private float displayDensity = 0;
-    private int lastTextLength = 0;
+    private String lastText = "";
 
     public ReadiumContainerItemView(android.content.Context context) {
         super(context);
@@ -170,13 +170,12 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     private void onTextReceived(ValueCallback filterAndProcess, String s) {
-        // Removes every double quote, including any inside the selection. A result with the same
-        // length as the previous one is dropped, e.g. selecting "dog" right after "cat". Empty
-        // results are dropped without resetting the stored length.
+        // Removes every double quote, including any inside the selection. A result equal to the
+        // previous one is dropped. Empty results are dropped without resetting the stored text.
         String filteredText = s.replace("\"", "");
         Timber.d("received Text: %s", filteredText);
-        if (!filteredText.isEmpty() && filteredText.length() != lastTextLength) {
-            lastTextLength = filteredText.length();
+        if (!filteredText.isEmpty() && !filteredText.equals(lastText)) {
+            lastText = filteredText;
             filterAndProcess.onReceiveValue(filteredText);
             if (AppUtils.isSingleWord(filteredText)) {
                 scheduleWikiRequest(filteredText);
