@@ -55,7 +55,7 @@ public class ReaderWebViewClient extends WebViewClient {
                 // Only URLs that contain the app's package name are served from the presenter.
                 // They are percent-decoded first, so %20 becomes a space.
                 if (request.getUrl().toString().contains(App.getCurrentActivity().getPackageName())) {
-                    return buildResponse(view, URLDecoder.decode(request.getUrl().toString(), "UTF-8"));
+                    return buildResponse(view, URLDecoder.decode(request.getUrl().toString().replace("+", "%2B"), "UTF-8"));
                 }
             } catch (UnsupportedEncodingException e) {
                 // If decoding fails, the raw URL is used as the resource key instead.
