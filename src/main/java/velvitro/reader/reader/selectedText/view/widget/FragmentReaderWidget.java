@@ -202,8 +202,8 @@ public class FragmentReaderWidget extends BaseFragment {
             }
         }
 
-        // The checked item passed is three before the match, e.g. a match at 5 passes 2.
-        builder.setSingleChoiceItems(languageAdapter, selectedIndex - 3,
+        // The checked item passed is the matching entry.
+        builder.setSingleChoiceItems(languageAdapter, selectedIndex,
                 (dialogInterface, i) -> dismissDialog(dialogInterface, i));
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -247,8 +247,8 @@ public class FragmentReaderWidget extends BaseFragment {
 
         CustomTabsIntent customIntent = customTabsIntent.build();
 
-        // The word is appended to the translate URL as-is, with no encoding.
-        customIntent.launchUrl(App.getCurrentActivity(), Uri.parse(getTranslateUrl() + word));
+        // The word is URL-encoded and appended to the translate URL.
+        customIntent.launchUrl(App.getCurrentActivity(), Uri.parse(getTranslateUrl() + Uri.encode(word)));
 
     }
 
