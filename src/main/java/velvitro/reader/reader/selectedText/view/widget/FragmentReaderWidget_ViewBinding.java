@@ -64,6 +64,7 @@ public class FragmentReaderWidget_ViewBinding implements Unbinder {
     target.mProgressBar = null;
     target.btGoTo = null;
     target.mTitle = null;
+    target.translateLabel = null;
     target.originLanguage = null;
     target.destLanguage = null;
 
