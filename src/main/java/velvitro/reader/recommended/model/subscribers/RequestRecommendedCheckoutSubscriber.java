@@ -85,6 +85,8 @@ public class RequestRecommendedCheckoutSubscriber extends SingleSubscriber<Loan>
             } else {
                 listener.onError(strUnexpectedError);
             }
+        } else if (listener != null) {
+            listener.onError(strUnexpectedError);
         }
     }
 }
