@@ -1,5 +1,7 @@
 package velvitro.reader.recommended.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import velvitro.reader.recommended.model.RecommendedContract;
@@ -80,11 +82,13 @@ public class RecommendedPresenter implements RecommendedContract.Listener
      */
     private void fetchItem(RecommendedRecord recommendedRecord) {
         SystemClock.sleep(1000);
-        // Stored before updateEmptyState so that hasItems counts this record.
-        model.storeItem(recommendedRecord);
-        updateEmptyState();
-        view.showLoading(true);
-        view.showRemoveCheckoutMessage(recommendedRecord, this);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // Stored before updateEmptyState so that hasItems counts this record.
+            model.storeItem(recommendedRecord);
+            updateEmptyState();
+            view.showLoading(true);
+            view.showRemoveCheckoutMessage(recommendedRecord, this);
+        });
     }
 
     private void discardItem(RecommendedRecord recommendedRecord) {
