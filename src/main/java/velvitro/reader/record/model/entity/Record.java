@@ -171,6 +171,7 @@ public class Record implements Parcelable {
         recordType = in.readString();
         recordFormat = in.readString();
         key = in.readString();
+        lookupKey = in.readString();
         categories = new ArrayList<>();
         in.readList(categories, Object.class.getClassLoader());
         available = (Boolean) in.readValue(Boolean.class.getClassLoader());
@@ -254,7 +255,7 @@ public class Record implements Parcelable {
     }
 
     private boolean hasPhysicalFormat() {
-        for (String format : formats) {
+        for (String format : getFormats()) {
             if (format.equals("TIPO_FISICO")) {
                 return true;
             }
@@ -482,6 +483,7 @@ public class Record implements Parcelable {
         dest.writeString(recordType);
         dest.writeString(recordFormat);
         dest.writeString(key);
+        dest.writeString(lookupKey);
         dest.writeList(categories);
         dest.writeValue(available);
         dest.writeValue(loanable);
