@@ -140,15 +140,19 @@ public enum PhysicalFormat {
     }
 
     /**
-     * Substring match where the first constant in declaration order wins, so reordering constants
-     * changes results. For example, "VACIADO_ARTICULOS" also contains "ARTICULOS", but returns
+     * Substring match where the first constant in declaration order wins unless a later matching
+     * name contains its name, so reordering constants can change results. For example,
+     * "VACIADO_ARTICULOS" also contains "ARTICULOS", but returns
      * VACIADO_ARTICULOS because that constant is declared first. A null reference throws
      * NullPointerException.
      */
     public static PhysicalFormat fromString(String catalogItemReference) {
+        PhysicalFormat found = null;
         for (PhysicalFormat type : PhysicalFormat.values())
-            if (catalogItemReference.contains(type.toString()))
-                return type;
+            if (catalogItemReference.contains(type.toString())
+                    && (found == null || type.toString().contains(found.toString())))
+                found = type;
+        if (found != null) return found;
         // No name matched, so the reference falls back to the generic physical format.
         return PhysicalFormat.PHYSICAL;
     }
