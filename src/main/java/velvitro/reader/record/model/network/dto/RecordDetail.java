@@ -2,6 +2,7 @@ package velvitro.reader.record.model.network.dto;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import velvitro.reader.record.model.enums.PhysicalFormat;
@@ -115,6 +116,9 @@ public class RecordDetail {
 
     private boolean hasPhysicalResourceType() {
         // Exact, case-sensitive match on TIPO_FISICO.
+        if (resourceTypes == null) {
+            return false;
+        }
         for (String resourceType : resourceTypes) {
             if (resourceType.equals("TIPO_FISICO")) {
                 return true;
@@ -300,7 +304,10 @@ public class RecordDetail {
      */
     public List<String> getResourceTypes() {
         if (this.getPhysicalFormat() != null && !this.getPhysicalFormat().isEmpty()) {
-            this.resourceTypes.add(this.getPhysicalFormat());
+            List<String> types = this.resourceTypes == null
+                    ? new ArrayList<String>() : new ArrayList<String>(this.resourceTypes);
+            types.add(this.getPhysicalFormat());
+            return types;
         }
         return this.resourceTypes;
     }
