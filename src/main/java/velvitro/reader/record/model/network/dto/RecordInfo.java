@@ -146,7 +146,7 @@ public class RecordInfo {
         public HashMap<String, String> getExtraFields() {
             // Drops the keys already held in this item's own fields, plus previousHolds, so only
             // the other entries remain. The map is the generalInfoList entry itself, so those keys
-            // leave that entry as well.
+            // leave that entry as well. returnDate stays, as the info dialog shows it as a row.
             recordFields.remove("recordId");
             recordFields.remove("libraryName");
             recordFields.remove("availability");
@@ -164,7 +164,7 @@ public class RecordInfo {
     public List<HoldItem> getHolds() {
         if (holdItems == null) {
             holdItems = new ArrayList<>();
-            for (HashMap<String, String> item : generalInfoList) {
+            for (HashMap<String, String> item : generalInfoList != null ? generalInfoList : new ArrayList<HashMap<String, String>>()) {
                 // Each item keeps a reference to its raw map. Missing keys reach the constructor
                 // and the fromString calls as null.
                 HoldItem holdItem = new HoldItem(item, item.get("recordId"), item.get("libraryName"),
