@@ -325,7 +325,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                         onHold = true;
                         showButton(ButtonView.ButtonType.CANCEL_HOLD.getValue());
                     } else {
-                        onHold = true;
+                        onHold = false;
                         showButton(ButtonView.ButtonType.HOLD.getValue());
                     }
                 }
@@ -446,9 +446,9 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         if (record.getLanguage() != null && !record.getLanguage().isEmpty()) {
             SeriesData year = new SeriesData();
             year.setTitle(context.getString(R.string.REUSABLE_KEY_PUBLISHING_YEAR));
-            // Shows only the first four characters as the year, so a shorter value cannot be used
-            // here.
-            year.setSeriesName(record.getLanguage().substring(0, 4));
+            // Shows only the first four characters as the year, and a shorter value is shown
+            // whole.
+            year.setSeriesName(record.getLanguage().substring(0, Math.min(4, record.getLanguage().length())));
             details.add(year);
 
         }
