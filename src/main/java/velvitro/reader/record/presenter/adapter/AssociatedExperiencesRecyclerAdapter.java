@@ -117,7 +117,8 @@ public class AssociatedExperiencesRecyclerAdapter extends RecyclerView.Adapter<A
          * With no listener set, taps are ignored.
          */
         private void onItemClick(View view) {
-            if (listener != null) listener.onClickItem(items.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) listener.onClickItem(items.get(position));
         }
 
         public void setName(String title) {
