@@ -25,6 +25,7 @@ public class ExternalLinkActivity extends BaseActivity {
     View webProgressBar;
     private String extraTitle = "";
     private String extraUrl = "";
+    private boolean pageCleared = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,13 +89,18 @@ public class ExternalLinkActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         mOtkWebview.onResume();
+        if (pageCleared) {
+            pageCleared = false;
+            mOtkWebview.loadUrl(extraUrl);
+        }
     }
 
     @Override
     public void onPause() {
-        // Replacing the page stops its scripts and media before pausing; onResume does not load
+        // Replacing the page stops its scripts and media before pausing; onResume loads
         // extraUrl again.
         mOtkWebview.loadUrl("about:blank");
+        pageCleared = true;
         mOtkWebview.onPause();
         super.onPause();
     }
