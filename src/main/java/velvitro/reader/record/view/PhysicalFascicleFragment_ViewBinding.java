@@ -28,5 +28,7 @@ public class PhysicalFascicleFragment_ViewBinding implements Unbinder {
         PhysicalFascicleFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
+
+        target.recycleFascicle = null;
     }
 }
