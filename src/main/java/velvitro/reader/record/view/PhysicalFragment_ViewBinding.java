@@ -26,5 +26,6 @@ public class PhysicalFragment_ViewBinding implements Unbinder {
         PhysicalFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
+        target.physicalFragment = null;
     }
 }
