@@ -64,7 +64,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
                     @Override
                     public void onAnimationStart(Animation animation) {
                         // Only an entering transition resets the main view. Loading stays on until
-                        // onHiddenChanged sees the fragment become visible.
+                        // onHiddenChanged sees the fragment hidden.
                         if (enter) {
                             mainView.hideError();
                             mainView.setLoading(true);
@@ -93,7 +93,12 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
 
         // onAttach runs before onCreateView, so recordInfoFragment is non-null here. It is added
         // without a back-stack entry, so Back never removes it and it stays the base screen.
-        addFragment(recordInfoFragment, false);
+        Fragment restored = getChildFragmentManager().findFragmentByTag(recordInfoFragment.getClass().getName());
+        if (restored instanceof RecordInfoFragment) {
+            recordInfoFragment = (RecordInfoFragment) restored;
+        } else {
+            addFragment(recordInfoFragment, false);
+        }
 
         return view;
     }
@@ -110,8 +115,8 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
     @Override
     public void onHiddenChanged(boolean isVisibleToUser) {
         super.onHiddenChanged(isVisibleToUser);
-        // The loading state is the inverse of visibility: shown while hidden, cleared once
-        // visible. The same flag is then forwarded to the child.
+        // The flag is the hidden one: the loading state (a flat toolbar) is on while the record
+        // shows and cleared once hidden. The same flag is then forwarded to the child.
         mainView.setLoading(!isVisibleToUser);
 
         if (recordInfoFragment != null) {
