@@ -510,6 +510,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         } catch (NullPointerException e) {
             //can't recover from exception
         }
+        if (record == null) return "";
         return AppUtils.formatTemplate(record.getCachedLibraryId().getShareLabel(), params) + "\n";
     }
 
@@ -913,7 +914,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     public boolean isAvailableUrl(String url) {
         List<String> urls = new ArrayList<>(Arrays.asList(App.getAppContext().getResources().getStringArray(R.array.available_urls)));
         for (String availableUrl : urls) {
-            if (availableUrl != null && (url.contains(availableUrl) || availableUrl.contains(url)))
+            if (availableUrl != null && url.contains(availableUrl))
                 return true;
         }
         return false;
