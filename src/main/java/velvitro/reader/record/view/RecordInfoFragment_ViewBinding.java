@@ -175,14 +175,53 @@ public class RecordInfoFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
+        target.mGuideBottomButtons = null;
+        target.mDetailsRecyclerView = null;
+        target.mSubjetcsRecyclerView = null;
+        target.rvAssociatedExperiences = null;
+        target.mAvailabilityRecyclerView = null;
+        target.mCarrouselImages = null;
+        target.imgCover = null;
+        target.txtTitle = null;
+        target.txtSubjetcs = null;
+        target.txtAutor = null;
+        target.txtDescription = null;
+        target.ratingBar = null;
+        target.mLoadingView = null;
+        target.scrollView = null;
+        target.txtDownload = null;
+        target.btnIssueDates = null;
+        target.btnDownload = null;
+        target.btnPreview = null;
+        target.btnLoan = null;
+        target.iconBook = null;
+        target.mCarousel = null;
+        target.constraintGroup = null;
+        target.wbFooter = null;
+        target.physicalFrameView = null;
+        target.btnShowPhysical = null;
+        target.btnShowPhysicalMagazine = null;
+        target.btnShowPhysicalDescendients = null;
+        target.tvPromptLeaningExperience = null;
+        target.viewSeparate3 = null;
+
+        viewRating.setOnTouchListener(null);
         viewRating = null;
+        viewTxtAutor.setOnClickListener(null);
         viewTxtAutor = null;
+        viewBtnShowPhysical.setOnClickListener(null);
         viewBtnShowPhysical = null;
+        viewBtnIssueDates.setOnClickListener(null);
         viewBtnIssueDates = null;
+        viewBtnShowPhysicalDescendients.setOnClickListener(null);
         viewBtnShowPhysicalDescendients = null;
+        viewBtnPreview.setOnClickListener(null);
         viewBtnPreview = null;
+        viewBtnLoan.setOnClickListener(null);
         viewBtnLoan = null;
+        viewBtnShowPhysicalMagazine.setOnClickListener(null);
         viewBtnShowPhysicalMagazine = null;
+        viewBtnDownload.setOnClickListener(null);
         viewBtnDownload = null;
     }
 }
