@@ -43,6 +43,7 @@ public class PhysicalFrameView extends FrameLayout {
     AppCompatTextView txtStatus;
     View rootView;
     private PhysicalRowAdapter adapter;
+    private DividerItemDecoration dividerItemDecoration;
     private Context context;
     private int mode;
 
@@ -105,7 +106,10 @@ public class PhysicalFrameView extends FrameLayout {
         rvPhysical.setAdapter(adapter);
         rvPhysical.setItemAnimator(new NoChangeItemAnimator());
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, RecyclerView.VERTICAL);
+        if (dividerItemDecoration != null) {
+            rvPhysical.removeItemDecoration(dividerItemDecoration);
+        }
+        dividerItemDecoration = new DividerItemDecoration(context, RecyclerView.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.line_divider));
         rvPhysical.addItemDecoration(dividerItemDecoration);
         // mode is passed straight through as the maximum item count, so default mode passes -1.
