@@ -99,6 +99,9 @@ public class RecoverPassActivity extends BaseActivity implements LoginResultList
     public void onLoginError(String error) {
 
         showRootedDialog();
+        if (error == null) {
+            return;
+        }
         // Codes are matched by substring in the raw error text. A recent-request code reuses the
         // email-sent title as its message.
         if (error.contains("RESULT_ERROR_HAS_RECUERDO_RECIENTE")) {
