@@ -39,16 +39,8 @@ public class SearchModel {
         // When there are no recent searches nothing is fetched, and listener is never called.
         if(network.hasRecentSearches())
             fetchUserLists()
-                    .doOnError(t -> reportError(listener, t))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FacetListSubscriber(listener));
-    }
-
-    /**
-     * Forwards only the failure's localized message.
-     */
-    private static void reportError(SearchContract.SearchQueryListener listener, Throwable t) {
-        listener.onError(t.getLocalizedMessage());
     }
 
     public void searchByQuery(String endPoint, String keyword, SearchContract.SearchSuggestListener listener) {
