@@ -34,7 +34,7 @@ public class SearchFacets implements Parcelable {
     }
 
     /**
-     * A null response leaves total at 0 and every array null. Only getFacetIds guards against
+     * A null response leaves total at 0 and every array null. The array getters guard against
      * that.
      */
     public SearchFacets(SearchResponse rs){
@@ -75,11 +75,11 @@ public class SearchFacets implements Parcelable {
     }
 
     public List<Record> getRecords() {
-        return Arrays.asList(records);
+        return records != null ? Arrays.asList(records) : new ArrayList<Record>();
     }
 
     public List<Facet> getFacets() {
-        return Arrays.asList(facets);
+        return facets != null ? Arrays.asList(facets) : new ArrayList<Facet>();
     }
 
     /**
