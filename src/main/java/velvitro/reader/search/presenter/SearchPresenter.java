@@ -335,6 +335,7 @@ public class SearchPresenter
     }
 
     private void collectVisibleFilters() {
+        visibleFilters.clear();
         for (Facet facet : filters) if (!excludedFacets.contains(facet.getKey()) && !hiddenFacet.equals(facet.getKey())) visibleFilters.add(facet);
     }
 
