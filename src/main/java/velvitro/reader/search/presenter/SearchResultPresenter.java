@@ -112,6 +112,7 @@ public class SearchResultPresenter implements
 
     public void setAvailableOnly(boolean availableOnly) {
         this.availableOnly = availableOnly;
+        resetPaging();
         searchRecords();
     }
 
