@@ -44,7 +44,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             int itemCount = results.size();
             results.addAll(facets.getRecords());
             // Inserts start at the old size, so rows already shown keep their positions.
-            notifyItemRangeInserted(itemCount, facets.getFacetIds().length);
+            notifyItemRangeInserted(itemCount, results.size() - itemCount);
         } else {
             results.clear();
             results.addAll(facets.getRecords());

@@ -204,7 +204,7 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
     }
 
     private void appendPage(int startPosition, SearchFacets searchFacets) {
-        notifyItemRangeInserted(startPosition, searchFacets.getFacetIds().length);
+        notifyItemRangeInserted(startPosition, searchFacets.getRecords().size());
     }
 
     public void setSelected(String recordKey, Boolean isSelected) {
