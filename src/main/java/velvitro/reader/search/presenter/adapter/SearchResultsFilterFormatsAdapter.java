@@ -181,13 +181,13 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
             return 1;
         }
 
-        // Without a query, hideCounts shows every value; otherwise only the first visibleCount are
-        // shown.
+        // Without a query, hideCounts shows every value; otherwise at most the first visibleCount
+        // are shown.
         if (filteredFacets == null) {
             if (hideCounts) {
                 return facet.getValueCount();
             } else {
-                return visibleCount;
+                return Math.min(visibleCount, facet.getValueCount());
             }
         } else {
             return filteredFacets.size();
