@@ -58,7 +58,7 @@ public class SearchFilterItemViewHolder extends RecyclerView.ViewHolder {
 		// A facet with exactly one value has no list to expand. The arrow is hidden but keeps its
 		// space, and no values adapter is created.
 		if (filter.getValueCount() == 1) {
-			motionLayout.transitionToState(0);
+			motionLayout.transitionToState(R.id.starting_set);
 			arrowView.setVisibility(View.INVISIBLE);
 		} else {
 			arrowView.setVisibility(View.VISIBLE);
@@ -144,6 +144,8 @@ public class SearchFilterItemViewHolder extends RecyclerView.ViewHolder {
 			mRecyclerValues.setLayoutManager(new CustomLinearLayoutManager(App.getAppContext()));
 			mRecyclerValues.setAdapter(valuesAdapter);
 			mRecyclerValues.setItemAnimator(new DefaultItemAnimator());
+		} else {
+			valuesAdapter.notifyDataSetChanged();
 		}
 	}
 }
