@@ -205,7 +205,7 @@ public class SearchResultsFilterViewHolder extends RecyclerView.ViewHolder imple
         txtLabel.setContentDescription(strListLess +" "+ txtLabel.getText().toString());
         txtLabel.announceForAccessibility(strExpand +" "+ txtLabel.getText().toString());
         motionLayout.setTransition(R.id.ending_set, R.id.starting_set);
-        motionLayout.transitionToStart();
+        motionLayout.transitionToEnd();
     }
 
     @OnClick({R.id.label_result_filter, R.id.show_more, R.id.show_less, R.id.show_all, R.id.arrows_direction})
