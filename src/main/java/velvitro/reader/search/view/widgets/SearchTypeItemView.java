@@ -90,6 +90,7 @@ public class SearchTypeItemView extends ConstraintLayout {
                 String finalText = contentItemSelect.concat(" ").concat(textValue);
                 setContentDescription(finalText);
             }
+            typedArray.recycle();
         }
     }
 
