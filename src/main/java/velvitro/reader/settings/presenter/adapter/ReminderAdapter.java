@@ -66,10 +66,13 @@ public class ReminderAdapter extends SelectableAdapter {
                 holder.setHour(timeFormat.format(currentDate));
                 if (object.getTitle() != null) {
                     holder.setTitlePrefix(object.getTitle());
+                } else {
+                    holder.setTitlePrefix("");
                 }
-                if (!object.getRepeat().isEmpty()) {
-                    holder.setDays(object.getRepeat());
-                }
+                holder.setDays(object.getRepeat());
+                // The tag is cleared first, so the switch listener does not write this state to the
+                // row's previous reminder.
+                holder.itemView.setTag(null);
                 holder.setSwitchChecked(object.isActive());
                 holder.itemView.setTag(object);
             }
