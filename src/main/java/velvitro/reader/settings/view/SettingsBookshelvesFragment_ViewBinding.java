@@ -111,6 +111,7 @@ public class SettingsBookshelvesFragment_ViewBinding implements Unbinder {
     target.mSizeSinner = null;
     target.mLimitSizeLabel = null;
     target.mWifiSwitch = null;
+    target.groupRadioButton = null;
 
     viewContainerAlways.setOnClickListener(null);
     viewContainerAlways = null;
