@@ -110,6 +110,21 @@ public class ChallengesJobTest {
     }
 
     @Test
+    public void aTargetTooLargeToCountIsRefusedLikeAMissingOne() throws Exception {
+        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
+        Fragment dashboard = JobSession.openFromMore(main, R.id.nav_challenges);
+        page(dashboard, ChallengesFragment.class).getView().findViewById(R.id.floatingActionButton).performClick();
+        JobSession.settle();
+        View form = JobSession.secondary(dashboard).getView();
+        ((EditText) form.findViewById(R.id.etChallengeName)).setText("Summer reading");
+        ((EditText) form.findViewById(R.id.etChallengeTarget)).setText("99999999999");
+        form.findViewById(R.id.btnSave).performClick();
+        JobSession.settle();
+        assertEquals(main.get().getString(R.string.CHALLENGES_CREATION_ERROR), JobSession.lastDialogMessage());
+        assertEquals(2, new ChallengesApi().getActiveChallenges("1001").toBlocking().value().size());
+    }
+
+    @Test
     public void theHistoryListsTheLibrarysChallengesAndItsFilterCanKeepOnlyThePatronsOwn() throws Exception {
         ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
         Fragment dashboard = JobSession.openFromMore(main, R.id.nav_challenges);
