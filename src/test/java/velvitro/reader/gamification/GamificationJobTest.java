@@ -2,8 +2,10 @@ package velvitro.reader.gamification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -60,5 +63,20 @@ public class GamificationJobTest {
         // How points are earned.
         page.findViewById(R.id.txtMoreInformationMonth).performClick();
         assertTrue(JobSession.follow(main.get()) instanceof InformationPointActivity);
+    }
+
+    @Test
+    public void theRankingPanelSurvivesARotation() throws Exception {
+        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
+        JobSession.openFromMore(main, R.id.nav_gamification).getView().findViewById(R.id.buttonRankingGlobal).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        ActivityController<RankingPanelActivity> panel = Robolectric.buildActivity(RankingPanelActivity.class, next).setup();
+        JobSession.settle();
+
+        // A rotation recreates the panel, and its pages come back from the saved state.
+        panel.recreate();
+        JobSession.settle();
+        List<String> texts = JobSession.texts(panel.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(panel.get().getString(R.string.GAMIFICATION_RANKING_BY_PLATFORM)));
     }
 }
