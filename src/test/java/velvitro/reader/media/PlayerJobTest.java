@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.media.presenter.adapter.ExoBookmarkAdapter;
 import velvitro.reader.media.view.ExoPlayerActivity;
 import velvitro.reader.media.view.widgets.BookmarkDialogFragment;
 import velvitro.reader.media.view.widgets.SleeperTimerDialogFragment;
@@ -130,5 +131,29 @@ public class PlayerJobTest {
         JobSession.settle();
         playing.runCommands();
         assertTrue(playing.media, playing.media.endsWith("/audio/100025/track03.wav"));
+    }
+
+    @Test
+    public void aDeletedBookmarkLeavesTheBookmarkList() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        MediaJobs.Playing playing = MediaJobs.playDownloadedAudiobook(main, "100025", ExoPlayerActivity.class);
+        playing.awaitPlayCommand("track02.wav");
+        playing.activity.findViewById(R.id.bookmark).performClick();
+        Dialog bookmark = playing.dialog(BookmarkDialogFragment.class);
+        ((EditText) bookmark.findViewById(R.id.edt_name)).setText("The map");
+        bookmark.findViewById(R.id.save_bookmark_button).performClick();
+        JobSession.settle();
+
+        playing.activity.findViewById(R.id.show_bookmark).performClick();
+        JobSession.settle();
+        RecyclerView marks = playing.activity.findViewById(R.id.content_recycler_view);
+        marks.measure(0, 0);
+        marks.layout(0, 0, 1080, 1920);
+        assertEquals(1, marks.getAdapter().getItemCount());
+        marks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmark_delete).performClick();
+        JobSession.settle();
+        // The list is read again from the device, as when the server's bookmarks arrive.
+        ((ExoBookmarkAdapter) marks.getAdapter()).reloadBookmarks("100025");
+        assertEquals(0, marks.getAdapter().getItemCount());
     }
 }
