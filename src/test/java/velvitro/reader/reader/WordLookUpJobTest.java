@@ -1,5 +1,6 @@
 package velvitro.reader.reader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,24 @@ public class WordLookUpJobTest {
         JobSession.settle(5);
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theTranslationLanguageListChecksTheLanguageTranslatedTo() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        ReaderViewActivity reader = Reading.open(main, Reading.borrowAndDownload(main, "100002")).get();
+        ReadiumJsBridge bridge = Reading.pageOpened(reader);
+        bridge.notifySelectionChanged(
+                "{\"height\":40,\"width\":120,\"top\":300,\"bottom\":340,\"left\":100,\"right\":220,\"x\":100,\"y\":300}");
+        shadowOf((WebView) reader.findViewById(R.id.webview_readium)).getLastEvaluatedJavascriptCallback().onReceiveValue("\"garden\"");
+        JobSession.settle(60);
+        ViewPager pager = reader.findViewById(R.id.widget_selected_word).findViewById(R.id.viewpager_menu_selection);
+        pager.setCurrentItem(2);
+        JobSession.settle(60);
+        ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.selector_language_widget).performClick();
+        JobSession.settle(5);
+        // The word is translated to English, the first of the languages offered (en, es, fr, de).
+        assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }
 
     /** The page that the pager's fragment at position shows in its web view. */
