@@ -193,6 +193,26 @@ public class SearchJobTest {
         assertEquals("\"Fiction\"", suggest.getStringExtra("extra_intent_search_parameters_search_word"));
     }
 
+    /** Choosing all titles again after paging on shows the first page again, not a page twice. */
+    @Test
+    public void choosingAllTitlesAfterPagingOnStartsTheResultsOver() throws Exception {
+        MainActivity main = JobSession.logIn("2000001", "reader1").get();
+        Fragment pane = record(main, "100001");
+        JobSession.withText(JobSession.secondary(pane).getView(), "Fiction").performClick();
+        JobSession.settle();
+        Fragment results = JobSession.secondary(pane);
+        RecyclerView list = results.getView().findViewById(R.id.search_results_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        JobSession.settle();
+        assertTrue(list.getAdapter().getItemCount() > 19);
+
+        results.onOptionsItemSelected(new RoboMenuItem(R.id.action_search_filter));
+        JobSession.settle();
+        main.findViewById(R.id.main_fullscreen_container).findViewById(R.id.radio_button_show_all).performClick();
+        JobSession.settle();
+        assertEquals(19, list.getAdapter().getItemCount());
+    }
+
     /** Opens a title's detail in the catalogue pane, as its cover does; returns the pane. */
     private static Fragment record(MainActivity main, String id) throws InterruptedException {
         main.showRecordByKey(id, RegisterScreenType.RESULT_NAV);
