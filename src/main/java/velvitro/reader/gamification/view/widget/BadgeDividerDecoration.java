@@ -43,18 +43,13 @@ public class BadgeDividerDecoration extends RecyclerView.ItemDecoration {
         // from 27 to 1053.
         final int left = 27;
         final int right = parent.getWidth() - left;
-        // The loop walks only the attached children; an index with no child returns null and
-        // is skipped.
+        // The loop walks only the attached children.
         int childCount = parent.getChildCount();
         int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             // No divider below the last item
-            if (child != null && parent.getChildAdapterPosition(child) == itemCount - 1) {
-                continue;
-            }
-
-            if (child != null) {
+            if (child != null && parent.getChildAdapterPosition(child) != itemCount - 1) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The line sits just below the child's bottom margin and is as tall as the
                 // drawable's intrinsic height.
