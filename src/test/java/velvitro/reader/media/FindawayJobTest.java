@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +23,6 @@ import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
 import velvitro.reader.findaway.view.FindawayActivity;
 import velvitro.reader.main.view.MainActivity;
-import velvitro.reader.media.view.widgets.BookmarkDialogFragment;
 import velvitro.reader.utils.AppDirectories;
 import velvitro.reader.utils.AppUtils;
 
@@ -75,16 +72,8 @@ public class FindawayJobTest {
         JobSession.tapFirstLoan(main);
         MediaJobs.Playing playing = MediaJobs.play(FindawayActivity.class, JobSession.started(main, FindawayActivity.class));
         assertNotNull(playing.notification());
-        playing.activity.findViewById(R.id.bookmark).performClick();
-        Dialog bookmark = playing.dialog(BookmarkDialogFragment.class);
-        ((EditText) bookmark.findViewById(R.id.edt_name)).setText("Dantes");
-        bookmark.findViewById(R.id.save_bookmark_button).performClick();
-        JobSession.settle();
-        playing.activity.findViewById(R.id.show_bookmark).performClick();
-        JobSession.settle();
-        RecyclerView list = playing.activity.findViewById(R.id.content_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        playing.saveBookmark("Dantes");
+        RecyclerView list = playing.openList(R.id.show_bookmark);
         assertEquals("Dantes", JobSession.texts(list).get(0));
     }
 }

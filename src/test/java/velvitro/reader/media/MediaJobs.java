@@ -162,6 +162,25 @@ final class MediaJobs {
                     .getSupportFragmentManager().findFragmentByTag(fragment.getName())).getDialog();
         }
 
+        /** Names and saves a bookmark through the screen's bookmark dialog. */
+        void saveBookmark(String name) throws InterruptedException {
+            activity.findViewById(R.id.bookmark).performClick();
+            android.app.Dialog bookmark = dialog(velvitro.reader.media.view.widgets.BookmarkDialogFragment.class);
+            ((android.widget.EditText) bookmark.findViewById(R.id.edt_name)).setText(name);
+            bookmark.findViewById(R.id.save_bookmark_button).performClick();
+            JobSession.settle();
+        }
+
+        /** Opens the chapter or bookmark list behind that button, laid out so its rows can be read and tapped. */
+        RecyclerView openList(int button) throws InterruptedException {
+            activity.findViewById(button).performClick();
+            JobSession.settle();
+            RecyclerView list = activity.findViewById(R.id.content_recycler_view);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list;
+        }
+
         boolean isPlaying() {
             PlayerController controller = activity.findViewById(R.id.player_controller);
             return controller != null && controller.isPlaying();

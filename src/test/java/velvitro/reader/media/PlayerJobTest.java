@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.app.Notification;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +27,6 @@ import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.media.presenter.adapter.ExoBookmarkAdapter;
 import velvitro.reader.media.view.ExoPlayerActivity;
-import velvitro.reader.media.view.widgets.BookmarkDialogFragment;
 import velvitro.reader.media.view.widgets.SleeperTimerDialogFragment;
 
 /** Job 26: play an audiobook borrowed onto the bookshelf. */
@@ -112,20 +109,12 @@ public class PlayerJobTest {
         assertEquals(1.5f, playing.player().getPlaybackParameters().speed, 0.001f);
         JobSession.settle(1);
 
-        playing.activity.findViewById(R.id.bookmark).performClick();
-        Dialog bookmark = playing.dialog(BookmarkDialogFragment.class);
-        ((EditText) bookmark.findViewById(R.id.edt_name)).setText("The map");
-        bookmark.findViewById(R.id.save_bookmark_button).performClick();
-        JobSession.settle();
+        playing.saveBookmark("The map");
         String cues = new String(new URL("http://127.0.0.1:18080/media/api/v1/media/100025/cue?userId=1001")
                 .openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(cues, cues.contains("\"title\":\"The map\""));
 
-        playing.activity.findViewById(R.id.content).performClick();
-        JobSession.settle();
-        RecyclerView chapters = playing.activity.findViewById(R.id.content_recycler_view);
-        chapters.measure(0, 0);
-        chapters.layout(0, 0, 1080, 1920);
+        RecyclerView chapters = playing.openList(R.id.content);
         assertEquals(3, chapters.getAdapter().getItemCount());
         chapters.findViewHolderForAdapterPosition(2).itemView.performClick();
         JobSession.settle();
@@ -138,17 +127,9 @@ public class PlayerJobTest {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
         MediaJobs.Playing playing = MediaJobs.playDownloadedAudiobook(main, "100025", ExoPlayerActivity.class);
         playing.awaitPlayCommand("track02.wav");
-        playing.activity.findViewById(R.id.bookmark).performClick();
-        Dialog bookmark = playing.dialog(BookmarkDialogFragment.class);
-        ((EditText) bookmark.findViewById(R.id.edt_name)).setText("The map");
-        bookmark.findViewById(R.id.save_bookmark_button).performClick();
-        JobSession.settle();
+        playing.saveBookmark("The map");
 
-        playing.activity.findViewById(R.id.show_bookmark).performClick();
-        JobSession.settle();
-        RecyclerView marks = playing.activity.findViewById(R.id.content_recycler_view);
-        marks.measure(0, 0);
-        marks.layout(0, 0, 1080, 1920);
+        RecyclerView marks = playing.openList(R.id.show_bookmark);
         assertEquals(1, marks.getAdapter().getItemCount());
         marks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmark_delete).performClick();
         JobSession.settle();
