@@ -12,6 +12,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import es.velvitro.nswales.R;
 
@@ -75,6 +76,8 @@ public class SettingsFragment extends SecondaryPaneFragment {
 
     private View rootView;
 
+    private Unbinder unbinder;
+
     /**
      * Creates the instance on first call and returns that same object on every later call.
      */
@@ -113,7 +116,7 @@ public class SettingsFragment extends SecondaryPaneFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         showLoading(mTitleApp);
 
         // The about text has four lines: version (formatted with a fixed "4.0.4"), technology,
@@ -130,6 +133,17 @@ public class SettingsFragment extends SecondaryPaneFragment {
                 ? View.VISIBLE : View.GONE);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        selectedRow = null;
+        rootView = null;
     }
 
     @Override
