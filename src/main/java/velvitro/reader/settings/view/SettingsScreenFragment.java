@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import es.velvitro.nswales.R;
 
@@ -28,6 +29,7 @@ public class SettingsScreenFragment extends BaseFragment implements SwitchView{
      */
     private static SettingsScreenFragment instance;
     private SettingsPresenter presenter;
+    private Unbinder unbinder;
 
     public static SettingsScreenFragment getInstance() {
         if (instance == null) {
@@ -39,10 +41,19 @@ public class SettingsScreenFragment extends BaseFragment implements SwitchView{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings_screen, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         presenter = new SettingsPresenter(this);
         mSwitchCompat.setOnCheckedChangeListener(this::onCheckedChanged);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
