@@ -54,6 +54,7 @@ public class DayOfWeekWidget extends LinearLayout {
      */
     public DayOfWeekWidget(Context context) {
         super(context);
+        textSize = 16;
 
         init(context);
     }
@@ -132,6 +133,7 @@ public class DayOfWeekWidget extends LinearLayout {
     public void setDayOfWeek(String selectedDays) {
         // Existing buttons are removed from the layout before the row is rebuilt.
         removeAllViews();
+        dayViews.clear();
         populateDays(selectedDays);
     }
     /**
