@@ -207,6 +207,10 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
 
         this.domain = domain;
         fields = new ArrayList<>();
+        extraFormValues = new ArrayList<>();
+        userTypeAdded = false;
+        externalIdentifier = "";
+        lastValue = "";
 
         for (AppConfig.RegisterOption section : sections) {
 
@@ -269,11 +273,10 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
     }
 
     public void attachFileToRow(String filePath) {
-        // Checks adapter positions 0 to childCount-1 only. A file row outside that range or not
-        // laid out gets no file.
+        // Checks only the rows currently laid out. A file row that is not laid out gets no file.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
 
-            SignUpFieldRowViewHolder holder = (SignUpFieldRowViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            SignUpFieldRowViewHolder holder = (SignUpFieldRowViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
 
             // El tag de cada fila guarda el tipo de campo
             if (holder != null && Integer.valueOf(UserFieldKey.ATTACH_FILES.getNumVal()).equals(holder.itemView.getTag())) {
