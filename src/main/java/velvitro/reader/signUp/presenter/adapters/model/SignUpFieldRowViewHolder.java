@@ -144,6 +144,8 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
 
   public void bindField(UserFieldKey fieldType, String type) {
     this.fieldType = fieldType;
+    selectedValue = null;
+    arrayOptionAdapter = null;
     // Rows are reused, so anything an earlier bind turned on (spinners, password masking, the
     // confirmation field) is turned off before this field type sets up its own widgets.
     resetFieldState();
@@ -158,8 +160,8 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
             true);
         textInputFieldValid.setPasswordVisibilityToggleTintList(
             AppCompatResources.getColorStateList(App.getAppContext(), R.color.color_06));
-        editField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        editFieldValid.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editFieldValid.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         editFieldValid.setTransformationMethod(PasswordTransformationMethod.getInstance());
         // The second field is the password confirmation and is always marked required.
@@ -252,13 +254,19 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
     spinner.setVisibility(View.GONE);
     spinnerEditText.setVisibility(View.GONE);
     searchableSpinner.setVisibility(View.GONE);
+    textInputField.setVisibility(View.VISIBLE);
     textInputField.setPasswordVisibilityToggleEnabled(false);
     textInputFieldValid.setPasswordVisibilityToggleEnabled(false);
+    editField.setVisibility(View.VISIBLE);
+    editFieldValid.setVisibility(View.VISIBLE);
     editField.setEnabled(true);
     editField.setInputType(InputType.TYPE_CLASS_TEXT);
     editFieldValid.setInputType(InputType.TYPE_CLASS_TEXT);
     editField.setTransformationMethod(null);
     editFieldValid.setTransformationMethod(null);
+    editField.removeTextChangedListener(this);
+    editFieldValid.removeTextChangedListener(this);
+    spinnerEditText.removeTextChangedListener(this);
     editField.addTextChangedListener(this);
     editFieldValid.addTextChangedListener(this);
     spinnerEditText.addTextChangedListener(this);
@@ -315,10 +323,9 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
             }
             break;
           case R.id.edit_input_valid:
-            // The confirmation is rejected if the first password is weak or if the two differ,
-            // ignoring case.
+            // The confirmation is rejected if the first password is weak or if the two differ.
             if (!Validators.isStrongPassword(editField.getText().toString())
-                || !editField.getText().toString().equalsIgnoreCase(editFieldValid.getText().toString())) {
+                || !editField.getText().toString().equals(editFieldValid.getText().toString())) {
               textInputFieldValid.setError(itemView.getContext().getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH));
             } else {
               textInputFieldValid.setError(null);
@@ -328,11 +335,12 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
       }
     } else if (fieldType == UserFieldKey.IDENTIFICADOR_EXTERNO) {
       if (!hasFocus) {
-        if (spinnerEditText.getText().toString().isEmpty()
-            || !Validators.isValidId(spinnerEditText.getText().toString(), IdentificationType.fromNumVal(AppUtils.parseIntSafe(selectedValue)))) {
-          spinnerEditText.setError((textInputField.getHint()));
+        EditText idField = spinnerEditText.getVisibility() == View.VISIBLE ? spinnerEditText : editField;
+        if (idField.getText().toString().isEmpty()
+            || !Validators.isValidId(idField.getText().toString(), IdentificationType.fromNumVal(AppUtils.parseIntSafe(selectedValue)))) {
+          idField.setError((textInputField.getHint()));
         } else {
-          spinnerEditText.setError(null);
+          idField.setError(null);
         }
       }
     } else if (fieldType == UserFieldKey.CORREO_ELECTRONICO) {
@@ -474,25 +482,26 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
 
   public boolean isInvalid() {
     if (fieldType == UserFieldKey.CONTRASENNA) {
-      // Invalid on any error, on either field being empty, or on the two differing, ignoring case.
+      // Invalid on any error, on either field being empty, or on the two differing.
       return editField.getError() != null || editFieldValid.getError() != null
           || (editField.getText() != null && editField.getText().toString().isEmpty())
           || (editFieldValid.getText() != null && editFieldValid.getText().toString().isEmpty())
-          || !editField.getText().toString().equalsIgnoreCase(editFieldValid.getText().toString());
+          || !editField.getText().toString().equals(editFieldValid.getText().toString());
     } else if (fieldType == UserFieldKey.IDENTIFICADOR_EXTERNO) {
       // A visible spinnerEditText means the multi-type identifier layout is in use. Otherwise only
       // the plain text field is checked.
       if (spinnerEditText.getVisibility() == View.VISIBLE) {
         return spinner.getError() != null
+            || spinnerEditText.getError() != null
             || (spinnerEditText.getText() != null && spinnerEditText.getText().toString().isEmpty());
       } else {
         return (editField.getText() != null && editField.getText().toString().isEmpty());
       }
     } else if (textInputField.getHint().toString().endsWith("*")) {
-      // When a spinner is showing, only a selectedValue equal to "" counts as invalid here.
+      // When a spinner is showing, a selectedValue that is null or "" counts as invalid here.
       return (searchableSpinner.getVisibility() == View.VISIBLE
           || spinner.getVisibility() == View.VISIBLE)
-          ? (selectedValue != null && selectedValue.isEmpty())
+          ? (selectedValue == null || selectedValue.isEmpty())
           : (editField.getText() != null && editField.getText().toString().isEmpty());
     } else {
       // Optional fields are invalid only while editField shows an error.
@@ -526,7 +535,7 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
           textInputField.setError(textInputField.getHint());
           editField.setError(itemView.getContext().getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT));
         }
-        if (editField.getText().toString().equalsIgnoreCase(editFieldValid.getText().toString())) {
+        if (editField.getText().toString().equals(editFieldValid.getText().toString())) {
           textInputFieldValid.setError(null);
           textInputFieldValid.setEndIconVisible(true);
           editFieldValid.setError(null);
@@ -540,11 +549,12 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
           }
         }
       } else if (fieldType == UserFieldKey.IDENTIFICADOR_EXTERNO) {
-        if (spinnerEditText.getText().toString().isEmpty()
-            || !Validators.isValidId(spinnerEditText.getText().toString(), IdentificationType.fromNumVal(AppUtils.parseIntSafe(selectedValue)))) {
-          spinnerEditText.setError(itemView.getContext().getString(R.string.SIGNUP_WRONG_FORMAT));
+        EditText idField = spinnerEditText.getVisibility() == View.VISIBLE ? spinnerEditText : editField;
+        if (idField.getText().toString().isEmpty()
+            || !Validators.isValidId(idField.getText().toString(), IdentificationType.fromNumVal(AppUtils.parseIntSafe(selectedValue)))) {
+          idField.setError(itemView.getContext().getString(R.string.SIGNUP_WRONG_FORMAT));
         } else {
-          spinnerEditText.setError(null);
+          idField.setError(null);
         }
       } else if (fieldType == UserFieldKey.CORREO_ELECTRONICO) {
         if (s.toString().isEmpty() || !Validators.isEmail(s.toString())) {
