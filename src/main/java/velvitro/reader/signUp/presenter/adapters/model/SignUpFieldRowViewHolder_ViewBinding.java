@@ -122,7 +122,31 @@ public class SignUpFieldRowViewHolder_ViewBinding implements Unbinder {
    */
   @Override
   public void unbind() {
-    target = null;
+    SignUpFieldRowViewHolder target = this.target;
+    if (target == null) return;
+    this.target = null;
 
+    target.textInputField = null;
+    target.textInputFieldValid = null;
+    target.editField = null;
+    target.editFieldValid = null;
+    target.spinner = null;
+    target.spinnerEditText = null;
+    target.searchableSpinner = null;
+
+    viewTextInput.setOnClickListener(null);
+    viewTextInput.setOnFocusChangeListener(null);
+    viewTextInput = null;
+    viewTextInputValid.setOnClickListener(null);
+    viewTextInputValid.setOnFocusChangeListener(null);
+    viewTextInputValid = null;
+    viewEditInput.setOnClickListener(null);
+    viewEditInput.setOnFocusChangeListener(null);
+    viewEditInput = null;
+    viewEditInputValid.setOnClickListener(null);
+    viewEditInputValid.setOnFocusChangeListener(null);
+    viewEditInputValid = null;
+    viewEditTextInputSpinner.setOnFocusChangeListener(null);
+    viewEditTextInputSpinner = null;
   }
 }
