@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import es.velvitro.nswales.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 
 import velvitro.reader.base.view.BaseActivity;
@@ -208,9 +209,9 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         super.onActivityResult(requestCode, resultCode, data);
         // Reads the picked file and hands its decoded URI and contents to the presenter
         if (requestCode == PlaybackStateCodes.REQUEST_OPEN_DOCUMENT && resultCode == Activity.RESULT_OK && data.getData() != null) {
-            try {
+            try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
                 // The whole picked file is read into memory before it is handed on.
-                byte[] byteArray = IOUtils.toByteArray(getContentResolver().openInputStream(data.getData()));
+                byte[] byteArray = IOUtils.toByteArray(inputStream);
                 // The URI string is percent-decoded before use as the path, so "%20" becomes a
                 // space.
                 String filePath = URLDecoder.decode(data.getData().toString(), "UTF-8");
