@@ -169,6 +169,9 @@ public class StatisticsRepository implements StatisticsCallbacks {
         // An open event must already exist for this checkout. findLatestEvent returns null when
         // none does.
         ReadingEvent readerEvent = findLatestEvent(event.getCheckoutId());
+        if (readerEvent == null) {
+            return;
+        }
         readerEvent.setClosed(false);
         readerEvent.setDateClose(System.currentTimeMillis());
         readerEvent.setPages(event.getPages());
