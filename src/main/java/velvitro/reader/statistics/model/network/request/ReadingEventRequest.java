@@ -31,7 +31,7 @@ public class ReadingEventRequest extends BaseEventRequest {
      */
     public ReadingEventRequest(ReadingEvent event) {
         super(event);
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
         // This replaces the id the base constructor copied, so the event's stId is not sent in
         // these requests.
