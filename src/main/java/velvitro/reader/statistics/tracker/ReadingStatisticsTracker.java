@@ -136,7 +136,7 @@ public class ReadingStatisticsTracker {
     //endregion
 
     //region READER ME AND SAVES -API
-    public void onLocatorChanged(String bookId, String libraryId, ReadiumPageInfo progress) {
+    public synchronized void onLocatorChanged(String bookId, String libraryId, ReadiumPageInfo progress) {
         // Ignores locators with no position or no href. The literal "null" href is rejected as
         // well.
         if (bookId == null || bookId.isEmpty() || progress == null || progress.getPageCount() < 0 ||
@@ -169,7 +169,9 @@ public class ReadingStatisticsTracker {
                 BaseEventRequest request = new BaseEventRequest();
                 request.setCheckoutId(bookId);
                 request.setEventId(event.getStId());
+                if (libraryRepository.getDownloadInfo(libraryId) != null) {
                     request.setReadingPercentage(libraryRepository.getDownloadInfo(libraryId).getProgress());
+                }
 
                 // lastLocator stays at the chapter start while pages advance, so the delta grows
                 // with each page and startPage + deltaPages is the running total.
@@ -226,7 +228,7 @@ public class ReadingStatisticsTracker {
         return lastLocator.getSpineIndex() + 1 == progress.getSpineIndex();
     }
 
-    public void onPageProgress(String bookId, String libraryId, int currentPage, double progress) {
+    public synchronized void onPageProgress(String bookId, String libraryId, int currentPage, double progress) {
         if (bookId.isEmpty() || libraryId.isEmpty())
             return;
 
@@ -251,9 +253,8 @@ public class ReadingStatisticsTracker {
                 request.setCheckoutId(currentBookId);
                 request.setEventId(readerEvent.getStId());
                 request.setReadingPercentage(progress);
-                // This uses lastPageIndex before it moves to currentPage, so the count stops at
-                // the previous page.
-                int pagesRead = lastPageIndex - startPageIndex;
+                // This counts from the start page up to the page just reached.
+                int pagesRead = currentPage - startPageIndex;
                 request.setPages(pagesRead);
                 lastPageIndex = currentPage;
                 repository.putReaderEvent(request);
@@ -347,7 +348,7 @@ public class ReadingStatisticsTracker {
         onLocatorChanged(currentBookId, currentLibraryId, savedLocator);
     }
 
-    public void updateSavedLocator(boolean isCloseEvent) {
+    public synchronized void updateSavedLocator(boolean isCloseEvent) {
         // Prefers pendingLocator, falls back to lastLocator, and gives null when both are null.
         savedLocator = pendingLocator == null && lastLocator == null ? null : pendingLocator != null ? pendingLocator.copy() : lastLocator.copy();
         if (isCloseEvent) {
@@ -384,7 +385,9 @@ public class ReadingStatisticsTracker {
         closeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                endSession(currentBookId);
+                synchronized (ReadingStatisticsTracker.this) {
+                    endSession(currentBookId);
+                }
             }
         }, new Date(System.currentTimeMillis() + 5 * 60 * 1000));
     }
