@@ -110,8 +110,16 @@ public class StatisticsLastReadingFragment extends BaseFragment {
         dateFormat = App.getDateFormat();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
-     * Returns one shared instance for the whole process, created lazily on the first call.
+     * Returns one shared instance, created lazily and dropped when that instance is destroyed.
      */
     public static StatisticsLastReadingFragment getInstance() {
         if (instance == null) {
@@ -266,8 +274,9 @@ public class StatisticsLastReadingFragment extends BaseFragment {
             Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
             calendar.setTimeInMillis(timeReading);
 
-            if (calendar.get(Calendar.HOUR) > 0) {
-                analyticsParams.put("hour", String.valueOf(calendar.get(Calendar.HOUR)));
+            long hours = timeReading / (3600 * 1000);
+            if (hours > 0) {
+                analyticsParams.put("hour", String.valueOf(hours));
             } else {
                 analyticsParams.remove("hour");
             }
