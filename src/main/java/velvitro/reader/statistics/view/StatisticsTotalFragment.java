@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import es.velvitro.nswales.R;
 
@@ -18,6 +19,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import velvitro.reader.base.view.BaseFragment;
 import velvitro.reader.statistics.model.storage.ReadingTotal;
@@ -68,6 +70,8 @@ public class StatisticsTotalFragment extends BaseFragment {
 
     private static StatisticsTotalFragment instance;
 
+    private Unbinder unbinder;
+
     /**
      * Returns one shared instance for the whole process, created lazily on the first call.
      */
@@ -92,7 +96,7 @@ public class StatisticsTotalFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.layout_total_reading, container, false);
 
         // Binding must come first: appName below is filled by it.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         this.showLoading(mTitle);
 
@@ -101,6 +105,15 @@ public class StatisticsTotalFragment extends BaseFragment {
         updateView();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
@@ -147,7 +160,8 @@ public class StatisticsTotalFragment extends BaseFragment {
     }
 
     /**
-     * A GMT calendar splits the duration into fields, so 5,400,000 ms gives hour 1 and minute 30.
+     * Whole hours come from the duration and a GMT calendar gives the minutes, so 5,400,000 ms
+     * gives hour 1 and minute 30.
      */
     private void setTotalTime(long totalTime) {
         if (txTotalTime != null) {
@@ -156,8 +170,9 @@ public class StatisticsTotalFragment extends BaseFragment {
         Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
         calendar.setTimeInMillis(totalTime);
 
-        if (calendar.get(Calendar.HOUR) > 0) {
-            analyticsParams.put("horas", String.valueOf(calendar.get(Calendar.HOUR)));
+        long hours = TimeUnit.MILLISECONDS.toHours(totalTime);
+        if (hours > 0) {
+            analyticsParams.put("horas", String.valueOf(hours));
         } else {
             analyticsParams.remove("horas");
         }
