@@ -64,6 +64,17 @@ public class StatisticsPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (position == 0) {
+			lastReadingFragment = (StatisticsLastReadingFragment) item;
+		} else if (position == 1) {
+			totalFragment = (StatisticsTotalFragment) item;
+		}
+		return item;
+	}
+
+	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
 		switch (position) {
@@ -93,9 +104,9 @@ public class StatisticsPagerAdapter extends FragmentPagerAdapter {
 	public Bitmap getPageBitmap(int position) {
 		switch (position) {
 		case 0:
-			return lastReadingFragment.createShareBitmap();
+			return lastReadingFragment == null ? null : lastReadingFragment.createShareBitmap();
 		case 1:
-			return totalFragment.createShareBitmap();
+			return totalFragment == null ? null : totalFragment.createShareBitmap();
 		default:
 			return null;
 		}
@@ -107,9 +118,9 @@ public class StatisticsPagerAdapter extends FragmentPagerAdapter {
 	public String getPageShareText(int position) {
 		switch (position) {
 		case 0:
-			return lastReadingFragment.getShareText();
+			return lastReadingFragment == null ? "" : lastReadingFragment.getShareText();
 		case 1:
-			return totalFragment.getShareText();
+			return totalFragment == null ? "" : totalFragment.getShareText();
 		default:
 			return "";
 		}
