@@ -71,6 +71,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         EBookEvent event = App.getDatabase().getStatisticsDao().getVideoStatistics(sessionId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
+            statistics.setPosition(event.getPosition());
             statistics.setCreatedAt(event.getTimeSpent());
             statistics.setTitle(event.getSessionId());
             statistics.setName(event.getDeviceId());
@@ -93,6 +94,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         EBookEvent event = App.getDatabase().getStatisticsDao().getScormStatistics(bookId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
+            statistics.setPosition(event.getPosition());
             statistics.setCreatedAt(event.getTimeSpent());
             statistics.setTitle(event.getSessionId());
             statistics.setName(event.getDeviceId());
@@ -115,6 +117,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         EBookEvent event = App.getDatabase().getStatisticsDao().getAudioStatistics(bookId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
+            statistics.setPosition(event.getPosition());
             statistics.setCreatedAt(event.getTimeSpent());
             statistics.setTitle(event.getSessionId());
             statistics.setName(event.getDeviceId());
