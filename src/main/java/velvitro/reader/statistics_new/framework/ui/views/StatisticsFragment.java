@@ -107,11 +107,13 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
 
 
     /**
-     * Keeps one instance per page. setData reaches only the pages getItem has already created.
+     * Keeps one instance per page. setData reaches only the pages already instantiated; pages
+     * instantiated later receive the stored data.
      */
     public class StatisticsPagerAdapter extends FragmentStatePagerAdapter {
 
         List<Object> data;
+        boolean pendingData;
         StatisticsTotalFragment totalFragment;
         StatisticsLatestUseFragment latestUseFragment;
 
@@ -143,6 +145,31 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
                     totalFragment = StatisticsTotalFragment.newInstance();
                 }
                 return totalFragment;
+            }
+        }
+
+        @NonNull @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                latestUseFragment = (StatisticsLatestUseFragment) fragment;
+            } else {
+                totalFragment = (StatisticsTotalFragment) fragment;
+            }
+            pendingData = data != null;
+            return fragment;
+        }
+
+        /**
+         * A page added in instantiateItem is only created when this commits, so the stored data
+         * is handed on after that.
+         */
+        @Override
+        public void finishUpdate(@NonNull ViewGroup container) {
+            super.finishUpdate(container);
+            if (pendingData) {
+                pendingData = false;
+                setData(data);
             }
         }
 
