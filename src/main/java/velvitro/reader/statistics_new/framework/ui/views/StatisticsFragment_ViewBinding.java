@@ -91,4 +91,29 @@ public class StatisticsFragment_ViewBinding extends StatisticsBaseFragment_ViewB
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    StatisticsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewPager = null;
+    target.tabLayout = null;
+
+    viewBackgroundStatistics.setOnClickListener(null);
+    viewBackgroundStatistics = null;
+    viewStatisticsScorm.setOnClickListener(null);
+    viewStatisticsScorm = null;
+    viewStatisticsVideo.setOnClickListener(null);
+    viewStatisticsVideo = null;
+    viewStatisticsAudio.setOnClickListener(null);
+    viewStatisticsAudio = null;
+    viewStatisticsAll.setOnClickListener(null);
+    viewStatisticsAll = null;
+    viewStatisticsEbook.setOnClickListener(null);
+    viewStatisticsEbook = null;
+
+    super.unbind();
+  }
 }
