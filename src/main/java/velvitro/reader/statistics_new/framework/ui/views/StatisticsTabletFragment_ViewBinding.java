@@ -79,4 +79,27 @@ public class StatisticsTabletFragment_ViewBinding extends StatisticsBaseFragment
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        StatisticsTabletFragment target = this.target;
+        this.target = null;
+
+        target.flMain = null;
+
+        viewBackgroundStatistics.setOnClickListener(null);
+        viewBackgroundStatistics = null;
+        viewStatisticsScorm.setOnClickListener(null);
+        viewStatisticsScorm = null;
+        viewStatisticsVideo.setOnClickListener(null);
+        viewStatisticsVideo = null;
+        viewStatisticsAudio.setOnClickListener(null);
+        viewStatisticsAudio = null;
+        viewStatisticsAll.setOnClickListener(null);
+        viewStatisticsAll = null;
+        viewStatisticsEbook.setOnClickListener(null);
+        viewStatisticsEbook = null;
+
+        super.unbind();
+    }
 }
