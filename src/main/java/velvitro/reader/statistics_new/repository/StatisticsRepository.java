@@ -138,15 +138,15 @@ public class StatisticsRepository {
         if(session.isPending()) {
             remoteSource.updateSession(session)
                     .doOnError(err -> onUpdateSessionError(session, err))
-                    .subscribe(localSource::removeSession);
+                    .subscribe(localSource::removeSession, err -> { });
         } else if(session.isFinished()) {
             remoteSource.deleteSession(session)
                     .doOnError(err -> onDeleteSessionError(session, err))
-                    .subscribe(this::removeDeletedSession);
+                    .subscribe(this::removeDeletedSession, err -> { });
         } else {
             remoteSource.saveSession(session)
                     .doOnError(err -> onSaveSessionError(session, err))
-                    .subscribe(this::removeSavedSession);
+                    .subscribe(this::removeSavedSession, err -> { });
         }
     }
 
