@@ -122,13 +122,15 @@ public class SuggestionRemoteSource {
                 isbns.add(record.getIsbn());
         }
 
-        Single.just(createService().requestSuggestionRecord(TextUtils.join(",", ids)).toObservable().subscribe(response -> {
+        Single.just(createService().requestSuggestionRecord(TextUtils.join(",", ids)).toObservable()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
             notifyRecordResults(callback, response);
-        }));
+        }, throwable -> callback.onError2((Throwable) throwable)));
 
-        Single.just(createService().requestSuggestionCheck(TextUtils.join(",", isbns)).toObservable().subscribe(response -> {
+        Single.just(createService().requestSuggestionCheck(TextUtils.join(",", isbns)).toObservable()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
             notifyCheckResults(callback, response);
-        }));
+        }, throwable -> callback.onError2((Throwable) throwable)));
 
         return Single.just(records);
     }
