@@ -93,12 +93,16 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
      * Searches by the keywords of the given facet value, or by the given text when there are none.
      */
     public void filterSearch(String searchedFacetField, FacetValue facetValue) {
-        // Keywords are appended to the existing searchQuery. For example, keywords a and b add
-        // subject:"a" AND subject:"b" AND .
+        // Keywords replace the existing searchQuery. For example, keywords a and b give
+        // subject:"a" AND subject:"b".
         if (facetValue != null && !facetValue.getKeywords().isEmpty()) {
+            searchQuery = "";
             for (String singleKey : facetValue.getKeywords()) {
+                if (!searchQuery.isEmpty()) {
+                    searchQuery = searchQuery.concat(" AND ");
+                }
                 searchQuery = searchQuery.concat("subject:")
-                        .concat("\"").concat(singleKey).concat("\"").concat(" AND ");
+                        .concat("\"").concat(singleKey).concat("\"");
             }
         } else if (!searchedFacetField.isEmpty()) {
             // This replaces the whole query instead of appending. With no keywords and empty field
