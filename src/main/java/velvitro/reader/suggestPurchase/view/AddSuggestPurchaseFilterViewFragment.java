@@ -292,9 +292,9 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
             AppPreferences.getInstance().hideMsgFilter();
         }
 
-        // Accepting leaves filtersChanged false, unlike the direct path in onFilterExit. The next
-        // back press on a phone therefore goes through onFilterExit again.
-        filtersChanged = false;
+        // Accepting sets filtersChanged to true, like the direct path in onFilterExit. The next
+        // back press on a phone therefore leaves to the host.
+        filtersChanged = true;
         presenter.getSuggestAdapter().clearSelections();
         presenter.refreshView();
     }
