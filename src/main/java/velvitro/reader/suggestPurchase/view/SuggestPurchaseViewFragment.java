@@ -75,6 +75,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
         setLoadingState(mTitleApp, false);
 
         presenter = new UserSuggestPresenter(this);
+        floatingMenuFilterDownload = null;
 
         setHasOptionsMenu(true);
 
