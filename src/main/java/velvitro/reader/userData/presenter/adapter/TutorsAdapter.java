@@ -105,7 +105,7 @@ public class TutorsAdapter extends RecyclerView.Adapter {
         // string still counts as non-null.
         if (tutors.size() < 3 && tutors.get(getItemCount() - 1).getTutorMail() != null) {
             tutors.add(new TutorInfo());
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
             // Posted so the buttons update after the new holder is laid out. It needs the adapter
             // attached to a RecyclerView.
             recyclerView.post(this::refreshLastRows);
