@@ -261,6 +261,11 @@ public class UserFieldsAdapter extends RecyclerView.Adapter {
         return fields.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     /**
      * True when any row currently laid out has a validation error. Rows off screen are not
      * checked, and the adapter must be attached.
