@@ -41,6 +41,8 @@ public class TutorsFieldRowViewHolder extends RecyclerView.ViewHolder implements
 
     private TutorsPresenter presenter;
 
+    private final TutorEmailWatcher emailWatcher = new TutorEmailWatcher();
+
 
 
     public TutorsFieldRowViewHolder(View view, TutorsPresenter presenter) {
@@ -50,7 +52,7 @@ public class TutorsFieldRowViewHolder extends RecyclerView.ViewHolder implements
     }
 
     public void setTitleHint(String s) {
-        tutorTitle.setHint(title);
+        tutorTitle.setHint(title + " " + s);
     }
 
     /**
@@ -58,8 +60,9 @@ public class TutorsFieldRowViewHolder extends RecyclerView.ViewHolder implements
      * adapter.
      */
     public void bindEmail(String s) {
+        tutorEmail.removeTextChangedListener(emailWatcher);
         tutorEmail.setText(s);
-        tutorEmail.addTextChangedListener(new TutorEmailWatcher());
+        tutorEmail.addTextChangedListener(emailWatcher);
     }
 
     public void setAddVisible(boolean show){
