@@ -147,7 +147,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
                 textInputField.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 textInputField.requestLayout();
                 editField.setText(text);
-                editFieldValid.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editField.setMaxLines(4);
                 editField.requestLayout();
                 break;
@@ -191,11 +191,15 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
         searchableSpinner.setVisibility(View.GONE);
         textInputField.setPasswordVisibilityToggleEnabled(false);
         textInputFieldValid.setPasswordVisibilityToggleEnabled(false);
+        editField.setVisibility(View.VISIBLE);
         editField.setEnabled(true);
         editField.setInputType(InputType.TYPE_CLASS_TEXT);
         editFieldValid.setInputType(InputType.TYPE_CLASS_TEXT);
         editField.setTransformationMethod(null);
         editFieldValid.setTransformationMethod(null);
+        editField.removeTextChangedListener(this);
+        editFieldValid.removeTextChangedListener(this);
+        spinnerEditText.removeTextChangedListener(this);
         editField.addTextChangedListener(this);
         editFieldValid.addTextChangedListener(this);
         spinnerEditText.addTextChangedListener(this);
@@ -488,12 +492,11 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
      */
     public boolean hasValidationError() {
         if (fieldType == UserFieldKey.CONTRASENNA) {
-            // A password fails when either input has an error, either is empty, or the two differ
-            // when compared without regard to case.
+            // A password fails when either input has an error, either is empty, or the two differ.
             return editField.getError() != null || editFieldValid.getError() != null ||
                     (editField.getText() != null && editField.getText().toString().isEmpty()) ||
                     (editFieldValid.getText() != null && editFieldValid.getText().toString().isEmpty()) ||
-                    (!editField.getText().toString().equalsIgnoreCase(editFieldValid.getText().toString()));
+                    (!editField.getText().toString().equals(editFieldValid.getText().toString()));
         } else if (fieldType == UserFieldKey.IDENTIFICADOR_EXTERNO) {
             // The external id checks the spinner's edit text when it is shown, otherwise the main
             // field.
@@ -506,7 +509,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
         } else if (textInputField.getHint().toString().endsWith("*")) {
             if (searchableSpinner.getVisibility() == View.VISIBLE
                     || spinner.getVisibility() == View.VISIBLE) {
-                return selectedValue != null && selectedValue.isEmpty();
+                return selectedValue == null || selectedValue.isEmpty();
             } else {
                 return editField.getText() != null && editField.getText().toString().isEmpty();
             }
