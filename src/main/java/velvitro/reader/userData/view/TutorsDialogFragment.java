@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import es.velvitro.nswales.R;
 
@@ -22,6 +23,7 @@ public class TutorsDialogFragment extends DialogFragment {
 
     private static TutorsDialogFragment instance = null;
     private TutorsEmailFrame emailFrame;
+    private Unbinder unbinder;
 
     /**
      * <p>
@@ -40,7 +42,7 @@ public class TutorsDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tutors_layout, container);
         emailFrame = view.findViewById(R.id.tutorField);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         emailFrame.initialize(view);
         setCancelable(false);
         return view;
@@ -49,6 +51,21 @@ public class TutorsDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
     }
 
     /**
