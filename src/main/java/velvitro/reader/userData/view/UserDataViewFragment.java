@@ -192,7 +192,7 @@ public class UserDataViewFragment
      * <p>
      * ON CLICK EVENT
      */
-    @OnClick()
+    @OnClick({R.id.btnCancelData, R.id.btnSaveData})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCancelData:
@@ -212,7 +212,7 @@ public class UserDataViewFragment
         }
     }
 
-    @OnTextChanged()
+    @OnTextChanged(R.id.edit_new_password)
     public void onTextChanged(Editable text) {
         if (text != null && (Validators.isStrongPassword(text.toString()) || text.toString().isEmpty())) {
             editNewPassword.setError(null);
@@ -225,7 +225,7 @@ public class UserDataViewFragment
         }
     }
 
-    @OnTextChanged()
+    @OnTextChanged(R.id.edit_confirm_new_password)
     public void onTextChangedConfirm(Editable text) {
 
         if (text != null &&
