@@ -98,8 +98,22 @@ public class UserDataViewFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        UserDataViewFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
+
+        target.mDataRecyclerView = null;
+        target.editOldPassword = null;
+        target.editNewPassword = null;
+        target.editConfirmNewPassword = null;
+        target.loadingView = null;
+        target.txtNewPassword = null;
+        target.textConfirmPassword = null;
+        target.textCurrentpassword = null;
+        target.framePassword = null;
+        target.titleTutors = null;
+        target.btnCancel = null;
+        target.btnSave = null;
 
         ((TextView) editNewPasswordView).removeTextChangedListener(newPasswordWatcher);
         newPasswordWatcher = null;
