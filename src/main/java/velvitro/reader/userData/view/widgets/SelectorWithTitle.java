@@ -75,9 +75,9 @@ public class SelectorWithTitle extends ConstraintLayout {
 	}
 
 	public void setSelectionItemIndex(int index) {
-		// Stores the caller index unshifted, while spinnerItemSelected stores the raw spinner
+		// Stores the adapter position, as spinnerItemSelected does with the raw spinner
 		// position.
-		this.selectedIndex = index < this.items.length ? index : -1;
+		this.selectedIndex = index + 1 < this.items.length ? index + 1 : -1;
 		// A negative index selects the placeholder. Index 2 selects adapter position 3.
 		int item = index < 0 ? 0 : index + 1;
 		this.adapter.setSelectedPosition(item);
@@ -93,10 +93,11 @@ public class SelectorWithTitle extends ConstraintLayout {
 
 	public void setListener(final SelectorListener listener) {
 		// AdapterView holds a single selection listener. This replaces the one set by the binding,
-		// after which spinnerItemSelected is no longer called.
+		// so it also calls spinnerItemSelected itself.
 		selector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapter, View view, int position, long arg3) {
+				spinnerItemSelected(selector, position);
 				// Response to the listeners
 				listener.onItemChosen((int) arg3-1);
 			}
