@@ -451,7 +451,7 @@ public class AppPreferences {
         if (!jsonConfAppResponse.isEmpty()) {
             return new Gson().fromJson(jsonConfAppResponse, AppConfig.class);
         } else {
-            Object response = getObject(AppConfig[].class);
+            Object response = getObject(AppConfig.class);
             return response == null ? new AppConfig() : (AppConfig) response;
         }
     }
@@ -704,7 +704,7 @@ public class AppPreferences {
         if(!jsonFooterResponse.isEmpty()) {
             return new Gson().fromJson(jsonFooterResponse, MenuItem2.class);
         } else {
-            Object response = getObject(MenuItem2[].class);
+            Object response = getObject(MenuItem2.class);
             return response == null ? new MenuItem2() : (MenuItem2) response;
         }
     }
