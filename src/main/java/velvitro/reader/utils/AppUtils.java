@@ -563,6 +563,7 @@ public class AppUtils {
 			now = System.currentTimeMillis();
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return dateString;
 		}
 
 		String relativeDate = formatCompactDate(dateString);
@@ -803,7 +804,7 @@ public class AppUtils {
 		String alphaHex = App.getStringResource(key);
 		// A longer value is read as "#AARRGGBB", and characters 1–2 are the alpha. For example,
 		// "#80112233" gives "80". Shorter values are treated as fully opaque "FF".
-		if (alphaHex.length() > 6) {
+		if (alphaHex.length() > 7) {
 			return OpacityTable.getOpacity(alphaHex.substring(1, 3).toUpperCase());
 		}
 
