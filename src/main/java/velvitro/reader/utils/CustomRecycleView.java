@@ -26,7 +26,7 @@ public class CustomRecycleView extends RecyclerView {
     public boolean onInterceptTouchEvent(MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastTouchX = MotionEvent.obtain(e).getX();
+                lastTouchX = e.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Measured from the down position, not from the previous move event, so small
