@@ -37,13 +37,13 @@ public class DateHelper extends DateUtils {
 		// Reports are sent on the first call and afterwards only when validity flips.
 		// lastTimeMillis serves only as a first-call flag, so a server time of 0 makes the next
 		// call count as the first again.
+		withinWindow = timeFixed > 0 && timeFixed < TIME_WINDOW_MILLIS;
 		if (lastTimeMillis == 0 || validityChanged) {
 			CrashReporter.recordLocalTimeValid(withinWindow);
 			AnalyticsTracker.getInstance().logLocalTimeValid(withinWindow);
 		}
 
 		lastTimeMillis = timeServer;
-		withinWindow = timeFixed > 0 && timeFixed < TIME_WINDOW_MILLIS;
 	}
 
 	/**
