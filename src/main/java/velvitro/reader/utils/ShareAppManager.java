@@ -100,9 +100,8 @@ public class ShareAppManager {
         if (optedOut || eventRated || !eventThresholdMet())
              return false;
 
-        // Replaces any config set earlier, so the checks below always use 10 launches and 7 days,
-        // and any custom dialog strings are reset to 0.
-        setConfig(new ShareConfig());
+        // Falls back to the defaults of 10 launches and 7 days only when no config is set.
+        if (config == null) setConfig(new ShareConfig());
         if (launchCount >= config.minLaunches) {
             return true;
         }
@@ -229,6 +228,7 @@ public class ShareAppManager {
         editor.remove("share_launch_times");
         editor.remove("share_event_rated");
         editor.apply();
+        launchCount = 0;
     }
 
     private static void setOptedOut(Context context, boolean optedOut) {
