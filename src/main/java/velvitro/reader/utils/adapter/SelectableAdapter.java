@@ -130,8 +130,11 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
     public void clearSelection() {
         for (int i = 0; i < selectedItems.size(); i++)
             selectedItems.remove(i);
-        // Relies on actionModeCallback being set, as it is after onAttachedToRecyclerView. The
-        // callback ignores its argument.
+        // Recreates actionModeCallback if an earlier destroy cleared it. The callback ignores its
+        // argument.
+        if (actionModeCallback == null) {
+            actionModeCallback = new ActionModeCallback();
+        }
         actionModeCallback.onDestroyActionMode(null);
         selectionMode = false;
     }
@@ -217,9 +220,9 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
     protected void removeItem(int position) {
         if (position >= 0) {
             items.remove(position);
-            // The removal notice is posted to the RecyclerView queue, while the list changes at
-            // once. Negative positions are ignored.
-            recyclerView.post(() -> notifyRemovedAt(position));
+            // The removal is notified at once, together with the list change. Negative positions
+            // are ignored.
+            notifyRemovedAt(position);
         }
     }
 
@@ -264,6 +267,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
                     items.set(i, null);
                 }
                 items.removeAll(Collections.singleton(null));
+                notifyDataSetChanged();
 
                 if (recyclerView instanceof PaginationRecyclerView)
                     ((PaginationRecyclerView) recyclerView).setNextLoadThreshold(items.size());
