@@ -18,6 +18,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
         if (currentTime - lastClickTime < 300) {
             onDoubleClick(v);
             lastClickTime = 0; // ensure 3 clicks don't fire 2 doubles
+            return;
         } else {
             onSingleClick(v);
         }
