@@ -80,7 +80,7 @@ public class AesCipher
 			}
 			byte[] data = out.toByteArray();
 			// A server that ignores the range sends the whole file.
-			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && position > 0)
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				data = Arrays.copyOfRange(data, (int) Math.min(position, data.length), (int) Math.min(end + 1, data.length));
 			}
