@@ -10,6 +10,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.GeneralSecurityException;
@@ -113,6 +114,10 @@ public class EncryptedDataSource implements DataSource
                 {
                     // Nothing is cached on failure, so a later call asks again.
                     return -1;
+                } finally {
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                 }
             } else {
                 // get file
@@ -135,12 +140,20 @@ public class EncryptedDataSource implements DataSource
         // check stream
         if( decryptedStream == null || decryptedStream.available() == 0 )
         {
+            // A missing stream means the last load gave up, so that chunk is requested again.
+            if( decryptedStream == null ) {
+                blockIndex -= 1;
+            }
             // set initial file position
             loadBlock(dataSpec.uri.toString(), dataSpec.position + blockIndex * chunkSize);
             // Incremented after the load, so the index always names the chunk that comes next.
             blockIndex += 1;
         }
 
+        // A chunk that could not be loaded ends this read; the next call asks for it again.
+        if( decryptedStream == null ) {
+            return -1;
+        }
         // read data from stream
         return decryptedStream.read( buffer, offset, readLength );
     }
@@ -165,7 +178,7 @@ public class EncryptedDataSource implements DataSource
 
         try {
             // fix block position if is bigger than total length
-            if (position > contentLength) {
+            if (contentLength >= 0 && position > contentLength) {
                 position = contentLength;
             }
 
@@ -196,6 +209,8 @@ public class EncryptedDataSource implements DataSource
                 loadBlock(url, position);
             } else {
                 e.printStackTrace();
+                decryptedStream = null;
+                failureCount = 0;
             }
         }
     }
