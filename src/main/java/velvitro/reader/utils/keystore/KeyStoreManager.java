@@ -51,7 +51,14 @@ public class KeyStoreManager
 
 			keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			stream = App.getAppContext().getAssets().open("default_values");
-			keyStore.load(stream, readKeyStorePassword());
+			try
+			{
+				keyStore.load(stream, readKeyStorePassword());
+			}
+			finally
+			{
+				stream.close();
+			}
 			Timber.d("JKS Loaded", new Object[0]);
 		}
 		catch ( Exception e )
@@ -120,7 +127,10 @@ public class KeyStoreManager
 
 			return pwd;
 		}
-		catch (StackOverflowError | KeyStoreException | NoSuchAlgorithmException | UnrecoverableKeyException e){}
+		catch (StackOverflowError | KeyStoreException | NoSuchAlgorithmException | UnrecoverableKeyException e)
+		{
+			Timber.e(e);
+		}
 		return new char[0];
 	}
 
