@@ -75,12 +75,12 @@ public class CookieHelper {
             String[] arr = cookie.split(";");
             for (String data : arr) {
                 if (data.contains("AWSALB=")) {
-                    // The 8 covers the space left by splitting on ";" plus the 7 characters of the
-                    // name.
-                    return data.substring(8);
+                    // Trimming drops any space left by splitting on ";"; the 7 covers the
+                    // characters of the name.
+                    return data.trim().substring(7);
                 }
                 if (data.contains("AWSELB=")) {
-                    return data.substring(8);
+                    return data.trim().substring(7);
                 }
             }
         return "";
