@@ -155,6 +155,9 @@ public class FileDownloader {
                         (!contentType.contains("epub+zip") && !contentType.contains("pdf") && !contentType.contains("octet-stream")
                                 && !contentType.contains("audio/") && !contentType.contains("video/"))) {
                     try {
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
                         reportError(new Throwable(response.errorBody() != null ? response.errorBody().string() : ""));
                     } catch (IOException e) {
                         Logger.logError(e);
@@ -204,6 +207,7 @@ public class FileDownloader {
             }
 
             private Observable<Object> onWriteError(Throwable error) {
+                reportError(error);
                 return Observable.just((Object) null, (Object) null);
             }
 
