@@ -46,7 +46,8 @@ public class ServiceError {
                 || stringError.contains("has exceeded the maximum number of active devices")) {
             return App.getStringResource(R.string.STRING_ERROR_MESSAGE_TOO_MANY_LOANS_MONTH);
 
-        } else if (stringError.equalsIgnoreCase("ERROR_TIME_BETWEEN_LOANS")) {
+        } else if (stringError.equalsIgnoreCase("ERROR_TIME_BETWEEN_LOANS")
+                && error.getErrorInfo() != null) {
             return String.format(
                     App.getStringResource(R.string.STRING_ERROR_MESSAGE_DAYS_BETWEEN_LOANS),
                     error.getErrorInfo().getErrorType());
