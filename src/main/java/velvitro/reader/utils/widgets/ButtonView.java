@@ -20,7 +20,7 @@ public class ButtonView extends AppCompatButton {
      * style and label for each number.
      */
     public enum ButtonType {
-        LOAN(0), HOLD(1), PREVIEW(2), ONLOAN(3), VISUALIZE(4), CANCEL_HOLD(5), DOWNLOAD_EPUB (6), DOWNLOAD_PDF(7), SAVE(8), CANCEL(9), STYLE_BORDER(10), STYLE_OUTLINE(11), SEND(12), RENEW(12), ACCECPT(13),
+        LOAN(0), HOLD(1), PREVIEW(2), ONLOAN(3), VISUALIZE(4), CANCEL_HOLD(5), DOWNLOAD_EPUB (6), DOWNLOAD_PDF(7), SAVE(8), CANCEL(9), STYLE_BORDER(10), STYLE_OUTLINE(11), SEND(12), RENEW(13), ACCECPT(14),
         DOWNLOAD(15);
 
         private final int numVal;
