@@ -73,13 +73,13 @@ public class CheckBoxTermsAndConditions extends ConstraintLayout {
         // strings used just below.
         ButterKnife.bind(this);
 
-        // Terms text followed by the link; the colour is the app_color int written with
-        // Integer.toString in base 16.
+        // Terms text followed by the link; the colour is the RGB part of app_color written as
+        // six hex digits.
         String format = strTermText.concat(
                 String.format(
                         linkFormat,
                         termUrl,
-                        Integer.toString(ContextCompat.getColor(context, R.color.app_color), 16),
+                        String.format("%06x", ContextCompat.getColor(context, R.color.app_color) & 0xFFFFFF),
                         strTermLink
                 )
         );
