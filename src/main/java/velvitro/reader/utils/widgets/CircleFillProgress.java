@@ -27,6 +27,7 @@ public class CircleFillProgress extends View
     private boolean filled = false;
     private final float strokeWidth = 6;
     private float progress = 0;
+    private ValueAnimator anim;
 
     private int fillHalfSize = AppUtils.dpToPx(6);
 
@@ -65,11 +66,16 @@ public class CircleFillProgress extends View
         final int width = View.MeasureSpec.getSize(widthMeasureSpec);
         final int height = View.MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
-        // Every measure pass restarts the grow animation and resets progress to 0.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 
-        setBounds(width, height);
-        animateProgress(width / 2);
+    @Override
+    protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A change of size restarts the grow animation and resets progress to 0.
+        setBounds(w, h);
+        animateProgress(w / 2);
     }
 
     private void setBounds(final int width, final int height)
@@ -120,7 +126,11 @@ public class CircleFillProgress extends View
         // Stops half a stroke inside `to` so the outline stays within the view; for example, width
         // 100 gives 50 - 3 = 47.
         final float maxRadius = to - strokeWidth / 2F;
-        final ValueAnimator anim = ValueAnimator.ofFloat(0, maxRadius);
+        if (anim != null)
+        {
+            anim.cancel();
+        }
+        anim = ValueAnimator.ofFloat(0, maxRadius);
         anim.setDuration(500);
         anim.addUpdateListener(valueAnimator -> onAnimationTick(maxRadius, valueAnimator));
         anim.start();
