@@ -35,6 +35,7 @@ public class NotTouchableLoadingView extends ConstraintLayout {
         // Styleable index 0 sets the color, falling back to background_non_touch.
         int backgroundColor = attributesArray.getColor(0,
                 context.getResources().getColor(R.color.background_non_touch));
+        attributesArray.recycle();
         setBackgroundColor(backgroundColor);
 
         setOnTouchListener((view, motionEvent) -> handleTouch(view, motionEvent));
