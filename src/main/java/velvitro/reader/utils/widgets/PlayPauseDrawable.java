@@ -151,6 +151,10 @@ public class PlayPauseDrawable extends Drawable {
         if (animate && isPlaying) {
             startAnimator();
         } else {
+            if (animator != null) {
+                animator.removeAllListeners();
+                animator.cancel();
+            }
             animator = null;
             isPlaying = false;
             setProgress(0);
@@ -177,6 +181,10 @@ public class PlayPauseDrawable extends Drawable {
         if (animate && !isPlaying) {
             startAnimator();
         } else {
+            if (animator != null) {
+                animator.removeAllListeners();
+                animator.cancel();
+            }
             animator = null;
             isPlaying = true;
             setProgress(1);
