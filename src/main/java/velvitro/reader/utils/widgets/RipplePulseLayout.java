@@ -59,6 +59,7 @@ public class RipplePulseLayout extends RelativeLayout {
         float strokeWidth = typedArray.getDimension(5, 4f);
         int duration = typedArray.getInteger(0, 2000);
         String pulseStyle = typedArray.getString(3);
+        typedArray.recycle();
         // A missing style falls back to "0", which is FILL. Only "1" selects STROKE.
         if (TextUtils.isEmpty(pulseStyle)) {
             pulseStyle = "0";
