@@ -126,7 +126,11 @@ public class TextInputLayoutWithSearchSpinner extends ConstraintLayout implement
         int i = 0;
         for (ValueOption item: items) {
             if (item.getLabel().equalsIgnoreCase(selectedCountry)) {
-                textSpinner.setSelection(i + 1);
+                if (items.size() + 1 > 10) {
+                    textSpinnerSearch.setSelection(i + 1);
+                } else {
+                    textSpinner.setSelection(i + 1);
+                }
                 selectItem(i);
             }
             i++;
