@@ -144,6 +144,9 @@ public class TextInputLayoutWithSpinner extends ConstraintLayout {
    * Updates text and listener directly instead of waiting for the spinner callback.
    */
   public void setSelection(int selection) {
+    if (selection != textSpinner.getSelectedItemPosition()) {
+      ignoreNextSelection = true;
+    }
     textSpinner.setSelection(selection);
     selectItem(selection);
   }
