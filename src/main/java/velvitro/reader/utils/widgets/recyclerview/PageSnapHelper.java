@@ -47,14 +47,14 @@ public class PageSnapHelper extends LinearSnapHelper {
 
     /**
      * Returns the adapter position of the snap view. With no snap view, it returns 0 after a
-     * negative-velocity fling and the last child index otherwise.
+     * negative-velocity fling and the last adapter position otherwise.
      */
     public int getSnapPosition() {
         View view = this.findSnapView(recyclerView.getLayoutManager());
         if (view != null) {
             return recyclerView.getChildAdapterPosition(view);
         } else {
-            return lastVelocityX < 0 ? 0 : recyclerView.getChildCount() - 1;
+            return lastVelocityX < 0 ? 0 : recyclerView.getLayoutManager().getItemCount() - 1;
         }
     }
 }
