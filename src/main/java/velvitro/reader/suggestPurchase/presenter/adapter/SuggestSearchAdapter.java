@@ -194,7 +194,7 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
     public void appendResults(SearchFacets searchFacets) {
         // When the list was empty, the whole list is refreshed. Later pages are applied in a post
         // to the RecyclerView.
-        int startPosition = records.isEmpty() ? 0 : records.size() - 1;
+        int startPosition = records.size();
         records.addAll(searchFacets.getRecords());
         if (startPosition == 0) {
             notifyDataSetChanged();
