@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -49,7 +50,7 @@ abstract class BaseListenedEvent {
     // A fresh formatter per call means no SimpleDateFormat instance is shared between threads. The
     // timestamp is the UTC moment end() runs, to the second, with no zone suffix.
     SimpleDateFormat iso8601Format =
-      new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+      new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
     iso8601Format.setTimeZone(TimeZone.getTimeZone("UTC"));
     mTimestamp = iso8601Format.format(new Date());
     mScreenState = screenState;
