@@ -7,6 +7,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 import es.velvitro.nswales.R;
@@ -259,7 +260,7 @@ public class StatisticsPresenter {
                     Calendar calendar = toCalendar(contentStatistics.getDuration());
 
                     position = contentStatistics.getPosition();
-                    return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                    return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsEbookStatsMoreThanOneHour
                                     : stringsEbookStatsLessThanOneHour,
                             contentStatistics.getName(),
@@ -276,21 +277,21 @@ public class StatisticsPresenter {
                 position = categoryStatistics.getPosition();
 
                 if (type == ContentType.AUDIO && categoryStatistics.getType() == ContentType.AUDIO) {
-                    return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                    return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsAudioStatsMoreThanOneHour
                                     : stringsAudioStatsLessThanOneHour,
                             categoryStatistics.getName(),
                             categoryStatistics.getDuration());
 
                 } else if (type == ContentType.VIDEO && categoryStatistics.getType() == ContentType.VIDEO) {
-                    return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                    return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsVideoStatsMoreThanOneHour
                                     : stringsVideoStatsLessThanOneHour,
                             categoryStatistics.getName(),
                             categoryStatistics.getDuration());
                 } else if (type == ContentType.SCORMS && categoryStatistics.getType() == ContentType.SCORMS) {
                     // SCORMS reuses the ebook templates.
-                    return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                    return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsEbookStatsMoreThanOneHour
                                     : stringsEbookStatsLessThanOneHour,
                             categoryStatistics.getName(),
@@ -325,7 +326,7 @@ public class StatisticsPresenter {
             // setCount also resets position, so getDisplayCount returns this total.
             setCount(totalCount);
             if (totalCount > 1) {
-                return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                 ? stringsTotalAllFormatsSeveralResourcesMoreThanOneHour
                                 : stringsTotalAllFormatsSeveralResourcesLessThanOneHour,
                         String.valueOf(totalCount),
@@ -333,7 +334,7 @@ public class StatisticsPresenter {
             } else {
                 // A total of 0 or 1 uses the one-resource template and leaves the count
                 // placeholders empty.
-                return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                 ? stringsTotalAllFormatsOneResourceMoreThanOneHour
                                 : stringsTotalAllFormatsOneResourceLessThanOneHour,
                         null,
@@ -383,13 +384,13 @@ public class StatisticsPresenter {
                     // sessions.
                     setCount(contentStatistics.getSessions());
                     if (count > 1) {
-                        return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                        return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                         ? stringsTotalEbookStatsSeveralBooksMoreThanOneHour
                                         : stringsTotalEbookStatsSeveralBooksLessThanOneHour,
                                 String.valueOf(count),
                                 contentStatistics.getCreatedAt());
                     } else {
-                        return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                        return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                         ? stringsTotalEbookStatsOneBookMoreThanOneHour
                                         : stringsTotalEbookStatsOneBookLessThanOneHour,
                                 null,
@@ -403,11 +404,11 @@ public class StatisticsPresenter {
                     if (type == ContentType.AUDIO && categoryStatistics.getType() == ContentType.AUDIO) {
                         String stringToUse;
                         if (count > 1) {
-                            stringToUse = (calendar.get(Calendar.HOUR) > 0)
+                            stringToUse = (TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsTotalAudioStatsSeveralAudiosMoreThanOneHour
                                     : stringsTotalAudioStatsSeveralAudiosLessThanOneHour;
                         } else {
-                            stringToUse = (calendar.get(Calendar.HOUR) > 0)
+                            stringToUse = (TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsTotalAudioStatsOneAudioMoreThanOneHour
                                     : stringsTotalAudioStatsOneAudioLessThanOneHour;
                         }
@@ -417,11 +418,11 @@ public class StatisticsPresenter {
                     } else if (type == ContentType.VIDEO && categoryStatistics.getType() == ContentType.VIDEO) {
                         String stringToUse;
                         if (count > 1) {
-                            stringToUse = (calendar.get(Calendar.HOUR) > 0)
+                            stringToUse = (TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsTotalVideoStatsSeveralVideosMoreThanOneHour
                                     : stringsTotalVideoStatsSeveralVideosLessThanOneHour;
                         } else {
-                            stringToUse = (calendar.get(Calendar.HOUR) > 0)
+                            stringToUse = (TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsTotalVideoStatsOneVideoMoreThanOneHour
                                     : stringsTotalVideoStatsOneVideoLessThanOneHour;
                         }
@@ -431,11 +432,11 @@ public class StatisticsPresenter {
                     } else if (type == ContentType.SCORMS && categoryStatistics.getType() == ContentType.SCORMS) {
                         String stringToUse;
                         if (count > 1) {
-                            stringToUse = (calendar.get(Calendar.HOUR) > 0)
+                            stringToUse = (TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsTotalEbookStatsSeveralBooksMoreThanOneHour
                                     : stringsTotalEbookStatsSeveralBooksLessThanOneHour;
                         } else {
-                            stringToUse = (calendar.get(Calendar.HOUR) > 0)
+                            stringToUse = (TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                     ? stringsTotalEbookStatsOneBookMoreThanOneHour
                                     : stringsTotalEbookStatsOneBookLessThanOneHour;
                         }
@@ -465,13 +466,13 @@ public class StatisticsPresenter {
             Calendar calendar = toCalendar(totalDuration);
             setCount(totalCount);
             if (totalCount > 1) {
-                return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                 ? stringsTotalAllFormatsSeveralResourcesMoreThanOneHour
                                 : stringsTotalAllFormatsSeveralResourcesLessThanOneHour,
                         String.valueOf(totalCount),
                         totalDuration);
             } else {
-                return formatShareText((calendar.get(Calendar.HOUR) > 0)
+                return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                 ? stringsTotalAllFormatsOneResourceMoreThanOneHour
                                 : stringsTotalAllFormatsOneResourceLessThanOneHour,
                         null,
@@ -525,9 +526,8 @@ public class StatisticsPresenter {
         return duration;
     }
     /**
-     * GMT keeps any local offset out of the fields, so they read the value as elapsed time.
-     * Calendar.HOUR is the 12-hour field: 5,400,000 ms gives 1, and values from 12 to 13 hours
-     * give 0.
+     * GMT keeps any local offset out of the fields, so they read the value as elapsed time. Whole
+     * hours are taken from the milliseconds, as the 12-hour field starts again at 12 hours.
      */
     private Calendar toCalendar(long timeStampMillis) {
         Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
