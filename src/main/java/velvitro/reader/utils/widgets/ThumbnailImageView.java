@@ -74,6 +74,7 @@ public class ThumbnailImageView extends AppCompatImageView {
       if (attrs != null) {
         TypedArray a = ctx.obtainStyledAttributes(attrs, Styleables.ThumbnailImageView);
         sizingMode = a.getInt(0, SIZING_BY_HEIGHT);
+        a.recycle();
       }
 
   }
