@@ -29,7 +29,7 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout
         {
             case MotionEvent.ACTION_DOWN:
                 // The down position is the reference for every later move in the same gesture.
-                downX = MotionEvent.obtain(event).getX();
+                downX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Horizontal drags beyond the touch slop are left to the child
