@@ -1,6 +1,7 @@
 package velvitro.reader.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static velvitro.reader.JobSession.lastDialogMessage;
 import static velvitro.reader.JobSession.settle;
@@ -58,6 +59,11 @@ public class SignUpJobTest {
             }
         }
         ((CheckBoxTermsAndConditions) signUp.findViewById(R.id.accept_terms_and_conditions)).setChecked(true);
+        // A confirmation that differs from the password only in letter case does not confirm it.
+        EditText confirmation = form.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_input_valid);
+        type(confirmation, "NEWCARD1");
+        assertFalse(signUp.findViewById(R.id.register_button).isEnabled());
+        type(confirmation, values[1]);
         signUp.findViewById(R.id.register_button).performClick();
         settle();
         assertEquals(signUp.getString(R.string.SIGNUP_SUCCESSFUL_CREATION_NO_VALIDATION), lastDialogMessage());

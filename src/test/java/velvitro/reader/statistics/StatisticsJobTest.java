@@ -88,6 +88,8 @@ public class StatisticsJobTest {
         readThreePages(0);
         JobSession.settle();
         assertEquals(1, App.getDatabase().getReadingDao().getAllEvents().size());
+        // From page 1 to page 3 is two pages read.
+        assertEquals(2, App.getDatabase().getReadingDao().getAllEvents().get(0).getPages(), 0);
 
         StubServer again = StubServer.start(18080);
         try {
