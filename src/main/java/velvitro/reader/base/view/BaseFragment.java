@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import butterknife.Unbinder;
+
 import es.velvitro.nswales.R;
 
 /**
@@ -18,6 +20,8 @@ import es.velvitro.nswales.R;
 public class BaseFragment extends Fragment {
 
     protected BaseActivity activity;
+    /** A subclass that keeps its ButterKnife binding here has it released with its view. */
+    protected Unbinder unbinder;
     private String message;
     private boolean showing;
 
@@ -61,6 +65,15 @@ public class BaseFragment extends Fragment {
      */
     protected void reapplyLoadingState() {
         setLoadingState(message, showing);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import es.velvitro.nswales.R;
 
@@ -39,8 +38,6 @@ public class NotificationInfoFragment extends BaseFragment {
     private String description;
     private String date;
     private static NotificationInfoFragment instance;
-    private Unbinder unbinder;
-
     public NotificationInfoFragment() {
     }
 
@@ -82,14 +79,6 @@ public class NotificationInfoFragment extends BaseFragment {
 
     @Override public void onStart() {
         super.onStart();
-    }
-
-    @Override public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
     @Override public void onHiddenChanged(boolean isVisibleOnScreen) {

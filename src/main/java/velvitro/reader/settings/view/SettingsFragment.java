@@ -12,7 +12,6 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
 import es.velvitro.nswales.R;
 
@@ -76,8 +75,6 @@ public class SettingsFragment extends SecondaryPaneFragment {
 
     private View rootView;
 
-    private Unbinder unbinder;
-
     /**
      * Creates the instance on first call and returns that same object on every later call.
      */
@@ -138,10 +135,6 @@ public class SettingsFragment extends SecondaryPaneFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
         selectedRow = null;
         rootView = null;
     }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import es.velvitro.nswales.R;
 
@@ -29,8 +28,6 @@ public class SettingsScreenFragment extends BaseFragment implements SwitchView{
      */
     private static SettingsScreenFragment instance;
     private SettingsPresenter presenter;
-    private Unbinder unbinder;
-
     public static SettingsScreenFragment getInstance() {
         if (instance == null) {
             instance = new SettingsScreenFragment();
@@ -45,15 +42,6 @@ public class SettingsScreenFragment extends BaseFragment implements SwitchView{
         presenter = new SettingsPresenter(this);
         mSwitchCompat.setOnCheckedChangeListener(this::onCheckedChanged);
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
     private void onCheckedChanged(CompoundButton buttonView, boolean isChecked){

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import es.velvitro.nswales.R;
 
@@ -70,8 +69,6 @@ public class StatisticsTotalFragment extends BaseFragment {
 
     private static StatisticsTotalFragment instance;
 
-    private Unbinder unbinder;
-
     /**
      * Returns one shared instance for the whole process, created lazily on the first call.
      */
@@ -105,15 +102,6 @@ public class StatisticsTotalFragment extends BaseFragment {
         updateView();
 
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
     /**
