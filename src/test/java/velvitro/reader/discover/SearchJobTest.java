@@ -160,10 +160,7 @@ public class SearchJobTest {
     @Test
     public void facetedResultsPageOnNarrowByAFacetAndOfferAPurchaseSuggestion() throws Exception {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
-        Fragment pane = record(main, "100001");
-        JobSession.withText(JobSession.secondary(pane).getView(), "Fiction").performClick();
-        JobSession.settle();
-        Fragment results = JobSession.secondary(pane);
+        Fragment results = fictionResults(main);
         assertTrue(String.valueOf(results), results instanceof SearchResultFragment);
         RecyclerView list = results.getView().findViewById(R.id.search_results_list);
         // A page of 18 and the row that offers a purchase suggestion.
@@ -197,10 +194,7 @@ public class SearchJobTest {
     @Test
     public void choosingAllTitlesAfterPagingOnStartsTheResultsOver() throws Exception {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
-        Fragment pane = record(main, "100001");
-        JobSession.withText(JobSession.secondary(pane).getView(), "Fiction").performClick();
-        JobSession.settle();
-        Fragment results = JobSession.secondary(pane);
+        Fragment results = fictionResults(main);
         RecyclerView list = results.getView().findViewById(R.id.search_results_list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         JobSession.settle();
@@ -218,6 +212,14 @@ public class SearchJobTest {
         main.showRecordByKey(id, RegisterScreenType.RESULT_NAV);
         JobSession.settle();
         return main.getSupportFragmentManager().findFragmentByTag(CatalogFragment.class.getName());
+    }
+
+    /** Title 100001's subject "Fiction", tapped on its detail; returns the results that open in the pane. */
+    private static Fragment fictionResults(MainActivity main) throws InterruptedException {
+        Fragment pane = record(main, "100001");
+        JobSession.withText(JobSession.secondary(pane).getView(), "Fiction").performClick();
+        JobSession.settle();
+        return JobSession.secondary(pane);
     }
 
     /** Types the words in the search tab's field and sends them from the keyboard. */
