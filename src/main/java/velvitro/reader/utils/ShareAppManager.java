@@ -15,7 +15,7 @@ import java.util.Date;
 import velvitro.reader.base.view.App;
 import velvitro.reader.utils.analytics.AnalyticsTracker;
 import velvitro.reader.utils.widgets.BrandedAlertBuilder;
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Share app dialog.
@@ -248,7 +248,7 @@ public class ShareAppManager {
         // launch; if the lookup fails it stays now.
         now = new Date(pkgInfo.firstInstallTime);
       } catch (PackageManager.NameNotFoundException e) {
-          Logger.error(e);
+          Timber.e(e);
 
       }
     }

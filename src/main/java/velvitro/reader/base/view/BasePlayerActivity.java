@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Observable;
 import java.util.Observer;
 
-import logging.debug.Logger;
+import timber.log.Timber;
 import velvitro.reader.main.view.intents.MenuItemIntent;
 import velvitro.reader.media.view.controller.PlayerController2;
 import velvitro.reader.media.view.service.MediaPlayerService;
@@ -64,7 +64,7 @@ public abstract class BasePlayerActivity<T extends PlayerController2>
          */
         @Override
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
-            Logger.log("onServiceConnected %s", iBinder.getClass());
+            Timber.d("onServiceConnected %s", iBinder.getClass());
 
             // The binder must be MediaPlayerService.LocalBinder, or this cast throws.
             playerService = ((MediaPlayerService.LocalBinder) iBinder).getService();
@@ -84,7 +84,7 @@ public abstract class BasePlayerActivity<T extends PlayerController2>
          */
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Logger.log("onServiceDisconnected %s", name.getClass());
+            Timber.d("onServiceDisconnected %s", name.getClass());
 
             // playerService keeps its reference after a disconnect. Only the flag changes.
             serviceBound = false;

@@ -18,7 +18,7 @@ import es.velvitro.nswales.R;
 
 import java.util.Objects;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import velvitro.reader.catalogue.model.entry.CatalogueEntry;
 import velvitro.reader.catalogue.model.network.response.UserList;
 import velvitro.reader.catalogue.presenter.CatalogPresenter;
@@ -195,7 +195,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
         try {
             scheduleBannerUpdate();
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         }
     }
 
@@ -262,7 +262,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
                         .hide(bannerFragment)
                         .commitNowAllowingStateLoss();
             } catch (Exception e) {
-                Logger.error(e);
+                Timber.e(e);
             }
         }
     }

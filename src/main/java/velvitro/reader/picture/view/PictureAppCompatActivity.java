@@ -14,7 +14,7 @@ import es.velvitro.nswales.R;
 import java.io.File;
 import java.io.IOException;
 
-import logging.util.Logger;
+import timber.log.Timber;
 import velvitro.reader.base.view.App;
 import velvitro.reader.base.view.BaseActivity;
 import velvitro.reader.picture.presenter.PictureIntentHandler;
@@ -102,7 +102,7 @@ public class PictureAppCompatActivity extends BaseActivity implements PictureVie
             }
 
         } else if (resultCode == UCrop.RESULT_ERROR) { //ERROR CROP
-            Logger.error(UCrop.getError(data));
+            Timber.e(UCrop.getError(data));
             postResDialogWithAccept(R.string.STRING_ERROR, R.string.REUSABLE_KEY_GENERIC_ERROR, PictureAppCompatActivity.this::dismissDialog);
         } else {
             setResult(RESULT_CANCELED);
@@ -140,7 +140,7 @@ public class PictureAppCompatActivity extends BaseActivity implements PictureVie
                 new File(sourceFile.getParent()).mkdirs();
                 sourceFile.createNewFile();
             } catch (IOException e) {
-                Logger.error(e);
+                Timber.e(e);
             }
         }
 
@@ -149,7 +149,7 @@ public class PictureAppCompatActivity extends BaseActivity implements PictureVie
                 new File(croppedFile.getParent()).mkdirs();
                 croppedFile.createNewFile();
             } catch (IOException e) {
-                Logger.error(e);
+                Timber.e(e);
             }
         }
 

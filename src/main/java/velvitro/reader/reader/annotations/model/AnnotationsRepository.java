@@ -2,7 +2,7 @@ package velvitro.reader.reader.annotations.model;
 
 import com.google.gson.Gson;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class AnnotationsRepository {
      */
     private void mergeRemoteAnnotations(String bookId, List<AnnotationDto> remote) {
 
-        Logger.log("------Request Annotations  ------");
+        Timber.d("------Request Annotations  ------");
 
         List<String> remoteIds = new ArrayList<>();
         if (remote != null) {
@@ -158,10 +158,10 @@ public class AnnotationsRepository {
      */
     public Annotation2 createAnnotation(String bookId, String chapterKey, String json,
                                         boolean isHighlighted, boolean modified, String note) {
-        Logger.logFormat(json);
+        Timber.d(json);
         AnnotationSelection selection = gson.fromJson(json, AnnotationSelection.class);
         Annotation2 annotation = new Annotation2(selection);
-        Logger.logFormat(annotation.getId());
+        Timber.d(annotation.getId());
         Annotation2 current = database.findByLocation(bookId, annotation.getEndSelector(),
                 annotation.getText() == null ? chapterKey : annotation.getText());
         if (current == null) {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import util.logging.Logger;
+import timber.log.Timber;
 import velvitro.reader.base.view.App;
 import velvitro.reader.reader.readerTts.player.adapter.LanguageAdapter;
 import velvitro.reader.reader.readerTts.view.ReaderTTSView;
@@ -56,11 +56,11 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
                 @Override
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
-                        Logger.channel(this.getClass().getName()).debug("TextToSpeech was initialized successfully.");
+                        Timber.tag(this.getClass().getName()).d("TextToSpeech was initialized successfully.");
                         initialized = true;
 
                     } else {
-                        Logger.channel(this.getClass().getName()).error("Initilization of TextToSpeech Failed!");
+                        Timber.tag(this.getClass().getName()).e("Initilization of TextToSpeech Failed!");
                     }
                 }
             });
@@ -75,7 +75,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
 
             @Override
             public void onDone(String utteranceId) {
-                Logger.channel(this.getClass().getName()).info("TextToSpeech: %s", utteranceId);
+                Timber.tag(this.getClass().getName()).i("TextToSpeech: %s", utteranceId);
                 int wordTtsIndex = Integer.valueOf(utteranceId);
                 int currentNextTtsIndex = wordTtsIndex + 1;
                 if (currentNextTtsIndex < elements.size()) {
@@ -101,13 +101,13 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
 
             @Override
             public void onError(String utteranceId) {
-                Logger.channel(this.getClass().getName()).error("TextToSpeech: %s", utteranceId);
+                Timber.tag(this.getClass().getName()).e("TextToSpeech: %s", utteranceId);
             }
 
             @Override
             public void onError(String utteranceId, int errorCode) {
                 super.onError(utteranceId, errorCode);
-                Logger.channel(this.getClass().getName()).info("onError: %s", utteranceId);
+                Timber.tag(this.getClass().getName()).i("onError: %s", utteranceId);
                 // Errors are passed to the view only for the current element's utterance; errors
                 // for other queued utterances are only logged.
                 if (elements.indexOf(getCurrentElement()) == Integer.parseInt(utteranceId)) {
@@ -118,20 +118,20 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
             @Override
             public void onStop(String utteranceId, boolean interrupted) {
                 super.onStop(utteranceId, interrupted);
-                Logger.channel(this.getClass().getName()).info("onStop: %s", utteranceId);
+                Timber.tag(this.getClass().getName()).i("onStop: %s", utteranceId);
             }
 
             @Override
             public void onAudioAvailable(String utteranceId, byte[] audio) {
                 super.onAudioAvailable(utteranceId, audio);
-                Logger.channel(this.getClass().getName()).info("onAudioAvailable: %s", utteranceId);
+                Timber.tag(this.getClass().getName()).i("onAudioAvailable: %s", utteranceId);
             }
 
             @Override
             public void onRangeStart(String utteranceId, int start, int end, int frame) {
 
                 super.onRangeStart(utteranceId, start, end, frame);
-                Logger.channel(this.getClass().getName()).info("onRangeStart: %s", utteranceId);
+                Timber.tag(this.getClass().getName()).i("onRangeStart: %s", utteranceId);
                 ReadiumElement currentReadiumElement = elements.get(Integer.parseInt(utteranceId));
                 // The current element is spoken from its saved position, so start and end are
                 // offsets into that substring; later queued elements are spoken in full.
@@ -144,7 +144,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
             @Override
             public void onBeginSynthesis(String utteranceId, int sampleRateInHz, int audioFormat, int channelCount) {
                 super.onBeginSynthesis(utteranceId, sampleRateInHz, audioFormat, channelCount);
-                Logger.channel(this.getClass().getName()).info("onBeginSynthesis: %s", utteranceId);
+                Timber.tag(this.getClass().getName()).i("onBeginSynthesis: %s", utteranceId);
 
             }
         });
@@ -179,7 +179,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
                             locales.add(localePawa);
                         }
                     } catch (IllegalArgumentException illegal) {
-                        Logger.logThrowable(illegal);
+                        Timber.e(illegal);
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
 
     public void updateElements(List<ReadiumElement> elements) {
 
-        Logger.channel(this.getClass().getName()).info("update Elements");
+        Timber.tag(this.getClass().getName()).i("update Elements");
         updating = true;
         // While the engine is speaking, the list is not replaced, because queued utterance ids
         // index into it. Only visibility and percentage are copied across, matched by

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import velvitro.reader.base.view.App;
 import velvitro.reader.library.model.LibraryModel;
 import velvitro.reader.library.model.LibraryModelImpl;
@@ -167,7 +167,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void onSelectionChanged(SelectionRange range) {
-        Logger.debug(range.toString());
+        Timber.d(range.toString());
         // The comparison uses the previous range, so it must happen before the fields are
         // overwritten.
         boolean changed = lastSpine != range.getLeft() || lastPosition != range.getTop();
@@ -405,7 +405,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     private void refreshPage() {
-        Logger.debug("refreshPage");
+        Timber.d("refreshPage");
         view.setAnnotationList(
                 annotationRepository.getAnnotations(bookContent.getBookId(), position.getCfi()));
     }
@@ -548,7 +548,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
      * and onComplete re-enters this method to display the result.
      */
     private void loadResource(String href) {
-        Logger.debug("processCacheBookResourceAndNavigate %s", href);
+        Timber.d("processCacheBookResourceAndNavigate %s", href);
         BookStream chapter = bookContent.findChapter(href);
         if(chapter == null)
             return;
@@ -616,7 +616,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
                 zipFile.entries();
                 return true;
             } catch (IOException e) {
-                Logger.error(e);
+                Timber.e(e);
             }
         }
         return false;

@@ -21,7 +21,7 @@ import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.analytics.CrashReporter;
 import velvitro.reader.utils.network.CookieHelper;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -160,7 +160,7 @@ public class FileDownloader {
                         }
                         reportError(new Throwable(response.errorBody() != null ? response.errorBody().string() : ""));
                     } catch (IOException e) {
-                        Logger.logError(e);
+                        Timber.e(e);
                     }
                 } else if (response.isSuccessful()) {
                     Observable.fromCallable((Callable<Boolean>) () -> writeResponse(response))
@@ -173,11 +173,11 @@ public class FileDownloader {
                             )
                             .subscribe();
                 } else {
-                    Logger.log("server contact failed", new Object[0]);
+                    Timber.d("server contact failed");
                     try {
                         reportError(new Throwable(response.code() + " : " + response.errorBody().string()));
                     } catch (IOException e) {
-                        Logger.logError(e);
+                        Timber.e(e);
                     }
                 }
             }

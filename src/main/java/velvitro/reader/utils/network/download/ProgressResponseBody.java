@@ -2,7 +2,7 @@ package velvitro.reader.utils.network.download;
 
 import java.io.IOException;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -55,7 +55,7 @@ public class ProgressResponseBody extends ResponseBody {
 
                 if (listener != null) {
                     if (responseBody.contentLength() > 0 && lastPercent != ((totalBytesRead * 100) / responseBody.contentLength())) {
-                        Logger.log(totalBytesRead + " " + responseBody.contentLength() + " ---> " + ((totalBytesRead * 100) / responseBody.contentLength()) + " % ", new Object[0]);
+                        Timber.d(totalBytesRead + " " + responseBody.contentLength() + " ---> " + ((totalBytesRead * 100) / responseBody.contentLength()) + " % ");
                         lastPercent = (totalBytesRead * 100) / responseBody.contentLength();
                     }
                     listener.onProgress(totalBytesRead, responseBody.contentType(), responseBody.contentLength(), bytesRead == -1);

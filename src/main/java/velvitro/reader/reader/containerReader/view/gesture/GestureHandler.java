@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import common.log.Logger;
+import timber.log.Timber;
 import velvitro.reader.base.view.App;
 import velvitro.reader.reader.containerReader.view.ContainerReaderView;
 
@@ -78,7 +78,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener {
                 }
             }
         } catch (Exception exception) {
-            Logger.logError(exception);
+            Timber.e(exception);
         }
         return result;
     }

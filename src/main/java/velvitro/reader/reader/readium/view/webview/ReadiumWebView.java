@@ -18,7 +18,7 @@ import android.webkit.WebSettings;
 import java.util.List;
 
 import es.velvitro.nswales.R;
-import logging.core.Logger;
+import timber.log.Timber;
 import velvitro.reader.base.view.App;
 import velvitro.reader.reader.annotations.model.note.Annotation2;
 import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
@@ -226,7 +226,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
     }
 
     private static void logScrollNext(String value) {
-        Logger.log("scroll to next page ", new Object[0]);
+        Timber.d("scroll to next page ");
     }
 
     public void scrollToPrevPage2(boolean pendingExecution) {
@@ -239,7 +239,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
     }
 
     private static void logScrollPrev(String value) {
-        Logger.log("scroll to prev page ", new Object[0]);
+        Timber.d("scroll to prev page ");
     }
 
     private void runNotifyReaderElements() {
@@ -247,7 +247,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
     }
 
     private static void logTtsElement(String value) {
-        Logger.log("tts reader element ", new Object[0]);
+        Timber.d("tts reader element ");
     }
 
     public void getTTSElementVisible() {
@@ -282,7 +282,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         if (!script.toString().isEmpty()) {
             post(() -> applyThemeScript(script));
         } else {
-            Logger.message("wrong setReadingTheme " + " " + pageStyle.toString());
+            Timber.i("wrong setReadingTheme " + " " + pageStyle.toString());
         }
     }
 
@@ -307,11 +307,11 @@ public class ReadiumWebView extends LollipopFixedWebView {
     }
 
     private static void logColumnWidthResult(String value) {
-        Logger.log(value, new Object[0]);
+        Timber.d(value);
     }
 
     private void createHighlight(String spineItemId, String selector, String color, HighlightColor epubCFI) {
-        Logger.log("setCreateHighlight: " + spineItemId + " ; " + selector + " ; " + color + " ; " + epubCFI.getCssClass(), new Object[0]);
+        Timber.d("setCreateHighlight: " + spineItemId + " ; " + selector + " ; " + color + " ; " + epubCFI.getCssClass());
         String finalScript = String.format(addHighlightScript, spineItemId, selector, color, epubCFI.getCssClass(), color);
         post(() -> runCreateHighlight(finalScript));
     }
@@ -321,7 +321,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
     }
 
     private static void logHighlightResult(String value) {
-        Logger.log(value, new Object[0]);
+        Timber.d(value);
     }
 
     public void addSelectionHighlight(HighlightColor color, ValueCallback<String> callback) {
@@ -506,7 +506,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
             }
 
             public void logResult(String result) {
-                Logger.tag(getClass().getName()).write("enable scroll selection CSS");
+                Timber.tag(getClass().getName()).d("enable scroll selection CSS");
             }
         });
     }
@@ -523,7 +523,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
             }
 
             public void logResult(String result) {
-                Logger.tag(getClass().getName()).write("disable scroll selection CSS");
+                Timber.tag(getClass().getName()).d("disable scroll selection CSS");
             }
         });
     }
@@ -541,7 +541,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
             }
 
             public void logResult(String s) {
-                Logger.tag(getClass().getName()).write("notifyRateSpeedChanged " + String.valueOf(rate));
+                Timber.tag(getClass().getName()).d("notifyRateSpeedChanged " + String.valueOf(rate));
             }
         });
     }
