@@ -18,6 +18,7 @@ import android.os.PowerManager;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.IllegalSeekPositionException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -136,7 +137,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         this.stateBus = playerStateBus;
 
         sendState(PlayerState.IDLE);
-        previousState = 1;
+        previousState = Player.STATE_IDLE;
         lastSpeed = 1.0f;
     }
 
@@ -311,7 +312,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         String screenState;
 
         // isInteractive exists only from API 20; older devices use isScreenOn.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             screenState = powerManager.isScreenOn() ? "On" : "Off";
         } else {
             screenState = powerManager.isInteractive() ? "On" : "Off";
@@ -376,7 +377,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         // Only the prepare's reason 0 starts playback: start, then seek into the requested
         // chapter, then load the remaining chapters. The preparing lock keeps loadAndPlay from
         // swapping chapters or requestedChapter part way through.
-        if (reason == 0 && preparePending && timeline.getWindowCount() > 0) {
+        if (reason == Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED && preparePending && timeline.getWindowCount() > 0) {
             timber.log.Timber.d("PREPARED!");
             synchronized (preparing) {
                 preparePending = false;
@@ -422,7 +423,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         timber.log.Timber.d("State now %d. Play when ready? %s. Previous state was %d", playbackState, playWhenReady, previousState);
         // Player states 1 to 4 map to IDLE, BUFFERING, ready (PLAYING or PAUSED depending on
         // playWhenReady) and STOPPED.
-        if (playbackState == 1) {
+        if (playbackState == Player.STATE_IDLE) {
             sendState(PlayerState.IDLE);
             findawayMediaPlayerHandler.removeCallbacks(progressUpdate);
 
@@ -439,16 +440,16 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
 
             // The stopped event is sent only when leaving the ready state while playback was meant
             // to continue.
-            if (previousState == 3 && playWhenReady) {
+            if (previousState == Player.STATE_READY && playWhenReady) {
                 sendEvent(false, 50004, "Playback has stopped.");
             }
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             timber.log.Timber.d("Sending event BUFFERING.");
             sendEvent(false, 50006, "Playback buffering started.");
             sendState(PlayerState.BUFFERING);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             // Buffering ended is reported only when coming straight from buffering.
-            if (previousState == 2) {
+            if (previousState == Player.STATE_BUFFERING) {
                 sendEvent(false, 50007, "Playback buffering ended.");
             }
             if (playWhenReady) {
@@ -478,7 +479,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                     }
                 }
             }
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             timber.log.Timber.d("State ended. Sending playback ended event.");
 
             // Ended is reported only for the last chapter.
@@ -501,7 +502,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     }
 
     private boolean lastChapter() {
-        return simpleExoPlayer.getNextWindowIndex() == -1;
+        return simpleExoPlayer.getNextWindowIndex() == C.INDEX_UNSET;
     }
 
     private void sendEvent(boolean error, Integer playerCode, String message) {
@@ -535,7 +536,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     @Override
     public void onPositionDiscontinuity(int reason) {
         timber.log.Timber.d("Discontinuity!!");
-        if (reason == 0) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             timber.log.Timber.d("Transition!!");
             // On a chapter transition the new chapter is checked again, as download status or wifi
             // may have changed. If neither allows play, playback stops with error 31055.
@@ -549,13 +550,13 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 sendEvent(true, 31055, "Playback restricted to wifi.");
                 stop();
             }
-        } else if (reason == 1) {
+        } else if (reason == Player.DISCONTINUITY_REASON_SEEK) {
             timber.log.Timber.d("Seek!!");
             // Marks the seek so the next ready-and-playing state sends 50008.
             seeking = true;
-        } else if (reason == 2) {
+        } else if (reason == Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
             timber.log.Timber.d("Seek adjustment!!");
-        } else if (reason == 4) {
+        } else if (reason == Player.DISCONTINUITY_REASON_REMOVE) {
             timber.log.Timber.d("Internal!!");
         }
     }
@@ -581,7 +582,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                         // regaining focus resumes only what a transient loss paused. A permanent
                         // loss abandons focus without setting focusPause, so playback stays
                         // paused.
-                        if ((simpleExoPlayer.getPlaybackState() == 3) && getPlayWhenReady()) {
+                        if ((simpleExoPlayer.getPlaybackState() == Player.STATE_READY) && getPlayWhenReady()) {
                             focusPause = true;
                             pause();
                         }
@@ -603,19 +604,19 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         // Types 0 to 2 send 51001 with the message of the matching cause, and types 3 and 4 send
         // 51001 with the exception's own message. Any other type sends
         // 51000, with a fixed text when the message is null.
-        if (e.type == 0) {
+        if (e.type == ExoPlaybackException.TYPE_SOURCE) {
             timber.log.Timber.d("TYPE_SOURCE");
             sendEvent(true, 51001, e.getSourceException().getMessage());
-        } else if (e.type == 1) {
+        } else if (e.type == ExoPlaybackException.TYPE_RENDERER) {
             timber.log.Timber.d("TYPE_RENDERER");
             sendEvent(true, 51001, e.getRendererException().getMessage());
-        } else if (e.type == 2) {
+        } else if (e.type == ExoPlaybackException.TYPE_UNEXPECTED) {
             timber.log.Timber.d("TYPE_UNEXPECTED");
             sendEvent(true, 51001, e.getUnexpectedException().getMessage());
         } else if (e.type == 4) {
             timber.log.Timber.d("TYPE_OUT_OF_MEMORY");
             sendEvent(true, 51001, e.getMessage());
-        } else if (e.type == 3) {
+        } else if (e.type == ExoPlaybackException.TYPE_REMOTE) {
             timber.log.Timber.d("TYPE_REMOTE");
             sendEvent(true, 51001, e.getMessage());
         } else {
@@ -731,8 +732,8 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     private void broadcastProgress() {
         // The loop reschedules itself only while playing or buffering. In any other state it stops
         // by not posting again.
-        if ((simpleExoPlayer.getPlaybackState() == 3 && getPlayWhenReady()) ||
-            simpleExoPlayer.getPlaybackState() == 2) {
+        if ((simpleExoPlayer.getPlaybackState() == Player.STATE_READY && getPlayWhenReady()) ||
+            simpleExoPlayer.getPlaybackState() == Player.STATE_BUFFERING) {
             Chapter chapter = getChapter();
             long position = simpleExoPlayer.getCurrentPosition();
             long duration = simpleExoPlayer.getDuration();
@@ -803,7 +804,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         // checks the current chapter's download status.
         int glorious = simpleExoPlayer.getNextWindowIndex();
         List<Chapter> chapters = getChapters();
-        if (glorious != -1 && chapters.size() > glorious) {
+        if (glorious != C.INDEX_UNSET && chapters.size() > glorious) {
             return chapters.get(glorious);
         } else {
             Chapter chapter = getChapter();
@@ -818,7 +819,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         // then checks the current chapter.
         int glorious = simpleExoPlayer.getPreviousWindowIndex();
         List<Chapter> chapters = getChapters();
-        if (glorious != -1 && chapters.size() > glorious) {
+        if (glorious != C.INDEX_UNSET && chapters.size() > glorious) {
             return chapters.get(glorious);
         } else {
             Chapter chapter = getChapter();
