@@ -802,10 +802,10 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     private Chapter getNextChapter() {
         // Falls back to the current chapter when getNextWindowIndex() is -1 or past the timeline, so next() then
         // checks the current chapter's download status.
-        int glorious = simpleExoPlayer.getNextWindowIndex();
+        int nextIndex = simpleExoPlayer.getNextWindowIndex();
         List<Chapter> chapters = getChapters();
-        if (glorious != C.INDEX_UNSET && chapters.size() > glorious) {
-            return chapters.get(glorious);
+        if (nextIndex != C.INDEX_UNSET && chapters.size() > nextIndex) {
+            return chapters.get(nextIndex);
         } else {
             Chapter chapter = getChapter();
             if (chapter == null)
@@ -817,10 +817,10 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     private Chapter getPreviousChapter() {
         // Falls back to the current chapter when getPreviousWindowIndex() is -1 or past the timeline, so previous()
         // then checks the current chapter.
-        int glorious = simpleExoPlayer.getPreviousWindowIndex();
+        int previousIndex = simpleExoPlayer.getPreviousWindowIndex();
         List<Chapter> chapters = getChapters();
-        if (glorious != C.INDEX_UNSET && chapters.size() > glorious) {
-            return chapters.get(glorious);
+        if (previousIndex != C.INDEX_UNSET && chapters.size() > previousIndex) {
+            return chapters.get(previousIndex);
         } else {
             Chapter chapter = getChapter();
             if (chapter == null)
