@@ -211,7 +211,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 timber.log.Timber.d("Chapter downloaded or streaming allowed.");
                 start(getSpeed());
             } else {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
+                sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
             }
         });
     }
@@ -246,7 +246,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             }
         } catch (Exception e) {
             timber.log.Timber.d(e, "Exception while seeking: %s", e.getMessage());
-            sendEvent(true, 51032, e.getMessage());
+            sendEvent(true, PlaybackEvent.AUDIO_SEEK_ERROR, e.getMessage());
         }
     }
 
@@ -256,7 +256,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 simpleExoPlayer.seekTo(position);
             } catch (IllegalSeekPositionException e) {
                 timber.log.Timber.d(e, "Illegal seek position: %s", e.getMessage());
-                sendEvent(true, 51032,
+                sendEvent(true, PlaybackEvent.AUDIO_SEEK_ERROR,
                     String.format("Illegal seek position '%s' in chapter '%s'", position, getChapter().friendlyName()));
             }
         });
@@ -441,26 +441,26 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             // The stopped event is sent only when leaving the ready state while playback was meant
             // to continue.
             if (previousState == Player.STATE_READY && playWhenReady) {
-                sendEvent(false, 50004, "Playback has stopped.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_STOPPED, "Playback has stopped.");
             }
         } else if (playbackState == Player.STATE_BUFFERING) {
             timber.log.Timber.d("Sending event BUFFERING.");
-            sendEvent(false, 50006, "Playback buffering started.");
+            sendEvent(false, PlaybackEvent.PLAYBACK_BUFFERING_STARTED, "Playback buffering started.");
             sendState(PlayerState.BUFFERING);
         } else if (playbackState == Player.STATE_READY) {
             // Buffering ended is reported only when coming straight from buffering.
             if (previousState == Player.STATE_BUFFERING) {
-                sendEvent(false, 50007, "Playback buffering ended.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_BUFFERING_ENDED, "Playback buffering ended.");
             }
             if (playWhenReady) {
                 if (seeking) {
                     timber.log.Timber.d("Sending SEEK_COMPLETE...");
-                    sendEvent(false, 50008, "Playback seek complete.");
+                    sendEvent(false, PlaybackEvent.SEEK_COMPLETE, "Playback seek complete.");
                     seeking = false;
                 }
 
                 timber.log.Timber.d("Sending event STARTED (playerStateChanged).");
-                sendEvent(false, 50000, "Playback started.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_STARTED, "Playback started.");
                 sendState(PlayerState.PLAYING);
                 startProgressBroadcast();
                 if (sharedPreferences.getBoolean("com.findaway.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
@@ -468,7 +468,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 }
             } else {
                 timber.log.Timber.d("Sending event PAUSED.");
-                sendEvent(false, 50003, "Playback paused.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_PAUSED, "Playback paused.");
                 sendState(PlayerState.PAUSED);
                 stopProgressBroadcast();
 
@@ -484,7 +484,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
 
             // Ended is reported only for the last chapter.
             if (lastChapter()) {
-                sendEvent(false, 50002, "Playback has ended.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_ENDED, "Playback has ended.");
             }
             sendState(PlayerState.STOPPED);
             stopProgressBroadcast();
@@ -521,7 +521,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
 
         // Chapter complete (50001) is attributed to the previous chapter, since it is sent after
         // the move to the next one. On the last chapter the current one is used.
-        if (!lastChapter() && playerCode.equals(50001)) {
+        if (!lastChapter() && playerCode.equals(PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED)) {
             return new PlaybackEvent(null, error, playerCode, message, null,
                 content, getPreviousChapter(), simpleExoPlayer.getContentPosition(), simpleExoPlayer.getDuration(),
                 simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), simpleExoPlayer.getPlaybackParameters().speed);
@@ -540,14 +540,14 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             timber.log.Timber.d("Transition!!");
             // On a chapter transition the new chapter is checked again, as download status or wifi
             // may have changed. If neither allows play, playback stops with error 31055.
-            sendEvent(false, 50001, "Chapter playback complete.");
+            sendEvent(false, PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED, "Chapter playback complete.");
 
             // check for download status, if unchanged...also need to check if streaming is allowed
             if (getChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
                 streamingAllowed(playRequest)) {
-                sendEvent(false, 50000, "Playback started.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_STARTED, "Playback started.");
             } else {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
+                sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
                 stop();
             }
         } else if (reason == Player.DISCONTINUITY_REASON_SEEK) {
@@ -606,21 +606,21 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         // 51000, with a fixed text when the message is null.
         if (e.type == ExoPlaybackException.TYPE_SOURCE) {
             timber.log.Timber.d("TYPE_SOURCE");
-            sendEvent(true, 51001, e.getSourceException().getMessage());
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getSourceException().getMessage());
         } else if (e.type == ExoPlaybackException.TYPE_RENDERER) {
             timber.log.Timber.d("TYPE_RENDERER");
-            sendEvent(true, 51001, e.getRendererException().getMessage());
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getRendererException().getMessage());
         } else if (e.type == ExoPlaybackException.TYPE_UNEXPECTED) {
             timber.log.Timber.d("TYPE_UNEXPECTED");
-            sendEvent(true, 51001, e.getUnexpectedException().getMessage());
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getUnexpectedException().getMessage());
         } else if (e.type == 4) {
             timber.log.Timber.d("TYPE_OUT_OF_MEMORY");
-            sendEvent(true, 51001, e.getMessage());
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getMessage());
         } else if (e.type == ExoPlaybackException.TYPE_REMOTE) {
             timber.log.Timber.d("TYPE_REMOTE");
-            sendEvent(true, 51001, e.getMessage());
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getMessage());
         } else {
-            sendEvent(true, 51000, e.getMessage() == null ? "Unknown ExoPlayer exception occurred." : e.getMessage());
+            sendEvent(true, PlaybackEvent.UNKNOWN_PLAYBACK_ERROR, e.getMessage() == null ? "Unknown ExoPlayer exception occurred." : e.getMessage());
         }
     }
 
@@ -667,7 +667,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             }
         } else {
             timber.log.Timber.w("No wifi. Sending restricted error.");
-            sendEvent(true, 31055, "Playback restricted to wifi.");
+            sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
         }
     }
 
@@ -739,7 +739,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             long duration = simpleExoPlayer.getDuration();
             float speed = simpleExoPlayer.getPlaybackParameters().speed;
             if (content != null && chapter != null) {
-                PlaybackEvent event = new PlaybackEvent(null, false, 50009, "Progress updated.", null,
+                PlaybackEvent event = new PlaybackEvent(null, false, PlaybackEvent.PLAYBACK_PROGRESS_UPDATE, "Progress updated.", null,
                     content, chapter, position, duration, simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), speed);
                 eventBus.send(event);
             }
@@ -749,7 +749,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             if (speed != lastSpeed) {
                 lastSpeed = speed;
 
-                eventBus.send(new PlaybackEvent(null, false, 50010, "Progress update", null,
+                eventBus.send(new PlaybackEvent(null, false, PlaybackEvent.PLAYBACK_RATE_CHANGE, "Progress update", null,
                     content, getChapter(), position, duration, simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), speed));
             }
 
@@ -870,7 +870,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 timber.log.Timber.d("Calling next on Simple ExoPlayer");
                 simpleExoPlayer.next();
             } else {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
+                sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
             }
         });
     }
@@ -881,7 +881,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 streamingAllowed(playRequest)) {
                 simpleExoPlayer.previous();
             } else {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
+                sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
             }
         });
     }

@@ -33,7 +33,7 @@ class PlaybackRequestManager implements Observer<Object> {
         // The predicate lets through only download events with code 40002. This subscription is
         // made once per instance, in the constructor.
         downloadEngine.allEvents()
-                .filter(downloadEvent -> downloadEvent.getCode().equals(40002))
+                .filter(downloadEvent -> downloadEvent.getCode().equals(DownloadEvent.CHAPTER_DOWNLOAD_COMPLETED))
                 .subscribe(new Observer<DownloadEvent>() {
                     @Override
                     public void onCompleted() {
@@ -107,7 +107,7 @@ class PlaybackRequestManager implements Observer<Object> {
 
         // Listeners get the preparing event (50005) and the PREPARING state before any chapter
         // lookup starts. Both durations and the third numeric field are zero.
-        findawayMediaPlayer.getEventBus().send(new PlaybackEvent(null, false, 50005, "playback preparing",
+        findawayMediaPlayer.getEventBus().send(new PlaybackEvent(null, false, PlaybackEvent.PLAYBACK_PREPARING, "playback preparing",
                 null, content, chapter, playRequest.getPosition(), 0L, 0L, 0, playRequest.getSpeed()));
         findawayMediaPlayer.getStateBus().send(PlayerState.PREPARING);
 
@@ -122,7 +122,7 @@ class PlaybackRequestManager implements Observer<Object> {
             public void onError(Throwable e) {
                 Timber.d(e, "Error loading audio: %s", e.getMessage());
                 PlaybackEvent playbackEvent = new PlaybackEvent(null, false,
-                        31011, "Requested chapter not found.", null,
+                        AudioEngineEvent.CHAPTER_NOT_FOUND, "Requested chapter not found.", null,
                         content, chapter, playRequest.getPosition(), 0L, 0L, 0, playRequest.getSpeed());
                 sendEvent(playbackEvent);
             }
@@ -213,13 +213,13 @@ class PlaybackRequestManager implements Observer<Object> {
                         Timber.e("Error getting playlist. %s", response.message());
                         int errorCode;
                         if (response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
-                            errorCode = 31053;
+                            errorCode = AudioEngineEvent.FORBIDDEN;
                         } else if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
-                            errorCode = 31012;
+                            errorCode = AudioEngineEvent.AUDIO_NOT_FOUND;
                         } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                            errorCode = 31052;
+                            errorCode = AudioEngineEvent.UNAUTHORIZED;
                         } else {
-                            errorCode = 31051;
+                            errorCode = AudioEngineEvent.HTTP_ERROR;
                         }
 
                         sendEvent(new PlaybackEvent(null, true, errorCode, response.message(), null,
