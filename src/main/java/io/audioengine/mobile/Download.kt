@@ -164,7 +164,7 @@ class Download internal constructor(private val context: Context, private val au
                         if (!isPaused && !isCancelled) {
                             Timber.d(e, "Error Downloading: %s", e.message)
                             error = true
-                            val event = DownloadEvent(downloadRequest.id, true, 41021, e.message, content, currentChapter)
+                            val event = DownloadEvent(downloadRequest.id, true, DownloadEvent.ERROR_DOWNLOADING_FILE, e.message, content, currentChapter)
                             downloadRequestManager.send(event)
                             downloadRequestManager.remove(downloadRequest)
                             persistenceEngine.resetDownloadStatus(Content(downloadRequest.contentId))
@@ -177,7 +177,7 @@ class Download internal constructor(private val context: Context, private val au
                         // Wifi is checked again before every chapter. Losing wifi partway through
                         // stops the rest and resets their status.
                         if (!downloadAllowed()) {
-                            downloadRequestManager.send(DownloadEvent(downloadRequest.id, true, 31055, "Wifi downloads only. Check wifi connection.", content, t))
+                            downloadRequestManager.send(DownloadEvent(downloadRequest.id, true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Wifi downloads only. Check wifi connection.", content, t))
                             persistenceEngine.resetDownloadStatus(Content(downloadRequest.contentId))
                             error = true
                             dequeueChapters()
@@ -200,7 +200,7 @@ class Download internal constructor(private val context: Context, private val au
                                     writeResponseToFile(response!!, downloadLocation!!)
                                 } else {
                                     Timber.e("Download unsuccessful: %s", response!!.body()!!.string())
-                                    val event = DownloadEvent(downloadRequest.id, true, 41021, response!!.message(), content, t)
+                                    val event = DownloadEvent(downloadRequest.id, true, DownloadEvent.ERROR_DOWNLOADING_FILE, response!!.message(), content, t)
                                     downloadRequestManager.send(event)
                                     persistenceEngine.resetDownloadStatus(Content(downloadRequest.contentId))
                                     error = true
@@ -208,18 +208,18 @@ class Download internal constructor(private val context: Context, private val au
                             } catch (e: IOException) {
                                 if (!isPaused && !isCancelled) {
                                     Timber.e("Error Downloading: %s", e.message)
-                                    val event = DownloadEvent(downloadRequest.id, true, 41000, e.message, content, t)
+                                    val event = DownloadEvent(downloadRequest.id, true, DownloadEvent.UNKNOWN_DOWNLOAD_ERROR, e.message, content, t)
                                     // The IOException text decides the reported code. Timeouts,
                                     // failed host lookups and aborted connections share 31050, and
                                     // any other message gets 41021.
                                     if (e.message!!.contains("No space left on device")) {
-                                        event.code = 41005
+                                        event.code = DownloadEvent.NOT_ENOUGH_SPACE_ERROR
                                     } else if (e.message!!.contains("Connection timed out") || e.message!!.contains("Unable to resolve host")) {
-                                        event.code = 31050
+                                        event.code = AudioEngineEvent.NETWORK_ERROR
                                     } else if (e.message!!.contains("I/O error during system call, Software caused connection abort")) {
-                                        event.code = 31050
+                                        event.code = AudioEngineEvent.NETWORK_ERROR
                                     } else {
-                                        event.code = 41021
+                                        event.code = DownloadEvent.ERROR_DOWNLOADING_FILE
                                     }
 
                                     downloadRequestManager.send(event)
@@ -293,7 +293,7 @@ class Download internal constructor(private val context: Context, private val au
         // = 54.
         contentPercentage = persistenceEngine.getDownloadedPercentage(content.id).toBlocking().first().toFloat().toInt() + (chapterPercentage.toFloat() * persistenceEngine.getPercentageOfTotalSize(content.id, chapter.part, chapter.chapter).toBlocking().first()).toInt()
 
-        val event = DownloadEvent(downloadRequest.id, false, 42000, null, content, chapter, chapterPercentage, contentPercentage)
+        val event = DownloadEvent(downloadRequest.id, false, DownloadEvent.DOWNLOAD_PROGRESS_UPDATE, null, content, chapter, chapterPercentage, contentPercentage)
         downloadRequestManager.send(event)
 
         // Only the final callback persists the path, key and token. downloadLocation was set in
@@ -380,13 +380,13 @@ class Download internal constructor(private val context: Context, private val au
 
 
                 if (playlistResponse.code() == 403) {
-                    event.code = 31053
+                    event.code = AudioEngineEvent.FORBIDDEN
                 } else if (playlistResponse.code() == 404) {
-                    event.code = 31012
+                    event.code = AudioEngineEvent.AUDIO_NOT_FOUND
                 } else if (playlistResponse.code() == 401) {
-                    event.code = 31052
+                    event.code = AudioEngineEvent.UNAUTHORIZED
                 } else {
-                    event.code = 31051
+                    event.code = AudioEngineEvent.HTTP_ERROR
                 }
 
                 downloadRequestManager.send(event)
@@ -404,16 +404,16 @@ class Download internal constructor(private val context: Context, private val au
                 return@map contentResponse.body()!!.content
             } else {
                 Timber.e("Error getting content: %s", contentResponse.message())
-                val event = DownloadEvent(request.id, true, 41000, contentResponse.message(), content, Chapter(request.contentId, request.part, request.chapter, 0L, DownloadStatus.NOT_DOWNLOADED, 0L, null, null, null))
+                val event = DownloadEvent(request.id, true, DownloadEvent.UNKNOWN_DOWNLOAD_ERROR, contentResponse.message(), content, Chapter(request.contentId, request.part, request.chapter, 0L, DownloadStatus.NOT_DOWNLOADED, 0L, null, null, null))
 
                 if (contentResponse.code() == 403) {
-                    event.code = 31053
+                    event.code = AudioEngineEvent.FORBIDDEN
                 } else if (contentResponse.code() == 404) {
-                    event.code = 31012
+                    event.code = AudioEngineEvent.AUDIO_NOT_FOUND
                 } else if (contentResponse.code() == 401) {
-                    event.code = 31052
+                    event.code = AudioEngineEvent.UNAUTHORIZED
                 } else {
-                    event.code = 31051
+                    event.code = AudioEngineEvent.HTTP_ERROR
                 }
 
                 downloadRequestManager.send(event)

@@ -65,7 +65,7 @@ class DownloadEngine internal constructor(
                 DownloadEvent(
                     request.id,
                     true,
-                    41000,
+                    DownloadEvent.UNKNOWN_DOWNLOAD_ERROR,
                     "Cannot download while move is in progress",
                     Content(request.contentId),
                     Chapter(request.contentId, request.part, request.chapter)
@@ -93,7 +93,7 @@ class DownloadEngine internal constructor(
                 DownloadEvent(
                     request.id,
                     true,
-                    41000,
+                    DownloadEvent.UNKNOWN_DOWNLOAD_ERROR,
                     "Cannot download while move is in progress",
                     Content(request.contentId),
                     Chapter(request.contentId, request.part, request.chapter)
@@ -201,7 +201,7 @@ class DownloadEngine internal constructor(
         storageManager.deleteAllContent()
         // No single request owns this event, so a random UUID serves as its id; code 40006 is sent
         // only after both deletions.
-        val finishedEvent = DownloadEvent(UUID.randomUUID().toString(), code = 40006)
+        val finishedEvent = DownloadEvent(UUID.randomUUID().toString(), code = DownloadEvent.DELETE_ALL_CONTENT_COMPLETE)
         downloadManager.send(finishedEvent)
     }
 
@@ -302,7 +302,7 @@ class DownloadEngine internal constructor(
         return downloadManager.downloaded(contentId)
             .map { t2 -> t2.toInt() }.take(1).concatWith(
                 downloadManager.events(contentId)
-                    .filter { (_, _, code) -> code == 42000 }
+                    .filter { (_, _, code) -> code == DownloadEvent.DOWNLOAD_PROGRESS_UPDATE }
                     .map { t1 -> t1.contentPercentage }
             )
     }
@@ -319,7 +319,7 @@ class DownloadEngine internal constructor(
         // Only code 42000 events with non-null content and chapter matching all three ids count;
         // events without a chapter are skipped.
         return downloadManager.events(contentId).filter { (_, _, code, _, content, chapter) ->
-            content != null && code == 42000 && content.id == contentId &&
+            content != null && code == DownloadEvent.DOWNLOAD_PROGRESS_UPDATE && content.id == contentId &&
                 chapter != null && chapter.part == partNumber && chapter.chapter == chapterNumber
         }
             .map { t -> t.chapterPercentage }

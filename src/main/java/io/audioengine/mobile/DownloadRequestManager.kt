@@ -35,7 +35,7 @@ internal class DownloadRequestManager(
                     .startWith(DownloadEvent(
                             downloadRequest.id,
                             true,
-                            41004,
+                            DownloadEvent.CHAPTER_ALREADY_DOWNLOADING,
                             "Download request already exists for this content.",
                             Content(downloadRequest.contentId),
                             Chapter(downloadRequest.contentId, downloadRequest.part, downloadRequest.chapter)
@@ -185,7 +185,7 @@ internal class DownloadRequestManager(
     fun downloadComplete(download: Download, content: Content, chapter: Chapter) {
         val completeChapter = DownloadEvent(
                 id = download.request?.id,
-                code = 40002,
+                code = DownloadEvent.CHAPTER_DOWNLOAD_COMPLETED,
                 message = "Chapter download complete.",
                 content = content,
                 chapter = chapter
@@ -197,7 +197,7 @@ internal class DownloadRequestManager(
         if (status == DownloadStatus.DOWNLOADED) {
             val completeContent = DownloadEvent(
                     id = download.request?.id,
-                    code = 40001,
+                    code = DownloadEvent.CONTENT_DOWNLOAD_COMPLETED,
                     message = "Content download complete.",
                     content = content,
                     chapter = chapter
@@ -219,7 +219,7 @@ internal class DownloadRequestManager(
         send(
                 DownloadEvent(
                         id = downloadRequest.id,
-                        code = 40000,
+                        code = DownloadEvent.DOWNLOAD_STARTED,
                         message = "Download started.",
                         content = Content(downloadRequest.contentId),
                         chapter = chapter
@@ -260,7 +260,7 @@ internal class DownloadRequestManager(
         send(
                 DownloadEvent(
                         id = downloadRequest.id,
-                        code = 40003,
+                        code = DownloadEvent.DOWNLOAD_PAUSED,
                         message = "Download paused.",
                         content = Content(downloadRequest.contentId),
                         chapter = chapter
@@ -278,7 +278,7 @@ internal class DownloadRequestManager(
         send(
                 DownloadEvent(
                         id = downloadEvent.id,
-                        code = 40004,
+                        code = DownloadEvent.DOWNLOAD_CANCELLED,
                         message = "Download cancelled because of previous error.",
                         content = downloadEvent.content,
                         chapter = downloadEvent.chapter
@@ -291,7 +291,7 @@ internal class DownloadRequestManager(
         send(
                 DownloadEvent(
                         id = downloadRequest.id,
-                        code = 40004,
+                        code = DownloadEvent.DOWNLOAD_CANCELLED,
                         message = "Download cancelled.",
                         content = content,
                         chapter = Chapter(downloadRequest.contentId, downloadRequest.part, downloadRequest.chapter)
@@ -317,14 +317,14 @@ internal class DownloadRequestManager(
 
         var errorMessage = "A download error has occurred"
         var isError = false
-        var code = 41000
+        var code = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
 
         when (request.type) {
             DownloadRequest.Type.SINGLE -> try {
                 storageManager.delete(requestedChapter)
                 persistenceEngine.resetDownloadStatus(request.contentId, request.part, request.chapter)
                 isError = false
-                code = 40005
+                code = DownloadEvent.DELETE_COMPLETE
                 errorMessage = "Delete complete."
             } catch (e: IOException) {
                 isError = true
@@ -335,7 +335,7 @@ internal class DownloadRequestManager(
                 storageManager.delete(content)
                 persistenceEngine.delete(content)
                 isError = false
-                code = 40005
+                code = DownloadEvent.DELETE_COMPLETE
                 errorMessage = "Delete complete."
             }
             // Deletes from the requested chapter to the end of the stored list; chapters before
@@ -365,14 +365,14 @@ internal class DownloadRequestManager(
 
                 if (deleteChapter && !isError) {
                     errorMessage = "Delete complete."
-                    code = 40005
+                    code = DownloadEvent.DELETE_COMPLETE
                 } else if (deleteSuccess) {
-                    code = 41000
+                    code = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
                     isError = true
                 } else {
                     // Reached only when the requested part and chapter never matched, so nothing
                     // was deleted.
-                    code = 31011
+                    code = AudioEngineEvent.CHAPTER_NOT_FOUND
                     errorMessage = "Supplied chapter not found."
                     isError = true
                 }
@@ -392,7 +392,7 @@ internal class DownloadRequestManager(
      */
     override fun onError(e: Throwable) {
         Timber.d(e, "Error processing download event: " + e.message)
-        downloadEventBus.send(DownloadEvent(message = e.message, isError = true, code = 41000))
+        downloadEventBus.send(DownloadEvent(message = e.message, isError = true, code = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR))
     }
 
     override fun onNext(request: DownloadRequest) {

@@ -155,14 +155,14 @@ internal class StorageManager(private val context: Context,
             }
             withContext(Dispatchers.IO) {
                 persistenceEngine.getChapters(contentId).take(1).subscribe(Action1<List<Chapter>> { chapterList ->
-                    downloadEventBus.send(DownloadEvent(code = 40200, isError = false, message = "Content move started.", content = content))
+                    downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_STARTED, isError = false, message = "Content move started.", content = content))
                     chapterList.forEach { chapter ->
                         val src = File(path + getChapterFileName(contentId, chapter))
                         if (src.exists()) {
                             val dest = File(toPath + getChapterFileName(contentId, chapter))
                             if (!dest.parentFile.exists() && !dest.parentFile.mkdirs()) {
                                 Timber.e("Exception moving audio: Cannot create destination file.")
-                                downloadEventBus.send(DownloadEvent(code = 40204, isError = true, message = "Cannot create destination file.", content = content, chapter = chapter))
+                                downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_ERROR, isError = true, message = "Cannot create destination file.", content = content, chapter = chapter))
                                 synchronized(moving) {
                                     moving.remove(contentId)
                                     revertMove(from, toFile)
@@ -186,7 +186,7 @@ internal class StorageManager(private val context: Context,
                                             // trees are walked on every update.
                                             val progress =
                                                     Math.ceil((newRoot.toFloat() / (newRoot + oldRoot) * 100).toDouble()).toInt()
-                                            downloadEventBus.send(DownloadEvent(code = 40201, isError = false, chapterPercentage = percentage, contentPercentage = progress, content = content, chapter = chapter))
+                                            downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_PROGRESS, isError = false, chapterPercentage = percentage, contentPercentage = progress, content = content, chapter = chapter))
                                         }
                                     }, input))
                                     }
@@ -196,7 +196,7 @@ internal class StorageManager(private val context: Context,
                                     src.delete()
                                 } catch (e: Exception) {
                                     Timber.d(e, "Exception moving audio: %s", e.message)
-                                    downloadEventBus.send(DownloadEvent(code = 40204, isError = true, message = e.message, content = content, chapter = chapter))
+                                    downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_ERROR, isError = true, message = e.message, content = content, chapter = chapter))
                                     synchronized(moving) {
                                         moving.remove(contentId)
                                         revertMove(from, toFile)
@@ -211,7 +211,7 @@ internal class StorageManager(private val context: Context,
                                 // can find the chapter by its location.
                                 val updatedChapter = chapter.toBuilder().url(dest.toURI().toString()).build()
                                 persistenceEngine.update(contentId, updatedChapter)
-                                downloadEventBus.send(DownloadEvent(code = 40202, isError = false, message = "Chapter move complete.", content = content, chapter = chapter))
+                                downloadEventBus.send(DownloadEvent(code = DownloadEvent.CHAPTER_MOVE_COMPLETE, isError = false, message = "Chapter move complete.", content = content, chapter = chapter))
                             }
                         } else {
                             Timber.w("Source file ${src.absolutePath} does not exist.")
@@ -223,11 +223,11 @@ internal class StorageManager(private val context: Context,
                     // one.
                     from.deleteRecursively()
 
-                    downloadEventBus.send(DownloadEvent(code = 40203, isError = false, message = "Content move complete.", content = content))
+                    downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_COMPLETE, isError = false, message = "Content move complete.", content = content))
                 }, Action1<Throwable> { throwable ->
                     throwable.printStackTrace()
                     Timber.d(throwable, "Error moving content: %s", throwable.message)
-                    downloadEventBus.send(DownloadEvent(code = 40204, isError = true, message = throwable.message, content = content))
+                    downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_ERROR, isError = true, message = throwable.message, content = content))
                     synchronized(moving) {
                         moving.remove(contentId)
                         revertMove(from, toFile)
@@ -242,7 +242,7 @@ internal class StorageManager(private val context: Context,
             }
 
         } else {
-            downloadEventBus.send(DownloadEvent(code = 40204, isError = true, message = "Already moved or in progress of moving.", content = Content(contentId)))
+            downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_ERROR, isError = true, message = "Already moved or in progress of moving.", content = Content(contentId)))
         }
         return downloadEventBus.toObserverable()
     }
@@ -306,7 +306,7 @@ internal class StorageManager(private val context: Context,
         if (!isMoving(contentId)) {
             delete(getChapterFile(contentId, chapter))
         } else {
-            downloadEventBus.send(DownloadEvent(code = 40204, isError = true, message = "Cannot delete while move is in progress.", content = Content(contentId)))
+            downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_ERROR, isError = true, message = "Cannot delete while move is in progress.", content = Content(contentId)))
         }
     }
 
@@ -333,7 +333,7 @@ internal class StorageManager(private val context: Context,
         if (!isMoving(content.id)) {
             delete(getAudioDir(content.id))
         } else {
-            downloadEventBus.send(DownloadEvent(code = 40204, isError = true, message = "Cannot delete while move is in progress.", content = content))
+            downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_ERROR, isError = true, message = "Cannot delete while move is in progress.", content = content))
         }
 
     }
