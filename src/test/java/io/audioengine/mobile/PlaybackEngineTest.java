@@ -79,8 +79,8 @@ public class PlaybackEngineTest {
         List<PlaybackEvent> events = new CopyOnWriteArrayList<>();
         playback.play(new PlayRequest("LIC-0", StubLoan.CONTENT_ID, 0, 1, 0L, 1f, false)).subscribe(events::add);
 
-        StubLoan.await("refusal", 5, () -> events.stream().anyMatch(e -> e.isError() && e.getCode() == 31053));
-        StubLoan.await("chapter not found", 5, () -> has(events, 31011));
+        StubLoan.await("refusal", 5, () -> events.stream().anyMatch(e -> e.isError() && e.getCode() == AudioEngineEvent.FORBIDDEN));
+        StubLoan.await("chapter not found", 5, () -> has(events, AudioEngineEvent.CHAPTER_NOT_FOUND));
         assertFalse(playback.isPlaying());
     }
 
