@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -369,7 +370,7 @@ class Download internal constructor(private val context: Context, private val au
         val playlistRequest = PlaylistRequest(request.licenseId, 20480)
 
         return audioEngineService.playlist(request.contentId, playlistRequest).map { playlistResponse ->
-            if (playlistResponse.code() == 200) {
+            if (playlistResponse.code() == HttpURLConnection.HTTP_OK) {
                 return@map playlistResponse.body()
             } else {
                 Timber.e("Playlist call failed: %s", playlistResponse.message())
@@ -379,11 +380,11 @@ class Download internal constructor(private val context: Context, private val au
                         Chapter(request.contentId, request.part, request.chapter, 0L, DownloadStatus.NOT_DOWNLOADED, 0L, null, null, null))
 
 
-                if (playlistResponse.code() == 403) {
+                if (playlistResponse.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                     event.code = AudioEngineEvent.FORBIDDEN
-                } else if (playlistResponse.code() == 404) {
+                } else if (playlistResponse.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     event.code = AudioEngineEvent.AUDIO_NOT_FOUND
-                } else if (playlistResponse.code() == 401) {
+                } else if (playlistResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     event.code = AudioEngineEvent.UNAUTHORIZED
                 } else {
                     event.code = AudioEngineEvent.HTTP_ERROR
@@ -400,17 +401,17 @@ class Download internal constructor(private val context: Context, private val au
 
     fun contentFromApi(request: DownloadRequest): Observable<Content> {
         return audioEngineService.content(request.contentId).map { contentResponse ->
-            if (contentResponse.code() == 200) {
+            if (contentResponse.code() == HttpURLConnection.HTTP_OK) {
                 return@map contentResponse.body()!!.content
             } else {
                 Timber.e("Error getting content: %s", contentResponse.message())
                 val event = DownloadEvent(request.id, true, DownloadEvent.UNKNOWN_DOWNLOAD_ERROR, contentResponse.message(), content, Chapter(request.contentId, request.part, request.chapter, 0L, DownloadStatus.NOT_DOWNLOADED, 0L, null, null, null))
 
-                if (contentResponse.code() == 403) {
+                if (contentResponse.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                     event.code = AudioEngineEvent.FORBIDDEN
-                } else if (contentResponse.code() == 404) {
+                } else if (contentResponse.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     event.code = AudioEngineEvent.AUDIO_NOT_FOUND
-                } else if (contentResponse.code() == 401) {
+                } else if (contentResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     event.code = AudioEngineEvent.UNAUTHORIZED
                 } else {
                     event.code = AudioEngineEvent.HTTP_ERROR

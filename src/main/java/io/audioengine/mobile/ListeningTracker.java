@@ -11,6 +11,7 @@ import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -280,7 +281,7 @@ public class ListeningTracker {
                 listeningService.uploadEvents(listeningSource.getSessionId(), bundle).execute();
 
         // On any other status the rows stay in the table and are sent again on the next tick.
-        if (response.code() == 200 || response.code() == 204) {
+        if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
           purge(listenedEvents);
           return true;
         } else {
@@ -325,7 +326,7 @@ public class ListeningTracker {
           Response<ListeningUploadResponse> response =
                   listeningService.uploadMigratedEvents(listeningSource.getSessionId(), bundle).execute();
 
-          if (response.code() == 200 || response.code() == 204) {
+          if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
             // Legacy rows are deleted by id only after a 200 or 204 response.
             purgeV3(listenedEventV3s);
           } else {
