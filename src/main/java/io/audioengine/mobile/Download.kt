@@ -352,7 +352,7 @@ class Download internal constructor(private val context: Context, private val au
 
         // When part and chapter are both -1, the first playlist entry is the start. The playlist
         // must then be non-empty, since playlist[0] is read.
-        if (downloadRequest.part == -1 && downloadRequest.chapter == -1) {
+        if (downloadRequest.part == DownloadRequest.CHAPTER_NOT_SET && downloadRequest.chapter == DownloadRequest.CHAPTER_NOT_SET) {
             startingChapter = chapter == playlist[0]
         } else if (chapter.part == downloadRequest.part && chapter.chapter == downloadRequest.chapter) {
             startingChapter = true
