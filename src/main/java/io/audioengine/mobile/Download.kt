@@ -367,7 +367,7 @@ class Download internal constructor(private val context: Context, private val au
     }
 
     fun playlistFromApi(request: DownloadRequest): Observable<Playlist> {
-        val playlistRequest = PlaylistRequest(request.licenseId, 20480)
+        val playlistRequest = PlaylistRequest(request.licenseId, EncryptionModule.CHUNK_SIZE)
 
         return audioEngineService.playlist(request.contentId, playlistRequest).map { playlistResponse ->
             if (playlistResponse.code() == HttpURLConnection.HTTP_OK) {

@@ -109,7 +109,7 @@ class MrCryptoFileDataSource implements DataSource, EncryptionConfig {
 
   @Override public int chunckSize() {
     // 20 KiB, that is 20,480 bytes.
-    return 20*(int)(1024);
+    return EncryptionModule.CHUNK_SIZE;
   }
 
   @Override public Cipher cipher() {

@@ -411,7 +411,7 @@ class PersistenceEngine(private val db: BriteDatabase) {
     )
         .mapToOneOrDefault(DatabaseHelper.CONTENT_MAPPER, Content(contentId))
         // adds 16 bytes for every 20480-byte block
-        .map { content -> if (content.size > 0) content.size + (content.size / 20480 * 16) else 0L }
+        .map { content -> if (content.size > 0) content.size + (content.size / EncryptionModule.CHUNK_SIZE * 16) else 0L }
   }
 
   /**
