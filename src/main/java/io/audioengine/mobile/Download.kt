@@ -267,17 +267,17 @@ class Download internal constructor(private val context: Context, private val au
         Timber.d("Checking if $chapter is in request... Playlist has ${playlist.size} chapters.")
 
         var foundStartingChapter = false
-        for (chapter1 in playlist) {
+        for (playlistChapter in playlist) {
 
-            if (isStartingChapter(chapter1)) {
+            if (isStartingChapter(playlistChapter)) {
                 foundStartingChapter = true
                 Timber.d("Checking against starting chapter.")
-                if (chapter1 == chapter) {
+                if (playlistChapter == chapter) {
                     Timber.d("Starting chapter is the chapter being checked! Returning true!")
                     return true
                 }
 
-            } else if (downloadRequest.type === DownloadRequest.Type.TO_END && foundStartingChapter && chapter1 == chapter || downloadRequest.type === DownloadRequest.Type.TO_END_WRAP) {
+            } else if (downloadRequest.type === DownloadRequest.Type.TO_END && foundStartingChapter && playlistChapter == chapter || downloadRequest.type === DownloadRequest.Type.TO_END_WRAP) {
                 return true
             }
         }
@@ -327,7 +327,7 @@ class Download internal constructor(private val context: Context, private val au
     private fun dequeueChapters() {
         persistenceEngine.getChapters(content.id)
                 .take(1)
-                .flatMap({ chapters1 -> Observable.from(chapters1) })
+                .flatMap({ storedChapters -> Observable.from(storedChapters) })
                 .filter({ filterChapter -> filterChapter.downloadStatus === DownloadStatus.DOWNLOADING || filterChapter.downloadStatus === DownloadStatus.QUEUED })
                 .toList()
                 .subscribe(object : Subscriber<List<Chapter>>() {
