@@ -95,7 +95,7 @@ class Download internal constructor(private val context: Context, private val au
                 .flatMap({ fetchedContent ->
                     // A refused content call was already reported (and the request removed): nothing to fetch.
                     if (fetchedContent == null) return@flatMap Observable.empty<Playlist>()
-                    persistenceEngine.put(fetchedContent!!)
+                    persistenceEngine.put(fetchedContent)
                     playlistFromApi(downloadRequest)
                 })
                 .subscribeOn(Schedulers.io())
@@ -125,7 +125,7 @@ class Download internal constructor(private val context: Context, private val au
                         // 0 and 1. C resets index to 0, giving [C, A, B], and D goes in at 1,
                         // giving [C, D, A, B].
                         var index = 0
-                        for (apiChapter in playlistApiResponse!!.chapters) {
+                        for (apiChapter in playlistApiResponse.chapters) {
                             if (apiChapter.part == downloadRequest.part && apiChapter.chapter == downloadRequest.chapter) {
                                 index = 0
                             }
@@ -133,7 +133,7 @@ class Download internal constructor(private val context: Context, private val au
                         }
                         allRemoteApiChapters.addAll(newChapterList)
                     } else {
-                        for (apiChapter in playlistApiResponse!!.chapters) {
+                        for (apiChapter in playlistApiResponse.chapters) {
                             allRemoteApiChapters.add(Chapter(downloadRequest.contentId, apiChapter.part, apiChapter.chapter, apiChapter.duration, apiChapter.downloadStatus, apiChapter.size, apiChapter.key, apiChapter.url, playlistApiResponse.token))
                         }
                     }
