@@ -193,8 +193,8 @@ class DownloadEngine internal constructor(
         cancelAll()
         Timber.i("Received delete all request.")
 
-        // Clears the whole PLAYBACK_ERRORS preferences file; mode 0 is MODE_PRIVATE.
-        val prefEditor = context.getSharedPreferences("PLAYBACK_ERRORS", 0).edit()
+        // Clears the whole PLAYBACK_ERRORS preferences file.
+        val prefEditor = context.getSharedPreferences("PLAYBACK_ERRORS", Context.MODE_PRIVATE).edit()
         prefEditor.clear().apply()
 
         downloadManager.deleteAll()
