@@ -300,10 +300,10 @@ class DownloadEngine internal constructor(
         // The downloaded value is converted with toInt; further values come from contentPercentage
         // of events whose code is 42000.
         return downloadManager.downloaded(contentId)
-            .map { t2 -> t2.toInt() }.take(1).concatWith(
+            .map { percentage -> percentage.toInt() }.take(1).concatWith(
                 downloadManager.events(contentId)
                     .filter { (_, _, code) -> code == DownloadEvent.DOWNLOAD_PROGRESS_UPDATE }
-                    .map { t1 -> t1.contentPercentage }
+                    .map { event -> event.contentPercentage }
             )
     }
 
