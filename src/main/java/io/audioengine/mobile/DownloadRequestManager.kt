@@ -344,7 +344,7 @@ internal class DownloadRequestManager(
             DownloadRequest.Type.TO_END -> {
                 var deletedFirst = false
                 var deleteChapter = false
-                var deleteSuccess = false
+                var deleteFailed = false
                 val chapterList = persistenceEngine.getChapters(request.contentId).toBlocking().first()
                 for (deleteMe in chapterList) {
                     if (deletedFirst || (request.part == deleteMe.part && request.chapter == deleteMe.chapter)) {
@@ -357,7 +357,7 @@ internal class DownloadRequestManager(
                             Timber.d(e, "Error deleting chapter: %s", e.message)
                             errorMessage = e.message ?: errorMessage
                             isError = true
-                            deleteSuccess = true
+                            deleteFailed = true
                             break
                         }
                     }
@@ -366,7 +366,7 @@ internal class DownloadRequestManager(
                 if (deleteChapter && !isError) {
                     errorMessage = "Delete complete."
                     code = DownloadEvent.DELETE_COMPLETE
-                } else if (deleteSuccess) {
+                } else if (deleteFailed) {
                     code = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
                     isError = true
                 } else {
