@@ -76,8 +76,8 @@ internal class DownloadRequestManager(
         val downloadRequests = downloadQueue.keys()
         while (downloadRequests.hasMoreElements()) {
 
-            val publicRequest = downloadRequests.nextElement()
-            if (publicRequest == downloadRequest) {
+            val queuedRequest = downloadRequests.nextElement()
+            if (queuedRequest == downloadRequest) {
                 Timber.d("Found download request in downloads...")
                 return true
             }
@@ -407,16 +407,16 @@ internal class DownloadRequestManager(
             // do not disturb the loop.
             DownloadRequest.Action.PAUSE_ALL -> {
                 val downloads = downloadRequests()
-                for (downloadFile in downloads) {
-                    pause(downloadFile)
+                for (queuedRequest in downloads) {
+                    pause(queuedRequest)
                 }
             }
             DownloadRequest.Action.CANCEL -> cancel(request)
 
             DownloadRequest.Action.CANCEL_ALL -> {
                 val downloads = downloadRequests()
-                for (downloadFile in downloads) {
-                    cancel(downloadFile)
+                for (queuedRequest in downloads) {
+                    cancel(queuedRequest)
                 }
             }
             DownloadRequest.Action.DELETE -> delete(request)
