@@ -53,7 +53,7 @@ internal class DownloadRequestManager(
     }
 
     internal fun getDownload(downloadRequest: DownloadRequest): Download? {
-        return downloadQueue[downloadRequest] as Download?
+        return downloadQueue[downloadRequest]
     }
 
     @Throws(Throwable::class)
@@ -450,7 +450,7 @@ internal class DownloadRequestManager(
      * empty list and TO_END_WRAP gives every chapter in stored order.
      */
     private fun getChapters(request: DownloadRequest): List<Chapter> {
-        val chapters = persistenceEngine.getChapters(request.contentId).toBlocking().first() as List<Chapter>
+        val chapters = persistenceEngine.getChapters(request.contentId).toBlocking().first()
         var dlFirst = false
         var chapterPosition = 0
         val chapterListItems = mutableListOf<Chapter>()
