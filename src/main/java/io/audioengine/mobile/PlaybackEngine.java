@@ -94,12 +94,12 @@ public class PlaybackEngine {
   public boolean isPlaying() {
     // Each of these checks compares against one state, so BUFFERING counts as neither playing nor
     // paused.
-    PlayerState p = (PlayerState) requestManager.getState().toBlocking().first();
+    PlayerState p = requestManager.getState().toBlocking().first();
     return p == PlayerState.PLAYING;
   }
 
   public boolean isBuffering() {
-    PlayerState p = (PlayerState) requestManager.getState().toBlocking().first();
+    PlayerState p = requestManager.getState().toBlocking().first();
     return p == PlayerState.BUFFERING;
   }
 
