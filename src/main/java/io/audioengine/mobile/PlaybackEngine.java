@@ -52,9 +52,9 @@ public class PlaybackEngine {
   }
 
   public void pause() {
-    PausePlaybackRequest stop = new PausePlaybackRequest();
+    PausePlaybackRequest pause = new PausePlaybackRequest();
     Timber.d("Sending pause request to manager.");
-    requestBus.send(stop);
+    requestBus.send(pause);
   }
 
   public void stop() {
