@@ -127,8 +127,8 @@ public class PlaybackEngine {
   /**
    * The value is stored under MANAGE_BECOMING_NOISY.
    */
-  public void manageBecomingNoisy(boolean manageAudioFocus) {
-    sharedPreferences.edit().putBoolean(MANAGE_BECOMING_NOISY, manageAudioFocus).apply();
+  public void manageBecomingNoisy(boolean manageBecomingNoisy) {
+    sharedPreferences.edit().putBoolean(MANAGE_BECOMING_NOISY, manageBecomingNoisy).apply();
   }
 
   public Float getSpeed() {
