@@ -163,13 +163,13 @@ class PlaybackRequestManager implements Observer<Object> {
                         } else {
                             for (int i = 0; i < apiChapters.size(); i++) {
                                 // replace apiChapter with more-correct copy from download engine
-                                int indexOfVideoChapter = persisted.indexOf(apiChapters.get(i));
+                                int indexOfPersistedChapter = persisted.indexOf(apiChapters.get(i));
                                 // A stored copy replaces an API chapter only if it is equal and
                                 // DOWNLOADED. Example: API [1,2,3] with stored 2 downloaded and
                                 // stored 3 not gives API 1, stored 2, API 3.
                                 if (persisted.contains(apiChapters.get(i))
-                                        && persisted.get(indexOfVideoChapter).getDownloadStatus() == DownloadStatus.DOWNLOADED) {
-                                    apiChapters.set(i, persisted.get(indexOfVideoChapter));
+                                        && persisted.get(indexOfPersistedChapter).getDownloadStatus() == DownloadStatus.DOWNLOADED) {
+                                    apiChapters.set(i, persisted.get(indexOfPersistedChapter));
                                 }
                             }
                             return apiChapters;
