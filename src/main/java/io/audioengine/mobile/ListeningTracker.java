@@ -193,13 +193,13 @@ public class ListeningTracker {
   /**
    * Save the newly listened event and look for opportunities to extend the event.
    *
-   * @param contentId id of the listened content
+   * @param playlistToken playlist token of the listened chapter
    * @param content the listened content
    * @param chapter the listened chapter
    * @param timeStamp the position that was listened to
    */
   public synchronized void listenToSecond(
-      String contentId,
+      String playlistToken,
       Content content,
       Chapter chapter,
       Long timeStamp) {
@@ -211,14 +211,14 @@ public class ListeningTracker {
     // Extending moves only the end position, so consecutive seconds merge into one event. Example:
     // an event starting at 100 and extended to 160 has span 60, so the next call closes it and
     // starts a new event at that second.
-    if (currentEvent != null && currentEvent.canExtendWith(contentId, chapter.part(), chapter.chapter(), timeStamp)) {
+    if (currentEvent != null && currentEvent.canExtendWith(playlistToken, chapter.part(), chapter.chapter(), timeStamp)) {
       currentEvent.mEndPosition = timeStamp;
     } else {
       // Does nothing when there is no current event.
       endCurrentEvent();
 
       //start the event as the first listen
-      currentEvent = new ListenedEventV4(contentId, chapter.part(), chapter.chapter(), timeStamp);
+      currentEvent = new ListenedEventV4(playlistToken, chapter.part(), chapter.chapter(), timeStamp);
     }
   }
 
