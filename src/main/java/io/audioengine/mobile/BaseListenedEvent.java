@@ -57,6 +57,6 @@ abstract class BaseListenedEvent {
     mPathToEar = pathToEar;
   }
 
-  abstract boolean canExtendWith(String pathToEar, int partNumber, int chapterNumber,
-                                 long endPosition);
+  abstract boolean canExtendWith(String eventKey, int partNumber, int chapterNumber,
+                                 long startPosition);
 }
