@@ -53,13 +53,11 @@ final class ListeningDb {
         // formatter is set to UTC.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date d;
         // A null column gives null, and text that does not match the pattern also ends in null
         // after the catch.
         if (getString(cursor, columnName) != null) {
             try {
-                d = sdf.parse(getString(cursor, columnName));
-                return d;
+                return sdf.parse(getString(cursor, columnName));
             } catch (ParseException e) {
                 Timber.d(e, "Exception parsing date: " + e.getMessage());
             }
