@@ -19,8 +19,7 @@ internal class DatabaseModule {
      * A SqlBrite instance for persisting and querying objects.
      */
     fun provideSqlBrite(): SqlBrite {
-        val sqlBrite = SqlBrite.Builder().build()
-        return sqlBrite
+        return SqlBrite.Builder().build()
     }
 
     /**
