@@ -17,8 +17,8 @@ public class SystemInfo {
     @SerializedName("os_version")
     public String mOsVersion;
 
-    public SystemInfo(String device, String Version){
+    public SystemInfo(String device, String osVersion){
         this.mDevice = device;
-        this.mOsVersion = Version;
+        this.mOsVersion = osVersion;
     }
 }
