@@ -34,10 +34,10 @@ constructor(file: File, protected var crypto: MrCrypto, skey: String) : InputStr
   @Throws(IOException::class)
   override fun seekTo(pos: Long) {
     val chunkSize = crypto.chunkSize
-    val td = crypto.chunkOnDiskSize - chunkSize
+    val ivSize = crypto.chunkOnDiskSize - chunkSize
     val chunkN = pos / chunkSize.toLong()
     val intra = (pos - chunkSize.toLong() * chunkN).toInt()
-    val position = chunkN * (chunkSize + td)
+    val position = chunkN * (chunkSize + ivSize)
 
     Timber.d("Seeking to position: %s actual position: %s remaining: %s", pos, position, intra)
 
