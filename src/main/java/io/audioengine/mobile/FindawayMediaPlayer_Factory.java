@@ -119,32 +119,32 @@ public final class FindawayMediaPlayer_Factory implements Factory<FindawayMediaP
     /**
      * Creates a new {@link FindawayMediaPlayer} object.
      *
-     * @param audioEngineConfigProvider Our configuration.
-     * @param persistenceEngineProvider Persistence engine.
-     * @param sharedPreferencesProvider Shared preferences.
-     * @param audioManagerProvider      AudioManager.
-     * @param powerManagerProvider      PowerManager.
-     * @param eventBusProvider          Buss for posting player events.
-     * @param stateBusProvider          Streams playback state.
+     * @param audioEngineConfig Our configuration.
+     * @param persistenceEngine Persistence engine.
+     * @param sharedPreferences Shared preferences.
+     * @param audioManager      AudioManager.
+     * @param powerManager      PowerManager.
+     * @param eventBus          Buss for posting player events.
+     * @param stateBus          Streams playback state.
      */
     public static FindawayMediaPlayer newInstance(
-            AudioEngineConfig audioEngineConfigProvider,
-            PersistenceEngine persistenceEngineProvider,
-            SharedPreferences sharedPreferencesProvider,
-            AudioManager audioManagerProvider,
-            PowerManager powerManagerProvider,
-            Object eventBusProvider,
-            Object stateBusProvider) {
+            AudioEngineConfig audioEngineConfig,
+            PersistenceEngine persistenceEngine,
+            SharedPreferences sharedPreferences,
+            AudioManager audioManager,
+            PowerManager powerManager,
+            Object eventBus,
+            Object stateBus) {
         // The two bus arguments arrive typed as Object and are only cast here. Passing anything
         // other than a PlayerEventBus and a PlayerStateBus still compiles, but it throws
         // ClassCastException at this call. Swapping the two buses fails the same way.
         return new FindawayMediaPlayer(
-                audioEngineConfigProvider,
-                persistenceEngineProvider,
-                sharedPreferencesProvider,
-                audioManagerProvider,
-                powerManagerProvider,
-                (PlayerEventBus) eventBusProvider,
-                (PlayerStateBus) stateBusProvider);
+                audioEngineConfig,
+                persistenceEngine,
+                sharedPreferences,
+                audioManager,
+                powerManager,
+                (PlayerEventBus) eventBus,
+                (PlayerStateBus) stateBus);
     }
 }
