@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -94,7 +95,7 @@ class Download internal constructor(private val context: Context, private val au
                 .flatMap({ fetchedContent ->
                     // A refused content call was already reported (and the request removed): nothing to fetch.
                     if (fetchedContent == null) return@flatMap Observable.empty<Playlist>()
-                    persistenceEngine.put(fetchedContent!!)
+                    persistenceEngine.put(fetchedContent)
                     playlistFromApi(downloadRequest)
                 })
                 .subscribeOn(Schedulers.io())
@@ -124,7 +125,7 @@ class Download internal constructor(private val context: Context, private val au
                         // 0 and 1. C resets index to 0, giving [C, A, B], and D goes in at 1,
                         // giving [C, D, A, B].
                         var index = 0
-                        for (apiChapter in playlistApiResponse!!.chapters) {
+                        for (apiChapter in playlistApiResponse.chapters) {
                             if (apiChapter.part == downloadRequest.part && apiChapter.chapter == downloadRequest.chapter) {
                                 index = 0
                             }
@@ -132,7 +133,7 @@ class Download internal constructor(private val context: Context, private val au
                         }
                         allRemoteApiChapters.addAll(newChapterList)
                     } else {
-                        for (apiChapter in playlistApiResponse!!.chapters) {
+                        for (apiChapter in playlistApiResponse.chapters) {
                             allRemoteApiChapters.add(Chapter(downloadRequest.contentId, apiChapter.part, apiChapter.chapter, apiChapter.duration, apiChapter.downloadStatus, apiChapter.size, apiChapter.key, apiChapter.url, playlistApiResponse.token))
                         }
                     }
@@ -164,7 +165,7 @@ class Download internal constructor(private val context: Context, private val au
                         if (!isPaused && !isCancelled) {
                             Timber.d(e, "Error Downloading: %s", e.message)
                             error = true
-                            val event = DownloadEvent(downloadRequest.id, true, 41021, e.message, content, currentChapter)
+                            val event = DownloadEvent(downloadRequest.id, true, DownloadEvent.ERROR_DOWNLOADING_FILE, e.message, content, currentChapter)
                             downloadRequestManager.send(event)
                             downloadRequestManager.remove(downloadRequest)
                             persistenceEngine.resetDownloadStatus(Content(downloadRequest.contentId))
@@ -177,7 +178,7 @@ class Download internal constructor(private val context: Context, private val au
                         // Wifi is checked again before every chapter. Losing wifi partway through
                         // stops the rest and resets their status.
                         if (!downloadAllowed()) {
-                            downloadRequestManager.send(DownloadEvent(downloadRequest.id, true, 31055, "Wifi downloads only. Check wifi connection.", content, t))
+                            downloadRequestManager.send(DownloadEvent(downloadRequest.id, true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Wifi downloads only. Check wifi connection.", content, t))
                             persistenceEngine.resetDownloadStatus(Content(downloadRequest.contentId))
                             error = true
                             dequeueChapters()
@@ -200,7 +201,7 @@ class Download internal constructor(private val context: Context, private val au
                                     writeResponseToFile(response!!, downloadLocation!!)
                                 } else {
                                     Timber.e("Download unsuccessful: %s", response!!.body()!!.string())
-                                    val event = DownloadEvent(downloadRequest.id, true, 41021, response!!.message(), content, t)
+                                    val event = DownloadEvent(downloadRequest.id, true, DownloadEvent.ERROR_DOWNLOADING_FILE, response!!.message(), content, t)
                                     downloadRequestManager.send(event)
                                     persistenceEngine.resetDownloadStatus(Content(downloadRequest.contentId))
                                     error = true
@@ -208,18 +209,18 @@ class Download internal constructor(private val context: Context, private val au
                             } catch (e: IOException) {
                                 if (!isPaused && !isCancelled) {
                                     Timber.e("Error Downloading: %s", e.message)
-                                    val event = DownloadEvent(downloadRequest.id, true, 41000, e.message, content, t)
+                                    val event = DownloadEvent(downloadRequest.id, true, DownloadEvent.UNKNOWN_DOWNLOAD_ERROR, e.message, content, t)
                                     // The IOException text decides the reported code. Timeouts,
                                     // failed host lookups and aborted connections share 31050, and
                                     // any other message gets 41021.
                                     if (e.message!!.contains("No space left on device")) {
-                                        event.code = 41005
+                                        event.code = DownloadEvent.NOT_ENOUGH_SPACE_ERROR
                                     } else if (e.message!!.contains("Connection timed out") || e.message!!.contains("Unable to resolve host")) {
-                                        event.code = 31050
+                                        event.code = AudioEngineEvent.NETWORK_ERROR
                                     } else if (e.message!!.contains("I/O error during system call, Software caused connection abort")) {
-                                        event.code = 31050
+                                        event.code = AudioEngineEvent.NETWORK_ERROR
                                     } else {
-                                        event.code = 41021
+                                        event.code = DownloadEvent.ERROR_DOWNLOADING_FILE
                                     }
 
                                     downloadRequestManager.send(event)
@@ -266,17 +267,17 @@ class Download internal constructor(private val context: Context, private val au
         Timber.d("Checking if $chapter is in request... Playlist has ${playlist.size} chapters.")
 
         var foundStartingChapter = false
-        for (chapter1 in playlist) {
+        for (playlistChapter in playlist) {
 
-            if (isStartingChapter(chapter1)) {
+            if (isStartingChapter(playlistChapter)) {
                 foundStartingChapter = true
                 Timber.d("Checking against starting chapter.")
-                if (chapter1 == chapter) {
+                if (playlistChapter == chapter) {
                     Timber.d("Starting chapter is the chapter being checked! Returning true!")
                     return true
                 }
 
-            } else if (downloadRequest.type === DownloadRequest.Type.TO_END && foundStartingChapter && chapter1 == chapter || downloadRequest.type === DownloadRequest.Type.TO_END_WRAP) {
+            } else if (downloadRequest.type === DownloadRequest.Type.TO_END && foundStartingChapter && playlistChapter == chapter || downloadRequest.type === DownloadRequest.Type.TO_END_WRAP) {
                 return true
             }
         }
@@ -293,7 +294,7 @@ class Download internal constructor(private val context: Context, private val au
         // = 54.
         contentPercentage = persistenceEngine.getDownloadedPercentage(content.id).toBlocking().first().toFloat().toInt() + (chapterPercentage.toFloat() * persistenceEngine.getPercentageOfTotalSize(content.id, chapter.part, chapter.chapter).toBlocking().first()).toInt()
 
-        val event = DownloadEvent(downloadRequest.id, false, 42000, null, content, chapter, chapterPercentage, contentPercentage)
+        val event = DownloadEvent(downloadRequest.id, false, DownloadEvent.DOWNLOAD_PROGRESS_UPDATE, null, content, chapter, chapterPercentage, contentPercentage)
         downloadRequestManager.send(event)
 
         // Only the final callback persists the path, key and token. downloadLocation was set in
@@ -326,7 +327,7 @@ class Download internal constructor(private val context: Context, private val au
     private fun dequeueChapters() {
         persistenceEngine.getChapters(content.id)
                 .take(1)
-                .flatMap({ chapters1 -> Observable.from(chapters1) })
+                .flatMap({ storedChapters -> Observable.from(storedChapters) })
                 .filter({ filterChapter -> filterChapter.downloadStatus === DownloadStatus.DOWNLOADING || filterChapter.downloadStatus === DownloadStatus.QUEUED })
                 .toList()
                 .subscribe(object : Subscriber<List<Chapter>>() {
@@ -351,7 +352,7 @@ class Download internal constructor(private val context: Context, private val au
 
         // When part and chapter are both -1, the first playlist entry is the start. The playlist
         // must then be non-empty, since playlist[0] is read.
-        if (downloadRequest.part == -1 && downloadRequest.chapter == -1) {
+        if (downloadRequest.part == DownloadRequest.CHAPTER_NOT_SET && downloadRequest.chapter == DownloadRequest.CHAPTER_NOT_SET) {
             startingChapter = chapter == playlist[0]
         } else if (chapter.part == downloadRequest.part && chapter.chapter == downloadRequest.chapter) {
             startingChapter = true
@@ -366,10 +367,10 @@ class Download internal constructor(private val context: Context, private val au
     }
 
     fun playlistFromApi(request: DownloadRequest): Observable<Playlist> {
-        val playlistRequest = PlaylistRequest(request.licenseId, 20480)
+        val playlistRequest = PlaylistRequest(request.licenseId, EncryptionModule.CHUNK_SIZE)
 
         return audioEngineService.playlist(request.contentId, playlistRequest).map { playlistResponse ->
-            if (playlistResponse.code() == 200) {
+            if (playlistResponse.code() == HttpURLConnection.HTTP_OK) {
                 return@map playlistResponse.body()
             } else {
                 Timber.e("Playlist call failed: %s", playlistResponse.message())
@@ -379,14 +380,14 @@ class Download internal constructor(private val context: Context, private val au
                         Chapter(request.contentId, request.part, request.chapter, 0L, DownloadStatus.NOT_DOWNLOADED, 0L, null, null, null))
 
 
-                if (playlistResponse.code() == 403) {
-                    event.code = 31053
-                } else if (playlistResponse.code() == 404) {
-                    event.code = 31012
-                } else if (playlistResponse.code() == 401) {
-                    event.code = 31052
+                if (playlistResponse.code() == HttpURLConnection.HTTP_FORBIDDEN) {
+                    event.code = AudioEngineEvent.FORBIDDEN
+                } else if (playlistResponse.code() == HttpURLConnection.HTTP_NOT_FOUND) {
+                    event.code = AudioEngineEvent.AUDIO_NOT_FOUND
+                } else if (playlistResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    event.code = AudioEngineEvent.UNAUTHORIZED
                 } else {
-                    event.code = 31051
+                    event.code = AudioEngineEvent.HTTP_ERROR
                 }
 
                 downloadRequestManager.send(event)
@@ -400,20 +401,20 @@ class Download internal constructor(private val context: Context, private val au
 
     fun contentFromApi(request: DownloadRequest): Observable<Content> {
         return audioEngineService.content(request.contentId).map { contentResponse ->
-            if (contentResponse.code() == 200) {
+            if (contentResponse.code() == HttpURLConnection.HTTP_OK) {
                 return@map contentResponse.body()!!.content
             } else {
                 Timber.e("Error getting content: %s", contentResponse.message())
-                val event = DownloadEvent(request.id, true, 41000, contentResponse.message(), content, Chapter(request.contentId, request.part, request.chapter, 0L, DownloadStatus.NOT_DOWNLOADED, 0L, null, null, null))
+                val event = DownloadEvent(request.id, true, DownloadEvent.UNKNOWN_DOWNLOAD_ERROR, contentResponse.message(), content, Chapter(request.contentId, request.part, request.chapter, 0L, DownloadStatus.NOT_DOWNLOADED, 0L, null, null, null))
 
-                if (contentResponse.code() == 403) {
-                    event.code = 31053
-                } else if (contentResponse.code() == 404) {
-                    event.code = 31012
-                } else if (contentResponse.code() == 401) {
-                    event.code = 31052
+                if (contentResponse.code() == HttpURLConnection.HTTP_FORBIDDEN) {
+                    event.code = AudioEngineEvent.FORBIDDEN
+                } else if (contentResponse.code() == HttpURLConnection.HTTP_NOT_FOUND) {
+                    event.code = AudioEngineEvent.AUDIO_NOT_FOUND
+                } else if (contentResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    event.code = AudioEngineEvent.UNAUTHORIZED
                 } else {
-                    event.code = 31051
+                    event.code = AudioEngineEvent.HTTP_ERROR
                 }
 
                 downloadRequestManager.send(event)

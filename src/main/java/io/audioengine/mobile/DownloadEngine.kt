@@ -65,7 +65,7 @@ class DownloadEngine internal constructor(
                 DownloadEvent(
                     request.id,
                     true,
-                    41000,
+                    DownloadEvent.UNKNOWN_DOWNLOAD_ERROR,
                     "Cannot download while move is in progress",
                     Content(request.contentId),
                     Chapter(request.contentId, request.part, request.chapter)
@@ -93,7 +93,7 @@ class DownloadEngine internal constructor(
                 DownloadEvent(
                     request.id,
                     true,
-                    41000,
+                    DownloadEvent.UNKNOWN_DOWNLOAD_ERROR,
                     "Cannot download while move is in progress",
                     Content(request.contentId),
                     Chapter(request.contentId, request.part, request.chapter)
@@ -193,15 +193,15 @@ class DownloadEngine internal constructor(
         cancelAll()
         Timber.i("Received delete all request.")
 
-        // Clears the whole PLAYBACK_ERRORS preferences file; mode 0 is MODE_PRIVATE.
-        val prefEditor = context.getSharedPreferences("PLAYBACK_ERRORS", 0).edit()
+        // Clears the whole PLAYBACK_ERRORS preferences file.
+        val prefEditor = context.getSharedPreferences("PLAYBACK_ERRORS", Context.MODE_PRIVATE).edit()
         prefEditor.clear().apply()
 
         downloadManager.deleteAll()
         storageManager.deleteAllContent()
         // No single request owns this event, so a random UUID serves as its id; code 40006 is sent
         // only after both deletions.
-        val finishedEvent = DownloadEvent(UUID.randomUUID().toString(), code = 40006)
+        val finishedEvent = DownloadEvent(UUID.randomUUID().toString(), code = DownloadEvent.DELETE_ALL_CONTENT_COMPLETE)
         downloadManager.send(finishedEvent)
     }
 
@@ -300,10 +300,10 @@ class DownloadEngine internal constructor(
         // The downloaded value is converted with toInt; further values come from contentPercentage
         // of events whose code is 42000.
         return downloadManager.downloaded(contentId)
-            .map { t2 -> t2.toInt() }.take(1).concatWith(
+            .map { percentage -> percentage.toInt() }.take(1).concatWith(
                 downloadManager.events(contentId)
-                    .filter { (_, _, code) -> code == 42000 }
-                    .map { t1 -> t1.contentPercentage }
+                    .filter { (_, _, code) -> code == DownloadEvent.DOWNLOAD_PROGRESS_UPDATE }
+                    .map { event -> event.contentPercentage }
             )
     }
 
@@ -319,7 +319,7 @@ class DownloadEngine internal constructor(
         // Only code 42000 events with non-null content and chapter matching all three ids count;
         // events without a chapter are skipped.
         return downloadManager.events(contentId).filter { (_, _, code, _, content, chapter) ->
-            content != null && code == 42000 && content.id == contentId &&
+            content != null && code == DownloadEvent.DOWNLOAD_PROGRESS_UPDATE && content.id == contentId &&
                 chapter != null && chapter.part == partNumber && chapter.chapter == chapterNumber
         }
             .map { t -> t.chapterPercentage }

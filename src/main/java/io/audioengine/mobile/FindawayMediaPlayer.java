@@ -18,6 +18,7 @@ import android.os.PowerManager;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.IllegalSeekPositionException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -136,7 +137,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         this.stateBus = playerStateBus;
 
         sendState(PlayerState.IDLE);
-        previousState = 1;
+        previousState = Player.STATE_IDLE;
         lastSpeed = 1.0f;
     }
 
@@ -210,7 +211,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 timber.log.Timber.d("Chapter downloaded or streaming allowed.");
                 start(getSpeed());
             } else {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
+                sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
             }
         });
     }
@@ -245,7 +246,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             }
         } catch (Exception e) {
             timber.log.Timber.d(e, "Exception while seeking: %s", e.getMessage());
-            sendEvent(true, 51032, e.getMessage());
+            sendEvent(true, PlaybackEvent.AUDIO_SEEK_ERROR, e.getMessage());
         }
     }
 
@@ -255,7 +256,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 simpleExoPlayer.seekTo(position);
             } catch (IllegalSeekPositionException e) {
                 timber.log.Timber.d(e, "Illegal seek position: %s", e.getMessage());
-                sendEvent(true, 51032,
+                sendEvent(true, PlaybackEvent.AUDIO_SEEK_ERROR,
                     String.format("Illegal seek position '%s' in chapter '%s'", position, getChapter().friendlyName()));
             }
         });
@@ -311,7 +312,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         String screenState;
 
         // isInteractive exists only from API 20; older devices use isScreenOn.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             screenState = powerManager.isScreenOn() ? "On" : "Off";
         } else {
             screenState = powerManager.isInteractive() ? "On" : "Off";
@@ -376,7 +377,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         // Only the prepare's reason 0 starts playback: start, then seek into the requested
         // chapter, then load the remaining chapters. The preparing lock keeps loadAndPlay from
         // swapping chapters or requestedChapter part way through.
-        if (reason == 0 && preparePending && timeline.getWindowCount() > 0) {
+        if (reason == Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED && preparePending && timeline.getWindowCount() > 0) {
             timber.log.Timber.d("PREPARED!");
             synchronized (preparing) {
                 preparePending = false;
@@ -422,7 +423,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         timber.log.Timber.d("State now %d. Play when ready? %s. Previous state was %d", playbackState, playWhenReady, previousState);
         // Player states 1 to 4 map to IDLE, BUFFERING, ready (PLAYING or PAUSED depending on
         // playWhenReady) and STOPPED.
-        if (playbackState == 1) {
+        if (playbackState == Player.STATE_IDLE) {
             sendState(PlayerState.IDLE);
             findawayMediaPlayerHandler.removeCallbacks(progressUpdate);
 
@@ -439,27 +440,27 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
 
             // The stopped event is sent only when leaving the ready state while playback was meant
             // to continue.
-            if (previousState == 3 && playWhenReady) {
-                sendEvent(false, 50004, "Playback has stopped.");
+            if (previousState == Player.STATE_READY && playWhenReady) {
+                sendEvent(false, PlaybackEvent.PLAYBACK_STOPPED, "Playback has stopped.");
             }
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             timber.log.Timber.d("Sending event BUFFERING.");
-            sendEvent(false, 50006, "Playback buffering started.");
+            sendEvent(false, PlaybackEvent.PLAYBACK_BUFFERING_STARTED, "Playback buffering started.");
             sendState(PlayerState.BUFFERING);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             // Buffering ended is reported only when coming straight from buffering.
-            if (previousState == 2) {
-                sendEvent(false, 50007, "Playback buffering ended.");
+            if (previousState == Player.STATE_BUFFERING) {
+                sendEvent(false, PlaybackEvent.PLAYBACK_BUFFERING_ENDED, "Playback buffering ended.");
             }
             if (playWhenReady) {
                 if (seeking) {
                     timber.log.Timber.d("Sending SEEK_COMPLETE...");
-                    sendEvent(false, 50008, "Playback seek complete.");
+                    sendEvent(false, PlaybackEvent.SEEK_COMPLETE, "Playback seek complete.");
                     seeking = false;
                 }
 
                 timber.log.Timber.d("Sending event STARTED (playerStateChanged).");
-                sendEvent(false, 50000, "Playback started.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_STARTED, "Playback started.");
                 sendState(PlayerState.PLAYING);
                 startProgressBroadcast();
                 if (sharedPreferences.getBoolean("com.findaway.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
@@ -467,7 +468,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 }
             } else {
                 timber.log.Timber.d("Sending event PAUSED.");
-                sendEvent(false, 50003, "Playback paused.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_PAUSED, "Playback paused.");
                 sendState(PlayerState.PAUSED);
                 stopProgressBroadcast();
 
@@ -478,12 +479,12 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                     }
                 }
             }
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             timber.log.Timber.d("State ended. Sending playback ended event.");
 
             // Ended is reported only for the last chapter.
             if (lastChapter()) {
-                sendEvent(false, 50002, "Playback has ended.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_ENDED, "Playback has ended.");
             }
             sendState(PlayerState.STOPPED);
             stopProgressBroadcast();
@@ -501,7 +502,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     }
 
     private boolean lastChapter() {
-        return simpleExoPlayer.getNextWindowIndex() == -1;
+        return simpleExoPlayer.getNextWindowIndex() == C.INDEX_UNSET;
     }
 
     private void sendEvent(boolean error, Integer playerCode, String message) {
@@ -520,7 +521,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
 
         // Chapter complete (50001) is attributed to the previous chapter, since it is sent after
         // the move to the next one. On the last chapter the current one is used.
-        if (!lastChapter() && playerCode.equals(50001)) {
+        if (!lastChapter() && playerCode.equals(PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED)) {
             return new PlaybackEvent(null, error, playerCode, message, null,
                 content, getPreviousChapter(), simpleExoPlayer.getContentPosition(), simpleExoPlayer.getDuration(),
                 simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), simpleExoPlayer.getPlaybackParameters().speed);
@@ -535,27 +536,27 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     @Override
     public void onPositionDiscontinuity(int reason) {
         timber.log.Timber.d("Discontinuity!!");
-        if (reason == 0) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             timber.log.Timber.d("Transition!!");
             // On a chapter transition the new chapter is checked again, as download status or wifi
             // may have changed. If neither allows play, playback stops with error 31055.
-            sendEvent(false, 50001, "Chapter playback complete.");
+            sendEvent(false, PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED, "Chapter playback complete.");
 
             // check for download status, if unchanged...also need to check if streaming is allowed
             if (getChapter().getDownloadStatus() == DownloadStatus.DOWNLOADED ||
                 streamingAllowed(playRequest)) {
-                sendEvent(false, 50000, "Playback started.");
+                sendEvent(false, PlaybackEvent.PLAYBACK_STARTED, "Playback started.");
             } else {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
+                sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
                 stop();
             }
-        } else if (reason == 1) {
+        } else if (reason == Player.DISCONTINUITY_REASON_SEEK) {
             timber.log.Timber.d("Seek!!");
             // Marks the seek so the next ready-and-playing state sends 50008.
             seeking = true;
-        } else if (reason == 2) {
+        } else if (reason == Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
             timber.log.Timber.d("Seek adjustment!!");
-        } else if (reason == 4) {
+        } else if (reason == Player.DISCONTINUITY_REASON_REMOVE) {
             timber.log.Timber.d("Internal!!");
         }
     }
@@ -581,7 +582,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                         // regaining focus resumes only what a transient loss paused. A permanent
                         // loss abandons focus without setting focusPause, so playback stays
                         // paused.
-                        if ((simpleExoPlayer.getPlaybackState() == 3) && getPlayWhenReady()) {
+                        if ((simpleExoPlayer.getPlaybackState() == Player.STATE_READY) && getPlayWhenReady()) {
                             focusPause = true;
                             pause();
                         }
@@ -603,23 +604,23 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
         // Types 0 to 2 send 51001 with the message of the matching cause, and types 3 and 4 send
         // 51001 with the exception's own message. Any other type sends
         // 51000, with a fixed text when the message is null.
-        if (e.type == 0) {
+        if (e.type == ExoPlaybackException.TYPE_SOURCE) {
             timber.log.Timber.d("TYPE_SOURCE");
-            sendEvent(true, 51001, e.getSourceException().getMessage());
-        } else if (e.type == 1) {
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getSourceException().getMessage());
+        } else if (e.type == ExoPlaybackException.TYPE_RENDERER) {
             timber.log.Timber.d("TYPE_RENDERER");
-            sendEvent(true, 51001, e.getRendererException().getMessage());
-        } else if (e.type == 2) {
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getRendererException().getMessage());
+        } else if (e.type == ExoPlaybackException.TYPE_UNEXPECTED) {
             timber.log.Timber.d("TYPE_UNEXPECTED");
-            sendEvent(true, 51001, e.getUnexpectedException().getMessage());
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getUnexpectedException().getMessage());
         } else if (e.type == 4) {
             timber.log.Timber.d("TYPE_OUT_OF_MEMORY");
-            sendEvent(true, 51001, e.getMessage());
-        } else if (e.type == 3) {
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getMessage());
+        } else if (e.type == ExoPlaybackException.TYPE_REMOTE) {
             timber.log.Timber.d("TYPE_REMOTE");
-            sendEvent(true, 51001, e.getMessage());
+            sendEvent(true, PlaybackEvent.AUDIO_FORMAT_ERROR, e.getMessage());
         } else {
-            sendEvent(true, 51000, e.getMessage() == null ? "Unknown ExoPlayer exception occurred." : e.getMessage());
+            sendEvent(true, PlaybackEvent.UNKNOWN_PLAYBACK_ERROR, e.getMessage() == null ? "Unknown ExoPlayer exception occurred." : e.getMessage());
         }
     }
 
@@ -666,7 +667,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             }
         } else {
             timber.log.Timber.w("No wifi. Sending restricted error.");
-            sendEvent(true, 31055, "Playback restricted to wifi.");
+            sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
         }
     }
 
@@ -731,14 +732,14 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     private void broadcastProgress() {
         // The loop reschedules itself only while playing or buffering. In any other state it stops
         // by not posting again.
-        if ((simpleExoPlayer.getPlaybackState() == 3 && getPlayWhenReady()) ||
-            simpleExoPlayer.getPlaybackState() == 2) {
+        if ((simpleExoPlayer.getPlaybackState() == Player.STATE_READY && getPlayWhenReady()) ||
+            simpleExoPlayer.getPlaybackState() == Player.STATE_BUFFERING) {
             Chapter chapter = getChapter();
             long position = simpleExoPlayer.getCurrentPosition();
             long duration = simpleExoPlayer.getDuration();
             float speed = simpleExoPlayer.getPlaybackParameters().speed;
             if (content != null && chapter != null) {
-                PlaybackEvent event = new PlaybackEvent(null, false, 50009, "Progress updated.", null,
+                PlaybackEvent event = new PlaybackEvent(null, false, PlaybackEvent.PLAYBACK_PROGRESS_UPDATE, "Progress updated.", null,
                     content, chapter, position, duration, simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), speed);
                 eventBus.send(event);
             }
@@ -748,7 +749,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
             if (speed != lastSpeed) {
                 lastSpeed = speed;
 
-                eventBus.send(new PlaybackEvent(null, false, 50010, "Progress update", null,
+                eventBus.send(new PlaybackEvent(null, false, PlaybackEvent.PLAYBACK_RATE_CHANGE, "Progress update", null,
                     content, getChapter(), position, duration, simpleExoPlayer.getBufferedPosition(), simpleExoPlayer.getBufferedPercentage(), speed));
             }
 
@@ -801,10 +802,10 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     private Chapter getNextChapter() {
         // Falls back to the current chapter when getNextWindowIndex() is -1 or past the timeline, so next() then
         // checks the current chapter's download status.
-        int glorious = simpleExoPlayer.getNextWindowIndex();
+        int nextIndex = simpleExoPlayer.getNextWindowIndex();
         List<Chapter> chapters = getChapters();
-        if (glorious != -1 && chapters.size() > glorious) {
-            return chapters.get(glorious);
+        if (nextIndex != C.INDEX_UNSET && chapters.size() > nextIndex) {
+            return chapters.get(nextIndex);
         } else {
             Chapter chapter = getChapter();
             if (chapter == null)
@@ -816,10 +817,10 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
     private Chapter getPreviousChapter() {
         // Falls back to the current chapter when getPreviousWindowIndex() is -1 or past the timeline, so previous()
         // then checks the current chapter.
-        int glorious = simpleExoPlayer.getPreviousWindowIndex();
+        int previousIndex = simpleExoPlayer.getPreviousWindowIndex();
         List<Chapter> chapters = getChapters();
-        if (glorious != -1 && chapters.size() > glorious) {
-            return chapters.get(glorious);
+        if (previousIndex != C.INDEX_UNSET && chapters.size() > previousIndex) {
+            return chapters.get(previousIndex);
         } else {
             Chapter chapter = getChapter();
             if (chapter == null)
@@ -869,7 +870,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 timber.log.Timber.d("Calling next on Simple ExoPlayer");
                 simpleExoPlayer.next();
             } else {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
+                sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
             }
         });
     }
@@ -880,7 +881,7 @@ class FindawayMediaPlayer implements AudioManager.OnAudioFocusChangeListener, Au
                 streamingAllowed(playRequest)) {
                 simpleExoPlayer.previous();
             } else {
-                sendEvent(true, 31055, "Playback restricted to wifi.");
+                sendEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
             }
         });
     }

@@ -11,6 +11,7 @@ import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,13 +193,13 @@ public class ListeningTracker {
   /**
    * Save the newly listened event and look for opportunities to extend the event.
    *
-   * @param contentId id of the listened content
+   * @param playlistToken playlist token of the listened chapter
    * @param content the listened content
    * @param chapter the listened chapter
    * @param timeStamp the position that was listened to
    */
   public synchronized void listenToSecond(
-      String contentId,
+      String playlistToken,
       Content content,
       Chapter chapter,
       Long timeStamp) {
@@ -210,14 +211,14 @@ public class ListeningTracker {
     // Extending moves only the end position, so consecutive seconds merge into one event. Example:
     // an event starting at 100 and extended to 160 has span 60, so the next call closes it and
     // starts a new event at that second.
-    if (currentEvent != null && currentEvent.canExtendWith(contentId, chapter.part(), chapter.chapter(), timeStamp)) {
+    if (currentEvent != null && currentEvent.canExtendWith(playlistToken, chapter.part(), chapter.chapter(), timeStamp)) {
       currentEvent.mEndPosition = timeStamp;
     } else {
       // Does nothing when there is no current event.
       endCurrentEvent();
 
       //start the event as the first listen
-      currentEvent = new ListenedEventV4(contentId, chapter.part(), chapter.chapter(), timeStamp);
+      currentEvent = new ListenedEventV4(playlistToken, chapter.part(), chapter.chapter(), timeStamp);
     }
   }
 
@@ -280,7 +281,7 @@ public class ListeningTracker {
                 listeningService.uploadEvents(listeningSource.getSessionId(), bundle).execute();
 
         // On any other status the rows stay in the table and are sent again on the next tick.
-        if (response.code() == 200 || response.code() == 204) {
+        if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
           purge(listenedEvents);
           return true;
         } else {
@@ -325,7 +326,7 @@ public class ListeningTracker {
           Response<ListeningUploadResponse> response =
                   listeningService.uploadMigratedEvents(listeningSource.getSessionId(), bundle).execute();
 
-          if (response.code() == 200 || response.code() == 204) {
+          if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
             // Legacy rows are deleted by id only after a 200 or 204 response.
             purgeV3(listenedEventV3s);
           } else {

@@ -52,9 +52,9 @@ public class PlaybackEngine {
   }
 
   public void pause() {
-    PausePlaybackRequest stop = new PausePlaybackRequest();
+    PausePlaybackRequest pause = new PausePlaybackRequest();
     Timber.d("Sending pause request to manager.");
-    requestBus.send(stop);
+    requestBus.send(pause);
   }
 
   public void stop() {
@@ -94,12 +94,12 @@ public class PlaybackEngine {
   public boolean isPlaying() {
     // Each of these checks compares against one state, so BUFFERING counts as neither playing nor
     // paused.
-    PlayerState p = (PlayerState) requestManager.getState().toBlocking().first();
+    PlayerState p = requestManager.getState().toBlocking().first();
     return p == PlayerState.PLAYING;
   }
 
   public boolean isBuffering() {
-    PlayerState p = (PlayerState) requestManager.getState().toBlocking().first();
+    PlayerState p = requestManager.getState().toBlocking().first();
     return p == PlayerState.BUFFERING;
   }
 
@@ -127,8 +127,8 @@ public class PlaybackEngine {
   /**
    * The value is stored under MANAGE_BECOMING_NOISY.
    */
-  public void manageBecomingNoisy(boolean manageAudioFocus) {
-    sharedPreferences.edit().putBoolean(MANAGE_BECOMING_NOISY, manageAudioFocus).apply();
+  public void manageBecomingNoisy(boolean manageBecomingNoisy) {
+    sharedPreferences.edit().putBoolean(MANAGE_BECOMING_NOISY, manageBecomingNoisy).apply();
   }
 
   public Float getSpeed() {
