@@ -60,6 +60,6 @@ public interface SuggestPurchaseContract {
          *
          * @param error the occurred error
          */
-        void onError2(Throwable error);
+        void onRequestError(Throwable error);
     }
 }

@@ -145,7 +145,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
     }
 
     @Override
-    public void onError2(Throwable error) {
+    public void onRequestError(Throwable error) {
         adapter.notifyDataSetChanged();
         // Falls back to the generic error text when the throwable has no localized message.
         view.showErrorUnlessCdn(error.getLocalizedMessage() == null ? App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR) : error.getLocalizedMessage());

@@ -79,7 +79,7 @@ public class UserSuggestPresenter extends SimpleSubscriber
     }
 
     @Override
-    public void onError2(Throwable error) {
+    public void onRequestError(Throwable error) {
         // Only timeouts and unknown hosts are shown, as a no-internet dialog. Other errors are
         // ignored.
         if (error instanceof SocketTimeoutException || error instanceof UnknownHostException) {

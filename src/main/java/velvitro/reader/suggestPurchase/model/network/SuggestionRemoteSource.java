@@ -125,12 +125,12 @@ public class SuggestionRemoteSource {
         Single.just(createService().requestSuggestionRecord(TextUtils.join(",", ids)).toObservable()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
             notifyRecordResults(callback, response);
-        }, throwable -> callback.onError2((Throwable) throwable)));
+        }, throwable -> callback.onRequestError((Throwable) throwable)));
 
         Single.just(createService().requestSuggestionCheck(TextUtils.join(",", isbns)).toObservable()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
             notifyCheckResults(callback, response);
-        }, throwable -> callback.onError2((Throwable) throwable)));
+        }, throwable -> callback.onRequestError((Throwable) throwable)));
 
         return Single.just(records);
     }
@@ -167,7 +167,7 @@ public class SuggestionRemoteSource {
      */
     private static List reportSearchError(SuggestPurchaseContract.SuggestCallback callback, Throwable throwable) {
 
-        callback.onError2(throwable);
+        callback.onRequestError(throwable);
 
         return null;
     }
@@ -202,13 +202,13 @@ public class SuggestionRemoteSource {
             localDao.insert(suggestPurchaseUser);
             callback.onSuggestionResult(suggestion);
         } else {
-            callback.onError2(new Throwable());
+            callback.onRequestError(new Throwable());
         }
     }
 
     private static SuggestionEntry reportAddError(SuggestPurchaseContract.SuggestCallback callback, Throwable throwable) {
 
-        callback.onError2(throwable);
+        callback.onRequestError(throwable);
 
         return null;
     }
@@ -245,7 +245,7 @@ public class SuggestionRemoteSource {
 
     private static SuggestionEntry reportDeleteError(SuggestPurchaseContract.SuggestCallback callback, Throwable throwable) {
 
-        callback.onError2(throwable);
+        callback.onRequestError(throwable);
 
         return null;
     }
