@@ -125,12 +125,12 @@ public class SuggestionRemoteSource {
         Single.just(createService().requestSuggestionRecord(TextUtils.join(",", ids)).toObservable()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
             notifyRecordResults(callback, response);
-        }, throwable -> callback.onRequestError((Throwable) throwable)));
+        }, throwable -> callback.onRequestError(throwable)));
 
         Single.just(createService().requestSuggestionCheck(TextUtils.join(",", isbns)).toObservable()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
             notifyCheckResults(callback, response);
-        }, throwable -> callback.onRequestError((Throwable) throwable)));
+        }, throwable -> callback.onRequestError(throwable)));
 
         return Single.just(records);
     }
