@@ -93,8 +93,8 @@ public class UserSuggestPresenter extends SimpleSubscriber
     }
 
     @Override
-    public boolean onSuggestionResult(SuggestionStatus status) {
-        return userAdapter.isSuggestable(status);
+    public boolean isStatusShown(SuggestionStatus status) {
+        return userAdapter.isStatusShown(status);
     }
 
     public void refresh() {

@@ -86,7 +86,7 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
         this.filteredUsers = new ArrayList<>();
 
         for (SuggestPurchaseUser suggestUser : users)
-            if (isSuggestable(suggestUser.getStatus()))
+            if (isStatusShown(suggestUser.getStatus()))
                 filteredUsers.add(suggestUser);
 
         notifyDataSetChanged();
@@ -101,7 +101,7 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
         setUsers(users);
     }
 
-    public boolean isSuggestable(SuggestionStatus status) {
+    public boolean isStatusShown(SuggestionStatus status) {
         return statusByUser.containsKey(status) ? statusByUser.get(status) : true;
     }
 }

@@ -60,9 +60,9 @@ public class FloatingMenuFilterSuggestPurchase extends androidx.fragment.app.Dia
 
         // Initial check states come from the listener, not from selectedStatuses, so the listener
         // owns the current filter.
-        checkProcess.setChecked(listener.onSuggestionResult(SuggestionStatus.WAITING));
-        checkBought.setChecked(listener.onSuggestionResult(SuggestionStatus.BOUGHT));
-        checkRefused.setChecked(listener.onSuggestionResult(SuggestionStatus.REFUSED));
+        checkProcess.setChecked(listener.isStatusShown(SuggestionStatus.WAITING));
+        checkBought.setChecked(listener.isStatusShown(SuggestionStatus.BOUGHT));
+        checkRefused.setChecked(listener.isStatusShown(SuggestionStatus.REFUSED));
 
         BrandedAlertBuilder dialog = new BrandedAlertBuilder(getActivity());
 
@@ -124,7 +124,7 @@ public class FloatingMenuFilterSuggestPurchase extends androidx.fragment.app.Dia
         /**
          * Returns whether the given status is currently included in the filter.
          */
-        boolean onSuggestionResult(SuggestionStatus status);
+        boolean isStatusShown(SuggestionStatus status);
 
         void applyFilter(HashMap<SuggestionStatus, Boolean> selectedStatuses);
     }
