@@ -27,13 +27,13 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
     /**
      * Maps each status to whether it is shown. A status missing from the map is shown.
      */
-    private HashMap<SuggestionStatus, Boolean> statusByUser;
+    private HashMap<SuggestionStatus, Boolean> statusFilter;
     private SuggestPurchaseCallbacks.SuggestUserListener listener;
 
     public SuggestUserAdapter(SuggestPurchaseCallbacks.SuggestUserListener listener) {
         users = new ArrayList<>();
         filteredUsers = new ArrayList<>();
-        statusByUser = new HashMap<>();
+        statusFilter = new HashMap<>();
         this.listener = listener;
     }
 
@@ -97,11 +97,11 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
      * Replaces the whole filter map, so any status left out of newFilter becomes visible again.
      */
     public void setStatuses(HashMap<SuggestionStatus, Boolean> newFilter) {
-        this.statusByUser = newFilter;
+        this.statusFilter = newFilter;
         setUsers(users);
     }
 
     public boolean isStatusShown(SuggestionStatus status) {
-        return statusByUser.containsKey(status) ? statusByUser.get(status) : true;
+        return statusFilter.containsKey(status) ? statusFilter.get(status) : true;
     }
 }
