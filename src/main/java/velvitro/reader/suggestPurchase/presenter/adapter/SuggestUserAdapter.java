@@ -42,9 +42,7 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         View userView = layoutInflater.inflate(R.layout.layout_suggest_user_row, parent, false);
-        SuggestPurchaseUserViewHolder suggestButtonViewHolder = new SuggestPurchaseUserViewHolder(userView);
-
-        return suggestButtonViewHolder;
+        return new SuggestPurchaseUserViewHolder(userView);
     }
 
     @Override
