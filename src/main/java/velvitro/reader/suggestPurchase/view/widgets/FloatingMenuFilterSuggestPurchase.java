@@ -101,22 +101,22 @@ public class FloatingMenuFilterSuggestPurchase extends androidx.fragment.app.Dia
         dialog.dismiss();
     }
 
-    private static void styleButtons(androidx.appcompat.app.AlertDialog dispute, DialogInterface dialogInterface) {
+    private static void styleButtons(androidx.appcompat.app.AlertDialog alertDialog, DialogInterface dialogInterface) {
         // The cast requires the buttons' parent to be a LinearLayout, otherwise it throws
         // ClassCastException. Height and margins are converted from dp, but setPadding takes raw
         // pixels, so its 16 is not scaled.
-        final LinearLayout.LayoutParams neutralButtonLayoutParams = (LinearLayout.LayoutParams) dispute.getButton(Dialog.BUTTON_POSITIVE).getLayoutParams();
-        neutralButtonLayoutParams.height = AppUtils.dpToPx(36);
-        neutralButtonLayoutParams.setMargins(AppUtils.dpToPx(16), 0, 0, 0);
-        dispute.getButton(Dialog.BUTTON_POSITIVE).setLayoutParams(neutralButtonLayoutParams);
-        dispute.getButton(Dialog.BUTTON_POSITIVE).setPadding(16, 0, 16, 0);
+        final LinearLayout.LayoutParams positiveButtonLayoutParams = (LinearLayout.LayoutParams) alertDialog.getButton(Dialog.BUTTON_POSITIVE).getLayoutParams();
+        positiveButtonLayoutParams.height = AppUtils.dpToPx(36);
+        positiveButtonLayoutParams.setMargins(AppUtils.dpToPx(16), 0, 0, 0);
+        alertDialog.getButton(Dialog.BUTTON_POSITIVE).setLayoutParams(positiveButtonLayoutParams);
+        alertDialog.getButton(Dialog.BUTTON_POSITIVE).setPadding(16, 0, 16, 0);
 
-        final LinearLayout.LayoutParams negativeButtonLayoutParams = (LinearLayout.LayoutParams) dispute.getButton(Dialog.BUTTON_NEGATIVE).getLayoutParams();
+        final LinearLayout.LayoutParams negativeButtonLayoutParams = (LinearLayout.LayoutParams) alertDialog.getButton(Dialog.BUTTON_NEGATIVE).getLayoutParams();
         negativeButtonLayoutParams.height = AppUtils.dpToPx(36);
         // The negative button gets a top margin instead of the positive button's left margin.
         negativeButtonLayoutParams.setMargins(0, AppUtils.dpToPx(16), 0, 0);
-        dispute.getButton(Dialog.BUTTON_NEGATIVE).setLayoutParams(negativeButtonLayoutParams);
-        dispute.getButton(Dialog.BUTTON_NEGATIVE).setPadding(16, 0, 16, 0);
+        alertDialog.getButton(Dialog.BUTTON_NEGATIVE).setLayoutParams(negativeButtonLayoutParams);
+        alertDialog.getButton(Dialog.BUTTON_NEGATIVE).setPadding(16, 0, 16, 0);
     }
 
     public interface FilterListener {
