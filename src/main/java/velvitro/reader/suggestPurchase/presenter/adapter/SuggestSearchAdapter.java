@@ -53,9 +53,7 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         View searchRowView = layoutInflater.inflate(R.layout.layout_suggest_search_row, parent, false);
-        SuggestPurchaseSearchViewHolder searchViewHolder = new SuggestPurchaseSearchViewHolder(searchRowView);
-
-        return searchViewHolder;
+        return new SuggestPurchaseSearchViewHolder(searchRowView);
     }
 
     @Override
