@@ -34,13 +34,13 @@ public class FavoritesModel {
   }
 
   /**
-   * Offset and limit are sent as decimal strings, for example 20 and 10 become "20" and "10".
+   * Limit and offset are sent as decimal strings, for example 20 and 10 become "20" and "10".
    */
-  public void loadFavoritesPage(int offset, int limit, final FavoriteListCallback callback) {
+  public void loadFavoritesPage(int limit, int offset, final FavoriteListCallback callback) {
     network.getFavorites(
       AppPreferences.getInstance().getUserId(),
-      String.valueOf(offset),
-      String.valueOf(limit)
+      String.valueOf(limit),
+      String.valueOf(offset)
     ).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesLoadSubscriber(callback));
   }
 
