@@ -90,7 +90,7 @@ public class FavoritesModel {
     Map<String, String> options = new HashMap<>();
     options.put("patronId", AppPreferences.getInstance().getUserId());
     options.put("from", RegisterScreenType.USER_FAVORITES_SCREEN.getTypeRegister());
-    network.postFavorite(
+    network.requestCheckout(
             favorite.getRecordId(),
             options
     ).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -103,7 +103,7 @@ public class FavoritesModel {
     options.put("patronId", AppPreferences.getInstance().getUserId());
     options.put("from", RegisterScreenType.USER_FAVORITES_SCREEN.getTypeRegister());
 
-    network.postFavoriteAsHold(
+    network.requestHold(
             favorite.getRecordId(),
             options
     ).observeOn(AndroidSchedulers.mainThread()).subscribe(

@@ -39,15 +39,15 @@ public class FavoritesNetworkClient {
     /**
      * Goes to the library checkout request, not FavoritesServices.postFavorite, and yields a Loan.
      */
-    public Single<Loan> postFavorite(final String userId, final Map<String, String> params) {
-        return libraryClient.requestCheckout2(userId, params);
+    public Single<Loan> requestCheckout(final String recordId, final Map<String, String> params) {
+        return libraryClient.requestCheckout2(recordId, params);
     }
 
     /**
      * The same params go to the library hold request, which yields a HoldDto.
      */
-    public Single<HoldDto> postFavoriteAsHold(final String userId, final Map<String, String> params) {
-        return libraryClient.requestHold2(userId, params);
+    public Single<HoldDto> requestHold(final String recordId, final Map<String, String> params) {
+        return libraryClient.requestHold2(recordId, params);
     }
 
 }
