@@ -72,21 +72,21 @@ public class FavoritesModel {
     }));
   }
 
-  public void loadRecords(List<String> recordIds, FavoriteItemCallback callback) {
-    Observable.from(recordIds).flatMapSingle((String s) -> fetchRecord(s)).subscribe(
+  public void deleteFavorites(List<String> recordIds, FavoriteItemCallback callback) {
+    Observable.from(recordIds).flatMapSingle((String s) -> deleteFavorite(s)).subscribe(
           new FirstFavoriteSubscriber(callback)
     );
   }
 
-  private Single fetchRecord(String recordId) {
+  private Single deleteFavorite(String recordId) {
     return network.deleteFavorite(AppPreferences.getInstance().getUserId(), recordId);
   }
 
   /**
-   * Both add and remove send the same two options: the stored patron id and the favorites-screen
+   * Both checkout and hold send the same two options: the stored patron id and the favorites-screen
    * origin.
    */
-  public void addFavorite(final Favorite favorite, final LibraryItemCallback callback) {
+  public void requestCheckout(final Favorite favorite, final LibraryItemCallback callback) {
     Map<String, String> options = new HashMap<>();
     options.put("patronId", AppPreferences.getInstance().getUserId());
     options.put("from", RegisterScreenType.USER_FAVORITES_SCREEN.getTypeRegister());
@@ -98,7 +98,7 @@ public class FavoritesModel {
     );
   }
 
-  public void removeFavorite(final Favorite favorite, final HoldCallback callback) {
+  public void requestHold(final Favorite favorite, final HoldCallback callback) {
     Map<String, String> options = new HashMap<>();
     options.put("patronId", AppPreferences.getInstance().getUserId());
     options.put("from", RegisterScreenType.USER_FAVORITES_SCREEN.getTypeRegister());

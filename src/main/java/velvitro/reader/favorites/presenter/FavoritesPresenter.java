@@ -118,7 +118,7 @@ public class FavoritesPresenter {
 
     public void borrowFavorite(final Favorite item) {
         favoritesView.showLoading();
-        dataSource.addFavorite(item, new LibraryItemCallback() {
+        dataSource.requestCheckout(item, new LibraryItemCallback() {
             @Override
             public void onSuccess(Loan Loan) {
                 onItemAdded();
@@ -134,7 +134,7 @@ public class FavoritesPresenter {
 
     public void placeHold(final Favorite item) {
         favoritesView.showLoading();
-        dataSource.removeFavorite(item, new HoldCallback() {
+        dataSource.requestHold(item, new HoldCallback() {
             @Override
             public void onSuccess(HoldDto hold) {
                 onItemRemoved();
@@ -189,7 +189,7 @@ public class FavoritesPresenter {
     public void loadFavorites() {
         favoritesView.showLoading();
         // Each item reported back is removed from the adapter by record id.
-        dataSource.loadRecords(this.ids, new FavoriteItemCallback() {
+        dataSource.deleteFavorites(this.ids, new FavoriteItemCallback() {
             @Override
             public void onSuccess(FavoriteItem item) {
                 adapter.removeFavoriteItem(item);
