@@ -47,11 +47,11 @@ public class FavoritesPresenter {
         }
     }
 
-    private void onItemAdded() {
+    private void onBorrowed() {
         mainView.showSplash();
     }
 
-    private void onItemRemoved() {
+    private void onHoldPlaced() {
         mainView.showBookmarks();
     }
 
@@ -121,7 +121,7 @@ public class FavoritesPresenter {
         dataSource.requestCheckout(item, new LibraryItemCallback() {
             @Override
             public void onSuccess(Loan Loan) {
-                onItemAdded();
+                onBorrowed();
                 updateEmptyState();
             }
 
@@ -137,7 +137,7 @@ public class FavoritesPresenter {
         dataSource.requestHold(item, new HoldCallback() {
             @Override
             public void onSuccess(HoldDto hold) {
-                onItemRemoved();
+                onHoldPlaced();
                 updateEmptyState();
             }
 
