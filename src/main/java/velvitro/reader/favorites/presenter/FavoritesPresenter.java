@@ -27,8 +27,8 @@ public class FavoritesPresenter {
     private final FavoritesModel dataSource;
     private final MainView mainView;
     private FavoritesAdapter adapter;
-    private String query = "";
-    private List<String> ids = new ArrayList<>();
+    private String recordIdToDelete = "";
+    private List<String> selectedIds = new ArrayList<>();
 
     public FavoritesPresenter(final MainView mainView, final FavoritesView favoritesView) {
         this.mainView = mainView;
@@ -160,36 +160,36 @@ public class FavoritesPresenter {
     }
 
     /**
-     * Copies the values, so later changes to the caller's list do not affect ids.
+     * Copies the values, so later changes to the caller's list do not affect selectedIds.
      */
     public void setSelectedIds(List<String> values) {
-        this.ids.clear();
-        this.ids.addAll(values);
+        this.selectedIds.clear();
+        this.selectedIds.addAll(values);
         favoritesView.showDeleteAllConfirm();
     }
 
-    public void setQuery(final String query) {
-        this.query = query;
+    public void confirmDelete(final String recordId) {
+        this.recordIdToDelete = recordId;
         favoritesView.showDeleteConfirm();
     }
 
     /**
-     * Replaces any multi-selection with the single record id stored by setQuery.
+     * Replaces any multi-selection with the single record id stored by confirmDelete.
      */
-    public void applyQuery() {
+    public void deleteConfirmedRecord() {
         List<String> ids = new ArrayList<>();
-        ids.add(query);
+        ids.add(recordIdToDelete);
 
-        this.ids.clear();
-        this.ids.addAll(ids);
+        this.selectedIds.clear();
+        this.selectedIds.addAll(ids);
 
-        loadFavorites();
+        deleteSelected();
     }
 
-    public void loadFavorites() {
+    public void deleteSelected() {
         favoritesView.showLoading();
         // Each item reported back is removed from the adapter by record id.
-        dataSource.deleteFavorites(this.ids, new FavoriteItemCallback() {
+        dataSource.deleteFavorites(this.selectedIds, new FavoriteItemCallback() {
             @Override
             public void onSuccess(FavoriteItem item) {
                 adapter.removeFavoriteItem(item);

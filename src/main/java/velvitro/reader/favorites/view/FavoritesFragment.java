@@ -158,7 +158,7 @@ public class FavoritesFragment extends SecondaryPaneFragment implements Favorite
         showTwoButtonDialogRes(-1, R.string.REUSABLE_KEY_CONFIRM_DELETE,
                 R.string.STRING_DELETE_BUTTON,
                 (dialog, which) -> {
-                    presenter.applyQuery();
+                    presenter.deleteConfirmedRecord();
                 },
                 R.string.REUSABLE_KEY_CANCEL,
                 (dialog, which) -> {
@@ -171,7 +171,7 @@ public class FavoritesFragment extends SecondaryPaneFragment implements Favorite
         showTwoButtonDialogRes(-1, R.string.REUSABLE_KEY_CONFIRM_DELETE_ALL,
                 R.string.STRING_DELETE_BUTTON,
                 (dialog, which) -> {
-                    presenter.loadFavorites();
+                    presenter.deleteSelected();
                 },
                 R.string.REUSABLE_KEY_CANCEL,
                 (dialog, which) -> {

@@ -169,9 +169,9 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
         }
     }
 
-    public void startSelectionMode(View view) {
+    public void confirmDelete(View view) {
         // The view must be a bound row, because its tag supplies the Favorite.
         Favorite item = (Favorite) view.getTag();
-        presenter.setQuery(item.getRecordId());
+        presenter.confirmDelete(item.getRecordId());
     }
 }

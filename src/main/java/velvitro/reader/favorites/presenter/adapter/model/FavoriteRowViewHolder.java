@@ -245,7 +245,7 @@ public class FavoriteRowViewHolder extends BaseViewHolder {
             case R.id.favorites_delete:
                 // The row's record id is kept for the delete dialog. The selection is cleared only
                 // when this row's thumbnail was selected.
-                presenter.getAdapter().startSelectionMode(itemView);
+                presenter.getAdapter().confirmDelete(itemView);
                 if (favoritesThumbnail.isSelected()) {
                     presenter.getAdapter().clearSelection();
                 }
