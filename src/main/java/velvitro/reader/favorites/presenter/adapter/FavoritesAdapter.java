@@ -28,7 +28,7 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 public class FavoritesAdapter extends SelectableAdapter implements PaginationRecyclerView.OnLoadMoreListener {
 
     private final FavoritesPresenter presenter;
-    private int pageOffset = 0;
+    private int deleteVisibility = 0;
     private final BookDao2 libraryCache;
     private final HoldDao holdStore;
 
@@ -90,8 +90,8 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
                 holder.itemView.setTag(item);
                 holder.itemView.setOnLongClickListener(v -> onRowLongClick(holder, v));
             }
-            // pageOffset holds the visibility value received in setVisibility.
-            holder.setDeleteVisibility(pageOffset);
+            // deleteVisibility holds the visibility value received in setVisibility.
+            holder.setDeleteVisibility(deleteVisibility);
         }
     }
 
@@ -126,7 +126,7 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
 
     @Override
     protected void setVisibility(int visibility) {
-        this.pageOffset = visibility;
+        this.deleteVisibility = visibility;
     }
 
     @Override
