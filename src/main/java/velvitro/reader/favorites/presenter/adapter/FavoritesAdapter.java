@@ -50,8 +50,7 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
 
     public FavoriteRowViewHolder createFavoriteRow(final ViewGroup parent, final int viewType) {
         final View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.favorites_list_item_layout, parent, false);
-        FavoriteRowViewHolder viewHolder = new FavoriteRowViewHolder(rowView, presenter);
-        return viewHolder;
+        return new FavoriteRowViewHolder(rowView, presenter);
     }
 
     public void bindFavoriteRow(final FavoriteRowViewHolder holder, final int itemPosition) {
