@@ -85,13 +85,13 @@ public class ChallengeBannerFragment extends BaseFragment {
             long today = System.currentTimeMillis();
             long diff = challenge.getEndDate() - today;
             // Milliseconds per day: 24 * 60 * 60 * 1000 = 86,400,000.
-            long DIM_AAA = 24 * 60 * 60 * 1000;
+            long millisPerDay = 24 * 60 * 60 * 1000;
             // Integer division truncates toward zero, and a positive remainder rounds the count
             // up. For example, 2.5 days left shows 3. Anything within one day either side of the
             // end, past or future, gives 0 and shows "ends today". More than a day past shows
             // finished.
-            int daysRemaining = (int) (diff / DIM_AAA);
-            double daysRemainingLostMillis = diff % DIM_AAA;
+            int daysRemaining = (int) (diff / millisPerDay);
+            double daysRemainingLostMillis = diff % millisPerDay;
             if (daysRemaining == 0) {
                 tvDaysRemaining.setText(getString(R.string.REUSABLE_KEY_ENDS_TODAY));
             } else if (daysRemaining < 0) {
