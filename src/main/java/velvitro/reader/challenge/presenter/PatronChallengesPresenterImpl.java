@@ -67,9 +67,9 @@ public class PatronChallengesPresenterImpl
         PatronChallengesPresenterImpl.this.numPages = numPages;
         // The page number from the response chooses the view call.
         if (page == 1) {
-          PatronChallengesPresenterImpl.this.view.appendChallenges(challenges);
+          PatronChallengesPresenterImpl.this.view.showHistoryChallenges(challenges);
         } else {
-          PatronChallengesPresenterImpl.this.view.updateChallenges(challenges);
+          PatronChallengesPresenterImpl.this.view.appendHistoryChallenges(challenges);
         }
         PatronChallengesPresenterImpl.this.view.hideLoading();
       }
@@ -77,7 +77,7 @@ public class PatronChallengesPresenterImpl
       @Override
       public void onError() {
         PatronChallengesPresenterImpl.this.view.hideLoading();
-        PatronChallengesPresenterImpl.this.view.hideEmptyView();
+        PatronChallengesPresenterImpl.this.view.showErrorView();
       }
     });
   }
@@ -110,12 +110,12 @@ public class PatronChallengesPresenterImpl
         new ChallengeCallbacks.ResultCallback() {
           @Override
           public void onSuccess() {
-            view.addChallenge(challenge);
+            view.removeChallenge(challenge);
           }
 
           @Override
           public void onError() {
-            view.hideEmptyView();
+            view.showErrorView();
           }
         });
   }
@@ -139,7 +139,7 @@ public class PatronChallengesPresenterImpl
   @Override
   public void onError() {
     this.view.hideLoading();
-    this.view.hideEmptyView();
+    this.view.showErrorView();
   }
 
   @Override
@@ -156,7 +156,7 @@ public class PatronChallengesPresenterImpl
       roleFilters.put(ChallengeRole.OWN, false);
       roleFilters.put(ChallengeRole.MANAGER, false);
       currentPage = 1;
-      view.appendChallenges(new ArrayList<Challenge>());
+      view.showHistoryChallenges(new ArrayList<Challenge>());
     } else if (own) {
       roleFilters.put(ChallengeRole.OWN, true);
       roleFilters.put(ChallengeRole.MANAGER, false);

@@ -5,20 +5,20 @@ import java.util.List;
 import velvitro.reader.challenge.model.network.dto.Challenge;
 
 /**
- * List contract; challenges can be shown, appended, updated as a list, or added one at a time.
+ * List contract; challenges can be shown, the history replaced or appended to, or one challenge removed.
  */
 public interface ChallengeListView {
     void showChallenges(List<Challenge> challenges);
 
-    void addChallenge(Challenge challenge);
+    void removeChallenge(Challenge challenge);
 
-    void hideEmptyView();
+    void showErrorView();
 
     void showLoading();
 
     void hideLoading();
 
-    void appendChallenges(List<Challenge> challenges);
+    void showHistoryChallenges(List<Challenge> challenges);
 
-    void updateChallenges(List<Challenge> challenges);
+    void appendHistoryChallenges(List<Challenge> challenges);
 }

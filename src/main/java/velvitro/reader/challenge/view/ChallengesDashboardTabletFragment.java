@@ -233,12 +233,12 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     @Override
-    public void appendChallenges(List<Challenge> challenges) {
+    public void showHistoryChallenges(List<Challenge> challenges) {
         runOnUiThread2(() -> updateHistoryChallenges(challenges));
     }
 
     /**
-     * Replaces the history contents, whereas updateChallenges appends to them.
+     * Replaces the history contents, whereas appendHistoryChallenges appends to them.
      */
     private void updateHistoryChallenges(List challenges) {
         historyAdapter.setChallenges(challenges);
@@ -251,7 +251,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     @Override
-    public void updateChallenges(List<Challenge> challenges) {
+    public void appendHistoryChallenges(List<Challenge> challenges) {
         runOnUiThread2(() -> appendHistory(challenges));
     }
 
@@ -290,7 +290,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     @Override
-    public void hideEmptyView() {
+    public void showErrorView() {
         timber.log.Timber.d("Error in Challenges", new Object[0]);
         // Logs, then shows viewEmpty.
         runOnUiThread2(this::showEmptyView);
@@ -319,7 +319,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     @Override
-    public void addChallenge(Challenge challenge) {
+    public void removeChallenge(Challenge challenge) {
         runOnUiThread2(() -> applyChallengeChange(challenge));
     }
 
