@@ -27,7 +27,7 @@ public class CreateChallengePresenter implements ChallengeCallbacks.CreateChalle
 
   @Override
   public void onSuccess(Challenge challenge) {
-    view.hideLoading();
+    view.onChallengeCreated();
   }
 
   @Override
@@ -38,16 +38,16 @@ public class CreateChallengePresenter implements ChallengeCallbacks.CreateChalle
 
   @Override
   public void onEmptyName() {
-    view.showEmptyView();
+    view.showNameError();
   }
 
   @Override
   public void onInvalidAmount() {
-    view.hideEmptyView();
+    view.showTargetError();
   }
 
   @Override
   public void onExpiredDate() {
-    view.showLoading();
+    view.showEndDateError();
   }
 }

@@ -378,7 +378,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     }
 
     @Override
-    public void showEmptyView() {
+    public void showNameError() {
         // Marks the name field as invalid. The error background returns to the active style on the
         // first edit. Each call adds another watcher.
         runOnUiThread2(() -> {
@@ -403,7 +403,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     }
 
     @Override
-    public void hideEmptyView() {
+    public void showTargetError() {
         // Marks the target field as invalid. It follows the same pattern as the name field, and
         // every call adds a watcher.
         runOnUiThread2(() -> {
@@ -428,7 +428,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     }
 
     @Override
-    public void showLoading() {
+    public void showEndDateError() {
         // Marks the ending date field as invalid. Its error background is cleared when the text
         // changes, which includes a date being set through onDateSelected.
         runOnUiThread2(() -> {
@@ -453,7 +453,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     }
 
     @Override
-    public void hideLoading() {
+    public void onChallengeCreated() {
         // Treated as a successful creation. An event is logged for the two types this screen can
         // create, and then the screen closes.
         if (challengeType == ChallengeType.TITLES_READ_CHALLENGE) {

@@ -1,16 +1,17 @@
 package velvitro.reader.challenge.view;
 
 /**
- * Contract for empty, loading and error states; errors arrive as a plain message string.
+ * Contract for the create-challenge form: one call per invalid field, one for a created challenge,
+ * and errors as a plain message string.
  */
 public interface ChallengeStateView {
-    void showEmptyView();
+    void showNameError();
 
-    void hideEmptyView();
+    void showTargetError();
 
-    void showLoading();
+    void showEndDateError();
 
-    void hideLoading();
+    void onChallengeCreated();
 
     void showError(String errorMessage);
 }
