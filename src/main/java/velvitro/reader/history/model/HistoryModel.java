@@ -28,11 +28,11 @@ public class HistoryModel {
         return dao.getAll();
     }
 
-    public void loadHistoryPage(int page, int size, HistoryCallbacks.LoadCallback callback) {
+    public void loadHistoryPage(int limit, int offset, HistoryCallbacks.LoadCallback callback) {
         // The user id is read at call time, so a user switch is picked up without rebuilding the
-        // model; page and size travel as strings.
+        // model; limit and offset travel as strings.
         service.getHistoryServices().getHistoryList(AppPreferences.getInstance().getUserId(),
-                String.valueOf(page), String.valueOf(size))
+                String.valueOf(limit), String.valueOf(offset))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HistoryListSubscriber(callback));
     }

@@ -52,19 +52,19 @@ public class HistoryPresenter {
         view.exportAnnotations(selectedIds);
     }
 
-    public void loadPage(int offset, int limit) {
-        // A zero limit loads without the loading indicator. reload() always passes 0.
-        if (limit != 0) {
+    public void loadPage(int limit, int offset) {
+        // A zero offset loads without the loading indicator. reload() always passes 0.
+        if (offset != 0) {
             view.showLoading();
         }
-        historyModel.loadHistoryPage(offset, limit, new HistoryCallbacks.LoadCallback() {
+        historyModel.loadHistoryPage(limit, offset, new HistoryCallbacks.LoadCallback() {
             @Override
             public void onLoaded(List<HistoryEntry> items) {
                 // Results that arrive while paging is enabled are dropped.
                 if (!pagingEnabled) {
-                    // limit is the adapter position the page is written from. It is 0 from
-                    // reload() and totalItemCount from onLoadMore.
-                    adapter.addPage(limit, items);
+                    // offset is the adapter position the page is written from. It is 0 from
+                    // reload() and the item count from onLoadMore.
+                    adapter.addPage(offset, items);
                     updateEmptyState();
                 }
             }
@@ -89,7 +89,7 @@ public class HistoryPresenter {
 
     public void reload() {
         updateEmptyState();
-        // pageSize goes in as the offset and 0 as the limit, so the page is written from position
+        // pageSize goes in as the limit and 0 as the offset, so the page is written from position
         // 0 with no loading indicator.
         loadPage(PaginationRecyclerView.pageSize, 0);
     }

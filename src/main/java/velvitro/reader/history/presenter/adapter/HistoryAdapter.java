@@ -139,10 +139,9 @@ public class HistoryAdapter extends SelectableAdapter
     }
 
     @Override
-    public void onLoadMore(int currentPage, int totalItemCount) {
-        // currentPage becomes loadPage's offset, and totalItemCount its limit, which sets where
-        // the page is written.
-        presenter.loadPage(currentPage, totalItemCount);
+    public void onLoadMore(int limit, int offset) {
+        // The offset also sets where the page is written.
+        presenter.loadPage(limit, offset);
     }
 
     @Override
