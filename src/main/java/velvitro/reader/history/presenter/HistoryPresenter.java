@@ -22,7 +22,7 @@ public class HistoryPresenter {
 
     private HistoryModel historyModel;
     private HistoryAdapter adapter;
-    private String filter;
+    private String checkoutIdToDelete;
     private List<String> selectedIds = new ArrayList<>();
     private boolean pagingEnabled;
 
@@ -104,30 +104,30 @@ public class HistoryPresenter {
     }
 
     /**
-     * Holds one checkout id for the single-item delete dialog. applyFilter() later hides only that
+     * Holds one checkout id for the single-item delete dialog. deleteConfirmedEntry() later hides only that
      * id.
      */
-    public void setFilter(String checkoutId) {
-        filter = checkoutId;
+    public void confirmDelete(String checkoutId) {
+        checkoutIdToDelete = checkoutId;
         view.showDeleteDialog();
     }
 
     /**
      * Replaces any multi-selection with the single stored id before hiding.
      */
-    public void applyFilter() {
+    public void deleteConfirmedEntry() {
         List<String> idList = new ArrayList<>();
-        idList.add(filter);
+        idList.add(checkoutIdToDelete);
         selectedIds.clear();
         selectedIds.addAll(idList);
-        loadHistory();
+        deleteSelected();
     }
 
     /**
      * Hides every id in selectedIds. onHidden drops each returned item from the list and refreshes
      * the empty state.
      */
-    public void loadHistory() {
+    public void deleteSelected() {
         view.showLoading();
         historyModel.hideHistories(selectedIds, new HistoryCallbacks.HideCallback() {
             @Override

@@ -172,7 +172,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     }
 
     private void confirmDelete(DialogInterface dialog, int which) {
-        presenter.applyFilter();
+        presenter.deleteConfirmedEntry();
     }
 
     private static void dismissDeleteDialog(DialogInterface dialo, int which) {
@@ -185,7 +185,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     }
 
     private void confirmDeleteAll(DialogInterface dialog, int which) {
-        presenter.loadHistory();
+        presenter.deleteSelected();
     }
 
     private static void dismissDialog(DialogInterface dialo, int which) {

@@ -63,7 +63,7 @@ public class HistoryAdapter extends SelectableAdapter
                 holder.setEndTime(item.getEndTime());
                 holder.setFormat(item.getFormatType());
                 // The tag drives the rebind check above. It is also how onItemOpen and
-                // startSelectionMode find the row's entry.
+                // confirmDelete find the row's entry.
                 holder.itemView.setTag(item);
                 holder.itemView.setOnLongClickListener(view -> {
                     onItemLongClick(holder.itemView, R.plurals.STRING_PLURAL_TITLE);
@@ -120,9 +120,9 @@ public class HistoryAdapter extends SelectableAdapter
         selectionMode2 = visibility;
     }
 
-    public void startSelectionMode(View view) {
+    public void confirmDelete(View view) {
         HistoryEntry selectEntry = (HistoryEntry) view.getTag();
-        presenter.setFilter(selectEntry.getCheckoutId());
+        presenter.confirmDelete(selectEntry.getCheckoutId());
     }
 
     /**

@@ -149,7 +149,7 @@ public class HistoryRowViewHolder extends BaseViewHolder {
         // The options icon stores this row's checkout id for the single delete, and clears the
         // selection if this row was selected.
         if (id == R.id.history_options) {
-            presenter.getAdapter().startSelectionMode(itemView);
+            presenter.getAdapter().confirmDelete(itemView);
             if(historyThumbnail.isSelected()){
                 presenter.getAdapter().clearSelection();
             }
