@@ -27,7 +27,7 @@ public class HistoryAdapter extends SelectableAdapter
 
     private final HistoryPresenter presenter;
     private RecyclerView recyclerView;
-    private int selectionMode2;
+    private int deleteVisibility;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
@@ -73,7 +73,7 @@ public class HistoryAdapter extends SelectableAdapter
 
             // This runs on every bind, outside the tag check, so reused rows pick up the current
             // visibility.
-            holder.setDeleteVisibility(selectionMode2);
+            holder.setDeleteVisibility(deleteVisibility);
         }
     }
 
@@ -117,7 +117,7 @@ public class HistoryAdapter extends SelectableAdapter
     @Override
     protected void setVisibility(int visibility) {
         // Holds a View visibility constant that bindRow applies to each row's options icon.
-        selectionMode2 = visibility;
+        deleteVisibility = visibility;
     }
 
     public void confirmDelete(View view) {
