@@ -24,7 +24,7 @@ public class HistoryPresenter {
     private HistoryAdapter adapter;
     private String checkoutIdToDelete;
     private List<String> selectedIds = new ArrayList<>();
-    private boolean pagingEnabled;
+    private boolean refreshing;
 
     public HistoryPresenter(MainView mainView, HistoryView view) {
         this.mainView = mainView;
@@ -39,11 +39,11 @@ public class HistoryPresenter {
         return adapter;
     }
 
-    public void setPagingEnabled(boolean enabled) {
-        this.pagingEnabled = enabled;
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
         // The adapter field is used directly, so getAdapter() must have run first.
-        adapter.finishActionMode(pagingEnabled);
-        if (!pagingEnabled) {
+        adapter.finishActionMode(refreshing);
+        if (!refreshing) {
             reload();
         }
     }
@@ -60,8 +60,8 @@ public class HistoryPresenter {
         historyModel.loadHistoryPage(limit, offset, new HistoryCallbacks.LoadCallback() {
             @Override
             public void onLoaded(List<HistoryEntry> items) {
-                // Results that arrive while paging is enabled are dropped.
-                if (!pagingEnabled) {
+                // Results that arrive while refreshing are dropped.
+                if (!refreshing) {
                     // offset is the adapter position the page is written from. It is 0 from
                     // reload() and the item count from onLoadMore.
                     adapter.addPage(offset, items);

@@ -109,7 +109,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     @Override
     public void setUserVisibleHint(boolean userVisible) {
         super.setUserVisibleHint(userVisible);
-        presenter.setPagingEnabled(userVisible);
+        presenter.setRefreshing(userVisible);
     }
 
     @Override
