@@ -48,8 +48,8 @@ public class HistoryPresenter {
         }
     }
 
-    public void showFilterTags(List<String> selectedIds) {
-        view.exportAnnotations(selectedIds);
+    public void exportAnnotations(List<String> recordIds) {
+        view.exportAnnotations(recordIds);
     }
 
     public void loadPage(int limit, int offset) {

@@ -111,7 +111,7 @@ public class HistoryAdapter extends SelectableAdapter
                 recordIds.add(entry.getRecordId());
             }
         }
-        presenter.showFilterTags(recordIds);
+        presenter.exportAnnotations(recordIds);
     }
 
     @Override
