@@ -175,8 +175,8 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
         presenter.deleteConfirmedEntry();
     }
 
-    private static void dismissDeleteDialog(DialogInterface dialo, int which) {
-        dialo.dismiss();
+    private static void dismissDeleteDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     @Override
@@ -188,8 +188,8 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
         presenter.deleteSelected();
     }
 
-    private static void dismissDialog(DialogInterface dialo, int which) {
-        dialo.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     @Override
