@@ -26,13 +26,13 @@ public class HoldsModel {
     private HoldDao holdDao = App.getDatabase().getHoldDao();
 
     /**
-     * page and pageSize are sent as decimal strings. For example, page 2 with size 20 sends "2"
-     * and "20".
+     * limit and offset are sent as decimal strings. For example, limit 20 with offset 40 sends
+     * "20" and "40".
      */
-    public void loadHolds(int page, int pageSize, HoldsCallbacks.HoldsListCallback callback) {
+    public void loadHolds(int limit, int offset, HoldsCallbacks.HoldsListCallback callback) {
         service
                 .createService()
-                .getHoldsList(AppPreferences.getInstance().getUserId(), String.valueOf(page), String.valueOf(pageSize))
+                .getHoldsList(AppPreferences.getInstance().getUserId(), String.valueOf(limit), String.valueOf(offset))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HoldsListSubscriber(callback));
     }
