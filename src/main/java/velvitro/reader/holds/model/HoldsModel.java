@@ -48,7 +48,7 @@ public class HoldsModel {
         return service.createService().cancelHold(holdId);
     }
 
-    public void addHold(Hold hold, HoldsCallbacks.HoldAddCallback callback) {
+    public void requestCheckout(Hold hold, HoldsCallbacks.HoldAddCallback callback) {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("patronId", AppPreferences.getInstance().getUserId());
         parameters.put("from", RegisterScreenType.USER_HOLDS_SCREEN.getTypeRegister());
@@ -58,7 +58,7 @@ public class HoldsModel {
             parameters.put("issueDate", hold.getIssueDate());
         }
 
-        service.fetchLibraryItems(hold.getRecordId(), parameters)
+        service.requestCheckout(hold.getRecordId(), parameters)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CancelResultSubscriber(callback));
     }

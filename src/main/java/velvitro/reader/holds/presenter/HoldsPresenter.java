@@ -157,10 +157,10 @@ public class HoldsPresenter {
         view.showEmptyState(adapter.getItemCount() == 0);
     }
 
-    public void cancelHold(Hold hold) {
+    public void borrowHold(Hold hold) {
         view.showLoading();
 
-        model.addHold(hold, new HoldsCallbacks.HoldAddCallback() {
+        model.requestCheckout(hold, new HoldsCallbacks.HoldAddCallback() {
             @Override
             public void onSuccess(Loan loan) {
                 openMain();

@@ -32,7 +32,7 @@ public class HoldsNetworkClient {
     /**
      * Passes the id and options unchanged to the library loan repository.
      */
-    public Single<Loan> fetchLibraryItems(String id, Map<String, String> options) {
-        return libraryClient.requestCheckout2(id, options);
+    public Single<Loan> requestCheckout(String recordId, Map<String, String> options) {
+        return libraryClient.requestCheckout2(recordId, options);
     }
 }

@@ -72,11 +72,11 @@ public class HoldsAdapter extends SelectableAdapter {
     }
   }
 
-  public void onCancelClick(HoldRowViewHolder holder) {
+  public void onBorrowClick(HoldRowViewHolder holder) {
     // Depends on the Hold stored as the tag in bindHoldRow. A row that has never been bound has no
     // tag.
     Hold hold = (Hold) holder.itemView.getTag();
-    presenter.cancelHold(hold);
+    presenter.borrowHold(hold);
   }
 
   public void startSelectionMode(View notification) {

@@ -217,7 +217,7 @@ public class HoldRowViewHolder extends BaseViewHolder {
                 break;
 
             case R.id.hold_request_loan:
-                presenter.getAdapter().onCancelClick(this);
+                presenter.getAdapter().onBorrowClick(this);
                 break;
 
             // Any unlisted id is handled as a click on the whole row.
