@@ -81,10 +81,10 @@ public class HoldsPresenter {
     /**
      * Replaces any queued ids with the single pending id before sending.
      */
-    public void refreshPendingHold() {
+    public void cancelPendingHold() {
         holdIds.clear();
         holdIds.addAll(Collections.singletonList(pendingHoldId));
-        loadHolds();
+        cancelSelectedHolds();
     }
 
     /**
@@ -107,7 +107,7 @@ public class HoldsPresenter {
     /**
      * Each success callback removes the row whose record id matches the returned hold.
      */
-    public void loadHolds() {
+    public void cancelSelectedHolds() {
         view.showLoading();
 
         model.cancelHolds(holdIds, new HoldsCallbacks.HoldCancelCallback() {

@@ -189,7 +189,7 @@ public class HoldsFragment extends SecondaryPaneFragment implements HoldsView {
     }
 
     private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
-        presenter.refreshPendingHold();
+        presenter.cancelPendingHold();
     }
 
     private static void onDeleteCancelled(DialogInterface dialogInterface, int i) {
@@ -204,7 +204,7 @@ public class HoldsFragment extends SecondaryPaneFragment implements HoldsView {
     }
 
     private void onDeleteAllConfirmed(DialogInterface dialogInterface, int i) {
-        presenter.loadHolds();
+        presenter.cancelSelectedHolds();
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int i) {

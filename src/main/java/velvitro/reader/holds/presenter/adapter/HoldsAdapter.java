@@ -79,9 +79,9 @@ public class HoldsAdapter extends SelectableAdapter {
     presenter.borrowHold(hold);
   }
 
-  public void startSelectionMode(View notification) {
+  public void confirmDelete(View view) {
     // Uses the tag set in bindHoldRow, so the view must already be bound.
-    Hold hold = (Hold) notification.getTag();
+    Hold hold = (Hold) view.getTag();
     presenter.setPendingHoldId(hold.getId());
   }
 

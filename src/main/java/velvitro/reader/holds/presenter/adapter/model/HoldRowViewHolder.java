@@ -213,7 +213,7 @@ public class HoldRowViewHolder extends BaseViewHolder {
                 break;
 
             case R.id.hold_delete:
-                presenter.getAdapter().startSelectionMode(this.itemView);
+                presenter.getAdapter().confirmDelete(this.itemView);
                 break;
 
             case R.id.hold_request_loan:
