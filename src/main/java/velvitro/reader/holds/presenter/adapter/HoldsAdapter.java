@@ -23,7 +23,7 @@ import velvitro.reader.utils.adapter.SelectableAdapter;
  */
 public class HoldsAdapter extends SelectableAdapter {
   private final HoldsPresenter presenter;
-  private int currentPosition = 0;
+  private int deleteVisibility = 0;
 
   public HoldsAdapter(HoldsPresenter presenter) {
     this.presenter = presenter;
@@ -68,7 +68,7 @@ public class HoldsAdapter extends SelectableAdapter {
         holder.bindAvailableUntil(hold.getAvailableUntilTime());
         holder.itemView.setOnLongClickListener(v -> onRowLongClick(holder, v));
       }
-      holder.setDeleteVisibility(currentPosition);
+      holder.setDeleteVisibility(deleteVisibility);
     }
   }
 
@@ -160,8 +160,8 @@ public class HoldsAdapter extends SelectableAdapter {
   }
 
   @Override
-  protected void setVisibility(int position) {
-    // The remembered position controls delete-button visibility on every later bind.
-    currentPosition = position;
+  protected void setVisibility(int visibility) {
+    // The remembered visibility is applied to the delete button on every later bind.
+    deleteVisibility = visibility;
   }
 }
