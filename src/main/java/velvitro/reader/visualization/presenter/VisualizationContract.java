@@ -13,7 +13,7 @@ public interface VisualizationContract {
 
         void onItemLongClick(View view, int i);
 
-        void startSelectionMode(View view);
+        void confirmDelete(View view);
     }
 
 }

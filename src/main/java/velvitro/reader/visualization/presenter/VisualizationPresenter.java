@@ -25,7 +25,7 @@ public class VisualizationPresenter {
     private final MainView navigator;
     private VisualizationAdapter adapter;
     private VisualizationRepository repository;
-    private String searchText = "";
+    private String visualizationIdToDelete = "";
     private List<Visualization> visibleItems;
     private boolean editMode;
     private VisualizationView view;
@@ -119,22 +119,22 @@ public class VisualizationPresenter {
     }
 
     /**
-     * Stores the visualization id that applyFilter matches against, then asks the user to confirm.
+     * Stores the visualization id that deleteConfirmedEntry matches against, then asks the user to confirm.
      */
-    public void setSearchText(String referenceId) {
-        searchText = referenceId;
+    public void confirmDelete(String visualizationId) {
+        visualizationIdToDelete = visualizationId;
         view.showDeleteConfirmation();
     }
 
     /**
-     * Collects the rows whose id exactly equals searchText and hides them. If nothing matches,
+     * Collects the rows whose id exactly equals visualizationIdToDelete and hides them. If nothing matches,
      * hideItems gets an empty list.
      */
-    public void applyFilter() {
+    public void deleteConfirmedEntry() {
         List<Visualization> visibleItems = new ArrayList<>();
         for (Object item : adapter.getItems()) {
             Visualization visualization = (Visualization) item;
-            if (visualization.getVisualizationId().equals(searchText)) {
+            if (visualization.getVisualizationId().equals(visualizationIdToDelete)) {
                 visibleItems.add(visualization);
             }
         }

@@ -153,7 +153,7 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
      * Delete only calls the presenter; unlike Cancel, it does not call dismiss itself.
      */
     private void confirmDelete(DialogInterface dialog, int which) {
-        presenter.applyFilter();
+        presenter.deleteConfirmedEntry();
 
     }
 

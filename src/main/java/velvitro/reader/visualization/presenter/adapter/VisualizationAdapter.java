@@ -117,9 +117,9 @@ public class VisualizationAdapter extends SelectableAdapter implements ItemActio
      * confirmation before hiding it.
      */
     @Override
-    public void startSelectionMode(View view) {
+    public void confirmDelete(View view) {
         Visualization visualization = (Visualization) view.getTag();
-        presenter.setSearchText(visualization.getVisualizationId());
+        presenter.confirmDelete(visualization.getVisualizationId());
     }
 
     @Override

@@ -135,7 +135,7 @@ public class VisualizationRowViewHolder extends BaseViewHolder {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.visualization_delete:
-                listener.startSelectionMode(itemView);
+                listener.confirmDelete(itemView);
                 break;
             case R.id.visualization_thumbnail:
                 listener.onItemLongClick(itemView, R.plurals.STRING_PLURAL_TITLE);
