@@ -34,13 +34,13 @@ public class FavoritesModel {
   }
 
   /**
-   * Offset and limit are sent as decimal strings, for example 20 and 10 become "20" and "10".
+   * Limit and offset are sent as decimal strings, for example 20 and 10 become "20" and "10".
    */
-  public void loadFavoritesPage(int offset, int limit, final FavoriteListCallback callback) {
+  public void loadFavoritesPage(int limit, int offset, final FavoriteListCallback callback) {
     network.getFavorites(
       AppPreferences.getInstance().getUserId(),
-      String.valueOf(offset),
-      String.valueOf(limit)
+      String.valueOf(limit),
+      String.valueOf(offset)
     ).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesLoadSubscriber(callback));
   }
 
@@ -72,25 +72,25 @@ public class FavoritesModel {
     }));
   }
 
-  public void loadRecords(List<String> recordIds, FavoriteItemCallback callback) {
-    Observable.from(recordIds).flatMapSingle((String s) -> fetchRecord(s)).subscribe(
+  public void deleteFavorites(List<String> recordIds, FavoriteItemCallback callback) {
+    Observable.from(recordIds).flatMapSingle((String s) -> deleteFavorite(s)).subscribe(
           new FirstFavoriteSubscriber(callback)
     );
   }
 
-  private Single fetchRecord(String recordId) {
+  private Single deleteFavorite(String recordId) {
     return network.deleteFavorite(AppPreferences.getInstance().getUserId(), recordId);
   }
 
   /**
-   * Both add and remove send the same two options: the stored patron id and the favorites-screen
+   * Both checkout and hold send the same two options: the stored patron id and the favorites-screen
    * origin.
    */
-  public void addFavorite(final Favorite favorite, final LibraryItemCallback callback) {
+  public void requestCheckout(final Favorite favorite, final LibraryItemCallback callback) {
     Map<String, String> options = new HashMap<>();
     options.put("patronId", AppPreferences.getInstance().getUserId());
     options.put("from", RegisterScreenType.USER_FAVORITES_SCREEN.getTypeRegister());
-    network.postFavorite(
+    network.requestCheckout(
             favorite.getRecordId(),
             options
     ).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -98,12 +98,12 @@ public class FavoritesModel {
     );
   }
 
-  public void removeFavorite(final Favorite favorite, final HoldCallback callback) {
+  public void requestHold(final Favorite favorite, final HoldCallback callback) {
     Map<String, String> options = new HashMap<>();
     options.put("patronId", AppPreferences.getInstance().getUserId());
     options.put("from", RegisterScreenType.USER_FAVORITES_SCREEN.getTypeRegister());
 
-    network.postFavoriteAsHold(
+    network.requestHold(
             favorite.getRecordId(),
             options
     ).observeOn(AndroidSchedulers.mainThread()).subscribe(

@@ -22,9 +22,9 @@ public class HistoryPresenter {
 
     private HistoryModel historyModel;
     private HistoryAdapter adapter;
-    private String filter;
+    private String checkoutIdToDelete;
     private List<String> selectedIds = new ArrayList<>();
-    private boolean pagingEnabled;
+    private boolean refreshing;
 
     public HistoryPresenter(MainView mainView, HistoryView view) {
         this.mainView = mainView;
@@ -39,32 +39,32 @@ public class HistoryPresenter {
         return adapter;
     }
 
-    public void setPagingEnabled(boolean enabled) {
-        this.pagingEnabled = enabled;
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
         // The adapter field is used directly, so getAdapter() must have run first.
-        adapter.finishActionMode(pagingEnabled);
-        if (!pagingEnabled) {
+        adapter.finishActionMode(refreshing);
+        if (!refreshing) {
             reload();
         }
     }
 
-    public void showFilterTags(List<String> selectedIds) {
-        view.exportAnnotations(selectedIds);
+    public void exportAnnotations(List<String> recordIds) {
+        view.exportAnnotations(recordIds);
     }
 
-    public void loadPage(int offset, int limit) {
-        // A zero limit loads without the loading indicator. reload() always passes 0.
-        if (limit != 0) {
+    public void loadPage(int limit, int offset) {
+        // A zero offset loads without the loading indicator. reload() always passes 0.
+        if (offset != 0) {
             view.showLoading();
         }
-        historyModel.loadHistoryPage(offset, limit, new HistoryCallbacks.LoadCallback() {
+        historyModel.loadHistoryPage(limit, offset, new HistoryCallbacks.LoadCallback() {
             @Override
             public void onLoaded(List<HistoryEntry> items) {
-                // Results that arrive while paging is enabled are dropped.
-                if (!pagingEnabled) {
-                    // limit is the adapter position the page is written from. It is 0 from
-                    // reload() and totalItemCount from onLoadMore.
-                    adapter.addPage(limit, items);
+                // Results that arrive while refreshing are dropped.
+                if (!refreshing) {
+                    // offset is the adapter position the page is written from. It is 0 from
+                    // reload() and the item count from onLoadMore.
+                    adapter.addPage(offset, items);
                     updateEmptyState();
                 }
             }
@@ -89,7 +89,7 @@ public class HistoryPresenter {
 
     public void reload() {
         updateEmptyState();
-        // pageSize goes in as the offset and 0 as the limit, so the page is written from position
+        // pageSize goes in as the limit and 0 as the offset, so the page is written from position
         // 0 with no loading indicator.
         loadPage(PaginationRecyclerView.pageSize, 0);
     }
@@ -104,30 +104,30 @@ public class HistoryPresenter {
     }
 
     /**
-     * Holds one checkout id for the single-item delete dialog. applyFilter() later hides only that
+     * Holds one checkout id for the single-item delete dialog. deleteConfirmedEntry() later hides only that
      * id.
      */
-    public void setFilter(String checkoutId) {
-        filter = checkoutId;
+    public void confirmDelete(String checkoutId) {
+        checkoutIdToDelete = checkoutId;
         view.showDeleteDialog();
     }
 
     /**
      * Replaces any multi-selection with the single stored id before hiding.
      */
-    public void applyFilter() {
+    public void deleteConfirmedEntry() {
         List<String> idList = new ArrayList<>();
-        idList.add(filter);
+        idList.add(checkoutIdToDelete);
         selectedIds.clear();
         selectedIds.addAll(idList);
-        loadHistory();
+        deleteSelected();
     }
 
     /**
      * Hides every id in selectedIds. onHidden drops each returned item from the list and refreshes
      * the empty state.
      */
-    public void loadHistory() {
+    public void deleteSelected() {
         view.showLoading();
         historyModel.hideHistories(selectedIds, new HistoryCallbacks.HideCallback() {
             @Override

@@ -109,7 +109,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     @Override
     public void setUserVisibleHint(boolean userVisible) {
         super.setUserVisibleHint(userVisible);
-        presenter.setPagingEnabled(userVisible);
+        presenter.setRefreshing(userVisible);
     }
 
     @Override
@@ -172,11 +172,11 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     }
 
     private void confirmDelete(DialogInterface dialog, int which) {
-        presenter.applyFilter();
+        presenter.deleteConfirmedEntry();
     }
 
-    private static void dismissDeleteDialog(DialogInterface dialo, int which) {
-        dialo.dismiss();
+    private static void dismissDeleteDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     @Override
@@ -185,11 +185,11 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     }
 
     private void confirmDeleteAll(DialogInterface dialog, int which) {
-        presenter.loadHistory();
+        presenter.deleteSelected();
     }
 
-    private static void dismissDialog(DialogInterface dialo, int which) {
-        dialo.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     @Override

@@ -28,7 +28,7 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 public class FavoritesAdapter extends SelectableAdapter implements PaginationRecyclerView.OnLoadMoreListener {
 
     private final FavoritesPresenter presenter;
-    private int pageOffset = 0;
+    private int deleteVisibility = 0;
     private final BookDao2 libraryCache;
     private final HoldDao holdStore;
 
@@ -50,8 +50,7 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
 
     public FavoriteRowViewHolder createFavoriteRow(final ViewGroup parent, final int viewType) {
         final View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.favorites_list_item_layout, parent, false);
-        FavoriteRowViewHolder viewHolder = new FavoriteRowViewHolder(rowView, presenter);
-        return viewHolder;
+        return new FavoriteRowViewHolder(rowView, presenter);
     }
 
     public void bindFavoriteRow(final FavoriteRowViewHolder holder, final int itemPosition) {
@@ -90,8 +89,8 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
                 holder.itemView.setTag(item);
                 holder.itemView.setOnLongClickListener(v -> onRowLongClick(holder, v));
             }
-            // pageOffset holds the visibility value received in setVisibility.
-            holder.setDeleteVisibility(pageOffset);
+            // deleteVisibility holds the visibility value received in setVisibility.
+            holder.setDeleteVisibility(deleteVisibility);
         }
     }
 
@@ -126,7 +125,7 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
 
     @Override
     protected void setVisibility(int visibility) {
-        this.pageOffset = visibility;
+        this.deleteVisibility = visibility;
     }
 
     @Override
@@ -169,9 +168,9 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
         }
     }
 
-    public void startSelectionMode(View view) {
+    public void confirmDelete(View view) {
         // The view must be a bound row, because its tag supplies the Favorite.
         Favorite item = (Favorite) view.getTag();
-        presenter.setQuery(item.getRecordId());
+        presenter.confirmDelete(item.getRecordId());
     }
 }

@@ -27,7 +27,7 @@ public class HistoryAdapter extends SelectableAdapter
 
     private final HistoryPresenter presenter;
     private RecyclerView recyclerView;
-    private int selectionMode2;
+    private int deleteVisibility;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
@@ -63,7 +63,7 @@ public class HistoryAdapter extends SelectableAdapter
                 holder.setEndTime(item.getEndTime());
                 holder.setFormat(item.getFormatType());
                 // The tag drives the rebind check above. It is also how onItemOpen and
-                // startSelectionMode find the row's entry.
+                // confirmDelete find the row's entry.
                 holder.itemView.setTag(item);
                 holder.itemView.setOnLongClickListener(view -> {
                     onItemLongClick(holder.itemView, R.plurals.STRING_PLURAL_TITLE);
@@ -73,7 +73,7 @@ public class HistoryAdapter extends SelectableAdapter
 
             // This runs on every bind, outside the tag check, so reused rows pick up the current
             // visibility.
-            holder.setDeleteVisibility(selectionMode2);
+            holder.setDeleteVisibility(deleteVisibility);
         }
     }
 
@@ -111,18 +111,18 @@ public class HistoryAdapter extends SelectableAdapter
                 recordIds.add(entry.getRecordId());
             }
         }
-        presenter.showFilterTags(recordIds);
+        presenter.exportAnnotations(recordIds);
     }
 
     @Override
     protected void setVisibility(int visibility) {
         // Holds a View visibility constant that bindRow applies to each row's options icon.
-        selectionMode2 = visibility;
+        deleteVisibility = visibility;
     }
 
-    public void startSelectionMode(View view) {
+    public void confirmDelete(View view) {
         HistoryEntry selectEntry = (HistoryEntry) view.getTag();
-        presenter.setFilter(selectEntry.getCheckoutId());
+        presenter.confirmDelete(selectEntry.getCheckoutId());
     }
 
     /**
@@ -139,10 +139,9 @@ public class HistoryAdapter extends SelectableAdapter
     }
 
     @Override
-    public void onLoadMore(int currentPage, int totalItemCount) {
-        // currentPage becomes loadPage's offset, and totalItemCount its limit, which sets where
-        // the page is written.
-        presenter.loadPage(currentPage, totalItemCount);
+    public void onLoadMore(int limit, int offset) {
+        // The offset also sets where the page is written.
+        presenter.loadPage(limit, offset);
     }
 
     @Override

@@ -23,7 +23,7 @@ import velvitro.reader.utils.adapter.SelectableAdapter;
  */
 public class HoldsAdapter extends SelectableAdapter {
   private final HoldsPresenter presenter;
-  private int currentPosition = 0;
+  private int deleteVisibility = 0;
 
   public HoldsAdapter(HoldsPresenter presenter) {
     this.presenter = presenter;
@@ -68,20 +68,20 @@ public class HoldsAdapter extends SelectableAdapter {
         holder.bindAvailableUntil(hold.getAvailableUntilTime());
         holder.itemView.setOnLongClickListener(v -> onRowLongClick(holder, v));
       }
-      holder.setDeleteVisibility(currentPosition);
+      holder.setDeleteVisibility(deleteVisibility);
     }
   }
 
-  public void onCancelClick(HoldRowViewHolder holder) {
+  public void onBorrowClick(HoldRowViewHolder holder) {
     // Depends on the Hold stored as the tag in bindHoldRow. A row that has never been bound has no
     // tag.
     Hold hold = (Hold) holder.itemView.getTag();
-    presenter.cancelHold(hold);
+    presenter.borrowHold(hold);
   }
 
-  public void startSelectionMode(View notification) {
+  public void confirmDelete(View view) {
     // Uses the tag set in bindHoldRow, so the view must already be bound.
-    Hold hold = (Hold) notification.getTag();
+    Hold hold = (Hold) view.getTag();
     presenter.setPendingHoldId(hold.getId());
   }
 
@@ -160,8 +160,8 @@ public class HoldsAdapter extends SelectableAdapter {
   }
 
   @Override
-  protected void setVisibility(int position) {
-    // The remembered position controls delete-button visibility on every later bind.
-    currentPosition = position;
+  protected void setVisibility(int visibility) {
+    // The remembered visibility is applied to the delete button on every later bind.
+    deleteVisibility = visibility;
   }
 }

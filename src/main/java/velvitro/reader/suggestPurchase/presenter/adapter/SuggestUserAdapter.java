@@ -27,13 +27,13 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
     /**
      * Maps each status to whether it is shown. A status missing from the map is shown.
      */
-    private HashMap<SuggestionStatus, Boolean> statusByUser;
+    private HashMap<SuggestionStatus, Boolean> statusFilter;
     private SuggestPurchaseCallbacks.SuggestUserListener listener;
 
     public SuggestUserAdapter(SuggestPurchaseCallbacks.SuggestUserListener listener) {
         users = new ArrayList<>();
         filteredUsers = new ArrayList<>();
-        statusByUser = new HashMap<>();
+        statusFilter = new HashMap<>();
         this.listener = listener;
     }
 
@@ -42,9 +42,7 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         View userView = layoutInflater.inflate(R.layout.layout_suggest_user_row, parent, false);
-        SuggestPurchaseUserViewHolder suggestButtonViewHolder = new SuggestPurchaseUserViewHolder(userView);
-
-        return suggestButtonViewHolder;
+        return new SuggestPurchaseUserViewHolder(userView);
     }
 
     @Override
@@ -86,7 +84,7 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
         this.filteredUsers = new ArrayList<>();
 
         for (SuggestPurchaseUser suggestUser : users)
-            if (isSuggestable(suggestUser.getStatus()))
+            if (isStatusShown(suggestUser.getStatus()))
                 filteredUsers.add(suggestUser);
 
         notifyDataSetChanged();
@@ -97,11 +95,11 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
      * Replaces the whole filter map, so any status left out of newFilter becomes visible again.
      */
     public void setStatuses(HashMap<SuggestionStatus, Boolean> newFilter) {
-        this.statusByUser = newFilter;
+        this.statusFilter = newFilter;
         setUsers(users);
     }
 
-    public boolean isSuggestable(SuggestionStatus status) {
-        return statusByUser.containsKey(status) ? statusByUser.get(status) : true;
+    public boolean isStatusShown(SuggestionStatus status) {
+        return statusFilter.containsKey(status) ? statusFilter.get(status) : true;
     }
 }
