@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements MainView,
             if (resultCode == RESULT_OK) {
                 refreshCatalogue();
             }
-        } else if (requestCode == PlaybackStateCodes.REQUEST_CODE) {
+        } else if (requestCode == PlaybackStateCodes.REQUEST_PICTURE) {
             // PictureAppCompatActivity has written the new photo over the local picture file.
             if (resultCode == RESULT_OK) {
                 showLocalUserPhoto();
@@ -379,12 +379,12 @@ public class MainActivity extends BaseActivity implements MainView,
             } else {
                 refreshBookshelf();
             }
-        } else if (requestCode == PlaybackStateCodes.STATE_13
-                || requestCode == PlaybackStateCodes.STATE_5
+        } else if (requestCode == PlaybackStateCodes.REQUEST_PLAYER
+                || requestCode == PlaybackStateCodes.REQUEST_NUBE_PLAYER
                 || requestCode == PlaybackStateCodes.FINDAWAY_REQUEST_CODE) {
             // Back from a player: the last-used order of the bookshelf may have changed.
             refreshBookshelf();
-        } else if (requestCode == PlaybackStateCodes.STATE_10) {
+        } else if (requestCode == PlaybackStateCodes.REQUEST_ADD_SUGGEST_PURCHASE) {
             // The add screen sets no result: back from it, the suggestions are loaded again.
             refreshSuggestions();
         }

@@ -30,8 +30,8 @@ public class PlayerIntent extends Intent {
         // Runs before the new activity starts, so the presenter's playback is stopped first.
         FindawayPresenterImpl.stopPlaybackIfInitialized();
 
-        // The result comes back under the request code PlaybackStateCodes.STATE_13.
-        activity.startActivityForResult(this, PlaybackStateCodes.STATE_13);
+        // The result comes back under the request code PlaybackStateCodes.REQUEST_PLAYER.
+        activity.startActivityForResult(this, PlaybackStateCodes.REQUEST_PLAYER);
         this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 

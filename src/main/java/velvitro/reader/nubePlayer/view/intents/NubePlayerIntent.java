@@ -37,6 +37,6 @@ public class NubePlayerIntent {
 
     public void launch() {
         // Request code STATE_5 lets the calling activity match the result in onActivityResult.
-        activity.startActivityForResult(intent, PlaybackStateCodes.STATE_5);
+        activity.startActivityForResult(intent, PlaybackStateCodes.REQUEST_NUBE_PLAYER);
     }
 }

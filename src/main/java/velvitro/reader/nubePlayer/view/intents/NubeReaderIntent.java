@@ -40,7 +40,7 @@ public class NubeReaderIntent extends Intent {
     }
 
     public void launch() {
-        activity.startActivityForResult(this, PlaybackStateCodes.STATE_5);
+        activity.startActivityForResult(this, PlaybackStateCodes.REQUEST_NUBE_PLAYER);
     }
 
 }

@@ -9,7 +9,7 @@ import velvitro.reader.picture.view.PictureAppCompatActivity;
 
 /**
  * Opens PictureAppCompatActivity with the given action. The result returns to the caller under
- * PlaybackStateCodes.REQUEST_CODE.
+ * PlaybackStateCodes.REQUEST_PICTURE.
  */
 public class PictureLauncher {
 
@@ -23,6 +23,6 @@ public class PictureLauncher {
     }
 
     public void launch() {
-        activity.startActivityForResult(intent, PlaybackStateCodes.REQUEST_CODE);
+        activity.startActivityForResult(intent, PlaybackStateCodes.REQUEST_PICTURE);
     }
 }

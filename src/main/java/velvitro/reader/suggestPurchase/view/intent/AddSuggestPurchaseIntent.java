@@ -34,6 +34,6 @@ public class AddSuggestPurchaseIntent extends Intent {
     public void startForResult() {
         // The result comes back to the launching activity's onActivityResult, tagged with this
         // request code.
-        activity.startActivityForResult(this, PlaybackStateCodes.STATE_10);
+        activity.startActivityForResult(this, PlaybackStateCodes.REQUEST_ADD_SUGGEST_PURCHASE);
     }
 }
