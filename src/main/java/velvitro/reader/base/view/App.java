@@ -312,7 +312,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         // the clear does not erase it.
         AppPreferences.getInstance().clear();
         getDatabase().clearAllTables();
-        getDatabase().warmUpDaos();
+        getDatabase().deleteAllThroughDaos();
         resetUtils();
         AppDirectories.createDirectories();
         AppPreferences.getInstance().markFirstTimeDone();

@@ -234,7 +234,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ReadingDao getReadingDao();
 
-    public abstract LastReadingDao getRecommendedDao();
+    public abstract LastReadingDao getLastReadingDao();
 
     public abstract RecommendedDao getRecommendedListDao();
 
@@ -266,12 +266,12 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * Empties every table through its DAO while the schema and database file remain.
      */
-    void warmUpDaos() {
+    void deleteAllThroughDaos() {
         getLoanDao().deleteAll();
         getBookInfoDao().clear();
         getMediaInfoDao().clear();
         getEntityDao().clear();
-        getRecommendedDao().deleteAll();
+        getLastReadingDao().deleteAll();
         getAnnotationDao().clearAll();
         getNavigationBarDao().deleteAll();
         // Reading events and totals are cleared by separate calls, and both are needed for a full

@@ -871,7 +871,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public LastReadingDao getRecommendedDao() {
+  public LastReadingDao getLastReadingDao() {
     if (_lastReadingDao != null) {
       return _lastReadingDao;
     } else {

@@ -32,7 +32,7 @@ public class BookmarkRepository {
      */
     public BookmarkRepository() {
         this.api = new LastMediaServiceProvider();
-        this.libraryStore = App.getDatabase().getRecommendedDao();
+        this.libraryStore = App.getDatabase().getLastReadingDao();
         this.localDao = App.getDatabase().getNubePlayerDao();
     }
 

@@ -291,9 +291,9 @@ public class Book2 {
      */
     public LastReading getLastReading() {
         if(getFindawayBook()!=null){
-            return App.getDatabase().getRecommendedDao().findByBookId(getFindawayBook().parseResources().getAudiobook().id);
+            return App.getDatabase().getLastReadingDao().findByBookId(getFindawayBook().parseResources().getAudiobook().id);
         }
-        return App.getDatabase().getRecommendedDao().findByBookId(getDetailId().isEmpty()? this.getCompositeId(): this.getDetailId());
+        return App.getDatabase().getLastReadingDao().findByBookId(getDetailId().isEmpty()? this.getCompositeId(): this.getDetailId());
     }
 
     /**

@@ -28,7 +28,7 @@ public class LibraryRepository {
         bookInfoDao = App.getDatabase().getEntityDao();
         chapterDao = App.getDatabase().getBookStreamDao();
         bookDetailDao = App.getDatabase().getBookInfoDao();
-        lastReadingDao = App.getDatabase().getRecommendedDao();
+        lastReadingDao = App.getDatabase().getLastReadingDao();
         findawayStore = new LoanService();
         audioTrackDao = App.getDatabase().getMediaInfoDao();
     }

@@ -9,7 +9,7 @@ import rx.SingleSubscriber;
 
 public class LastPositionSubscriber extends SingleSubscriber<MediaPosition> {
 
-    private LastReadingDao libraryStore = App.getDatabase().getRecommendedDao();
+    private LastReadingDao libraryStore = App.getDatabase().getLastReadingDao();
     private MediaPosition position;
 
     public LastPositionSubscriber() {

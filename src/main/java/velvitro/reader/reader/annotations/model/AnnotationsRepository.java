@@ -284,7 +284,7 @@ public class AnnotationsRepository {
     public int getProgress(String bookId) {
 
         LastReading lastReading = App.getDatabase()
-                .getRecommendedDao().findByBookId(bookId);
+                .getLastReadingDao().findByBookId(bookId);
 
         // Truncates the stored progress, e.g. 42.9 becomes 42. Returns 0 when the book has no
         // reading record.
