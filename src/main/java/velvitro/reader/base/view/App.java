@@ -275,14 +275,14 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
             if (this.activities.size() > 0) {
                 for (AppCompatActivity activity : this.activities) {
                     if (activity instanceof BaseActivity) {
-                        ((BaseActivity) activity).onPreInit();
+                        ((BaseActivity) activity).onNetworkRestored();
                     }
                 }
                 return;
             }
             BaseActivity baseActivity = currentActivity;
             if (baseActivity instanceof BaseActivity) {
-                baseActivity.onPreInit();
+                baseActivity.onNetworkRestored();
             }
         }
     }
@@ -295,14 +295,14 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         if (this.activities.size() > 0) {
             for (AppCompatActivity activity : this.activities) {
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).onPostInit();
+                    ((BaseActivity) activity).onNetworkLost();
                 }
             }
             return;
         }
         BaseActivity baseActivity = currentActivity;
         if (baseActivity instanceof BaseActivity) {
-            baseActivity.onPostInit();
+            baseActivity.onNetworkLost();
         }
     }
 

@@ -96,10 +96,10 @@ public class BaseActivity extends AppCompatActivity {
         checkRootedDevice();
     }
 
-    protected void onPreInit() {
+    protected void onNetworkRestored() {
     }
 
-    protected void onPostInit() {
+    protected void onNetworkLost() {
     }
 
     // ==================== VALIDACION DE DISPOSITIVO ROOTEADO ROOTED ====================

@@ -96,7 +96,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
         // Binding must follow setContentView, because the bound views only exist once the layout
         // is inflated.
         ButterKnife.bind(this);
-        onPreInit();
+        onNetworkRestored();
     }
 
     @Override

@@ -192,13 +192,13 @@ public class InformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPreInit() {
+    protected void onNetworkRestored() {
         // Relies on infoType having been set by loadTypeFromIntent before this runs.
         showInformationType(infoType);
     }
 
     @Override
-    protected void onPostInit() {
+    protected void onNetworkLost() {
         webFragment.showDisconnection(true);
     }
 }

@@ -301,10 +301,10 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onPostInit() { }
+    protected void onNetworkLost() { }
 
     @Override
-    public void onPreInit() {
+    public void onNetworkRestored() {
         // Runs on the UI thread regardless of the calling thread.
         runOnUiThread(this::updateLibraryTitleIfNeeded);
     }

@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * SSO at every opening, otherwise as a session check.
      */
     @Override
-    protected void onPreInit() {
+    protected void onNetworkRestored() {
         runOnUiThread(this::resumeDeferredLogin);
     }
 
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     @Override
-    protected void onPostInit() {
+    protected void onNetworkLost() {
         // Losing the connection changes nothing here; the screens show their own offline state.
     }
 

@@ -37,12 +37,12 @@ public class PictureAppCompatActivity extends BaseActivity implements PictureVie
     private PictureIntentHandler picturePicker;
 
     @Override
-    protected void onPreInit() {
+    protected void onNetworkRestored() {
 
     }
 
     @Override
-    protected void onPostInit() {
+    protected void onNetworkLost() {
 
     }
 

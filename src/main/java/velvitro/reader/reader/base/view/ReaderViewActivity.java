@@ -118,12 +118,12 @@ public class ReaderViewActivity extends BaseActivity
   }
 
   @Override
-  public void onPreInit() {
+  public void onNetworkRestored() {
     presenter.release();
   }
 
   @Override
-  protected void onPostInit() {
+  protected void onNetworkLost() {
 
   }
 
