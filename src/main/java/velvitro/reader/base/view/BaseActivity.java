@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showCloseIcon() {
-        // Stored as well as shown, so a later setToolbarState with showLoading true shows the
+        // Stored as well as shown, so a later setToolbarState with showBackButton true shows the
         // close icon, not the back arrow.
         navIconRes = R.drawable.ic_close_suggest;
         showNavigationIcon(ContextCompat.getDrawable(this, navIconRes));
@@ -313,7 +313,7 @@ public class BaseActivity extends AppCompatActivity {
      * Synchronized so concurrent callers cannot interleave their getSupportActionBar() calls. The title itself is
      * still set later on the UI thread.
      */
-    public synchronized void setToolbarState(String title, boolean showLoading) {
+    public synchronized void setToolbarState(String title, boolean showBackButton) {
         // Returns without doing anything when getSupportActionBar() is null, so the title is not set either.
         if (getSupportActionBar() == null) {
             return;
@@ -322,7 +322,7 @@ public class BaseActivity extends AppCompatActivity {
         getSupportActionBar().show();
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        if (showLoading) {
+        if (showBackButton) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Uses the last icon chosen by showBackButton or showCloseIcon.
