@@ -120,12 +120,12 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         NetworkMonitor.init();
         NetworkMonitor.addListener(this);
-        // Mode 2 forces dark and mode 1 forces light. One package name is left on whatever default
-        // mode is set.
+        // E-ink devices are forced dark and the others light. One package name is left on
+        // whatever default mode is set.
         if (AppUtils.isEinkDevice()) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else if (!getPackageName().equals("es.velvitro.odilotest")) {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         // ON_START then fires each time the whole app returns to the foreground.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -327,13 +327,13 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
     }
 
     public RenderersFactory createExoPlayer(boolean preferExtensions) {
-        // Passes 2 for a tablet preferring extensions, 1 for a tablet otherwise, and 0 when not a
-        // tablet.
-        return new DefaultRenderersFactory(this).setExtensionRendererMode(isTablet() ? preferExtensions ? 2 : 1 : 0);
+        // Extension renderers are used only on a tablet, and preferred there when asked.
+        return new DefaultRenderersFactory(this).setExtensionRendererMode(isTablet() ? preferExtensions ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
     }
 
     public boolean isTablet() {
-        // Always false here, so createExoPlayer passes 0 unless a subclass overrides this.
+        // Always false here, so createExoPlayer turns extensions off unless a subclass overrides
+        // this.
         return false;
     }
 }
