@@ -48,9 +48,8 @@ public class ButtonView extends AppCompatButton {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ButtonView);
         try {
-            // Index 0 of Styleables.ButtonView holds the type; without the attribute the type is
-            // 0, the LOAN look.
-            typeButton = a.getInt(0, 0);
+            // Without the attribute the type is 0, the LOAN look.
+            typeButton = a.getInt(R.styleable.ButtonView_buttonViewType, 0);
         } finally {
             a.recycle();
         }

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import es.velvitro.nswales.R;
+
 import velvitro.reader.resources.Styleables;
 
 /**
@@ -89,12 +91,11 @@ public class CircleProgressBar extends View {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.CircleProgressBar, 0, 0);
         try {
-            // Attribute indices: 0 max, 1 min, 2 stroke width, 3 colour. The current field values
-            // are the defaults.
-            strokeWidth = a.getDimension(2, strokeWidth);
-            color = a.getInt(3, color);
-            min = a.getInt(1, min);
-            max = a.getInt(0, max);
+            // The current field values are the defaults.
+            strokeWidth = a.getDimension(R.styleable.CircleProgressBar_progressStroke, strokeWidth);
+            color = a.getInt(R.styleable.CircleProgressBar_progressTintColor, color);
+            min = a.getInt(R.styleable.CircleProgressBar_progressMin, min);
+            max = a.getInt(R.styleable.CircleProgressBar_progressMax, max);
         } finally {
             a.recycle();
         }

@@ -46,9 +46,8 @@ public class CircleUserPhoto extends ConstraintLayout {
         TypedArray attributes = null;
         try {
             attributes = context.obtainStyledAttributes(attrs, Styleables.CircleUserPhoto);
-            // Styleable index 1 is the editable flag, default false. It is read before initView,
-            // which acts on it.
-            editable = attributes.getBoolean(1, false);
+            // The editable flag, default false, is read before initView, which acts on it.
+            editable = attributes.getBoolean(R.styleable.CircleUserPhoto_photoEditable, false);
         } finally {
             if (attributes != null) attributes.recycle();
         }

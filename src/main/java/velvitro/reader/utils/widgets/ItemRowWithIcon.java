@@ -40,11 +40,11 @@ public class ItemRowWithIcon extends ConstraintLayout {
 
         try {
             titleResId = attributes.getResourceId(
-                    2, -1);
+                    R.styleable.ItemRowWithIcon_rowTitle, -1);
             messageResId = attributes.getResourceId(
-                    1, -1);
+                    R.styleable.ItemRowWithIcon_rowMessage, -1);
             iconResId = attributes.getResourceId(
-                    0, -1);
+                    R.styleable.ItemRowWithIcon_rowIcon, -1);
         } finally {
             attributes.recycle();
             // init runs after recycle, once all three ids have been read.

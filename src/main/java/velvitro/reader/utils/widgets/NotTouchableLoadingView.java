@@ -32,8 +32,8 @@ public class NotTouchableLoadingView extends ConstraintLayout {
 
         TypedArray attributesArray = context.obtainStyledAttributes(attrs,
                 Styleables.NotTouchableLoadingView);
-        // Styleable index 0 sets the color, falling back to background_non_touch.
-        int backgroundColor = attributesArray.getColor(0,
+        // The color falls back to background_non_touch.
+        int backgroundColor = attributesArray.getColor(R.styleable.NotTouchableLoadingView_nonTouchColor,
                 context.getResources().getColor(R.color.background_non_touch));
         attributesArray.recycle();
         setBackgroundColor(backgroundColor);

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
+import es.velvitro.nswales.R;
+
 import velvitro.reader.resources.Styleables;
 
 /**
@@ -47,18 +49,16 @@ public class RipplePulseLayout extends RelativeLayout {
         if (isInEditMode()) return;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.RipplePulseLayout);
-        // Styleable indices: 0 duration, 1 end radius, 2 color, 3 style, 4 start radius, 5 stroke
-        // width.
-        int pulseColor = typedArray.getColor(2,
+        int pulseColor = typedArray.getColor(R.styleable.RipplePulseLayout_ripplePulseColor,
                 ContextCompat.getColor(getContext(), android.R.color.holo_blue_bright));
         // Measured width is 0 during construction, so both default radii are 0 unless set in XML.
-        float startRadius = typedArray.getDimension(4,
+        float startRadius = typedArray.getDimension(R.styleable.RipplePulseLayout_rippleStartRadius,
                 getMeasuredWidth());
-        float endRadius = typedArray.getDimension(1,
+        float endRadius = typedArray.getDimension(R.styleable.RipplePulseLayout_rippleEndRadius,
                 getMeasuredWidth() * 2);
-        float strokeWidth = typedArray.getDimension(5, 4f);
-        int duration = typedArray.getInteger(0, 2000);
-        String pulseStyle = typedArray.getString(3);
+        float strokeWidth = typedArray.getDimension(R.styleable.RipplePulseLayout_rippleStrokeWidth, 4f);
+        int duration = typedArray.getInteger(R.styleable.RipplePulseLayout_rippleDuration, 2000);
+        String pulseStyle = typedArray.getString(R.styleable.RipplePulseLayout_ripplePulseStyle);
         typedArray.recycle();
         // A missing style falls back to "0", which is FILL. Only "1" selects STROKE.
         if (TextUtils.isEmpty(pulseStyle)) {

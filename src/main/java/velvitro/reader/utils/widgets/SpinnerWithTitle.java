@@ -47,9 +47,8 @@ public class SpinnerWithTitle extends LinearLayout {
         // The TypedArray must be recycled, and finally does so even when reading the attribute
         // throws.
         try {
-            // Index 0 is the styleable's first attribute. The result is null when the attribute is
-            // not set.
-            titleText = typedArray.getString(0);
+            // The result is null when the attribute is not set.
+            titleText = typedArray.getString(R.styleable.SpinnerWithTitle_spinnerTitle);
         } finally {
             typedArray.recycle();
         }

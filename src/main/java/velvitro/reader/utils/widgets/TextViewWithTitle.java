@@ -34,8 +34,8 @@ public class TextViewWithTitle extends LinearLayout {
     // views; the one-argument constructor leaves both null.
     TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TextViewWithTitle);
     try {
-      titleText = a.getString(0);
-      valueText = a.getString(1);
+      titleText = a.getString(R.styleable.TextViewWithTitle_titleText);
+      valueText = a.getString(R.styleable.TextViewWithTitle_valueText);
     } finally {
       // Recycled in finally so an exception while reading still releases the array.
       a.recycle();

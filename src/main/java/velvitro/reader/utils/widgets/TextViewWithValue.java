@@ -58,8 +58,8 @@ public class TextViewWithValue extends ConstraintLayout {
     TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TextViewWithValue);
     try {
       // Null when the attribute is absent; the value defaults to 0.
-      labelText = a.getString(0);
-      valueNumber = a.getInt(1, 0);
+      labelText = a.getString(R.styleable.TextViewWithValue_labelText);
+      valueNumber = a.getInt(R.styleable.TextViewWithValue_valueNumber, 0);
     } finally {
       a.recycle();
     }

@@ -73,7 +73,7 @@ public class ThumbnailImageView extends AppCompatImageView {
       setBackgroundResource(R.drawable.cover_shadow);
       if (attrs != null) {
         TypedArray a = ctx.obtainStyledAttributes(attrs, Styleables.ThumbnailImageView);
-        sizingMode = a.getInt(0, SIZING_BY_HEIGHT);
+        sizingMode = a.getInt(R.styleable.ThumbnailImageView_sizingMode, SIZING_BY_HEIGHT);
         a.recycle();
       }
 
