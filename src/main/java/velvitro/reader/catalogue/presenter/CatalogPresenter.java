@@ -40,7 +40,7 @@ public class CatalogPresenter implements CatalogueContract.CatalogueCallback, Ca
     @Override
     public void onError(String message) {
         view.setLoadingVisible(true);
-        view.hideLoading2();
+        view.showDisconnectionView();
     }
 
     @Override

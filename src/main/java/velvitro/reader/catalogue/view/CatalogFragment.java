@@ -145,7 +145,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
 
     @Override
     public void showNoInternetDialog() {
-        super.hideLoading2();
+        super.showDisconnectionView();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
             // activity.
             runOnUiThread2(this::refreshAdapter);
         } else {
-            hideLoading2();
+            showDisconnectionView();
         }
     }
 

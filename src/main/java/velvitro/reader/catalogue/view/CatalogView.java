@@ -10,7 +10,7 @@ import velvitro.reader.record.model.network.enums.RegisterScreenType;
  */
 public interface CatalogView {
 
-    void hideLoading2();
+    void showDisconnectionView();
 
     void showRecords(Record record,RegisterScreenType registerType);
 

@@ -132,7 +132,7 @@ public class FavoritesFragment extends SecondaryPaneFragment implements Favorite
 
     @Override
     public void showNoInternetDialog() {
-        super.hideLoading2();
+        super.showDisconnectionView();
     }
 
     @Override

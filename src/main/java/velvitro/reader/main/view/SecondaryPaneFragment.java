@@ -75,10 +75,10 @@ public abstract class SecondaryPaneFragment
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
-        if (!visible && hasSecondaryFragment()) {
-            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).onHiddenChanged(visible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && hasSecondaryFragment()) {
+            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).onHiddenChanged(hidden);
         }
     }
 
@@ -198,7 +198,7 @@ public abstract class SecondaryPaneFragment
         errorContainer.bringToFront();
     }
 
-    public void hideLoading2() {
+    public void showDisconnectionView() {
         showViewWhenReady(disconnectionView);
     }
 

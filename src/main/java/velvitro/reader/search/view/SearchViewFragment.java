@@ -175,7 +175,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
         setSearchEnabled(enable);
 
       } else
-        hideLoading2();
+        showDisconnectionView();
     }
 
     toolbarSearchView.clearSearch();
@@ -323,7 +323,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
 
   @Override
   public void showConnectionError() {
-    super.hideLoading2();
+    super.showDisconnectionView();
     setLoadingHidden(true);
   }
 

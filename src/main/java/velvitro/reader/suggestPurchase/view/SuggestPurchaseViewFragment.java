@@ -191,7 +191,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
 
     /**
      * The first call after each attach is ignored. After that, an empty list shows the empty view
-     * when online, and hideLoading2() runs when offline.
+     * when online, and showDisconnectionView() runs when offline.
      */
     @Override
     public void setLoading(boolean isEmptyList) {
@@ -203,7 +203,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
                 if (CookieHelper.isNetworkAvailable()) {
                     emptySuggestView.setVisibility(View.VISIBLE);
                 } else {
-                    hideLoading2();
+                    showDisconnectionView();
                 }
             } else {
                 hideContainer();
