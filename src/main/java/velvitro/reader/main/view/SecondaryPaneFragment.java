@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.base.view.BaseFragment;
@@ -262,7 +263,7 @@ public abstract class SecondaryPaneFragment
 
     void clearSecondaryStack(boolean restoreContent) {
         if (isAdded()) {
-            getChildFragmentManager().popBackStack(null, 1);
+            getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             // Passing false leaves the main content hidden, for callers that show something else
             // next.
