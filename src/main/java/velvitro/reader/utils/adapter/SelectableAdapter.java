@@ -81,7 +81,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
                 holder.showSelectable();
         } else if (!singleSelection) {
             holder.hideSelectable();
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
         super.onBindViewHolder(holder, position, payloads);
     }
