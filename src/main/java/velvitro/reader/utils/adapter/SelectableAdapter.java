@@ -86,9 +86,9 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
         super.onBindViewHolder(holder, position, payloads);
     }
 
-    public void onItemLongClick(View view, int position) {
-        // The value passed as position becomes the plural resource used for the action-mode title.
-        titleRes = position;
+    public void onItemLongClick(View view, int titleRes) {
+        // The plural resource is kept for the action-mode title.
+        this.titleRes = titleRes;
         if (selectionMode) {
             toggleSelection(view);
         } else {
@@ -108,8 +108,8 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
         }
     }
 
-    public void selectAll(int position) {
-        titleRes = position;
+    public void selectAll(int titleRes) {
+        this.titleRes = titleRes;
         selectionMode = true;
         for (int i = 0; i < getItems().size(); i++) {
             selectedItems.put(i, getItem(i));
@@ -139,9 +139,9 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
         selectionMode = false;
     }
 
-    public void onItemClick(View view, int position) {
+    public void onItemClick(View view, int titleRes) {
         if (selectionMode) {
-            onItemLongClick(view, position);
+            onItemLongClick(view, titleRes);
         } else {
             onItemOpen(view);
         }
