@@ -339,9 +339,9 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                     .getAction()
                     .equalsIgnoreCase(
                             NotificationType.NOTIFICATION_DOWNLOAD_FILE.getKey())) {
-                String createTime =
+                String url =
                         intent.getStringExtra("notification_extra");
-                view.showUrl(createTime);
+                view.showUrl(url);
             } else if (intent.getAction().contains("notification")) {
                 AnalyticsTracker.getInstance().logEvent("event_notification_open_type_" + intent.getAction());
                 view.showAbout();
