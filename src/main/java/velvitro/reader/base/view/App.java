@@ -194,7 +194,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         if (audioManager == null) {
             // Created once on first use. It needs the app context, so it cannot run before
             // attachBaseContext.
-            audioManager = (AudioManager) getAppContext().getSystemService("audio");
+            audioManager = (AudioManager) getAppContext().getSystemService(Context.AUDIO_SERVICE);
         }
         return audioManager;
     }
@@ -319,7 +319,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
     }
 
     public static void cancelNotifications() {
-        NotificationManager notificationManager = (NotificationManager) getAppContext().getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // getSystemService may return null; in that case nothing is cancelled.
         if (notificationManager != null) {
             notificationManager.cancelAll();
