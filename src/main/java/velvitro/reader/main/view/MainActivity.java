@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements MainView,
             closeFullScreen();
             return;
         }
-        if (isLoggedIn()) {
+        if (closeFilterDrawer()) {
             return;
         }
 
@@ -886,7 +886,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     /**
-     * Tablets: the search filters open in the side pane at the end. isLoggedIn closes it.
+     * Tablets: the search filters open in the side pane at the end. closeFilterDrawer closes it.
      */
     public void showSearchFilter(Fragment fragment) {
         if (!fragment.isAdded()) {
@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity implements MainView,
     @Override
     public void setSecondaryPaneVisible(boolean visible) {
         if (!visible) {
-            isLoggedIn();
+            closeFilterDrawer();
             final Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_fullscreen_container);
             if (shown != null) {
                 hideFromFullScreen(shown);
@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * it was already closed.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean closeFilterDrawer() {
         if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END);
             return true;

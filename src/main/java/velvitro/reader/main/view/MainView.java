@@ -9,7 +9,8 @@ import velvitro.reader.record.model.entity.Record;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
 
 /**
- * Operations the main screen implements. isLoggedIn is the only method that returns a result.
+ * Operations the main screen implements. closeFilterDrawer is the only method that returns a
+ * result.
  */
 public interface MainView {
 
@@ -58,7 +59,7 @@ public interface MainView {
 
     void showBookmarks();
 
-    boolean isLoggedIn();
+    boolean closeFilterDrawer();
 
     void showSettings();
 

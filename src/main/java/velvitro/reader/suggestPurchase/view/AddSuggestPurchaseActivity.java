@@ -30,7 +30,7 @@ import velvitro.reader.utils.AppUtils;
 
 /**
  * Hosts the suggestion search screen. Most MainView callbacks do nothing here. The filter fragment
- * calls isLoggedIn through this interface to close the filter drawer.
+ * calls closeFilterDrawer through this interface.
  */
 public class AddSuggestPurchaseActivity extends BaseActivity implements MainView {
     public static String actionAddSuggestPurchase = "action_add_suggest_purchase";
@@ -126,9 +126,9 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public boolean isLoggedIn() {
-        // Works as a close-drawer call. It returns true when it closed the open end drawer and
-        // false when the drawer was already closed.
+    public boolean closeFilterDrawer() {
+        // Returns true when it closed the open end drawer and false when the drawer was already
+        // closed.
         if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END);
             return true;

@@ -118,7 +118,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     private void onCloseDrawerClicked(View view) {
         // On AddSuggestPurchaseActivity this closes the end drawer. The returned flag is ignored.
         if (host != null) {
-            host.isLoggedIn();
+            host.closeFilterDrawer();
         }
     }
 

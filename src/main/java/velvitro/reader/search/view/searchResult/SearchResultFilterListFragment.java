@@ -140,7 +140,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
         if (containerFilterFacets.getVisibility() == View.VISIBLE) {
             resetFacetView();
         } else if (AppUtils.isTablet()) {
-            navigator.isLoggedIn();
+            navigator.closeFilterDrawer();
         } else {
             resultsCallback.setFiltersEnabled(true);
         }
@@ -344,7 +344,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
      */
     public boolean handleBack() {
         if (AppUtils.isTablet()) {
-            return navigator.isLoggedIn();
+            return navigator.closeFilterDrawer();
         } else {
             onClickClose();
             return true;
