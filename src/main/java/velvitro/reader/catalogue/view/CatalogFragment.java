@@ -130,10 +130,10 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
         // Shows the error and checks for a reload only when the flag is false and no secondary
         // fragment is open. Every other case hides the error.
         if (!visible && !this.hasSecondaryFragment()) {
-            navigator.showError();
+            navigator.showLibraryLogo();
             reloadIfExpired();
         } else {
-            navigator.hideError();
+            navigator.hideLibraryLogo();
         }
     }
 

@@ -48,7 +48,7 @@ public class FavoritesPresenter {
     }
 
     private void onItemAdded() {
-        mainView.showSplash();
+        mainView.showBookshelf();
     }
 
     private void onItemRemoved() {

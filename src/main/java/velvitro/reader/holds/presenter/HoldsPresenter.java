@@ -75,7 +75,7 @@ public class HoldsPresenter {
     }
 
     public void openMain() {
-        navigator.showSplash();
+        navigator.showBookshelf();
     }
 
     /**

@@ -203,7 +203,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 if (intent.getCategories() != null
                         && intent.getCategories().contains(Intent.CATEGORY_LAUNCHER)
                         && forceLoginAtOpening) {
-                    view.showLogout();
+                    view.openLogin();
                     return;
                 }
 
@@ -214,7 +214,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                         if (CookieHelper.isNetworkAvailable()) {
 
                             if (needSsoLoginAtOpening) {
-                                view.showLogout();
+                                view.openLogin();
                             } else {
                                 startSession();
                                 view.showSettings();
@@ -234,21 +234,21 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                         }
                     }
                 } else {
-                    view.showLogout();
+                    view.openLogin();
                 }
             }
         }
     }
 
     /**
-     * Downloads are shown when the library is empty or an id stored by handleDeepLink is still
-     * waiting; otherwise the splash.
+     * The catalogue is shown when the library is empty or an id stored by handleDeepLink is still
+     * waiting; otherwise the bookshelf.
      */
     private void showMenu() {
         if (libraryInteractor.getBooks().isEmpty() || !AppPreferences.getInstance().getPendingNavigationResource().isEmpty()) {
-            view.showDownloads();
+            view.showCatalogue();
         } else {
-            view.showSplash();
+            view.showBookshelf();
         }
     }
 
@@ -367,8 +367,8 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             if (mainModel.isLoggedIn()) {
                 view.showRecordByKey(id, RegisterScreenType.EXTERNAL_REQUEST);
             } else {
-                // Logged out: the id is kept for later navigation, and showMenu then shows
-                // downloads.
+                // Logged out: the id is kept for later navigation, and showMenu then shows the
+                // catalogue.
                 AppPreferences.getInstance().setPendingNavigationResource(id);
             }
         } else if (intent.getData() != null && intent.getData().toString().contains("//logout")) {
@@ -503,7 +503,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         if (loginPending) {
             view.showRecommendations();
         } else {
-            view.showLogout();
+            view.openLogin();
         }
     }
 

@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements MainView,
             return;
         }
         if (needSSOLoginAtOpening) {
-            showLogout();
+            openLogin();
         } else {
             presenter.startSession();
         }
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * The catalogue is showing at its first level: the toolbar carries the library logo.
      */
     @Override
-    public void showError() {
+    public void showLibraryLogo() {
         onUi(() -> {
             toolbar.setLogo(R.drawable.ic_app_logo);
             toolbar.setLogoDescription(getString(R.string.app_name_branding));
@@ -1030,7 +1030,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * The catalogue is hidden or covered (a record is opening): the logo goes.
      */
     @Override
-    public void hideError() {
+    public void hideLibraryLogo() {
         onUi(() -> toolbar.setLogo(null));
     }
 
@@ -1101,7 +1101,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * "action_user_logged".
      */
     @Override
-    public void showLogout() {
+    public void openLogin() {
         onUi(() -> {
             final Intent login = new Intent(this, LoginActivity.class);
             login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * borrowed a title call it to show the bookshelf too.
      */
     @Override
-    public void showSplash() {
+    public void showBookshelf() {
         onUi(() -> openTab(TAB_BOOKSHELF));
     }
 
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * kept by such a link opens now and is cleared.
      */
     @Override
-    public void showDownloads() {
+    public void showCatalogue() {
         onUi(() -> {
             openTab(TAB_CATALOG);
             final String pendingRecordId = AppPreferences.getInstance().getPendingNavigationResource();

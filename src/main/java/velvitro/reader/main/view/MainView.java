@@ -18,9 +18,9 @@ public interface MainView {
 
     void showRootedDialog();
 
-    void showError();
+    void showLibraryLogo();
 
-    void hideError();
+    void hideLibraryLogo();
 
     void showEmptyState();
 
@@ -34,9 +34,9 @@ public interface MainView {
 
     void showLogin();
 
-    void showLogout();
+    void openLogin();
 
-    void showSplash();
+    void showBookshelf();
 
     void showHome();
 
@@ -55,7 +55,7 @@ public interface MainView {
 
     void showRecordWithActions(Record record, RegisterScreenType type);
 
-    void showDownloads();
+    void showCatalogue();
 
     void showBookmarks();
 

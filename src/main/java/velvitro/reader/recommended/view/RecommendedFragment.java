@@ -207,7 +207,7 @@ public class RecommendedFragment extends BaseFragment
     }
 
     private void openBookshelves(View view) {
-        this.mainView.showSplash();
+        this.mainView.showBookshelf();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
                         // Only an entering transition resets the main view. Loading stays on until
                         // onHiddenChanged sees the fragment hidden.
                         if (enter) {
-                            mainView.hideError();
+                            mainView.hideLibraryLogo();
                             mainView.setLoading(true);
                         }
                     }
@@ -183,7 +183,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
 
     @Override
     public void hideMainLoadingView() {
-        mainView.showSplash();
+        mainView.showBookshelf();
     }
 
     @Override

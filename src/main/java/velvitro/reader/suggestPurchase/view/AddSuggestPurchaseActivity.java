@@ -138,7 +138,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showSplash() {
+    public void showBookshelf() {
     }
 
     @Override
@@ -147,7 +147,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showLogout() {
+    public void openLogin() {
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showDownloads() {
+    public void showCatalogue() {
 
     }
 
@@ -325,12 +325,12 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showError() {
+    public void showLibraryLogo() {
 
     }
 
     @Override
-    public void hideError() {
+    public void hideLibraryLogo() {
 
     }
 
