@@ -403,9 +403,9 @@ public class MainActivity extends BaseActivity implements MainView,
         final ArrayList<String> matches = data != null
                 ? data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
         if (resultCode == RESULT_OK && matches != null && !matches.isEmpty()) {
-            callback.onFailed(matches.get(0));
+            callback.onSpeechRecognized(matches.get(0));
         } else {
-            callback.onAccepted();
+            callback.onNothingRecognized();
         }
     }
 

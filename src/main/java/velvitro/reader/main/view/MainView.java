@@ -85,14 +85,14 @@ public interface MainView {
     }
 
     /**
-     * Takes the result of a voice search started from the search toolbar. onFailed carries the
-     * recognised text, which becomes the query; onAccepted reports that nothing was recognised.
-     * The search pane implements it.
+     * Takes the result of a voice search started from the search toolbar. onSpeechRecognized
+     * carries the recognised text, which becomes the query; onNothingRecognized reports that
+     * nothing was recognised. The search pane implements it.
      */
     interface SearchCallback {
-        void onAccepted();
+        void onNothingRecognized();
 
-        void onFailed(final String text);
+        void onSpeechRecognized(final String text);
     }
 
     void showLibraries(List<DeviceInfo> deviceInfoList);

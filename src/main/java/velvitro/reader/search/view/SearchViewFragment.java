@@ -203,7 +203,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   }
 
   @Override
-  public void onFailed(final String text) {
+  public void onSpeechRecognized(final String text) {
     toolbarSearchView.setSearchText(text);
   }
 
@@ -437,7 +437,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   }
 
   @Override
-  public void onAccepted() {
+  public void onNothingRecognized() {
   }
 
   @Override
