@@ -93,9 +93,9 @@ public class AuthInterceptor implements Interceptor {
             // another host.
             if (response.code() == 307 || response.code() == 301) {
                 String newUrl = response.header("Location");
-                Request.Builder requestBuilder2 = chain.request().newBuilder();
-                requestBuilder2.url(newUrl);
-                Request newRequest = requestBuilder2.build();
+                Request.Builder redirectBuilder = chain.request().newBuilder();
+                redirectBuilder.url(newUrl);
+                Request newRequest = redirectBuilder.build();
                 if (!newRequest.url().host().equalsIgnoreCase(chain.request().url().host())) {
                     newRequest = newRequest.newBuilder()
                             .removeHeader("Authorization")
