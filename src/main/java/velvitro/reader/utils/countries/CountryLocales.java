@@ -18,7 +18,7 @@ public class CountryLocales {
      * Declared before the static block on purpose: static initialisers run in textual order, and
      * loadLocales reads both language and byCountryName.
      */
-    private static Comparator<Locale> byCountryName = (locale, t1) -> compareByCountryName(locale, t1);
+    private static Comparator<Locale> byCountryName = (first, second) -> compareByCountryName(first, second);
 
     static {
         loadLocales(Locale.getDefault().getLanguage());
@@ -28,8 +28,8 @@ public class CountryLocales {
      * Compares display names in the default locale using String.compareTo, so ordering is
      * case-sensitive by UTF-16 code unit.
      */
-    private static int compareByCountryName(Locale locale, Locale t1) {
-        return locale.getDisplayCountry().compareTo(t1.getDisplayCountry());
+    private static int compareByCountryName(Locale first, Locale second) {
+        return first.getDisplayCountry().compareTo(second.getDisplayCountry());
     }
 
     public static CountryLocales getInstance() {
