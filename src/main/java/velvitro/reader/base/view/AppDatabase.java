@@ -234,7 +234,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ReadingDao getReadingDao();
 
-    public abstract LastReadingDao getRecommendedDao();
+    public abstract LastReadingDao getLastReadingDao();
 
     public abstract RecommendedDao getRecommendedListDao();
 
@@ -258,20 +258,19 @@ public abstract class AppDatabase extends RoomDatabase {
         }
         // Every migration must be listed here. A step left out breaks the chain for databases
         // still on that version.
-        AppDatabase appDatabase2 = (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "database-reader").addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13, MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18, MIGRATION_18_19, MIGRATION_19_20, MIGRATION_20_21).allowMainThreadQueries().build();
-        instance = appDatabase2;
-        return appDatabase2;
+        instance = Room.databaseBuilder(context, AppDatabase.class, "database-reader").addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13, MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18, MIGRATION_18_19, MIGRATION_19_20, MIGRATION_20_21).allowMainThreadQueries().build();
+        return instance;
     }
 
     /**
      * Empties every table through its DAO while the schema and database file remain.
      */
-    void warmUpDaos() {
+    void deleteAllThroughDaos() {
         getLoanDao().deleteAll();
         getBookInfoDao().clear();
         getMediaInfoDao().clear();
         getEntityDao().clear();
-        getRecommendedDao().deleteAll();
+        getLastReadingDao().deleteAll();
         getAnnotationDao().clearAll();
         getNavigationBarDao().deleteAll();
         // Reading events and totals are cleared by separate calls, and both are needed for a full

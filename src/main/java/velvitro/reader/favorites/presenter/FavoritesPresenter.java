@@ -48,7 +48,7 @@ public class FavoritesPresenter {
     }
 
     private void onBorrowed() {
-        mainView.showSplash();
+        mainView.showBookshelf();
     }
 
     private void onHoldPlaced() {

@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements MainView,
             closeFullScreen();
             return;
         }
-        if (isLoggedIn()) {
+        if (closeFilterDrawer()) {
             return;
         }
 
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements MainView,
             if (resultCode == RESULT_OK) {
                 refreshCatalogue();
             }
-        } else if (requestCode == PlaybackStateCodes.REQUEST_CODE) {
+        } else if (requestCode == PlaybackStateCodes.REQUEST_PICTURE) {
             // PictureAppCompatActivity has written the new photo over the local picture file.
             if (resultCode == RESULT_OK) {
                 showLocalUserPhoto();
@@ -379,12 +379,12 @@ public class MainActivity extends BaseActivity implements MainView,
             } else {
                 refreshBookshelf();
             }
-        } else if (requestCode == PlaybackStateCodes.STATE_13
-                || requestCode == PlaybackStateCodes.STATE_5
+        } else if (requestCode == PlaybackStateCodes.REQUEST_PLAYER
+                || requestCode == PlaybackStateCodes.REQUEST_NUBE_PLAYER
                 || requestCode == PlaybackStateCodes.FINDAWAY_REQUEST_CODE) {
             // Back from a player: the last-used order of the bookshelf may have changed.
             refreshBookshelf();
-        } else if (requestCode == PlaybackStateCodes.STATE_10) {
+        } else if (requestCode == PlaybackStateCodes.REQUEST_ADD_SUGGEST_PURCHASE) {
             // The add screen sets no result: back from it, the suggestions are loaded again.
             refreshSuggestions();
         }
@@ -403,9 +403,9 @@ public class MainActivity extends BaseActivity implements MainView,
         final ArrayList<String> matches = data != null
                 ? data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
         if (resultCode == RESULT_OK && matches != null && !matches.isEmpty()) {
-            callback.onFailed(matches.get(0));
+            callback.onSpeechRecognized(matches.get(0));
         } else {
-            callback.onAccepted();
+            callback.onNothingRecognized();
         }
     }
 
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * SSO at every opening, otherwise as a session check.
      */
     @Override
-    protected void onPreInit() {
+    protected void onNetworkRestored() {
         runOnUiThread(this::resumeDeferredLogin);
     }
 
@@ -424,14 +424,14 @@ public class MainActivity extends BaseActivity implements MainView,
             return;
         }
         if (needSSOLoginAtOpening) {
-            showLogout();
+            openLogin();
         } else {
             presenter.startSession();
         }
     }
 
     @Override
-    protected void onPostInit() {
+    protected void onNetworkLost() {
         // Losing the connection changes nothing here; the screens show their own offline state.
     }
 
@@ -886,7 +886,7 @@ public class MainActivity extends BaseActivity implements MainView,
     }
 
     /**
-     * Tablets: the search filters open in the side pane at the end. isLoggedIn closes it.
+     * Tablets: the search filters open in the side pane at the end. closeFilterDrawer closes it.
      */
     public void showSearchFilter(Fragment fragment) {
         if (!fragment.isAdded()) {
@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity implements MainView,
     @Override
     public void setSecondaryPaneVisible(boolean visible) {
         if (!visible) {
-            isLoggedIn();
+            closeFilterDrawer();
             final Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_fullscreen_container);
             if (shown != null) {
                 hideFromFullScreen(shown);
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * The catalogue is showing at its first level: the toolbar carries the library logo.
      */
     @Override
-    public void showError() {
+    public void showLibraryLogo() {
         onUi(() -> {
             toolbar.setLogo(R.drawable.ic_app_logo);
             toolbar.setLogoDescription(getString(R.string.app_name_branding));
@@ -1030,7 +1030,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * The catalogue is hidden or covered (a record is opening): the logo goes.
      */
     @Override
-    public void hideError() {
+    public void hideLibraryLogo() {
         onUi(() -> toolbar.setLogo(null));
     }
 
@@ -1101,7 +1101,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * "action_user_logged".
      */
     @Override
-    public void showLogout() {
+    public void openLogin() {
         onUi(() -> {
             final Intent login = new Intent(this, LoginActivity.class);
             login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * borrowed a title call it to show the bookshelf too.
      */
     @Override
-    public void showSplash() {
+    public void showBookshelf() {
         onUi(() -> openTab(TAB_BOOKSHELF));
     }
 
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * kept by such a link opens now and is cleared.
      */
     @Override
-    public void showDownloads() {
+    public void showCatalogue() {
         onUi(() -> {
             openTab(TAB_CATALOG);
             final String pendingRecordId = AppPreferences.getInstance().getPendingNavigationResource();
@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * it was already closed.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean closeFilterDrawer() {
         if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END);
             return true;

@@ -9,7 +9,8 @@ import velvitro.reader.record.model.entity.Record;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
 
 /**
- * Operations the main screen implements. isLoggedIn is the only method that returns a result.
+ * Operations the main screen implements. closeFilterDrawer is the only method that returns a
+ * result.
  */
 public interface MainView {
 
@@ -17,9 +18,9 @@ public interface MainView {
 
     void showRootedDialog();
 
-    void showError();
+    void showLibraryLogo();
 
-    void hideError();
+    void hideLibraryLogo();
 
     void showEmptyState();
 
@@ -33,9 +34,9 @@ public interface MainView {
 
     void showLogin();
 
-    void showLogout();
+    void openLogin();
 
-    void showSplash();
+    void showBookshelf();
 
     void showHome();
 
@@ -54,11 +55,11 @@ public interface MainView {
 
     void showRecordWithActions(Record record, RegisterScreenType type);
 
-    void showDownloads();
+    void showCatalogue();
 
     void showBookmarks();
 
-    boolean isLoggedIn();
+    boolean closeFilterDrawer();
 
     void showSettings();
 
@@ -84,14 +85,14 @@ public interface MainView {
     }
 
     /**
-     * Takes the result of a voice search started from the search toolbar. onFailed carries the
-     * recognised text, which becomes the query; onAccepted reports that nothing was recognised.
-     * The search pane implements it.
+     * Takes the result of a voice search started from the search toolbar. onSpeechRecognized
+     * carries the recognised text, which becomes the query; onNothingRecognized reports that
+     * nothing was recognised. The search pane implements it.
      */
     interface SearchCallback {
-        void onAccepted();
+        void onNothingRecognized();
 
-        void onFailed(final String text);
+        void onSpeechRecognized(final String text);
     }
 
     void showLibraries(List<DeviceInfo> deviceInfoList);

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.base.view.BaseFragment;
@@ -75,10 +76,10 @@ public abstract class SecondaryPaneFragment
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
-        if (!visible && hasSecondaryFragment()) {
-            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).onHiddenChanged(visible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && hasSecondaryFragment()) {
+            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).onHiddenChanged(hidden);
         }
     }
 
@@ -198,7 +199,7 @@ public abstract class SecondaryPaneFragment
         errorContainer.bringToFront();
     }
 
-    public void hideLoading2() {
+    public void showDisconnectionView() {
         showViewWhenReady(disconnectionView);
     }
 
@@ -262,7 +263,7 @@ public abstract class SecondaryPaneFragment
 
     void clearSecondaryStack(boolean restoreContent) {
         if (isAdded()) {
-            getChildFragmentManager().popBackStack(null, 1);
+            getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             // Passing false leaves the main content hidden, for callers that show something else
             // next.

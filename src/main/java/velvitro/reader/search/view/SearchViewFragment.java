@@ -175,7 +175,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
         setSearchEnabled(enable);
 
       } else
-        hideLoading2();
+        showDisconnectionView();
     }
 
     toolbarSearchView.clearSearch();
@@ -203,7 +203,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   }
 
   @Override
-  public void onFailed(final String text) {
+  public void onSpeechRecognized(final String text) {
     toolbarSearchView.setSearchText(text);
   }
 
@@ -323,7 +323,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
 
   @Override
   public void showConnectionError() {
-    super.hideLoading2();
+    super.showDisconnectionView();
     setLoadingHidden(true);
   }
 
@@ -437,7 +437,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   }
 
   @Override
-  public void onAccepted() {
+  public void onNothingRecognized() {
   }
 
   @Override

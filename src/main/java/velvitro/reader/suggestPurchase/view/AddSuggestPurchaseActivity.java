@@ -30,7 +30,7 @@ import velvitro.reader.utils.AppUtils;
 
 /**
  * Hosts the suggestion search screen. Most MainView callbacks do nothing here. The filter fragment
- * calls isLoggedIn through this interface to close the filter drawer.
+ * calls closeFilterDrawer through this interface.
  */
 public class AddSuggestPurchaseActivity extends BaseActivity implements MainView {
     public static String actionAddSuggestPurchase = "action_add_suggest_purchase";
@@ -126,9 +126,9 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public boolean isLoggedIn() {
-        // Works as a close-drawer call. It returns true when it closed the open end drawer and
-        // false when the drawer was already closed.
+    public boolean closeFilterDrawer() {
+        // Returns true when it closed the open end drawer and false when the drawer was already
+        // closed.
         if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END);
             return true;
@@ -138,7 +138,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showSplash() {
+    public void showBookshelf() {
     }
 
     @Override
@@ -147,7 +147,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showLogout() {
+    public void openLogin() {
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showDownloads() {
+    public void showCatalogue() {
 
     }
 
@@ -325,12 +325,12 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showError() {
+    public void showLibraryLogo() {
 
     }
 
     @Override
-    public void hideError() {
+    public void hideLibraryLogo() {
 
     }
 
