@@ -157,7 +157,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     int position = indexOfLoan(loan);
     if (position >= 0) {
       loans.set(position, loan);
-      view.notifyItemInsertedAt(position);
+      view.notifyItemChangedAt(position);
       timber.log.Timber.d("------  notifyLibraryListDataSetChanged  " + position + " ---------", new Object[0]);
     } else {
       // No entry has this record id, so the loan is appended and the lookup returns the last
@@ -165,7 +165,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       loans.add(loan);
       position = indexOfLoan(loan);
       timber.log.Timber.d("------  notifyLibraryListDataSetChanged Inserted  " + position + " ---------", new Object[0]);
-      view.notifyItemRemovedAt(position);
+      view.notifyItemInsertedAt(position);
       updateEmptyState();
     }
   }
@@ -176,9 +176,9 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       loans.remove(position);
       updateEmptyState();
       timber.log.Timber.d("------  notifyLibraryListDataSetChanged Removed  " + position + " ---------", new Object[0]);
-      // An emptied list is already handled by updateEmptyState, so no item change is sent.
+      // An emptied list is already handled by updateEmptyState, so no item removal is sent.
       if (!loans.isEmpty()) {
-        view.notifyItemChangedAt(position);
+        view.notifyItemRemovedAt(position);
       }
     }
   }

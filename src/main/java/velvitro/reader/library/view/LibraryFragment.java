@@ -494,24 +494,24 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void notifyItemInsertedAt(int position) {
+    public void notifyItemChangedAt(int position) {
         // Skipped before the view is bound or after unbind. Otherwise the change is posted, and
         // several posts apply in the order they were made.
+        if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
+            runOnUiThread2(() -> applyItemChanged(position));
+        }
+    }
+    private void applyItemChanged(int position) {
+        mLibraryRecyclerView.getAdapter().notifyItemChanged(position);
+    }
+
+    @Override
+    public void notifyItemInsertedAt(int position) {
         if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
             runOnUiThread2(() -> applyItemInserted(position));
         }
     }
     private void applyItemInserted(int position) {
-        mLibraryRecyclerView.getAdapter().notifyItemChanged(position);
-    }
-
-    @Override
-    public void notifyItemRemovedAt(int position) {
-        if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
-            runOnUiThread2(() -> applyItemRemoved(position));
-        }
-    }
-    private void applyItemRemoved(int position) {
         mLibraryRecyclerView.getAdapter().notifyItemInserted(position);
     }
 
@@ -527,13 +527,13 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void notifyItemChangedAt(int position) {
+    public void notifyItemRemovedAt(int position) {
         if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
-            runOnUiThread2(() -> applyItemChanged(position));
+            runOnUiThread2(() -> applyItemRemoved(position));
         }
     }
 
-    private void applyItemChanged(int position) {
+    private void applyItemRemoved(int position) {
         mLibraryRecyclerView.getAdapter().notifyItemRemoved(position);
     }
 

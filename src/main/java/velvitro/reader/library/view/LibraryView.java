@@ -81,11 +81,11 @@ public interface LibraryView {
     /**
      * Positions are adapter positions in the presenter's list.
      */
+    void notifyItemChangedAt(int position);
+
     void notifyItemInsertedAt(int position);
 
     void notifyItemRemovedAt(int position);
-
-    void notifyItemChangedAt(int position);
 
     void showRenewSnackbar();
 
