@@ -208,12 +208,12 @@ public class LibraryModelImpl implements LibraryModel {
     }
 
     /**
-     * Files are removed before the stored book is updated.
+     * Files are removed before the stored book is deleted.
      */
     public void deleteBook(Book2 book) {
         deleteCover(book);
         deleteBookFile(book);
-        bookDao.updateBook(book);
+        bookDao.deleteBook(book);
     }
 
     private void deleteBookFile(Book2 book) {
@@ -571,7 +571,7 @@ public class LibraryModelImpl implements LibraryModel {
     }
 
     public void removeBook(final Book2 book) {
-        bookDao.deleteBook(book);
+        bookDao.updateBook(book);
     }
 
     public void saveSortOrder(final SortType order) {

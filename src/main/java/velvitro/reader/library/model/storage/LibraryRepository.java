@@ -86,11 +86,10 @@ public class LibraryRepository {
     }
 
     /**
-     * Despite the name, this removes the book and its detail, info and chapter rows. For Findaway
-     * it also removes the loan record. The detail is deleted first because it is reached through
-     * the info row.
+     * Removes the book and its detail, info and chapter rows. For Findaway it also removes the
+     * loan record. The detail is deleted first because it is reached through the info row.
      */
-    public void updateBook(Book2 book) {
+    public void deleteBook(Book2 book) {
         bookDetailDao.delete(book.getBookInfo().getInfo());
         bookInfoDao.delete(book.getBookInfo());
         bookDao.delete(book);
@@ -101,9 +100,9 @@ public class LibraryRepository {
     }
 
     /**
-     * Despite the name, this only updates the row. Nothing is removed.
+     * This only updates the row. Nothing is removed.
      */
-    public void deleteBook(Book2 book) {
+    public void updateBook(Book2 book) {
         bookDao.update(book);
     }
 
