@@ -291,7 +291,7 @@ public class LibraryModelImpl implements LibraryModel {
         }
     }
 
-    public void updateBook(Book2 book) {
+    public void syncAnnotations(Book2 book) {
         bookNetwork.syncAnnotations(book);
     }
 
@@ -570,7 +570,7 @@ public class LibraryModelImpl implements LibraryModel {
         bookDao.updateBookInfo(book);
     }
 
-    public void removeBook(final Book2 book) {
+    public void updateBook(final Book2 book) {
         bookDao.updateBook(book);
     }
 

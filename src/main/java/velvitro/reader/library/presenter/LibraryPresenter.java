@@ -215,7 +215,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     Book2 loan = model.getBook(loanId);
     if (loan != null) {
       loan.setPending(true);
-      model.removeBook(loan);
+      model.updateBook(loan);
       DownloadStateListener holder = view.findBookViewHolder(model.getBook(loanId));
       if (holder != null) {
         returnLoanInBackground(model.findBook(loan.getRecordId()));
@@ -637,7 +637,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (holder != null) {
       if (CookieHelper.isNetworkAvailable()) {
         loan.setPending(true);
-        model.removeBook(loan);
+        model.updateBook(loan);
         holder.onDownloadError();
         if (loan.isReady()) {
           view.showDownloadErrorSnackbar();
@@ -656,13 +656,13 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       view.showDownloadErrorSnackbar();
     }
     loan.setPending(true);
-    model.removeBook(loan);
+    model.updateBook(loan);
 
     DownloadStateListener holder = libraryAdapter.getItemAt(indexOfLoan(loan));
     if (holder != null) {
       if (CookieHelper.isNetworkAvailable()) {
         loan.setPending(true);
-        model.removeBook(loan);
+        model.updateBook(loan);
         holder.onDownloadError();
       } else {
         holder.onDownloadStalled();
@@ -692,7 +692,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     }
 
     loan.setPending(false);
-    model.removeBook(loan);
+    model.updateBook(loan);
 
     // Puts this instance in place of the stored entry before updateLoan refreshes the row.
     if (indexOfLoan(loan) >= 0) {
@@ -728,7 +728,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       }
     }
     loan.setPending(false);
-    model.removeBook(loan);
+    model.updateBook(loan);
     updateLoan(loan);
     if (showPlayer) {
       if (view != null) {

@@ -108,7 +108,7 @@ public class DownloadPresenter {
             // Set before finishDownload so isCurrentLoan comes out true.
             currentLoanId = book.getRecordId();
             if (book.getFormatInfo().isEbook()) {
-                libraryModel.updateBook(book);
+                libraryModel.syncAnnotations(book);
             }
             finishDownload(book, book.getFile().getAbsolutePath());
             return;
@@ -117,7 +117,7 @@ public class DownloadPresenter {
         if (book.getFormatInfo().isFree()) {
             downloadLoanFile(book);
         } else if (book.getFormatInfo().isEbook()) {
-            libraryModel.updateBook(book);
+            libraryModel.syncAnnotations(book);
             openBook(book, openSample);
         } else if (book.getFormatInfo().isAudioOrVideo()) {
             downloadLoan(book, openSample);
