@@ -211,21 +211,21 @@ public class LibraryModelImpl implements LibraryModel {
      * Files are removed before the stored book is deleted.
      */
     public void deleteBook(Book2 book) {
-        deleteCover(book);
         deleteBookFile(book);
+        deleteCover(book);
         bookDao.deleteBook(book);
     }
 
-    private void deleteBookFile(Book2 book) {
+    private void deleteCover(Book2 book) {
         // Targets the entry named by the composite id in the thumbnail directory, and only if it
         // exists.
-        File fullBook = new File(AppDirectories.getThumbnailDir(), book.getCompositeId());
-        if (fullBook.exists()) {
-            fullBook.delete();
+        File cover = new File(AppDirectories.getThumbnailDir(), book.getCompositeId());
+        if (cover.exists()) {
+            cover.delete();
         }
     }
 
-    public void deleteCover(Book2 book) {
+    public void deleteBookFile(Book2 book) {
         if (book.getFile() != null) {
             AppUtils.deleteRecursively(book.getFile());
         }

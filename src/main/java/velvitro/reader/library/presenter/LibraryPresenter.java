@@ -309,13 +309,13 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (loan.getFormatInfo().isAudioOrVideo()) {
       view.showMessage(loan.getBaseId());
     }
-    // Downloadable loans are removed entirely. Others stay in the list with the cover deleted and
+    // Downloadable loans are removed entirely. Others stay in the list with the file deleted and
     // progress reset to 0.
     if (loan.getFormatInfo().isDownloadable()) {
       model.deleteBook(loan);
       removeLoan(loan);
     } else {
-      model.deleteCover(loan);
+      model.deleteBookFile(loan);
       model.updateProgress(loan.getBookInfo(), 0);
       updateLoan(loan);
     }
