@@ -468,18 +468,18 @@ public class LibraryLoanRepository {
                 createLibraryService().requestHold(AppPreferences.getInstance().getRefreshToken().getAccessToken(), recordId, params);
     }
 
-    public Single<LoanSummary> renewCheckout(String recordId, String loanId) {
+    public Single<LoanSummary> renewCheckout(String patronId, String loanId) {
         return AppPreferences.getInstance().getRefreshToken() == null ?
-                createLibraryService().postCheckoutRenew(recordId, loanId) :
-                createLibraryService().postCheckoutRenew(AppPreferences.getInstance().getRefreshToken().getAccessToken(), recordId, loanId);
+                createLibraryService().postCheckoutRenew(patronId, loanId) :
+                createLibraryService().postCheckoutRenew(AppPreferences.getInstance().getRefreshToken().getAccessToken(), patronId, loanId);
     }
 
     public Single<List<Loan>> loadAllActiveLoans() {
         return createLibraryService().getActiveLoans(AppPreferences.getInstance().getUserId(), AppPreferences.getInstance().getUserId());
     }
 
-    public Single<LoanSummary> returnCheckout(String recordId, String loanId) {
-        return createLibraryService().postCheckoutReturn(recordId, loanId);
+    public Single<LoanSummary> returnCheckout(String patronId, String loanId) {
+        return createLibraryService().postCheckoutReturn(patronId, loanId);
     }
 
     public Single<ReadingProgress> saveLastReadingRemote(ReadingProgress readingProgress) {
