@@ -88,13 +88,13 @@ public class LibraryModelImpl implements LibraryModel {
                 .subscribe(new ResourcesObserver(book, callback));
     }
 
-    public void fetchBookFromNetwork(String bookId, BookInfoCallback callback) {
+    public void returnBook(String bookId, BookInfoCallback callback) {
         bookNetwork.returnCheckout(AppPreferences.getInstance().getUserId(), bookId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber(callback));
     }
 
-    public void fetchBookMedia(String bookId, BookCallback callback) {
+    public void renewBook(String bookId, BookCallback callback) {
         bookNetwork.renewCheckout(AppPreferences.getInstance().getUserId(), bookId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RenewalSubscriber(bookId, callback));

@@ -253,7 +253,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   private void performReturn(final Book2 loan) {
     view.showReturningLoan();
 
-    model.fetchBookFromNetwork(loan.getRecordId(), new LibraryModel.BookInfoCallback() {
+    model.returnBook(loan.getRecordId(), new LibraryModel.BookInfoCallback() {
       @Override
       public void onError(String onlineError) {
         view.dismissProgress();
@@ -558,7 +558,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   @Override
   public void onItemRemoved(String baseId) {
     AnalyticsTracker.getInstance().logEvent("event_renew_resource");
-    model.fetchBookMedia(baseId, new LibraryModel.BookCallback() {
+    model.renewBook(baseId, new LibraryModel.BookCallback() {
       @Override
       public void onError(String error) {
         view.showErrorMessage(error);
