@@ -644,7 +644,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
         }
       } else {
         holder.onDownloadStalled();
-        view.hideLoadingIndicator();
+        view.showNoInternetDialog();
       }
     }
   }
@@ -666,7 +666,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
         holder.onDownloadError();
       } else {
         holder.onDownloadStalled();
-        view.hideLoadingIndicator();
+        view.showNoInternetDialog();
       }
     }
   }

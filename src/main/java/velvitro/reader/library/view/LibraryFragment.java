@@ -451,7 +451,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void hideLoadingIndicator() {
+    public void showNoInternetDialog() {
         super.showNoInternetDialog();
     }
 

@@ -36,7 +36,7 @@ public interface LibraryView {
 
     void onBookReady(Book2 book2, String format, boolean isStreaming);
 
-    void hideLoadingIndicator();
+    void showNoInternetDialog();
 
     void dismissProgress();
 
