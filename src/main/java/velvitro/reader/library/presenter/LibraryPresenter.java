@@ -271,7 +271,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
         // The download is cancelled before the book is deleted from storage and from the list.
         loanDownloader.cancelDownload(loan);
         if (loan.getFormatInfo().isAudioOrVideo()) {
-          view.showMessage(loan.getBaseId());
+          view.stopAudioPlayback(loan.getBaseId());
         }
         model.deleteBook(loan);
         removeLoan(loan);
@@ -307,7 +307,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   private Boolean doReturnLoan(Book2 loan) throws Exception {
     loanDownloader.cancelDownload(loan);
     if (loan.getFormatInfo().isAudioOrVideo()) {
-      view.showMessage(loan.getBaseId());
+      view.stopAudioPlayback(loan.getBaseId());
     }
     // Downloadable loans are removed entirely. Others stay in the list with the file deleted and
     // progress reset to 0.

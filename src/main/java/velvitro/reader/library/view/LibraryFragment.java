@@ -284,8 +284,8 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void showMessage(String message) {
-        mainListener.showPath(message);
+    public void stopAudioPlayback(String baseId) {
+        mainListener.showPath(baseId);
     }
 
     @Override

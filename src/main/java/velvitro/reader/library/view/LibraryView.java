@@ -20,7 +20,7 @@ public interface LibraryView {
 
     void notifyPlayback(FindawayResources findawayResources);
 
-    void showMessage(String msg);
+    void stopAudioPlayback(String baseId);
 
     /**
      * Runs when the user accepts a confirmation dialog. The cancel buttons in LibraryFragment only
