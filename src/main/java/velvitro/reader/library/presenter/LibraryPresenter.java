@@ -242,7 +242,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   public void showInformation(String baseId) {
     AnalyticsTracker.getInstance().logEvent("three_dots_menu_button_information");
-    view.trackScreen(baseId);
+    view.showRecordInformation(baseId);
   }
 
   public void returnLoan(final Book2 loan) {

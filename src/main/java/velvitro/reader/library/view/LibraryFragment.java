@@ -252,8 +252,8 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void trackScreen(String screenName) {
-        mainListener.showRecordByKey(screenName, RegisterScreenType.USER_SCREENS);
+    public void showRecordInformation(String baseId) {
+        mainListener.showRecordByKey(baseId, RegisterScreenType.USER_SCREENS);
     }
 
     @Override

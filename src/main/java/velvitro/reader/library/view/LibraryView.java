@@ -101,7 +101,7 @@ public interface LibraryView {
 
     void showErrorMessage(String string);
 
-    void trackScreen(String screenName);
+    void showRecordInformation(String baseId);
 
     void showDataDownloadConfirm(ConfirmDialog confirmDialog);
 }
