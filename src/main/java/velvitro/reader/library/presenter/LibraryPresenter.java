@@ -218,7 +218,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       model.updateBook(loan);
       DownloadStateListener holder = view.findBookViewHolder(model.getBook(loanId));
       if (holder != null) {
-        returnLoanInBackground(model.findBook(loan.getRecordId()));
+        deleteLoanInBackground(model.findBook(loan.getRecordId()));
         holder.onDownloadError();
       }
     }
@@ -288,15 +288,15 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       @Override
       public void acceptDialog() {
         view.showDeletingLoan();
-        returnLoanInBackground(loan);
+        deleteLoanInBackground(loan);
       }
     });
 
   }
 
-  private void returnLoanInBackground(final Book2 loan) {
+  private void deleteLoanInBackground(final Book2 loan) {
     Observable
-            .fromCallable((Callable<Boolean>) () -> doReturnLoan(loan))
+            .fromCallable((Callable<Boolean>) () -> doDeleteLoan(loan))
             .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(done -> { }, error -> {
               timber.log.Timber.e(error);
@@ -304,7 +304,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
             });
   }
 
-  private Boolean doReturnLoan(Book2 loan) throws Exception {
+  private Boolean doDeleteLoan(Book2 loan) throws Exception {
     loanDownloader.cancelDownload(loan);
     if (loan.getFormatInfo().isAudioOrVideo()) {
       view.stopAudioPlayback(loan.getBaseId());
@@ -552,7 +552,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   @Override
   public void onItemDetails(String baseId) {
-    returnLoanInBackground(model.findBook(baseId));
+    deleteLoanInBackground(model.findBook(baseId));
   }
 
   @Override
