@@ -551,12 +551,12 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   @Override
-  public void onItemDetails(String baseId) {
+  public void onItemCancelDownload(String baseId) {
     deleteLoanInBackground(model.findBook(baseId));
   }
 
   @Override
-  public void onItemRemoved(String baseId) {
+  public void onItemRenew(String baseId) {
     AnalyticsTracker.getInstance().logEvent("event_renew_resource");
     model.renewBook(baseId, new LibraryModel.BookCallback() {
       @Override

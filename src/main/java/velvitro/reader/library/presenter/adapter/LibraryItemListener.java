@@ -7,6 +7,6 @@ public interface LibraryItemListener {
 
     void onItemSelected(String recordId);
     void onItemChecked(String recordId, boolean isChecked);
-    void onItemRemoved(String recordId);
-    void onItemDetails(String recordId);
+    void onItemRenew(String recordId);
+    void onItemCancelDownload(String recordId);
 }

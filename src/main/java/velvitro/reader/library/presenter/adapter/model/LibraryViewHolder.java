@@ -399,7 +399,7 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder
 
     switch (id) {
       case R.id.renew_load:
-        listener.onItemRemoved(id_book);
+        listener.onItemRenew(id_book);
         break;
       case R.id.grid_options:
         listener.onItemSelected(id_book);
@@ -408,7 +408,7 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder
         listener.onItemChecked(id_book, false);
         break;
       case R.id.circle_progress:
-        listener.onItemDetails(id_book);
+        listener.onItemCancelDownload(id_book);
         break;
       case R.id.download_status:
         // This is a reference comparison against the offline drawable set by updateDownloadState.
