@@ -117,12 +117,12 @@ public class LibraryModelImpl implements LibraryModel {
         return bookDao.getBooks();
     }
 
-    public Book2 getBook(String recordId) {
-        return bookDao.findBookByName(recordId);
+    public Book2 getBook(String compositeId) {
+        return bookDao.findBookByName(compositeId);
     }
 
-    public Book2 findBook(String recordCompositeId) {
-        return bookDao.findBookById(recordCompositeId);
+    public Book2 findBook(String recordId) {
+        return bookDao.findBookById(recordId);
     }
 
     /**

@@ -480,9 +480,9 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     return false;
   }
 
-  public void downloadById(String baseId) {
+  public void downloadById(String recordId) {
 
-    Book2 loan = model.findBook(baseId);
+    Book2 loan = model.findBook(recordId);
 
     if (loan != null) {
       libraryAdapter.getItemAt(indexOfLoan(loan));
@@ -502,7 +502,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
         }
       }
     } else {
-      fetchLoanById(baseId);
+      fetchLoanById(recordId);
     }
   }
 
@@ -551,14 +551,14 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   @Override
-  public void onItemCancelDownload(String baseId) {
-    deleteLoanInBackground(model.findBook(baseId));
+  public void onItemCancelDownload(String recordId) {
+    deleteLoanInBackground(model.findBook(recordId));
   }
 
   @Override
-  public void onItemRenew(String baseId) {
+  public void onItemRenew(String recordId) {
     AnalyticsTracker.getInstance().logEvent("event_renew_resource");
-    model.renewBook(baseId, new LibraryModel.BookCallback() {
+    model.renewBook(recordId, new LibraryModel.BookCallback() {
       @Override
       public void onError(String error) {
         view.showErrorMessage(error);
@@ -574,19 +574,19 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   @Override
-  public void onItemSelected(String baseId) {
+  public void onItemSelected(String recordId) {
     AnalyticsTracker.getInstance().logEvent("three_dots_menu_button");
-    Book2 book = model.findBook(baseId);
+    Book2 book = model.findBook(recordId);
     if (book != null) {
       view.showLoanOptions(book);
     }
   }
 
   @Override
-  public void onItemChecked(String baseId, boolean checkMobile) {
+  public void onItemChecked(String recordId, boolean checkMobile) {
     // Checks run in order. An active download is never restarted. An available local file opens
     // even offline. Offline stops before any network path.
-    Book2 loan = model.findBook(baseId);
+    Book2 loan = model.findBook(recordId);
     if (loan != null) {
       if (loanDownloader.isDownloading(loan)) {
         view.showDownloadInProgressSnackbar();
@@ -595,7 +595,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       } else if (!CookieHelper.isNetworkAvailable()) {
         view.showNoInternetError();
       } else if (checkMobile) {
-        downloadById(baseId);
+        downloadById(recordId);
       } else if (CookieHelper.isMobileNetwork()) {
         view.showDownloadConfirm(() -> openLoanUnchecked(loan));
       } else {
@@ -767,8 +767,8 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     loanDownloader.onLoanClicked(placeholder, true);
   }
 
-  public void fetchLoanById(String baseId) {
-    pendingLoanId = baseId;
+  public void fetchLoanById(String recordId) {
+    pendingLoanId = recordId;
     loadActiveLoans();
   }
 

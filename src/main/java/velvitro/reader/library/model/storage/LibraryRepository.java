@@ -106,11 +106,11 @@ public class LibraryRepository {
         bookDao.update(book);
     }
 
-    public void saveBookInfo(Book recordId) {
-        if (bookInfoDao.findByRecordId(recordId.getRecordId()) == null) {
-            bookInfoDao.insert(recordId);
+    public void saveBookInfo(Book bookInfo) {
+        if (bookInfoDao.findByRecordId(bookInfo.getRecordId()) == null) {
+            bookInfoDao.insert(bookInfo);
         } else {
-            bookInfoDao.update(recordId);
+            bookInfoDao.update(bookInfo);
         }
     }
 
@@ -202,14 +202,14 @@ public class LibraryRepository {
         return lastReading;
     }
 
-    public Book2 findBookByName(String bookAuthor) {
+    public Book2 findBookByName(String compositeId) {
         List<Book2> books = bookDao.getAll();
         for (Book2 book2 : books) {
             if(book2!=null){
-                String fullId = book2.getCompositeId()!=null? book2.getCompositeId() : "";
+                String bookCompositeId = book2.getCompositeId()!=null? book2.getCompositeId() : "";
                 // && binds tighter than ||. Magazines and newspapers match when the id contains
                 // the argument. Everything else needs a case-insensitive exact match.
-                if((book2.getFormatInfo().isMagazine() || book2.getFormatInfo().isNewspaper()) && fullId.contains(bookAuthor) || bookAuthor.equalsIgnoreCase(fullId) ){
+                if((book2.getFormatInfo().isMagazine() || book2.getFormatInfo().isNewspaper()) && bookCompositeId.contains(compositeId) || compositeId.equalsIgnoreCase(bookCompositeId) ){
                     return book2;
                 }
             }

@@ -6,7 +6,7 @@ package velvitro.reader.library.presenter.adapter;
 public interface LibraryItemListener {
 
     void onItemSelected(String recordId);
-    void onItemChecked(String recordId, boolean isChecked);
+    void onItemChecked(String recordId, boolean checkMobile);
     void onItemRenew(String recordId);
     void onItemCancelDownload(String recordId);
 }

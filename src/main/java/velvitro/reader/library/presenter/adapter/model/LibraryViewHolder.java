@@ -395,20 +395,20 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder
     boolean needsDownload = false;
     // The item tag must be a Book2, or the cast fails before any listener call.
     Book2 currentBook = (Book2) itemView.getTag();
-    String id_book = currentBook.getRecordId();
+    String recordId = currentBook.getRecordId();
 
     switch (id) {
       case R.id.renew_load:
-        listener.onItemRenew(id_book);
+        listener.onItemRenew(recordId);
         break;
       case R.id.grid_options:
-        listener.onItemSelected(id_book);
+        listener.onItemSelected(recordId);
         break;
       case R.id.container_list_item:
-        listener.onItemChecked(id_book, false);
+        listener.onItemChecked(recordId, false);
         break;
       case R.id.circle_progress:
-        listener.onItemCancelDownload(id_book);
+        listener.onItemCancelDownload(recordId);
         break;
       case R.id.download_status:
         // This is a reference comparison against the offline drawable set by updateDownloadState.
@@ -416,7 +416,7 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder
         if (mStatusDownloadView.getDrawable() != offLineIcon) {
           needsDownload = true;
         }
-        listener.onItemChecked(id_book, needsDownload);
+        listener.onItemChecked(recordId, needsDownload);
         break;
     }
   }
