@@ -628,7 +628,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   @Override
-  public void onDownloadComplete(Book2 loan, String requestId) {
+  public void onDownloadFailed(Book2 loan, String errorMessage) {
 
     model.syncLibrary(null);
     downloadIfSpace(loan, loan.getFileSize());

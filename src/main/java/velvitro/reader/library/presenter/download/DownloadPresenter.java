@@ -137,7 +137,7 @@ public class DownloadPresenter {
             @Override
             public void onError(String errorMessage) {
                 cancelDownload(book);
-                view.onDownloadComplete(book, errorMessage);
+                view.onDownloadFailed(book, errorMessage);
 
                 // The partial file is deleted only after the view has been told of the error.
                 File bookFile = libraryModel.findDownloadedFile(book.getCompositeId());
@@ -185,7 +185,7 @@ public class DownloadPresenter {
             @Override
             public void onError(String errorMessage) {
                 cancelDownload(book);
-                view.onDownloadComplete(book, errorMessage);
+                view.onDownloadFailed(book, errorMessage);
             }
 
             @Override
@@ -229,7 +229,7 @@ public class DownloadPresenter {
             @Override
             public void onError(String errorMessage) {
                 cancelDownload(book);
-                view.onDownloadComplete(book, errorMessage);
+                view.onDownloadFailed(book, errorMessage);
             }
 
             @Override
@@ -271,7 +271,7 @@ public class DownloadPresenter {
             @Override
             public void onError(String errorMessage) {
                 cancelDownload(book);
-                view.onDownloadComplete(book, errorMessage);
+                view.onDownloadFailed(book, errorMessage);
             }
 
             @Override
