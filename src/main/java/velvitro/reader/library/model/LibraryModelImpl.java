@@ -41,7 +41,6 @@ import velvitro.reader.utils.network.download.FileDownloader;
 import rx.Observable;
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * Combines the loan network repository, the local LibraryRepository and the media bookmark
@@ -194,9 +193,9 @@ public class LibraryModelImpl implements LibraryModel {
      */
     private void syncDownloadInfo(final LastReading downloadInfo) {
         bookNetwork.saveLastReadingRemote(new ReadingProgress(downloadInfo))
-                .subscribe((Action1<ReadingProgress>) progress ->
+                .subscribe(progress ->
                         mergeDownloadInfo(downloadInfo, progress),
-                        (Action1<Throwable>) throwable -> timber.log.Timber.e(throwable));
+                        throwable -> timber.log.Timber.e(throwable));
     }
 
     private void mergeDownloadInfo(final LastReading downloadInfo, final ReadingProgress progress) {

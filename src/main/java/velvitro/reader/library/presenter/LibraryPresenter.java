@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -296,7 +295,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   private void deleteLoanInBackground(final Book2 loan) {
     Observable
-            .fromCallable((Callable<Boolean>) () -> doDeleteLoan(loan))
+            .fromCallable(() -> doDeleteLoan(loan))
             .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(done -> { }, error -> {
               timber.log.Timber.e(error);

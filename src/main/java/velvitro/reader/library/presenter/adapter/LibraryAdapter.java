@@ -52,9 +52,9 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
         if (holder.itemView.getTag() == null || !book.getRecordId().equalsIgnoreCase(((Book2)holder.itemView.getTag()).getRecordId())) {
             timber.log.Timber.d(" onBindLibraryRowViewAtPosition ClearView -->  " + position+" " + book.getBookInfo().getInfo().getTitle(), new Object[0]);
             holder.resetView();
-            bindItem((LibraryViewHolder) holder, book);
+            bindItem(holder, book);
         } else {
-            updateItemState((LibraryViewHolder) holder, book);
+            updateItemState(holder, book);
         }
     }
 
