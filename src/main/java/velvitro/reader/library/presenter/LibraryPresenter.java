@@ -223,9 +223,9 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     }
   }
 
-  public void sortBy(int sortOder) {
+  public void sortBy(int sortOrder) {
     // Only 0, 1 and 2 are recognised. Other values change nothing and save nothing.
-    switch (sortOder) {
+    switch (sortOrder) {
       case 0:
         sortByTitle();
         break;
@@ -266,7 +266,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       }
 
       @Override
-      public void onSuccess(LoanSummary loan2) {
+      public void onSuccess(LoanSummary summary) {
         // The download is cancelled before the book is deleted from storage and from the list.
         loanDownloader.cancelDownload(loan);
         if (loan.getFormatInfo().isAudioOrVideo()) {

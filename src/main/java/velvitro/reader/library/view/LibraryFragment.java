@@ -232,8 +232,8 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
             icons.add(R.drawable.ic_loan_svg);
         }
         final ListAdapter adapter = new IconListAdapter(getActivity(), options, icons);
-        BrandedAlertBuilder builder1 = new BrandedAlertBuilder(activity);
-        builder1
+        BrandedAlertBuilder builder = new BrandedAlertBuilder(activity);
+        builder
                 .setTitle("")
                 .setAdapter(adapter, (dialog, which) -> onLoanOptionSelected(adapter, book2, dialog, which)
                 ).show();
@@ -585,8 +585,8 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void showErrorMessage(String l) {
-        showErrorUnlessCdn(l);
+    public void showErrorMessage(String message) {
+        showErrorUnlessCdn(message);
     }
 
     @Override

@@ -26,12 +26,12 @@ public class RenewalSubscriber extends SingleSubscriber<LoanSummary> {
     }
 
     @Override
-    public void onSuccess(LoanSummary ls) {
+    public void onSuccess(LoanSummary summary) {
         // The loan's start time goes into timestamp, its end time into sortIndex, and
         // renewability into available, as Book2(Loan) stores them.
-        renewal.setTimestamp(ls.getStartTime());
-        renewal.setSortIndex(ls.getEndTime());
-        renewal.setAvailable(ls.isRenewable());
+        renewal.setTimestamp(summary.getStartTime());
+        renewal.setSortIndex(summary.getEndTime());
+        renewal.setAvailable(summary.isRenewable());
         model.saveBook(renewal);
         callback.onSuccess(renewal);
     }
