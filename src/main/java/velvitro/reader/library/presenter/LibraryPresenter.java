@@ -84,8 +84,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     // Arguments are swapped, so a later read date sorts first. A book with no LastReading counts
     // as 0 and sorts after every read book. For example, 200 before 100 before unread. Equal dates
     // return 0, and Collections.sort is stable, so such books keep their previous relative order.
-    int result = Long.compare(readDate2, readDate1);
-    return result;
+    return Long.compare(readDate2, readDate1);
   }
 
   private void loadLoans() {
