@@ -39,7 +39,7 @@ public class MediaPresenter
 
   private ExoChapterAdapter chapterAdapter;
 
-  private ExoBookmarkAdapter trackAdapter;
+  private ExoBookmarkAdapter bookmarkAdapter;
 
   private String filePath;
 
@@ -163,14 +163,14 @@ public class MediaPresenter
     return chapterAdapter;
   }
 
-  public ExoBookmarkAdapter getTrackAdapter() {
-    if (trackAdapter == null) {
+  public ExoBookmarkAdapter getBookmarkAdapter() {
+    if (bookmarkAdapter == null) {
       // Requires recordInfo with info. The record id is fixed at first creation.
-      trackAdapter = new ExoBookmarkAdapter(this, recordInfo.getInfo().getRecordId(), buildTrackItems());
-      trackAdapter.setOnItemClickListener(this::onTrackSelected);
+      bookmarkAdapter = new ExoBookmarkAdapter(this, recordInfo.getInfo().getRecordId(), buildTrackItems());
+      bookmarkAdapter.setOnItemClickListener(this::onBookmarkSelected);
     }
 
-    return trackAdapter;
+    return bookmarkAdapter;
   }
 
   public boolean isLastTrack() {
@@ -284,7 +284,7 @@ public class MediaPresenter
         if (pbev != null) {
           pbev.setPendingDel(true);
           App.getDatabase().getNubePlayerDao().insert(pbev);
-          trackAdapter.removeBookmark(pbev);
+          bookmarkAdapter.removeBookmark(pbev);
           updateProgressList();
         }
       }
@@ -293,14 +293,14 @@ public class MediaPresenter
       public void onRemoteSaved(MediaBookmark mediaBookmark) {
         if (mediaBookmark != null) {
           App.getDatabase().getNubePlayerDao().delete(new Bookmark(mediaBookmark));
-          trackAdapter.removeBookmark(new Bookmark(mediaBookmark));
+          bookmarkAdapter.removeBookmark(new Bookmark(mediaBookmark));
           updateProgressList();
         }
       }
     });
   }
 
-  private void onTrackSelected(Bookmark v) {
+  private void onBookmarkSelected(Bookmark v) {
     if (trackItems == null || trackItems.isEmpty()) {
       buildTrackItems();
     }
@@ -345,7 +345,7 @@ public class MediaPresenter
 
   @Override
   public void onBookmarksLoaded(List<MediaBookmark> i) {
-    getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+    getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
     updateProgressList();
   }
 
@@ -364,14 +364,14 @@ public class MediaPresenter
               public void onLocalSaved(String id, Bookmark pbev) {
                 pbev.setPendingAdd(true);
                 App.getDatabase().getNubePlayerDao().insert(pbev);
-                getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+                getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
                 updateProgressList();
               }
 
               @Override
               public void onRemoteSaved(MediaBookmark mediaBookmark) {
                 App.getDatabase().getNubePlayerDao().insert(new Bookmark(mediaBookmark));
-                getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+                getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
                 updateProgressList();
               }
             });
@@ -379,7 +379,7 @@ public class MediaPresenter
 
   @Override
   public void onError(String message) {
-    getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+    getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
     updateProgressList();
   }
 

@@ -827,7 +827,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @OnClick(R.id.show_bookmark)
     @Optional
     public void showBookmarkButtonClick(View view) {
-        exoOverlayView.setBookmarkAdapter(mediaPresenter.getTrackAdapter());
+        exoOverlayView.setBookmarkAdapter(mediaPresenter.getBookmarkAdapter());
         // The overlay mode follows whether the audio layout has been inflated since the last
         // reset.
         exoOverlayView.setMode(audioView == null ? ExoPlayerMotionView.MODE_VIDEO : ExoPlayerMotionView.MODE_READING);
