@@ -314,7 +314,7 @@ public class FindawayPresenterImpl implements
             // Applies a bookmark seek once the engine reports this code after a chapter switch;
             // only positive targets are sought.
             if (pendingSeek > 0) {
-                seekTo2(pendingSeek);
+                seekToSeconds(pendingSeek);
 
                 // reset pending seek
                 pendingSeek = -1;
@@ -397,7 +397,7 @@ public class FindawayPresenterImpl implements
     }
 
     @Override
-    public void seekTo2(long position) {
+    public void seekToSeconds(long position) {
         // Takes seconds, while the engine takes milliseconds; 90 becomes 90000.
         playbackEngine.seekTo(position*1000);
     }
@@ -484,7 +484,7 @@ public class FindawayPresenterImpl implements
     }
 
     @Override
-    public void requestPlaybackEvent(Bookmark bookmark) {
+    public void deleteBookmark(Bookmark bookmark) {
         // On a local save the bookmark is kept but flagged pendingDel; on a remote save it is
         // deleted from the database. Either way it leaves the bookmark list.
         analytics.sendEvent(bookmark, new BookmarkCallbacks.SaveCallback() {

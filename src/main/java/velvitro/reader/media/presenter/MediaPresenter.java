@@ -234,8 +234,8 @@ public class MediaPresenter
   }
 
   @Override
-  public void seekTo2(long ev) {
-    view.seekBy(ev);
+  public void seekToSeconds(long seconds) {
+    view.seekBy(seconds);
   }
 
   @Override
@@ -275,10 +275,10 @@ public class MediaPresenter
   }
 
   @Override
-  public void requestPlaybackEvent(Bookmark ev) {
+  public void deleteBookmark(Bookmark bookmark) {
     // A local save keeps the row but flags it pendingDel. A remote result deletes the row.
     // Both paths drop the mark from the list.
-    mediaManager.sendEvent(ev, new BookmarkCallbacks.SaveCallback() {
+    mediaManager.sendEvent(bookmark, new BookmarkCallbacks.SaveCallback() {
       @Override
       public void onLocalSaved(String id, Bookmark pbev) {
         if (pbev != null) {

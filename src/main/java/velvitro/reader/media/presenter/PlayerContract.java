@@ -16,7 +16,7 @@ public interface PlayerContract {
 
   void updateProgress(int pos, long duration);
 
-  void seekTo2(long ev);
+  void seekToSeconds(long seconds);
 
-  void requestPlaybackEvent(Bookmark ev);
+  void deleteBookmark(Bookmark bookmark);
 }

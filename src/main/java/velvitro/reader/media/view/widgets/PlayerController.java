@@ -133,7 +133,7 @@ public class PlayerController extends ConstraintLayout {
                 // Progress runs 0 to 100 and is turned into seconds: 50 on a 600000 ms track gives
                 // 300
                 if (presenter != null)
-                    presenter.seekTo2(((seekBar.getProgress()) * (player.getDuration()) / 100) / 1000);
+                    presenter.seekToSeconds(((seekBar.getProgress()) * (player.getDuration()) / 100) / 1000);
             }
         });
     }

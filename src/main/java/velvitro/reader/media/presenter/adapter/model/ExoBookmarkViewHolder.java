@@ -79,7 +79,7 @@ public class ExoBookmarkViewHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.bookmark_delete)
     public void onClickDelete() {
         Bookmark item = (Bookmark) itemView.getTag();
-        presenter.requestPlaybackEvent(item);
+        presenter.deleteBookmark(item);
     }
 
 }
