@@ -157,7 +157,7 @@ public class FindawayPresenterImpl implements
         resourceId = this.resources.checkout.extractKey().isEmpty() ? this.resources.checkout.checkoutId : this.resources.checkout.extractKey();
 
 
-        analytics.fetchEvents(resourceId, this);
+        analytics.loadBookmarks(resourceId, this);
         try {
             PlaybackEngine engine = AudioEngine.getInstance().getPlaybackEngine();
             if (engine != playbackEngine) {
@@ -487,7 +487,7 @@ public class FindawayPresenterImpl implements
     public void deleteBookmark(Bookmark bookmark) {
         // On a local save the bookmark is kept but flagged pendingDel; on a remote save it is
         // deleted from the database. Either way it leaves the bookmark list.
-        analytics.sendEvent(bookmark, new BookmarkCallbacks.SaveCallback() {
+        analytics.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
             @Override
             public void onLocalSaved(String recordId, Bookmark localBookmark) {
                 if(localBookmark != null) {
@@ -562,7 +562,7 @@ public class FindawayPresenterImpl implements
      * pendingAdd; remote ones are stored as returned.
      */
     public void saveBookmark(String playbackUrl) {
-        analytics.sendPlaybackEvent(
+        analytics.saveBookmark(
                 getCurrentPosition() / 1000,
                 currentPart,
                 resourceId,

@@ -91,30 +91,30 @@ public class MediaPlaybackManager {
   }
 
   /**
-   * pos becomes the cue time and id the chapter. A fresh random UUID keeps every bookmark
+   * pos becomes the cue time. A fresh random UUID keeps every bookmark
    * distinct.
    */
-  public void sendPlaybackEvent(long pos, long id, String recordId, String trackId,
+  public void saveBookmark(long pos, long chapter, String recordId, String trackId,
                                 BookmarkCallbacks.SaveCallback callback) {
-    Bookmark ev = new Bookmark();
-    ev.setId(UUID.randomUUID().toString());
-    ev.setChapter(id);
-    ev.setCueTime(pos);
-    ev.setMediaId(recordId);
-    ev.setTitle(trackId);
-    ev.setUserId(AppPreferences.getInstance().getUserId());
-    nubePlayer.saveBookmark(ev, callback);
+    Bookmark bookmark = new Bookmark();
+    bookmark.setId(UUID.randomUUID().toString());
+    bookmark.setChapter(chapter);
+    bookmark.setCueTime(pos);
+    bookmark.setMediaId(recordId);
+    bookmark.setTitle(trackId);
+    bookmark.setUserId(AppPreferences.getInstance().getUserId());
+    nubePlayer.saveBookmark(bookmark, callback);
   }
 
   /**
    * Deletes the bookmark by media id and id. Nothing happens for null or an empty media id.
    */
-  public void sendEvent(Bookmark ev, BookmarkCallbacks.SaveCallback callback) {
-    if (ev != null && !ev.getMediaId().isEmpty())
-      nubePlayer.deleteBookmark(ev.getMediaId(), ev.getId(), callback);
+  public void deleteBookmark(Bookmark bookmark, BookmarkCallbacks.SaveCallback callback) {
+    if (bookmark != null && !bookmark.getMediaId().isEmpty())
+      nubePlayer.deleteBookmark(bookmark.getMediaId(), bookmark.getId(), callback);
   }
 
-  public void fetchEvents(String contentId, BookmarkCallbacks.ListCallback callback) {
+  public void loadBookmarks(String contentId, BookmarkCallbacks.ListCallback callback) {
     nubePlayer.loadBookmarks(contentId, callback);
   }
 

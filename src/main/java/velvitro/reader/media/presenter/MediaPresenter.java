@@ -102,7 +102,7 @@ public class MediaPresenter
     if (recordInfo != null && recordInfo.getInfo() != null) {
       // Bookmarks arrive asynchronously through onBookmarksLoaded or onError, which refresh the
       // marks.
-      mediaManager.fetchEvents(recordInfo.getInfo().getRecordId(), this);
+      mediaManager.loadBookmarks(recordInfo.getInfo().getRecordId(), this);
     }
 
     // null when neither tracks nor a book file exist.
@@ -278,7 +278,7 @@ public class MediaPresenter
   public void deleteBookmark(Bookmark bookmark) {
     // A local save keeps the row but flags it pendingDel. A remote result deletes the row.
     // Both paths drop the mark from the list.
-    mediaManager.sendEvent(bookmark, new BookmarkCallbacks.SaveCallback() {
+    mediaManager.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
       @Override
       public void onLocalSaved(String id, Bookmark pbev) {
         if (pbev != null) {
@@ -356,7 +356,7 @@ public class MediaPresenter
   public void reportProgress(String trackId) {
     // The position in ms is saved as seconds, with selectedIndex as the chapter. A local save
     // flags pendingAdd.
-    mediaManager.sendPlaybackEvent(view.getPosition() / 1000, selectedIndex,
+    mediaManager.saveBookmark(view.getPosition() / 1000, selectedIndex,
             recordInfo.getInfo().getRecordId(),
             trackId,
             new BookmarkCallbacks.SaveCallback() {
