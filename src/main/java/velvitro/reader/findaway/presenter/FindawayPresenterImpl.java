@@ -561,12 +561,12 @@ public class FindawayPresenterImpl implements
      * The position is sent in whole seconds, so 95500 ms becomes 95. Local saves are flagged
      * pendingAdd; remote ones are stored as returned.
      */
-    public void saveBookmark(String playbackUrl) {
+    public void saveBookmark(String title) {
         analytics.saveBookmark(
                 getCurrentPosition() / 1000,
                 currentPart,
                 resourceId,
-                playbackUrl,
+                title,
                 new BookmarkCallbacks.SaveCallback() {
 
                     @Override

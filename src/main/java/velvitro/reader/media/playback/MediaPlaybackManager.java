@@ -94,14 +94,14 @@ public class MediaPlaybackManager {
    * pos becomes the cue time. A fresh random UUID keeps every bookmark
    * distinct.
    */
-  public void saveBookmark(long pos, long chapter, String recordId, String trackId,
+  public void saveBookmark(long pos, long chapter, String recordId, String title,
                                 BookmarkCallbacks.SaveCallback callback) {
     Bookmark bookmark = new Bookmark();
     bookmark.setId(UUID.randomUUID().toString());
     bookmark.setChapter(chapter);
     bookmark.setCueTime(pos);
     bookmark.setMediaId(recordId);
-    bookmark.setTitle(trackId);
+    bookmark.setTitle(title);
     bookmark.setUserId(AppPreferences.getInstance().getUserId());
     nubePlayer.saveBookmark(bookmark, callback);
   }
@@ -135,8 +135,8 @@ public class MediaPlaybackManager {
   }
 
   /**
-   * contentCfi stores the playback position as text, and getDuration reads it back. A LastReading
-   * is created when none is stored.
+   * contentCfi stores the playback position as text, and getSavedPosition reads it back. A
+   * LastReading is created when none is stored.
    */
   public void saveProgress(
           String recordId, String href, int contentCfi, double progress) {
@@ -154,7 +154,7 @@ public class MediaPlaybackManager {
    * Returns the saved position from contentCfi, not a track length. It is 0 when there are no
    * tracks or no last reading.
    */
-  public long getDuration(String recordId) {
+  public long getSavedPosition(String recordId) {
     List<AudioTrack> streams = libraryStore.getAudioTracks(recordId);
     if (streams.size() > 0) {
       LastReading r = libraryStore.getLastReading(streams.get(0).getRecordId());

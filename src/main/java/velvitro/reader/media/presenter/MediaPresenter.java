@@ -270,7 +270,7 @@ public class MediaPresenter
   public void onInformationClicked() {
   }
 
-  public long getPosition() {
+  public long getDuration() {
     return view.getDuration();
   }
 
@@ -321,13 +321,13 @@ public class MediaPresenter
 
       for (Bookmark bookmark : list) {
         // Counts only the selected track's bookmarks, skipping those pending deletion. Nothing is
-        // counted while getPosition, the view's duration, is 0.
-        if ((int) bookmark.getChapter() == selectedIndex && getPosition() > 0) {
+        // counted while getDuration, the view's duration, is 0.
+        if ((int) bookmark.getChapter() == selectedIndex && getDuration() > 0) {
           if (!bookmark.getPendingDel()) {
             // Cue time is in seconds and the duration in ms, so 30 s over 120000 ms gives
             // 30*100*1000/120000 = 25 percent.
             progressList.add(
-                    (int) (bookmark.getCueTime() * 100L * 1000L / getPosition()));
+                    (int) (bookmark.getCueTime() * 100L * 1000L / getDuration()));
           }
         }
       }
@@ -353,12 +353,12 @@ public class MediaPresenter
     chapterAdapter = null;
   }
 
-  public void reportProgress(String trackId) {
+  public void saveBookmark(String title) {
     // The position in ms is saved as seconds, with selectedIndex as the chapter. A local save
     // flags pendingAdd.
     mediaManager.saveBookmark(view.getPosition() / 1000, selectedIndex,
             recordInfo.getInfo().getRecordId(),
-            trackId,
+            title,
             new BookmarkCallbacks.SaveCallback() {
               @Override
               public void onLocalSaved(String id, Bookmark pbev) {
@@ -446,7 +446,7 @@ public class MediaPresenter
   }
 
   private long getSavedProgress() {
-    return mediaManager.getDuration(recordId);
+    return mediaManager.getSavedPosition(recordId);
   }
 
   private void playTrack(ChapterContent track) {

@@ -915,11 +915,11 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
     @Override
     public void onBookmarkSaved(String title) {
-        // Resumes through the controller unless focus handling is suppressed. The progress report
-        // is sent either way.
+        // Resumes through the controller unless focus handling is suppressed. The bookmark is saved
+        // either way.
         if (!focusIgnored && playerController != null) {
             playerController.setPlayWhenReady(true);
         }
-        this.mediaPresenter.reportProgress(title);
+        this.mediaPresenter.saveBookmark(title);
     }
 }
