@@ -33,7 +33,7 @@ import velvitro.reader.utils.analytics.AnalyticsTracker;
 public class OtkWebviewFragment extends BaseFragment implements OtkView
 {
     @BindView(R.id.swiperefresh)
-    CustomSwipeToRefresh swipeRefres;
+    CustomSwipeToRefresh swipeRefresh;
 
     @BindView(R.id.webview)
     OtkWebview mOtkWebview;
@@ -121,10 +121,10 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
 
     private void setupSwipeRefresh()
     {
-        swipeRefres.setColorSchemeColors(ContextCompat.getColor(activity, R.color.app_color));
-        swipeRefres.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.transparent));
-        swipeRefres.setOnChildScrollUpCallback(this::canChildScrollUp);
-        swipeRefres.setOnRefreshListener(this::onRefresh);
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.app_color));
+        swipeRefresh.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.transparent));
+        swipeRefresh.setOnChildScrollUpCallback(this::canChildScrollUp);
+        swipeRefresh.setOnRefreshListener(this::onRefresh);
     }
 
     /**
@@ -156,7 +156,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
         String url = mOtkWebview.getOriginalUrl();
         mOtkWebview.clearAndHideLater();
         // Set before the posted load runs, because loadUrlNow branches on the layout's state.
-        swipeRefres.setRefreshing(true);
+        swipeRefresh.setRefreshing(true);
         loadUrlDelayed(url);
     }
 
@@ -197,7 +197,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
         int scrollY = mOtkWebview.getScrollY();
         mOtkWebview.getScrollX();
 
-        swipeRefres.setEnabled(scrollY == 0);
+        swipeRefresh.setEnabled(scrollY == 0);
     }
 
 
@@ -265,7 +265,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
         {
             mOtkWebview.loadUrl(url);
         }
-        else if (swipeRefres.isRefreshing())
+        else if (swipeRefresh.isRefreshing())
         {
             showContent();
             mOtkWebview.reloadWithoutCache();
@@ -333,7 +333,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
         errorContainer.setVisibility(View.VISIBLE);
         // Keeps the error above the web view in the shared container.
         errorContainer.bringToFront();
-        swipeRefres.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
         // Keeps isContentLoaded false while an error is shown.
         setContentLoaded(false);
     }
@@ -353,7 +353,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
         errorContainer.addView(maintenanceView);
         errorContainer.setVisibility(View.VISIBLE);
         errorContainer.bringToFront();
-        swipeRefres.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
         setContentLoaded(false);
     }
 
@@ -380,7 +380,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     {
         webProgressBar.setVisibility(View.GONE);
         errorContainer.setVisibility(View.GONE);
-        swipeRefres.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
         setContentLoaded(true);
         mOtkWebview.setVisibility(View.VISIBLE);
         // Puts the page back above the error container.
@@ -396,7 +396,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     private void showLoadingNow()
     {
         errorContainer.setVisibility(View.GONE);
-        if (!swipeRefres.isRefreshing())
+        if (!swipeRefresh.isRefreshing())
         {
             webProgressBar.setVisibility(View.VISIBLE);
             horizontalProgressBar.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class OtkWebviewFragment_ViewBinding implements Unbinder
     public OtkWebviewFragment_ViewBinding(OtkWebviewFragment target, View source)
     {
         this.target = target;
-        target.swipeRefres = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swipeRefres'", CustomSwipeToRefresh.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swipeRefresh'", CustomSwipeToRefresh.class);
         // recreateWebView later replaces this reference, so the bound web view is only the first
         // instance.
         target.mOtkWebview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mOtkWebview'", OtkWebview.class);
@@ -39,7 +39,7 @@ public class OtkWebviewFragment_ViewBinding implements Unbinder
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.swipeRefres = null;
+        target.swipeRefresh = null;
         target.mOtkWebview = null;
         target.horizontalProgressBar = null;
         target.webProgressBar = null;
