@@ -145,10 +145,10 @@ public class OtkWebViewClient extends WebViewClient {
     private void extractBouncerHost(String url) {
         if (url != null && url.contains("bouncer") && url.contains("url=")) {
             try {
-                URI u = new URI(url);
-                String q = u.getQuery().replace("url=", "");
-                URI d = new URI(q);
-                bouncerHost = d.getHost();
+                URI bouncerUri = new URI(url);
+                String targetUrl = bouncerUri.getQuery().replace("url=", "");
+                URI targetUri = new URI(targetUrl);
+                bouncerHost = targetUri.getHost();
             } catch (URISyntaxException e) {
                 Timber.e(e);
             }
@@ -168,9 +168,9 @@ public class OtkWebViewClient extends WebViewClient {
         if (allowedHost == null) return false;
         if (allowedHost.startsWith(".")) allowedHost = allowedHost.substring(1);
         if (allowedHost.isEmpty()) return false;
-        String h = host.toLowerCase(Locale.ROOT);
-        String a = allowedHost.toLowerCase(Locale.ROOT);
-        return h.equals(a) || h.endsWith("." + a);
+        String lowerHost = host.toLowerCase(Locale.ROOT);
+        String lowerAllowedHost = allowedHost.toLowerCase(Locale.ROOT);
+        return lowerHost.equals(lowerAllowedHost) || lowerHost.endsWith("." + lowerAllowedHost);
     }
 
     private boolean isMaintenanceUrl(String url) {
