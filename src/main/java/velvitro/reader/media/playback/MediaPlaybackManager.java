@@ -140,14 +140,14 @@ public class MediaPlaybackManager {
    */
   public void saveProgress(
           String recordId, String href, int contentCfi, double progress) {
-    LastReading rs = libraryStore.getLastReading(recordId);
-    if (rs == null) rs = new LastReading();
-    rs.setBookId(recordId);
-    rs.setDateLastRead(System.currentTimeMillis());
-    rs.setProgress(progress);
-    rs.setHref(href);
-    rs.setContentCfi(String.valueOf(contentCfi));
-    libraryStore.saveLastReading(rs);
+    LastReading lastReading = libraryStore.getLastReading(recordId);
+    if (lastReading == null) lastReading = new LastReading();
+    lastReading.setBookId(recordId);
+    lastReading.setDateLastRead(System.currentTimeMillis());
+    lastReading.setProgress(progress);
+    lastReading.setHref(href);
+    lastReading.setContentCfi(String.valueOf(contentCfi));
+    libraryStore.saveLastReading(lastReading);
   }
 
   /**
@@ -157,9 +157,9 @@ public class MediaPlaybackManager {
   public long getSavedPosition(String recordId) {
     List<AudioTrack> streams = libraryStore.getAudioTracks(recordId);
     if (streams.size() > 0) {
-      LastReading r = libraryStore.getLastReading(streams.get(0).getRecordId());
-      if (r != null) {
-        return AppUtils.parseIntSafe(r.getContentCfi());
+      LastReading lastReading = libraryStore.getLastReading(streams.get(0).getRecordId());
+      if (lastReading != null) {
+        return AppUtils.parseIntSafe(lastReading.getContentCfi());
       }
     }
     return 0;

@@ -75,9 +75,9 @@ public class MediaPresenter
   }
 
   public boolean isDifferentRecord(Intent intent) {
-    String filePath = intent.getStringExtra("record_id");
+    String newRecordId = intent.getStringExtra("record_id");
     // A missing extra compares unequal, so it counts as a different record.
-    return recordId != null && !recordId.equalsIgnoreCase(filePath);
+    return recordId != null && !recordId.equalsIgnoreCase(newRecordId);
   }
 
   /**
@@ -93,9 +93,9 @@ public class MediaPresenter
 
     String fileName = new File(filePath).getName();
     // When several track names are contained in the path, the last match wins.
-    for (AudioTrack r : records) {
-      if (fileName.contains(r.getFileName())) {
-        currentIndex = records.indexOf(r);
+    for (AudioTrack track : records) {
+      if (fileName.contains(track.getFileName())) {
+        currentIndex = records.indexOf(track);
       }
     }
 
@@ -118,9 +118,9 @@ public class MediaPresenter
     return records.size() > 0 ? records.get(currentIndex).getFileSize() : 0L;
   }
 
-  private void setRecordInfo(String title, String artist, long progress) {
+  private void setRecordInfo(String title, String chapterTitle, long progress) {
     view.setTitle(title);
-    view.setChapterTitle(artist);
+    view.setChapterTitle(chapterTitle);
     view.seekTo(progress);
   }
 
@@ -146,12 +146,12 @@ public class MediaPresenter
   }
 
   @Override
-  public void onExpandChanged(boolean v) {
-    view.setAccessibilityImportant(!v);
+  public void onExpandChanged(boolean isExpanded) {
+    view.setAccessibilityImportant(!isExpanded);
   }
 
-  private void onChapterSelected(ChapterContent v) {
-    playTrack(v);
+  private void onChapterSelected(ChapterContent chapter) {
+    playTrack(chapter);
   }
 
   public ExoChapterAdapter getChapterAdapter() {
@@ -180,10 +180,10 @@ public class MediaPresenter
   @Override
   public void playPrevious() {
     if (currentIndex > 0) {
-      AudioTrack r = records.get(currentIndex - 1);
-      for (ChapterContent i : trackItems) {
-        if (i.contentName.equalsIgnoreCase(r.getFileName())) {
-          playTrack(i);
+      AudioTrack track = records.get(currentIndex - 1);
+      for (ChapterContent item : trackItems) {
+        if (item.contentName.equalsIgnoreCase(track.getFileName())) {
+          playTrack(item);
         }
       }
     }
@@ -193,11 +193,11 @@ public class MediaPresenter
   public void playNext() {
     // At the last track, a single-track record restarts itself; with more tracks nothing happens.
     if (currentIndex < records.size() - 1) {
-      AudioTrack r = records.get(currentIndex + 1);
-      for (ChapterContent i : trackItems) {
-        if (r != null) {
-          if (i.contentName.equalsIgnoreCase(r.getFileName())) {
-            playTrack(i);
+      AudioTrack track = records.get(currentIndex + 1);
+      for (ChapterContent item : trackItems) {
+        if (track != null) {
+          if (item.contentName.equalsIgnoreCase(track.getFileName())) {
+            playTrack(item);
           }
         }
       }
@@ -207,9 +207,9 @@ public class MediaPresenter
   }
 
   @Override
-  public void onSpeedChanged(float v) {
-    playbackSpeed = v;
-    view.setPlaybackSpeed(v);
+  public void onSpeedChanged(float speed) {
+    playbackSpeed = speed;
+    view.setPlaybackSpeed(speed);
   }
 
   @Override
@@ -220,10 +220,10 @@ public class MediaPresenter
 
     currentProgress = pos;
     currentDuration = duration;
-    for (AudioTrack r : records) {
-      if (fileName.contains(r.getFileName())) {
-        String id = String.valueOf(records.indexOf(r));
-        String resourceId = r.getRecordId();
+    for (AudioTrack track : records) {
+      if (fileName.contains(track.getFileName())) {
+        String id = String.valueOf(records.indexOf(track));
+        String resourceId = track.getRecordId();
         // Only the first track whose name is in the path is reported. Its index is also saved as
         // the LastReading href.
         mediaManager.sendStatistics(recordId, resourceId, id, pos, (pos * 100000d) / duration);
@@ -280,11 +280,11 @@ public class MediaPresenter
     // Both paths drop the mark from the list.
     mediaManager.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
       @Override
-      public void onLocalSaved(String id, Bookmark pbev) {
-        if (pbev != null) {
-          pbev.setPendingDel(true);
-          App.getDatabase().getNubePlayerDao().insert(pbev);
-          bookmarkAdapter.removeBookmark(pbev);
+      public void onLocalSaved(String id, Bookmark localBookmark) {
+        if (localBookmark != null) {
+          localBookmark.setPendingDel(true);
+          App.getDatabase().getNubePlayerDao().insert(localBookmark);
+          bookmarkAdapter.removeBookmark(localBookmark);
           updateProgressList();
         }
       }
@@ -300,16 +300,16 @@ public class MediaPresenter
     });
   }
 
-  private void onBookmarkSelected(Bookmark v) {
+  private void onBookmarkSelected(Bookmark bookmark) {
     if (trackItems == null || trackItems.isEmpty()) {
       buildTrackItems();
     }
     // The chapter indexes trackItems, so it must be below the track count.
-    ChapterContent i = trackItems.get((int) v.getChapter());
+    ChapterContent chapter = trackItems.get((int) bookmark.getChapter());
 
-    playTrack(i);
+    playTrack(chapter);
 
-    view.setPendingSeek(v.getCueTime());
+    view.setPendingSeek(bookmark.getCueTime());
   }
 
   // Bookmarks of the selected track as percentages of its duration
@@ -344,7 +344,7 @@ public class MediaPresenter
   }
 
   @Override
-  public void onBookmarksLoaded(List<MediaBookmark> i) {
+  public void onBookmarksLoaded(List<MediaBookmark> bookmarks) {
     getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
     updateProgressList();
   }
@@ -361,9 +361,9 @@ public class MediaPresenter
             title,
             new BookmarkCallbacks.SaveCallback() {
               @Override
-              public void onLocalSaved(String id, Bookmark pbev) {
-                pbev.setPendingAdd(true);
-                App.getDatabase().getNubePlayerDao().insert(pbev);
+              public void onLocalSaved(String id, Bookmark localBookmark) {
+                localBookmark.setPendingAdd(true);
+                App.getDatabase().getNubePlayerDao().insert(localBookmark);
                 getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
                 updateProgressList();
               }
@@ -403,14 +403,14 @@ public class MediaPresenter
 
     String fileName = new File(filePath).getName();
     if (records.size() > 0) {
-      for (AudioTrack r : records) {
-        if (fileName.contains(r.getFileName())) {
-          currentIndex = records.indexOf(r);
+      for (AudioTrack track : records) {
+        if (fileName.contains(track.getFileName())) {
+          currentIndex = records.indexOf(track);
           // Only the titles: a track's duration is its length, not a position to seek to.
           showTitle(recordInfo != null && recordInfo.getInfo() != null
                           ? recordInfo.getInfo().getTitle()
                           : "");
-          view.setChapterTitle(r.getTitle());
+          view.setChapterTitle(track.getTitle());
           return;
         }
       }
@@ -421,10 +421,10 @@ public class MediaPresenter
   }
 
   private void saveTrackProgress(AudioTrack track) {
-    String rid = String.valueOf(records.indexOf(track));
-    String resid = track.getRecordId();
+    String trackIndex = String.valueOf(records.indexOf(track));
+    String resourceId = track.getRecordId();
     // Percentage of the last reported position (seconds) of the duration (ms), e.g. 60 of 240000 gives 25.0.
-    mediaManager.sendProgress(resid, rid, currentProgress, (currentProgress * 100000d / currentDuration));
+    mediaManager.sendProgress(resourceId, trackIndex, currentProgress, (currentProgress * 100000d / currentDuration));
   }
 
   // Exact file name match first, then partial match
@@ -437,9 +437,9 @@ public class MediaPresenter
       }
     }
 
-    for (AudioTrack r : records) {
-      if (fileName.contains(r.getFileName())) {
-        saveTrackProgress(r);
+    for (AudioTrack track : records) {
+      if (fileName.contains(track.getFileName())) {
+        saveTrackProgress(track);
         break;
       }
     }
@@ -466,15 +466,15 @@ public class MediaPresenter
     List<AudioTrack> list = mediaManager.getResources(recordId);
 
     for (AudioTrack track : list) {
-      ChapterContent v = new ChapterContent();
-      v.partNumber = 0;
+      ChapterContent item = new ChapterContent();
+      item.partNumber = 0;
       // chapterNumber is the list position, later used to index both trackItems and records.
-      v.chapterNumber = list.indexOf(track);
-      v.contentName = track.getFileName();
+      item.chapterNumber = list.indexOf(track);
+      item.contentName = track.getFileName();
       // Track durations are in seconds and are kept here in ms, e.g. 90 becomes 90000.
-      v.duration = track.getDuration() * 1000L;
-      v.label = track.getTitle();
-      trackItems.add(v);
+      item.duration = track.getDuration() * 1000L;
+      item.label = track.getTitle();
+      trackItems.add(item);
     }
 
     return trackItems;
