@@ -49,8 +49,8 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
         // Each data source gets its own sink writing into the shared cache, in fragments of at
         // most maxFragmentBytes.
-        CacheDataSink chacheDataSink = new CacheDataSink(simpleCache, maxFragmentBytes);
-        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstreamFactory, cacheReadDataSourceFactory, chacheDataSink, flags, new com.google.android.exoplayer2.upstream.cache.CacheDataSource.EventListener() {
+        CacheDataSink cacheDataSink = new CacheDataSink(simpleCache, maxFragmentBytes);
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstreamFactory, cacheReadDataSourceFactory, cacheDataSink, flags, new com.google.android.exoplayer2.upstream.cache.CacheDataSource.EventListener() {
             @Override
             public void onCachedBytesRead(long cacheSizeBytes, long cachedBytesRead) {
                 timber.log.Timber.i("onCachedBytesRead " + cacheSizeBytes + " : " + cachedBytesRead);

@@ -89,8 +89,8 @@ public class ExoPlayerController implements PlayerController2 {
                     com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory webFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("user-agent-example");
                     return new ProgressiveMediaSource.Factory(webFactory).createMediaSource(uri);
                 } else {
-                    FileDataSource.Factory fs = new FileDataSource.Factory();
-                    return new ProgressiveMediaSource.Factory(fs).createMediaSource(uri);
+                    FileDataSource.Factory fileFactory = new FileDataSource.Factory();
+                    return new ProgressiveMediaSource.Factory(fileFactory).createMediaSource(uri);
                 }
 
             }

@@ -73,7 +73,7 @@ public class PlayerContentController extends ConstraintLayout {
 
         void onSleepTimerClicked();
 
-        void onSpeedChanged(float fl);
+        void onSpeedChanged(float speed);
 
         void onVolumeClicked();
 
