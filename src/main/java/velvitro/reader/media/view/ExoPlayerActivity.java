@@ -585,9 +585,9 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             ButterKnife.bind(this);
             // New dialog instances replace the previous ones on every layout switch.
             sleeperTimerFragment = SleeperTimerDialogFragment.newInstance(ExoPlayerMotionView.MODE_VIDEO);
-            sleeperTimerFragment.setOnTimeSetListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
+            sleeperTimerFragment.setOnTimeSetListener(this);
             bookmarkFragment = BookmarkDialogFragment.newInstance(ExoPlayerMotionView.MODE_VIDEO);
-            bookmarkFragment.setListener((BookmarkDialogFragment.SaveListener) this);
+            bookmarkFragment.setListener(this);
             exoOverlayView.setMode(ExoPlayerMotionView.MODE_VIDEO);
             if (playerContentController != null) {
                 playerContentController.setMode(ExoPlayerMotionView.MODE_VIDEO);
@@ -629,9 +629,9 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             // Rebind views now that the layout has been added
             ButterKnife.bind(this);
             sleeperTimerFragment = SleeperTimerDialogFragment.newInstance(ExoPlayerMotionView.MODE_READING);
-            sleeperTimerFragment.setOnTimeSetListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
+            sleeperTimerFragment.setOnTimeSetListener(this);
             bookmarkFragment = BookmarkDialogFragment.newInstance(ExoPlayerMotionView.MODE_READING);
-            bookmarkFragment.setListener((BookmarkDialogFragment.SaveListener) this);
+            bookmarkFragment.setListener(this);
             exoOverlayView.setMode(ExoPlayerMotionView.MODE_READING);
             if (playerContentController != null) {
                 playerContentController.setMode(ExoPlayerMotionView.MODE_READING);
