@@ -72,7 +72,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     private static ExoPlayerController exoPresenter;
     private static ExoPlayerActivity instance;
 
-    private AudioManager audioManager2;
+    private AudioManager audioManager;
     private boolean focusIgnored = false;
 
     private boolean playWhenReady = true;
@@ -177,9 +177,9 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         // Set first so the static setToolbarTitle can reach this activity.
         instance = this;
         ComponentName receiver = new ComponentName(this, MediaButtonHeadphoneReceiver.class);
-        audioManager2 = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         // From here on, hardware media buttons are delivered to MediaButtonHeadphoneReceiver.
-        audioManager2.registerMediaButtonEventReceiver(receiver);
+        audioManager.registerMediaButtonEventReceiver(receiver);
 
         setContentView(R.layout.exo_player_activity);
 
@@ -358,8 +358,8 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @Override
     public void onResume() {
         super.onResume();
-        if (audioManager2 != null) {
-            audioManager2.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        if (audioManager != null) {
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         // Also runs onResume() whenever no player wrapper exists yet, whatever Util.SDK_INT is.
         if (Util.SDK_INT <= 23 || exoPresenter.getPlayerWrapper() == null) {
