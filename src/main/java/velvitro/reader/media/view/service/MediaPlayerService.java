@@ -10,7 +10,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -113,13 +112,13 @@ public class MediaPlayerService extends Service {
                                 PendingIntent.getBroadcast(this, 87,
                                         intentNotify.putExtra("notification_media_code", 87), PendingIntent.FLAG_UPDATE_CURRENT)))
                         .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1, 2))
-                        .setContentTitle((CharSequence) getTitle())
+                        .setContentTitle(getTitle())
                         .setContentText(getDescription())
                         .setColor(ContextCompat.getColor(this, R.color.app_color))
                         .setOngoing(true)
                         .setLargeIcon(getArtwork())
                         .setContentIntent(PendingIntent.getActivity(this, 0, createReopenIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
-                        .setSound((Uri) null);
+                        .setSound(null);
 
         startForegroundNotification();
     }
