@@ -147,7 +147,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
      * Pauses playback when recordId equals this activity's record_id extra (ignoring case) or when
      * recordId is empty. Does nothing before the first onCreate or without a player wrapper.
      */
-    public static void setToolbarTitle(String recordId) {
+    public static void pausePlayback(String recordId) {
         if (instance != null) {
             if (exoPresenter.getPlayerWrapper() != null) {
                 if (instance.getIntent().getStringExtra("record_id").equalsIgnoreCase(recordId) || recordId.isEmpty()) {
@@ -174,7 +174,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Set first so the static setToolbarTitle can reach this activity.
+        // Set first so the static pausePlayback can reach this activity.
         instance = this;
         ComponentName receiver = new ComponentName(this, MediaButtonHeadphoneReceiver.class);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);

@@ -23,8 +23,8 @@ public class FindawayIntent extends Intent {
     }
 
     public void launch() {
-        // Resets the static toolbar title held by ExoPlayerActivity to empty before launching.
-        ExoPlayerActivity.setToolbarTitle("");
+        // An empty record id pauses any playback in ExoPlayerActivity before launching.
+        ExoPlayerActivity.pausePlayback("");
         // Started for a result under FINDAWAY_REQUEST_CODE, so the caller's result handling must
         // check this same code.
         activity.startActivityForResult(this, PlaybackStateCodes.FINDAWAY_REQUEST_CODE);
