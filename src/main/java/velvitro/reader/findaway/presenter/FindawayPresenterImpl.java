@@ -181,7 +181,7 @@ public class FindawayPresenterImpl implements
 
             view.refreshController();
             view.showOverlay();
-            view.setToolbarTitle(this.resources.getAudiobook().coverUrl);
+            view.setCoverThumbnail(this.resources.getAudiobook().coverUrl);
             view.setTitle(this.resources.getAudiobook().title);
             view.setChapterTitle(String.valueOf(startChapter));
         } catch (AudioEngineException e) {

@@ -237,8 +237,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void setToolbarTitle(String audioBookThumbnail) {
-        // The argument is a thumbnail image source loaded into the thumbnail view, not title text.
+    public void setCoverThumbnail(String audioBookThumbnail) {
         RequestBuilder glideRequest = (RequestBuilder) GlideHelper
                 .getInstance().getRequestManager().load(audioBookThumbnail).fitCenter();
         glideRequest.into(infoThumbnail);

@@ -22,7 +22,7 @@ public interface FindawayView extends MediaPlayerView {
     /**
      * The activity loads this value as a thumbnail image.
      */
-    void setToolbarTitle(String title);
+    void setCoverThumbnail(String coverUrl);
 
     @Override
     void setTitle(String bookTitle);
