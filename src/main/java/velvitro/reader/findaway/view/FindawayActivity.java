@@ -238,7 +238,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
 
     @Override
     public void setCoverThumbnail(String audioBookThumbnail) {
-        RequestBuilder glideRequest = (RequestBuilder) GlideHelper
+        RequestBuilder glideRequest = GlideHelper
                 .getInstance().getRequestManager().load(audioBookThumbnail).fitCenter();
         glideRequest.into(infoThumbnail);
     }
