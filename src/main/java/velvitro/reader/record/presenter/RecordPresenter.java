@@ -462,7 +462,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             details.add(language);
         }
 
-        // Not shown for LeFormat records, matching loadPageRange, which sends no rating URL for
+        // Not shown for LeFormat records, matching rateRecord, which sends no rating URL for
         // them.
         if (record.getSeries() != null && !record.getSeries().isEmpty() && record.getCachedLibraryId() != null && !record.getCachedLibraryId().isLeFormat()) {
             SeriesData isbn = new SeriesData();
@@ -623,11 +623,11 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         mainView.showReturnAlert();
     }
 
-    public void addToHoldList(String key) {
+    public void registerImageView(String key) {
         recordLoader.registerImage(record.getRecordId(), key);
     }
 
-    public void removeFromHoldList(String key) {
+    public void registerExternalView(String key) {
         recordLoader.registerExternal(record.getRecordId(), key);
     }
 
@@ -638,7 +638,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         recordLoader.placeHold(record.getRecordId(), formatId, this);
     }
 
-    public void onPickupRequested(String formatId) {
+    public void onLoanRequested(String formatId) {
         if (recordDetailView != null) {
             recordDetailView.showLoanButton();
         }
@@ -659,21 +659,21 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         recordLoader.cancelHold(recordId, this);
     }
 
-    public void onRenewRequested() {
+    public void onExternalLinkRequested() {
         if (recordDetailView != null) {
             recordDetailView.showLoanButton();
         }
         recordLoader.loadExternalLink(record.getRecordId(), this);
     }
 
-    public void onShareRequested() {
+    public void onCancelHoldRequested() {
         if (recordDetailView != null) {
             recordDetailView.showLoanButton();
         }
         recordLoader.cancelHold(record.getRecordId(), this);
     }
 
-    public void onCancelRequested() {
+    public void onPreviewRequested() {
         if (recordDetailView != null) {
             recordDetailView.showLoanButton();
         }
@@ -1030,7 +1030,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      * For LeFormat records, the rating is posted with an empty URL and the library flag set. Other
      * records send their series value as the URL.
      */
-    public void loadPageRange(int rating) {
+    public void rateRecord(int rating) {
         if (recordDetailView != null) {
             recordDetailView.showLoanButton();
         }

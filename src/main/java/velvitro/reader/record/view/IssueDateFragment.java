@@ -412,7 +412,7 @@ public class IssueDateFragment extends BaseFragment
         // presenter directly. The EPUB and PDF types both read, and any other type does nothing.
         if (btnLoan.getTypeButton() == ButtonType.LOAN.getValue()) {
             startProgress();
-            presenter.onPickupRequested(selectedDate);
+            presenter.onLoanRequested(selectedDate);
         } else if (btnLoan.getTypeButton() == ButtonType.HOLD.getValue()) {
             startProgress();
             presenter.onReserveRequested(selectedDate);
@@ -420,7 +420,7 @@ public class IssueDateFragment extends BaseFragment
             startProgress();
             LibraryFragment.getInstance().submitQuery(record.getRecordId());
         } else if (btnLoan.getTypeButton() == ButtonType.CANCEL_HOLD.getValue()) {
-            presenter.onShareRequested();
+            presenter.onCancelHoldRequested();
         } else if (btnLoan.getTypeButton() == ButtonType.DOWNLOAD_EPUB.getValue()) {
             presenter.onReadRequested();
         } else if (btnLoan.getTypeButton() == ButtonType.DOWNLOAD_PDF.getValue()) {
@@ -430,7 +430,7 @@ public class IssueDateFragment extends BaseFragment
 
     @OnClick
     public void onClickPreview(View v) {
-        presenter.onCancelRequested();
+        presenter.onPreviewRequested();
     }
 
     @Override

@@ -254,7 +254,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
      */
     private void applyRating(int rating) {
         ratingBar.setRating(rating);
-        this.presenter.loadPageRange(rating);
+        this.presenter.rateRecord(rating);
     }
 
     public void bindScrollListener() {
@@ -535,7 +535,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // The action depends on the button type currently set by showCopies or setPageCount. All
         // three download types lead to the same presenter call.
         if (btnLoan.getTypeButton() == ButtonView.ButtonType.LOAN.getValue()) {
-            this.presenter.onPickupRequested(null);
+            this.presenter.onLoanRequested(null);
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.HOLD.getValue())
             this.presenter.onReserveRequested(null);
         else if (btnLoan.getTypeButton() == ButtonView.ButtonType.ONLOAN.getValue()) {
@@ -543,16 +543,16 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             showLoanButton();
             LibraryFragment.getInstance().submitQuery(record.getRecordId());
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.CANCEL_HOLD.getValue()) {
-            this.presenter.onShareRequested();
+            this.presenter.onCancelHoldRequested();
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.VISUALIZE.getValue()) {
             if (record.getCachedLibraryId() != null) {
                 if (record.getCachedLibraryId().isImage()) {
-                    presenter.addToHoldList(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
+                    presenter.registerImageView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
                     // The gallery always opens at the first image.
                     new GalleryIntent(getContext(), presenter.getAuthorNames(), 0).launch();
                 } else if (record.getCachedLibraryId().isInfoOnly()) {
                     showLoanButton();
-                    this.presenter.removeFromHoldList(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
+                    this.presenter.registerExternalView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
                     setTitle(record.getKey());
                 } else {
                     requestVisualize();
@@ -573,15 +573,15 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
      * dialog is shown.
      */
     private void requestVisualize() {
-        presenter.removeFromHoldList(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
+        presenter.registerExternalView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
         if (CookieHelper.isNetworkAvailable()) {
-            this.presenter.onRenewRequested();
+            this.presenter.onExternalLinkRequested();
         } else showNoInternetDialog();
     }
 
     @OnClick(R.id.btnPreview)
     public void onClickPreview(View v) {
-        presenter.onCancelRequested();
+        presenter.onPreviewRequested();
     }
 
     @OnClick(R.id.btnDownload)
