@@ -489,7 +489,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                 // the arguments.
                 String contentUrl = record != null ? AppPreferences.getInstance().buildInfoUrl(record.getIsbn(), record.getRecordId()) : AppPreferences.getInstance().buildInfoUrl(getRecordTitle(), recordId);
                 androidx.core.app.ShareCompat.IntentBuilder.from(activity).setType("text/plain")
-                        .setChooserTitle(record != null ? (CharSequence) record.getIsbn() : (CharSequence) getString(R.string.share_via))
+                        .setChooserTitle(record != null ? record.getIsbn() : getString(R.string.share_via))
                         .setText(buildShareText().concat(contentUrl)).startChooser();
                 return true;
             }
