@@ -152,8 +152,8 @@ public class RecordRepository {
     /**
      * Index order matters: notifyRecordLoaded reads the record at 0 and the availability at 1.
      */
-    private static Object[] pairRecordAndAvailability(RecordDetail r, AvailabilityResponse a) {
-        return new Object[]{r, a};
+    private static Object[] pairRecordAndAvailability(RecordDetail record, AvailabilityResponse availability) {
+        return new Object[]{record, availability};
     }
 
     /**

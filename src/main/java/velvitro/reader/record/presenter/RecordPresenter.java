@@ -547,9 +547,9 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     /**
      * The listener argument is used only when the adapter is first created.
      */
-    public PhysicalFascicleRecyclerAdapter getFascicleAdapter(StringActionListener magazineListener) {
+    public PhysicalFascicleRecyclerAdapter getFascicleAdapter(StringActionListener fascicleListener) {
         if (fascicleAdapter == null) {
-            fascicleAdapter = new PhysicalFascicleRecyclerAdapter(magazineListener);
+            fascicleAdapter = new PhysicalFascicleRecyclerAdapter(fascicleListener);
         }
         return fascicleAdapter;
     }
@@ -557,9 +557,9 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     /**
      * The listener argument is used only when the adapter is first created.
      */
-    public PhysicalDescendientsRecyclerAdapter getDescendantsAdapter(StringActionListener magazineListener) {
+    public PhysicalDescendientsRecyclerAdapter getDescendantsAdapter(StringActionListener descendantsListener) {
         if (descendantsAdapter == null) {
-            descendantsAdapter = new PhysicalDescendientsRecyclerAdapter(magazineListener);
+            descendantsAdapter = new PhysicalDescendientsRecyclerAdapter(descendantsListener);
         }
         return descendantsAdapter;
     }

@@ -191,10 +191,10 @@ public class IssueDateFragment extends BaseFragment
         // Counts the months from startDate to now. Example: now May 2024 and start "20231115" give
         // 1*12 + 4 - 10 = 6 pages; zero-based months cancel out in the difference.
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
         try {
-            cal.setTime(format1.parse(startDate));
+            cal.setTime(dateFormat.parse(startDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -214,9 +214,9 @@ public class IssueDateFragment extends BaseFragment
 
     private CalendarDay getMonthEnd(String date) {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         try {
-            cal.setTime(format1.parse(date));
+            cal.setTime(dateFormat.parse(date));
             // Calendar.MONTH is zero-based, hence the +1; getActualMaximum handles leap years, so
             // "20240215" gives 2024-02-29.
             return CalendarDay.from(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
