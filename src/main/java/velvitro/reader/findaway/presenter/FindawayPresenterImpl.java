@@ -157,7 +157,7 @@ public class FindawayPresenterImpl implements
         resourceId = this.resources.checkout.extractKey().isEmpty() ? this.resources.checkout.checkoutId : this.resources.checkout.extractKey();
 
 
-        analytics.fetchEvents(resourceId, this);
+        analytics.loadBookmarks(resourceId, this);
         try {
             PlaybackEngine engine = AudioEngine.getInstance().getPlaybackEngine();
             if (engine != playbackEngine) {
@@ -181,7 +181,7 @@ public class FindawayPresenterImpl implements
 
             view.refreshController();
             view.showOverlay();
-            view.setToolbarTitle(this.resources.getAudiobook().coverUrl);
+            view.setCoverThumbnail(this.resources.getAudiobook().coverUrl);
             view.setTitle(this.resources.getAudiobook().title);
             view.setChapterTitle(String.valueOf(startChapter));
         } catch (AudioEngineException e) {
@@ -314,7 +314,7 @@ public class FindawayPresenterImpl implements
             // Applies a bookmark seek once the engine reports this code after a chapter switch;
             // only positive targets are sought.
             if (pendingSeek > 0) {
-                seekTo2(pendingSeek);
+                seekToSeconds(pendingSeek);
 
                 // reset pending seek
                 pendingSeek = -1;
@@ -397,7 +397,7 @@ public class FindawayPresenterImpl implements
     }
 
     @Override
-    public void seekTo2(long position) {
+    public void seekToSeconds(long position) {
         // Takes seconds, while the engine takes milliseconds; 90 becomes 90000.
         playbackEngine.seekTo(position*1000);
     }
@@ -484,10 +484,10 @@ public class FindawayPresenterImpl implements
     }
 
     @Override
-    public void requestPlaybackEvent(Bookmark bookmark) {
+    public void deleteBookmark(Bookmark bookmark) {
         // On a local save the bookmark is kept but flagged pendingDel; on a remote save it is
         // deleted from the database. Either way it leaves the bookmark list.
-        analytics.sendEvent(bookmark, new BookmarkCallbacks.SaveCallback() {
+        analytics.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
             @Override
             public void onLocalSaved(String recordId, Bookmark localBookmark) {
                 if(localBookmark != null) {
@@ -561,12 +561,12 @@ public class FindawayPresenterImpl implements
      * The position is sent in whole seconds, so 95500 ms becomes 95. Local saves are flagged
      * pendingAdd; remote ones are stored as returned.
      */
-    public void saveBookmark(String playbackUrl) {
-        analytics.sendPlaybackEvent(
+    public void saveBookmark(String title) {
+        analytics.saveBookmark(
                 getCurrentPosition() / 1000,
                 currentPart,
                 resourceId,
-                playbackUrl,
+                title,
                 new BookmarkCallbacks.SaveCallback() {
 
                     @Override

@@ -237,9 +237,8 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void setToolbarTitle(String audioBookThumbnail) {
-        // The argument is a thumbnail image source loaded into the thumbnail view, not title text.
-        RequestBuilder glideRequest = (RequestBuilder) GlideHelper
+    public void setCoverThumbnail(String audioBookThumbnail) {
+        RequestBuilder glideRequest = GlideHelper
                 .getInstance().getRequestManager().load(audioBookThumbnail).fitCenter();
         glideRequest.into(infoThumbnail);
     }

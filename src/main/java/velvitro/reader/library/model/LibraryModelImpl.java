@@ -41,7 +41,6 @@ import velvitro.reader.utils.network.download.FileDownloader;
 import rx.Observable;
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * Combines the loan network repository, the local LibraryRepository and the media bookmark
@@ -88,13 +87,13 @@ public class LibraryModelImpl implements LibraryModel {
                 .subscribe(new ResourcesObserver(book, callback));
     }
 
-    public void fetchBookFromNetwork(String bookId, BookInfoCallback callback) {
+    public void returnBook(String bookId, BookInfoCallback callback) {
         bookNetwork.returnCheckout(AppPreferences.getInstance().getUserId(), bookId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber(callback));
     }
 
-    public void fetchBookMedia(String bookId, BookCallback callback) {
+    public void renewBook(String bookId, BookCallback callback) {
         bookNetwork.renewCheckout(AppPreferences.getInstance().getUserId(), bookId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RenewalSubscriber(bookId, callback));
@@ -117,12 +116,12 @@ public class LibraryModelImpl implements LibraryModel {
         return bookDao.getBooks();
     }
 
-    public Book2 getBook(String recordId) {
-        return bookDao.findBookByName(recordId);
+    public Book2 getBook(String compositeId) {
+        return bookDao.findBookByName(compositeId);
     }
 
-    public Book2 findBook(String recordCompositeId) {
-        return bookDao.findBookById(recordCompositeId);
+    public Book2 findBook(String recordId) {
+        return bookDao.findBookById(recordId);
     }
 
     /**
@@ -194,9 +193,9 @@ public class LibraryModelImpl implements LibraryModel {
      */
     private void syncDownloadInfo(final LastReading downloadInfo) {
         bookNetwork.saveLastReadingRemote(new ReadingProgress(downloadInfo))
-                .subscribe((Action1<ReadingProgress>) progress ->
+                .subscribe(progress ->
                         mergeDownloadInfo(downloadInfo, progress),
-                        (Action1<Throwable>) throwable -> timber.log.Timber.e(throwable));
+                        throwable -> timber.log.Timber.e(throwable));
     }
 
     private void mergeDownloadInfo(final LastReading downloadInfo, final ReadingProgress progress) {
@@ -208,24 +207,24 @@ public class LibraryModelImpl implements LibraryModel {
     }
 
     /**
-     * Files are removed before the stored book is updated.
+     * Files are removed before the stored book is deleted.
      */
     public void deleteBook(Book2 book) {
-        deleteCover(book);
         deleteBookFile(book);
-        bookDao.updateBook(book);
+        deleteCover(book);
+        bookDao.deleteBook(book);
     }
 
-    private void deleteBookFile(Book2 book) {
+    private void deleteCover(Book2 book) {
         // Targets the entry named by the composite id in the thumbnail directory, and only if it
         // exists.
-        File fullBook = new File(AppDirectories.getThumbnailDir(), book.getCompositeId());
-        if (fullBook.exists()) {
-            fullBook.delete();
+        File cover = new File(AppDirectories.getThumbnailDir(), book.getCompositeId());
+        if (cover.exists()) {
+            cover.delete();
         }
     }
 
-    public void deleteCover(Book2 book) {
+    public void deleteBookFile(Book2 book) {
         if (book.getFile() != null) {
             AppUtils.deleteRecursively(book.getFile());
         }
@@ -291,7 +290,7 @@ public class LibraryModelImpl implements LibraryModel {
         }
     }
 
-    public void updateBook(Book2 book) {
+    public void syncAnnotations(Book2 book) {
         bookNetwork.syncAnnotations(book);
     }
 
@@ -570,8 +569,8 @@ public class LibraryModelImpl implements LibraryModel {
         bookDao.updateBookInfo(book);
     }
 
-    public void removeBook(final Book2 book) {
-        bookDao.deleteBook(book);
+    public void updateBook(final Book2 book) {
+        bookDao.updateBook(book);
     }
 
     public void saveSortOrder(final SortType order) {

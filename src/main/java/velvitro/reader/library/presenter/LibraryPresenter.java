@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,8 +84,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     // Arguments are swapped, so a later read date sorts first. A book with no LastReading counts
     // as 0 and sorts after every read book. For example, 200 before 100 before unread. Equal dates
     // return 0, and Collections.sort is stable, so such books keep their previous relative order.
-    int result = Long.compare(readDate2, readDate1);
-    return result;
+    return Long.compare(readDate2, readDate1);
   }
 
   private void loadLoans() {
@@ -157,7 +155,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     int position = indexOfLoan(loan);
     if (position >= 0) {
       loans.set(position, loan);
-      view.notifyItemInsertedAt(position);
+      view.notifyItemChangedAt(position);
       timber.log.Timber.d("------  notifyLibraryListDataSetChanged  " + position + " ---------", new Object[0]);
     } else {
       // No entry has this record id, so the loan is appended and the lookup returns the last
@@ -165,7 +163,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       loans.add(loan);
       position = indexOfLoan(loan);
       timber.log.Timber.d("------  notifyLibraryListDataSetChanged Inserted  " + position + " ---------", new Object[0]);
-      view.notifyItemRemovedAt(position);
+      view.notifyItemInsertedAt(position);
       updateEmptyState();
     }
   }
@@ -176,9 +174,9 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       loans.remove(position);
       updateEmptyState();
       timber.log.Timber.d("------  notifyLibraryListDataSetChanged Removed  " + position + " ---------", new Object[0]);
-      // An emptied list is already handled by updateEmptyState, so no item change is sent.
+      // An emptied list is already handled by updateEmptyState, so no item removal is sent.
       if (!loans.isEmpty()) {
-        view.notifyItemChangedAt(position);
+        view.notifyItemRemovedAt(position);
       }
     }
   }
@@ -215,18 +213,18 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     Book2 loan = model.getBook(loanId);
     if (loan != null) {
       loan.setPending(true);
-      model.removeBook(loan);
+      model.updateBook(loan);
       DownloadStateListener holder = view.findBookViewHolder(model.getBook(loanId));
       if (holder != null) {
-        returnLoanInBackground(model.findBook(loan.getRecordId()));
+        deleteLoanInBackground(model.findBook(loan.getRecordId()));
         holder.onDownloadError();
       }
     }
   }
 
-  public void sortBy(int sortOder) {
+  public void sortBy(int sortOrder) {
     // Only 0, 1 and 2 are recognised. Other values change nothing and save nothing.
-    switch (sortOder) {
+    switch (sortOrder) {
       case 0:
         sortByTitle();
         break;
@@ -242,7 +240,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   public void showInformation(String baseId) {
     AnalyticsTracker.getInstance().logEvent("three_dots_menu_button_information");
-    view.trackScreen(baseId);
+    view.showRecordInformation(baseId);
   }
 
   public void returnLoan(final Book2 loan) {
@@ -253,7 +251,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   private void performReturn(final Book2 loan) {
     view.showReturningLoan();
 
-    model.fetchBookFromNetwork(loan.getRecordId(), new LibraryModel.BookInfoCallback() {
+    model.returnBook(loan.getRecordId(), new LibraryModel.BookInfoCallback() {
       @Override
       public void onError(String onlineError) {
         view.dismissProgress();
@@ -267,11 +265,11 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       }
 
       @Override
-      public void onSuccess(LoanSummary loan2) {
+      public void onSuccess(LoanSummary summary) {
         // The download is cancelled before the book is deleted from storage and from the list.
         loanDownloader.cancelDownload(loan);
         if (loan.getFormatInfo().isAudioOrVideo()) {
-          view.showMessage(loan.getBaseId());
+          view.stopAudioPlayback(loan.getBaseId());
         }
         model.deleteBook(loan);
         removeLoan(loan);
@@ -288,15 +286,15 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       @Override
       public void acceptDialog() {
         view.showDeletingLoan();
-        returnLoanInBackground(loan);
+        deleteLoanInBackground(loan);
       }
     });
 
   }
 
-  private void returnLoanInBackground(final Book2 loan) {
+  private void deleteLoanInBackground(final Book2 loan) {
     Observable
-            .fromCallable((Callable<Boolean>) () -> doReturnLoan(loan))
+            .fromCallable(() -> doDeleteLoan(loan))
             .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(done -> { }, error -> {
               timber.log.Timber.e(error);
@@ -304,18 +302,18 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
             });
   }
 
-  private Boolean doReturnLoan(Book2 loan) throws Exception {
+  private Boolean doDeleteLoan(Book2 loan) throws Exception {
     loanDownloader.cancelDownload(loan);
     if (loan.getFormatInfo().isAudioOrVideo()) {
-      view.showMessage(loan.getBaseId());
+      view.stopAudioPlayback(loan.getBaseId());
     }
-    // Downloadable loans are removed entirely. Others stay in the list with the cover deleted and
+    // Downloadable loans are removed entirely. Others stay in the list with the file deleted and
     // progress reset to 0.
     if (loan.getFormatInfo().isDownloadable()) {
       model.deleteBook(loan);
       removeLoan(loan);
     } else {
-      model.deleteCover(loan);
+      model.deleteBookFile(loan);
       model.updateProgress(loan.getBookInfo(), 0);
       updateLoan(loan);
     }
@@ -480,9 +478,9 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     return false;
   }
 
-  public void downloadById(String baseId) {
+  public void downloadById(String recordId) {
 
-    Book2 loan = model.findBook(baseId);
+    Book2 loan = model.findBook(recordId);
 
     if (loan != null) {
       libraryAdapter.getItemAt(indexOfLoan(loan));
@@ -502,7 +500,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
         }
       }
     } else {
-      fetchLoanById(baseId);
+      fetchLoanById(recordId);
     }
   }
 
@@ -551,14 +549,14 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   @Override
-  public void onItemDetails(String baseId) {
-    returnLoanInBackground(model.findBook(baseId));
+  public void onItemCancelDownload(String recordId) {
+    deleteLoanInBackground(model.findBook(recordId));
   }
 
   @Override
-  public void onItemRemoved(String baseId) {
+  public void onItemRenew(String recordId) {
     AnalyticsTracker.getInstance().logEvent("event_renew_resource");
-    model.fetchBookMedia(baseId, new LibraryModel.BookCallback() {
+    model.renewBook(recordId, new LibraryModel.BookCallback() {
       @Override
       public void onError(String error) {
         view.showErrorMessage(error);
@@ -574,19 +572,19 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   @Override
-  public void onItemSelected(String baseId) {
+  public void onItemSelected(String recordId) {
     AnalyticsTracker.getInstance().logEvent("three_dots_menu_button");
-    Book2 book = model.findBook(baseId);
+    Book2 book = model.findBook(recordId);
     if (book != null) {
       view.showLoanOptions(book);
     }
   }
 
   @Override
-  public void onItemChecked(String baseId, boolean checkMobile) {
+  public void onItemChecked(String recordId, boolean checkMobile) {
     // Checks run in order. An active download is never restarted. An available local file opens
     // even offline. Offline stops before any network path.
-    Book2 loan = model.findBook(baseId);
+    Book2 loan = model.findBook(recordId);
     if (loan != null) {
       if (loanDownloader.isDownloading(loan)) {
         view.showDownloadInProgressSnackbar();
@@ -595,7 +593,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       } else if (!CookieHelper.isNetworkAvailable()) {
         view.showNoInternetError();
       } else if (checkMobile) {
-        downloadById(baseId);
+        downloadById(recordId);
       } else if (CookieHelper.isMobileNetwork()) {
         view.showDownloadConfirm(() -> openLoanUnchecked(loan));
       } else {
@@ -628,7 +626,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   @Override
-  public void onDownloadComplete(Book2 loan, String requestId) {
+  public void onDownloadFailed(Book2 loan, String errorMessage) {
 
     model.syncLibrary(null);
     downloadIfSpace(loan, loan.getFileSize());
@@ -637,14 +635,14 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (holder != null) {
       if (CookieHelper.isNetworkAvailable()) {
         loan.setPending(true);
-        model.removeBook(loan);
+        model.updateBook(loan);
         holder.onDownloadError();
         if (loan.isReady()) {
           view.showDownloadErrorSnackbar();
         }
       } else {
         holder.onDownloadStalled();
-        view.hideLoadingIndicator();
+        view.showNoInternetDialog();
       }
     }
   }
@@ -656,17 +654,17 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       view.showDownloadErrorSnackbar();
     }
     loan.setPending(true);
-    model.removeBook(loan);
+    model.updateBook(loan);
 
     DownloadStateListener holder = libraryAdapter.getItemAt(indexOfLoan(loan));
     if (holder != null) {
       if (CookieHelper.isNetworkAvailable()) {
         loan.setPending(true);
-        model.removeBook(loan);
+        model.updateBook(loan);
         holder.onDownloadError();
       } else {
         holder.onDownloadStalled();
-        view.hideLoadingIndicator();
+        view.showNoInternetDialog();
       }
     }
   }
@@ -692,7 +690,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     }
 
     loan.setPending(false);
-    model.removeBook(loan);
+    model.updateBook(loan);
 
     // Puts this instance in place of the stored entry before updateLoan refreshes the row.
     if (indexOfLoan(loan) >= 0) {
@@ -728,7 +726,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       }
     }
     loan.setPending(false);
-    model.removeBook(loan);
+    model.updateBook(loan);
     updateLoan(loan);
     if (showPlayer) {
       if (view != null) {
@@ -767,8 +765,8 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     loanDownloader.onLoanClicked(placeholder, true);
   }
 
-  public void fetchLoanById(String baseId) {
-    pendingLoanId = baseId;
+  public void fetchLoanById(String recordId) {
+    pendingLoanId = recordId;
     loadActiveLoans();
   }
 

@@ -232,8 +232,8 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
             icons.add(R.drawable.ic_loan_svg);
         }
         final ListAdapter adapter = new IconListAdapter(getActivity(), options, icons);
-        BrandedAlertBuilder builder1 = new BrandedAlertBuilder(activity);
-        builder1
+        BrandedAlertBuilder builder = new BrandedAlertBuilder(activity);
+        builder
                 .setTitle("")
                 .setAdapter(adapter, (dialog, which) -> onLoanOptionSelected(adapter, book2, dialog, which)
                 ).show();
@@ -252,8 +252,8 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void trackScreen(String screenName) {
-        mainListener.showRecordByKey(screenName, RegisterScreenType.USER_SCREENS);
+    public void showRecordInformation(String baseId) {
+        mainListener.showRecordByKey(baseId, RegisterScreenType.USER_SCREENS);
     }
 
     @Override
@@ -284,8 +284,8 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void showMessage(String message) {
-        mainListener.showPath(message);
+    public void stopAudioPlayback(String baseId) {
+        mainListener.showPath(baseId);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void hideLoadingIndicator() {
+    public void showNoInternetDialog() {
         super.showNoInternetDialog();
     }
 
@@ -494,24 +494,24 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void notifyItemInsertedAt(int position) {
+    public void notifyItemChangedAt(int position) {
         // Skipped before the view is bound or after unbind. Otherwise the change is posted, and
         // several posts apply in the order they were made.
+        if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
+            runOnUiThread2(() -> applyItemChanged(position));
+        }
+    }
+    private void applyItemChanged(int position) {
+        mLibraryRecyclerView.getAdapter().notifyItemChanged(position);
+    }
+
+    @Override
+    public void notifyItemInsertedAt(int position) {
         if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
             runOnUiThread2(() -> applyItemInserted(position));
         }
     }
     private void applyItemInserted(int position) {
-        mLibraryRecyclerView.getAdapter().notifyItemChanged(position);
-    }
-
-    @Override
-    public void notifyItemRemovedAt(int position) {
-        if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
-            runOnUiThread2(() -> applyItemRemoved(position));
-        }
-    }
-    private void applyItemRemoved(int position) {
         mLibraryRecyclerView.getAdapter().notifyItemInserted(position);
     }
 
@@ -527,13 +527,13 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void notifyItemChangedAt(int position) {
+    public void notifyItemRemovedAt(int position) {
         if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
-            runOnUiThread2(() -> applyItemChanged(position));
+            runOnUiThread2(() -> applyItemRemoved(position));
         }
     }
 
-    private void applyItemChanged(int position) {
+    private void applyItemRemoved(int position) {
         mLibraryRecyclerView.getAdapter().notifyItemRemoved(position);
     }
 
@@ -585,8 +585,8 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void showErrorMessage(String l) {
-        showErrorUnlessCdn(l);
+    public void showErrorMessage(String message) {
+        showErrorUnlessCdn(message);
     }
 
     @Override

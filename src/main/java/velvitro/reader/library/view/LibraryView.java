@@ -20,7 +20,7 @@ public interface LibraryView {
 
     void notifyPlayback(FindawayResources findawayResources);
 
-    void showMessage(String msg);
+    void stopAudioPlayback(String baseId);
 
     /**
      * Runs when the user accepts a confirmation dialog. The cancel buttons in LibraryFragment only
@@ -36,7 +36,7 @@ public interface LibraryView {
 
     void onBookReady(Book2 book2, String format, boolean isStreaming);
 
-    void hideLoadingIndicator();
+    void showNoInternetDialog();
 
     void dismissProgress();
 
@@ -81,11 +81,11 @@ public interface LibraryView {
     /**
      * Positions are adapter positions in the presenter's list.
      */
+    void notifyItemChangedAt(int position);
+
     void notifyItemInsertedAt(int position);
 
     void notifyItemRemovedAt(int position);
-
-    void notifyItemChangedAt(int position);
 
     void showRenewSnackbar();
 
@@ -101,7 +101,7 @@ public interface LibraryView {
 
     void showErrorMessage(String string);
 
-    void trackScreen(String screenName);
+    void showRecordInformation(String baseId);
 
     void showDataDownloadConfirm(ConfirmDialog confirmDialog);
 }

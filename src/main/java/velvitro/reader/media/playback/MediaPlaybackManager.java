@@ -91,30 +91,30 @@ public class MediaPlaybackManager {
   }
 
   /**
-   * pos becomes the cue time and id the chapter. A fresh random UUID keeps every bookmark
+   * pos becomes the cue time. A fresh random UUID keeps every bookmark
    * distinct.
    */
-  public void sendPlaybackEvent(long pos, long id, String recordId, String trackId,
+  public void saveBookmark(long pos, long chapter, String recordId, String title,
                                 BookmarkCallbacks.SaveCallback callback) {
-    Bookmark ev = new Bookmark();
-    ev.setId(UUID.randomUUID().toString());
-    ev.setChapter(id);
-    ev.setCueTime(pos);
-    ev.setMediaId(recordId);
-    ev.setTitle(trackId);
-    ev.setUserId(AppPreferences.getInstance().getUserId());
-    nubePlayer.saveBookmark(ev, callback);
+    Bookmark bookmark = new Bookmark();
+    bookmark.setId(UUID.randomUUID().toString());
+    bookmark.setChapter(chapter);
+    bookmark.setCueTime(pos);
+    bookmark.setMediaId(recordId);
+    bookmark.setTitle(title);
+    bookmark.setUserId(AppPreferences.getInstance().getUserId());
+    nubePlayer.saveBookmark(bookmark, callback);
   }
 
   /**
    * Deletes the bookmark by media id and id. Nothing happens for null or an empty media id.
    */
-  public void sendEvent(Bookmark ev, BookmarkCallbacks.SaveCallback callback) {
-    if (ev != null && !ev.getMediaId().isEmpty())
-      nubePlayer.deleteBookmark(ev.getMediaId(), ev.getId(), callback);
+  public void deleteBookmark(Bookmark bookmark, BookmarkCallbacks.SaveCallback callback) {
+    if (bookmark != null && !bookmark.getMediaId().isEmpty())
+      nubePlayer.deleteBookmark(bookmark.getMediaId(), bookmark.getId(), callback);
   }
 
-  public void fetchEvents(String contentId, BookmarkCallbacks.ListCallback callback) {
+  public void loadBookmarks(String contentId, BookmarkCallbacks.ListCallback callback) {
     nubePlayer.loadBookmarks(contentId, callback);
   }
 
@@ -135,31 +135,31 @@ public class MediaPlaybackManager {
   }
 
   /**
-   * contentCfi stores the playback position as text, and getDuration reads it back. A LastReading
-   * is created when none is stored.
+   * contentCfi stores the playback position as text, and getSavedPosition reads it back. A
+   * LastReading is created when none is stored.
    */
   public void saveProgress(
           String recordId, String href, int contentCfi, double progress) {
-    LastReading rs = libraryStore.getLastReading(recordId);
-    if (rs == null) rs = new LastReading();
-    rs.setBookId(recordId);
-    rs.setDateLastRead(System.currentTimeMillis());
-    rs.setProgress(progress);
-    rs.setHref(href);
-    rs.setContentCfi(String.valueOf(contentCfi));
-    libraryStore.saveLastReading(rs);
+    LastReading lastReading = libraryStore.getLastReading(recordId);
+    if (lastReading == null) lastReading = new LastReading();
+    lastReading.setBookId(recordId);
+    lastReading.setDateLastRead(System.currentTimeMillis());
+    lastReading.setProgress(progress);
+    lastReading.setHref(href);
+    lastReading.setContentCfi(String.valueOf(contentCfi));
+    libraryStore.saveLastReading(lastReading);
   }
 
   /**
    * Returns the saved position from contentCfi, not a track length. It is 0 when there are no
    * tracks or no last reading.
    */
-  public long getDuration(String recordId) {
+  public long getSavedPosition(String recordId) {
     List<AudioTrack> streams = libraryStore.getAudioTracks(recordId);
     if (streams.size() > 0) {
-      LastReading r = libraryStore.getLastReading(streams.get(0).getRecordId());
-      if (r != null) {
-        return AppUtils.parseIntSafe(r.getContentCfi());
+      LastReading lastReading = libraryStore.getLastReading(streams.get(0).getRecordId());
+      if (lastReading != null) {
+        return AppUtils.parseIntSafe(lastReading.getContentCfi());
       }
     }
     return 0;

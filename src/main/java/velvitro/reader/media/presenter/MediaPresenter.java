@@ -39,7 +39,7 @@ public class MediaPresenter
 
   private ExoChapterAdapter chapterAdapter;
 
-  private ExoBookmarkAdapter trackAdapter;
+  private ExoBookmarkAdapter bookmarkAdapter;
 
   private String filePath;
 
@@ -75,9 +75,9 @@ public class MediaPresenter
   }
 
   public boolean isDifferentRecord(Intent intent) {
-    String filePath = intent.getStringExtra("record_id");
+    String newRecordId = intent.getStringExtra("record_id");
     // A missing extra compares unequal, so it counts as a different record.
-    return recordId != null && !recordId.equalsIgnoreCase(filePath);
+    return recordId != null && !recordId.equalsIgnoreCase(newRecordId);
   }
 
   /**
@@ -93,16 +93,16 @@ public class MediaPresenter
 
     String fileName = new File(filePath).getName();
     // When several track names are contained in the path, the last match wins.
-    for (AudioTrack r : records) {
-      if (fileName.contains(r.getFileName())) {
-        currentIndex = records.indexOf(r);
+    for (AudioTrack track : records) {
+      if (fileName.contains(track.getFileName())) {
+        currentIndex = records.indexOf(track);
       }
     }
 
     if (recordInfo != null && recordInfo.getInfo() != null) {
       // Bookmarks arrive asynchronously through onBookmarksLoaded or onError, which refresh the
       // marks.
-      mediaManager.fetchEvents(recordInfo.getInfo().getRecordId(), this);
+      mediaManager.loadBookmarks(recordInfo.getInfo().getRecordId(), this);
     }
 
     // null when neither tracks nor a book file exist.
@@ -118,9 +118,9 @@ public class MediaPresenter
     return records.size() > 0 ? records.get(currentIndex).getFileSize() : 0L;
   }
 
-  private void setRecordInfo(String title, String artist, long progress) {
+  private void setRecordInfo(String title, String chapterTitle, long progress) {
     view.setTitle(title);
-    view.setChapterTitle(artist);
+    view.setChapterTitle(chapterTitle);
     view.seekTo(progress);
   }
 
@@ -146,12 +146,12 @@ public class MediaPresenter
   }
 
   @Override
-  public void onExpandChanged(boolean v) {
-    view.setAccessibilityImportant(!v);
+  public void onExpandChanged(boolean isExpanded) {
+    view.setAccessibilityImportant(!isExpanded);
   }
 
-  private void onChapterSelected(ChapterContent v) {
-    playTrack(v);
+  private void onChapterSelected(ChapterContent chapter) {
+    playTrack(chapter);
   }
 
   public ExoChapterAdapter getChapterAdapter() {
@@ -163,14 +163,14 @@ public class MediaPresenter
     return chapterAdapter;
   }
 
-  public ExoBookmarkAdapter getTrackAdapter() {
-    if (trackAdapter == null) {
+  public ExoBookmarkAdapter getBookmarkAdapter() {
+    if (bookmarkAdapter == null) {
       // Requires recordInfo with info. The record id is fixed at first creation.
-      trackAdapter = new ExoBookmarkAdapter(this, recordInfo.getInfo().getRecordId(), buildTrackItems());
-      trackAdapter.setOnItemClickListener(this::onTrackSelected);
+      bookmarkAdapter = new ExoBookmarkAdapter(this, recordInfo.getInfo().getRecordId(), buildTrackItems());
+      bookmarkAdapter.setOnItemClickListener(this::onBookmarkSelected);
     }
 
-    return trackAdapter;
+    return bookmarkAdapter;
   }
 
   public boolean isLastTrack() {
@@ -180,10 +180,10 @@ public class MediaPresenter
   @Override
   public void playPrevious() {
     if (currentIndex > 0) {
-      AudioTrack r = records.get(currentIndex - 1);
-      for (ChapterContent i : trackItems) {
-        if (i.contentName.equalsIgnoreCase(r.getFileName())) {
-          playTrack(i);
+      AudioTrack track = records.get(currentIndex - 1);
+      for (ChapterContent item : trackItems) {
+        if (item.contentName.equalsIgnoreCase(track.getFileName())) {
+          playTrack(item);
         }
       }
     }
@@ -193,11 +193,11 @@ public class MediaPresenter
   public void playNext() {
     // At the last track, a single-track record restarts itself; with more tracks nothing happens.
     if (currentIndex < records.size() - 1) {
-      AudioTrack r = records.get(currentIndex + 1);
-      for (ChapterContent i : trackItems) {
-        if (r != null) {
-          if (i.contentName.equalsIgnoreCase(r.getFileName())) {
-            playTrack(i);
+      AudioTrack track = records.get(currentIndex + 1);
+      for (ChapterContent item : trackItems) {
+        if (track != null) {
+          if (item.contentName.equalsIgnoreCase(track.getFileName())) {
+            playTrack(item);
           }
         }
       }
@@ -207,9 +207,9 @@ public class MediaPresenter
   }
 
   @Override
-  public void onSpeedChanged(float v) {
-    playbackSpeed = v;
-    view.setPlaybackSpeed(v);
+  public void onSpeedChanged(float speed) {
+    playbackSpeed = speed;
+    view.setPlaybackSpeed(speed);
   }
 
   @Override
@@ -220,10 +220,10 @@ public class MediaPresenter
 
     currentProgress = pos;
     currentDuration = duration;
-    for (AudioTrack r : records) {
-      if (fileName.contains(r.getFileName())) {
-        String id = String.valueOf(records.indexOf(r));
-        String resourceId = r.getRecordId();
+    for (AudioTrack track : records) {
+      if (fileName.contains(track.getFileName())) {
+        String id = String.valueOf(records.indexOf(track));
+        String resourceId = track.getRecordId();
         // Only the first track whose name is in the path is reported. Its index is also saved as
         // the LastReading href.
         mediaManager.sendStatistics(recordId, resourceId, id, pos, (pos * 100000d) / duration);
@@ -234,8 +234,8 @@ public class MediaPresenter
   }
 
   @Override
-  public void seekTo2(long ev) {
-    view.seekBy(ev);
+  public void seekToSeconds(long seconds) {
+    view.seekBy(seconds);
   }
 
   @Override
@@ -270,21 +270,21 @@ public class MediaPresenter
   public void onInformationClicked() {
   }
 
-  public long getPosition() {
+  public long getDuration() {
     return view.getDuration();
   }
 
   @Override
-  public void requestPlaybackEvent(Bookmark ev) {
+  public void deleteBookmark(Bookmark bookmark) {
     // A local save keeps the row but flags it pendingDel. A remote result deletes the row.
     // Both paths drop the mark from the list.
-    mediaManager.sendEvent(ev, new BookmarkCallbacks.SaveCallback() {
+    mediaManager.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
       @Override
-      public void onLocalSaved(String id, Bookmark pbev) {
-        if (pbev != null) {
-          pbev.setPendingDel(true);
-          App.getDatabase().getNubePlayerDao().insert(pbev);
-          trackAdapter.removeBookmark(pbev);
+      public void onLocalSaved(String id, Bookmark localBookmark) {
+        if (localBookmark != null) {
+          localBookmark.setPendingDel(true);
+          App.getDatabase().getNubePlayerDao().insert(localBookmark);
+          bookmarkAdapter.removeBookmark(localBookmark);
           updateProgressList();
         }
       }
@@ -293,23 +293,23 @@ public class MediaPresenter
       public void onRemoteSaved(MediaBookmark mediaBookmark) {
         if (mediaBookmark != null) {
           App.getDatabase().getNubePlayerDao().delete(new Bookmark(mediaBookmark));
-          trackAdapter.removeBookmark(new Bookmark(mediaBookmark));
+          bookmarkAdapter.removeBookmark(new Bookmark(mediaBookmark));
           updateProgressList();
         }
       }
     });
   }
 
-  private void onTrackSelected(Bookmark v) {
+  private void onBookmarkSelected(Bookmark bookmark) {
     if (trackItems == null || trackItems.isEmpty()) {
       buildTrackItems();
     }
     // The chapter indexes trackItems, so it must be below the track count.
-    ChapterContent i = trackItems.get((int) v.getChapter());
+    ChapterContent chapter = trackItems.get((int) bookmark.getChapter());
 
-    playTrack(i);
+    playTrack(chapter);
 
-    view.setPendingSeek(v.getCueTime());
+    view.setPendingSeek(bookmark.getCueTime());
   }
 
   // Bookmarks of the selected track as percentages of its duration
@@ -321,13 +321,13 @@ public class MediaPresenter
 
       for (Bookmark bookmark : list) {
         // Counts only the selected track's bookmarks, skipping those pending deletion. Nothing is
-        // counted while getPosition, the view's duration, is 0.
-        if ((int) bookmark.getChapter() == selectedIndex && getPosition() > 0) {
+        // counted while getDuration, the view's duration, is 0.
+        if ((int) bookmark.getChapter() == selectedIndex && getDuration() > 0) {
           if (!bookmark.getPendingDel()) {
             // Cue time is in seconds and the duration in ms, so 30 s over 120000 ms gives
             // 30*100*1000/120000 = 25 percent.
             progressList.add(
-                    (int) (bookmark.getCueTime() * 100L * 1000L / getPosition()));
+                    (int) (bookmark.getCueTime() * 100L * 1000L / getDuration()));
           }
         }
       }
@@ -344,8 +344,8 @@ public class MediaPresenter
   }
 
   @Override
-  public void onBookmarksLoaded(List<MediaBookmark> i) {
-    getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+  public void onBookmarksLoaded(List<MediaBookmark> bookmarks) {
+    getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
     updateProgressList();
   }
 
@@ -353,25 +353,25 @@ public class MediaPresenter
     chapterAdapter = null;
   }
 
-  public void reportProgress(String trackId) {
+  public void saveBookmark(String title) {
     // The position in ms is saved as seconds, with selectedIndex as the chapter. A local save
     // flags pendingAdd.
-    mediaManager.sendPlaybackEvent(view.getPosition() / 1000, selectedIndex,
+    mediaManager.saveBookmark(view.getPosition() / 1000, selectedIndex,
             recordInfo.getInfo().getRecordId(),
-            trackId,
+            title,
             new BookmarkCallbacks.SaveCallback() {
               @Override
-              public void onLocalSaved(String id, Bookmark pbev) {
-                pbev.setPendingAdd(true);
-                App.getDatabase().getNubePlayerDao().insert(pbev);
-                getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+              public void onLocalSaved(String id, Bookmark localBookmark) {
+                localBookmark.setPendingAdd(true);
+                App.getDatabase().getNubePlayerDao().insert(localBookmark);
+                getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
                 updateProgressList();
               }
 
               @Override
               public void onRemoteSaved(MediaBookmark mediaBookmark) {
                 App.getDatabase().getNubePlayerDao().insert(new Bookmark(mediaBookmark));
-                getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+                getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
                 updateProgressList();
               }
             });
@@ -379,7 +379,7 @@ public class MediaPresenter
 
   @Override
   public void onError(String message) {
-    getTrackAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
+    getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
     updateProgressList();
   }
 
@@ -403,14 +403,14 @@ public class MediaPresenter
 
     String fileName = new File(filePath).getName();
     if (records.size() > 0) {
-      for (AudioTrack r : records) {
-        if (fileName.contains(r.getFileName())) {
-          currentIndex = records.indexOf(r);
+      for (AudioTrack track : records) {
+        if (fileName.contains(track.getFileName())) {
+          currentIndex = records.indexOf(track);
           // Only the titles: a track's duration is its length, not a position to seek to.
           showTitle(recordInfo != null && recordInfo.getInfo() != null
                           ? recordInfo.getInfo().getTitle()
                           : "");
-          view.setChapterTitle(r.getTitle());
+          view.setChapterTitle(track.getTitle());
           return;
         }
       }
@@ -421,10 +421,10 @@ public class MediaPresenter
   }
 
   private void saveTrackProgress(AudioTrack track) {
-    String rid = String.valueOf(records.indexOf(track));
-    String resid = track.getRecordId();
+    String trackIndex = String.valueOf(records.indexOf(track));
+    String resourceId = track.getRecordId();
     // Percentage of the last reported position (seconds) of the duration (ms), e.g. 60 of 240000 gives 25.0.
-    mediaManager.sendProgress(resid, rid, currentProgress, (currentProgress * 100000d / currentDuration));
+    mediaManager.sendProgress(resourceId, trackIndex, currentProgress, (currentProgress * 100000d / currentDuration));
   }
 
   // Exact file name match first, then partial match
@@ -437,16 +437,16 @@ public class MediaPresenter
       }
     }
 
-    for (AudioTrack r : records) {
-      if (fileName.contains(r.getFileName())) {
-        saveTrackProgress(r);
+    for (AudioTrack track : records) {
+      if (fileName.contains(track.getFileName())) {
+        saveTrackProgress(track);
         break;
       }
     }
   }
 
   private long getSavedProgress() {
-    return mediaManager.getDuration(recordId);
+    return mediaManager.getSavedPosition(recordId);
   }
 
   private void playTrack(ChapterContent track) {
@@ -466,15 +466,15 @@ public class MediaPresenter
     List<AudioTrack> list = mediaManager.getResources(recordId);
 
     for (AudioTrack track : list) {
-      ChapterContent v = new ChapterContent();
-      v.partNumber = 0;
+      ChapterContent item = new ChapterContent();
+      item.partNumber = 0;
       // chapterNumber is the list position, later used to index both trackItems and records.
-      v.chapterNumber = list.indexOf(track);
-      v.contentName = track.getFileName();
+      item.chapterNumber = list.indexOf(track);
+      item.contentName = track.getFileName();
       // Track durations are in seconds and are kept here in ms, e.g. 90 becomes 90000.
-      v.duration = track.getDuration() * 1000L;
-      v.label = track.getTitle();
-      trackItems.add(v);
+      item.duration = track.getDuration() * 1000L;
+      item.label = track.getTitle();
+      trackItems.add(item);
     }
 
     return trackItems;

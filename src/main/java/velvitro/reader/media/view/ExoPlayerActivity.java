@@ -72,7 +72,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     private static ExoPlayerController exoPresenter;
     private static ExoPlayerActivity instance;
 
-    private AudioManager audioManager2;
+    private AudioManager audioManager;
     private boolean focusIgnored = false;
 
     private boolean playWhenReady = true;
@@ -147,7 +147,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
      * Pauses playback when recordId equals this activity's record_id extra (ignoring case) or when
      * recordId is empty. Does nothing before the first onCreate or without a player wrapper.
      */
-    public static void setToolbarTitle(String recordId) {
+    public static void pausePlayback(String recordId) {
         if (instance != null) {
             if (exoPresenter.getPlayerWrapper() != null) {
                 if (instance.getIntent().getStringExtra("record_id").equalsIgnoreCase(recordId) || recordId.isEmpty()) {
@@ -174,12 +174,12 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Set first so the static setToolbarTitle can reach this activity.
+        // Set first so the static pausePlayback can reach this activity.
         instance = this;
         ComponentName receiver = new ComponentName(this, MediaButtonHeadphoneReceiver.class);
-        audioManager2 = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         // From here on, hardware media buttons are delivered to MediaButtonHeadphoneReceiver.
-        audioManager2.registerMediaButtonEventReceiver(receiver);
+        audioManager.registerMediaButtonEventReceiver(receiver);
 
         setContentView(R.layout.exo_player_activity);
 
@@ -358,8 +358,8 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @Override
     public void onResume() {
         super.onResume();
-        if (audioManager2 != null) {
-            audioManager2.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        if (audioManager != null) {
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         // Also runs onResume() whenever no player wrapper exists yet, whatever Util.SDK_INT is.
         if (Util.SDK_INT <= 23 || exoPresenter.getPlayerWrapper() == null) {
@@ -585,9 +585,9 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             ButterKnife.bind(this);
             // New dialog instances replace the previous ones on every layout switch.
             sleeperTimerFragment = SleeperTimerDialogFragment.newInstance(ExoPlayerMotionView.MODE_VIDEO);
-            sleeperTimerFragment.setOnTimeSetListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
+            sleeperTimerFragment.setOnTimeSetListener(this);
             bookmarkFragment = BookmarkDialogFragment.newInstance(ExoPlayerMotionView.MODE_VIDEO);
-            bookmarkFragment.setListener((BookmarkDialogFragment.SaveListener) this);
+            bookmarkFragment.setListener(this);
             exoOverlayView.setMode(ExoPlayerMotionView.MODE_VIDEO);
             if (playerContentController != null) {
                 playerContentController.setMode(ExoPlayerMotionView.MODE_VIDEO);
@@ -629,9 +629,9 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             // Rebind views now that the layout has been added
             ButterKnife.bind(this);
             sleeperTimerFragment = SleeperTimerDialogFragment.newInstance(ExoPlayerMotionView.MODE_READING);
-            sleeperTimerFragment.setOnTimeSetListener((SleeperTimerDialogFragment.OnTimeSetListener) this);
+            sleeperTimerFragment.setOnTimeSetListener(this);
             bookmarkFragment = BookmarkDialogFragment.newInstance(ExoPlayerMotionView.MODE_READING);
-            bookmarkFragment.setListener((BookmarkDialogFragment.SaveListener) this);
+            bookmarkFragment.setListener(this);
             exoOverlayView.setMode(ExoPlayerMotionView.MODE_READING);
             if (playerContentController != null) {
                 playerContentController.setMode(ExoPlayerMotionView.MODE_READING);
@@ -827,7 +827,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @OnClick(R.id.show_bookmark)
     @Optional
     public void showBookmarkButtonClick(View view) {
-        exoOverlayView.setBookmarkAdapter(mediaPresenter.getTrackAdapter());
+        exoOverlayView.setBookmarkAdapter(mediaPresenter.getBookmarkAdapter());
         // The overlay mode follows whether the audio layout has been inflated since the last
         // reset.
         exoOverlayView.setMode(audioView == null ? ExoPlayerMotionView.MODE_VIDEO : ExoPlayerMotionView.MODE_READING);
@@ -915,11 +915,11 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
     @Override
     public void onBookmarkSaved(String title) {
-        // Resumes through the controller unless focus handling is suppressed. The progress report
-        // is sent either way.
+        // Resumes through the controller unless focus handling is suppressed. The bookmark is saved
+        // either way.
         if (!focusIgnored && playerController != null) {
             playerController.setPlayWhenReady(true);
         }
-        this.mediaPresenter.reportProgress(title);
+        this.mediaPresenter.saveBookmark(title);
     }
 }

@@ -191,10 +191,10 @@ public class IssueDateFragment extends BaseFragment
         // Counts the months from startDate to now. Example: now May 2024 and start "20231115" give
         // 1*12 + 4 - 10 = 6 pages; zero-based months cancel out in the difference.
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
         try {
-            cal.setTime(format1.parse(startDate));
+            cal.setTime(dateFormat.parse(startDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -214,9 +214,9 @@ public class IssueDateFragment extends BaseFragment
 
     private CalendarDay getMonthEnd(String date) {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         try {
-            cal.setTime(format1.parse(date));
+            cal.setTime(dateFormat.parse(date));
             // Calendar.MONTH is zero-based, hence the +1; getActualMaximum handles leap years, so
             // "20240215" gives 2024-02-29.
             return CalendarDay.from(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -412,7 +412,7 @@ public class IssueDateFragment extends BaseFragment
         // presenter directly. The EPUB and PDF types both read, and any other type does nothing.
         if (btnLoan.getTypeButton() == ButtonType.LOAN.getValue()) {
             startProgress();
-            presenter.onPickupRequested(selectedDate);
+            presenter.onLoanRequested(selectedDate);
         } else if (btnLoan.getTypeButton() == ButtonType.HOLD.getValue()) {
             startProgress();
             presenter.onReserveRequested(selectedDate);
@@ -420,7 +420,7 @@ public class IssueDateFragment extends BaseFragment
             startProgress();
             LibraryFragment.getInstance().submitQuery(record.getRecordId());
         } else if (btnLoan.getTypeButton() == ButtonType.CANCEL_HOLD.getValue()) {
-            presenter.onShareRequested();
+            presenter.onCancelHoldRequested();
         } else if (btnLoan.getTypeButton() == ButtonType.DOWNLOAD_EPUB.getValue()) {
             presenter.onReadRequested();
         } else if (btnLoan.getTypeButton() == ButtonType.DOWNLOAD_PDF.getValue()) {
@@ -430,7 +430,7 @@ public class IssueDateFragment extends BaseFragment
 
     @OnClick
     public void onClickPreview(View v) {
-        presenter.onCancelRequested();
+        presenter.onPreviewRequested();
     }
 
     @Override
