@@ -111,10 +111,10 @@ public class ReadingStatisticsTracker {
             if (spine == null) continue;
 
             double weight = spine.getPctOverTotal();
-            if (!spine.getHref().equalsIgnoreCase(locator.getLabel())) {
+            if (!spine.getHref().equalsIgnoreCase(locator.getHref())) {
                 total += weight;
             } else {
-                double localPct = locator.getPageCount() / (double) locator.getPageIndex();
+                double localPct = locator.getPageIndex() / (double) locator.getPageCount();
                 return (total + weight * localPct) * 100.0;
             }
         }
@@ -137,10 +137,10 @@ public class ReadingStatisticsTracker {
 
     //region READER ME AND SAVES -API
     public synchronized void onLocatorChanged(String bookId, String libraryId, ReadiumPageInfo progress) {
-        // Ignores locators with no position or no href. The literal "null" href is rejected as
-        // well.
-        if (bookId == null || bookId.isEmpty() || progress == null || progress.getPageCount() < 0 ||
-                progress.getPageIndex() <= 0 || progress.getHref() == null || progress.getHref().equalsIgnoreCase("null"))
+        // Ignores locators with no position or no start CFI. The literal "null" start CFI is
+        // rejected as well.
+        if (bookId == null || bookId.isEmpty() || progress == null || progress.getPageIndex() < 0 ||
+                progress.getPageCount() <= 0 || progress.getStartCfi() == null || progress.getStartCfi().equalsIgnoreCase("null"))
             return;
 
         currentBookId = bookId;
@@ -221,7 +221,7 @@ public class ReadingStatisticsTracker {
      */
     private boolean isConsecutivePage(ReadiumPageInfo progress) {
         return lastLocator.getSpineIndex() == progress.getSpineIndex() &&
-                progress.getPageCount() == pendingLocator.getPageCount() + 1;
+                progress.getPageIndex() == pendingLocator.getPageIndex() + 1;
     }
 
     private boolean isNextChapter(ReadiumPageInfo progress) {

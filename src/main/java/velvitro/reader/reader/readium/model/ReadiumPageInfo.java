@@ -6,62 +6,62 @@ package velvitro.reader.reader.readium.model;
  */
 public class  ReadiumPageInfo {
 
-    String cfi;
     String idref;
-    String href;
-    String title;
+    String cfi;
+    String startCfi;
+    String endCfi;
     int spineIndex;
-    int pageIndex;
     int pageCount;
+    int pageIndex;
     boolean selected;
     boolean highlighted;
 
     /**
-     * Field-by-field copy. Every field, including label declared further down, must be listed
+     * Field-by-field copy. Every field, including href declared further down, must be listed
      * here, or the copy silently drops it. Strings are immutable, so the copy shares no mutable
      * state with the source.
      */
     public ReadiumPageInfo copy() {
         ReadiumPageInfo readiumPageInfo = new ReadiumPageInfo();
-        readiumPageInfo.cfi = cfi;
         readiumPageInfo.idref = idref;
-        readiumPageInfo.label = label;
+        readiumPageInfo.cfi = cfi;
         readiumPageInfo.href = href;
-        readiumPageInfo.title = title;
+        readiumPageInfo.startCfi = startCfi;
+        readiumPageInfo.endCfi = endCfi;
         readiumPageInfo.spineIndex = spineIndex;
-        readiumPageInfo.pageIndex = pageIndex;
         readiumPageInfo.pageCount = pageCount;
+        readiumPageInfo.pageIndex = pageIndex;
         readiumPageInfo.selected = selected;
         readiumPageInfo.highlighted = highlighted;
         return readiumPageInfo;
     }
 
-    public String getCfi() {
-        return cfi;
-    }
-
-    public void setCfi(String cfi) {
-        this.cfi = cfi;
+    public String getIdref() {
+        return idref;
     }
 
     public void setIdref(String idref) {
         this.idref = idref;
     }
 
-    public String getHref() {
-        return href;
+    public void setCfi(String cfi) {
+        this.cfi = cfi;
     }
 
-    public void setHref(String href) {
-        this.href = href;
+    public String getStartCfi() {
+        return startCfi;
     }
 
-    public String getTitle() {
-        return title;
+    public void setStartCfi(String startCfi) {
+        this.startCfi = startCfi;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public String getEndCfi() {
+        return endCfi;
+    }
+
+    public void setEndCfi(String endCfi) {
+        this.endCfi = endCfi;
     }
 
     public int getSpineIndex() {
@@ -72,30 +72,30 @@ public class  ReadiumPageInfo {
         this.spineIndex = spineIndex;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
-    public int getPageIndex() {
-        return pageIndex;
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
     public int getPageCount() {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public int getPageIndex() {
+        return pageIndex;
     }
 
-    private String label;
-
-    public void setLabel(String label) {
-        this.label = label;
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
-    public String getLabel() {
-        return label;
+    private String href;
+
+    public void setHref(String href) {
+        this.href = href;
+    }
+
+    public String getHref() {
+        return href;
     }
 
 }

@@ -119,12 +119,12 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void setStartCfi(String value) {
-        position.setHref(value);
+        position.setStartCfi(value);
     }
 
     @Override
     public void setEndCfi(String value) {
-        position.setTitle(value);
+        position.setEndCfi(value);
     }
 
     @Override
@@ -255,34 +255,34 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void onPaginationChanged(
+            String idRef,
             String cfi,
-            String idref,
-            String title,
-            int curSpineIndex,
-            int curSpinePageCount,
-            int curSpinePageIndex) {
+            String href,
+            int spineIndex,
+            int pageIndex,
+            int pageCount) {
 
         // One-shot skip: the flag is cleared and this event is dropped entirely.
         if (skipNextUpdate) {
             skipNextUpdate = false;
             return;
         }
+        position.setIdref(idRef);
         position.setCfi(cfi);
-        position.setIdref(idref);
-        position.setLabel(title);
-        position.setSpineIndex(curSpineIndex);
-        position.setPageCount(curSpinePageCount);
-        position.setPageIndex(curSpinePageIndex);
+        position.setHref(href);
+        position.setSpineIndex(spineIndex);
+        position.setPageIndex(pageIndex);
+        position.setPageCount(pageCount);
 
         if (hasResourceProgress()) {
             // a pending seek inside the chapter is applied before the position is stored
-            int subPage = (int)(resourceProgress * (double)position.getPageIndex());
-            // With resourceProgress 0.5 and page index 10, subPage is 5. A new value is only
+            int subPage = (int)(resourceProgress * (double)position.getPageCount());
+            // With resourceProgress 0.5 and page count 10, subPage is 5. A new value is only
             // shown, and the event ends without saving. When the same value repeats, the seek is
             // cleared and the position is stored.
             if (subPage != lastProgressPercent) {
                 lastProgressPercent = subPage;
-                view.showPageNumber(position.getCfi(), subPage);
+                view.showPageNumber(position.getIdref(), subPage);
                 return;
             }
             lastProgressPercent = -1;
@@ -305,7 +305,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         refreshPage();
 
         if (!hasLocalCopy)
-            cacheResource(position.getLabel());
+            cacheResource(position.getHref());
 
         updateProgress(position);
     }
@@ -341,9 +341,9 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private void updateAnnotationButtons() {
         boolean highlighted = annotationRepository.hasAnnotation(
                 bookId,
-                position.getCfi(),
-                position.getHref(),
-                position.getTitle());
+                position.getIdref(),
+                position.getStartCfi(),
+                position.getEndCfi());
 
         if (highlighted) {
             view.onPlaybackStart();
@@ -399,7 +399,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     public void saveAnnotationPosition(String style, boolean force, boolean delete, String note) {
         annotationRepository.saveAnnotation(bookId,
-                position.getCfi(), style, force, delete, note);
+                position.getIdref(), style, force, delete, note);
         // Refreshing after the save lets the view list reflect the change.
         refreshPage();
     }
@@ -407,33 +407,33 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private void refreshPage() {
         Logger.debug("refreshPage");
         view.setAnnotationList(
-                annotationRepository.getAnnotations(bookContent.getBookId(), position.getCfi()));
+                annotationRepository.getAnnotations(bookContent.getBookId(), position.getIdref()));
     }
 
     private void saveLastReading(ReadiumPageInfo position) {
         LastReading information = new LastReading();
         information.setBookId(bookId);
-        information.setContentCfi(position.getHref());
+        information.setContentCfi(position.getStartCfi());
         information.setDateLastRead(System.currentTimeMillis());
-        information.setHref(position.getCfi());
+        information.setHref(position.getIdref());
         information.setProgress(computeGlobalProgress(position));
 
         // The second argument is true only when the href differs from the last saved one, which
         // includes the first save because lastLocation starts empty.
-        libraryRepository.saveDownloadInfo(information, !lastLocation.equalsIgnoreCase(position.getHref()));
-        lastLocation = position.getHref();
+        libraryRepository.saveDownloadInfo(information, !lastLocation.equalsIgnoreCase(position.getStartCfi()));
+        lastLocation = position.getStartCfi();
     }
 
     public void saveHighlight() {
         annotationRepository.updateAnnotation(bookId,
-                position.getCfi(),
-                position.getHref(),
-                position.getTitle());
+                position.getIdref(),
+                position.getStartCfi(),
+                position.getEndCfi());
     }
 
     public void insertBookmark() {
         AnalyticsTracker.getInstance().logEvent("reader_insert_bookmark");
-        annotationRepository.createAnnotation(bookId, position.getHref(), position.getCfi());
+        annotationRepository.createAnnotation(bookId, position.getStartCfi(), position.getIdref());
     }
 
     public void applyLanguage(String selectedText) {
@@ -443,7 +443,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     public void openPosition() {
 
-        view.setBookInfo(position.getCfi(), position.getHref());
+        view.setBookInfo(position.getIdref(), position.getStartCfi());
     }
 
     public String buildUrl() {
@@ -469,8 +469,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             if (chapter == null)
                 continue;
 
-            if (chapter.getHref().equalsIgnoreCase(position.getLabel())) {
-                return (accumulated + (chapter.getPctOverTotal() * (position.getPageCount() / (double)position.getPageIndex()))) * 100.0d;
+            if (chapter.getHref().equalsIgnoreCase(position.getHref())) {
+                return (accumulated + (chapter.getPctOverTotal() * (position.getPageIndex() / (double)position.getPageCount()))) * 100.0d;
             }
 
             accumulated += chapter.getPctOverTotal();
@@ -495,12 +495,12 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             if (chapter == null)
                 continue;
 
-            if (chapter.getHref() != null && chapter.getHref().equalsIgnoreCase(position.getLabel())) {
+            if (chapter.getHref() != null && chapter.getHref().equalsIgnoreCase(position.getHref())) {
 
                 view.setSelectionRange(
-                        position.getPageCount(),
                         position.getPageIndex(),
-                        (int)((accumulated + (chapter.getPctOverTotal() * (position.getPageCount() / (double)position.getPageIndex()))) * 100.0d)
+                        position.getPageCount(),
+                        (int)((accumulated + (chapter.getPctOverTotal() * (position.getPageIndex() / (double)position.getPageCount()))) * 100.0d)
                 );
                 return;
             }
@@ -536,11 +536,11 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     public boolean isFirstPage() {
-        return position != null && position.getPageCount() == 0 && position.getSpineIndex() > 0;
+        return position != null && position.getPageIndex() == 0 && position.getSpineIndex() > 0;
     }
 
     public boolean isLastPage() {
-        return position != null && position.getPageCount() == position.getPageIndex() - 1;
+        return position != null && position.getPageIndex() == position.getPageCount() - 1;
     }
 
     /**
@@ -633,7 +633,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         int streamsCount = bookContent.getChapters().size();
         if (streamsCount > 0) {
             BookStream filename = bookContent.getChapters().get(streamsCount-1);
-            return isLastPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getLabel());
+            return isLastPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getHref());
         }
         return false;
     }
@@ -642,7 +642,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         int streamsCount = bookContent.getChapters().size();
         if (streamsCount > 0) {
             BookStream filename = bookContent.getChapters().get(0);
-            return isFirstPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getLabel());
+            return isFirstPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getHref());
         }
         return false;
     }
