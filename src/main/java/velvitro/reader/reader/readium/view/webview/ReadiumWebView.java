@@ -269,12 +269,12 @@ public class ReadiumWebView extends LollipopFixedWebView {
             script.append(String.format(setBackgroundScript, pageStyle.getBackgroundColor())).append(" ; ");
         }
 
-        if (readingTheme == null || !pageStyle.getFontSize().equals(readingTheme.getFontSize())) {
-            script.append(String.format(updateColumnWidthScript, pageStyle.getFontSize())).append(" ; ");
+        if (readingTheme == null || !pageStyle.getMargin().equals(readingTheme.getMargin())) {
+            script.append(String.format(updateColumnWidthScript, pageStyle.getMargin())).append(" ; ");
         }
 
-        if (readingTheme == null || pageStyle.getMargin() != readingTheme.getMargin()) {
-            script.append(String.format(setFontSizeScript, pageStyle.getMargin())).append(" ; ");
+        if (readingTheme == null || pageStyle.getFontSize() != readingTheme.getFontSize()) {
+            script.append(String.format(setFontSizeScript, pageStyle.getFontSize())).append(" ; ");
         }
 
         readingTheme = pageStyle;
@@ -295,8 +295,8 @@ public class ReadiumWebView extends LollipopFixedWebView {
      */
     public void applyColumnWidthDelayed() {
         String marginValue = MarginSize.M_MEDIUM.getMarginValue();
-        if(readingTheme != null && readingTheme.getFontSize() != null){
-            marginValue = readingTheme.getFontSize();
+        if(readingTheme != null && readingTheme.getMargin() != null){
+            marginValue = readingTheme.getMargin();
         }
         String finalScript = String.format(updateColumnWidthScript, marginValue);
         postDelayed(() -> runColumnWidthScript(finalScript), 500);

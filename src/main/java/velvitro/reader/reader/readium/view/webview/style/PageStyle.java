@@ -15,21 +15,21 @@ public class PageStyle {
      * Margin, font size and theme do not.
      */
     final String cssTemplate = "{\"line-height\" : \"%s\", \"font-family\" : \"%s\",  \"color\" : \"%s\",  \"backgroundColor\" : \"%s\"}";
-    private final int margin;
+    private final int fontSize;
     private final String fontFamily;
     private final String backgroundColor;
     private final String color;
     private final Theme theme;
-    private String fontSize;
+    private String margin;
     private String lineHeight;
 
     public PageStyle(ReaderSetting readerSetting) {
         lineHeight = InterlineSize.M_NORMAL.getInterlineValue();
-        fontSize = MarginSize.M_MEDIUM.getMarginValue();
+        margin = MarginSize.M_MEDIUM.getMarginValue();
         // The values below replace the two defaults set just above.
-        margin = readerSetting.textSize.getSizeValue();
+        fontSize = readerSetting.textSize.getSizeValue();
         lineHeight = readerSetting.interlineSize.getInterlineValue();
-        fontSize = readerSetting.marginSize.getMarginValue();
+        margin = readerSetting.marginSize.getMarginValue();
         fontFamily = readerSetting.fontFamily.getFamilyName();
         backgroundColor = readerSetting.theme.getBackgroundColor();
         color = readerSetting.theme.getTextColor();
@@ -44,12 +44,12 @@ public class PageStyle {
         return backgroundColor;
     }
 
-    public String getFontSize() {
-        return fontSize;
+    public String getMargin() {
+        return margin;
     }
 
-    public int getMargin() {
-        return margin;
+    public int getFontSize() {
+        return fontSize;
     }
 
     public Theme getTheme() {
