@@ -231,7 +231,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     @Override
     public void hideLoading() {
-        mReadiumWebView.scrollToPrevPage2(false);
+        mReadiumWebView.scrollToPrevPage(false);
         mReadiumWebView.getTTSElementVisible();
     }
 
@@ -373,9 +373,9 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
             }
 
             if (showLeftProgress && mReadiumWebView.getScale() <= displayDensity) {
-                mReadiumWebView.scrollToPrevPage2(isFirstPage);
+                mReadiumWebView.scrollToPrevPage(isFirstPage);
             } else if (!showLeftProgress) {
-                mReadiumWebView.scrollToPrevPage2(isFirstPage);
+                mReadiumWebView.scrollToPrevPage(isFirstPage);
             }
         }
     }
@@ -392,9 +392,9 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
             }
 
             if (showLeftProgress && mReadiumWebView.getScale() <= displayDensity) {
-                mReadiumWebView.scrollToNextPage2(isLastPage);
+                mReadiumWebView.scrollToNextPage(isLastPage);
             } else if (!showLeftProgress) {
-                mReadiumWebView.scrollToNextPage2(isLastPage);
+                mReadiumWebView.scrollToNextPage(isLastPage);
             }
         }
     }

@@ -216,7 +216,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         });
     }
 
-    public void scrollToNextPage2(boolean forceNextPage) {
+    public void scrollToNextPage(boolean forceNextPage) {
         pendingScroll = forceNextPage;
         post(this::runScrollToNextPage);
     }
@@ -229,7 +229,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         Logger.log("scroll to next page ", new Object[0]);
     }
 
-    public void scrollToPrevPage2(boolean pendingExecution) {
+    public void scrollToPrevPage(boolean pendingExecution) {
         pendingScroll = pendingExecution;
         post(this::runScrollToPrevPage);
     }
