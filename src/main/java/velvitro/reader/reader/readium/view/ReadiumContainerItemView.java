@@ -435,7 +435,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     @Override
     public void onTtsStart() {
-        mReadiumWebView.setmForceRefreshPage(true);
+        mReadiumWebView.setForceRefreshPage(true);
     }
 
     private static boolean consumeLongClick(View view) {

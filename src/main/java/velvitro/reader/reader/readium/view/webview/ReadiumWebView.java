@@ -359,7 +359,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         evaluateJavascript(String.format(jsFunctionWrapper, script), null);
     }
 
-    public void setmForceRefreshPage(boolean forceRefreshPage) {
+    public void setForceRefreshPage(boolean forceRefreshPage) {
         this.forceRefreshPage = forceRefreshPage;
     }
 
