@@ -232,12 +232,12 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     @Override
     public void hideLoading() {
         mReadiumWebView.scrollToPrevPage(false);
-        mReadiumWebView.getTTSElementVisible();
+        mReadiumWebView.notifyReaderElements();
     }
 
     @Override
     public void cancelSelection() {
-        mReadiumWebView.getTTSElementVisible();
+        mReadiumWebView.notifyReaderElements();
     }
 
     @Override

@@ -250,7 +250,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         Logger.log("tts reader element ", new Object[0]);
     }
 
-    public void getTTSElementVisible() {
+    public void notifyReaderElements() {
         post(this::runNotifyReaderElements);
     }
 
