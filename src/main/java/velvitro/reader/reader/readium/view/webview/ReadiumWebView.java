@@ -340,8 +340,8 @@ public class ReadiumWebView extends LollipopFixedWebView {
         evaluateJavascript(String.format(jsFunctionWrapper, script), callback);
     }
 
-    public void updateAnnotation(String id, HighlightColor remove, ValueCallback<String> callback) {
-        String finalScript = String.format(updateAnnotationScript, id, remove.getCssClass(), id);
+    public void updateAnnotation(String id, HighlightColor highlightColor, ValueCallback<String> callback) {
+        String finalScript = String.format(updateAnnotationScript, id, highlightColor.getCssClass(), id);
         post(() -> runUpdateAnnotation(finalScript, callback));
     }
 
