@@ -35,8 +35,8 @@ public class AnnotationRepository {
 
     }
 
-    public boolean hasAnnotation(String bookId, String cfi, String href, String title) {
-        return annotationsRepository.hasAnnotation(bookId, cfi, href, title);
+    public boolean hasAnnotation(String bookId, String chapterKey, String startSelector, String endSelector) {
+        return annotationsRepository.hasAnnotation(bookId, chapterKey, startSelector, endSelector);
     }
 
     /**
@@ -54,8 +54,8 @@ public class AnnotationRepository {
         annotationsRepository.saveAnnotation(annotation);
     }
 
-    public void updateAnnotation(String bookId, String cfi, String href, String title) {
-        annotationsRepository.removeAnnotationFor(bookId, cfi, href, title);
+    public void updateAnnotation(String bookId, String chapterKey, String startSelector, String endSelector) {
+        annotationsRepository.removeAnnotationFor(bookId, chapterKey, startSelector, endSelector);
     }
 
     /**
