@@ -54,7 +54,7 @@ public class AnnotationRepository {
         annotationsRepository.saveAnnotation(annotation);
     }
 
-    public void updateAnnotation(String bookId, String chapterKey, String startSelector, String endSelector) {
+    public void removeAnnotation(String bookId, String chapterKey, String startSelector, String endSelector) {
         annotationsRepository.removeAnnotationFor(bookId, chapterKey, startSelector, endSelector);
     }
 

@@ -424,8 +424,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         lastLocation = position.getStartCfi();
     }
 
-    public void saveHighlight() {
-        annotationRepository.updateAnnotation(bookId,
+    public void removeBookmark() {
+        annotationRepository.removeAnnotation(bookId,
                 position.getIdref(),
                 position.getStartCfi(),
                 position.getEndCfi());

@@ -281,7 +281,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     @Override
     public void onStartView() {
-        presenter.saveHighlight();
+        presenter.removeBookmark();
     }
 
     @Override
