@@ -58,7 +58,7 @@ public class AnnotationsJobTest {
         assertTrue(stored, stored.contains("\"selectedText\":\"Emma is\"") && stored.contains("\"color\":\"highlight-yellow\"")
                 && stored.contains("\"locationCfi\":\"epubcfi(/6/4!/4/2/4,/1:0,/1:7)\""));
         // With the floating menu closed, an edge tap turns the page again.
-        reader.showRootedDialog().onSwipeNext();
+        reader.getContainerView().onSwipeNext();
         JobSession.settle(10);
         assertTrue(shadowOf((WebView) reader.findViewById(R.id.webview_readium)).getLastEvaluatedJavascript(),
                 shadowOf((WebView) reader.findViewById(R.id.webview_readium)).getLastEvaluatedJavascript().contains("scrollToNextPage"));

@@ -35,9 +35,9 @@ public class ReadPdfJobTest {
         Book2 loan = Reading.borrowAndDownload(main, "100014");
         ReaderViewActivity reader = Reading.open(main, loan).get();
 
-        assertTrue(String.valueOf(reader.showRootedDialog().getContainerItemView()),
-                reader.showRootedDialog().getContainerItemView() instanceof PdfContainerItemView);
-        PdfContainerItemView item = (PdfContainerItemView) reader.showRootedDialog().getContainerItemView();
+        assertTrue(String.valueOf(reader.getContainerView().getContainerItemView()),
+                reader.getContainerView().getContainerItemView() instanceof PdfContainerItemView);
+        PdfContainerItemView item = (PdfContainerItemView) reader.getContainerView().getContainerItemView();
         PdfReaderViewer pdf = item.getItemView().findViewById(R.id.pdfView);
         assertEquals(3, pdf.getPageCount());
         item.onNextPage();
@@ -52,7 +52,7 @@ public class ReadPdfJobTest {
         assertEquals(reader.getString(R.string.STRING_READER_LABEL_LEFT_PROGRESS, 0) + " / 100 %",
                 ((TextView) reader.findViewById(R.id.container_reader_page_info)).getText() + " / "
                         + ((TextView) reader.findViewById(R.id.container_reader_page_progress)).getText());
-        reader.showRootedDialog().showNavigationMenu();
+        reader.getContainerView().showNavigationMenu();
         JobSession.settle(20);
         assertEquals(1, pdf.getCurrentPage());
 

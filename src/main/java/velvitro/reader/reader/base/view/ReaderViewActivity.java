@@ -107,7 +107,7 @@ public class ReaderViewActivity extends BaseActivity
   private Boolean loadBook() throws Exception{
     // The presenter is told whether the item view is the Readium one. Any other item view gives
     // false.
-    presenter.openBook(bookId, bookPath, showRootedDialog().getContainerItemView() instanceof ReadiumContainerItemView);
+    presenter.openBook(bookId, bookPath, getContainerView().getContainerItemView() instanceof ReadiumContainerItemView);
     return true;
   }
 
@@ -205,7 +205,7 @@ public class ReaderViewActivity extends BaseActivity
     containerFragment.onResumeReader();
   }
 
-  public ContainerReaderView showRootedDialog() {
+  public ContainerReaderView getContainerView() {
     return containerFragment;
   }
 
