@@ -60,7 +60,7 @@ public class ReaderViewActivity extends BaseActivity
 
   /**
    * The fragment currently shown in reader_container. It starts as the container fragment and is
-   * reassigned only in showErrorDialog.
+   * reassigned only in showFragment.
    */
   Fragment currentFragment;
   private ContainerReaderFragment      containerFragment;
@@ -164,7 +164,7 @@ public class ReaderViewActivity extends BaseActivity
   @Override
   public void openBookPage(final String title, final String author) {
     // Switch back to the reader page before passing the title and author to it.
-    showErrorDialog(ContainerReaderFragment.class.getName());
+    showFragment(ContainerReaderFragment.class.getName());
     containerFragment.hideNavigationMenu();
     containerFragment.setBookInfo(title, author);
   }
@@ -187,7 +187,7 @@ public class ReaderViewActivity extends BaseActivity
 
   @Override
   public void navigateTo(final Chapter chapter) {
-    showErrorDialog(ContainerReaderFragment.class.getName());
+    showFragment(ContainerReaderFragment.class.getName());
     hideContainerOverlay();
     containerFragment.navigateTo(chapter);
   }
@@ -286,7 +286,7 @@ public class ReaderViewActivity extends BaseActivity
                                                   .commitNow();
     }
 
-    showErrorDialog(NavigationContentFragment.class.getName());
+    showFragment(NavigationContentFragment.class.getName());
     navigationFragment.refreshAdapter();
 
     navigationFragment.addNavigationItem(presenter.getBookDetails());
@@ -301,7 +301,7 @@ public class ReaderViewActivity extends BaseActivity
               AnnotationsViewFragment.class.getName())
           .commitNow();
     }
-    showErrorDialog(AnnotationsViewFragment.class.getName());
+    showFragment(AnnotationsViewFragment.class.getName());
 
   }
 
@@ -310,7 +310,7 @@ public class ReaderViewActivity extends BaseActivity
    * class names used when the fragments were added. Nothing changes unless currentFragment.isAdded() is
    * true.
    */
-  private void showErrorDialog(String tag) {
+  private void showFragment(String tag) {
     getSupportFragmentManager().executePendingTransactions();
     if (currentFragment.isAdded()) {
       FragmentTransaction transaction;
@@ -342,7 +342,7 @@ public class ReaderViewActivity extends BaseActivity
           | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
       finishReader();
     }else{
-      showErrorDialog(ContainerReaderFragment.class.getName());
+      showFragment(ContainerReaderFragment.class.getName());
     }
   }
 
