@@ -34,9 +34,9 @@ public interface ContainerItemView {
 
   void onResumeView();
 
-  void onStartView();
+  void removeBookmark();
 
-  void onPauseView();
+  void addBookmark();
 
   void onStopView();
 
@@ -48,7 +48,7 @@ public interface ContainerItemView {
 
   void onPageTurned();
 
-  void removeBookmark();
+  void loadBook();
 
   void onPageLoaded();
 

@@ -466,7 +466,7 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		prepareReader();
 		firstLoad = false;
-		containerView.removeBookmark();
+		containerView.loadBook();
 	}
 
 	private void showCoverForLoad()
@@ -1018,7 +1018,7 @@ public class ContainerReaderFragment extends BaseFragment
 	private void hideBookmarkAnimated()
 	{
 		mReadiumBookmark.animate().translationY(bookmarkTranslationHide).setDuration(200).withEndAction(this::makeBookmarkGone).start();
-		containerView.onStartView();
+		containerView.removeBookmark();
 		unselectBookmarkIcon();
 	}
 
@@ -1035,7 +1035,7 @@ public class ContainerReaderFragment extends BaseFragment
 	private void showBookmarkAnimated()
 	{
 		mReadiumBookmark.animate().translationY(bookmarkTranslationShow).setDuration(200).start();
-		containerView.onPauseView();
+		containerView.addBookmark();
 		selectBookmarkIcon();
 	}
 

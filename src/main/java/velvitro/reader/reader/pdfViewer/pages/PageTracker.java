@@ -57,7 +57,7 @@ public class PageTracker {
     /**
      * Persists a page position as a saved annotation entry.
      */
-    public void saveAnnotation(String recordId, int page, int totalPages) {
+    public void addBookmark(String recordId, int page, int totalPages) {
         Annotation2 annotation = new Annotation2();
         annotation.setNote(String.valueOf(page));
         annotation.setLocation(recordId);
@@ -71,7 +71,7 @@ public class PageTracker {
     /**
      * Removes the saved annotation for the given page.
      */
-    public void bookmarkPage(String recordId, int page) {
+    public void removeBookmark(String recordId, int page) {
         annotationStore.removeAnnotationAt(recordId, page);
     }
 

@@ -236,12 +236,12 @@ public class PdfPresenter {
         }
     }
 
-    public void saveProgress() {
-        pageTracker.saveAnnotation(bookId, currentPage, totalPages);
+    public void addBookmark() {
+        pageTracker.addBookmark(bookId, currentPage, totalPages);
     }
 
-    public void savePageNow() {
-        pageTracker.bookmarkPage(bookId, currentPage);
+    public void removeBookmark() {
+        pageTracker.removeBookmark(bookId, currentPage);
     }
 
     private boolean isPageBookmarked() {

@@ -74,7 +74,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
 
     @Override
-    public void removeBookmark() {
+    public void loadBook() {
         if (mPdfReaderViewer != null) pdfPosition.open();
     }
 
@@ -252,13 +252,13 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void onPauseView() {
-        pdfPosition.saveProgress();
+    public void addBookmark() {
+        pdfPosition.addBookmark();
     }
 
     @Override
-    public void onStartView() {
-        pdfPosition.savePageNow();
+    public void removeBookmark() {
+        pdfPosition.removeBookmark();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void removeBookmark() {
+    public void loadBook() {
         if (mReadiumWebView == null) {
             // With no web view, the load is only flagged in pendingLoad.
             pendingLoad = true;
@@ -275,12 +275,12 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void onPauseView() {
+    public void addBookmark() {
         presenter.insertBookmark();
     }
 
     @Override
-    public void onStartView() {
+    public void removeBookmark() {
         presenter.removeBookmark();
     }
 
