@@ -142,7 +142,7 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
         // remove annotation from database
         repository.removeAnnotation(annotation);
         adapter.notifyItemRemoved(position);
-        readerView.resetBookmarks();
+        readerView.loadBookContent();
         // refresh the adapter
         loadAnnotations();
     }

@@ -104,7 +104,7 @@ public class BookReader {
             if (success) {
                 // Starts the item view's load (the reader page or the PDF); its first page event
                 // resumes the container.
-                view.resetBookmarks();
+                view.loadBookContent();
             }
         } else {
             view.recordBookError("");

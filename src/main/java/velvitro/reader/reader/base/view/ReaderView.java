@@ -33,7 +33,7 @@ public interface ReaderView {
 
   void navigateTo(Chapter currentChapter);
 
-  void resetBookmarks();
+  void loadBookContent();
 
   void showAnnotations();
 }

@@ -230,8 +230,8 @@ public class ReaderViewActivity extends BaseActivity
   }
 
   @Override
-  public void resetBookmarks() {
-    containerFragment.resetBookmarks();
+  public void loadBookContent() {
+    containerFragment.loadBookContent();
   }
 
   @Override

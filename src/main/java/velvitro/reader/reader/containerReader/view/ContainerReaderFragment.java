@@ -462,7 +462,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void resetBookmarks()
+	public void loadBookContent()
 	{
 		prepareReader();
 		firstLoad = false;
@@ -742,7 +742,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onBookmarkToggle()
 	{
 		// Only the first toggle waits 500 ms before finishing the load. Later ones, and any toggle
-		// after resetBookmarks cleared firstLoad, finish at once.
+		// after loadBookContent cleared firstLoad, finish at once.
 		if (firstLoad) {
 			firstLoad = false;
 			new Thread(() -> restoreLoadingDelay()).start();

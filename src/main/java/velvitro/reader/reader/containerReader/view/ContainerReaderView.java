@@ -42,7 +42,7 @@ public interface ContainerReaderView {
 
   void hideNavigationMenu();
 
-  void resetBookmarks();
+  void loadBookContent();
 
   void onContentLoaded();
 

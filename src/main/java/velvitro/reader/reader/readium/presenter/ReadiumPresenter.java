@@ -581,7 +581,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
                 private void resetLoadingState() {
                     resourceProgress = -1.0d;
-                    view.resetBookmarks();
+                    view.loadBookContent();
                     resourceLoading = false;
                 }
 
