@@ -87,7 +87,7 @@ public class BookReader {
 
             //show cover
             if (showCover && getCoverUrl() != null) {
-                view.showMessage(getCoverUrl());
+                view.showCoverImage(getCoverUrl());
                 // Cleared so the cover is not shown a second time after loading.
                 showCover = false;
             }
@@ -98,7 +98,7 @@ public class BookReader {
 
             // Reached only when no cover URL was found before loading; the URL is looked up again.
             if (showCover) {
-                view.showMessage(getCoverUrl());
+                view.showCoverImage(getCoverUrl());
             }
 
             if (success) {

@@ -19,7 +19,7 @@ public interface ReaderView {
 
   BookReader getPresenter();
 
-  void showMessage(String message);
+  void showCoverImage(String coverUrl);
 
   void recordBookError(String error);
 

@@ -210,16 +210,16 @@ public class ReaderViewActivity extends BaseActivity
   }
 
   @Override
-  public void showMessage(final String title) {
-    // Null or empty titles are ignored. Others are posted to the UI thread, so any thread may call
+  public void showCoverImage(final String coverUrl) {
+    // Null or empty URLs are ignored. Others are posted to the UI thread, so any thread may call
     // this.
-    if (title != null && !title.isEmpty()) {
-      runOnUiThread(() -> setToolbarTitle(title));
+    if (coverUrl != null && !coverUrl.isEmpty()) {
+      runOnUiThread(() -> loadCoverImage(coverUrl));
     }
   }
 
-  private void setToolbarTitle(final String title) {
-    containerFragment.loadCoverImage(title);
+  private void loadCoverImage(final String coverUrl) {
+    containerFragment.loadCoverImage(coverUrl);
   }
 
   @Override
