@@ -120,7 +120,7 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
     }
 
     public void openAnnotation(Annotation2 annotation) {
-        readerView.openBookPage(annotation.getText(), annotation.getEndSelector());
+        readerView.openLocation(annotation.getText(), annotation.getEndSelector());
     }
 
     private String findChapterTitle(String idRef) {

@@ -9,9 +9,9 @@ import velvitro.reader.reader.navigationContent.model.Chapter;
 public interface ReaderView {
 
   /**
-   * ReaderViewActivity treats these two values as the title and author shown on the reader page.
+   * ReaderViewActivity opens the reader page at this spine item idref and CFI.
    */
-  void openBookPage(String bookId, String bookPath);
+  void openLocation(String idref, String cfi);
 
   void hideContainerOverlay();
 

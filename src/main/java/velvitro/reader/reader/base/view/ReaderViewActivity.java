@@ -162,11 +162,11 @@ public class ReaderViewActivity extends BaseActivity
 
 
   @Override
-  public void openBookPage(final String title, final String author) {
-    // Switch back to the reader page before passing the title and author to it.
+  public void openLocation(final String idref, final String cfi) {
+    // Switch back to the reader page before passing the location to it.
     showFragment(ContainerReaderFragment.class.getName());
     containerFragment.hideNavigationMenu();
-    containerFragment.setBookInfo(title, author);
+    containerFragment.openCfi(idref, cfi);
   }
 
   @Override

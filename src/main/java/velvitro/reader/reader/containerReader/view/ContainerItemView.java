@@ -52,7 +52,7 @@ public interface ContainerItemView {
 
   void onPageLoaded();
 
-  void showNote(String cfiRange, String note);
+  void openCfi(String idref, String cfi);
 
   void loadUrl(String url);
 

@@ -390,9 +390,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setBookInfo(String title, String date)
+	public void openCfi(String idref, String cfi)
 	{
-		containerView.showNote(title, date);
+		containerView.openCfi(idref, cfi);
 	}
 
 	@Override

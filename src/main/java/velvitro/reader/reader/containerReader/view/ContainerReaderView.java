@@ -103,9 +103,9 @@ public interface ContainerReaderView {
   ContentSource getBookState();
 
   /**
-   * ReaderViewActivity passes the book title and author here.
+   * ReaderViewActivity passes the spine item idref and CFI of the location to open here.
    */
-  void setBookInfo(String bookId, String bookPath);
+  void openCfi(String idref, String cfi);
 
   /**
    * Callbacks for dictionary, translation and word lookups on selected text.

@@ -315,10 +315,10 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void showNote(String type, String arg) {
+    public void openCfi(String idref, String cfi) {
         // An empty argument is ignored. A null one throws.
-        if (!arg.isEmpty()) {
-            pdfPosition.seekToPage(arg);
+        if (!cfi.isEmpty()) {
+            pdfPosition.seekToPage(cfi);
         }
     }
 

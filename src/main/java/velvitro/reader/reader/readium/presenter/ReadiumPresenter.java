@@ -327,7 +327,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
             LastReading lr = libraryRepository.getDownloadInfo(bookId);
             if(lr != null && lr.getProgress() > 0) {
-                view.setBookInfo(lr.getHref(), lr.getContentCfi());
+                view.openCfi(lr.getHref(), lr.getContentCfi());
                 return;
             }
         }
@@ -443,7 +443,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     public void openPosition() {
 
-        view.setBookInfo(position.getIdref(), position.getStartCfi());
+        view.openCfi(position.getIdref(), position.getStartCfi());
     }
 
     public String buildUrl() {
@@ -526,7 +526,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
                 resourceProgress = (value - accumulated) / chapter.getPctOverTotal();
                 // keep the target inside the chapter
                 resourceProgress = resourceProgress >= 1.0d ? 0.9999999d : resourceProgress;
-                view.setBookInfo(chapter.getStreamId(), chapter.getHref());
+                view.openCfi(chapter.getStreamId(), chapter.getHref());
                 return;
             }
 

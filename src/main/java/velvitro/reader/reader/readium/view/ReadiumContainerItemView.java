@@ -285,9 +285,9 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void showNote(String annotationId, String cfi) {
+    public void openCfi(String idref, String cfi) {
         if (mReadiumWebView != null) {
-            mReadiumWebView.openCfi(annotationId, cfi);
+            mReadiumWebView.openCfi(idref, cfi);
         }
     }
 
