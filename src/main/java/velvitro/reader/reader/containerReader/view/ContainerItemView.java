@@ -60,7 +60,7 @@ public interface ContainerItemView {
 
   void clearSelection();
 
-  void setProgress(double progress);
+  void seekToProgress(double progress);
 
   void highlightText(String cFiRange, int color);
 
@@ -78,7 +78,7 @@ public interface ContainerItemView {
 
   void refreshPage();
 
-  void setScrollPosition(double scrollPosition);
+  void setSpeechRate(double rate);
 
   void navigateTo(Chapter chapter);
 

@@ -377,10 +377,10 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setBrightness(double brightness)
+	public void seekToProgress(double progress)
 	{
 		prepareReader();
-		containerView.setProgress(brightness);
+		containerView.seekToProgress(progress);
 	}
 
 	public void navigateTo(Chapter chapter)
@@ -839,9 +839,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setSpeechRate(double currentTime)
+	public void setSpeechRate(double rate)
 	{
-		containerView.setScrollPosition(currentTime);
+		containerView.setSpeechRate(rate);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public interface ContainerReaderView {
 
   void setCurrentPage(int pageCount);
 
-  void setBrightness(double brightness);
+  void seekToProgress(double progress);
 
   void onPlaybackStart();
 

@@ -117,7 +117,7 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
 
     public void setProgress(double progress) {
         // Forwards to the container only and stores nothing.
-        container.setBrightness(progress);
+        container.seekToProgress(progress);
     }
 
     public void notifyBaseStart() {

@@ -244,7 +244,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void setScrollPosition(double percent) {
+    public void setSpeechRate(double rate) {
     }
 
     @Override
@@ -328,8 +328,8 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void setProgress(double arg) {
-        pdfPosition.seekToRatio(arg);
+    public void seekToProgress(double progress) {
+        pdfPosition.seekToRatio(progress);
     }
 
     @Override

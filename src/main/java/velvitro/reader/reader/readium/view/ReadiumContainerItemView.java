@@ -246,8 +246,8 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void setScrollPosition(double percentage) {
-        mReadiumWebView.notifyRateSpeedChanged(percentage);
+    public void setSpeechRate(double rate) {
+        mReadiumWebView.notifyRateSpeedChanged(rate);
     }
 
     @Override
@@ -357,8 +357,8 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void setProgress(double getProgressPercentage) {
-        presenter.seekToProgress(getProgressPercentage);
+    public void seekToProgress(double progress) {
+        presenter.seekToProgress(progress);
     }
 
     @Override
