@@ -38,7 +38,7 @@ public interface ContainerItemView {
 
   void addBookmark();
 
-  void onStopView();
+  void toggleMediaOverlay();
 
   View getItemView();
 
@@ -46,11 +46,11 @@ public interface ContainerItemView {
 
   void updatePageInfo();
 
-  void onPageTurned();
+  void previousMediaOverlay();
 
   void loadBook();
 
-  void onPageLoaded();
+  void nextMediaOverlay();
 
   void openCfi(String idref, String cfi);
 

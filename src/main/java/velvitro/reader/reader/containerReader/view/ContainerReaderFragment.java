@@ -812,19 +812,19 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void playTts()
 	{
-		containerView.onStopView();
+		containerView.toggleMediaOverlay();
 	}
 
 	@Override
 	public void pauseTts()
 	{
-		containerView.onPageTurned();
+		containerView.previousMediaOverlay();
 	}
 
 	@Override
 	public void stopTts()
 	{
-		containerView.onPageLoaded();
+		containerView.nextMediaOverlay();
 	}
 
 	private void setMediaPlaying(boolean mediaPlaying)

@@ -266,7 +266,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void onStopView() {
+    public void toggleMediaOverlay() {
     }
 
     /**
@@ -357,12 +357,12 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void onPageLoaded() {
+    public void nextMediaOverlay() {
 
     }
 
     @Override
-    public void onPageTurned() {
+    public void previousMediaOverlay() {
 
     }
 

@@ -332,17 +332,17 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void onStopView() {
+    public void toggleMediaOverlay() {
         mReadiumWebView.handleMediaOverlayClick();
     }
 
     @Override
-    public void onPageTurned() {
+    public void previousMediaOverlay() {
         mReadiumWebView.previousMediaOverlay();
     }
 
     @Override
-    public void onPageLoaded() {
+    public void nextMediaOverlay() {
         mReadiumWebView.nextMediaOverlay();
     }
 
