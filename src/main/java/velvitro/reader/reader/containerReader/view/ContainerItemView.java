@@ -54,7 +54,7 @@ public interface ContainerItemView {
 
   void openCfi(String idref, String cfi);
 
-  void loadUrl(String url);
+  void removeHighlight(String annotationId);
 
   void evaluateScript(ValueCallback<String> s);
 
@@ -64,7 +64,7 @@ public interface ContainerItemView {
 
   void highlightText(String cFiRange, int color);
 
-  void applyNavigation(final String cFiRange, final HighlightColor highlightColor);
+  void updateHighlight(final String annotationId, final HighlightColor highlightColor);
 
   void refresh();
 
@@ -86,7 +86,7 @@ public interface ContainerItemView {
 
   SelectedTextContractView getSelectedTextController();
 
-  void setNavigationState(final HighlightColor highlightColor, final String title);
+  void addSelectionHighlight(final HighlightColor highlightColor, final String title);
 
   Bitmap getCoverBitmap();
 

@@ -583,19 +583,19 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void setNavigationTitle(HighlightColor activeBackground, String nextBackground)
 	{
-		containerView.setNavigationState(activeBackground, nextBackground);
+		containerView.addSelectionHighlight(activeBackground, nextBackground);
 	}
 
 	@Override
 	public void openNavigation(String nextBackground, HighlightColor activeBackground, String textColor)
 	{
-		containerView.applyNavigation(nextBackground, activeBackground);
+		containerView.updateHighlight(nextBackground, activeBackground);
 	}
 
 	@Override
 	public void setTtsText(String nextBackground)
 	{
-		containerView.loadUrl(nextBackground);
+		containerView.removeHighlight(nextBackground);
 	}
 
 	@Override

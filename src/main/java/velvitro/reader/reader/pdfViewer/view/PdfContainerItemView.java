@@ -377,7 +377,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void loadUrl(String removeEpubLiveFirstLine) {
+    public void removeHighlight(String annotationId) {
 
     }
 
@@ -392,7 +392,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void applyNavigation(String href, HighlightColor highlightBookColor) {
+    public void updateHighlight(String annotationId, HighlightColor highlightColor) {
 
     }
 
@@ -422,7 +422,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void setNavigationState(HighlightColor highlightBookColor, String initialLocation) {
+    public void addSelectionHighlight(HighlightColor highlightBookColor, String initialLocation) {
 
     }
 

@@ -292,7 +292,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void setNavigationState(HighlightColor annotationColor, String annotationId) {
+    public void addSelectionHighlight(HighlightColor annotationColor, String annotationId) {
         mReadiumWebView.addSelectionHighlight(annotationColor, s -> onHighlightAction(annotationId, s));
     }
 
@@ -307,8 +307,8 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void applyNavigation(String json, HighlightColor annotationColor) {
-        mReadiumWebView.updateAnnotation(json, annotationColor, s -> onPrimaryAction(s));
+    public void updateHighlight(String annotationId, HighlightColor annotationColor) {
+        mReadiumWebView.updateAnnotation(annotationId, annotationColor, s -> onPrimaryAction(s));
     }
 
     private void onPrimaryAction(String json) {
@@ -317,7 +317,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void loadUrl(String annotationId) {
+    public void removeHighlight(String annotationId) {
         mReadiumWebView.removeHighlight(annotationId, s -> onSecondaryAction(s));
     }
 
