@@ -581,21 +581,21 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setNavigationTitle(HighlightColor activeBackground, String nextBackground)
+	public void addSelectionHighlight(HighlightColor highlightColor, String note)
 	{
-		containerView.addSelectionHighlight(activeBackground, nextBackground);
+		containerView.addSelectionHighlight(highlightColor, note);
 	}
 
 	@Override
-	public void openNavigation(String nextBackground, HighlightColor activeBackground, String textColor)
+	public void updateHighlight(String annotationId, HighlightColor highlightColor, String note)
 	{
-		containerView.updateHighlight(nextBackground, activeBackground);
+		containerView.updateHighlight(annotationId, highlightColor);
 	}
 
 	@Override
-	public void setTtsText(String nextBackground)
+	public void removeHighlight(String annotationId)
 	{
-		containerView.removeHighlight(nextBackground);
+		containerView.removeHighlight(annotationId);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public interface ContainerReaderView {
 
   void showPageNumber(String currentTile, int currentProgress);
 
-  void openNavigation(String cFiRange, HighlightColor highlightColor, String pageTitle);
+  void updateHighlight(String annotationId, HighlightColor highlightColor, String note);
 
   void setReadiumItems(List<ReadiumElement> readiumItemsFromTocNavigation);
 
@@ -30,7 +30,7 @@ public interface ContainerReaderView {
 
   void setNavigationProgress(HighlightColor highlightColor, int currentPage, int totalPage);
 
-  void setNavigationTitle(HighlightColor highlightColor, String pageTitle);
+  void addSelectionHighlight(HighlightColor highlightColor, String note);
 
   void showToast(String errorMessage);
 
@@ -80,7 +80,7 @@ public interface ContainerReaderView {
 
   void showProgressText(String s);
 
-  void setTtsText(String sentence);
+  void removeHighlight(String annotationId);
 
   void setHighlightText(String sentence);
 

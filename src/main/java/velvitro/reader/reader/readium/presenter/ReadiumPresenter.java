@@ -356,9 +356,9 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void showDefinition(HighlightColor highlightColor) {
         AnalyticsTracker.getInstance().logEvent("reader_insert_annotations");
         if (selectedText.isEmpty()) {
-             view.setNavigationTitle(highlightColor, "");
+             view.addSelectionHighlight(highlightColor, "");
         } else {
-             view.openNavigation(selectedText, highlightColor, null);
+             view.updateHighlight(selectedText, highlightColor, null);
         }
         // The selection is cleared after every call, so the next call starts without one.
         selectedText = "";
@@ -375,7 +375,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void showWord(String word) {
         AnalyticsTracker.getInstance().logEvent("reader_save_annotations");
         if (selectedText.isEmpty()) {
-            view.setNavigationTitle(HighlightColor.HIGHLIGHT_YELLOW, word);
+            view.addSelectionHighlight(HighlightColor.HIGHLIGHT_YELLOW, word);
         } else {
             // The note is saved only onto an existing annotation. updateNote does nothing
             // otherwise.
@@ -387,7 +387,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     @Override
     public void showNoResults() {
         if (!selectedText.isEmpty()) {
-            view.setTtsText(selectedText);
+            view.removeHighlight(selectedText);
         }
         selectedText = "";
     }
