@@ -34,7 +34,6 @@ import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.keystore.KeyStoreManager;
 import velvitro.reader.utils.network.download.DownloadProgress;
-import velvitro.reader.utils.network.download.FileDownloader;
 
 import org.benjinus.pdfium.PdfiumSDK;
 
@@ -189,7 +188,7 @@ public class PdfPresenter {
         pdfFile = libraryModel.getLocalFile(bookId, chapter.getResourceId());
         // A download already running for this stream is not started twice; its own callback
         // continues the load.
-        final boolean processing = libraryModel.getDownloadTasks().containsKey(chapter.getResourceId()) && ((FileDownloader) libraryModel.getDownloadTasks().get(chapter.getResourceId())).isDownloading();
+        final boolean processing = libraryModel.getDownloadTasks().containsKey(chapter.getResourceId()) && libraryModel.getDownloadTasks().get(chapter.getResourceId()).isDownloading();
         if (processing) {
             containerView.prepareReader();
         } else {
