@@ -316,7 +316,7 @@ public class ReaderViewActivity extends BaseActivity
       FragmentTransaction transaction;
       transaction = getSupportFragmentManager().beginTransaction();
       transaction.hide(currentFragment);
-      transaction.addToBackStack((String) null);
+      transaction.addToBackStack(null);
       transaction.commitAllowingStateLoss();
       getSupportFragmentManager().executePendingTransactions();
 
@@ -324,7 +324,7 @@ public class ReaderViewActivity extends BaseActivity
 
       transaction =  getSupportFragmentManager().beginTransaction();
       transaction.show(currentFragment);
-      transaction.addToBackStack((String) null);
+      transaction.addToBackStack(null);
       transaction.commitAllowingStateLoss();
 
       getSupportFragmentManager().executePendingTransactions();
