@@ -49,7 +49,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     private PageStyle readingTheme = null;
     private ContainerReaderView containerReaderView;
     private int pageNum = -1;
-    private PdfPresenter pdfPosition;
+    private PdfPresenter presenter;
     private float lastScrollPos = -1f;
     private long lastScrollTime;
     private boolean loaded = false;
@@ -75,7 +75,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
     @Override
     public void loadBook() {
-        if (mPdfReaderViewer != null) pdfPosition.open();
+        if (mPdfReaderViewer != null) presenter.open();
     }
 
     @Override
@@ -113,11 +113,11 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
         if (!loaded) {
             if (!mPdfReaderViewer.isScrolling()) {
                 loaded = false;
-                pdfPosition.onPageChanged(page, mPdfReaderViewer.getPageCount());
+                presenter.onPageChanged(page, mPdfReaderViewer.getPageCount());
             }
         } else {
             loaded = false;
-            pdfPosition.onPageChanged(page, mPdfReaderViewer.getPageCount());
+            presenter.onPageChanged(page, mPdfReaderViewer.getPageCount());
         }
     }
 
@@ -128,13 +128,13 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     @Override
     public void loadComplete(int nbPages) {
         loaded = true;
-        containerReaderView.getBookState().setNavigationItems(pdfPosition.buildNavigationItems(mPdfReaderViewer.getTableOfContents()));
-        pdfPosition.fillMetadata(mPdfReaderViewer.getDocumentMeta());
+        containerReaderView.getBookState().setNavigationItems(presenter.buildNavigationItems(mPdfReaderViewer.getTableOfContents()));
+        presenter.fillMetadata(mPdfReaderViewer.getDocumentMeta());
     }
 
     @Override
     public void refresh() {
-        pdfPosition.startStatistics();
+        presenter.startStatistics();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
     @Override
     public void cancelSelection() {
-        pdfPosition.showText();
+        presenter.showText();
 
     }
 
@@ -203,9 +203,9 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
                 // pageNum is compared as 1-based here: 1 is the first page and getPageCount() is
                 // the last.
                 if (pageNum == 1 && scro == 0f) {
-                    pdfPosition.requestPrevChapter();
+                    presenter.requestPrevChapter();
                 } else if (pageNum == mPdfReaderViewer.getPageCount() && scro == 1f) {
-                    pdfPosition.requestNextChapter();
+                    presenter.requestNextChapter();
                 }
             } else lastScrollPos = scro;
         }
@@ -231,11 +231,11 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
     @Override
     public void toggleFullscreen() {
-        pdfPosition.updateProgressView();
+        presenter.updateProgressView();
     }
 
     private void sendPageBitmap() {
-        pdfPosition.setThumbnail(mPdfReaderViewer.getCurrentPageBitmap());
+        presenter.setThumbnail(mPdfReaderViewer.getCurrentPageBitmap());
     }
 
     @Override
@@ -253,12 +253,12 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
     @Override
     public void addBookmark() {
-        pdfPosition.addBookmark();
+        presenter.addBookmark();
     }
 
     @Override
     public void removeBookmark() {
-        pdfPosition.removeBookmark();
+        presenter.removeBookmark();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
             lastScrollPos = -1f;
             mPdfReaderViewer.previousPage();
         } else {
-            pdfPosition.requestPrevChapter();
+            presenter.requestPrevChapter();
         }
     }
 
@@ -290,17 +290,17 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
             lastScrollPos = -1f;
             mPdfReaderViewer.nextPage();
         } else {
-            pdfPosition.requestNextChapter();
+            presenter.requestNextChapter();
         }
     }
 
     /**
-     * Must run before any presenter-backed callback, since pdfPosition is created only here.
+     * Must run before any presenter-backed callback, since presenter is created only here.
      */
     @Override
     public void attachView(ReaderView readerView, ContainerReaderView containerReaderView) {
         this.containerReaderView = containerReaderView;
-        pdfPosition = new PdfPresenter(containerReaderView, readerView.getPresenter());
+        presenter = new PdfPresenter(containerReaderView, readerView.getPresenter());
         mPdfReaderViewer.setContainerReaderView(this.containerReaderView);
     }
 
@@ -318,18 +318,18 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     public void openCfi(String idref, String cfi) {
         // An empty argument is ignored. A null one throws.
         if (!cfi.isEmpty()) {
-            pdfPosition.seekToPage(cfi);
+            presenter.seekToPage(cfi);
         }
     }
 
     @Override
     public void navigateTo(Chapter chapter) {
-        if (chapter != null) pdfPosition.seekToPage(chapter.getCfi());
+        if (chapter != null) presenter.seekToPage(chapter.getCfi());
     }
 
     @Override
     public void seekToProgress(double progress) {
-        pdfPosition.seekToRatio(progress);
+        presenter.seekToRatio(progress);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     public void setReadingTheme(final PageStyle pageStyle) {
         if (this.readingTheme == null || !pageStyle.getBackgroundColor().equalsIgnoreCase(this.readingTheme.getBackgroundColor())) {
             this.readingTheme = pageStyle;
-            if (this.pdfPosition != null) this.pdfPosition.setPdfView(pageStyle);
+            if (this.presenter != null) this.presenter.setPdfView(pageStyle);
         }
     }
 
