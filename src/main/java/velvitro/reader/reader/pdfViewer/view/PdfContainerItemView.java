@@ -191,23 +191,23 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
      * moves to the previous chapter, and 1 on the last page moves to the next.
      */
     @Override
-    public void setScroll(float scro) {
+    public void setScroll(float position) {
         long now = System.currentTimeMillis();
         // With lastScrollTime at 1000, a call at 1100 is ignored and a call at 1101 is processed.
         if (lastScrollTime + 100 < now) {
             lastScrollTime = System.currentTimeMillis();
-            if (lastScrollPos == scro) {
+            if (lastScrollPos == position) {
                 // Resetting after a match means a further chapter change needs two fresh matching
                 // samples.
                 lastScrollPos = -1f;
                 // pageNum is compared as 1-based here: 1 is the first page and getPageCount() is
                 // the last.
-                if (pageNum == 1 && scro == 0f) {
+                if (pageNum == 1 && position == 0f) {
                     presenter.requestPrevChapter();
-                } else if (pageNum == mPdfReaderViewer.getPageCount() && scro == 1f) {
+                } else if (pageNum == mPdfReaderViewer.getPageCount() && position == 1f) {
                     presenter.requestNextChapter();
                 }
-            } else lastScrollPos = scro;
+            } else lastScrollPos = position;
         }
     }
 
