@@ -47,7 +47,7 @@ public class PdfPresenter {
     private ContainerReaderView containerView;
     private PageTracker pageTracker;
     private LibraryModelImpl libraryModel;
-    private PageStyle readiumView;
+    private PageStyle pageStyle;
     private ReadingStatisticsTracker statistics;
     private String bookId;
     private int currentPage;
@@ -69,7 +69,7 @@ public class PdfPresenter {
      * Playback controls are hidden only when the native library loaded and the device is not
      * e-ink.
      */
-    public PdfPresenter(ContainerReaderView containerView, BookReader params) {
+    public PdfPresenter(ContainerReaderView containerView, BookReader bookReader) {
         this.view = (PdfViewActions) containerView.getContainerItemView();
         this.containerView = containerView;
         if (initPdfium()) {
@@ -81,14 +81,14 @@ public class PdfPresenter {
         libraryModel = new LibraryModelImpl();
         SettingsRepository repository = new SettingsRepository();
         statistics = new ReadingStatisticsTracker();
-        bookId = params.getBookId();
+        bookId = bookReader.getBookId();
         book = libraryModel.getBook(bookId);
         // This is the summed stream size and may be 0; onPageChanged then takes the viewer's page
         // count.
         totalPages = pageTracker.getTotalLength(bookId);
         pages = pageTracker.getPageList(bookId);
-        readiumView = new PageStyle(repository.getOrCreateSetting(bookId));
-        this.containerView.applyReadingTheme(readiumView);
+        pageStyle = new PageStyle(repository.getOrCreateSetting(bookId));
+        this.containerView.applyReadingTheme(pageStyle);
     }
 
     /**
@@ -175,7 +175,7 @@ public class PdfPresenter {
     }
 
     private void render(PDFView.Configurator configurator) {
-        configurator.nightMode(readiumView.getBackgroundColor().equalsIgnoreCase(Theme.BLACK_THEME.getBackgroundColor()))
+        configurator.nightMode(pageStyle.getBackgroundColor().equalsIgnoreCase(Theme.BLACK_THEME.getBackgroundColor()))
                 .defaultPage(currentPage)
                 .load();
 
@@ -329,7 +329,7 @@ public class PdfPresenter {
             String baseId = book.getRecordId();
             statistics.onPageProgress(baseId, book.getBaseId(), currentPage, (currentPage / (double) totalPages) * 100D);
         }
-        // After setPdfView reloads, one page change skips the bookmark toggle and text extraction.
+        // After applyPageStyle reloads, one page change skips the bookmark toggle and text extraction.
         if (suppressNextUpdate == true) {
             suppressNextUpdate = false;
             return;
@@ -415,9 +415,9 @@ public class PdfPresenter {
     /**
      * Applies a new reading style and reloads the document.
      */
-    public void setPdfView(PageStyle storage) {
+    public void applyPageStyle(PageStyle style) {
         suppressNextUpdate = true;
-        readiumView = storage;
+        pageStyle = style;
         loadPdf();
     }
 

@@ -417,7 +417,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     public void setReadingTheme(final PageStyle pageStyle) {
         if (this.readingTheme == null || !pageStyle.getBackgroundColor().equalsIgnoreCase(this.readingTheme.getBackgroundColor())) {
             this.readingTheme = pageStyle;
-            if (this.presenter != null) this.presenter.setPdfView(pageStyle);
+            if (this.presenter != null) this.presenter.applyPageStyle(pageStyle);
         }
     }
 
