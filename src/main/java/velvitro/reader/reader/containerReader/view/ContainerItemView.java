@@ -32,7 +32,7 @@ public interface ContainerItemView {
 
   void onDestroyView();
 
-  void onResumeView();
+  void release();
 
   void removeBookmark();
 
@@ -58,7 +58,7 @@ public interface ContainerItemView {
 
   void evaluateScript(ValueCallback<String> s);
 
-  void clearSelection();
+  void stopTracking();
 
   void seekToProgress(double progress);
 
@@ -66,7 +66,7 @@ public interface ContainerItemView {
 
   void updateHighlight(final String annotationId, final HighlightColor highlightColor);
 
-  void refresh();
+  void startTracking();
 
   void setAnnotations(final List<Annotation2> annotations);
 

@@ -249,10 +249,10 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		super.onStart();
 		// Cleanup runs only if the paused flag was set earlier, so a start without a prior pause
-		// leaves the selection alone.
+		// leaves the reading statistics alone.
 		if (paused) {
 			paused = false;
-			containerView.clearSelection();
+			containerView.stopTracking();
 			mReaderTTSItemView.onEndingSetReached();
 		}
 	}
@@ -262,14 +262,14 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		super.onResume();
 		paused = true;
-		containerView.refresh();
+		containerView.startTracking();
 	}
 
 	@Override
 	public void onPause()
 	{
 		paused = false;
-		containerView.onResumeView();
+		containerView.release();
 		mReaderTTSItemView.getPresenter().stop();
 		super.onPause();
 	}

@@ -133,7 +133,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void refresh() {
+    public void startTracking() {
         presenter.startStatistics();
     }
 
@@ -248,7 +248,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void onResumeView() {
+    public void release() {
     }
 
     @Override
@@ -310,7 +310,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void clearSelection() {
+    public void stopTracking() {
 
     }
 

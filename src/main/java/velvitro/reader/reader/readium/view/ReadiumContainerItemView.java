@@ -36,7 +36,7 @@ import velvitro.reader.utils.AppUtils;
 
 /**
  * Hosts the Readium web view and maps container callbacks onto web view and presenter calls.
- * presenter is null until attachView, and mReadiumWebView becomes null after onResumeView. Outside
+ * presenter is null until attachView, and mReadiumWebView becomes null after release. Outside
  * that window, only the methods that check for null are usable.
  */
 public class ReadiumContainerItemView extends ConstraintLayout implements ContainerItemView {
@@ -90,14 +90,14 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void refresh() {
+    public void startTracking() {
         isResumed = true;
         presenter.startTracking();
     }
 
     @Override
-    public void clearSelection() {
-        // isResumed pairs each stopTracking with an earlier refresh, so repeated calls stop
+    public void stopTracking() {
+        // isResumed pairs each stopTracking with an earlier startTracking, so repeated calls stop
         // tracking only once.
         if (isResumed) {
             isResumed = false;
@@ -106,7 +106,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void onResumeView() {
+    public void release() {
         isResumed = false;
         removeAllViews();
         if (mReadiumWebView != null) {
