@@ -30,7 +30,7 @@ public interface ContainerItemView {
 
   void hideMenu();
 
-  void onDestroyView();
+  void addAnnotationListener();
 
   void release();
 
@@ -96,9 +96,9 @@ public interface ContainerItemView {
 
   void hideLoading();
 
-  void onBookOpened();
+  void resetSnapshot();
 
-  void cancelSelection();
+  void notifyReaderElements();
 
   void setGestureDetector(GestureDetector gestureDetector);
 

@@ -525,7 +525,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void onContentLoaded()
 	{
-		containerView.onDestroyView();
+		containerView.addAnnotationListener();
 	}
 
 	private void applyPageInfoStyle()
@@ -775,7 +775,7 @@ public class ContainerReaderFragment extends BaseFragment
 		if (!accessibilityMode) activity.hideToolbarIfShown();
 		resetSelectionUi();
 		prepareLoadingView();
-		containerView.onBookOpened();
+		containerView.resetSnapshot();
 	}
 
 	@Override
@@ -1133,7 +1133,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onThemeChanged()
 	{
 		if (containerPresenter.isSettingEnabled()) {
-			containerView.cancelSelection();
+			containerView.notifyReaderElements();
 		}
 	}
 

@@ -170,13 +170,13 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void cancelSelection() {
+    public void notifyReaderElements() {
         presenter.showText();
 
     }
 
     @Override
-    public void onBookOpened() {
+    public void resetSnapshot() {
 
     }
 
@@ -262,7 +262,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void onDestroyView() {
+    public void addAnnotationListener() {
     }
 
     @Override

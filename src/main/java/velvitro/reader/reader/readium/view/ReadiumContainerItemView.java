@@ -236,12 +236,12 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void cancelSelection() {
+    public void notifyReaderElements() {
         mReadiumWebView.notifyReaderElements();
     }
 
     @Override
-    public void onBookOpened() {
+    public void resetSnapshot() {
         mReadiumWebView.resetSnapshot();
     }
 
@@ -270,7 +270,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void onDestroyView() {
+    public void addAnnotationListener() {
         mReadiumWebView.addAnnotationListener();
     }
 
