@@ -56,13 +56,13 @@ public interface ContainerItemView {
 
   void removeHighlight(String annotationId);
 
-  void evaluateScript(ValueCallback<String> s);
+  void getSelectedText(ValueCallback<String> callback);
 
   void stopTracking();
 
   void seekToProgress(double progress);
 
-  void highlightText(String cFiRange, int color);
+  void openSpineItemPage(String idref, int page);
 
   void updateHighlight(final String annotationId, final HighlightColor highlightColor);
 

@@ -399,7 +399,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void showPageNumber(String pageNumber, int pageIndex)
 	{
 		prepareReader();
-		containerView.highlightText(pageNumber, pageIndex);
+		containerView.openSpineItemPage(pageNumber, pageIndex);
 	}
 
 	@Override
@@ -640,7 +640,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	public void onWordSelected(Boolean isSingle)
 	{
-		containerView.evaluateScript(text -> updateWidgetWord(isSingle, text));
+		containerView.getSelectedText(text -> updateWidgetWord(isSingle, text));
 		// Calls onPreviousPage only once per selection session. wordListening is cleared again in
 		// resetSelectionUiAction.
 		if (!wordListening) {

@@ -372,7 +372,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void evaluateScript(ValueCallback<String> valueCallback) {
+    public void getSelectedText(ValueCallback<String> valueCallback) {
 
     }
 
@@ -387,7 +387,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void highlightText(String colorRGB, int noteCount) {
+    public void openSpineItemPage(String idref, int page) {
 
     }
 

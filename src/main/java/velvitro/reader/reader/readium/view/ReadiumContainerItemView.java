@@ -165,7 +165,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void evaluateScript(ValueCallback<String> filterAndProcess) {
+    public void getSelectedText(ValueCallback<String> filterAndProcess) {
         mReadiumWebView.getSelectedText(s -> onTextReceived(filterAndProcess, s));
     }
 
@@ -352,8 +352,8 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void highlightText(String cfi, int page) {
-        mReadiumWebView.openSpineItemPage(cfi, page);
+    public void openSpineItemPage(String idref, int page) {
+        mReadiumWebView.openSpineItemPage(idref, page);
     }
 
     @Override
