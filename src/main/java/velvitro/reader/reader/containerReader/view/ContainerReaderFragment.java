@@ -396,10 +396,10 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showPageNumber(String pageNumber, int pageIndex)
+	public void openSpineItemPage(String idref, int page)
 	{
 		prepareReader();
-		containerView.openSpineItemPage(pageNumber, pageIndex);
+		containerView.openSpineItemPage(idref, page);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
  */
 public interface ContainerReaderView {
 
-  void showPageNumber(String currentTile, int currentProgress);
+  void openSpineItemPage(String idref, int page);
 
   void updateHighlight(String annotationId, HighlightColor highlightColor, String note);
 

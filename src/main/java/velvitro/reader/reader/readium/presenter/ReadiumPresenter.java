@@ -282,7 +282,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             // cleared and the position is stored.
             if (subPage != lastProgressPercent) {
                 lastProgressPercent = subPage;
-                view.showPageNumber(position.getIdref(), subPage);
+                view.openSpineItemPage(position.getIdref(), subPage);
                 return;
             }
             lastProgressPercent = -1;
