@@ -341,7 +341,7 @@ public class ContainerReaderFragment extends BaseFragment
 		// Only the first two characters go to the widget, so "en-US" becomes "en". Codes of two
 		// characters or fewer pass through unchanged.
 		String formatLanguage = language.length() > 2 ? language.substring(0, 2) : language;
-		mWidgetSelectedText.setBookId(formatLanguage);
+		mWidgetSelectedText.setLanguage(formatLanguage);
 	}
 
 	@Override

@@ -22,14 +22,14 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Fragments are created here, so calls can reach them before the pager has attached them; only
-     * the two wiki pages get bookId.
+     * the two wiki pages get the language.
      */
-    SelectedTextPagerAdapter(FragmentManager fm, String bookId) {
+    SelectedTextPagerAdapter(FragmentManager fm, String language) {
         super(fm);
         overviewFragment = WiktionaryWidget.newInstance();
-        overviewFragment.setDestLanguageText(bookId);
+        overviewFragment.setDestLanguageText(language);
         entryFragment = WikipediaWidget.newInstance();
-        entryFragment.setDestLanguageText(bookId);
+        entryFragment.setDestLanguageText(language);
         wordListFragment = TranslateWidget.newInstance();
     }
 

@@ -54,7 +54,7 @@ public class WidgetSelectedTextView extends FrameLayout {
      * 500 ms is fetched.
      */
     private Timer timer = new Timer();
-    private String bookId = "";
+    private String language = "";
 
     private final SelectedTextModel translateRequester = new SelectedTextModel();
 
@@ -78,9 +78,9 @@ public class WidgetSelectedTextView extends FrameLayout {
      */
     private void initViews(Context context) {
         if (container == null) {
-            // bookId is read only here, so setBookId after the first setWord never reaches the
+            // language is read only here, so setLanguage after the first setWord never reaches the
             // fragments.
-            adapter = new SelectedTextPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager(), bookId);
+            adapter = new SelectedTextPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager(), language);
             adapter.setListener(new SelectedTextPresenter((ContainerReaderView.SelectedTextListener) readiumView));
 
             container = LayoutInflater.from(context).inflate(R.layout.layout_reader_selected_text_info_container, null, false);
@@ -101,8 +101,8 @@ public class WidgetSelectedTextView extends FrameLayout {
         }
     }
 
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     private void setupPageListener() {
