@@ -334,7 +334,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showPageTitle(String extractedLanguage) {
+	public void setLanguage(String extractedLanguage) {
 		// Fall back to the device language when none is given
 		String language = (extractedLanguage == null || extractedLanguage.isEmpty()) ? Locale.getDefault().getLanguage() : extractedLanguage;
 		mReaderTTSItemView.getPresenter().selectLanguage(AppUtils.getLanguageName(language));

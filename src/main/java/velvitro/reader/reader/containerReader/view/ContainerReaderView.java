@@ -72,7 +72,7 @@ public interface ContainerReaderView {
 
   void onPlaybackStop();
 
-  void showPageTitle(String pageTitle);
+  void setLanguage(String language);
 
   void setAnnotationList(final List<Annotation2> annotations);
 

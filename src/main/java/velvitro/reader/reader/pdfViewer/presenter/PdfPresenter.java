@@ -309,7 +309,7 @@ public class PdfPresenter {
                 metadata.setPublisher(metaData.getProducer());
             }
             libraryModel.saveBook(metadata);
-            containerView.showPageTitle(metadata.getLanguage());
+            containerView.setLanguage(metadata.getLanguage());
         }
     }
 

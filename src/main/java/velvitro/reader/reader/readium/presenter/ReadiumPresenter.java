@@ -198,7 +198,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void setLanguage(String language) {
         // Keeps the two-letter prefix, so "en-US" becomes "en".
         if (language.length() > 2) language = language.substring(0, 2);
-        view.showPageTitle(language);
+        view.setLanguage(language);
         this.language = language;
     }
 
