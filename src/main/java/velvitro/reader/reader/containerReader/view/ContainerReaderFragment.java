@@ -722,7 +722,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setSelectionRange(int index, int pages, int progress)
+	public void setPageProgress(int index, int pages, int progress)
 	{
 		runOnUiThread2(() -> updatePageProgressNow(pages, index, progress));
 	}

@@ -98,7 +98,7 @@ public interface ContainerReaderView {
    */
   ContainerItemView getContainerItemView();
 
-  void setSelectionRange(int x, int y, int rawHeightBottom);
+  void setPageProgress(int pageIndex, int pageCount, int progress);
 
   ContentSource getBookState();
 

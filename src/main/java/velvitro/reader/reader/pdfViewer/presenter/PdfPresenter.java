@@ -388,7 +388,7 @@ public class PdfPresenter {
     public void updateProgressView() {
         // currentPage is 0-based and the view counts pages from 1; the percentage is truncated,
         // e.g. page 33 of 120 gives 27, and the last page 100.
-        this.containerView.setSelectionRange(currentPage + 1, totalPages, (int) (((currentPage + 1) / (double) totalPages) * 100D));
+        this.containerView.setPageProgress(currentPage + 1, totalPages, (int) (((currentPage + 1) / (double) totalPages) * 100D));
         // The bookmark icon is refreshed 100 ms later on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(PdfPresenter.this::updateBookmarkIcon, 100);
     }

@@ -497,7 +497,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
             if (chapter.getHref() != null && chapter.getHref().equalsIgnoreCase(position.getHref())) {
 
-                view.setSelectionRange(
+                view.setPageProgress(
                         position.getPageIndex(),
                         position.getPageCount(),
                         (int)((accumulated + (chapter.getPctOverTotal() * (position.getPageIndex() / (double)position.getPageCount()))) * 100.0d)
