@@ -863,7 +863,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setCurrentPage(int progress)
+	public void showLoadingProgress(int progress)
 	{
 		runOnUiThread2(() -> setLoadingProgress(progress));
 	}

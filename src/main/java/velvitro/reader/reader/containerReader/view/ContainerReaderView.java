@@ -64,7 +64,7 @@ public interface ContainerReaderView {
 
   PlaybackControls getPlaybackControls();
 
-  void setCurrentPage(int pageCount);
+  void showLoadingProgress(int percent);
 
   void seekToProgress(double progress);
 

@@ -199,7 +199,7 @@ public class PdfPresenter {
                 libraryModel.downloadStreamBook(book, chapter.getResourceId(), new LibraryModel.DownloadCallback() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
-                        containerView.setCurrentPage(progress.getPercent());
+                        containerView.showLoadingProgress(progress.getPercent());
                     }
 
                     @Override

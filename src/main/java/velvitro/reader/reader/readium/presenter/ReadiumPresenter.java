@@ -567,7 +567,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             libraryRepository.downloadStreamFile(bookId, streamId, new LibraryModel.DownloadCallback() {
                 @Override
                 public void onProgress(DownloadProgress progress) {
-                    view.setCurrentPage(progress.getPercent());
+                    view.showLoadingProgress(progress.getPercent());
                 }
 
                 @Override
