@@ -293,14 +293,14 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     @Override
     public void addSelectionHighlight(HighlightColor annotationColor, String annotationId) {
-        mReadiumWebView.addSelectionHighlight(annotationColor, s -> onHighlightAction(annotationId, s));
+        mReadiumWebView.addSelectionHighlight(annotationColor, s -> onHighlightAdded(annotationId, s));
     }
 
     /**
      * The add path passes the caller's annotationId, update passes null (the note stays) and remove an empty id.
      * Only the removal path passes true as the third flag.
      */
-    private void onHighlightAction(String annotationId, String json) {
+    private void onHighlightAdded(String annotationId, String json) {
         Timber.d(json, new Object[0]);
         presenter.saveAnnotationPosition(json, false, false, annotationId);
         containerController.onResumeReader();
@@ -308,20 +308,20 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     @Override
     public void updateHighlight(String annotationId, HighlightColor annotationColor) {
-        mReadiumWebView.updateAnnotation(annotationId, annotationColor, s -> onPrimaryAction(s));
+        mReadiumWebView.updateAnnotation(annotationId, annotationColor, s -> onHighlightUpdated(s));
     }
 
-    private void onPrimaryAction(String json) {
+    private void onHighlightUpdated(String json) {
         presenter.saveAnnotationPosition(json, false, false, null);
         containerController.onResumeReader();
     }
 
     @Override
     public void removeHighlight(String annotationId) {
-        mReadiumWebView.removeHighlight(annotationId, s -> onSecondaryAction(s));
+        mReadiumWebView.removeHighlight(annotationId, s -> onHighlightRemoved(s));
     }
 
-    private void onSecondaryAction(String s) {
+    private void onHighlightRemoved(String s) {
         presenter.saveAnnotationPosition(s, false, true, "");
         containerController.onResumeReader();
     }
