@@ -87,7 +87,7 @@ public class BookReader {
 
             //show cover
             if (showCover && getCoverUrl() != null) {
-                view.showMessage(getCoverUrl());
+                view.showCoverImage(getCoverUrl());
                 // Cleared so the cover is not shown a second time after loading.
                 showCover = false;
             }
@@ -98,13 +98,13 @@ public class BookReader {
 
             // Reached only when no cover URL was found before loading; the URL is looked up again.
             if (showCover) {
-                view.showMessage(getCoverUrl());
+                view.showCoverImage(getCoverUrl());
             }
 
             if (success) {
                 // Starts the item view's load (the reader page or the PDF); its first page event
                 // resumes the container.
-                view.resetBookmarks();
+                view.loadBookContent();
             }
         } else {
             view.recordBookError("");

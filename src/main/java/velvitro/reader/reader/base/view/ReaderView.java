@@ -9,9 +9,9 @@ import velvitro.reader.reader.navigationContent.model.Chapter;
 public interface ReaderView {
 
   /**
-   * ReaderViewActivity treats these two values as the title and author shown on the reader page.
+   * ReaderViewActivity opens the reader page at this spine item idref and CFI.
    */
-  void openBookPage(String bookId, String bookPath);
+  void openLocation(String idref, String cfi);
 
   void hideContainerOverlay();
 
@@ -19,7 +19,7 @@ public interface ReaderView {
 
   BookReader getPresenter();
 
-  void showMessage(String message);
+  void showCoverImage(String coverUrl);
 
   void recordBookError(String error);
 
@@ -33,7 +33,7 @@ public interface ReaderView {
 
   void navigateTo(Chapter currentChapter);
 
-  void resetBookmarks();
+  void loadBookContent();
 
   void showAnnotations();
 }

@@ -60,7 +60,7 @@ public class ReaderViewActivity extends BaseActivity
 
   /**
    * The fragment currently shown in reader_container. It starts as the container fragment and is
-   * reassigned only in showErrorDialog.
+   * reassigned only in showFragment.
    */
   Fragment currentFragment;
   private ContainerReaderFragment      containerFragment;
@@ -107,7 +107,7 @@ public class ReaderViewActivity extends BaseActivity
   private Boolean loadBook() throws Exception{
     // The presenter is told whether the item view is the Readium one. Any other item view gives
     // false.
-    presenter.openBook(bookId, bookPath, showRootedDialog().getContainerItemView() instanceof ReadiumContainerItemView);
+    presenter.openBook(bookId, bookPath, getContainerView().getContainerItemView() instanceof ReadiumContainerItemView);
     return true;
   }
 
@@ -162,11 +162,11 @@ public class ReaderViewActivity extends BaseActivity
 
 
   @Override
-  public void openBookPage(final String title, final String author) {
-    // Switch back to the reader page before passing the title and author to it.
-    showErrorDialog(ContainerReaderFragment.class.getName());
+  public void openLocation(final String idref, final String cfi) {
+    // Switch back to the reader page before passing the location to it.
+    showFragment(ContainerReaderFragment.class.getName());
     containerFragment.hideNavigationMenu();
-    containerFragment.setBookInfo(title, author);
+    containerFragment.openCfi(idref, cfi);
   }
 
   @Override
@@ -187,7 +187,7 @@ public class ReaderViewActivity extends BaseActivity
 
   @Override
   public void navigateTo(final Chapter chapter) {
-    showErrorDialog(ContainerReaderFragment.class.getName());
+    showFragment(ContainerReaderFragment.class.getName());
     hideContainerOverlay();
     containerFragment.navigateTo(chapter);
   }
@@ -205,21 +205,21 @@ public class ReaderViewActivity extends BaseActivity
     containerFragment.onResumeReader();
   }
 
-  public ContainerReaderView showRootedDialog() {
+  public ContainerReaderView getContainerView() {
     return containerFragment;
   }
 
   @Override
-  public void showMessage(final String title) {
-    // Null or empty titles are ignored. Others are posted to the UI thread, so any thread may call
+  public void showCoverImage(final String coverUrl) {
+    // Null or empty URLs are ignored. Others are posted to the UI thread, so any thread may call
     // this.
-    if (title != null && !title.isEmpty()) {
-      runOnUiThread(() -> setToolbarTitle(title));
+    if (coverUrl != null && !coverUrl.isEmpty()) {
+      runOnUiThread(() -> loadCoverImage(coverUrl));
     }
   }
 
-  private void setToolbarTitle(final String title) {
-    containerFragment.loadCoverImage(title);
+  private void loadCoverImage(final String coverUrl) {
+    containerFragment.loadCoverImage(coverUrl);
   }
 
   @Override
@@ -230,8 +230,8 @@ public class ReaderViewActivity extends BaseActivity
   }
 
   @Override
-  public void resetBookmarks() {
-    containerFragment.resetBookmarks();
+  public void loadBookContent() {
+    containerFragment.loadBookContent();
   }
 
   @Override
@@ -286,7 +286,7 @@ public class ReaderViewActivity extends BaseActivity
                                                   .commitNow();
     }
 
-    showErrorDialog(NavigationContentFragment.class.getName());
+    showFragment(NavigationContentFragment.class.getName());
     navigationFragment.refreshAdapter();
 
     navigationFragment.addNavigationItem(presenter.getBookDetails());
@@ -301,7 +301,7 @@ public class ReaderViewActivity extends BaseActivity
               AnnotationsViewFragment.class.getName())
           .commitNow();
     }
-    showErrorDialog(AnnotationsViewFragment.class.getName());
+    showFragment(AnnotationsViewFragment.class.getName());
 
   }
 
@@ -310,13 +310,13 @@ public class ReaderViewActivity extends BaseActivity
    * class names used when the fragments were added. Nothing changes unless currentFragment.isAdded() is
    * true.
    */
-  private void showErrorDialog(String tag) {
+  private void showFragment(String tag) {
     getSupportFragmentManager().executePendingTransactions();
     if (currentFragment.isAdded()) {
       FragmentTransaction transaction;
       transaction = getSupportFragmentManager().beginTransaction();
       transaction.hide(currentFragment);
-      transaction.addToBackStack((String) null);
+      transaction.addToBackStack(null);
       transaction.commitAllowingStateLoss();
       getSupportFragmentManager().executePendingTransactions();
 
@@ -324,7 +324,7 @@ public class ReaderViewActivity extends BaseActivity
 
       transaction =  getSupportFragmentManager().beginTransaction();
       transaction.show(currentFragment);
-      transaction.addToBackStack((String) null);
+      transaction.addToBackStack(null);
       transaction.commitAllowingStateLoss();
 
       getSupportFragmentManager().executePendingTransactions();
@@ -342,7 +342,7 @@ public class ReaderViewActivity extends BaseActivity
           | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
       finishReader();
     }else{
-      showErrorDialog(ContainerReaderFragment.class.getName());
+      showFragment(ContainerReaderFragment.class.getName());
     }
   }
 

@@ -30,15 +30,15 @@ public interface ContainerItemView {
 
   void hideMenu();
 
-  void onDestroyView();
+  void addAnnotationListener();
 
-  void onResumeView();
+  void release();
 
-  void onStartView();
+  void removeBookmark();
 
-  void onPauseView();
+  void addBookmark();
 
-  void onStopView();
+  void toggleMediaOverlay();
 
   View getItemView();
 
@@ -46,27 +46,27 @@ public interface ContainerItemView {
 
   void updatePageInfo();
 
-  void onPageTurned();
+  void previousMediaOverlay();
 
-  void removeBookmark();
+  void loadBook();
 
-  void onPageLoaded();
+  void nextMediaOverlay();
 
-  void showNote(String cfiRange, String note);
+  void openCfi(String idref, String cfi);
 
-  void loadUrl(String url);
+  void removeHighlight(String annotationId);
 
-  void evaluateScript(ValueCallback<String> s);
+  void getSelectedText(ValueCallback<String> callback);
 
-  void clearSelection();
+  void stopTracking();
 
-  void setProgress(double progress);
+  void seekToProgress(double progress);
 
-  void highlightText(String cFiRange, int color);
+  void openSpineItemPage(String idref, int page);
 
-  void applyNavigation(final String cFiRange, final HighlightColor highlightColor);
+  void updateHighlight(final String annotationId, final HighlightColor highlightColor);
 
-  void refresh();
+  void startTracking();
 
   void setAnnotations(final List<Annotation2> annotations);
 
@@ -78,7 +78,7 @@ public interface ContainerItemView {
 
   void refreshPage();
 
-  void setScrollPosition(double scrollPosition);
+  void setSpeechRate(double rate);
 
   void navigateTo(Chapter chapter);
 
@@ -86,7 +86,7 @@ public interface ContainerItemView {
 
   SelectedTextContractView getSelectedTextController();
 
-  void setNavigationState(final HighlightColor highlightColor, final String title);
+  void addSelectionHighlight(final HighlightColor highlightColor, final String title);
 
   Bitmap getCoverBitmap();
 
@@ -96,9 +96,9 @@ public interface ContainerItemView {
 
   void hideLoading();
 
-  void onBookOpened();
+  void resetSnapshot();
 
-  void cancelSelection();
+  void notifyReaderElements();
 
   void setGestureDetector(GestureDetector gestureDetector);
 

@@ -249,10 +249,10 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		super.onStart();
 		// Cleanup runs only if the paused flag was set earlier, so a start without a prior pause
-		// leaves the selection alone.
+		// leaves the reading statistics alone.
 		if (paused) {
 			paused = false;
-			containerView.clearSelection();
+			containerView.stopTracking();
 			mReaderTTSItemView.onEndingSetReached();
 		}
 	}
@@ -262,14 +262,14 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		super.onResume();
 		paused = true;
-		containerView.refresh();
+		containerView.startTracking();
 	}
 
 	@Override
 	public void onPause()
 	{
 		paused = false;
-		containerView.onResumeView();
+		containerView.release();
 		mReaderTTSItemView.getPresenter().stop();
 		super.onPause();
 	}
@@ -334,14 +334,14 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showPageTitle(String extractedLanguage) {
+	public void setLanguage(String extractedLanguage) {
 		// Fall back to the device language when none is given
 		String language = (extractedLanguage == null || extractedLanguage.isEmpty()) ? Locale.getDefault().getLanguage() : extractedLanguage;
 		mReaderTTSItemView.getPresenter().selectLanguage(AppUtils.getLanguageName(language));
 		// Only the first two characters go to the widget, so "en-US" becomes "en". Codes of two
 		// characters or fewer pass through unchanged.
 		String formatLanguage = language.length() > 2 ? language.substring(0, 2) : language;
-		mWidgetSelectedText.setBookId(formatLanguage);
+		mWidgetSelectedText.setLanguage(formatLanguage);
 	}
 
 	@Override
@@ -377,10 +377,10 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setBrightness(double brightness)
+	public void seekToProgress(double progress)
 	{
 		prepareReader();
-		containerView.setProgress(brightness);
+		containerView.seekToProgress(progress);
 	}
 
 	public void navigateTo(Chapter chapter)
@@ -390,16 +390,16 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setBookInfo(String title, String date)
+	public void openCfi(String idref, String cfi)
 	{
-		containerView.showNote(title, date);
+		containerView.openCfi(idref, cfi);
 	}
 
 	@Override
-	public void showPageNumber(String pageNumber, int pageIndex)
+	public void openSpineItemPage(String idref, int page)
 	{
 		prepareReader();
-		containerView.highlightText(pageNumber, pageIndex);
+		containerView.openSpineItemPage(idref, page);
 	}
 
 	@Override
@@ -462,11 +462,11 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void resetBookmarks()
+	public void loadBookContent()
 	{
 		prepareReader();
 		firstLoad = false;
-		containerView.removeBookmark();
+		containerView.loadBook();
 	}
 
 	private void showCoverForLoad()
@@ -525,7 +525,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void onContentLoaded()
 	{
-		containerView.onDestroyView();
+		containerView.addAnnotationListener();
 	}
 
 	private void applyPageInfoStyle()
@@ -581,21 +581,21 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setNavigationTitle(HighlightColor activeBackground, String nextBackground)
+	public void addSelectionHighlight(HighlightColor highlightColor, String note)
 	{
-		containerView.setNavigationState(activeBackground, nextBackground);
+		containerView.addSelectionHighlight(highlightColor, note);
 	}
 
 	@Override
-	public void openNavigation(String nextBackground, HighlightColor activeBackground, String textColor)
+	public void updateHighlight(String annotationId, HighlightColor highlightColor, String note)
 	{
-		containerView.applyNavigation(nextBackground, activeBackground);
+		containerView.updateHighlight(annotationId, highlightColor);
 	}
 
 	@Override
-	public void setTtsText(String nextBackground)
+	public void removeHighlight(String annotationId)
 	{
-		containerView.loadUrl(nextBackground);
+		containerView.removeHighlight(annotationId);
 	}
 
 	@Override
@@ -640,7 +640,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	public void onWordSelected(Boolean isSingle)
 	{
-		containerView.evaluateScript(text -> updateWidgetWord(isSingle, text));
+		containerView.getSelectedText(text -> updateWidgetWord(isSingle, text));
 		// Calls onPreviousPage only once per selection session. wordListening is cleared again in
 		// resetSelectionUiAction.
 		if (!wordListening) {
@@ -722,7 +722,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setSelectionRange(int index, int pages, int progress)
+	public void setPageProgress(int index, int pages, int progress)
 	{
 		runOnUiThread2(() -> updatePageProgressNow(pages, index, progress));
 	}
@@ -742,7 +742,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onBookmarkToggle()
 	{
 		// Only the first toggle waits 500 ms before finishing the load. Later ones, and any toggle
-		// after resetBookmarks cleared firstLoad, finish at once.
+		// after loadBookContent cleared firstLoad, finish at once.
 		if (firstLoad) {
 			firstLoad = false;
 			new Thread(() -> restoreLoadingDelay()).start();
@@ -775,7 +775,7 @@ public class ContainerReaderFragment extends BaseFragment
 		if (!accessibilityMode) activity.hideToolbarIfShown();
 		resetSelectionUi();
 		prepareLoadingView();
-		containerView.onBookOpened();
+		containerView.resetSnapshot();
 	}
 
 	@Override
@@ -812,19 +812,19 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void playTts()
 	{
-		containerView.onStopView();
+		containerView.toggleMediaOverlay();
 	}
 
 	@Override
 	public void pauseTts()
 	{
-		containerView.onPageTurned();
+		containerView.previousMediaOverlay();
 	}
 
 	@Override
 	public void stopTts()
 	{
-		containerView.onPageLoaded();
+		containerView.nextMediaOverlay();
 	}
 
 	private void setMediaPlaying(boolean mediaPlaying)
@@ -839,9 +839,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setSpeechRate(double currentTime)
+	public void setSpeechRate(double rate)
 	{
-		containerView.setScrollPosition(currentTime);
+		containerView.setSpeechRate(rate);
 	}
 
 	@Override
@@ -863,7 +863,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setCurrentPage(int progress)
+	public void showLoadingProgress(int progress)
 	{
 		runOnUiThread2(() -> setLoadingProgress(progress));
 	}
@@ -1018,7 +1018,7 @@ public class ContainerReaderFragment extends BaseFragment
 	private void hideBookmarkAnimated()
 	{
 		mReadiumBookmark.animate().translationY(bookmarkTranslationHide).setDuration(200).withEndAction(this::makeBookmarkGone).start();
-		containerView.onStartView();
+		containerView.removeBookmark();
 		unselectBookmarkIcon();
 	}
 
@@ -1035,7 +1035,7 @@ public class ContainerReaderFragment extends BaseFragment
 	private void showBookmarkAnimated()
 	{
 		mReadiumBookmark.animate().translationY(bookmarkTranslationShow).setDuration(200).start();
-		containerView.onPauseView();
+		containerView.addBookmark();
 		selectBookmarkIcon();
 	}
 
@@ -1133,7 +1133,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onThemeChanged()
 	{
 		if (containerPresenter.isSettingEnabled()) {
-			containerView.cancelSelection();
+			containerView.notifyReaderElements();
 		}
 	}
 

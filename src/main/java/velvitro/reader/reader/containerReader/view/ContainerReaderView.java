@@ -20,9 +20,9 @@ import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
  */
 public interface ContainerReaderView {
 
-  void showPageNumber(String currentTile, int currentProgress);
+  void openSpineItemPage(String idref, int page);
 
-  void openNavigation(String cFiRange, HighlightColor highlightColor, String pageTitle);
+  void updateHighlight(String annotationId, HighlightColor highlightColor, String note);
 
   void setReadiumItems(List<ReadiumElement> readiumItemsFromTocNavigation);
 
@@ -30,7 +30,7 @@ public interface ContainerReaderView {
 
   void setNavigationProgress(HighlightColor highlightColor, int currentPage, int totalPage);
 
-  void setNavigationTitle(HighlightColor highlightColor, String pageTitle);
+  void addSelectionHighlight(HighlightColor highlightColor, String note);
 
   void showToast(String errorMessage);
 
@@ -42,7 +42,7 @@ public interface ContainerReaderView {
 
   void hideNavigationMenu();
 
-  void resetBookmarks();
+  void loadBookContent();
 
   void onContentLoaded();
 
@@ -64,15 +64,15 @@ public interface ContainerReaderView {
 
   PlaybackControls getPlaybackControls();
 
-  void setCurrentPage(int pageCount);
+  void showLoadingProgress(int percent);
 
-  void setBrightness(double brightness);
+  void seekToProgress(double progress);
 
   void onPlaybackStart();
 
   void onPlaybackStop();
 
-  void showPageTitle(String pageTitle);
+  void setLanguage(String language);
 
   void setAnnotationList(final List<Annotation2> annotations);
 
@@ -80,7 +80,7 @@ public interface ContainerReaderView {
 
   void showProgressText(String s);
 
-  void setTtsText(String sentence);
+  void removeHighlight(String annotationId);
 
   void setHighlightText(String sentence);
 
@@ -98,14 +98,14 @@ public interface ContainerReaderView {
    */
   ContainerItemView getContainerItemView();
 
-  void setSelectionRange(int x, int y, int rawHeightBottom);
+  void setPageProgress(int pageIndex, int pageCount, int progress);
 
   ContentSource getBookState();
 
   /**
-   * ReaderViewActivity passes the book title and author here.
+   * ReaderViewActivity passes the spine item idref and CFI of the location to open here.
    */
-  void setBookInfo(String bookId, String bookPath);
+  void openCfi(String idref, String cfi);
 
   /**
    * Callbacks for dictionary, translation and word lookups on selected text.

@@ -34,7 +34,6 @@ import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.keystore.KeyStoreManager;
 import velvitro.reader.utils.network.download.DownloadProgress;
-import velvitro.reader.utils.network.download.FileDownloader;
 
 import org.benjinus.pdfium.PdfiumSDK;
 
@@ -48,7 +47,7 @@ public class PdfPresenter {
     private ContainerReaderView containerView;
     private PageTracker pageTracker;
     private LibraryModelImpl libraryModel;
-    private PageStyle readiumView;
+    private PageStyle pageStyle;
     private ReadingStatisticsTracker statistics;
     private String bookId;
     private int currentPage;
@@ -70,7 +69,7 @@ public class PdfPresenter {
      * Playback controls are hidden only when the native library loaded and the device is not
      * e-ink.
      */
-    public PdfPresenter(ContainerReaderView containerView, BookReader params) {
+    public PdfPresenter(ContainerReaderView containerView, BookReader bookReader) {
         this.view = (PdfViewActions) containerView.getContainerItemView();
         this.containerView = containerView;
         if (initPdfium()) {
@@ -82,14 +81,14 @@ public class PdfPresenter {
         libraryModel = new LibraryModelImpl();
         SettingsRepository repository = new SettingsRepository();
         statistics = new ReadingStatisticsTracker();
-        bookId = params.getBookId();
+        bookId = bookReader.getBookId();
         book = libraryModel.getBook(bookId);
         // This is the summed stream size and may be 0; onPageChanged then takes the viewer's page
         // count.
         totalPages = pageTracker.getTotalLength(bookId);
         pages = pageTracker.getPageList(bookId);
-        readiumView = new PageStyle(repository.getOrCreateSetting(bookId));
-        this.containerView.applyReadingTheme(readiumView);
+        pageStyle = new PageStyle(repository.getOrCreateSetting(bookId));
+        this.containerView.applyReadingTheme(pageStyle);
     }
 
     /**
@@ -176,7 +175,7 @@ public class PdfPresenter {
     }
 
     private void render(PDFView.Configurator configurator) {
-        configurator.nightMode(readiumView.getBackgroundColor().equalsIgnoreCase(Theme.BLACK_THEME.getBackgroundColor()))
+        configurator.nightMode(pageStyle.getBackgroundColor().equalsIgnoreCase(Theme.BLACK_THEME.getBackgroundColor()))
                 .defaultPage(currentPage)
                 .load();
 
@@ -189,7 +188,7 @@ public class PdfPresenter {
         pdfFile = libraryModel.getLocalFile(bookId, chapter.getResourceId());
         // A download already running for this stream is not started twice; its own callback
         // continues the load.
-        final boolean processing = libraryModel.getDownloadTasks().containsKey(chapter.getResourceId()) && ((FileDownloader) libraryModel.getDownloadTasks().get(chapter.getResourceId())).isDownloading();
+        final boolean processing = libraryModel.getDownloadTasks().containsKey(chapter.getResourceId()) && libraryModel.getDownloadTasks().get(chapter.getResourceId()).isDownloading();
         if (processing) {
             containerView.prepareReader();
         } else {
@@ -200,7 +199,7 @@ public class PdfPresenter {
                 libraryModel.downloadStreamBook(book, chapter.getResourceId(), new LibraryModel.DownloadCallback() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
-                        containerView.setCurrentPage(progress.getPercent());
+                        containerView.showLoadingProgress(progress.getPercent());
                     }
 
                     @Override
@@ -236,12 +235,12 @@ public class PdfPresenter {
         }
     }
 
-    public void saveProgress() {
-        pageTracker.saveAnnotation(bookId, currentPage, totalPages);
+    public void addBookmark() {
+        pageTracker.addBookmark(bookId, currentPage, totalPages);
     }
 
-    public void savePageNow() {
-        pageTracker.bookmarkPage(bookId, currentPage);
+    public void removeBookmark() {
+        pageTracker.removeBookmark(bookId, currentPage);
     }
 
     private boolean isPageBookmarked() {
@@ -310,7 +309,7 @@ public class PdfPresenter {
                 metadata.setPublisher(metaData.getProducer());
             }
             libraryModel.saveBook(metadata);
-            containerView.showPageTitle(metadata.getLanguage());
+            containerView.setLanguage(metadata.getLanguage());
         }
     }
 
@@ -330,7 +329,7 @@ public class PdfPresenter {
             String baseId = book.getRecordId();
             statistics.onPageProgress(baseId, book.getBaseId(), currentPage, (currentPage / (double) totalPages) * 100D);
         }
-        // After setPdfView reloads, one page change skips the bookmark toggle and text extraction.
+        // After applyPageStyle reloads, one page change skips the bookmark toggle and text extraction.
         if (suppressNextUpdate == true) {
             suppressNextUpdate = false;
             return;
@@ -389,7 +388,7 @@ public class PdfPresenter {
     public void updateProgressView() {
         // currentPage is 0-based and the view counts pages from 1; the percentage is truncated,
         // e.g. page 33 of 120 gives 27, and the last page 100.
-        this.containerView.setSelectionRange(currentPage + 1, totalPages, (int) (((currentPage + 1) / (double) totalPages) * 100D));
+        this.containerView.setPageProgress(currentPage + 1, totalPages, (int) (((currentPage + 1) / (double) totalPages) * 100D));
         // The bookmark icon is refreshed 100 ms later on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(PdfPresenter.this::updateBookmarkIcon, 100);
     }
@@ -416,9 +415,9 @@ public class PdfPresenter {
     /**
      * Applies a new reading style and reloads the document.
      */
-    public void setPdfView(PageStyle storage) {
+    public void applyPageStyle(PageStyle style) {
         suppressNextUpdate = true;
-        readiumView = storage;
+        pageStyle = style;
         loadPdf();
     }
 

@@ -49,7 +49,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     private PageStyle readingTheme = null;
     private ContainerReaderView containerReaderView;
     private int pageNum = -1;
-    private PdfPresenter pdfPosition;
+    private PdfPresenter presenter;
     private float lastScrollPos = -1f;
     private long lastScrollTime;
     private boolean loaded = false;
@@ -74,8 +74,8 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
 
     @Override
-    public void removeBookmark() {
-        if (mPdfReaderViewer != null) pdfPosition.open();
+    public void loadBook() {
+        if (mPdfReaderViewer != null) presenter.open();
     }
 
     @Override
@@ -113,11 +113,11 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
         if (!loaded) {
             if (!mPdfReaderViewer.isScrolling()) {
                 loaded = false;
-                pdfPosition.onPageChanged(page, mPdfReaderViewer.getPageCount());
+                presenter.onPageChanged(page, mPdfReaderViewer.getPageCount());
             }
         } else {
             loaded = false;
-            pdfPosition.onPageChanged(page, mPdfReaderViewer.getPageCount());
+            presenter.onPageChanged(page, mPdfReaderViewer.getPageCount());
         }
     }
 
@@ -128,13 +128,13 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     @Override
     public void loadComplete(int nbPages) {
         loaded = true;
-        containerReaderView.getBookState().setNavigationItems(pdfPosition.buildNavigationItems(mPdfReaderViewer.getTableOfContents()));
-        pdfPosition.fillMetadata(mPdfReaderViewer.getDocumentMeta());
+        containerReaderView.getBookState().setNavigationItems(presenter.buildNavigationItems(mPdfReaderViewer.getTableOfContents()));
+        presenter.fillMetadata(mPdfReaderViewer.getDocumentMeta());
     }
 
     @Override
-    public void refresh() {
-        pdfPosition.startStatistics();
+    public void startTracking() {
+        presenter.startStatistics();
     }
 
     @Override
@@ -170,13 +170,13 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void cancelSelection() {
-        pdfPosition.showText();
+    public void notifyReaderElements() {
+        presenter.showText();
 
     }
 
     @Override
-    public void onBookOpened() {
+    public void resetSnapshot() {
 
     }
 
@@ -191,23 +191,23 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
      * moves to the previous chapter, and 1 on the last page moves to the next.
      */
     @Override
-    public void setScroll(float scro) {
+    public void setScroll(float position) {
         long now = System.currentTimeMillis();
         // With lastScrollTime at 1000, a call at 1100 is ignored and a call at 1101 is processed.
         if (lastScrollTime + 100 < now) {
             lastScrollTime = System.currentTimeMillis();
-            if (lastScrollPos == scro) {
+            if (lastScrollPos == position) {
                 // Resetting after a match means a further chapter change needs two fresh matching
                 // samples.
                 lastScrollPos = -1f;
                 // pageNum is compared as 1-based here: 1 is the first page and getPageCount() is
                 // the last.
-                if (pageNum == 1 && scro == 0f) {
-                    pdfPosition.requestPrevChapter();
-                } else if (pageNum == mPdfReaderViewer.getPageCount() && scro == 1f) {
-                    pdfPosition.requestNextChapter();
+                if (pageNum == 1 && position == 0f) {
+                    presenter.requestPrevChapter();
+                } else if (pageNum == mPdfReaderViewer.getPageCount() && position == 1f) {
+                    presenter.requestNextChapter();
                 }
-            } else lastScrollPos = scro;
+            } else lastScrollPos = position;
         }
     }
 
@@ -231,11 +231,11 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
     @Override
     public void toggleFullscreen() {
-        pdfPosition.updateProgressView();
+        presenter.updateProgressView();
     }
 
     private void sendPageBitmap() {
-        pdfPosition.setThumbnail(mPdfReaderViewer.getCurrentPageBitmap());
+        presenter.setThumbnail(mPdfReaderViewer.getCurrentPageBitmap());
     }
 
     @Override
@@ -244,29 +244,29 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void setScrollPosition(double percent) {
+    public void setSpeechRate(double rate) {
     }
 
     @Override
-    public void onResumeView() {
+    public void release() {
     }
 
     @Override
-    public void onPauseView() {
-        pdfPosition.saveProgress();
+    public void addBookmark() {
+        presenter.addBookmark();
     }
 
     @Override
-    public void onStartView() {
-        pdfPosition.savePageNow();
+    public void removeBookmark() {
+        presenter.removeBookmark();
     }
 
     @Override
-    public void onDestroyView() {
+    public void addAnnotationListener() {
     }
 
     @Override
-    public void onStopView() {
+    public void toggleMediaOverlay() {
     }
 
     /**
@@ -279,7 +279,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
             lastScrollPos = -1f;
             mPdfReaderViewer.previousPage();
         } else {
-            pdfPosition.requestPrevChapter();
+            presenter.requestPrevChapter();
         }
     }
 
@@ -290,17 +290,17 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
             lastScrollPos = -1f;
             mPdfReaderViewer.nextPage();
         } else {
-            pdfPosition.requestNextChapter();
+            presenter.requestNextChapter();
         }
     }
 
     /**
-     * Must run before any presenter-backed callback, since pdfPosition is created only here.
+     * Must run before any presenter-backed callback, since presenter is created only here.
      */
     @Override
     public void attachView(ReaderView readerView, ContainerReaderView containerReaderView) {
         this.containerReaderView = containerReaderView;
-        pdfPosition = new PdfPresenter(containerReaderView, readerView.getPresenter());
+        presenter = new PdfPresenter(containerReaderView, readerView.getPresenter());
         mPdfReaderViewer.setContainerReaderView(this.containerReaderView);
     }
 
@@ -310,26 +310,26 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void clearSelection() {
+    public void stopTracking() {
 
     }
 
     @Override
-    public void showNote(String type, String arg) {
+    public void openCfi(String idref, String cfi) {
         // An empty argument is ignored. A null one throws.
-        if (!arg.isEmpty()) {
-            pdfPosition.seekToPage(arg);
+        if (!cfi.isEmpty()) {
+            presenter.seekToPage(cfi);
         }
     }
 
     @Override
     public void navigateTo(Chapter chapter) {
-        if (chapter != null) pdfPosition.seekToPage(chapter.getCfi());
+        if (chapter != null) presenter.seekToPage(chapter.getCfi());
     }
 
     @Override
-    public void setProgress(double arg) {
-        pdfPosition.seekToRatio(arg);
+    public void seekToProgress(double progress) {
+        presenter.seekToRatio(progress);
     }
 
     @Override
@@ -357,12 +357,12 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void onPageLoaded() {
+    public void nextMediaOverlay() {
 
     }
 
     @Override
-    public void onPageTurned() {
+    public void previousMediaOverlay() {
 
     }
 
@@ -372,12 +372,12 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void evaluateScript(ValueCallback<String> valueCallback) {
+    public void getSelectedText(ValueCallback<String> valueCallback) {
 
     }
 
     @Override
-    public void loadUrl(String removeEpubLiveFirstLine) {
+    public void removeHighlight(String annotationId) {
 
     }
 
@@ -387,12 +387,12 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void highlightText(String colorRGB, int noteCount) {
+    public void openSpineItemPage(String idref, int page) {
 
     }
 
     @Override
-    public void applyNavigation(String href, HighlightColor highlightBookColor) {
+    public void updateHighlight(String annotationId, HighlightColor highlightColor) {
 
     }
 
@@ -417,12 +417,12 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     public void setReadingTheme(final PageStyle pageStyle) {
         if (this.readingTheme == null || !pageStyle.getBackgroundColor().equalsIgnoreCase(this.readingTheme.getBackgroundColor())) {
             this.readingTheme = pageStyle;
-            if (this.pdfPosition != null) this.pdfPosition.setPdfView(pageStyle);
+            if (this.presenter != null) this.presenter.applyPageStyle(pageStyle);
         }
     }
 
     @Override
-    public void setNavigationState(HighlightColor highlightBookColor, String initialLocation) {
+    public void addSelectionHighlight(HighlightColor highlightBookColor, String initialLocation) {
 
     }
 

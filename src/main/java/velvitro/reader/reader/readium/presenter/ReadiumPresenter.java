@@ -119,12 +119,12 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void setStartCfi(String value) {
-        position.setHref(value);
+        position.setStartCfi(value);
     }
 
     @Override
     public void setEndCfi(String value) {
-        position.setTitle(value);
+        position.setEndCfi(value);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void setLanguage(String language) {
         // Keeps the two-letter prefix, so "en-US" becomes "en".
         if (language.length() > 2) language = language.substring(0, 2);
-        view.showPageTitle(language);
+        view.setLanguage(language);
         this.language = language;
     }
 
@@ -255,34 +255,34 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void onPaginationChanged(
+            String idRef,
             String cfi,
-            String idref,
-            String title,
-            int curSpineIndex,
-            int curSpinePageCount,
-            int curSpinePageIndex) {
+            String href,
+            int spineIndex,
+            int pageIndex,
+            int pageCount) {
 
         // One-shot skip: the flag is cleared and this event is dropped entirely.
         if (skipNextUpdate) {
             skipNextUpdate = false;
             return;
         }
+        position.setIdref(idRef);
         position.setCfi(cfi);
-        position.setIdref(idref);
-        position.setLabel(title);
-        position.setSpineIndex(curSpineIndex);
-        position.setPageCount(curSpinePageCount);
-        position.setPageIndex(curSpinePageIndex);
+        position.setHref(href);
+        position.setSpineIndex(spineIndex);
+        position.setPageIndex(pageIndex);
+        position.setPageCount(pageCount);
 
         if (hasResourceProgress()) {
             // a pending seek inside the chapter is applied before the position is stored
-            int subPage = (int)(resourceProgress * (double)position.getPageIndex());
-            // With resourceProgress 0.5 and page index 10, subPage is 5. A new value is only
+            int subPage = (int)(resourceProgress * (double)position.getPageCount());
+            // With resourceProgress 0.5 and page count 10, subPage is 5. A new value is only
             // shown, and the event ends without saving. When the same value repeats, the seek is
             // cleared and the position is stored.
             if (subPage != lastProgressPercent) {
                 lastProgressPercent = subPage;
-                view.showPageNumber(position.getCfi(), subPage);
+                view.openSpineItemPage(position.getIdref(), subPage);
                 return;
             }
             lastProgressPercent = -1;
@@ -305,7 +305,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         refreshPage();
 
         if (!hasLocalCopy)
-            cacheResource(position.getLabel());
+            cacheResource(position.getHref());
 
         updateProgress(position);
     }
@@ -327,7 +327,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
             LastReading lr = libraryRepository.getDownloadInfo(bookId);
             if(lr != null && lr.getProgress() > 0) {
-                view.setBookInfo(lr.getHref(), lr.getContentCfi());
+                view.openCfi(lr.getHref(), lr.getContentCfi());
                 return;
             }
         }
@@ -341,9 +341,9 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private void updateAnnotationButtons() {
         boolean highlighted = annotationRepository.hasAnnotation(
                 bookId,
-                position.getCfi(),
-                position.getHref(),
-                position.getTitle());
+                position.getIdref(),
+                position.getStartCfi(),
+                position.getEndCfi());
 
         if (highlighted) {
             view.onPlaybackStart();
@@ -356,9 +356,9 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void showDefinition(HighlightColor highlightColor) {
         AnalyticsTracker.getInstance().logEvent("reader_insert_annotations");
         if (selectedText.isEmpty()) {
-             view.setNavigationTitle(highlightColor, "");
+             view.addSelectionHighlight(highlightColor, "");
         } else {
-             view.openNavigation(selectedText, highlightColor, null);
+             view.updateHighlight(selectedText, highlightColor, null);
         }
         // The selection is cleared after every call, so the next call starts without one.
         selectedText = "";
@@ -375,7 +375,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void showWord(String word) {
         AnalyticsTracker.getInstance().logEvent("reader_save_annotations");
         if (selectedText.isEmpty()) {
-            view.setNavigationTitle(HighlightColor.HIGHLIGHT_YELLOW, word);
+            view.addSelectionHighlight(HighlightColor.HIGHLIGHT_YELLOW, word);
         } else {
             // The note is saved only onto an existing annotation. updateNote does nothing
             // otherwise.
@@ -387,7 +387,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     @Override
     public void showNoResults() {
         if (!selectedText.isEmpty()) {
-            view.setTtsText(selectedText);
+            view.removeHighlight(selectedText);
         }
         selectedText = "";
     }
@@ -399,7 +399,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     public void saveAnnotationPosition(String style, boolean force, boolean delete, String note) {
         annotationRepository.saveAnnotation(bookId,
-                position.getCfi(), style, force, delete, note);
+                position.getIdref(), style, force, delete, note);
         // Refreshing after the save lets the view list reflect the change.
         refreshPage();
     }
@@ -407,33 +407,33 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private void refreshPage() {
         Timber.d("refreshPage");
         view.setAnnotationList(
-                annotationRepository.getAnnotations(bookContent.getBookId(), position.getCfi()));
+                annotationRepository.getAnnotations(bookContent.getBookId(), position.getIdref()));
     }
 
     private void saveLastReading(ReadiumPageInfo position) {
         LastReading information = new LastReading();
         information.setBookId(bookId);
-        information.setContentCfi(position.getHref());
+        information.setContentCfi(position.getStartCfi());
         information.setDateLastRead(System.currentTimeMillis());
-        information.setHref(position.getCfi());
+        information.setHref(position.getIdref());
         information.setProgress(computeGlobalProgress(position));
 
         // The second argument is true only when the href differs from the last saved one, which
         // includes the first save because lastLocation starts empty.
-        libraryRepository.saveDownloadInfo(information, !lastLocation.equalsIgnoreCase(position.getHref()));
-        lastLocation = position.getHref();
+        libraryRepository.saveDownloadInfo(information, !lastLocation.equalsIgnoreCase(position.getStartCfi()));
+        lastLocation = position.getStartCfi();
     }
 
-    public void saveHighlight() {
-        annotationRepository.updateAnnotation(bookId,
-                position.getCfi(),
-                position.getHref(),
-                position.getTitle());
+    public void removeBookmark() {
+        annotationRepository.removeAnnotation(bookId,
+                position.getIdref(),
+                position.getStartCfi(),
+                position.getEndCfi());
     }
 
     public void insertBookmark() {
         AnalyticsTracker.getInstance().logEvent("reader_insert_bookmark");
-        annotationRepository.createAnnotation(bookId, position.getHref(), position.getCfi());
+        annotationRepository.createAnnotation(bookId, position.getStartCfi(), position.getIdref());
     }
 
     public void applyLanguage(String selectedText) {
@@ -443,7 +443,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     public void openPosition() {
 
-        view.setBookInfo(position.getCfi(), position.getHref());
+        view.openCfi(position.getIdref(), position.getStartCfi());
     }
 
     public String buildUrl() {
@@ -469,8 +469,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             if (chapter == null)
                 continue;
 
-            if (chapter.getHref().equalsIgnoreCase(position.getLabel())) {
-                return (accumulated + (chapter.getPctOverTotal() * (position.getPageCount() / (double)position.getPageIndex()))) * 100.0d;
+            if (chapter.getHref().equalsIgnoreCase(position.getHref())) {
+                return (accumulated + (chapter.getPctOverTotal() * (position.getPageIndex() / (double)position.getPageCount()))) * 100.0d;
             }
 
             accumulated += chapter.getPctOverTotal();
@@ -495,12 +495,12 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             if (chapter == null)
                 continue;
 
-            if (chapter.getHref() != null && chapter.getHref().equalsIgnoreCase(position.getLabel())) {
+            if (chapter.getHref() != null && chapter.getHref().equalsIgnoreCase(position.getHref())) {
 
-                view.setSelectionRange(
-                        position.getPageCount(),
+                view.setPageProgress(
                         position.getPageIndex(),
-                        (int)((accumulated + (chapter.getPctOverTotal() * (position.getPageCount() / (double)position.getPageIndex()))) * 100.0d)
+                        position.getPageCount(),
+                        (int)((accumulated + (chapter.getPctOverTotal() * (position.getPageIndex() / (double)position.getPageCount()))) * 100.0d)
                 );
                 return;
             }
@@ -526,7 +526,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
                 resourceProgress = (value - accumulated) / chapter.getPctOverTotal();
                 // keep the target inside the chapter
                 resourceProgress = resourceProgress >= 1.0d ? 0.9999999d : resourceProgress;
-                view.setBookInfo(chapter.getStreamId(), chapter.getHref());
+                view.openCfi(chapter.getStreamId(), chapter.getHref());
                 return;
             }
 
@@ -536,11 +536,11 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     public boolean isFirstPage() {
-        return position != null && position.getPageCount() == 0 && position.getSpineIndex() > 0;
+        return position != null && position.getPageIndex() == 0 && position.getSpineIndex() > 0;
     }
 
     public boolean isLastPage() {
-        return position != null && position.getPageCount() == position.getPageIndex() - 1;
+        return position != null && position.getPageIndex() == position.getPageCount() - 1;
     }
 
     /**
@@ -567,7 +567,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             libraryRepository.downloadStreamFile(bookId, streamId, new LibraryModel.DownloadCallback() {
                 @Override
                 public void onProgress(DownloadProgress progress) {
-                    view.setCurrentPage(progress.getPercent());
+                    view.showLoadingProgress(progress.getPercent());
                 }
 
                 @Override
@@ -581,7 +581,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
                 private void resetLoadingState() {
                     resourceProgress = -1.0d;
-                    view.resetBookmarks();
+                    view.loadBookContent();
                     resourceLoading = false;
                 }
 
@@ -633,7 +633,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         int streamsCount = bookContent.getChapters().size();
         if (streamsCount > 0) {
             BookStream filename = bookContent.getChapters().get(streamsCount-1);
-            return isLastPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getLabel());
+            return isLastPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getHref());
         }
         return false;
     }
@@ -642,7 +642,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         int streamsCount = bookContent.getChapters().size();
         if (streamsCount > 0) {
             BookStream filename = bookContent.getChapters().get(0);
-            return isFirstPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getLabel());
+            return isFirstPage() && filename != null && filename.getHref().equalsIgnoreCase(position.getHref());
         }
         return false;
     }

@@ -36,7 +36,7 @@ import velvitro.reader.utils.AppUtils;
 
 /**
  * Hosts the Readium web view and maps container callbacks onto web view and presenter calls.
- * presenter is null until attachView, and mReadiumWebView becomes null after onResumeView. Outside
+ * presenter is null until attachView, and mReadiumWebView becomes null after release. Outside
  * that window, only the methods that check for null are usable.
  */
 public class ReadiumContainerItemView extends ConstraintLayout implements ContainerItemView {
@@ -90,14 +90,14 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void refresh() {
+    public void startTracking() {
         isResumed = true;
         presenter.startTracking();
     }
 
     @Override
-    public void clearSelection() {
-        // isResumed pairs each stopTracking with an earlier refresh, so repeated calls stop
+    public void stopTracking() {
+        // isResumed pairs each stopTracking with an earlier startTracking, so repeated calls stop
         // tracking only once.
         if (isResumed) {
             isResumed = false;
@@ -106,7 +106,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void onResumeView() {
+    public void release() {
         isResumed = false;
         removeAllViews();
         if (mReadiumWebView != null) {
@@ -122,7 +122,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void removeBookmark() {
+    public void loadBook() {
         if (mReadiumWebView == null) {
             // With no web view, the load is only flagged in pendingLoad.
             pendingLoad = true;
@@ -165,7 +165,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void evaluateScript(ValueCallback<String> filterAndProcess) {
+    public void getSelectedText(ValueCallback<String> filterAndProcess) {
         mReadiumWebView.getSelectedText(s -> onTextReceived(filterAndProcess, s));
     }
 
@@ -231,23 +231,23 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     @Override
     public void hideLoading() {
-        mReadiumWebView.scrollToPrevPage2(false);
-        mReadiumWebView.getTTSElementVisible();
+        mReadiumWebView.scrollToPrevPage(false);
+        mReadiumWebView.notifyReaderElements();
     }
 
     @Override
-    public void cancelSelection() {
-        mReadiumWebView.getTTSElementVisible();
+    public void notifyReaderElements() {
+        mReadiumWebView.notifyReaderElements();
     }
 
     @Override
-    public void onBookOpened() {
+    public void resetSnapshot() {
         mReadiumWebView.resetSnapshot();
     }
 
     @Override
-    public void setScrollPosition(double percentage) {
-        mReadiumWebView.notifyRateSpeedChanged(percentage);
+    public void setSpeechRate(double rate) {
+        mReadiumWebView.notifyRateSpeedChanged(rate);
     }
 
     @Override
@@ -270,58 +270,58 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void onDestroyView() {
+    public void addAnnotationListener() {
         mReadiumWebView.addAnnotationListener();
     }
 
     @Override
-    public void onPauseView() {
+    public void addBookmark() {
         presenter.insertBookmark();
     }
 
     @Override
-    public void onStartView() {
-        presenter.saveHighlight();
+    public void removeBookmark() {
+        presenter.removeBookmark();
     }
 
     @Override
-    public void showNote(String annotationId, String cfi) {
+    public void openCfi(String idref, String cfi) {
         if (mReadiumWebView != null) {
-            mReadiumWebView.openCfi(annotationId, cfi);
+            mReadiumWebView.openCfi(idref, cfi);
         }
     }
 
     @Override
-    public void setNavigationState(HighlightColor annotationColor, String annotationId) {
-        mReadiumWebView.addSelectionHighlight(annotationColor, s -> onHighlightAction(annotationId, s));
+    public void addSelectionHighlight(HighlightColor annotationColor, String annotationId) {
+        mReadiumWebView.addSelectionHighlight(annotationColor, s -> onHighlightAdded(annotationId, s));
     }
 
     /**
      * The add path passes the caller's annotationId, update passes null (the note stays) and remove an empty id.
      * Only the removal path passes true as the third flag.
      */
-    private void onHighlightAction(String annotationId, String json) {
+    private void onHighlightAdded(String annotationId, String json) {
         Timber.d(json, new Object[0]);
         presenter.saveAnnotationPosition(json, false, false, annotationId);
         containerController.onResumeReader();
     }
 
     @Override
-    public void applyNavigation(String json, HighlightColor annotationColor) {
-        mReadiumWebView.updateAnnotation(json, annotationColor, s -> onPrimaryAction(s));
+    public void updateHighlight(String annotationId, HighlightColor annotationColor) {
+        mReadiumWebView.updateAnnotation(annotationId, annotationColor, s -> onHighlightUpdated(s));
     }
 
-    private void onPrimaryAction(String json) {
+    private void onHighlightUpdated(String json) {
         presenter.saveAnnotationPosition(json, false, false, null);
         containerController.onResumeReader();
     }
 
     @Override
-    public void loadUrl(String annotationId) {
-        mReadiumWebView.removeHighlight(annotationId, s -> onSecondaryAction(s));
+    public void removeHighlight(String annotationId) {
+        mReadiumWebView.removeHighlight(annotationId, s -> onHighlightRemoved(s));
     }
 
-    private void onSecondaryAction(String s) {
+    private void onHighlightRemoved(String s) {
         presenter.saveAnnotationPosition(s, false, true, "");
         containerController.onResumeReader();
     }
@@ -332,17 +332,17 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void onStopView() {
+    public void toggleMediaOverlay() {
         mReadiumWebView.handleMediaOverlayClick();
     }
 
     @Override
-    public void onPageTurned() {
+    public void previousMediaOverlay() {
         mReadiumWebView.previousMediaOverlay();
     }
 
     @Override
-    public void onPageLoaded() {
+    public void nextMediaOverlay() {
         mReadiumWebView.nextMediaOverlay();
     }
 
@@ -352,13 +352,13 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void highlightText(String cfi, int page) {
-        mReadiumWebView.openSpineItemPage(cfi, page);
+    public void openSpineItemPage(String idref, int page) {
+        mReadiumWebView.openSpineItemPage(idref, page);
     }
 
     @Override
-    public void setProgress(double getProgressPercentage) {
-        presenter.seekToProgress(getProgressPercentage);
+    public void seekToProgress(double progress) {
+        presenter.seekToProgress(progress);
     }
 
     @Override
@@ -373,9 +373,9 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
             }
 
             if (showLeftProgress && mReadiumWebView.getScale() <= displayDensity) {
-                mReadiumWebView.scrollToPrevPage2(isFirstPage);
+                mReadiumWebView.scrollToPrevPage(isFirstPage);
             } else if (!showLeftProgress) {
-                mReadiumWebView.scrollToPrevPage2(isFirstPage);
+                mReadiumWebView.scrollToPrevPage(isFirstPage);
             }
         }
     }
@@ -392,9 +392,9 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
             }
 
             if (showLeftProgress && mReadiumWebView.getScale() <= displayDensity) {
-                mReadiumWebView.scrollToNextPage2(isLastPage);
+                mReadiumWebView.scrollToNextPage(isLastPage);
             } else if (!showLeftProgress) {
-                mReadiumWebView.scrollToNextPage2(isLastPage);
+                mReadiumWebView.scrollToNextPage(isLastPage);
             }
         }
     }
@@ -435,7 +435,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     @Override
     public void onTtsStart() {
-        mReadiumWebView.setmForceRefreshPage(true);
+        mReadiumWebView.setForceRefreshPage(true);
     }
 
     private static boolean consumeLongClick(View view) {

@@ -216,7 +216,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         });
     }
 
-    public void scrollToNextPage2(boolean forceNextPage) {
+    public void scrollToNextPage(boolean forceNextPage) {
         pendingScroll = forceNextPage;
         post(this::runScrollToNextPage);
     }
@@ -229,7 +229,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         Timber.d("scroll to next page ");
     }
 
-    public void scrollToPrevPage2(boolean pendingExecution) {
+    public void scrollToPrevPage(boolean pendingExecution) {
         pendingScroll = pendingExecution;
         post(this::runScrollToPrevPage);
     }
@@ -250,7 +250,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         Timber.d("tts reader element ");
     }
 
-    public void getTTSElementVisible() {
+    public void notifyReaderElements() {
         post(this::runNotifyReaderElements);
     }
 
@@ -269,12 +269,12 @@ public class ReadiumWebView extends LollipopFixedWebView {
             script.append(String.format(setBackgroundScript, pageStyle.getBackgroundColor())).append(" ; ");
         }
 
-        if (readingTheme == null || !pageStyle.getFontSize().equals(readingTheme.getFontSize())) {
-            script.append(String.format(updateColumnWidthScript, pageStyle.getFontSize())).append(" ; ");
+        if (readingTheme == null || !pageStyle.getMargin().equals(readingTheme.getMargin())) {
+            script.append(String.format(updateColumnWidthScript, pageStyle.getMargin())).append(" ; ");
         }
 
-        if (readingTheme == null || pageStyle.getMargin() != readingTheme.getMargin()) {
-            script.append(String.format(setFontSizeScript, pageStyle.getMargin())).append(" ; ");
+        if (readingTheme == null || pageStyle.getFontSize() != readingTheme.getFontSize()) {
+            script.append(String.format(setFontSizeScript, pageStyle.getFontSize())).append(" ; ");
         }
 
         readingTheme = pageStyle;
@@ -295,8 +295,8 @@ public class ReadiumWebView extends LollipopFixedWebView {
      */
     public void applyColumnWidthDelayed() {
         String marginValue = MarginSize.M_MEDIUM.getMarginValue();
-        if(readingTheme != null && readingTheme.getFontSize() != null){
-            marginValue = readingTheme.getFontSize();
+        if(readingTheme != null && readingTheme.getMargin() != null){
+            marginValue = readingTheme.getMargin();
         }
         String finalScript = String.format(updateColumnWidthScript, marginValue);
         postDelayed(() -> runColumnWidthScript(finalScript), 500);
@@ -340,8 +340,8 @@ public class ReadiumWebView extends LollipopFixedWebView {
         evaluateJavascript(String.format(jsFunctionWrapper, script), callback);
     }
 
-    public void updateAnnotation(String id, HighlightColor remove, ValueCallback<String> callback) {
-        String finalScript = String.format(updateAnnotationScript, id, remove.getCssClass(), id);
+    public void updateAnnotation(String id, HighlightColor highlightColor, ValueCallback<String> callback) {
+        String finalScript = String.format(updateAnnotationScript, id, highlightColor.getCssClass(), id);
         post(() -> runUpdateAnnotation(finalScript, callback));
     }
 
@@ -359,7 +359,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         evaluateJavascript(String.format(jsFunctionWrapper, script), null);
     }
 
-    public void setmForceRefreshPage(boolean forceRefreshPage) {
+    public void setForceRefreshPage(boolean forceRefreshPage) {
         this.forceRefreshPage = forceRefreshPage;
     }
 
