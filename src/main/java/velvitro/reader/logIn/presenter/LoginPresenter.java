@@ -189,7 +189,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     @Override
     public void onSsoError(String error) {
         loginInProgress = false;
-        view.showRootedDialog();
+        view.dismissLoadingDialog();
         // Clears the stored user id so a failed SSO attempt leaves no user behind.
         AppPreferences.getInstance().setUserId("");
         showMessage(error);
@@ -320,13 +320,13 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
 
         AppPreferences.getInstance().setLoginShowTerms(!interactor.isLoginAvailable());
 
-        view.showRootedDialog();
+        view.dismissLoadingDialog();
         view.onAccountActivated();
     }
 
     private void showErrorDialog(String msgError) {
         view.hideLoginProgress();
-        view.setToolbarTitle(msgError);
+        view.showMessageDialog(msgError);
     }
 
     private void showMessage(String msgError) {
@@ -347,7 +347,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      */
     @Override
     public void showError(String s) {
-        view.showRootedDialog();
+        view.dismissLoadingDialog();
         if (!CookieHelper.isNetworkAvailable()) {
             view.showErrorDialog(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_NO_INTERNET_LOGIN));
         } else {
@@ -366,7 +366,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             Locale item = (Locale) localeAdapter.getItem(0);
             applyLocaleFilter(item);
         }
-        view.showRootedDialog();
+        view.dismissLoadingDialog();
     }
 
     @Override

@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements
 
         // Shows the loading progress before the sign-in result is handed to the presenter.
         if (requestCode == RC_SIGN_IN) {
-            checkRootedDevice();
+            showLoadingDialog();
             handleGoogleSignIn(GoogleSignIn.getSignedInAccountFromIntent(data));
         }
     }
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements
             Uri data = intent.getData();
 
             if (data != null) {
-                checkRootedDevice();
+                showLoadingDialog();
 
                 // A URI equal to the register string starts a normal login request instead of
                 // being parsed as an OAuth redirect.
@@ -461,14 +461,14 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void checkRootedDevice() {
-        // Only shows a loading dialog with an empty title. showRootedDialog and hideLoginProgress
-        // dismiss it.
+    public void showLoadingDialog() {
+        // Only shows a loading dialog with an empty title. dismissLoadingDialog and
+        // hideLoginProgress dismiss it.
         showProgressOnUiThread("", getString(R.string.STRING_POPUP_MESSAGE_LOADING));
     }
 
     @Override
-    public void showRootedDialog() {
+    public void dismissLoadingDialog() {
         dismissProgressDialog();
     }
 
@@ -483,14 +483,14 @@ public class LoginActivity extends BaseActivity implements
         dismissProgressDialog();
     }
 
-    private static void finishOnAccept(DialogInterface dialog, int id) {
+    private static void dismissOnAccept(DialogInterface dialog, int id) {
         dialog.dismiss();
     }
 
     @Override
     public void showTermsNotAccepted() {
         postResDialog(R.string.LOGIN_BUTTON, R.string.terms_no_accept,
-                R.string.REUSABLE_KEY_ACCEPT, LoginActivity::finishOnAccept);
+                R.string.REUSABLE_KEY_ACCEPT, LoginActivity::dismissOnAccept);
     }
 
     @Override
@@ -504,9 +504,9 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void setToolbarTitle(final String title) {
-        // The title is shown as a message dialog. Its button may open a custom logout URL.
-        postMessageDialog(title, (d, i) -> dismissDialog(d, i));
+    public void showMessageDialog(final String message) {
+        // The message is shown in a dialog. Its button may open a custom logout URL.
+        postMessageDialog(message, (d, i) -> dismissDialog(d, i));
     }
 
     private void dismissDialog(DialogInterface dialog, int id) {
@@ -524,7 +524,7 @@ public class LoginActivity extends BaseActivity implements
     @Override
     public void showMaxDevicesError() {
         // Dismisses any progress dialog before the error is posted.
-        showRootedDialog();
+        dismissLoadingDialog();
         showErrorDialog(mMaxDevicesErrorMessage);
     }
 

@@ -14,12 +14,12 @@ public interface LoginView {
     /**
      * Shows the loading dialog with an empty title.
      */
-    void checkRootedDevice();
+    void showLoadingDialog();
 
     /**
      * Dismisses any progress dialog.
      */
-    void showRootedDialog();
+    void dismissLoadingDialog();
 
     void showLoginProgress();
 
@@ -32,7 +32,7 @@ public interface LoginView {
     /**
      * Shows the message in a dialog whose button may open the configured custom logout URL.
      */
-    void setToolbarTitle(String title);
+    void showMessageDialog(String message);
 
     void showMaxDevicesError();
 
