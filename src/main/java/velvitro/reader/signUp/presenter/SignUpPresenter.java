@@ -76,7 +76,7 @@ public class SignUpPresenter {
                         this
                 );
 
-                view.checkRootedDevice();
+                view.setupForm();
             }
         }
     }
@@ -144,7 +144,7 @@ public class SignUpPresenter {
             @Override
             public void onError(String error) {
                 validationCode = null;
-                view.showRootedDialog();
+                view.showWrongCodeError();
             }
         });
     }

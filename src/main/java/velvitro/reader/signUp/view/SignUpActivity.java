@@ -87,7 +87,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
      * Sets up the form from the presenter's adapters and listeners.
      */
     @Override
-    public void checkRootedDevice() {
+    public void setupForm() {
 
         // The button starts disabled. Later calls also need the terms box ticked to enable it.
         setRegisterButtonEnabled(false);
@@ -159,12 +159,12 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
      * Takes the code typed in ValidateCodeFragment and passes it to the presenter for validation.
      */
     @Override
-    public void setToolbarTitle(String text) {
-        presenter.validateCode(text);
+    public void submitPromoCode(String code) {
+        presenter.validateCode(code);
     }
 
     @Override
-    public void showRootedDialog() {
+    public void showWrongCodeError() {
         showErrorMessage(getString(R.string.SIGNUP_PROMOCODE_WRONG_CODE));
     }
 

@@ -5,9 +5,9 @@ package velvitro.reader.signUp.view;
  * ValidateCodeFragment casts its host to it.
  */
 public interface SignUpView {
-    void checkRootedDevice();
+    void setupForm();
 
-    void showRootedDialog();
+    void showWrongCodeError();
 
     void hideValidateCode();
 
@@ -19,5 +19,5 @@ public interface SignUpView {
 
     void showErrorDialog(String message);
 
-    void setToolbarTitle(String text);
+    void submitPromoCode(String code);
 }

@@ -50,7 +50,7 @@ public class ValidateCodeFragment extends BaseFragment {
     @OnClick(es.velvitro.nswales.R.id.button_validate_promo_code)
     public void onValidateClick(View view) {
         // The text is passed exactly as typed, without trimming.
-        listener.setToolbarTitle(editPromoCode.getText().toString());
+        listener.submitPromoCode(editPromoCode.getText().toString());
     }
 
     @Override
