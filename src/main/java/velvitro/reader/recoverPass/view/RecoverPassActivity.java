@@ -50,7 +50,7 @@ public class RecoverPassActivity extends BaseActivity implements LoginResultList
         // An empty or missing identifier sends no request and leaves the loader hidden.
         if (editIdentifier.getText() != null && !editIdentifier.getText().toString().isEmpty()) {
             // Posts showLoadingView to the view's queue before the request starts.
-            checkRootedDevice();
+            showLoading();
             presenter.recoverPassword(editIdentifier.getText().toString());
         }
     }
@@ -60,7 +60,7 @@ public class RecoverPassActivity extends BaseActivity implements LoginResultList
         mLoadingView.setVisibility(View.VISIBLE);
     }
 
-    public void checkRootedDevice() {
+    public void showLoading() {
 
         mLoadingView.post(this::showLoadingView);
     }
@@ -73,14 +73,14 @@ public class RecoverPassActivity extends BaseActivity implements LoginResultList
     /**
      * Posts hideLoadingView; both result callbacks call this before showing anything else.
      */
-    public void showRootedDialog() {
+    public void hideLoading() {
 
         mLoadingView.post(this::hideLoadingView);
     }
 
     @Override
     public void onLoginSuccess() {
-        showRootedDialog();
+        hideLoading();
         postResDialog(R.string.LOGIN_RECOVERPASS_EMAIL_SENT_TITLE,R.string.LOGIN_RECOVERPASS_EMAIL_SENT, R.string.REUSABLE_KEY_ACCEPT,(dialogInterface, i) -> dismissDialog(dialogInterface, i));
 
 
@@ -98,7 +98,7 @@ public class RecoverPassActivity extends BaseActivity implements LoginResultList
     @Override
     public void onLoginError(String error) {
 
-        showRootedDialog();
+        hideLoading();
         if (error == null) {
             return;
         }
