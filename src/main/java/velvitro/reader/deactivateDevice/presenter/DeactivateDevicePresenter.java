@@ -24,15 +24,15 @@ public class DeactivateDevicePresenter implements DeactivateDeviceCallbacks.Devi
     }
 
     /**
-     * checkRootedDevice runs before every request, both load and deactivate.
+     * showLoading runs before every request, both load and deactivate.
      */
     public void loadDevices() {
-        view.checkRootedDevice();
+        view.showLoading();
         model.loadActivations(this);
     }
 
     public void deactivateDevice(DeviceInfo device) {
-        view.checkRootedDevice();
+        view.showLoading();
         model.deactivateDevice(this, new DeviceCredentials(device));
     }
 
@@ -47,9 +47,9 @@ public class DeactivateDevicePresenter implements DeactivateDeviceCallbacks.Devi
     @Override
     public void onActivationsLoaded(List<DeviceInfo> activations) {
         // The list is already filtered to active devices. After each successful load or removal,
-        // showRootedDialog is called.
+        // hideLoading is called.
         getAdapter().setItems(activations);
-        view.showRootedDialog();
+        view.hideLoading();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class DeactivateDevicePresenter implements DeactivateDeviceCallbacks.Devi
     public void onDeactivationSuccess(DeviceCredentials deviceBlocked) {
         // Removes the row whose id matches the credentials returned by the server.
         getAdapter().removeDevice(deviceBlocked);
-        view.showRootedDialog();
+        view.hideLoading();
     }
 
     @Override

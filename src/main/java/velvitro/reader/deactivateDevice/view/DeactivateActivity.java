@@ -124,7 +124,7 @@ public class DeactivateActivity extends BaseActivity implements DeactivateView {
     }
 
     @Override
-    public void checkRootedDevice() {
+    public void showLoading() {
         // Posting to the view's queue runs the change on the main thread, so this may be called
         // from any thread.
         mLoadingView.post(() -> showLoadingView());
@@ -138,18 +138,18 @@ public class DeactivateActivity extends BaseActivity implements DeactivateView {
     }
 
     @Override
-    public void showRootedDialog() {
+    public void hideLoading() {
         mLoadingView.post(() -> hideLoadingView());
     }
 
     @Override
     public void showErrorDialog(String textError) {
         // Runs on the UI thread. It hides the loading view first, then shows the message.
-        runOnUiThread(() -> setToolbarTitle(textError));
+        runOnUiThread(() -> showError(textError));
     }
 
-    private void setToolbarTitle(String textError) {
-        showRootedDialog();
+    private void showError(String textError) {
+        hideLoading();
         showErrorMessage(textError);
     }
 

@@ -10,9 +10,9 @@ public interface DeactivateView {
     /**
      * Calls the presenter uses to show or hide loading and to report errors.
      */
-    void checkRootedDevice();
+    void showLoading();
 
-    void showRootedDialog();
+    void hideLoading();
 
     void showErrorDialog(String errorMessage);
 
