@@ -56,8 +56,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     /**
      * View type 0 inflates the device row; any other value inflates the empty row.
      */
-    public DeactivateViewHolder createDeviceViewHolder(ViewGroup parent, int variableHack) {
-        View item = variableHack == 0 ? LayoutInflater.from(parent.getContext()).inflate(R.layout.device_list_item_layout, parent, false)
+    public DeactivateViewHolder createDeviceViewHolder(ViewGroup parent, int viewType) {
+        View item = viewType == 0 ? LayoutInflater.from(parent.getContext()).inflate(R.layout.device_list_item_layout, parent, false)
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.device_list_empty_item_layout, parent, false);
         return new DeactivateViewHolder(item, presenter);
     }
