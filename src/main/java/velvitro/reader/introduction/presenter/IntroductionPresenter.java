@@ -23,8 +23,8 @@ public class IntroductionPresenter {
      */
     public void populateView() {
         AppConfig.Banner config = repository.getConfig();
-        view.showErrorDialog(config.getHeader());
-        view.setToolbarTitle(config.getDescription());
+        view.setHeader(config.getHeader());
+        view.setDescription(config.getDescription());
         view.loadImage(config.getSignedImageUrl());
         view.setLinkText(config.getHyperlinkButtonText());
         view.setLinkUrl(config.getHyperlink());

@@ -81,7 +81,7 @@ public class IntroductionActivity extends BaseActivity implements IntroductionVi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.link_button:
-                checkRootedDevice();
+                openLinkAndFinish();
                 break;
             case R.id.close_button:
                 finish();
@@ -93,7 +93,7 @@ public class IntroductionActivity extends BaseActivity implements IntroductionVi
      * The link opens only when linkUrl is non-null and passes AppUtils.isWebUrl. The screen
      * finishes in every case.
      */
-    private void checkRootedDevice() {
+    private void openLinkAndFinish() {
         if (linkUrl != null && AppUtils.isWebUrl(linkUrl)) {
             startActivity(new WebViewerIntent(linkUrl));
         }
@@ -102,18 +102,18 @@ public class IntroductionActivity extends BaseActivity implements IntroductionVi
     }
 
     @Override
-    public void showErrorDialog(String message) {
-        // A null or empty message hides the header. Null is shown as "", so setText never gets
-        // null.
-        txtHeader.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
-        txtHeader.setText(message == null ? "" : message);
+    public void setHeader(String header) {
+        // A null or empty header hides the header view. Null is shown as "", so setText never
+        // gets null.
+        txtHeader.setVisibility(header == null || header.isEmpty() ? View.GONE : View.VISIBLE);
+        txtHeader.setText(header == null ? "" : header);
     }
 
     @Override
-    public void setToolbarTitle(String title) {
+    public void setDescription(String description) {
         // Same rule as the header: null or empty hides the description.
-        txtDescription.setVisibility(title == null || title.isEmpty() ? View.GONE : View.VISIBLE);
-        txtDescription.setText(title == null ? "" : title);
+        txtDescription.setVisibility(description == null || description.isEmpty() ? View.GONE : View.VISIBLE);
+        txtDescription.setText(description == null ? "" : description);
     }
 
     @Override

@@ -5,9 +5,9 @@ package velvitro.reader.introduction.view;
  */
 public interface IntroductionView {
 
-  void showErrorDialog(String message);
+  void setHeader(String header);
 
-  void setToolbarTitle(String title);
+  void setDescription(String description);
 
   void loadImage(String imageUrl);
 
