@@ -46,7 +46,7 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 
 		this.view = view;
 		this.model = model;
-		this.view.hidePhotoLoading();
+		this.view.loadUserPhoto();
 
 		networkChecker = new UserInfoRequest();
 	}
@@ -125,7 +125,7 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 
 	public void openUserPhoto() {
 		AnalyticsTracker.getInstance().logEvent("account_button_user_photo");
-		this.view.closeSession();
+		this.view.openPhotoChooser();
 	}
 
 	/**

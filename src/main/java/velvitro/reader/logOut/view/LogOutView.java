@@ -23,14 +23,14 @@ public interface LogOutView {
     void showLogoutSuccess();
 
     /**
-     * Close Local Session
+     * Open Photo Chooser
      */
-    void closeSession();
+    void openPhotoChooser();
 
     /**
-     * Hide User Photo Loading
+     * Load User Photo
      */
-    void hidePhotoLoading();
+    void loadUserPhoto();
 
     /**
      * Signs the user out of Google; an implementation may do nothing when Google login isn't

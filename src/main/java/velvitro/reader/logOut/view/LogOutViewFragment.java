@@ -455,15 +455,15 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Close Session
+     * Open Photo Chooser
      */
     @Override
-    public void closeSession() {
+    public void openPhotoChooser() {
         navigator.refreshList();
     }
 
     @Override
-    public void hidePhotoLoading() {
+    public void loadUserPhoto() {
         mUserPhoto.loadUserImage();
     }
 

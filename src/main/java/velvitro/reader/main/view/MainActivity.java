@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity implements MainView,
         refreshUserHeader();
         final LogOutViewFragment account = loadedScreen(LogOutViewFragment.class);
         if (account != null) {
-            account.hidePhotoLoading();
+            account.loadUserPhoto();
         }
     }
 
