@@ -31,7 +31,7 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 	private final LogOutModelImpl model;
 	private final LogOutView view;
 
-	private final UserInfoRequest networkChecker;
+	private final UserInfoRequest userInfoRequest;
 
 	@BindBool(R.bool.needSSOLoginAtOpening)
 	boolean needSSOLoginAtOpening;
@@ -48,7 +48,7 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 		this.model = model;
 		this.view.loadUserPhoto();
 
-		networkChecker = new UserInfoRequest();
+		userInfoRequest = new UserInfoRequest();
 	}
 
 	public void deactivateAccount() {
@@ -129,26 +129,26 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 	}
 
 	/**
-	 * Disabled for user ids 1, 3, 5 and 6. This set differs from isChromeTabEnabled.
+	 * Disabled for show-user-data values 1, 3, 5 and 6. This set differs from isChromeTabEnabled.
 	 */
 	public boolean isAccountPageEnabled() {
-		int userFound = networkChecker.getUserId();
+		int showUserData = userInfoRequest.getShowUserData();
 
-        return userFound != 1 &&
-               userFound != 3 &&
-               userFound != 5 &&
-               userFound != 6;
+        return showUserData != 1 &&
+               showUserData != 3 &&
+               showUserData != 5 &&
+               showUserData != 6;
     }
 
 	/**
-	 * Disabled for ids 1, 4, 5 and 6: id 3 is allowed here, id 4 is not.
+	 * Disabled for values 1, 4, 5 and 6: 3 is allowed here, 4 is not.
 	 */
 	public boolean isChromeTabEnabled() {
-		int userFound = networkChecker.getUserId();
+		int showUserData = userInfoRequest.getShowUserData();
 
-		return userFound != 1 &&
-				userFound != 5 &&
-				userFound != 6 &&
-				userFound != 4;
+		return showUserData != 1 &&
+				showUserData != 5 &&
+				showUserData != 6 &&
+				showUserData != 4;
 	}
 }

@@ -38,7 +38,7 @@ public class UserInfoRequest {
      * Returns getShowUserData from the stored configuration. UserDataPresenter passes it to
      * UserFieldsAdapter as the field group.
      */
-    public int getUserId() {
+    public int getShowUserData() {
         return AppPreferences.getInstance().getConfigurationResponse().getShowUserData();
     }
 }

@@ -33,7 +33,7 @@ public class UserDataPresenter {
         if (adapter == null) {
             // The adapter receives the show-user-data value from the configuration as its field
             // group.
-            adapter = new UserFieldsAdapter(this, request.getUserId());
+            adapter = new UserFieldsAdapter(this, request.getShowUserData());
         }
         return adapter;
     }
