@@ -172,7 +172,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         if (library == null || !library.isSSO()) {
             view.showUserCredentials();
         }
-        interactor.loadLibraries((LoginInteractor.LibrariesView) this);
+        interactor.loadLibraries(this);
         view.setTermsVisible(AppPreferences.getInstance().shouldShowTerms());
     }
 
@@ -437,7 +437,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         // A consortia config whose first login option names library "L2" uses "L2". A
         // non-consortia config, or one with no options, uses currentLibrary.clientId, which must
         // then be set.
-        String libraryId = appConfig.getConsortia() && appConfig.getLoginOptions().size() > 0 ? ((AppConfig.LoginOption) appConfig.getLoginOptions().get(0)).getLibrary() :
+        String libraryId = appConfig.getConsortia() && appConfig.getLoginOptions().size() > 0 ? appConfig.getLoginOptions().get(0).getLibrary() :
                 currentLibrary.clientId;
         applyCustomSir(libraryId);
         filterAdapter.setItems(appConfig.getLoginOptions());

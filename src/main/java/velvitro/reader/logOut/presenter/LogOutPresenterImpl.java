@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import es.velvitro.nswales.R;
 
 import velvitro.reader.base.view.App;
-import velvitro.reader.logIn.model.models.Token;
 import velvitro.reader.logOut.model.LogOutModel;
 import velvitro.reader.logOut.model.LogOutModelImpl;
 import velvitro.reader.logOut.view.LogOutView;
@@ -117,7 +116,7 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 	@Override
 	public void onSuccess() {
 		// The refresh token is cleared before the view is told of success.
-		AppPreferences.getInstance().setRefreshToken((Token) null);
+		AppPreferences.getInstance().setRefreshToken(null);
 		this.view.signOutGoogle();
 		this.view.hideLoading();
 		this.view.showLogoutSuccess();

@@ -4,7 +4,6 @@ import velvitro.reader.logIn.model.LoginInteractor;
 import velvitro.reader.logIn.model.network.LoginNetworkProvider;
 import velvitro.reader.logIn.model.network.dto.DeviceCredentials;
 import velvitro.reader.logIn.model.network.dto.RegistrationRequest;
-import velvitro.reader.main.model.network.config.AppConfig;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.analytics.CrashReporter;
@@ -79,6 +78,6 @@ public class LogOutSubscriber implements Observer {
         AppPreferences.getInstance().setUserId("");
         AppPreferences.getInstance().setActivatePassword("");
         AppPreferences.getInstance().setOtkToken("");
-        AppPreferences.getInstance().setAppIntroPageConf((AppConfig.Banner) null);
+        AppPreferences.getInstance().setAppIntroPageConf(null);
     }
 }
