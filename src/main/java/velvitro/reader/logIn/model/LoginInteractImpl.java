@@ -253,15 +253,15 @@ public class LoginInteractImpl implements LoginInteractor {
 	 */
 	private void buildCountries() {
 		locales = new ArrayList<>();
-		List<String> tmp = new ArrayList<>();
+		List<String> countryCodes = new ArrayList<>();
 
 		for (ClientLibrary lib : libraries) {
-			if (!tmp.contains(lib.country)) {
-				tmp.add(lib.country);
+			if (!countryCodes.contains(lib.country)) {
+				countryCodes.add(lib.country);
 			}
 		}
 
-		for (String country : tmp) {
+		for (String country : countryCodes) {
 			Locale localeLang = CountryLocales.getInstance().findLocale(country);
 			if (localeLang != null && !locales.contains(localeLang)) {
 				locales.add(localeLang);
@@ -346,10 +346,10 @@ public class LoginInteractImpl implements LoginInteractor {
 
 		// Needs a non-null sso type. Any type other than exactly "OAUTH", case-sensitive, is
 		// treated as SAML2.
-		String autProvider = clientLibrary.sso.type.equals("OAUTH") ? "OAUTH2" : "SAML2";
+		String authProvider = clientLibrary.sso.type.equals("OAUTH") ? "OAUTH2" : "SAML2";
 
 		// The redirect is the callback resource when set, otherwise the OAuth redirect URI.
-		loginService.createOtkService(clientLibrary.url).getExternalLoginUrl(autProvider, "app", this.callback.isEmpty() ? redirectUri : this.callback)
+		loginService.createOtkService(clientLibrary.url).getExternalLoginUrl(authProvider, "app", this.callback.isEmpty() ? redirectUri : this.callback)
 				.enqueue(new RawBodyCallback(callback));
 	}
 
@@ -358,7 +358,7 @@ public class LoginInteractImpl implements LoginInteractor {
 	 * stores the full URL as the profile.
 	 */
 	public void loginWithSsoUrl(ClientLibrary clientLibrary, String ssoUrl, LoginCallback loginCallback) {
-		String autProvider = clientLibrary.sso.type.equals("OAUTH") ? "OAUTH2" : "SAML2";
+		String authProvider = clientLibrary.sso.type.equals("OAUTH") ? "OAUTH2" : "SAML2";
 		JsonObject requestParams = new JsonObject();
 
 		Uri uri = Uri.parse(ssoUrl);
@@ -366,7 +366,7 @@ public class LoginInteractImpl implements LoginInteractor {
 			requestParams.addProperty(entry.getKey(), entry.getValue());
 		}
 
-		loginService.createOtkService(clientLibrary.url).postExternalLogin(autProvider, "app", requestParams)
+		loginService.createOtkService(clientLibrary.url).postExternalLogin(authProvider, "app", requestParams)
 				.doOnSuccess(i -> saveSession(ssoUrl, i))
 				.subscribe(new LoginSubscriber(loginCallback));
 
