@@ -51,19 +51,19 @@ public class LoginFields {
      */
     public String[] getFieldLabels() {
         if (fieldNames.length > 0) {
-            String[] ids = new String[fieldNames.length - 1];
+            String[] labels = new String[fieldNames.length - 1];
 
-            System.arraycopy(fieldNames, 0, ids, 0, fieldNames.length - 1);
+            System.arraycopy(fieldNames, 0, labels, 0, fieldNames.length - 1);
 
             for (int ii = 0; ii < fieldNames.length - 1; ii++ ) {
                 if (getLabelMap().containsKey(fieldNames[ii])) {
-                    ids[ii] = App.getStringResource(getLabelMap().get(fieldNames[ii]));
+                    labels[ii] = App.getStringResource(getLabelMap().get(fieldNames[ii]));
                 } else {
-                    ids[ii] = fieldNames[ii];
+                    labels[ii] = fieldNames[ii];
                 }
             }
 
-            return ids;
+            return labels;
         } else {
             return new String[0];
         }
