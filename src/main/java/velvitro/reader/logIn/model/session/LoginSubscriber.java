@@ -187,7 +187,7 @@ public class LoginSubscriber implements Observer {
         int code = (throwable instanceof ResponseException) ? ((ResponseException) throwable).getStatusCode() : 0;
 
         if (code == 409) {
-            showActiveLibraries(new ArrayList());
+            showActiveDevices(new ArrayList());
         } else {
             view.onSsoError(throwable.getLocalizedMessage());
         }
@@ -286,17 +286,17 @@ public class LoginSubscriber implements Observer {
     }
 
     /**
-     * Keeps only libraries flagged active, in their original order.
+     * Keeps only devices flagged active, in their original order.
      */
-    private void showActiveLibraries(List<DeviceInfo> libraries) {
-        List<DeviceInfo> activeLibraries = new ArrayList<>();
+    private void showActiveDevices(List<DeviceInfo> devices) {
+        List<DeviceInfo> activeDevices = new ArrayList<>();
 
-        for (DeviceInfo library : libraries) {
-            if (library.isActive()) {
-                activeLibraries.add(library);
+        for (DeviceInfo device : devices) {
+            if (device.isActive()) {
+                activeDevices.add(device);
             }
         }
 
-        view.onProfilesLoaded(activeLibraries);
+        view.onProfilesLoaded(activeDevices);
     }
 }
