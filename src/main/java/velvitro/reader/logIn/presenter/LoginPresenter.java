@@ -343,15 +343,15 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     }
 
     /**
-     * With no network, the no-internet text replaces s.
+     * With no network, the no-internet text replaces message.
      */
     @Override
-    public void showError(String s) {
+    public void showError(String message) {
         view.dismissLoadingDialog();
         if (!CookieHelper.isNetworkAvailable()) {
             view.showErrorDialog(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_NO_INTERNET_LOGIN));
         } else {
-            view.showErrorDialog(s);
+            view.showErrorDialog(message);
         }
     }
 
@@ -405,8 +405,8 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     }
 
     // Both configurations are loaded together, but only the first one is used.
-    private static AppConfig selectConfig(AppConfig sir, AppConfig2 profile) {
-        return sir;
+    private static AppConfig selectConfig(AppConfig appConfig, AppConfig2 profile) {
+        return appConfig;
     }
 
     private Observable<Boolean> resolveAppConfig(LoginResultHandler handler, AppConfig appConfig) {

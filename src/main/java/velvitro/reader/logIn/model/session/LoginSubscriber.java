@@ -215,11 +215,11 @@ public class LoginSubscriber implements Observer {
         networkService.createLogOutService()
                 .logOutOtk()
                 .subscribe(params -> onLogOutSuccess(listener, params),
-                        response -> notifyLogOutError(listener, response));
+                        error -> notifyLogOutError(listener, error));
     }
 
-    private static void notifyLogOutError(LogOutModel.LogOutListener listener, Throwable response) {
-        listener.onError(response.getLocalizedMessage());
+    private static void notifyLogOutError(LogOutModel.LogOutListener listener, Throwable error) {
+        listener.onError(error.getLocalizedMessage());
     }
 
     private void onLogOutSuccess(LogOutModel.LogOutListener listener, Void object) {
