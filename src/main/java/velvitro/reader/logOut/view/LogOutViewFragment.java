@@ -155,10 +155,10 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         if (millis != 0) {
             lastAccess.setText(String.format(strLastAccess, dateFormat.format(new Date(millis)).concat(" - ").concat(timeFormat.format(new Date(millis)))));
         } else {
-            String DateDefaultText = String.format(strLastAccess, "---");
+            String dateDefaultText = String.format(strLastAccess, "---");
             // Drops the last two characters of the formatted placeholder text, which therefore
             // must be at least two characters long.
-            lastAccess.setText(DateDefaultText.substring(0, DateDefaultText.length() - 2));
+            lastAccess.setText(dateDefaultText.substring(0, dateDefaultText.length() - 2));
         }
 
         // The photo can be edited from here only when Chrome tabs are off.

@@ -35,7 +35,7 @@ public class ClientLibraryItemListAdapter extends BaseAdapter implements Spinner
     private List<ClientLibrary> libraries = new ArrayList<>();
     private final Context context;
 
-    private static Comparator<ClientLibrary> BY_NAME_COMPARATOR = (libraryModel, t1) -> compareByName(libraryModel, t1);
+    private static Comparator<ClientLibrary> BY_NAME_COMPARATOR = (library1, library2) -> compareByName(library1, library2);
 
     public ClientLibraryItemListAdapter(Context context) {
         this.context = context;
