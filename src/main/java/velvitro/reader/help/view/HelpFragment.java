@@ -22,7 +22,7 @@ public class HelpFragment extends OtkWebviewFragment {
      * The page type is passed as the HELP ordinal, so reordering PageType constants changes which
      * page a stored argument selects.
      */
-    public static HelpFragment setupSwipeRefresh() {
+    public static HelpFragment newInstance() {
         HelpFragment fragment = new HelpFragment();
         Bundle args = new Bundle(2);
         args.putInt("viewtype_fragment", PageType.HELP.ordinal());

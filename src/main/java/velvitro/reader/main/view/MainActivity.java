@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements MainView,
         } else if (tag.equals(BookClubFragment.class.getName())) {
             return BookClubFragment::setupSwipeRefresh;
         } else if (tag.equals(HelpFragment.class.getName())) {
-            return HelpFragment::setupSwipeRefresh;
+            return HelpFragment::newInstance;
         } else if (tag.equals(SettingsFragment.class.getName())) {
             return () -> shared(SettingsFragment.getInstance(), SettingsFragment::new);
         } else if (tag.equals(SuggestPurchaseViewFragment.class.getName())) {
