@@ -63,11 +63,11 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
      * ids.
      */
     private HashMap<Integer, Integer> selectedOptions = new HashMap<>();
-    private String lastValue = "";
+    private String validDomains = "";
 
-    public SignUpFieldAdapter(List<AppConfig.RegisterOption> registerSample,
+    public SignUpFieldAdapter(List<AppConfig.RegisterOption> registerOptions,
                               SignUpPresenter presenter) {
-        this.sections = registerSample;
+        this.sections = registerOptions;
         this.presenter = presenter;
     }
 
@@ -210,7 +210,7 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
         extraFormValues = new ArrayList<>();
         userTypeAdded = false;
         externalIdentifier = "";
-        lastValue = "";
+        validDomains = "";
 
         for (AppConfig.RegisterOption section : sections) {
 
@@ -244,8 +244,8 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
                                 ));
 
                                 if (field.getParameterType() == UserFieldKey.VALID_DOMAINS.getNumVal()) {
-                                    // The VALID_DOMAINS default is also kept for getLastValue.
-                                    setLastValue(field.getDefaultValue());
+                                    // The VALID_DOMAINS default is also kept for getValidDomains.
+                                    setValidDomains(field.getDefaultValue());
                                 }
                             }
 
@@ -339,11 +339,11 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
         return hasInvalidField;
     }
 
-    public String getLastValue() {
-        return lastValue;
+    public String getValidDomains() {
+        return validDomains;
     }
 
-    public void setLastValue(String lastValue) {
-        this.lastValue = lastValue;
+    public void setValidDomains(String validDomains) {
+        this.validDomains = validDomains;
     }
 }

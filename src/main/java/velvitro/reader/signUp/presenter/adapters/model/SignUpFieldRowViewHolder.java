@@ -349,7 +349,7 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
         // presenter's allowed domains.
         if (!editField.getText().toString().isEmpty()
             && (!Validators.isEmail(editField.getText().toString())
-            || !Validators.endsWithAny(editField.getText().toString(), presenter.getFieldAdapter().getLastValue()))) {
+            || !Validators.endsWithAny(editField.getText().toString(), presenter.getFieldAdapter().getValidDomains()))) {
           textInputField.setError((textInputField.getHint()));
         } else {
           textInputField.setError(null);
@@ -561,7 +561,7 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
           textInputField.setError(textInputField.getHint());
           editField.setError(itemView.getContext().getString(R.string.SIGNUP_WRONG_FORMAT));
         } else {
-          if (!Validators.endsWithAny(s.toString(), presenter.getFieldAdapter().getLastValue())) {
+          if (!Validators.endsWithAny(s.toString(), presenter.getFieldAdapter().getValidDomains())) {
             textInputField.setError((textInputField.getHint()));
             editField.setError(itemView.getContext().getString(R.string.SIGNUP_NOT_VALID_DOMAIN));
           } else {
