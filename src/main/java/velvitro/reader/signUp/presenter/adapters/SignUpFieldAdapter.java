@@ -300,17 +300,17 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
             if (holder != null && holder.getValue() != null) {
 
                 String value = holder.getValue();
-                RegisterField field = new RegisterField(holder.getDisplayValue(), value);
+                RegisterField field = new RegisterField(holder.getFormKey(), value);
 
                 // Entries with an empty key or an empty value are left out.
                 if (field.getType() != null && !field.getType().isEmpty() && !field.getValue().isEmpty()) {
 
-                    form.add(new RegisterField(holder.getDisplayValue(), value));
+                    form.add(new RegisterField(holder.getFormKey(), value));
 
                     // If the external identifier value contains "10#_#", an extra email entry is
                     // added with that marker removed. The identifier entry above is still sent
                     // unchanged.
-                    if (holder.getDisplayValue().equals(UserFieldKey.IDENTIFICADOR_EXTERNO.getKey())
+                    if (holder.getFormKey().equals(UserFieldKey.IDENTIFICADOR_EXTERNO.getKey())
                             && value.contains("10#_#")) {
 
                         form.add(new RegisterField(

@@ -468,7 +468,7 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
 
   }
 
-  public String getDisplayValue() {
+  public String getFormKey() {
     // Place fields give the chosen place's name, or "" for NEVER. Other fields give their key, and
     // "" before any bind.
     return fieldType == UserFieldKey.BIBLIOMETRO
