@@ -203,11 +203,11 @@ public class UserDataPresenter {
 
 
     /**
-     * hasFilledField reports a validation error on a visible row, so saving is disabled while any
-     * shown field fails. It needs getAdapter() and an attached RecyclerView.
+     * hasFieldWithError reports a validation error on a visible row, so saving is disabled while
+     * any shown field fails. It needs getAdapter() and an attached RecyclerView.
      */
     public void refreshSaveButton() {
-        view.setSaveEnabled(!adapter.hasFilledField());
+        view.setSaveEnabled(!adapter.hasFieldWithError());
     }
 
 }

@@ -31,7 +31,7 @@ public class UserFieldsAdapter extends RecyclerView.Adapter {
     private final HashMap<Integer, Integer> selectedSubtypes = new HashMap<>();
     private String filter = "";
     // Parameter types that are never listed in the user data form
-    private final Integer[] fieldIds = new Integer[]{
+    private final Integer[] hiddenFieldTypes = new Integer[]{
             0, 11, 1, 2, 3, 5, 6, 7, 10, 12, 13, 14, 15, 19, 36, 37, 38, 39, 40, 46, 47
     };
 
@@ -60,7 +60,7 @@ public class UserFieldsAdapter extends RecyclerView.Adapter {
      * field is boxed, so contains compares by value.
      */
     private boolean isHiddenField(int field) {
-        return Arrays.asList(fieldIds).contains(field);
+        return Arrays.asList(hiddenFieldTypes).contains(field);
     }
 
     private void loadFields() {
@@ -69,7 +69,7 @@ public class UserFieldsAdapter extends RecyclerView.Adapter {
             for (AppConfig.RegisterField field : AppPreferences.getInstance().getConfigurationResponse().getVisibleRegisterOptions().get(0).getFields()) {
                 if (field.isModifiable()) {
                     // A field is listed only with a non-empty UserFieldKey label and when its type
-                    // is not in fieldIds.
+                    // is not in hiddenFieldTypes.
                     if (!UserFieldKey.getLabel(field.getParameterType()).isEmpty() && !isHiddenField(field.getParameterType())) {
                         fields.add(field);
                     }
@@ -270,7 +270,7 @@ public class UserFieldsAdapter extends RecyclerView.Adapter {
      * True when any row currently laid out has a validation error. Rows off screen are not
      * checked, and the adapter must be attached.
      */
-    public boolean hasFilledField() {
+    public boolean hasFieldWithError() {
         for (int x = 0; x < getItemCount(); x++) {
             if (recyclerView.findViewHolderForAdapterPosition(x) instanceof UserFieldRowViewHolder) {
                 UserFieldRowViewHolder holder = (UserFieldRowViewHolder) recyclerView.findViewHolderForAdapterPosition(x);
