@@ -95,9 +95,9 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
         this.options.addAll(options);
     }
 
-    public void bindField(UserFieldKey field_type, String text) {
+    public void bindField(UserFieldKey fieldKey, String text) {
 
-        fieldType = field_type;
+        fieldType = fieldKey;
 
         // Null becomes empty so the branches below can call text methods on it.
         if (text == null) text = "";
@@ -207,22 +207,22 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
     }
 
     /**
-     * With isPass true every text input is hidden and only the spinner shows. The callers here
-     * always pass true.
+     * With hideTextInputs true every text input is hidden and only the spinner shows. The callers
+     * here always pass true.
      */
-    private void showSpinner(boolean isPass) {
-        textInputField.setVisibility(isPass ? View.GONE : View.VISIBLE);
-        textInputFieldValid.setVisibility(isPass ? View.GONE : View.VISIBLE);
-        editField.setVisibility(isPass ? View.GONE : View.VISIBLE);
-        editFieldValid.setVisibility(!isPass ? View.VISIBLE : View.GONE);
+    private void showSpinner(boolean hideTextInputs) {
+        textInputField.setVisibility(hideTextInputs ? View.GONE : View.VISIBLE);
+        textInputFieldValid.setVisibility(hideTextInputs ? View.GONE : View.VISIBLE);
+        editField.setVisibility(hideTextInputs ? View.GONE : View.VISIBLE);
+        editFieldValid.setVisibility(!hideTextInputs ? View.VISIBLE : View.GONE);
         spinner.setVisibility(View.VISIBLE);
     }
 
-    private void showSearchableSpinner(boolean isPass) {
-        textInputField.setVisibility(isPass ? View.GONE : View.VISIBLE);
-        textInputFieldValid.setVisibility(isPass ? View.GONE : View.VISIBLE);
-        editField.setVisibility(isPass ? View.GONE : View.VISIBLE);
-        editFieldValid.setVisibility(!isPass ? View.VISIBLE : View.GONE);
+    private void showSearchableSpinner(boolean hideTextInputs) {
+        textInputField.setVisibility(hideTextInputs ? View.GONE : View.VISIBLE);
+        textInputFieldValid.setVisibility(hideTextInputs ? View.GONE : View.VISIBLE);
+        editField.setVisibility(hideTextInputs ? View.GONE : View.VISIBLE);
+        editFieldValid.setVisibility(!hideTextInputs ? View.VISIBLE : View.GONE);
         searchableSpinner.setVisibility(View.VISIBLE);
     }
 
