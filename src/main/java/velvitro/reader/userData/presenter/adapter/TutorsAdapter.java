@@ -66,9 +66,9 @@ public class TutorsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setTutorName(String name, int position) {
+    public void setTutorEmail(String email, int position) {
         // The typed text is stored as the tutor's e-mail.
-        tutors.get(position).setTutorMail(name);
+        tutors.get(position).setTutorMail(email);
     }
 
     @Override
@@ -79,15 +79,15 @@ public class TutorsAdapter extends RecyclerView.Adapter {
     /**
      * Null and empty e-mails are left out, so the result can be shorter than the row count.
      */
-    public List<String> getTutorNames() {
-        List<String> names = new ArrayList<>();
+    public List<String> getTutorEmails() {
+        List<String> emails = new ArrayList<>();
         for (TutorInfo tutor : tutors) {
             if (tutor.getTutorMail() != null && !tutor.getTutorMail().isEmpty()) {
-                names.add(tutor.getTutorMail());
+                emails.add(tutor.getTutorMail());
             }
         }
 
-        return names;
+        return emails;
     }
 
     public void removeTutor(int position) {

@@ -41,8 +41,8 @@ public class TutorsEmailFrame extends RecyclerView implements ChangeConfirmListe
   public boolean submitIfNotEmpty() {
     // Saves only when at least one tutor is present. An empty list saves nothing and returns
     // false.
-    if (presenter.getAdapter().getTutorNames().size() > 0) {
-      presenter.saveTutors(presenter.getAdapter().getTutorNames());
+    if (presenter.getAdapter().getTutorEmails().size() > 0) {
+      presenter.saveTutors(presenter.getAdapter().getTutorEmails());
       return true;
     }
     return false;

@@ -51,17 +51,17 @@ public class TutorsFieldRowViewHolder extends RecyclerView.ViewHolder implements
         ButterKnife.bind(this, view);
     }
 
-    public void setTitleHint(String s) {
-        tutorTitle.setHint(title + " " + s);
+    public void setTitleHint(String number) {
+        tutorTitle.setHint(title + " " + number);
     }
 
     /**
      * The text is set before the watcher is attached, so the initial value is not sent back to the
      * adapter.
      */
-    public void bindEmail(String s) {
+    public void bindEmail(String email) {
         tutorEmail.removeTextChangedListener(emailWatcher);
-        tutorEmail.setText(s);
+        tutorEmail.setText(email);
         tutorEmail.addTextChangedListener(emailWatcher);
     }
 
@@ -113,7 +113,7 @@ public class TutorsFieldRowViewHolder extends RecyclerView.ViewHolder implements
             //chequeamos si es un email válido
             if ((editable == null) || (tutorTitle.getEditText() == null) || Validators.isEmail(editable.toString())) {
                 if (editable != null){
-                    presenter.getAdapter().setTutorName(editable.toString(), getAdapterPosition());
+                    presenter.getAdapter().setTutorEmail(editable.toString(), getAdapterPosition());
                     tutorTitle.setErrorEnabled(false);
                 }
 
