@@ -130,8 +130,8 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         }
     }
 
-    private void onTermsCheckedChanged(CompoundButton compoundButton, boolean b) {
-        updateRegisterState(b);
+    private void onTermsCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        updateRegisterState(isChecked);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class UserDataPresenter {
     private UserProfile userData = new UserProfile();
 
 
-    public UserDataPresenter(UserDataView v) {
-        this.view = v;
+    public UserDataPresenter(UserDataView view) {
+        this.view = view;
         this.request = new UserInfoRequest();
         this.userData = AppPreferences.getInstance().getPatronsResponse();
     }
