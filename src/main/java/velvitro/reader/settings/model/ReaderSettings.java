@@ -53,16 +53,16 @@ public class ReaderSettings {
      * The value is stored multiplied by 1,000,000, so 5 becomes 5000000; 2148 or more overflows
      * int.
      */
-    public void setCacheLimit(int amountImages) {
-        AppPreferences.getInstance().setDownloadLimitSize(amountImages *1000000);
+    public void setCacheLimit(int size) {
+        AppPreferences.getInstance().setDownloadLimitSize(size *1000000);
     }
 
     public void useNeverCache() {
         AppPreferences.getInstance().setDownloadType(DownloadMode.NEVER.getCacheValue());
     }
 
-    public void setEnabledFlag(boolean enabled) {
-        AppPreferences.getInstance().setDownloadOnlyWifi(enabled);
+    public void setDownloadOnlyWifi(boolean onlyWifi) {
+        AppPreferences.getInstance().setDownloadOnlyWifi(onlyWifi);
     }
 
     /**

@@ -23,9 +23,9 @@ import velvitro.reader.utils.widgets.SelectableDropDownAdapter;
  */
 public class SettingsPresenter implements SettingsCallbacks.Callback2 {
     private final velvitro.reader.settings.model.ReaderSettings settingsStore;
-    private  SelectableDropDownAdapter spinner;
+    private  SelectableDropDownAdapter downloadSizeAdapter;
     private ReminderToggleView toggleView;
-    private SettingsView formView;
+    private SettingsView downloadView;
     private ScreenView reminderView;
     private ReminderAdapter reminderAdapter;
     private MainView mainView;
@@ -49,7 +49,7 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
 
     public SettingsPresenter(SettingsView view) {
         this();
-        this.formView = view;
+        this.downloadView = view;
     }
 
     public SettingsPresenter(ScreenView view) {
@@ -70,46 +70,46 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         this.settingsView.refresh();
     }
 
-    public SelectableDropDownAdapter getSpinner() {
-        if (spinner == null) {
+    public SelectableDropDownAdapter getDownloadSizeAdapter() {
+        if (downloadSizeAdapter == null) {
             // Created lazily only once. Later calls return the same adapter, so its selected
             // position is kept.
-            spinner = new SelectableDropDownAdapter(App.getAppContext(), R.layout.spinner_view_text_item_with_padding, settingsStore.getDownloadSizeOptions());
+            downloadSizeAdapter = new SelectableDropDownAdapter(App.getAppContext(), R.layout.spinner_view_text_item_with_padding, settingsStore.getDownloadSizeOptions());
         }
-        return spinner;
+        return downloadSizeAdapter;
     }
 
-    public void selectLanguage(int position) {
-        settingsStore.setCacheLimit(position);
-        // getSpinner must run first, or spinner is null. The option is looked up by its text form,
-        // e.g. position 3 is found as "3".
-        spinner.setSelectedPosition(spinner.getPosition(String.valueOf(position)));
+    public void setDownloadLimit(int size) {
+        settingsStore.setCacheLimit(size);
+        // getDownloadSizeAdapter must run first, or downloadSizeAdapter is null. The option is
+        // looked up by its text form, e.g. size 3 is found as "3".
+        downloadSizeAdapter.setSelectedPosition(downloadSizeAdapter.getPosition(String.valueOf(size)));
     }
 
-    public void setRemindersEnabled(boolean flag) {
-        settingsStore.setEnabledFlag(flag);
+    public void setDownloadOnlyWifi(boolean onlyWifi) {
+        settingsStore.setDownloadOnlyWifi(onlyWifi);
     }
 
-    public void clearReminders() {
+    public void useAlwaysCache() {
         settingsStore.useAlwaysCache();
     }
 
-    public void loadReminders() {
+    public void useLimitSizeCache() {
         settingsStore.useLimitSizeCache();
     }
 
-    public void saveReminders() {
+    public void useNeverCache() {
         settingsStore.useNeverCache();
     }
 
     public void loadPreferences() {
         // The stored download type is an index into DownloadMode.values(). It must stay within
         // 0..length-1, and the enum order must not change.
-        formView.showSettings(DownloadMode.values()[AppPreferences.getInstance().getDownloadType()]);
-        formView.showSwitchState(AppPreferences.getInstance().isDownloadOnlyWifi());
+        downloadView.showDownloadMode(DownloadMode.values()[AppPreferences.getInstance().getDownloadType()]);
+        downloadView.showDownloadOnlyWifi(AppPreferences.getInstance().isDownloadOnlyWifi());
         // The limit is stored in bytes and shown in units of 1,000,000. For example, 250000000
         // shows as 250, and integer division drops any remainder.
-        formView.showMessage(AppPreferences.getInstance().getDownloadLimitSize() / 1000000);
+        downloadView.showDownloadLimit(AppPreferences.getInstance().getDownloadLimitSize() / 1000000);
     }
 
     public void setReminderHour(int time) {

@@ -72,13 +72,13 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
         ButterKnife.bind(this, rootView);
         presenter = new SettingsPresenter(this);
 
-        mSizeSinner.setAdapter(presenter.getSpinner());
+        mSizeSinner.setAdapter(presenter.getDownloadSizeAdapter());
         // Spinner items must be integer strings, or parseInt throws. The same number feeds the
         // presenter and the label format, e.g. "100" becomes 100 in limitSizeLabel.
         mSizeSinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                presenter.selectLanguage(Integer.parseInt((String) parent.getItemAtPosition(position)));
+                presenter.setDownloadLimit(Integer.parseInt((String) parent.getItemAtPosition(position)));
                 mLimitSizeLabel.setText(String.format(limitSizeLabel, Integer.parseInt((String) parent.getItemAtPosition(position))));
             }
 
@@ -97,7 +97,7 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
     }
 
     private void onWifiChecked(CompoundButton buttonView, boolean isChecked) {
-        presenter.setRemindersEnabled(isChecked);
+        presenter.setDownloadOnlyWifi(isChecked);
     }
 
     @Override
@@ -119,17 +119,17 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
             case R.id.container_always_download:
             case R.id.check_always_download:
                 newCheckId = R.id.check_always_download;
-                presenter.clearReminders();
+                presenter.useAlwaysCache();
                 break;
             case R.id.container_size_download:
             case R.id.check_select_size_download:
                 newCheckId = R.id.check_select_size_download;
-                presenter.loadReminders();
+                presenter.useLimitSizeCache();
                 break;
             case R.id.container_never_download:
             case R.id.check_never_download:
                 newCheckId = R.id.check_never_download;
-                presenter.saveReminders();
+                presenter.useNeverCache();
                 break;
         }
 
@@ -140,19 +140,19 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
     }
 
     @Override
-    public void showSettings(DownloadMode downloadMode) {
+    public void showDownloadMode(DownloadMode downloadMode) {
         // getCacheValue indexes groupRadioButton in binding order (0 always, 1 size, 2 never), so
         // it must be 0 to 2. Going through onClick also repeats that mode's presenter call.
         onClick(groupRadioButton.get(downloadMode.getCacheValue()));
     }
 
     @Override
-    public void showSwitchState(boolean state) {
-        mWifiSwitch.setChecked(state);
+    public void showDownloadOnlyWifi(boolean onlyWifi) {
+        mWifiSwitch.setChecked(onlyWifi);
     }
 
     @Override
-    public void showMessage(int size) {
+    public void showDownloadLimit(int size) {
         // The size is matched as text against the array entries, so 100 must appear exactly as
         // "100".
         int idx = Arrays.asList(arrayDownloadSize).indexOf(String.valueOf(size));

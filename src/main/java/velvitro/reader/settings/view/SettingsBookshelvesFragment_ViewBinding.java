@@ -91,7 +91,7 @@ public class SettingsBookshelvesFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // This order fixes the index showSettings relies on: always, select size, never. Required
+    // This order fixes the index showDownloadMode relies on: always, select size, never. Required
     // lookups throw on a missing view, so the list always holds three buttons.
     target.groupRadioButton = Utils.listFilteringNull(new RadioButton[]{Utils.findRequiredViewAsType(source, R.id.check_always_download, "field 'groupRadioButton'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.check_select_size_download, "field 'groupRadioButton'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.check_never_download, "field 'groupRadioButton'", RadioButton.class)});
 

@@ -3,10 +3,10 @@ package velvitro.reader.settings.view;
 import velvitro.reader.settings.model.DownloadMode;
 
 /**
- * Receives the download mode, the switch state and int-coded messages to display.
+ * Receives the download mode, the Wi-Fi-only flag and the download size limit to display.
  */
 public interface SettingsView {
-    void showSettings(DownloadMode mode);
-    void showSwitchState(boolean isChecked);
-    void showMessage(int msg);
+    void showDownloadMode(DownloadMode mode);
+    void showDownloadOnlyWifi(boolean onlyWifi);
+    void showDownloadLimit(int size);
 }
