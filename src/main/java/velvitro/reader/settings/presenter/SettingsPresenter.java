@@ -24,13 +24,13 @@ import velvitro.reader.utils.widgets.SelectableDropDownAdapter;
 public class SettingsPresenter implements SettingsCallbacks.Callback2 {
     private final velvitro.reader.settings.model.ReaderSettings settingsStore;
     private  SelectableDropDownAdapter downloadSizeAdapter;
-    private ReminderToggleView toggleView;
+    private ReminderToggleView holdsView;
     private SettingsView downloadView;
     private ScreenView reminderView;
     private ReminderAdapter reminderAdapter;
     private MainView mainView;
-    private AudioView settingsView;
-    private SwitchView languageView;
+    private AudioView recommendationsView;
+    private SwitchView screenView;
 
     /**
      * Every other constructor chains here, so settingsStore is never null.
@@ -41,10 +41,10 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
 
     public SettingsPresenter(ReminderToggleView view) {
         this();
-        this.toggleView = view;
+        this.holdsView = view;
         // Shows the cached auto-accept-holds flag at once, before any server result arrives
         // through onResult.
-        this.toggleView.setReminderEnabled(AppPreferences.getInstance().isAutoAcceptHolds());
+        this.holdsView.showAutoAcceptHolds(AppPreferences.getInstance().isAutoAcceptHolds());
     }
 
     public SettingsPresenter(SettingsView view) {
@@ -59,15 +59,15 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
 
     public SettingsPresenter(SwitchView switchView) {
         this();
-        this.languageView = switchView;
-        this.languageView.setChecked(AppPreferences.getInstance().isScreenPowerOn());
+        this.screenView = switchView;
+        this.screenView.setChecked(AppPreferences.getInstance().isScreenPowerOn());
     }
 
-    public SettingsPresenter(MainView mainView, AudioView settingsView) {
+    public SettingsPresenter(MainView mainView, AudioView recommendationsView) {
         this();
         this.mainView = mainView;
-        this.settingsView = settingsView;
-        this.settingsView.refresh();
+        this.recommendationsView = recommendationsView;
+        this.recommendationsView.refresh();
     }
 
     public SelectableDropDownAdapter getDownloadSizeAdapter() {
@@ -151,23 +151,23 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
     }
 
     /**
-     * Called back after patron info loads. toggleView is null unless this was built with the
+     * Called back after patron info loads. holdsView is null unless this was built with the
      * ReminderToggleView constructor.
      */
     @Override
     public void onResult(boolean isAutoAcceptHolds) {
-        if (toggleView != null)
-            toggleView.setReminderEnabled(isAutoAcceptHolds);
+        if (holdsView != null)
+            holdsView.showAutoAcceptHolds(isAutoAcceptHolds);
     }
 
     @Override
     public void onComplete() {
-        if (settingsView != null) {
-            settingsView.refresh();
+        if (recommendationsView != null) {
+            recommendationsView.refresh();
         }
     }
 
-    public void loadReminderList() {
+    public void loadAutoAcceptHolds() {
         // When a local change is still pending, it is synced instead of loading patron info into
         // this presenter.
         if (AppPreferences.getInstance().isPendingAutoAcceptHolds()) {
@@ -177,12 +177,12 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         }
     }
 
-    public void setReminderChecked(boolean autoAcceptHolds) {
+    public void setAutoAcceptHolds(boolean autoAcceptHolds) {
         settingsStore.setAutoAcceptHolds(autoAcceptHolds);
     }
 
-    public void setSyncEnabled(boolean syncEnabled) {
-        AppPreferences.getInstance().setScreenPowerOn(syncEnabled);
+    public void setScreenPowerOn(boolean screenPowerOn) {
+        AppPreferences.getInstance().setScreenPowerOn(screenPowerOn);
     }
 
     public ReminderAdapter getReminderAdapter() {
@@ -192,7 +192,7 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         return reminderAdapter;
     }
 
-    public void refreshReminders(boolean showRecommendations) {
+    public void setShowRecommendations(boolean showRecommendations) {
         // Only completion matters here, and the result flag is ignored. mainView is null unless
         // this was built with the MainView constructor.
         settingsStore.setShowRecommendations(showRecommendations, new SettingsCallbacks.Callback2() {
@@ -205,14 +205,14 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
             }
 
             @Override
-            public void onResult(boolean i) {
+            public void onResult(boolean result) {
 
             }
         });
     }
 
-    public void checkReminderList() {
-        // Same choice as loadReminderList, but keyed on the pending show-recommendations flag.
+    public void loadShowRecommendations() {
+        // Same choice as loadAutoAcceptHolds, but keyed on the pending show-recommendations flag.
         if (AppPreferences.getInstance().isPendingShowRecommendations()) {
             settingsStore.syncPreferences();
         } else {

@@ -1,8 +1,8 @@
 package velvitro.reader.settings.view;
 
 /**
- * Callback that shows whether the reminder toggle is on or off.
+ * Callback that shows whether auto-accept holds is on or off.
  */
 public interface ReminderToggleView {
-    void setReminderEnabled(boolean enabled);
+    void showAutoAcceptHolds(boolean enabled);
 }

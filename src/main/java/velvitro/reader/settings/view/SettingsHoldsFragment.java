@@ -45,15 +45,15 @@ public class SettingsHoldsFragment extends BaseFragment implements ReminderToggl
 
         presenter = new SettingsPresenter(this);
 
-        // Every change of the switch, including the programmatic one from setReminderEnabled, is
-        // passed to presenter.setReminderChecked.
+        // Every change of the switch, including the programmatic one from showAutoAcceptHolds, is
+        // passed to presenter.setAutoAcceptHolds.
         mSwitchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsHoldsFragment.this.onHoldSwitchChanged(buttonView, isChecked));
 
         return view;
     }
 
     private void onHoldSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        presenter.setReminderChecked(isChecked);
+        presenter.setAutoAcceptHolds(isChecked);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SettingsHoldsFragment extends BaseFragment implements ReminderToggl
         if (!AppUtils.isTablet()) {
             setLoadingState(mTitleApp, true);
         }
-        presenter.loadReminderList();
+        presenter.loadAutoAcceptHolds();
     }
 
     private void setSwitchChecked(boolean checked) {
@@ -71,7 +71,7 @@ public class SettingsHoldsFragment extends BaseFragment implements ReminderToggl
     }
 
     @Override
-    public void setReminderEnabled(boolean checked) {
+    public void showAutoAcceptHolds(boolean checked) {
         // Posted to the UI thread so callers need not be on it. Setting the switch also fires the
         // listener attached in onCreateView.
         getActivity().runOnUiThread(() -> setSwitchChecked(checked));

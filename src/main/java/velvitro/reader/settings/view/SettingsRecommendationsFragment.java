@@ -62,7 +62,7 @@ public class SettingsRecommendationsFragment extends BaseFragment implements
         if (!AppUtils.isTablet()) {
             setLoadingState(mTitleApp, true);
         }
-        presenter.checkReminderList();
+        presenter.loadShowRecommendations();
     }
 
     @Override
@@ -76,13 +76,13 @@ public class SettingsRecommendationsFragment extends BaseFragment implements
     private void setSwitchState(boolean checked) {
         mSwitchCompat.setChecked(checked);
         // The listener is attached after setChecked, so applying the stored state never calls
-        // refreshReminders. Before the first refresh, no switch changes are reported.
+        // setShowRecommendations. Before the first refresh, no switch changes are reported.
         mSwitchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsRecommendationsFragment.this
                 .onSwitchChanged(buttonView, isChecked));
     }
 
     private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        presenter.refreshReminders(isChecked);
+        presenter.setShowRecommendations(isChecked);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SettingsScreenFragment extends BaseFragment implements SwitchView{
     }
 
     private void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
-        presenter.setSyncEnabled(isChecked);
+        presenter.setScreenPowerOn(isChecked);
     }
 
     @Override
