@@ -112,13 +112,13 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         downloadView.showDownloadLimit(AppPreferences.getInstance().getDownloadLimitSize() / 1000000);
     }
 
-    public void setReminderHour(int time) {
+    public void openReminder(int id) {
         // Needs the ScreenView constructor, or reminderView is null.
-        this.reminderView.showMessage(time);
+        this.reminderView.openReminder(id);
     }
 
-    public void updateReminder(boolean newValue, int id) {
-        if (newValue) {
+    public void setReminderActive(boolean active, int id) {
+        if (active) {
             settingsStore.scheduleAlarm(id);
         } else {
             settingsStore.cancelAlarm(id);
@@ -131,11 +131,11 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         refreshAdapters();
     }
 
-    public void addReminder(Reminder reminder) {
+    public void saveReminder(Reminder reminder) {
         settingsStore.updateReminder(reminder);
     }
 
-    public void deleteReminder(Reminder reminder) {
+    public void addReminder(Reminder reminder) {
         settingsStore.insertAndSchedule(reminder);
     }
 
@@ -147,7 +147,7 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         if (reminderAdapter != null) reminderAdapter.postNotifyAdapterChanged();
 
         if (reminderView != null)
-            this.reminderView.setScreenOn(settingsStore.getReminders().size() == 0);
+            this.reminderView.setEmptyViewVisible(settingsStore.getReminders().size() == 0);
     }
 
     /**

@@ -1,9 +1,9 @@
 package velvitro.reader.settings.view;
 
 /**
- * Receives the keep-screen-on state plus an int-coded message for display.
+ * Shows or hides the empty-list view, and opens a reminder by its id.
  */
 public interface ScreenView {
-    void setScreenOn(boolean on);
-    void showMessage(int msg);
+    void setEmptyViewVisible(boolean visible);
+    void openReminder(int reminderId);
 }

@@ -113,10 +113,10 @@ public class SettingsAddReminderFragment extends BaseFragment {
         // Outside edit mode the presenter is called only when at least one day is selected;
         // otherwise the error dialog shows and the form stays.
         if (editMode) {
-            presenter.addReminder(reminder);
-            presenter.updateReminder(true, reminder.getId());
+            presenter.saveReminder(reminder);
+            presenter.setReminderActive(true, reminder.getId());
         } else if (reminder.getRepeat().length() > 0) {
-            presenter.deleteReminder(reminder);
+            presenter.addReminder(reminder);
         } else {
             errorDialog.show();
             return;

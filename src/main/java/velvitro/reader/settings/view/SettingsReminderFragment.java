@@ -122,7 +122,7 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
     public void clickFloatingButton() {
         addReminderFragment = new SettingsAddReminderFragment();
         Bundle args = new Bundle();
-        // -1 marks a new reminder. showMessage uses the same key with a real value.
+        // -1 marks a new reminder. openReminder uses the same key with a real value.
         args.putInt("bundler_remidner_id", -1);
         addReminderFragment.setArguments(args);
 
@@ -135,11 +135,11 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
     }
 
     @Override
-    public void showMessage(int resource) {
+    public void openReminder(int reminderId) {
         addReminderFragment = new SettingsAddReminderFragment();
         Bundle args = new Bundle();
         // Same key and flow as clickFloatingButton, but carrying the received value instead of -1.
-        args.putInt("bundler_remidner_id", resource);
+        args.putInt("bundler_remidner_id", reminderId);
         addReminderFragment.setArguments(args);
 
         if (AppUtils.isTablet()) {
@@ -160,7 +160,7 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
     }
 
     @Override
-    public void setScreenOn(boolean visible) {
+    public void setEmptyViewVisible(boolean visible) {
         // Both updates are posted to the views' queues, so callers need not be on the UI thread.
         // true hides the list and shows the empty view; false does the reverse.
         rwReminder.post(() -> updateRecyclerVisibility(visible));

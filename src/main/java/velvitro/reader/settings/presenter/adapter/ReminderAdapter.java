@@ -83,7 +83,7 @@ public class ReminderAdapter extends SelectableAdapter {
     protected void onItemOpen(View view) {
         // Relies on the Reminder that bindViewHolder stored as the row tag.
         Reminder reminder = (Reminder) view.getTag();
-        presenter.setReminderHour(reminder.getId());
+        presenter.openReminder(reminder.getId());
     }
 
     @Override

@@ -123,7 +123,7 @@ public class SettingsReminderViewHolder extends BaseViewHolder {
             // not sent to the presenter.
             Reminder reminder = (Reminder) itemView.getTag();
             if (reminder != null) {
-                presenter.updateReminder(isChecked, reminder.getId());
+                presenter.setReminderActive(isChecked, reminder.getId());
             }
         }
 
