@@ -155,8 +155,8 @@ public class ReaderSettings {
      * The long row id from insert is narrowed to int and used to look the reminder up again.
      */
     public void insertAndSchedule(Reminder reminder) {
-        Integer rows = ((int) reminderDao.insert(reminder));
-        scheduleAlarm(rows);
+        Integer id = ((int) reminderDao.insert(reminder));
+        scheduleAlarm(id);
     }
 
     /**
