@@ -181,7 +181,7 @@ public class ReaderSettings {
                 // is still marked active. A null repeat throws here.
                 if (!repeat[0].isEmpty()) {
                     // one alarm per weekday, keyed by reminder id times seven plus weekday index
-                    this.pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), (int) reminder.getId() * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    this.pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), reminder.getId() * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // Indexes outside 0-6 match no case and set no alarm; a non-numeric entry has
                     // already thrown NumberFormatException.
                     switch (Integer.valueOf(s)) {
@@ -226,7 +226,7 @@ public class ReaderSettings {
             String[] repeat = reminder.getRepeat().split(":");
             if (!repeat[0].isEmpty()) {
                 for (String s : repeat) {
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), (int) id * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), id * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarm = (AlarmManager) App.getAppContext().getSystemService(Context.ALARM_SERVICE);
                     alarm.cancel(pendingIntent);
                 }
