@@ -260,7 +260,7 @@ public class ReaderSettings {
                 + calendar.getTime().getMinutes() + " Dia: " + day);
         // Type 0 is RTC_WAKEUP, which uses wall-clock time and wakes the device. The alarm repeats
         // every 7 days.
-        alarmManager.setRepeating(0,
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 nextOccurrence(calendar.getTimeInMillis()),
                 AlarmManager.INTERVAL_DAY * 7,
                 pendingIntent);
