@@ -45,7 +45,7 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
     @BindViews({R.id.check_always_download, R.id.check_select_size_download, R.id.check_never_download})
     List<RadioButton> groupRadioButton;
     @BindView(R.id.spinner_select_size_download)
-    AppCompatSpinner mSizeSinner;
+    AppCompatSpinner mSizeSpinner;
     @BindView(R.id.limit_size_label)
     TextView mLimitSizeLabel;
     @BindView(R.id.switch_only_wifi)
@@ -72,10 +72,10 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
         ButterKnife.bind(this, rootView);
         presenter = new SettingsPresenter(this);
 
-        mSizeSinner.setAdapter(presenter.getDownloadSizeAdapter());
+        mSizeSpinner.setAdapter(presenter.getDownloadSizeAdapter());
         // Spinner items must be integer strings, or parseInt throws. The same number feeds the
         // presenter and the label format, e.g. "100" becomes 100 in limitSizeLabel.
-        mSizeSinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        mSizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 presenter.setDownloadLimit(Integer.parseInt((String) parent.getItemAtPosition(position)));
@@ -85,7 +85,7 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
                 // With nothing selected, the spinner falls back to its first entry.
-                mSizeSinner.setSelection(0);
+                mSizeSpinner.setSelection(0);
             }
         });
 
@@ -156,6 +156,6 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
         // The size is matched as text against the array entries, so 100 must appear exactly as
         // "100".
         int idx = Arrays.asList(arrayDownloadSize).indexOf(String.valueOf(size));
-        mSizeSinner.setSelection(idx);
+        mSizeSpinner.setSelection(idx);
     }
 }

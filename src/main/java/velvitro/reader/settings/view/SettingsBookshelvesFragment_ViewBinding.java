@@ -38,7 +38,7 @@ public class SettingsBookshelvesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSizeSinner = Utils.findRequiredViewAsType(source, R.id.spinner_select_size_download, "field 'mSizeSinner'", AppCompatSpinner.class);
+    target.mSizeSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_select_size_download, "field 'mSizeSpinner'", AppCompatSpinner.class);
     target.mLimitSizeLabel = Utils.findRequiredViewAsType(source, R.id.limit_size_label, "field 'mLimitSizeLabel'", TextView.class);
     target.mWifiSwitch = Utils.findRequiredViewAsType(source, R.id.switch_only_wifi, "field 'mWifiSwitch'", SwitchCompat.class);
     // Binding the container as well lets a tap anywhere on the row select the mode, not only a tap
@@ -108,7 +108,7 @@ public class SettingsBookshelvesFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mSizeSinner = null;
+    target.mSizeSpinner = null;
     target.mLimitSizeLabel = null;
     target.mWifiSwitch = null;
     target.groupRadioButton = null;
