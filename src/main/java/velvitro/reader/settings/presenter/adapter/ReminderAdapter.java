@@ -50,8 +50,7 @@ public class ReminderAdapter extends SelectableAdapter {
 
     public SettingsReminderViewHolder createReminderViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_settings_reminder_row, parent, false);
-        SettingsReminderViewHolder viewHolder = new SettingsReminderViewHolder(view, presenter);
-        return viewHolder;
+        return new SettingsReminderViewHolder(view, presenter);
     }
 
     public void bindViewHolder(SettingsReminderViewHolder holder, int position) {
