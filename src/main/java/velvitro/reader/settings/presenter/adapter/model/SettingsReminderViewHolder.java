@@ -118,7 +118,7 @@ public class SettingsReminderViewHolder extends BaseViewHolder {
          * setSwitchChecked also reaches this listener whenever the checked state actually changes.
          */
         @OnCheckedChanged(R.id.switch1)
-        public void checkSwich(CompoundButton buttonView, boolean isChecked) {
+        public void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
             // The reminder is read from the item view's tag. With no tag set, the switch change is
             // not sent to the presenter.
             Reminder reminder = (Reminder) itemView.getTag();

@@ -35,15 +35,15 @@ public class SettingsReminderViewHolder_ViewBinding implements Unbinder {
     View view;
     target.txHour = Utils.findRequiredViewAsType(source, R.id.txHour, "field 'txHour'", TextView.class);
     target.titleAlarm = Utils.findRequiredViewAsType(source, R.id.titleAlarm, "field 'titleAlarm'", AppCompatTextView.class);
-    // switch1 is both a field and the source of checkSwich. Its listener is not debounced and
+    // switch1 is both a field and the source of onSwitchChanged. Its listener is not debounced and
     // forwards every state change.
-    view = Utils.findRequiredView(source, R.id.switch1, "field 'switch1' and method 'checkSwich'");
+    view = Utils.findRequiredView(source, R.id.switch1, "field 'switch1' and method 'onSwitchChanged'");
     target.switch1 = Utils.castView(view, R.id.switch1, "field 'switch1'", Switch.class);
     viewSwitch = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.checkSwich(p0, p1);
+        target.onSwitchChanged(p0, p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.selectableReminderView, "field 'reminderDelete' and method 'onClick'");
