@@ -11,7 +11,6 @@ import es.velvitro.nswales.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import velvitro.reader.resources.Styleables;
 import velvitro.reader.utils.AppUtils;
 
 /**
@@ -70,10 +69,10 @@ public class DayOfWeekWidget extends LinearLayout {
 
         // Without these attributes, text size defaults to 16 and multiSelect to true. The array is
         // recycled even if reading throws.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.DayOfWeekWidget);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DayOfWeekWidget);
         try {
-            textSize = a.getInt(1, 16);
-            multiSelect = a.getBoolean(0, true);
+            textSize = a.getInt(R.styleable.DayOfWeekWidget_dayTextSize, 16);
+            multiSelect = a.getBoolean(R.styleable.DayOfWeekWidget_dayMultiSelect, true);
         } finally {
             a.recycle();
         }
