@@ -64,8 +64,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public SettingsLanguageViewHolder createLanguageViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_settings_language_row, parent, false);
-        SettingsLanguageViewHolder viewHolder = new SettingsLanguageViewHolder(view);
-        return viewHolder;
+        return new SettingsLanguageViewHolder(view);
     }
 
     public void bindViewHolder(SettingsLanguageViewHolder holder, int position) {
