@@ -94,19 +94,19 @@ public class SettingsInformationFragment extends BaseFragment implements Informa
     /**
      * Any PageType is passed straight to the presenter, so this serves both privacy and terms.
      */
-    private void openPolicy(PageType privacy) {
-        presenter.handleAction(privacy);
+    private void openPolicy(PageType type) {
+        presenter.handleAction(type);
     }
 
     @Override
     public void showError(String message) {
-        // The message is handed over on the calling thread; only hideDialog is posted to the UI
-        // thread.
+        // The message is handed over on the calling thread; only showErrorDialog is posted to the
+        // UI thread.
         dialog.setMessage(message);
-        getActivity().runOnUiThread(() -> SettingsInformationFragment.this.hideDialog());
+        getActivity().runOnUiThread(() -> SettingsInformationFragment.this.showErrorDialog());
     }
 
-    private void hideDialog() {
+    private void showErrorDialog() {
         dialog.show();
     }
 }
