@@ -8,7 +8,7 @@ public interface NotificationContract {
     interface View2 {
         void onItemClick(android.view.View view, int position);
 
-        void setProgressVisible(boolean isVisible);
+        void setAllSelected(boolean allSelected);
 
         void onSelectionModeChanged(boolean val);
     }

@@ -27,21 +27,21 @@ public class NotificationPresenter {
     }
 
     public NotificationAdapter getAdapter() {
-        // The adapter is created only here; setAllSelected, reload and the load callbacks
+        // The adapter is created only here; onHiddenChanged, reload and the load callbacks
         // dereference it, so this must run first.
         if (adapter == null) adapter = new NotificationAdapter(this);
 
         return adapter;
     }
 
-    public void setAllSelected(boolean isAllSelected) {
-        adapter.finishActionMode(isAllSelected);
+    public void onHiddenChanged(boolean hidden) {
+        adapter.finishActionMode(hidden);
 
-        // Leaving select-all reloads so the list shows stored rows again.
-        if (!isAllSelected) reload();
+        // Showing the pane again reloads so the list shows stored rows again.
+        if (!hidden) reload();
     }
 
-    private void showLoadError(String message) {
+    private void showActionError(String message) {
         // Offline shows the no-internet dialog; otherwise onDeleteFailed is shown whatever the
         // message says.
         if (!CookieHelper.isNetworkAvailable()) {
@@ -88,15 +88,15 @@ public class NotificationPresenter {
         loadNotifications();
     }
 
-    public void showLoading() {
+    public void hideSelectAllBar() {
         view.hideSelectAllBar();
     }
 
-    public void setProgressVisible(boolean isVisible) {
-        view.setAllSelected(isVisible);
+    public void setAllSelected(boolean allSelected) {
+        view.setAllSelected(allSelected);
     }
 
-    public void deleteSelected() {
+    public void markAllAsRead() {
         List<Notification2> notifications = new ArrayList<>();
         // Only unread items are collected; the raw cast assumes every adapter item is a
         // Notification2.
@@ -112,7 +112,7 @@ public class NotificationPresenter {
         model.markNotificationsAsRead(notifications, new NotificationCallbacks.DeleteCallback() {
             @Override
             public void onError(String message) {
-                showLoadError(message);
+                showActionError(message);
             }
 
             @Override
@@ -123,11 +123,11 @@ public class NotificationPresenter {
         });
     }
 
-    public void deleteNotification(Notification2 notification) {
+    public void markAsRead(Notification2 notification) {
         model.markNotificationRead(notification, new NotificationCallbacks.DeleteCallback() {
             @Override
             public void onError(String message) {
-                showLoadError(message);
+                showActionError(message);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class NotificationPresenter {
         model.deleteNotifications(notifications, new NotificationCallbacks.MarkCallback() {
             @Override
             public void onError(String message) {
-                showLoadError(message);
+                showActionError(message);
             }
 
             @Override

@@ -177,7 +177,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
 
         // Only unread items are marked, so opening a read item triggers no update.
         if (item.isUnread()){
-            presenter.deleteNotification(item);
+            presenter.markAsRead(item);
         }
     }
 
@@ -248,7 +248,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         // The choice is found by comparing its text, ignoring case, with the bound strings, not by
         // its position.
         if (adapter.getItem(which).toString().equalsIgnoreCase(strSelectedAll)) {
-            presenter.deleteSelected();
+            presenter.markAllAsRead();
         } else if (adapter.getItem(which).toString().equalsIgnoreCase(strSelected)) {
             // Entering selection mode shows the select-all bar with its circle cleared.
             selectedAll.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
      */
     @Override public void onHiddenChanged(boolean isVisibleOnScreen) {
         super.onHiddenChanged(isVisibleOnScreen);
-        presenter.setAllSelected(isVisibleOnScreen);
+        presenter.onHiddenChanged(isVisibleOnScreen);
         if (infoFragment != null) infoFragment.onHiddenChanged(isVisibleOnScreen);
         if (isVisibleOnScreen){
             mainNavigator.setLoading(true);

@@ -150,12 +150,12 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
     public void onSelectionModeChanged(boolean val) {
         this.selectionMode3 = val;
         // Leaving selection mode hides the select-all bar through the presenter.
-        if (!val) presenter.showLoading();
+        if (!val) presenter.hideSelectAllBar();
     }
 
     @Override
-    public void setProgressVisible(boolean isVisible) {
-        // Despite the name, this ends in the view's setAllSelected, not a progress indicator.
-        presenter.setProgressVisible(isVisible);
+    public void setAllSelected(boolean allSelected) {
+        // Passed through the presenter to the view's setAllSelected.
+        presenter.setAllSelected(allSelected);
     }
 }

@@ -103,8 +103,8 @@ public class NotificationRowViewHolder extends BaseViewHolder {
     @Override
     public void deselect() {
         selectableCircle.showPreSelectable();
-        // Deselecting a row also hides the listener's progress indicator.
-        listener.setProgressVisible(false);
+        // Deselecting a row also clears the listener's select-all mark.
+        listener.setAllSelected(false);
     }
 
     @Override
