@@ -10,6 +10,6 @@ public interface NotificationContract {
 
         void setAllSelected(boolean allSelected);
 
-        void onSelectionModeChanged(boolean val);
+        void onSelectionModeChanged(boolean selectionMode);
     }
 }

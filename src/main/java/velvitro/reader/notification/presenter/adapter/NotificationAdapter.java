@@ -24,7 +24,7 @@ import velvitro.reader.utils.adapter.SelectableAdapter;
 public class NotificationAdapter extends SelectableAdapter implements NotificationContract.View2 {
 
     private final NotificationPresenter presenter;
-    private boolean selectionMode3;
+    private boolean selectionMode;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -62,7 +62,7 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
 
             // The deleted flag doubles as the selection mark; outside selection mode each bind
             // clears it, so no selection survives a rebind.
-            if (selectionMode3) {
+            if (selectionMode) {
                 holder.setSelected(item.isDeleted());
             } else {
                 item.setDeleted(false);
@@ -123,8 +123,8 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
         }
     }
 
-    public void setSelectionMode(boolean val) {
-        this.selectionMode3 = val;
+    public void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
         // Selection restarts and every row is rebound so setSelected or the flag clearing applies.
         startSelection(true);
         notifyDataSetChanged();
@@ -147,10 +147,10 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
     }
 
     @Override
-    public void onSelectionModeChanged(boolean val) {
-        this.selectionMode3 = val;
+    public void onSelectionModeChanged(boolean selectionMode) {
+        this.selectionMode = selectionMode;
         // Leaving selection mode hides the select-all bar through the presenter.
-        if (!val) presenter.hideSelectAllBar();
+        if (!selectionMode) presenter.hideSelectAllBar();
     }
 
     @Override
