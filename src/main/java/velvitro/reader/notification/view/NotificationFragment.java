@@ -76,8 +76,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
     }
 
     public static NotificationFragment newInstance() {
-        NotificationFragment fragment = new NotificationFragment();
-        return fragment;
+        return new NotificationFragment();
     }
 
     @Override

@@ -41,12 +41,10 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
     }
 
     public NotificationRowViewHolder createRowViewHolder(ViewGroup parent, int viewType) {
-        NotificationRowViewHolder holder;
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.notification_list_item_layout, parent, false);
-        holder = new NotificationRowViewHolder(view, this);
 
-        return holder;
+        return new NotificationRowViewHolder(view, this);
     }
 
     public void bindRow(NotificationRowViewHolder holder, final int position) {
