@@ -53,12 +53,12 @@ public class HelpFragment extends OtkWebviewFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // The page is opened only when this is called with false and the web view is not yet
         // ready; any other call returns early.
-        if (isVisibleToUser || isWebViewReady()) {
+        if (hidden || isWebViewReady()) {
             return;
         }
 

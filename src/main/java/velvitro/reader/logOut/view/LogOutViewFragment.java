@@ -264,12 +264,12 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onHiddenChanged(final boolean isVisible) {
-        super.onHiddenChanged(isVisible);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Runs when the flag is false: the photo, logos and dot animation are refreshed at that
         // point.
-        if (!isVisible) {
+        if (!hidden) {
             if (!AppUtils.isPartnerBuild()) {
                 mAppLogo.updateLogoDescription();
             }

@@ -282,11 +282,11 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
      * The visibility flag goes to the presenter and to infoFragment when set. It also switches
      * mainNavigator's loading state on and off.
      */
-    @Override public void onHiddenChanged(boolean isVisibleOnScreen) {
-        super.onHiddenChanged(isVisibleOnScreen);
-        presenter.onHiddenChanged(isVisibleOnScreen);
-        if (infoFragment != null) infoFragment.onHiddenChanged(isVisibleOnScreen);
-        if (isVisibleOnScreen){
+    @Override public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        presenter.onHiddenChanged(hidden);
+        if (infoFragment != null) infoFragment.onHiddenChanged(hidden);
+        if (hidden){
             mainNavigator.setLoading(true);
         }else {
             mainNavigator.setLoading(false);

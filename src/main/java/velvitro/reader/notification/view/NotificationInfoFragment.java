@@ -81,9 +81,9 @@ public class NotificationInfoFragment extends BaseFragment {
         super.onStart();
     }
 
-    @Override public void onHiddenChanged(boolean isVisibleOnScreen) {
-        super.onHiddenChanged(isVisibleOnScreen);
-        if (!isVisibleOnScreen) {
+    @Override public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             getContext();
         }
     }

@@ -227,10 +227,10 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisible) {
-        super.onHiddenChanged(isVisible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Statistics are loaded only when the argument is false.
-        if (!isVisible) {
+        if (!hidden) {
             presenter.loadStatistics();
         }
     }
