@@ -23,18 +23,18 @@ public class NotificationNetworkClient {
         return manager.createDefaultRetrofit().create(NotificationServices.class);
     }
 
-    public Single<List<NotificationDto>> getNotificationList2(String patronParameterId) {
-        return getService().getNotificationList(patronParameterId);
+    public Single<List<NotificationDto>> getNotificationList2(String patronId) {
+        return getService().getNotificationList(patronId);
     }
 
-    public Single<Void> markNotificationRead(String patronParameterId, String notificationId) {
-        return getService().postNotificationRead(patronParameterId, notificationId);
+    public Single<Void> markNotificationRead(String patronId, String notificationId) {
+        return getService().postNotificationRead(patronId, notificationId);
     }
 
     /**
      * The second ID fills the notificationID path segment.
      */
-    public Single<Void> deleteNotification2(String patronParameterId, String manualAliveNotificationId) {
-        return getService().deleteNotification(patronParameterId, manualAliveNotificationId);
+    public Single<Void> deleteNotification2(String patronId, String notificationId) {
+        return getService().deleteNotification(patronId, notificationId);
     }
 }
