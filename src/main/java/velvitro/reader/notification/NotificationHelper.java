@@ -81,7 +81,7 @@ public class NotificationHelper extends ContextWrapper {
      */
     public NotificationCompat.Builder createNotification(NotificationType type, String title, String message) {
         notificationBuilder
-            .setContentTitle((CharSequence) title)
+            .setContentTitle(title)
             .setContentText(message)
             .setContentIntent(createPendingIntent(type, message));
 
