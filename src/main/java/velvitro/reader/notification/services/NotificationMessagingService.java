@@ -16,19 +16,19 @@ public class NotificationMessagingService extends FirebaseMessagingService {
   private static String CHANNEL_ID = "notification_app_channel";
   private static String ACTION_ANDROID = "es.velvitro.app.ANDROID";
   private static String CHANNEL_NAME = "ANDROID CHANNEL";
-  NotificationReceiver helper;
+  NotificationReceiver receiver;
 
   @Override public void onMessageReceived(RemoteMessage remoteMessage) {
     Timber.d("Data: " + remoteMessage.getData().toString(), new Object[0]);
     // A new receiver is built for every message, from the application context rather than the
     // service.
-    helper = new NotificationReceiver(getApplicationContext());
+    receiver = new NotificationReceiver(getApplicationContext());
     // Check if message contains a data payload.
     if (remoteMessage.getData().size() > 0) {
       Timber.d("Message data payload: " + remoteMessage.getData(), new Object[0]);
       // Messages for another user are routed to onDeletedMessages(), the same as messages with an empty payload.
-      if (helper.matchesUser(remoteMessage)){
-        helper.handleMessage(remoteMessage);
+      if (receiver.matchesUser(remoteMessage)){
+        receiver.handleMessage(remoteMessage);
       }else {
         onDeletedMessages();
       }
