@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import es.velvitro.nswales.R;
 
@@ -86,7 +87,7 @@ public class QuestionFragment extends Fragment implements OnBoardingView {
             rvResponses.setLayoutManager(llm);
         } else {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(requireContext(), FlexDirection.ROW);
-            flexboxLayoutManager.setJustifyContent(0);
+            flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
             rvResponses.setLayoutManager(flexboxLayoutManager);
         }
         rvResponses.setAdapter(presenter.getAdapter());
