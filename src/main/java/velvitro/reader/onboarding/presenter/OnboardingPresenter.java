@@ -27,9 +27,9 @@ public class OnboardingPresenter {
     }
 
     public void loadData() {
-        view.showErrorDialog(onboardingData.getUserName());
-        view.showRootedDialog();
-        view.checkRootedDevice();
+        view.showUserName(onboardingData.getUserName());
+        view.showIntro();
+        view.hideQuestions();
         view.hidePageCounter();
         view.hideProgress();
     }

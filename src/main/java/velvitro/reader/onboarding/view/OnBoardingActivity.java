@@ -199,12 +199,12 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     }
 
     @Override
-    public void checkRootedDevice() {
+    public void hideQuestions() {
         clQuestionsContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRootedDialog() {
+    public void showIntro() {
         clIntro.setVisibility(View.VISIBLE);
 
     }
@@ -250,7 +250,7 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     }
 
     @Override
-    public void showErrorDialog(String userName) {
+    public void showUserName(String userName) {
       tvUser.setText(String.format(Locale.ROOT, getString(R.string.ONBOARDING_DEAR_USER), userName));
     }
 

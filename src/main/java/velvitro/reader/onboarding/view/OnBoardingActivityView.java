@@ -18,19 +18,19 @@ public interface OnBoardingActivityView {
     /**
      * Hides the questions container.
      */
-    void checkRootedDevice();
+    void hideQuestions();
 
     /**
      * Shows the intro panel.
      */
-    void showRootedDialog();
+    void showIntro();
 
     void hideIntro();
 
     /**
      * Greets the user by the given name on the intro panel.
      */
-    void showErrorDialog(String userName);
+    void showUserName(String userName);
 
     void hidePageCounter();
 
