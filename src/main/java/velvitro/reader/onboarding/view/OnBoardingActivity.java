@@ -347,9 +347,9 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     }
 
     @Override
-    public void onAnswer(int currentPage, ArrayList<String> firstAnswer) {
-        // The answer is stored under the pager's current item, not under the currentPage argument.
-        presenter.setResponse(vpQuestions.getCurrentItem(), firstAnswer);
+    public void onAnswer(int questionId, ArrayList<String> answers) {
+        // The answer is stored under the pager's current item, not under the questionId argument.
+        presenter.setResponse(vpQuestions.getCurrentItem(), answers);
         setContinueEnabled(true);
     }
 }

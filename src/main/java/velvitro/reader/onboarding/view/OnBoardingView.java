@@ -18,7 +18,7 @@ public interface OnBoardingView {
     /**
      * Passes the chosen answers on to the host.
      */
-    void saveAnswer(int pos, ArrayList<String> responses);
+    void saveAnswer(int questionId, ArrayList<String> responses);
 
 
 }

@@ -46,7 +46,7 @@ public class QuestionFragment extends Fragment implements OnBoardingView {
      */
     interface QuestionAnswerListener {
 
-        void onAnswer(int currentPage, ArrayList<String> responses);
+        void onAnswer(int questionId, ArrayList<String> responses);
     }
 
     /**
@@ -120,9 +120,9 @@ public class QuestionFragment extends Fragment implements OnBoardingView {
     }
 
     @Override
-    public void saveAnswer(int currentPage, ArrayList<String> firstAnswer) {
+    public void saveAnswer(int questionId, ArrayList<String> answers) {
         // The callback is set when the fragment is attached, so this must not run before that.
-        callback.onAnswer(currentPage, firstAnswer);
+        callback.onAnswer(questionId, answers);
     }
 
     @Override
