@@ -110,7 +110,7 @@ public class StatisticsRepository implements StatisticsCallbacks {
      * Picks the audio, video or reader endpoint from the event's flags. A successful send reloads
      * the totals.
      */
-    public void postAudioEvent(ReadingEvent event) {
+    public void postStoredEvent(ReadingEvent event) {
         if (event.isAudio()) {
             api.createService()
                     .postOfflineStatisticsEventAudio(new ChapterEventRequest(event))
@@ -211,7 +211,7 @@ public class StatisticsRepository implements StatisticsCallbacks {
         // it sends.
         for (ReadingEvent event : dao.getAllEvents()) {
             if (event.getDateClose() > event.getDateOpen())
-                postAudioEvent(event);
+                postStoredEvent(event);
             else
                 dao.deleteEvent(event);
         }
@@ -221,7 +221,7 @@ public class StatisticsRepository implements StatisticsCallbacks {
         // Sends every event regardless of its times and deletes each row as soon as its request is
         // queued.
         for (ReadingEvent event : dao.getAllEvents()) {
-            postAudioEvent(event);
+            postStoredEvent(event);
             dao.deleteEvent(event);
         }
     }

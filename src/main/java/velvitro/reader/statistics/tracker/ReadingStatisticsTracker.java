@@ -340,7 +340,7 @@ public class ReadingStatisticsTracker {
 
         ReadingEvent event = repository.findLatestEvent(bookId);
         if (event != null)
-            repository.postAudioEvent(event);
+            repository.postStoredEvent(event);
     }
 
     public void sendSavedLocator() {
