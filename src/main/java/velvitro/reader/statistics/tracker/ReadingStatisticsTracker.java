@@ -275,14 +275,14 @@ public class ReadingStatisticsTracker {
         }
     }
 
-    public void onAudioEvent(String bookId, String psId, String trackId, double position, boolean isAudio) {
-        if (bookId == null || bookId.isEmpty() || psId == null || psId.isEmpty())
+    public void onAudioEvent(String bookId, String libraryId, String trackId, double position, boolean isAudio) {
+        if (bookId == null || bookId.isEmpty() || libraryId == null || libraryId.isEmpty())
             return;
 
         Timber.tag(this.getClass().getName()).d("-------  handle on Audio Event  -------");
 
         currentBookId = bookId;
-        currentLibraryId = psId;
+        currentLibraryId = libraryId;
 
         ReadingEvent readerEvent = repository.findLatestEvent(currentBookId);
 
