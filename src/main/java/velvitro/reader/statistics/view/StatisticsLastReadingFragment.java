@@ -50,10 +50,10 @@ public class StatisticsLastReadingFragment extends BaseFragment {
     TextView txLastReadingTitle;
 
     @BindView(R.id.first_reading_date)
-    TextView txFirsReadingDate;
+    TextView txFirstReadingDate;
 
     @BindView(R.id.first_reading_hour)
-    TextView txFirsReadingHour;
+    TextView txFirstReadingHour;
 
     @BindView(R.id.last_reading_date)
     TextView txLastReadingDate;
@@ -232,13 +232,13 @@ public class StatisticsLastReadingFragment extends BaseFragment {
      * 0 means there is no date. The view checks skip work before binding and after unbind.
      */
     private void setFirstReadingTime(long firstReadingTime) {
-        if (txFirsReadingDate != null) {
+        if (txFirstReadingDate != null) {
             if (firstReadingTime == 0) {
-                txFirsReadingDate.setText("--");
-                txFirsReadingHour.setText("--");
+                txFirstReadingDate.setText("--");
+                txFirstReadingHour.setText("--");
             } else {
-                txFirsReadingDate.setText(dateFormat.format(new Date(firstReadingTime)));
-                txFirsReadingHour.setText(hourFormat.format(new Date(firstReadingTime)));
+                txFirstReadingDate.setText(dateFormat.format(new Date(firstReadingTime)));
+                txFirstReadingHour.setText(hourFormat.format(new Date(firstReadingTime)));
             }
         }
     }

@@ -23,8 +23,8 @@ public class StatisticsLastReadingFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.txLastReadingTitle = Utils.findRequiredViewAsType(source, R.id.statistics_last_reading_book_title, "field 'txLastReadingTitle'", TextView.class);
-        target.txFirsReadingDate = Utils.findRequiredViewAsType(source, R.id.first_reading_date, "field 'txFirsReadingDate'", TextView.class);
-        target.txFirsReadingHour = Utils.findRequiredViewAsType(source, R.id.first_reading_hour, "field 'txFirsReadingHour'", TextView.class);
+        target.txFirstReadingDate = Utils.findRequiredViewAsType(source, R.id.first_reading_date, "field 'txFirstReadingDate'", TextView.class);
+        target.txFirstReadingHour = Utils.findRequiredViewAsType(source, R.id.first_reading_hour, "field 'txFirstReadingHour'", TextView.class);
         target.txLastReadingDate = Utils.findRequiredViewAsType(source, R.id.last_reading_date, "field 'txLastReadingDate'", TextView.class);
         target.txLastReadingHour = Utils.findRequiredViewAsType(source, R.id.last_reading_hour, "field 'txLastReadingHour'", TextView.class);
         target.txTimeReading = Utils.findRequiredViewAsType(source, R.id.time_reading, "field 'txTimeReading'", TimeTextView.class);
@@ -55,8 +55,8 @@ public class StatisticsLastReadingFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         target.txLastReadingTitle = null;
-        target.txFirsReadingDate = null;
-        target.txFirsReadingHour = null;
+        target.txFirstReadingDate = null;
+        target.txFirstReadingHour = null;
         target.txLastReadingDate = null;
         target.txLastReadingHour = null;
         target.txTimeReading = null;
