@@ -89,15 +89,13 @@ public class StatisticsPresenter {
     public StatisticsPresenter(final StatisticsView view) {
         // The same remote repository instance backs both the statistics repository and the record
         // repository built below.
-        velvitro.reader.statistics_new.framework.data.server.StatisticsRepository rem = new velvitro.reader.statistics_new.framework.data.server.StatisticsRepository(new StatisticsServiceProvider(), new RecordApiClient());
-        final velvitro.reader.statistics_new.framework.data.server.StatisticsRepository remoteStatisticsRepository = rem;
-        StatisticsRepositoryImpl sta = new StatisticsRepositoryImpl();
-        final StatisticsRepositoryImpl localStatisticsRepository = sta;
+        final velvitro.reader.statistics_new.framework.data.server.StatisticsRepository remoteStatisticsRepository = new velvitro.reader.statistics_new.framework.data.server.StatisticsRepository(new StatisticsServiceProvider(), new RecordApiClient());
+        final StatisticsRepositoryImpl localStatisticsRepository = new StatisticsRepositoryImpl();
         final StatisticsRepository statisticsRepository = new StatisticsRepository(remoteStatisticsRepository,
                 localStatisticsRepository);
         clearInteractor = new StatisticsClearInteractor(statisticsRepository);
         fetchInteractor = new StatisticsFetchInteractor(statisticsRepository);
-        final RecordStatisticsRepository recordStatisticsRepository = new RecordStatisticsRepository(rem);
+        final RecordStatisticsRepository recordStatisticsRepository = new RecordStatisticsRepository(remoteStatisticsRepository);
         recordInteractor = new RecordStatisticsInteractor(recordStatisticsRepository);
 
         this.view = view;
