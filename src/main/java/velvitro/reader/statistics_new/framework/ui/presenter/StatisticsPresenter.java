@@ -253,8 +253,7 @@ public class StatisticsPresenter {
             for (Object object : statistics) {
                 ContentStatistics contentStatistics;
                 if (type == ContentType.EBOOKS && object instanceof ContentStatistics) {
-                    ContentStatistics statistics = (ContentStatistics) object;
-                    contentStatistics = statistics;
+                    contentStatistics = (ContentStatistics) object;
                     Calendar calendar = toCalendar(contentStatistics.getDuration());
 
                     position = contentStatistics.getPosition();
@@ -374,8 +373,7 @@ public class StatisticsPresenter {
             for (Object object : statisticsList) {
                 ContentStatistics contentStatistics;
                 if (type == ContentType.EBOOKS && object instanceof ContentStatistics) {
-                    ContentStatistics statistics = (ContentStatistics) object;
-                    contentStatistics = statistics;
+                    contentStatistics = (ContentStatistics) object;
                     Calendar calendar = toCalendar(contentStatistics.getCreatedAt());
 
                     // setCount resets position to 0, so getDisplayCount then returns these
