@@ -540,13 +540,13 @@ public class StatisticsPresenter {
         GlideHelper.getInstance().getRequestManager().load(cover).error(R.drawable.acsm_thumbnail).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
 
             @Override
-            public void onLoadStarted(Drawable resource) {
+            public void onLoadStarted(Drawable placeholder) {
 
             }
 
             @Override
-            public void onLoadFailed(Drawable placeholder) {
-                shareCards.put(type, new ShareCard(text, placeholder, true));
+            public void onLoadFailed(Drawable errorDrawable) {
+                shareCards.put(type, new ShareCard(text, errorDrawable, true));
             }
 
             @Override
@@ -555,7 +555,7 @@ public class StatisticsPresenter {
             }
 
             @Override
-            public void onLoadCleared(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
