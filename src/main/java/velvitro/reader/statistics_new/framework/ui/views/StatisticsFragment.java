@@ -32,7 +32,7 @@ import es.velvitro.nswales.R;
  */
 public class StatisticsFragment extends StatisticsBaseFragment implements StatisticsView {
 
-    public static StatisticsFragment aE() {
+    public static StatisticsFragment newInstance() {
         StatisticsFragment fragment = new StatisticsFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);

@@ -24,7 +24,7 @@ import es.velvitro.nswales.R;
  */
 public class StatisticsTabletFragment extends StatisticsBaseFragment implements StatisticsLatestUseFragment.LatestUseListener, StatisticsTotalFragment.ShareListener {
 
-    public static StatisticsTabletFragment aE() {
+    public static StatisticsTabletFragment newInstance() {
         StatisticsTabletFragment fragment = new StatisticsTabletFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
