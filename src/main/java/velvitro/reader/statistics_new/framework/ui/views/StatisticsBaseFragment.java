@@ -52,7 +52,7 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
     @BindView(R.id.statistics_ebook) protected AppCompatTextView shareOptionEBook;
     @BindView(R.id.statistics_audio) protected AppCompatTextView shareOptionAudio;
     @BindView(R.id.statistics_video) protected AppCompatTextView shareOptionVideo;
-    @BindView(R.id.statistics_scorm) protected AppCompatTextView shareOptionSCorm;
+    @BindView(R.id.statistics_scorm) protected AppCompatTextView shareOptionScorm;
     @BindView(R.id.text_empty_message) protected AppCompatTextView tvEmptyData;
     @BindView(R.id.statistics_empty) protected View emptyView;
     @BindView(R.id.container_share) View containerShare;
@@ -273,7 +273,7 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
 
     @Override
     public void showScormShareOption() {
-        shareOptionSCorm.setVisibility(View.VISIBLE);
+        shareOptionScorm.setVisibility(View.VISIBLE);
     }
 
     @Override

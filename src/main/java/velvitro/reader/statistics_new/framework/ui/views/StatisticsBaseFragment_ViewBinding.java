@@ -35,7 +35,7 @@ public class StatisticsBaseFragment_ViewBinding implements Unbinder {
     target.motionView = Utils.findRequiredViewAsType(source, R.id.motion_view, "field 'motionView'", MotionLayout.class);
     // These five ids are the ones switched on in shareStatistics. Renaming one here means renaming
     // its case there.
-    target.shareOptionSCorm = Utils.findRequiredViewAsType(source, R.id.statistics_scorm, "field 'shareOptionSCorm'", AppCompatTextView.class);
+    target.shareOptionScorm = Utils.findRequiredViewAsType(source, R.id.statistics_scorm, "field 'shareOptionScorm'", AppCompatTextView.class);
     target.shareOptionVideo = Utils.findRequiredViewAsType(source, R.id.statistics_video, "field 'shareOptionVideo'", AppCompatTextView.class);
     target.shareOptionAudio = Utils.findRequiredViewAsType(source, R.id.statistics_audio, "field 'shareOptionAudio'", AppCompatTextView.class);
     target.shareOptionEBook = Utils.findRequiredViewAsType(source, R.id.statistics_ebook, "field 'shareOptionEBook'", AppCompatTextView.class);
@@ -64,7 +64,7 @@ public class StatisticsBaseFragment_ViewBinding implements Unbinder {
     target.iconReading = null;
     target.containerShare = null;
     target.motionView = null;
-    target.shareOptionSCorm = null;
+    target.shareOptionScorm = null;
     target.shareOptionVideo = null;
     target.shareOptionAudio = null;
     target.shareOptionEBook = null;
