@@ -34,15 +34,15 @@ public class StatisticsAggregator {
         return videoHours;
     }
 
-    public Integer[] getScormHours() {
+    public Integer[] getAudioHours() {
         return audioHours;
     }
 
-    public Integer[] getAudioHours() {
+    public Integer[] getEbookHours() {
         return ebookHours;
     }
 
-    public Integer[] getEbookHours() {
+    public Integer[] getScormHours() {
         return scormHours;
     }
 

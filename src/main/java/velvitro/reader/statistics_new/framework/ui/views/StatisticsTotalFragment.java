@@ -288,19 +288,19 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
                     tvOptionAudio.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
                     tvOptionAudio.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionAudio, R.color.color_04);
-                    setChartData(presenter.getScormHours());
+                    setChartData(presenter.getAudioHours());
                     break;
                 case R.id.tvOptionEBook:
                     tvOptionEBook.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
                     tvOptionEBook.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionEBook, R.color.color_04);
-                    setChartData(presenter.getAudioHours());
+                    setChartData(presenter.getEbookHours());
                     break;
                 case R.id.tvOptionSCorm:
                     tvOptionSCorm.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
                     tvOptionSCorm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionSCorm, R.color.color_04);
-                    setChartData(presenter.getEbookHours());
+                    setChartData(presenter.getScormHours());
                     break;
                 case R.id.tvOptionVideo:
                     tvOptionVideo.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
