@@ -144,19 +144,19 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             tvTitle.setText(item.getName());
             // The text reads "<date> - <time> h". The date comes from App.getDateFormat() and the
             // time from formatHour.
-            String firstCacca = App.getDateFormat()
+            String firstUseText = App.getDateFormat()
                     .format(item.getTotalTime()) +
                     " - " +
                     simpleDateFormat.format(new Date(item.getTotalTime())) +
                     " h";
-            tvFirstUse.setText(firstCacca);
+            tvFirstUse.setText(firstUseText);
 
-            String lastCacca = App.getDateFormat()
+            String lastDateText = App.getDateFormat()
                     .format(item.getTotalPages()) +
                     " - " +
                     simpleDateFormat.format(new Date(item.getTotalPages())) +
                     " h";
-            tvLastDate.setText(lastCacca);
+            tvLastDate.setText(lastDateText);
         }
     }
 
