@@ -183,8 +183,8 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             final int hour = 3600 * 1000;
             // A zero or negative duration shows 0 instead of dividing. Example: 120 pages in
             // 5,400,000 ms (1.5 h) gives 120 * 3,600,000 / 5,400,000 = 80.
-            final int minRead = item.getDuration() > 0 ? (int) (item.getPages() * hour / item.getDuration()) : 0;
-            tvPagesPorHour.setText(String.valueOf(minRead));
+            final int pagesPerHour = item.getDuration() > 0 ? (int) (item.getPages() * hour / item.getDuration()) : 0;
+            tvPagesPorHour.setText(String.valueOf(pagesPerHour));
 
             tvUsageHours.setTimeRead(item.getDuration());
         }

@@ -113,11 +113,11 @@ public class StatisticsTotalRecyclerAdapter extends RecyclerView.Adapter<Recycle
             // The long cast keeps the product from wrapping in int arithmetic. Example: 1,000
             // pages gives 3,600,000,000, which is above 2,147,483,647. Over 7,200,000 ms that
             // yields 500 pages per hour. A time of zero or less shows 0.
-            final int minRead = item.getCreatedAt() > 0 ? (int) ((long) hour * item.getLastRead() / item.getCreatedAt()) : 0;
+            final int pagesPerHour = item.getCreatedAt() > 0 ? (int) ((long) hour * item.getLastRead() / item.getCreatedAt()) : 0;
 
             // Not every layout has this view
             if(tvPagesPorHour != null) {
-                tvPagesPorHour.setText(String.valueOf(minRead));
+                tvPagesPorHour.setText(String.valueOf(pagesPerHour));
             }
         }
     }
