@@ -1,30 +1,30 @@
 package velvitro.reader.statistics_new.model;
 
 /**
- * A locally stored session awaiting sync. Pending selects an update, finished selects a delete,
- * and neither selects a save.
+ * A locally stored session awaiting sync. Audio selects an update, video selects a delete, and
+ * neither selects a save.
  */
 public class ReadingSession {
 
-    private String bookId;
-    private String userId;
-    private String deviceId;
+    private String eventId;
+    private String checkoutId;
+    private String chapter;
     private long sessionId;
     /**
-     * Both counters start at 0, so maxAttempts must be set above attempts, e.g. 3 against 0, or
-     * the session is dropped unsent.
+     * Both dates start at 0, so dateClose must be set above dateOpen, e.g. 3 against 0, or the
+     * session is dropped unsent.
      */
-    private long attempts = 0;
-    private long maxAttempts = 0;
-    private double score = 0;
+    private long dateOpen = 0;
+    private long dateClose = 0;
+    private double pages = 0;
     /**
      * A progress of exactly 0 makes a failed sync discard the session instead of keeping it for
      * retry.
      */
     private double progress = 0;
-    private boolean uploaded = false;
-    private boolean pending = false;
-    private boolean finished = false;
+    private boolean closed = false;
+    private boolean audio = false;
+    private boolean video = false;
 
     public long getSessionId() {
         return sessionId;
@@ -34,40 +34,40 @@ public class ReadingSession {
         this.sessionId = sessionId;
     }
 
-    public String getBookId() {
-        return bookId;
+    public String getEventId() {
+        return eventId;
     }
 
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
-    public long getAttempts() {
-        return attempts;
+    public long getDateOpen() {
+        return dateOpen;
     }
 
-    public void setAttempts(long attempts) {
-        this.attempts = attempts;
+    public void setDateOpen(long dateOpen) {
+        this.dateOpen = dateOpen;
     }
 
-    public long getMaxAttempts() {
-        return maxAttempts;
+    public long getDateClose() {
+        return dateClose;
     }
 
-    public void setMaxAttempts(long maxAttempts) {
-        this.maxAttempts = maxAttempts;
+    public void setDateClose(long dateClose) {
+        this.dateClose = dateClose;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getCheckoutId() {
+        return checkoutId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setCheckoutId(String checkoutId) {
+        this.checkoutId = checkoutId;
     }
 
-    public double getScore() {
-        return score;
+    public double getPages() {
+        return pages;
     }
 
     public double getProgress() {
@@ -78,31 +78,31 @@ public class ReadingSession {
         this.progress = progress;
     }
 
-    public boolean isUploaded() {
-        return uploaded;
+    public boolean isClosed() {
+        return closed;
     }
 
-    public void setUploaded(boolean uploaded) {
-        this.uploaded = uploaded;
+    public void setClosed(boolean closed) {
+        this.closed = closed;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getChapter() {
+        return chapter;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setChapter(String chapter) {
+        this.chapter = chapter;
     }
 
-    public boolean isPending() {
-        return pending;
+    public boolean isAudio() {
+        return audio;
     }
 
-    public void setPending(boolean pending) {
-        this.pending = pending;
+    public void setAudio(boolean audio) {
+        this.audio = audio;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isVideo() {
+        return video;
     }
 }

@@ -120,26 +120,26 @@ public class StatisticsRepository {
         return localSource.getTypeStatistics(bookId);
     }
 
-    // Sends stored sessions that still have attempts left and drops the rest
+    // Sends stored sessions whose close date is after their open date and drops the rest
     public void syncPendingSessions() {
-        // A session is sent only while maxAttempts exceeds attempts. With both at their default of
+        // A session is sent only while dateClose exceeds dateOpen. With both at their default of
         // 0, it is removed without being sent.
         for(ReadingSession session : localSource.getAllSessions()) {
-            if(session.getMaxAttempts() > session.getAttempts()) syncSession(session);
+            if(session.getDateClose() > session.getDateOpen()) syncSession(session);
             else localSource.removeSession(session);
         }
     }
 
     /**
-     * Exactly one remote call per session. Pending means update, finished means delete, anything
-     * else means save. Pending wins if both flags are set.
+     * Exactly one remote call per session. Audio means update, video means delete, anything else
+     * means save. Audio wins if both flags are set.
      */
     private void syncSession(ReadingSession session) {
-        if(session.isPending()) {
+        if(session.isAudio()) {
             remoteSource.updateSession(session)
                     .doOnError(err -> onUpdateSessionError(session, err))
                     .subscribe(localSource::removeSession, err -> { });
-        } else if(session.isFinished()) {
+        } else if(session.isVideo()) {
             remoteSource.deleteSession(session)
                     .doOnError(err -> onDeleteSessionError(session, err))
                     .subscribe(this::removeDeletedSession, err -> { });

@@ -159,16 +159,16 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         ReadingEvent event = new ReadingEvent();
         // A null session id throws here, before the database is touched.
         event.setId(Long.valueOf(session.getSessionId()));
-        event.setStId(session.getBookId());
+        event.setStId(session.getEventId());
         event.setReadingPercentage(session.getProgress());
-        event.setAudio(session.isPending());
-        event.setVideo(session.isFinished());
-        event.setChapter(session.getDeviceId());
-        event.setCheckoutId(session.getUserId());
-        event.setClosed(session.isUploaded());
-        event.setDateClose(session.getMaxAttempts());
-        event.setPages(session.getScore());
-        event.setDateOpen(session.getAttempts());
+        event.setAudio(session.isAudio());
+        event.setVideo(session.isVideo());
+        event.setChapter(session.getChapter());
+        event.setCheckoutId(session.getCheckoutId());
+        event.setClosed(session.isClosed());
+        event.setDateClose(session.getDateClose());
+        event.setPages(session.getPages());
+        event.setDateOpen(session.getDateOpen());
         event.setRecordId(event.getRecordId());
 
         App.getDatabase().getReadingDao().deleteEvent(event);
@@ -183,14 +183,14 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
             ReadingSession session = new ReadingSession();
             // The DAO maps a NULL _id to a null Long, so the session id can be null here.
             session.setSessionId(event.getId());
-            session.setBookId(event.getStId());
-            session.setDeviceId(event.getChapter());
-            session.setUploaded(event.isClosed());
-            session.setPending(event.isAudio());
-            session.setUserId(event.getCheckoutId());
+            session.setEventId(event.getStId());
+            session.setChapter(event.getChapter());
+            session.setClosed(event.isClosed());
+            session.setAudio(event.isAudio());
+            session.setCheckoutId(event.getCheckoutId());
             session.setProgress(event.getReadingPercentage());
-            session.setMaxAttempts(event.getDateClose());
-            session.setAttempts(event.getDateOpen());
+            session.setDateClose(event.getDateClose());
+            session.setDateOpen(event.getDateOpen());
             sessions.add(session);
         }
         return sessions;

@@ -188,7 +188,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     @Override
     public Single<ReadingSession> saveSession(ReadingSession session) {
         // Posts one eBook session to the offline endpoint. The request user comes from preferences
-        // rather than from the session, and the checkout id comes from session.getUserId().
+        // rather than from the session, and the checkout id comes from session.getCheckoutId().
         ReadingEventSimpleRequest request = new ReadingEventSimpleRequest();
         /*
          * User id from preferences
@@ -215,7 +215,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         /*
          * Current reading pages
          */
-        request.setPages((int) session.getScore());
+        request.setPages((int) session.getPages());
         /*
          * Current reading percentage
          */
@@ -231,21 +231,21 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         dateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
 
         // The eBook request always sends an empty id. The open and close dates below treat
-        // getAttempts() and getMaxAttempts() as epoch milliseconds.
+        // getDateOpen() and getDateClose() as epoch milliseconds.
         request.setId("");
         /*
          * Iso 8601 timestamp with open date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
          */
-        request.setDateOpen(dateFormat.format(new Date(session.getAttempts())));
+        request.setDateOpen(dateFormat.format(new Date(session.getDateOpen())));
         /*
          * Iso 8601 timestamp with close date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
          */
-        request.setDateClose(dateFormat.format(new Date(session.getMaxAttempts())));
+        request.setDateClose(dateFormat.format(new Date(session.getDateClose())));
 
         /*
          * Checkout id of the eBook
          */
-        request.setCheckoutId(session.getUserId());
+        request.setCheckoutId(session.getCheckoutId());
 
         // The response body is never read. Success and failure both yield the same session, so the
         // returned value does not show whether the post went through.
@@ -275,9 +275,9 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 // AUDIO
     @Override
     public Single<ReadingSession> updateSession(ReadingSession session) {
-        // Posts one audio session. Unlike the eBook post, the id is session.getBookId() and the
+        // Posts one audio session. Unlike the eBook post, the id is session.getEventId() and the
         // request also carries a chapter. The user comes from preferences, and the checkout id
-        // from session.getUserId().
+        // from session.getCheckoutId().
         ReadingEventRequest request = new ReadingEventRequest();
         /*
          * User id from preferences
@@ -301,15 +301,15 @@ public class StatisticsRepository implements RemoteStatisticsSource {
          */
         request.setUserAgent(AppUtils.getUserAgent());
 
-        request.setId(session.getBookId());
+        request.setId(session.getEventId());
         /*
          * Checkout id
          */
-        request.setCheckoutId(session.getUserId());
+        request.setCheckoutId(session.getCheckoutId());
         /*
          * Current reading pages
          */
-        request.setPages((int) session.getScore());
+        request.setPages((int) session.getPages());
         /*
          * Current reading percentage
          */
@@ -319,18 +319,18 @@ public class StatisticsRepository implements RemoteStatisticsSource {
          */
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         // GMT is needed to match the literal 'Z' suffix. The open and close dates treat
-        // getAttempts() and getMaxAttempts() as epoch milliseconds.
+        // getDateOpen() and getDateClose() as epoch milliseconds.
         dateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
         /*
          * Iso 8601 timestamp with open date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
          */
-        request.setDateOpen(dateFormat.format(new Date(session.getAttempts())));
+        request.setDateOpen(dateFormat.format(new Date(session.getDateOpen())));
         /*
          * Iso 8601 timestamp with close date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
          */
-        request.setDateClose(dateFormat.format(new Date(session.getMaxAttempts())));
-        // The chapter is filled from session.getDeviceId().
-        request.setChapter(session.getDeviceId());
+        request.setDateClose(dateFormat.format(new Date(session.getDateClose())));
+        // The chapter is filled from session.getChapter().
+        request.setChapter(session.getChapter());
 
         // As with the eBook post, the response is ignored and a failure still yields the same
         // session.
@@ -378,15 +378,15 @@ public class StatisticsRepository implements RemoteStatisticsSource {
          */
         request.setUserAgent(AppUtils.getUserAgent());
 
-        request.setId(session.getBookId());
+        request.setId(session.getEventId());
         /*
          * Checkout id
          */
-        request.setCheckoutId(session.getUserId());
+        request.setCheckoutId(session.getCheckoutId());
         /*
          * Current reading pages
          */
-        request.setPages((int) session.getScore());
+        request.setPages((int) session.getPages());
         /*
          * Current reading percentage
          */
@@ -401,12 +401,12 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         /*
          * Iso 8601 timestamp with open date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
          */
-        request.setDateOpen(dateFormat.format(new Date(session.getAttempts())));
+        request.setDateOpen(dateFormat.format(new Date(session.getDateOpen())));
         /*
          * Iso 8601 timestamp with close date of the reading session as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
          */
-        request.setDateClose(dateFormat.format(new Date(session.getMaxAttempts())));
-        request.setChapter(session.getDeviceId());
+        request.setDateClose(dateFormat.format(new Date(session.getDateClose())));
+        request.setChapter(session.getChapter());
 
 
         // Success and failure both yield the unchanged session, and the response body is not read.
