@@ -19,9 +19,9 @@ public interface RemoteStatisticsSource {
     Observable<CategoryStatistics> fetchSessionStatistics(String bookId);
     Observable<CategoryStatistics> fetchTypeStatistics(String bookId);
 
-    Single<ReadingSession> saveSession(ReadingSession session);
-    Single<ReadingSession> updateSession(ReadingSession session);
-    Single<ReadingSession> deleteSession(ReadingSession session);
+    Single<ReadingSession> postEBookSession(ReadingSession session);
+    Single<ReadingSession> postAudioSession(ReadingSession session);
+    Single<ReadingSession> postVideoSession(ReadingSession session);
 
     Single<Record> fetchRecord(String bookId);
 }

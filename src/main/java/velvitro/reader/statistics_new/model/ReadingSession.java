@@ -1,8 +1,8 @@
 package velvitro.reader.statistics_new.model;
 
 /**
- * A locally stored session awaiting sync. Audio selects an update, video selects a delete, and
- * neither selects a save.
+ * A locally stored session awaiting sync. Audio selects the audio post, video the video post,
+ * and neither the e-book post.
  */
 public class ReadingSession {
 

@@ -131,22 +131,22 @@ public class StatisticsRepository {
     }
 
     /**
-     * Exactly one remote call per session. Audio means update, video means delete, anything else
-     * means save. Audio wins if both flags are set.
+     * Exactly one remote call per session: the audio post for audio, the video post for video and
+     * the e-book post otherwise. Audio wins if both flags are set.
      */
     private void syncSession(ReadingSession session) {
         if(session.isAudio()) {
-            remoteSource.updateSession(session)
-                    .doOnError(err -> onUpdateSessionError(session, err))
+            remoteSource.postAudioSession(session)
+                    .doOnError(err -> onAudioSessionError(session, err))
                     .subscribe(localSource::removeSession, err -> { });
         } else if(session.isVideo()) {
-            remoteSource.deleteSession(session)
-                    .doOnError(err -> onDeleteSessionError(session, err))
-                    .subscribe(this::removeDeletedSession, err -> { });
+            remoteSource.postVideoSession(session)
+                    .doOnError(err -> onVideoSessionError(session, err))
+                    .subscribe(this::removeVideoSession, err -> { });
         } else {
-            remoteSource.saveSession(session)
-                    .doOnError(err -> onSaveSessionError(session, err))
-                    .subscribe(this::removeSavedSession, err -> { });
+            remoteSource.postEBookSession(session)
+                    .doOnError(err -> onEBookSessionError(session, err))
+                    .subscribe(this::removeEBookSession, err -> { });
         }
     }
 
@@ -154,26 +154,26 @@ public class StatisticsRepository {
      * A failed call keeps the session for a later sync unless its progress is 0, in which case it
      * is discarded. All three error handlers share this rule.
      */
-    private void onUpdateSessionError(ReadingSession session, Throwable err) {
+    private void onAudioSessionError(ReadingSession session, Throwable err) {
         if(session.getProgress() == 0) localSource.removeSession(session);
     }
 
-    private void onDeleteSessionError(ReadingSession session, Throwable err) {
+    private void onVideoSessionError(ReadingSession session, Throwable err) {
         if(session.getProgress() == 0) localSource.removeSession(session);
     }
 
     /**
      * On success the local copy is removed so the session is not sent again.
      */
-    private void removeDeletedSession(ReadingSession session) {
+    private void removeVideoSession(ReadingSession session) {
         localSource.removeSession(session);
     }
 
-    private void onSaveSessionError(ReadingSession session, Throwable err) {
+    private void onEBookSessionError(ReadingSession session, Throwable err) {
         if(session.getProgress() == 0) localSource.removeSession(session);
     }
 
-    private void removeSavedSession(ReadingSession session) {
+    private void removeEBookSession(ReadingSession session) {
         localSource.removeSession(session);
     }
 }

@@ -186,7 +186,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 
     // EBOOK
     @Override
-    public Single<ReadingSession> saveSession(ReadingSession session) {
+    public Single<ReadingSession> postEBookSession(ReadingSession session) {
         // Posts one eBook session to the offline endpoint. The request user comes from preferences
         // rather than from the session, and the checkout id comes from session.getCheckoutId().
         ReadingEventSimpleRequest request = new ReadingEventSimpleRequest();
@@ -274,7 +274,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 
 // AUDIO
     @Override
-    public Single<ReadingSession> updateSession(ReadingSession session) {
+    public Single<ReadingSession> postAudioSession(ReadingSession session) {
         // Posts one audio session. Unlike the eBook post, the id is session.getEventId() and the
         // request also carries a chapter. The user comes from preferences, and the checkout id
         // from session.getCheckoutId().
@@ -352,9 +352,9 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 
     // VIDEO
     @Override
-    public Single<ReadingSession> deleteSession(ReadingSession session) {
+    public Single<ReadingSession> postVideoSession(ReadingSession session) {
         // Posts one video session; nothing is removed here. The request is built the same way as
-        // in updateSession but sent to the video endpoint.
+        // in postAudioSession but sent to the video endpoint.
         ReadingEventRequest request = new ReadingEventRequest();
         /*
          * User id from preferences
