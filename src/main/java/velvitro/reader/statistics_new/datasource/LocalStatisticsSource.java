@@ -7,19 +7,19 @@ import velvitro.reader.statistics_new.model.ContentStatistics;
 import velvitro.reader.statistics_new.model.ReadingSession;
 
 /**
- * Per-book cache for the four statistics kinds, keyed by bookId, plus the stored reading sessions
+ * Per-user cache for the four statistics kinds, keyed by userId, plus the stored reading sessions
  * that StatisticsRepository syncs and removes.
  */
 public interface LocalStatisticsSource {
 
-    void saveContentStatistics(String bookId, ContentStatistics contentStatistics);
-    ContentStatistics getContentStatistics(String bookId);
-    void saveCategoryStatistics(String bookId, CategoryStatistics categoryStatistics);
-    CategoryStatistics getCategoryStatistics(String bookId);
-    void saveSessionStatistics(String bookId, CategoryStatistics sessionStatistics);
-    CategoryStatistics getSessionStatistics(String bookId);
-    void saveTypeStatistics(String bookId, CategoryStatistics typeStatistics);
-    CategoryStatistics getTypeStatistics(String bookId);
+    void saveContentStatistics(String userId, ContentStatistics contentStatistics);
+    ContentStatistics getContentStatistics(String userId);
+    void saveCategoryStatistics(String userId, CategoryStatistics categoryStatistics);
+    CategoryStatistics getCategoryStatistics(String userId);
+    void saveSessionStatistics(String userId, CategoryStatistics sessionStatistics);
+    CategoryStatistics getSessionStatistics(String userId);
+    void saveTypeStatistics(String userId, CategoryStatistics typeStatistics);
+    CategoryStatistics getTypeStatistics(String userId);
     List<ReadingSession> getAllSessions();
     void removeSession(ReadingSession session);
 

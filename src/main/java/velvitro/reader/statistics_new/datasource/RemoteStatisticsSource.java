@@ -14,14 +14,14 @@ import rx.Single;
  */
 public interface RemoteStatisticsSource {
 
-    Observable<ContentStatistics> fetchContentStatistics(String bookId);
-    Observable<CategoryStatistics> fetchCategoryStatistics(String bookId);
-    Observable<CategoryStatistics> fetchSessionStatistics(String bookId);
-    Observable<CategoryStatistics> fetchTypeStatistics(String bookId);
+    Observable<ContentStatistics> fetchContentStatistics(String userId);
+    Observable<CategoryStatistics> fetchCategoryStatistics(String userId);
+    Observable<CategoryStatistics> fetchSessionStatistics(String userId);
+    Observable<CategoryStatistics> fetchTypeStatistics(String userId);
 
     Single<ReadingSession> postEBookSession(ReadingSession session);
     Single<ReadingSession> postAudioSession(ReadingSession session);
     Single<ReadingSession> postVideoSession(ReadingSession session);
 
-    Single<Record> fetchRecord(String bookId);
+    Single<Record> fetchRecord(String recordId);
 }

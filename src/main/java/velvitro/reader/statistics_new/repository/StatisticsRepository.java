@@ -12,8 +12,8 @@ import velvitro.reader.statistics_new.model.ReadingSession;
 import rx.Observable;
 
 /**
- * Remote statistics backed by a per-book local cache. Each successful fetch is stored, and a
- * failed fetch is answered with the stored copy for that book.
+ * Remote statistics backed by a per-user local cache. Each successful fetch is stored, and a
+ * failed fetch is answered with the stored copy for that user.
  */
 public class StatisticsRepository {
 
@@ -29,12 +29,12 @@ public class StatisticsRepository {
      * The argument order must match combineNonEmpty: content, category, type, then session. Type
      * comes before session here, unlike the order of the fetch methods below.
      */
-    public Observable<List<Object>> loadStatistics(String bookId) {
+    public Observable<List<Object>> loadStatistics(String userId) {
         return Observable.zip(
-                fetchContentStatistics(bookId),
-                fetchCategoryStatistics(bookId),
-                fetchTypeStatistics(bookId),
-                fetchSessionStatistics(bookId),
+                fetchContentStatistics(userId),
+                fetchCategoryStatistics(userId),
+                fetchTypeStatistics(userId),
+                fetchSessionStatistics(userId),
                 StatisticsRepository::combineNonEmpty
         );
     }
@@ -62,62 +62,62 @@ public class StatisticsRepository {
 
     /**
      * The throwable is never inspected, so every kind of failure falls back to the cached
-     * statistics for the same bookId.
+     * statistics for the same userId.
      */
-    public Observable<ContentStatistics> fetchContentStatistics(String bookId) {
-        return remoteSource.fetchContentStatistics(bookId)
-                .doOnNext(contentStatistics -> saveContentStatistics(bookId, contentStatistics))
-                .onErrorReturn(throwable -> fallbackContentStatistics(bookId, throwable));
+    public Observable<ContentStatistics> fetchContentStatistics(String userId) {
+        return remoteSource.fetchContentStatistics(userId)
+                .doOnNext(contentStatistics -> saveContentStatistics(userId, contentStatistics))
+                .onErrorReturn(throwable -> fallbackContentStatistics(userId, throwable));
     }
 
-    private void saveContentStatistics(String bookId, ContentStatistics contentStatistics) {
-        localSource.saveContentStatistics(bookId, contentStatistics);
+    private void saveContentStatistics(String userId, ContentStatistics contentStatistics) {
+        localSource.saveContentStatistics(userId, contentStatistics);
     }
 
-    private ContentStatistics fallbackContentStatistics(String bookId, Throwable throwable) {
-        return localSource.getContentStatistics(bookId);
+    private ContentStatistics fallbackContentStatistics(String userId, Throwable throwable) {
+        return localSource.getContentStatistics(userId);
     }
 
-    public Observable<CategoryStatistics> fetchCategoryStatistics(String bookId) {
-        return remoteSource.fetchCategoryStatistics(bookId)
-                .doOnNext(categoryStatistics -> saveCategoryStatistics(bookId, categoryStatistics))
-                .onErrorReturn(throwable -> fallbackCategoryStatistics(bookId, throwable));
+    public Observable<CategoryStatistics> fetchCategoryStatistics(String userId) {
+        return remoteSource.fetchCategoryStatistics(userId)
+                .doOnNext(categoryStatistics -> saveCategoryStatistics(userId, categoryStatistics))
+                .onErrorReturn(throwable -> fallbackCategoryStatistics(userId, throwable));
     }
 
-    private void saveCategoryStatistics(String bookId, CategoryStatistics categoryStatistics) {
-        localSource.saveCategoryStatistics(bookId, categoryStatistics);
+    private void saveCategoryStatistics(String userId, CategoryStatistics categoryStatistics) {
+        localSource.saveCategoryStatistics(userId, categoryStatistics);
     }
 
-    private CategoryStatistics fallbackCategoryStatistics(String bookId, Throwable throwable) {
-        return localSource.getCategoryStatistics(bookId);
+    private CategoryStatistics fallbackCategoryStatistics(String userId, Throwable throwable) {
+        return localSource.getCategoryStatistics(userId);
     }
 
-    public Observable<CategoryStatistics> fetchSessionStatistics(String bookId) {
-        return remoteSource.fetchSessionStatistics(bookId)
-                .doOnNext(sessionStatistics -> saveSessionStatistics(bookId, sessionStatistics))
-                .onErrorReturn(throwable -> fallbackSessionStatistics(bookId, throwable));
+    public Observable<CategoryStatistics> fetchSessionStatistics(String userId) {
+        return remoteSource.fetchSessionStatistics(userId)
+                .doOnNext(sessionStatistics -> saveSessionStatistics(userId, sessionStatistics))
+                .onErrorReturn(throwable -> fallbackSessionStatistics(userId, throwable));
     }
 
-    private void saveSessionStatistics(String bookId, CategoryStatistics sessionStatistics) {
-        localSource.saveSessionStatistics(bookId, sessionStatistics);
+    private void saveSessionStatistics(String userId, CategoryStatistics sessionStatistics) {
+        localSource.saveSessionStatistics(userId, sessionStatistics);
     }
 
-    private CategoryStatistics fallbackSessionStatistics(String bookId, Throwable throwable) {
-        return localSource.getSessionStatistics(bookId);
+    private CategoryStatistics fallbackSessionStatistics(String userId, Throwable throwable) {
+        return localSource.getSessionStatistics(userId);
     }
 
-    public Observable<CategoryStatistics> fetchTypeStatistics(String bookId) {
-        return remoteSource.fetchTypeStatistics(bookId)
-                .doOnNext(typeStatistics -> saveTypeStatistics(bookId, typeStatistics))
-                .onErrorReturn(throwable -> fallbackTypeStatistics(bookId, throwable));
+    public Observable<CategoryStatistics> fetchTypeStatistics(String userId) {
+        return remoteSource.fetchTypeStatistics(userId)
+                .doOnNext(typeStatistics -> saveTypeStatistics(userId, typeStatistics))
+                .onErrorReturn(throwable -> fallbackTypeStatistics(userId, throwable));
     }
 
-    private void saveTypeStatistics(String bookId, CategoryStatistics typeStatistics) {
-        localSource.saveTypeStatistics(bookId, typeStatistics);
+    private void saveTypeStatistics(String userId, CategoryStatistics typeStatistics) {
+        localSource.saveTypeStatistics(userId, typeStatistics);
     }
 
-    private CategoryStatistics fallbackTypeStatistics(String bookId, Throwable throwable) {
-        return localSource.getTypeStatistics(bookId);
+    private CategoryStatistics fallbackTypeStatistics(String userId, Throwable throwable) {
+        return localSource.getTypeStatistics(userId);
     }
 
     // Sends stored sessions whose close date is after their open date and drops the rest

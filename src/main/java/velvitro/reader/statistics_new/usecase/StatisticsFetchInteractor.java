@@ -15,11 +15,11 @@ public class StatisticsFetchInteractor {
     }
 
     /**
-     * Delegates straight to the repository with recordId unchanged; the returned stream is exactly
+     * Delegates straight to the repository with userId unchanged; the returned stream is exactly
      * what loadStatistics produces.
      */
-    public Observable<List<Object>> fetchStatistics(String recordId) {
-        return repository.loadStatistics(recordId);
+    public Observable<List<Object>> fetchStatistics(String userId) {
+        return repository.loadStatistics(userId);
     }
 
 }

@@ -21,10 +21,10 @@ import velvitro.reader.statistics_new.model.ReadingSession;
 public class StatisticsRepositoryImpl implements LocalStatisticsSource {
 
     @Override
-    public ContentStatistics getContentStatistics(String sessionId) {
+    public ContentStatistics getContentStatistics(String userId) {
         // The DAO returns null when no EBookStatistics row has this user_id. This method then
         // returns an empty ContentStatistics, so callers never receive null.
-        MediaEvent event = App.getDatabase().getStatisticsDao().getEbookStatistics(sessionId);
+        MediaEvent event = App.getDatabase().getStatisticsDao().getEbookStatistics(userId);
         ContentStatistics statistics = new ContentStatistics();
         if (event != null) {
             // Each field comes back from the column saveContentStatistics writes it to.
@@ -44,11 +44,11 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     @Override
-    public void saveContentStatistics(String mediaId, ContentStatistics statistics) {
+    public void saveContentStatistics(String userId, ContentStatistics statistics) {
         // The DAO writes with INSERT OR REPLACE, so saving again with the same unique key replaces
         // the stored row instead of adding one.
         MediaEvent event = new MediaEvent();
-        event.setMediaId(mediaId);
+        event.setMediaId(userId);
         event.setEventType(statistics.getPages());
         event.setDeviceId(statistics.getName());
         event.setPosition(statistics.getPosition());
@@ -65,10 +65,10 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     @Override
-    public CategoryStatistics getCategoryStatistics(String sessionId) {
+    public CategoryStatistics getCategoryStatistics(String userId) {
         // Reads the MultimediaStatistics row with type=3 through getVideoStatistics; a missing row
         // yields an empty CategoryStatistics, never null.
-        EBookEvent event = App.getDatabase().getStatisticsDao().getVideoStatistics(sessionId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getVideoStatistics(userId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
@@ -88,10 +88,10 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     @Override
-    public CategoryStatistics getTypeStatistics(String bookId) {
+    public CategoryStatistics getTypeStatistics(String userId) {
         // Reads the row with type=2 through getScormStatistics; a missing row yields an empty
         // CategoryStatistics.
-        EBookEvent event = App.getDatabase().getStatisticsDao().getScormStatistics(bookId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getScormStatistics(userId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
@@ -111,10 +111,10 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     @Override
-    public CategoryStatistics getSessionStatistics(String bookId) {
+    public CategoryStatistics getSessionStatistics(String userId) {
         // Reads the row with type=1 through getAudioStatistics; a missing row yields an empty
         // CategoryStatistics.
-        EBookEvent event = App.getDatabase().getStatisticsDao().getAudioStatistics(bookId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getAudioStatistics(userId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
@@ -134,20 +134,20 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     @Override
-    public void saveCategoryStatistics(String mediaId, CategoryStatistics event) {
+    public void saveCategoryStatistics(String userId, CategoryStatistics event) {
         // Tags the write with ContentType.AUDIO; see insertMultimediaStatistics for which value
         // reaches the type column.
-        insertMultimediaStatistics(mediaId, ContentType.AUDIO, event);
+        insertMultimediaStatistics(userId, ContentType.AUDIO, event);
     }
 
     @Override
-    public void saveTypeStatistics(String mediaId, CategoryStatistics event) {
-        insertMultimediaStatistics(mediaId, ContentType.SCORMS, event);
+    public void saveTypeStatistics(String userId, CategoryStatistics event) {
+        insertMultimediaStatistics(userId, ContentType.SCORMS, event);
     }
 
     @Override
-    public void saveSessionStatistics(String mediaId, CategoryStatistics event) {
-        insertMultimediaStatistics(mediaId, ContentType.VIDEO, event);
+    public void saveSessionStatistics(String userId, CategoryStatistics event) {
+        insertMultimediaStatistics(userId, ContentType.VIDEO, event);
     }
 
     /**
@@ -200,9 +200,9 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
      * Shared by the three save methods. The DAO binds the type column from getMediaType, which
      * here holds mediaType. The get methods only find rows whose type is 1, 2 or 3.
      */
-    private void insertMultimediaStatistics(String mediaId, ContentType mediaType, CategoryStatistics event) {
+    private void insertMultimediaStatistics(String userId, ContentType mediaType, CategoryStatistics event) {
         EBookEvent ebookEvent = new EBookEvent();
-        ebookEvent.setBookId(mediaId);
+        ebookEvent.setBookId(userId);
         ebookEvent.setMediaType(mediaType);
         ebookEvent.setEventType(event.getPages());
         ebookEvent.setDeviceId(event.getName());
