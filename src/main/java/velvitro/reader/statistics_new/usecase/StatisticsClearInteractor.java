@@ -13,7 +13,7 @@ public class StatisticsClearInteractor {
     /**
      * Only asks the repository to sync pending sessions; this class deletes nothing itself.
      */
-    public void clearStatistics() {
+    public void syncPendingSessions() {
         repository.syncPendingSessions();
     }
 

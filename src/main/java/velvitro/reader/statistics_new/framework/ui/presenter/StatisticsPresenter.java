@@ -102,10 +102,10 @@ public class StatisticsPresenter {
     }
 
     public void loadStatistics() {
-        // Each load clears first and then fetches for the stored user id. refresh() goes through
-        // the same path.
+        // Each load syncs the pending sessions first and then fetches for the stored user id.
+        // refresh() goes through the same path.
         view.showLoading();
-        clearInteractor.clearStatistics();
+        clearInteractor.syncPendingSessions();
 
         fetchInteractor.fetchStatistics(AppPreferences.getInstance().getUserId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
