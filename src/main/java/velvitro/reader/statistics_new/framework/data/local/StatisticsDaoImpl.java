@@ -45,48 +45,48 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement re, MediaEvent value) {
+            public void bind(SupportSQLiteStatement stmt, MediaEvent value) {
                 // Nullable strings get an explicit bindNull, because
                 // SupportSQLiteStatement.bindString does not accept null.
                 if (value.getMediaId() == null) {
-                    re.bindNull(1);
+                    stmt.bindNull(1);
                 }
                 else {
-                    re.bindString(1, value.getMediaId());
+                    stmt.bindString(1, value.getMediaId());
                 }
                 if (value.getSessionId() == null) {
-                    re.bindNull(2);
+                    stmt.bindNull(2);
                 }
                 else {
-                    re.bindString(2, value.getSessionId());
+                    stmt.bindString(2, value.getSessionId());
                 }
                 if (value.getDeviceId() == null) {
-                    re.bindNull(3);
+                    stmt.bindNull(3);
                 }
                 else {
-                    re.bindString(3, value.getDeviceId());
+                    stmt.bindString(3, value.getDeviceId());
                 }
                 // Primitive fields cannot be null and are bound directly; int values widen to
                 // long.
-                re.bindLong(4, value.getStartTime());
-                re.bindLong(5, value.getEndTime());
-                re.bindLong(6, value.getPosition());
-                re.bindLong(7, value.getTimeSpent());
+                stmt.bindLong(4, value.getStartTime());
+                stmt.bindLong(5, value.getEndTime());
+                stmt.bindLong(6, value.getPosition());
+                stmt.bindLong(7, value.getTimeSpent());
                 // Slot 8 is the minutes_hour column; it holds the getPageIds string, and
                 // getEbookStatistics reads it back into the same field.
                 if (value.getPageIds() == null) {
-                    re.bindNull(8);
+                    stmt.bindNull(8);
                 }
                 else {
-                    re.bindString(8, value.getPageIds());
+                    stmt.bindString(8, value.getPageIds());
                 }
-                re.bindLong(9, value.getTimestamp());
+                stmt.bindLong(9, value.getTimestamp());
                 // pages_read stores eventType, total_pages stores eventTime and total_e_books
                 // stores status. The read side uses the same mapping, so a MediaEvent survives a
                 // write and read unchanged.
-                re.bindLong(10, value.getEventType());
-                re.bindLong(11, value.getEventTime());
-                re.bindLong(12, value.getStatus());
+                stmt.bindLong(10, value.getEventType());
+                stmt.bindLong(11, value.getEventTime());
+                stmt.bindLong(12, value.getStatus());
             }
         };
         this.multimediaInsertionAdapter = new EntityInsertionAdapter<EBookEvent>(database) {
@@ -98,44 +98,44 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement re, EBookEvent value) {
+            public void bind(SupportSQLiteStatement stmt, EBookEvent value) {
                 if (value.getBookId() == null) {
-                    re.bindNull(1);
+                    stmt.bindNull(1);
                 }
                 else {
-                    re.bindString(1, value.getBookId());
+                    stmt.bindString(1, value.getBookId());
                 }
                 // The getters filter on this column with the literals 1, 2 and 3, so a row stored
                 // with any other type value is never returned by them.
-                re.bindLong(2, value.getMediaType());
+                stmt.bindLong(2, value.getMediaType());
                 if (value.getSessionId() == null) {
-                    re.bindNull(3);
+                    stmt.bindNull(3);
                 }
                 else {
-                    re.bindString(3, value.getSessionId());
+                    stmt.bindString(3, value.getSessionId());
                 }
                 if (value.getDeviceId() == null) {
-                    re.bindNull(4);
+                    stmt.bindNull(4);
                 }
                 else {
-                    re.bindString(4, value.getDeviceId());
+                    stmt.bindString(4, value.getDeviceId());
                 }
-                re.bindLong(5, value.getStartTime());
-                re.bindLong(6, value.getEndTime());
-                re.bindLong(7, value.getPosition());
-                re.bindLong(8, value.getTimeSpent());
+                stmt.bindLong(5, value.getStartTime());
+                stmt.bindLong(6, value.getEndTime());
+                stmt.bindLong(7, value.getPosition());
+                stmt.bindLong(8, value.getTimeSpent());
                 if (value.getPageIds() == null) {
-                    re.bindNull(9);
+                    stmt.bindNull(9);
                 }
                 else {
-                    re.bindString(9, value.getPageIds());
+                    stmt.bindString(9, value.getPageIds());
                 }
                 // total_reproduced stores timestamp and total_media stores eventType; the getters
                 // read them back into the same fields.
-                re.bindLong(10, value.getTimestamp());
-                re.bindLong(11, value.getEventType());
+                stmt.bindLong(10, value.getTimestamp());
+                stmt.bindLong(11, value.getEventType());
                 // Stored as 1 or 0; the getters treat any non-zero value as true.
-                re.bindLong(12, value.isCompleted() ? 1 : 0);
+                stmt.bindLong(12, value.isCompleted() ? 1 : 0);
             }
         };
         this.eventDeletionAdapter = new EntityDeletionOrUpdateAdapter<ReadingEvent>(database) {
@@ -146,14 +146,14 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement re, ReadingEvent value) {
+            public void bind(SupportSQLiteStatement stmt, ReadingEvent value) {
                 // A null id binds NULL, and `_id = NULL` is never true in SQL, so such a delete
                 // removes nothing and does not fail.
                 if (value.getId() == null) {
-                    re.bindNull(1);
+                    stmt.bindNull(1);
                 }
                 else {
-                    re.bindLong(1, value.getId());
+                    stmt.bindLong(1, value.getId());
                 }
             }
         };
