@@ -22,7 +22,7 @@ public class HelpFragment extends OtkWebviewFragment {
      * The page type is passed as the HELP ordinal, so reordering PageType constants changes which
      * page a stored argument selects.
      */
-    public static HelpFragment setupSwipeRefresh() {
+    public static HelpFragment newInstance() {
         HelpFragment fragment = new HelpFragment();
         Bundle args = new Bundle(2);
         args.putInt("viewtype_fragment", PageType.HELP.ordinal());
@@ -53,12 +53,12 @@ public class HelpFragment extends OtkWebviewFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // The page is opened only when this is called with false and the web view is not yet
         // ready; any other call returns early.
-        if (isVisibleToUser || isWebViewReady()) {
+        if (hidden || isWebViewReady()) {
             return;
         }
 

@@ -172,7 +172,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         if (library == null || !library.isSSO()) {
             view.showUserCredentials();
         }
-        interactor.loadLibraries((LoginInteractor.LibrariesView) this);
+        interactor.loadLibraries(this);
         view.setTermsVisible(AppPreferences.getInstance().shouldShowTerms());
     }
 
@@ -189,7 +189,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     @Override
     public void onSsoError(String error) {
         loginInProgress = false;
-        view.showRootedDialog();
+        view.dismissLoadingDialog();
         // Clears the stored user id so a failed SSO attempt leaves no user behind.
         AppPreferences.getInstance().setUserId("");
         showMessage(error);
@@ -320,13 +320,13 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
 
         AppPreferences.getInstance().setLoginShowTerms(!interactor.isLoginAvailable());
 
-        view.showRootedDialog();
+        view.dismissLoadingDialog();
         view.onAccountActivated();
     }
 
     private void showErrorDialog(String msgError) {
         view.hideLoginProgress();
-        view.setToolbarTitle(msgError);
+        view.showMessageDialog(msgError);
     }
 
     private void showMessage(String msgError) {
@@ -343,15 +343,15 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     }
 
     /**
-     * With no network, the no-internet text replaces s.
+     * With no network, the no-internet text replaces message.
      */
     @Override
-    public void showError(String s) {
-        view.showRootedDialog();
+    public void showError(String message) {
+        view.dismissLoadingDialog();
         if (!CookieHelper.isNetworkAvailable()) {
             view.showErrorDialog(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_NO_INTERNET_LOGIN));
         } else {
-            view.showErrorDialog(s);
+            view.showErrorDialog(message);
         }
     }
 
@@ -366,7 +366,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             Locale item = (Locale) localeAdapter.getItem(0);
             applyLocaleFilter(item);
         }
-        view.showRootedDialog();
+        view.dismissLoadingDialog();
     }
 
     @Override
@@ -405,8 +405,8 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     }
 
     // Both configurations are loaded together, but only the first one is used.
-    private static AppConfig selectConfig(AppConfig sir, AppConfig2 profile) {
-        return sir;
+    private static AppConfig selectConfig(AppConfig appConfig, AppConfig2 profile) {
+        return appConfig;
     }
 
     private Observable<Boolean> resolveAppConfig(LoginResultHandler handler, AppConfig appConfig) {
@@ -437,7 +437,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         // A consortia config whose first login option names library "L2" uses "L2". A
         // non-consortia config, or one with no options, uses currentLibrary.clientId, which must
         // then be set.
-        String libraryId = appConfig.getConsortia() && appConfig.getLoginOptions().size() > 0 ? ((AppConfig.LoginOption) appConfig.getLoginOptions().get(0)).getLibrary() :
+        String libraryId = appConfig.getConsortia() && appConfig.getLoginOptions().size() > 0 ? appConfig.getLoginOptions().get(0).getLibrary() :
                 currentLibrary.clientId;
         applyCustomSir(libraryId);
         filterAdapter.setItems(appConfig.getLoginOptions());

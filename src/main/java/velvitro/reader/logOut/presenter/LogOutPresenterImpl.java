@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import es.velvitro.nswales.R;
 
 import velvitro.reader.base.view.App;
-import velvitro.reader.logIn.model.models.Token;
 import velvitro.reader.logOut.model.LogOutModel;
 import velvitro.reader.logOut.model.LogOutModelImpl;
 import velvitro.reader.logOut.view.LogOutView;
@@ -31,7 +30,7 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 	private final LogOutModelImpl model;
 	private final LogOutView view;
 
-	private final UserInfoRequest networkChecker;
+	private final UserInfoRequest userInfoRequest;
 
 	@BindBool(R.bool.needSSOLoginAtOpening)
 	boolean needSSOLoginAtOpening;
@@ -46,9 +45,9 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 
 		this.view = view;
 		this.model = model;
-		this.view.hidePhotoLoading();
+		this.view.loadUserPhoto();
 
-		networkChecker = new UserInfoRequest();
+		userInfoRequest = new UserInfoRequest();
 	}
 
 	public void deactivateAccount() {
@@ -117,7 +116,7 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 	@Override
 	public void onSuccess() {
 		// The refresh token is cleared before the view is told of success.
-		AppPreferences.getInstance().setRefreshToken((Token) null);
+		AppPreferences.getInstance().setRefreshToken(null);
 		this.view.signOutGoogle();
 		this.view.hideLoading();
 		this.view.showLogoutSuccess();
@@ -125,30 +124,30 @@ public class LogOutPresenterImpl implements LogOutModel.LogOutListener {
 
 	public void openUserPhoto() {
 		AnalyticsTracker.getInstance().logEvent("account_button_user_photo");
-		this.view.closeSession();
+		this.view.openPhotoChooser();
 	}
 
 	/**
-	 * Disabled for user ids 1, 3, 5 and 6. This set differs from isChromeTabEnabled.
+	 * Disabled for show-user-data values 1, 3, 5 and 6. This set differs from isChromeTabEnabled.
 	 */
 	public boolean isAccountPageEnabled() {
-		int userFound = networkChecker.getUserId();
+		int showUserData = userInfoRequest.getShowUserData();
 
-        return userFound != 1 &&
-               userFound != 3 &&
-               userFound != 5 &&
-               userFound != 6;
+        return showUserData != 1 &&
+               showUserData != 3 &&
+               showUserData != 5 &&
+               showUserData != 6;
     }
 
 	/**
-	 * Disabled for ids 1, 4, 5 and 6: id 3 is allowed here, id 4 is not.
+	 * Disabled for values 1, 4, 5 and 6: 3 is allowed here, 4 is not.
 	 */
 	public boolean isChromeTabEnabled() {
-		int userFound = networkChecker.getUserId();
+		int showUserData = userInfoRequest.getShowUserData();
 
-		return userFound != 1 &&
-				userFound != 5 &&
-				userFound != 6 &&
-				userFound != 4;
+		return showUserData != 1 &&
+				showUserData != 5 &&
+				showUserData != 6 &&
+				showUserData != 4;
 	}
 }

@@ -155,10 +155,10 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         if (millis != 0) {
             lastAccess.setText(String.format(strLastAccess, dateFormat.format(new Date(millis)).concat(" - ").concat(timeFormat.format(new Date(millis)))));
         } else {
-            String DateDefaultText = String.format(strLastAccess, "---");
+            String dateDefaultText = String.format(strLastAccess, "---");
             // Drops the last two characters of the formatted placeholder text, which therefore
             // must be at least two characters long.
-            lastAccess.setText(DateDefaultText.substring(0, DateDefaultText.length() - 2));
+            lastAccess.setText(dateDefaultText.substring(0, dateDefaultText.length() - 2));
         }
 
         // The photo can be edited from here only when Chrome tabs are off.
@@ -264,12 +264,12 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onHiddenChanged(final boolean isVisible) {
-        super.onHiddenChanged(isVisible);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Runs when the flag is false: the photo, logos and dot animation are refreshed at that
         // point.
-        if (!isVisible) {
+        if (!hidden) {
             if (!AppUtils.isPartnerBuild()) {
                 mAppLogo.updateLogoDescription();
             }
@@ -455,15 +455,15 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Close Session
+     * Open Photo Chooser
      */
     @Override
-    public void closeSession() {
+    public void openPhotoChooser() {
         navigator.refreshList();
     }
 
     @Override
-    public void hidePhotoLoading() {
+    public void loadUserPhoto() {
         mUserPhoto.loadUserImage();
     }
 

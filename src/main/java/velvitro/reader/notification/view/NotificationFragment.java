@@ -76,8 +76,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
     }
 
     public static NotificationFragment newInstance() {
-        NotificationFragment fragment = new NotificationFragment();
-        return fragment;
+        return new NotificationFragment();
     }
 
     @Override
@@ -177,7 +176,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
 
         // Only unread items are marked, so opening a read item triggers no update.
         if (item.isUnread()){
-            presenter.deleteNotification(item);
+            presenter.markAsRead(item);
         }
     }
 
@@ -248,7 +247,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         // The choice is found by comparing its text, ignoring case, with the bound strings, not by
         // its position.
         if (adapter.getItem(which).toString().equalsIgnoreCase(strSelectedAll)) {
-            presenter.deleteSelected();
+            presenter.markAllAsRead();
         } else if (adapter.getItem(which).toString().equalsIgnoreCase(strSelected)) {
             // Entering selection mode shows the select-all bar with its circle cleared.
             selectedAll.setVisibility(View.VISIBLE);
@@ -283,11 +282,11 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
      * The visibility flag goes to the presenter and to infoFragment when set. It also switches
      * mainNavigator's loading state on and off.
      */
-    @Override public void onHiddenChanged(boolean isVisibleOnScreen) {
-        super.onHiddenChanged(isVisibleOnScreen);
-        presenter.setAllSelected(isVisibleOnScreen);
-        if (infoFragment != null) infoFragment.onHiddenChanged(isVisibleOnScreen);
-        if (isVisibleOnScreen){
+    @Override public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        presenter.onHiddenChanged(hidden);
+        if (infoFragment != null) infoFragment.onHiddenChanged(hidden);
+        if (hidden){
             mainNavigator.setLoading(true);
         }else {
             mainNavigator.setLoading(false);

@@ -199,12 +199,12 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     }
 
     @Override
-    public void checkRootedDevice() {
+    public void hideQuestions() {
         clQuestionsContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRootedDialog() {
+    public void showIntro() {
         clIntro.setVisibility(View.VISIBLE);
 
     }
@@ -250,7 +250,7 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     }
 
     @Override
-    public void showErrorDialog(String userName) {
+    public void showUserName(String userName) {
       tvUser.setText(String.format(Locale.ROOT, getString(R.string.ONBOARDING_DEAR_USER), userName));
     }
 
@@ -347,9 +347,9 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     }
 
     @Override
-    public void onAnswer(int currentPage, ArrayList<String> firstAnswer) {
-        // The answer is stored under the pager's current item, not under the currentPage argument.
-        presenter.setResponse(vpQuestions.getCurrentItem(), firstAnswer);
+    public void onAnswer(int questionId, ArrayList<String> answers) {
+        // The answer is stored under the pager's current item, not under the questionId argument.
+        presenter.setResponse(vpQuestions.getCurrentItem(), answers);
         setContinueEnabled(true);
     }
 }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import es.velvitro.nswales.R;
 
@@ -45,7 +46,7 @@ public class QuestionFragment extends Fragment implements OnBoardingView {
      */
     interface QuestionAnswerListener {
 
-        void onAnswer(int currentPage, ArrayList<String> responses);
+        void onAnswer(int questionId, ArrayList<String> responses);
     }
 
     /**
@@ -86,7 +87,7 @@ public class QuestionFragment extends Fragment implements OnBoardingView {
             rvResponses.setLayoutManager(llm);
         } else {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(requireContext(), FlexDirection.ROW);
-            flexboxLayoutManager.setJustifyContent(0);
+            flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
             rvResponses.setLayoutManager(flexboxLayoutManager);
         }
         rvResponses.setAdapter(presenter.getAdapter());
@@ -119,9 +120,9 @@ public class QuestionFragment extends Fragment implements OnBoardingView {
     }
 
     @Override
-    public void saveAnswer(int currentPage, ArrayList<String> firstAnswer) {
+    public void saveAnswer(int questionId, ArrayList<String> answers) {
         // The callback is set when the fragment is attached, so this must not run before that.
-        callback.onAnswer(currentPage, firstAnswer);
+        callback.onAnswer(questionId, answers);
     }
 
     @Override

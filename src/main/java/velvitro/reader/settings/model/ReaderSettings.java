@@ -53,16 +53,16 @@ public class ReaderSettings {
      * The value is stored multiplied by 1,000,000, so 5 becomes 5000000; 2148 or more overflows
      * int.
      */
-    public void setCacheLimit(int amountImages) {
-        AppPreferences.getInstance().setDownloadLimitSize(amountImages *1000000);
+    public void setCacheLimit(int size) {
+        AppPreferences.getInstance().setDownloadLimitSize(size *1000000);
     }
 
     public void useNeverCache() {
         AppPreferences.getInstance().setDownloadType(DownloadMode.NEVER.getCacheValue());
     }
 
-    public void setEnabledFlag(boolean enabled) {
-        AppPreferences.getInstance().setDownloadOnlyWifi(enabled);
+    public void setDownloadOnlyWifi(boolean onlyWifi) {
+        AppPreferences.getInstance().setDownloadOnlyWifi(onlyWifi);
     }
 
     /**
@@ -155,8 +155,8 @@ public class ReaderSettings {
      * The long row id from insert is narrowed to int and used to look the reminder up again.
      */
     public void insertAndSchedule(Reminder reminder) {
-        Integer rows = ((int) reminderDao.insert(reminder));
-        scheduleAlarm(rows);
+        Integer id = ((int) reminderDao.insert(reminder));
+        scheduleAlarm(id);
     }
 
     /**
@@ -181,7 +181,7 @@ public class ReaderSettings {
                 // is still marked active. A null repeat throws here.
                 if (!repeat[0].isEmpty()) {
                     // one alarm per weekday, keyed by reminder id times seven plus weekday index
-                    this.pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), (int) reminder.getId() * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    this.pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), reminder.getId() * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // Indexes outside 0-6 match no case and set no alarm; a non-numeric entry has
                     // already thrown NumberFormatException.
                     switch (Integer.valueOf(s)) {
@@ -226,7 +226,7 @@ public class ReaderSettings {
             String[] repeat = reminder.getRepeat().split(":");
             if (!repeat[0].isEmpty()) {
                 for (String s : repeat) {
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), (int) id * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getAppContext(), id * 7 + Integer.valueOf(s), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarm = (AlarmManager) App.getAppContext().getSystemService(Context.ALARM_SERVICE);
                     alarm.cancel(pendingIntent);
                 }
@@ -260,7 +260,7 @@ public class ReaderSettings {
                 + calendar.getTime().getMinutes() + " Dia: " + day);
         // Type 0 is RTC_WAKEUP, which uses wall-clock time and wakes the device. The alarm repeats
         // every 7 days.
-        alarmManager.setRepeating(0,
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 nextOccurrence(calendar.getTimeInMillis()),
                 AlarmManager.INTERVAL_DAY * 7,
                 pendingIntent);

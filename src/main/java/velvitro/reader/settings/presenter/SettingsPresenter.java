@@ -23,14 +23,14 @@ import velvitro.reader.utils.widgets.SelectableDropDownAdapter;
  */
 public class SettingsPresenter implements SettingsCallbacks.Callback2 {
     private final velvitro.reader.settings.model.ReaderSettings settingsStore;
-    private  SelectableDropDownAdapter spinner;
-    private ReminderToggleView toggleView;
-    private SettingsView formView;
+    private  SelectableDropDownAdapter downloadSizeAdapter;
+    private ReminderToggleView holdsView;
+    private SettingsView downloadView;
     private ScreenView reminderView;
     private ReminderAdapter reminderAdapter;
     private MainView mainView;
-    private AudioView settingsView;
-    private SwitchView languageView;
+    private AudioView recommendationsView;
+    private SwitchView screenView;
 
     /**
      * Every other constructor chains here, so settingsStore is never null.
@@ -41,15 +41,15 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
 
     public SettingsPresenter(ReminderToggleView view) {
         this();
-        this.toggleView = view;
+        this.holdsView = view;
         // Shows the cached auto-accept-holds flag at once, before any server result arrives
         // through onResult.
-        this.toggleView.setReminderEnabled(AppPreferences.getInstance().isAutoAcceptHolds());
+        this.holdsView.showAutoAcceptHolds(AppPreferences.getInstance().isAutoAcceptHolds());
     }
 
     public SettingsPresenter(SettingsView view) {
         this();
-        this.formView = view;
+        this.downloadView = view;
     }
 
     public SettingsPresenter(ScreenView view) {
@@ -59,66 +59,66 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
 
     public SettingsPresenter(SwitchView switchView) {
         this();
-        this.languageView = switchView;
-        this.languageView.setChecked(AppPreferences.getInstance().isScreenPowerOn());
+        this.screenView = switchView;
+        this.screenView.setChecked(AppPreferences.getInstance().isScreenPowerOn());
     }
 
-    public SettingsPresenter(MainView mainView, AudioView settingsView) {
+    public SettingsPresenter(MainView mainView, AudioView recommendationsView) {
         this();
         this.mainView = mainView;
-        this.settingsView = settingsView;
-        this.settingsView.refresh();
+        this.recommendationsView = recommendationsView;
+        this.recommendationsView.refresh();
     }
 
-    public SelectableDropDownAdapter getSpinner() {
-        if (spinner == null) {
+    public SelectableDropDownAdapter getDownloadSizeAdapter() {
+        if (downloadSizeAdapter == null) {
             // Created lazily only once. Later calls return the same adapter, so its selected
             // position is kept.
-            spinner = new SelectableDropDownAdapter(App.getAppContext(), R.layout.spinner_view_text_item_with_padding, settingsStore.getDownloadSizeOptions());
+            downloadSizeAdapter = new SelectableDropDownAdapter(App.getAppContext(), R.layout.spinner_view_text_item_with_padding, settingsStore.getDownloadSizeOptions());
         }
-        return spinner;
+        return downloadSizeAdapter;
     }
 
-    public void selectLanguage(int position) {
-        settingsStore.setCacheLimit(position);
-        // getSpinner must run first, or spinner is null. The option is looked up by its text form,
-        // e.g. position 3 is found as "3".
-        spinner.setSelectedPosition(spinner.getPosition(String.valueOf(position)));
+    public void setDownloadLimit(int size) {
+        settingsStore.setCacheLimit(size);
+        // getDownloadSizeAdapter must run first, or downloadSizeAdapter is null. The option is
+        // looked up by its text form, e.g. size 3 is found as "3".
+        downloadSizeAdapter.setSelectedPosition(downloadSizeAdapter.getPosition(String.valueOf(size)));
     }
 
-    public void setRemindersEnabled(boolean flag) {
-        settingsStore.setEnabledFlag(flag);
+    public void setDownloadOnlyWifi(boolean onlyWifi) {
+        settingsStore.setDownloadOnlyWifi(onlyWifi);
     }
 
-    public void clearReminders() {
+    public void useAlwaysCache() {
         settingsStore.useAlwaysCache();
     }
 
-    public void loadReminders() {
+    public void useLimitSizeCache() {
         settingsStore.useLimitSizeCache();
     }
 
-    public void saveReminders() {
+    public void useNeverCache() {
         settingsStore.useNeverCache();
     }
 
     public void loadPreferences() {
         // The stored download type is an index into DownloadMode.values(). It must stay within
         // 0..length-1, and the enum order must not change.
-        formView.showSettings(DownloadMode.values()[AppPreferences.getInstance().getDownloadType()]);
-        formView.showSwitchState(AppPreferences.getInstance().isDownloadOnlyWifi());
+        downloadView.showDownloadMode(DownloadMode.values()[AppPreferences.getInstance().getDownloadType()]);
+        downloadView.showDownloadOnlyWifi(AppPreferences.getInstance().isDownloadOnlyWifi());
         // The limit is stored in bytes and shown in units of 1,000,000. For example, 250000000
         // shows as 250, and integer division drops any remainder.
-        formView.showMessage(AppPreferences.getInstance().getDownloadLimitSize() / 1000000);
+        downloadView.showDownloadLimit(AppPreferences.getInstance().getDownloadLimitSize() / 1000000);
     }
 
-    public void setReminderHour(int time) {
+    public void openReminder(int id) {
         // Needs the ScreenView constructor, or reminderView is null.
-        this.reminderView.showMessage(time);
+        this.reminderView.openReminder(id);
     }
 
-    public void updateReminder(boolean newValue, int id) {
-        if (newValue) {
+    public void setReminderActive(boolean active, int id) {
+        if (active) {
             settingsStore.scheduleAlarm(id);
         } else {
             settingsStore.cancelAlarm(id);
@@ -131,11 +131,11 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         refreshAdapters();
     }
 
-    public void addReminder(Reminder reminder) {
+    public void saveReminder(Reminder reminder) {
         settingsStore.updateReminder(reminder);
     }
 
-    public void deleteReminder(Reminder reminder) {
+    public void addReminder(Reminder reminder) {
         settingsStore.insertAndSchedule(reminder);
     }
 
@@ -147,27 +147,27 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         if (reminderAdapter != null) reminderAdapter.postNotifyAdapterChanged();
 
         if (reminderView != null)
-            this.reminderView.setScreenOn(settingsStore.getReminders().size() == 0);
+            this.reminderView.setEmptyViewVisible(settingsStore.getReminders().size() == 0);
     }
 
     /**
-     * Called back after patron info loads. toggleView is null unless this was built with the
+     * Called back after patron info loads. holdsView is null unless this was built with the
      * ReminderToggleView constructor.
      */
     @Override
     public void onResult(boolean isAutoAcceptHolds) {
-        if (toggleView != null)
-            toggleView.setReminderEnabled(isAutoAcceptHolds);
+        if (holdsView != null)
+            holdsView.showAutoAcceptHolds(isAutoAcceptHolds);
     }
 
     @Override
     public void onComplete() {
-        if (settingsView != null) {
-            settingsView.refresh();
+        if (recommendationsView != null) {
+            recommendationsView.refresh();
         }
     }
 
-    public void loadReminderList() {
+    public void loadAutoAcceptHolds() {
         // When a local change is still pending, it is synced instead of loading patron info into
         // this presenter.
         if (AppPreferences.getInstance().isPendingAutoAcceptHolds()) {
@@ -177,12 +177,12 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         }
     }
 
-    public void setReminderChecked(boolean autoAcceptHolds) {
+    public void setAutoAcceptHolds(boolean autoAcceptHolds) {
         settingsStore.setAutoAcceptHolds(autoAcceptHolds);
     }
 
-    public void setSyncEnabled(boolean syncEnabled) {
-        AppPreferences.getInstance().setScreenPowerOn(syncEnabled);
+    public void setScreenPowerOn(boolean screenPowerOn) {
+        AppPreferences.getInstance().setScreenPowerOn(screenPowerOn);
     }
 
     public ReminderAdapter getReminderAdapter() {
@@ -192,7 +192,7 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
         return reminderAdapter;
     }
 
-    public void refreshReminders(boolean showRecommendations) {
+    public void setShowRecommendations(boolean showRecommendations) {
         // Only completion matters here, and the result flag is ignored. mainView is null unless
         // this was built with the MainView constructor.
         settingsStore.setShowRecommendations(showRecommendations, new SettingsCallbacks.Callback2() {
@@ -205,14 +205,14 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
             }
 
             @Override
-            public void onResult(boolean i) {
+            public void onResult(boolean result) {
 
             }
         });
     }
 
-    public void checkReminderList() {
-        // Same choice as loadReminderList, but keyed on the pending show-recommendations flag.
+    public void loadShowRecommendations() {
+        // Same choice as loadAutoAcceptHolds, but keyed on the pending show-recommendations flag.
         if (AppPreferences.getInstance().isPendingShowRecommendations()) {
             settingsStore.syncPreferences();
         } else {

@@ -38,7 +38,7 @@ public class SettingsBookshelvesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSizeSinner = Utils.findRequiredViewAsType(source, R.id.spinner_select_size_download, "field 'mSizeSinner'", AppCompatSpinner.class);
+    target.mSizeSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_select_size_download, "field 'mSizeSpinner'", AppCompatSpinner.class);
     target.mLimitSizeLabel = Utils.findRequiredViewAsType(source, R.id.limit_size_label, "field 'mLimitSizeLabel'", TextView.class);
     target.mWifiSwitch = Utils.findRequiredViewAsType(source, R.id.switch_only_wifi, "field 'mWifiSwitch'", SwitchCompat.class);
     // Binding the container as well lets a tap anywhere on the row select the mode, not only a tap
@@ -91,7 +91,7 @@ public class SettingsBookshelvesFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // This order fixes the index showSettings relies on: always, select size, never. Required
+    // This order fixes the index showDownloadMode relies on: always, select size, never. Required
     // lookups throw on a missing view, so the list always holds three buttons.
     target.groupRadioButton = Utils.listFilteringNull(new RadioButton[]{Utils.findRequiredViewAsType(source, R.id.check_always_download, "field 'groupRadioButton'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.check_select_size_download, "field 'groupRadioButton'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.check_never_download, "field 'groupRadioButton'", RadioButton.class)});
 
@@ -108,7 +108,7 @@ public class SettingsBookshelvesFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mSizeSinner = null;
+    target.mSizeSpinner = null;
     target.mLimitSizeLabel = null;
     target.mWifiSwitch = null;
     target.groupRadioButton = null;

@@ -12,8 +12,8 @@ import velvitro.reader.statistics_new.model.ReadingSession;
 import rx.Observable;
 
 /**
- * Remote statistics backed by a per-book local cache. Each successful fetch is stored, and a
- * failed fetch is answered with the stored copy for that book.
+ * Remote statistics backed by a per-user local cache. Each successful fetch is stored, and a
+ * failed fetch is answered with the stored copy for that user.
  */
 public class StatisticsRepository {
 
@@ -29,12 +29,12 @@ public class StatisticsRepository {
      * The argument order must match combineNonEmpty: content, category, type, then session. Type
      * comes before session here, unlike the order of the fetch methods below.
      */
-    public Observable<List<Object>> loadStatistics(String bookId) {
+    public Observable<List<Object>> loadStatistics(String userId) {
         return Observable.zip(
-                fetchContentStatistics(bookId),
-                fetchCategoryStatistics(bookId),
-                fetchTypeStatistics(bookId),
-                fetchSessionStatistics(bookId),
+                fetchContentStatistics(userId),
+                fetchCategoryStatistics(userId),
+                fetchTypeStatistics(userId),
+                fetchSessionStatistics(userId),
                 StatisticsRepository::combineNonEmpty
         );
     }
@@ -62,91 +62,91 @@ public class StatisticsRepository {
 
     /**
      * The throwable is never inspected, so every kind of failure falls back to the cached
-     * statistics for the same bookId.
+     * statistics for the same userId.
      */
-    public Observable<ContentStatistics> fetchContentStatistics(String bookId) {
-        return remoteSource.fetchContentStatistics(bookId)
-                .doOnNext(contentStatistics -> saveContentStatistics(bookId, contentStatistics))
-                .onErrorReturn(throwable -> fallbackContentStatistics(bookId, throwable));
+    public Observable<ContentStatistics> fetchContentStatistics(String userId) {
+        return remoteSource.fetchContentStatistics(userId)
+                .doOnNext(contentStatistics -> saveContentStatistics(userId, contentStatistics))
+                .onErrorReturn(throwable -> fallbackContentStatistics(userId, throwable));
     }
 
-    private void saveContentStatistics(String bookId, ContentStatistics contentStatistics) {
-        localSource.saveContentStatistics(bookId, contentStatistics);
+    private void saveContentStatistics(String userId, ContentStatistics contentStatistics) {
+        localSource.saveContentStatistics(userId, contentStatistics);
     }
 
-    private ContentStatistics fallbackContentStatistics(String bookId, Throwable throwable) {
-        return localSource.getContentStatistics(bookId);
+    private ContentStatistics fallbackContentStatistics(String userId, Throwable throwable) {
+        return localSource.getContentStatistics(userId);
     }
 
-    public Observable<CategoryStatistics> fetchCategoryStatistics(String bookId) {
-        return remoteSource.fetchCategoryStatistics(bookId)
-                .doOnNext(categoryStatistics -> saveCategoryStatistics(bookId, categoryStatistics))
-                .onErrorReturn(throwable -> fallbackCategoryStatistics(bookId, throwable));
+    public Observable<CategoryStatistics> fetchCategoryStatistics(String userId) {
+        return remoteSource.fetchCategoryStatistics(userId)
+                .doOnNext(categoryStatistics -> saveCategoryStatistics(userId, categoryStatistics))
+                .onErrorReturn(throwable -> fallbackCategoryStatistics(userId, throwable));
     }
 
-    private void saveCategoryStatistics(String bookId, CategoryStatistics categoryStatistics) {
-        localSource.saveCategoryStatistics(bookId, categoryStatistics);
+    private void saveCategoryStatistics(String userId, CategoryStatistics categoryStatistics) {
+        localSource.saveCategoryStatistics(userId, categoryStatistics);
     }
 
-    private CategoryStatistics fallbackCategoryStatistics(String bookId, Throwable throwable) {
-        return localSource.getCategoryStatistics(bookId);
+    private CategoryStatistics fallbackCategoryStatistics(String userId, Throwable throwable) {
+        return localSource.getCategoryStatistics(userId);
     }
 
-    public Observable<CategoryStatistics> fetchSessionStatistics(String bookId) {
-        return remoteSource.fetchSessionStatistics(bookId)
-                .doOnNext(sessionStatistics -> saveSessionStatistics(bookId, sessionStatistics))
-                .onErrorReturn(throwable -> fallbackSessionStatistics(bookId, throwable));
+    public Observable<CategoryStatistics> fetchSessionStatistics(String userId) {
+        return remoteSource.fetchSessionStatistics(userId)
+                .doOnNext(sessionStatistics -> saveSessionStatistics(userId, sessionStatistics))
+                .onErrorReturn(throwable -> fallbackSessionStatistics(userId, throwable));
     }
 
-    private void saveSessionStatistics(String bookId, CategoryStatistics sessionStatistics) {
-        localSource.saveSessionStatistics(bookId, sessionStatistics);
+    private void saveSessionStatistics(String userId, CategoryStatistics sessionStatistics) {
+        localSource.saveSessionStatistics(userId, sessionStatistics);
     }
 
-    private CategoryStatistics fallbackSessionStatistics(String bookId, Throwable throwable) {
-        return localSource.getSessionStatistics(bookId);
+    private CategoryStatistics fallbackSessionStatistics(String userId, Throwable throwable) {
+        return localSource.getSessionStatistics(userId);
     }
 
-    public Observable<CategoryStatistics> fetchTypeStatistics(String bookId) {
-        return remoteSource.fetchTypeStatistics(bookId)
-                .doOnNext(typeStatistics -> saveTypeStatistics(bookId, typeStatistics))
-                .onErrorReturn(throwable -> fallbackTypeStatistics(bookId, throwable));
+    public Observable<CategoryStatistics> fetchTypeStatistics(String userId) {
+        return remoteSource.fetchTypeStatistics(userId)
+                .doOnNext(typeStatistics -> saveTypeStatistics(userId, typeStatistics))
+                .onErrorReturn(throwable -> fallbackTypeStatistics(userId, throwable));
     }
 
-    private void saveTypeStatistics(String bookId, CategoryStatistics typeStatistics) {
-        localSource.saveTypeStatistics(bookId, typeStatistics);
+    private void saveTypeStatistics(String userId, CategoryStatistics typeStatistics) {
+        localSource.saveTypeStatistics(userId, typeStatistics);
     }
 
-    private CategoryStatistics fallbackTypeStatistics(String bookId, Throwable throwable) {
-        return localSource.getTypeStatistics(bookId);
+    private CategoryStatistics fallbackTypeStatistics(String userId, Throwable throwable) {
+        return localSource.getTypeStatistics(userId);
     }
 
-    // Sends stored sessions that still have attempts left and drops the rest
+    // Sends stored sessions whose close date is after their open date and drops the rest
     public void syncPendingSessions() {
-        // A session is sent only while maxAttempts exceeds attempts. With both at their default of
+        // A session is sent only while dateClose exceeds dateOpen. With both at their default of
         // 0, it is removed without being sent.
         for(ReadingSession session : localSource.getAllSessions()) {
-            if(session.getMaxAttempts() > session.getAttempts()) syncSession(session);
+            if(session.getDateClose() > session.getDateOpen()) syncSession(session);
             else localSource.removeSession(session);
         }
     }
 
     /**
-     * Exactly one remote call per session. Pending means update, finished means delete, anything
-     * else means save. Pending wins if both flags are set.
+     * Exactly one remote call per session: the audio post for audio, the video post for video and
+     * the e-book post otherwise. Audio wins if both flags are set.
      */
     private void syncSession(ReadingSession session) {
-        if(session.isPending()) {
-            remoteSource.updateSession(session)
-                    .doOnError(err -> onUpdateSessionError(session, err))
+        if(session.isAudio()) {
+            remoteSource.postAudioSession(session)
+                    .doOnError(err -> onAudioSessionError(session, err))
                     .subscribe(localSource::removeSession, err -> { });
-        } else if(session.isFinished()) {
-            remoteSource.deleteSession(session)
-                    .doOnError(err -> onDeleteSessionError(session, err))
-                    .subscribe(this::removeDeletedSession, err -> { });
+        } else if(session.isVideo()) {
+            remoteSource.postVideoSession(session)
+                    .doOnError(err -> onVideoSessionError(session, err))
+                    .subscribe(this::removeVideoSession, err -> { });
         } else {
-            remoteSource.saveSession(session)
-                    .doOnError(err -> onSaveSessionError(session, err))
-                    .subscribe(this::removeSavedSession, err -> { });
+            remoteSource.postEBookSession(session)
+                    .doOnError(err -> onEBookSessionError(session, err))
+                    .subscribe(this::removeEBookSession, err -> { });
         }
     }
 
@@ -154,26 +154,26 @@ public class StatisticsRepository {
      * A failed call keeps the session for a later sync unless its progress is 0, in which case it
      * is discarded. All three error handlers share this rule.
      */
-    private void onUpdateSessionError(ReadingSession session, Throwable err) {
+    private void onAudioSessionError(ReadingSession session, Throwable err) {
         if(session.getProgress() == 0) localSource.removeSession(session);
     }
 
-    private void onDeleteSessionError(ReadingSession session, Throwable err) {
+    private void onVideoSessionError(ReadingSession session, Throwable err) {
         if(session.getProgress() == 0) localSource.removeSession(session);
     }
 
     /**
      * On success the local copy is removed so the session is not sent again.
      */
-    private void removeDeletedSession(ReadingSession session) {
+    private void removeVideoSession(ReadingSession session) {
         localSource.removeSession(session);
     }
 
-    private void onSaveSessionError(ReadingSession session, Throwable err) {
+    private void onEBookSessionError(ReadingSession session, Throwable err) {
         if(session.getProgress() == 0) localSource.removeSession(session);
     }
 
-    private void removeSavedSession(ReadingSession session) {
+    private void removeEBookSession(ReadingSession session) {
         localSource.removeSession(session);
     }
 }

@@ -23,8 +23,8 @@ public class UserDataPresenter {
     private UserProfile userData = new UserProfile();
 
 
-    public UserDataPresenter(UserDataView v) {
-        this.view = v;
+    public UserDataPresenter(UserDataView view) {
+        this.view = view;
         this.request = new UserInfoRequest();
         this.userData = AppPreferences.getInstance().getPatronsResponse();
     }
@@ -33,7 +33,7 @@ public class UserDataPresenter {
         if (adapter == null) {
             // The adapter receives the show-user-data value from the configuration as its field
             // group.
-            adapter = new UserFieldsAdapter(this, request.getUserId());
+            adapter = new UserFieldsAdapter(this, request.getShowUserData());
         }
         return adapter;
     }
@@ -203,11 +203,11 @@ public class UserDataPresenter {
 
 
     /**
-     * hasFilledField reports a validation error on a visible row, so saving is disabled while any
-     * shown field fails. It needs getAdapter() and an attached RecyclerView.
+     * hasFieldWithError reports a validation error on a visible row, so saving is disabled while
+     * any shown field fails. It needs getAdapter() and an attached RecyclerView.
      */
     public void refreshSaveButton() {
-        view.setSaveEnabled(!adapter.hasFilledField());
+        view.setSaveEnabled(!adapter.hasFieldWithError());
     }
 
 }

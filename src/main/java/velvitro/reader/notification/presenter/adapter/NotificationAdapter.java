@@ -24,7 +24,7 @@ import velvitro.reader.utils.adapter.SelectableAdapter;
 public class NotificationAdapter extends SelectableAdapter implements NotificationContract.View2 {
 
     private final NotificationPresenter presenter;
-    private boolean selectionMode3;
+    private boolean selectionMode;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -41,12 +41,10 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
     }
 
     public NotificationRowViewHolder createRowViewHolder(ViewGroup parent, int viewType) {
-        NotificationRowViewHolder holder;
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.notification_list_item_layout, parent, false);
-        holder = new NotificationRowViewHolder(view, this);
 
-        return holder;
+        return new NotificationRowViewHolder(view, this);
     }
 
     public void bindRow(NotificationRowViewHolder holder, final int position) {
@@ -62,7 +60,7 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
 
             // The deleted flag doubles as the selection mark; outside selection mode each bind
             // clears it, so no selection survives a rebind.
-            if (selectionMode3) {
+            if (selectionMode) {
                 holder.setSelected(item.isDeleted());
             } else {
                 item.setDeleted(false);
@@ -123,8 +121,8 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
         }
     }
 
-    public void setSelectionMode(boolean val) {
-        this.selectionMode3 = val;
+    public void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
         // Selection restarts and every row is rebound so setSelected or the flag clearing applies.
         startSelection(true);
         notifyDataSetChanged();
@@ -147,15 +145,15 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
     }
 
     @Override
-    public void onSelectionModeChanged(boolean val) {
-        this.selectionMode3 = val;
+    public void onSelectionModeChanged(boolean selectionMode) {
+        this.selectionMode = selectionMode;
         // Leaving selection mode hides the select-all bar through the presenter.
-        if (!val) presenter.showLoading();
+        if (!selectionMode) presenter.hideSelectAllBar();
     }
 
     @Override
-    public void setProgressVisible(boolean isVisible) {
-        // Despite the name, this ends in the view's setAllSelected, not a progress indicator.
-        presenter.setProgressVisible(isVisible);
+    public void setAllSelected(boolean allSelected) {
+        // Passed through the presenter to the view's setAllSelected.
+        presenter.setAllSelected(allSelected);
     }
 }

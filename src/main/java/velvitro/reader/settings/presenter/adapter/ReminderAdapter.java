@@ -50,8 +50,7 @@ public class ReminderAdapter extends SelectableAdapter {
 
     public SettingsReminderViewHolder createReminderViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_settings_reminder_row, parent, false);
-        SettingsReminderViewHolder viewHolder = new SettingsReminderViewHolder(view, presenter);
-        return viewHolder;
+        return new SettingsReminderViewHolder(view, presenter);
     }
 
     public void bindViewHolder(SettingsReminderViewHolder holder, int position) {
@@ -83,7 +82,7 @@ public class ReminderAdapter extends SelectableAdapter {
     protected void onItemOpen(View view) {
         // Relies on the Reminder that bindViewHolder stored as the row tag.
         Reminder reminder = (Reminder) view.getTag();
-        presenter.setReminderHour(reminder.getId());
+        presenter.openReminder(reminder.getId());
     }
 
     @Override

@@ -63,11 +63,11 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
      * ids.
      */
     private HashMap<Integer, Integer> selectedOptions = new HashMap<>();
-    private String lastValue = "";
+    private String validDomains = "";
 
-    public SignUpFieldAdapter(List<AppConfig.RegisterOption> registerSample,
+    public SignUpFieldAdapter(List<AppConfig.RegisterOption> registerOptions,
                               SignUpPresenter presenter) {
-        this.sections = registerSample;
+        this.sections = registerOptions;
         this.presenter = presenter;
     }
 
@@ -210,7 +210,7 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
         extraFormValues = new ArrayList<>();
         userTypeAdded = false;
         externalIdentifier = "";
-        lastValue = "";
+        validDomains = "";
 
         for (AppConfig.RegisterOption section : sections) {
 
@@ -244,8 +244,8 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
                                 ));
 
                                 if (field.getParameterType() == UserFieldKey.VALID_DOMAINS.getNumVal()) {
-                                    // The VALID_DOMAINS default is also kept for getLastValue.
-                                    setLastValue(field.getDefaultValue());
+                                    // The VALID_DOMAINS default is also kept for getValidDomains.
+                                    setValidDomains(field.getDefaultValue());
                                 }
                             }
 
@@ -300,17 +300,17 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
             if (holder != null && holder.getValue() != null) {
 
                 String value = holder.getValue();
-                RegisterField field = new RegisterField(holder.getDisplayValue(), value);
+                RegisterField field = new RegisterField(holder.getFormKey(), value);
 
                 // Entries with an empty key or an empty value are left out.
                 if (field.getType() != null && !field.getType().isEmpty() && !field.getValue().isEmpty()) {
 
-                    form.add(new RegisterField(holder.getDisplayValue(), value));
+                    form.add(new RegisterField(holder.getFormKey(), value));
 
                     // If the external identifier value contains "10#_#", an extra email entry is
                     // added with that marker removed. The identifier entry above is still sent
                     // unchanged.
-                    if (holder.getDisplayValue().equals(UserFieldKey.IDENTIFICADOR_EXTERNO.getKey())
+                    if (holder.getFormKey().equals(UserFieldKey.IDENTIFICADOR_EXTERNO.getKey())
                             && value.contains("10#_#")) {
 
                         form.add(new RegisterField(
@@ -339,11 +339,11 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter {
         return hasInvalidField;
     }
 
-    public String getLastValue() {
-        return lastValue;
+    public String getValidDomains() {
+        return validDomains;
     }
 
-    public void setLastValue(String lastValue) {
-        this.lastValue = lastValue;
+    public void setValidDomains(String validDomains) {
+        this.validDomains = validDomains;
     }
 }

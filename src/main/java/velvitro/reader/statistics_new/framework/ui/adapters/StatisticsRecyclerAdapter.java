@@ -144,19 +144,19 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             tvTitle.setText(item.getName());
             // The text reads "<date> - <time> h". The date comes from App.getDateFormat() and the
             // time from formatHour.
-            String firstCacca = App.getDateFormat()
+            String firstUseText = App.getDateFormat()
                     .format(item.getTotalTime()) +
                     " - " +
                     simpleDateFormat.format(new Date(item.getTotalTime())) +
                     " h";
-            tvFirstUse.setText(firstCacca);
+            tvFirstUse.setText(firstUseText);
 
-            String lastCacca = App.getDateFormat()
+            String lastDateText = App.getDateFormat()
                     .format(item.getTotalPages()) +
                     " - " +
                     simpleDateFormat.format(new Date(item.getTotalPages())) +
                     " h";
-            tvLastDate.setText(lastCacca);
+            tvLastDate.setText(lastDateText);
         }
     }
 
@@ -183,8 +183,8 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             final int hour = 3600 * 1000;
             // A zero or negative duration shows 0 instead of dividing. Example: 120 pages in
             // 5,400,000 ms (1.5 h) gives 120 * 3,600,000 / 5,400,000 = 80.
-            final int minRead = item.getDuration() > 0 ? (int) (item.getPages() * hour / item.getDuration()) : 0;
-            tvPagesPorHour.setText(String.valueOf(minRead));
+            final int pagesPerHour = item.getDuration() > 0 ? (int) (item.getPages() * hour / item.getDuration()) : 0;
+            tvPagesPorHour.setText(String.valueOf(pagesPerHour));
 
             tvUsageHours.setTimeRead(item.getDuration());
         }

@@ -89,25 +89,23 @@ public class StatisticsPresenter {
     public StatisticsPresenter(final StatisticsView view) {
         // The same remote repository instance backs both the statistics repository and the record
         // repository built below.
-        velvitro.reader.statistics_new.framework.data.server.StatisticsRepository rem = new velvitro.reader.statistics_new.framework.data.server.StatisticsRepository(new StatisticsServiceProvider(), new RecordApiClient());
-        final velvitro.reader.statistics_new.framework.data.server.StatisticsRepository remoteStatisticsRepository = rem;
-        StatisticsRepositoryImpl sta = new StatisticsRepositoryImpl();
-        final StatisticsRepositoryImpl localStatisticsRepository = sta;
+        final velvitro.reader.statistics_new.framework.data.server.StatisticsRepository remoteStatisticsRepository = new velvitro.reader.statistics_new.framework.data.server.StatisticsRepository(new StatisticsServiceProvider(), new RecordApiClient());
+        final StatisticsRepositoryImpl localStatisticsRepository = new StatisticsRepositoryImpl();
         final StatisticsRepository statisticsRepository = new StatisticsRepository(remoteStatisticsRepository,
                 localStatisticsRepository);
         clearInteractor = new StatisticsClearInteractor(statisticsRepository);
         fetchInteractor = new StatisticsFetchInteractor(statisticsRepository);
-        final RecordStatisticsRepository recordStatisticsRepository = new RecordStatisticsRepository(rem);
+        final RecordStatisticsRepository recordStatisticsRepository = new RecordStatisticsRepository(remoteStatisticsRepository);
         recordInteractor = new RecordStatisticsInteractor(recordStatisticsRepository);
 
         this.view = view;
     }
 
     public void loadStatistics() {
-        // Each load clears first and then fetches for the stored user id. refresh() goes through
-        // the same path.
+        // Each load syncs the pending sessions first and then fetches for the stored user id.
+        // refresh() goes through the same path.
         view.showLoading();
-        clearInteractor.clearStatistics();
+        clearInteractor.syncPendingSessions();
 
         fetchInteractor.fetchStatistics(AppPreferences.getInstance().getUserId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -255,8 +253,7 @@ public class StatisticsPresenter {
             for (Object object : statistics) {
                 ContentStatistics contentStatistics;
                 if (type == ContentType.EBOOKS && object instanceof ContentStatistics) {
-                    ContentStatistics statistics = (ContentStatistics) object;
-                    contentStatistics = statistics;
+                    contentStatistics = (ContentStatistics) object;
                     Calendar calendar = toCalendar(contentStatistics.getDuration());
 
                     position = contentStatistics.getPosition();
@@ -376,8 +373,7 @@ public class StatisticsPresenter {
             for (Object object : statisticsList) {
                 ContentStatistics contentStatistics;
                 if (type == ContentType.EBOOKS && object instanceof ContentStatistics) {
-                    ContentStatistics statistics = (ContentStatistics) object;
-                    contentStatistics = statistics;
+                    contentStatistics = (ContentStatistics) object;
                     Calendar calendar = toCalendar(contentStatistics.getCreatedAt());
 
                     // setCount resets position to 0, so getDisplayCount then returns these
@@ -544,13 +540,13 @@ public class StatisticsPresenter {
         GlideHelper.getInstance().getRequestManager().load(cover).error(R.drawable.acsm_thumbnail).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
 
             @Override
-            public void onLoadStarted(Drawable resource) {
+            public void onLoadStarted(Drawable placeholder) {
 
             }
 
             @Override
-            public void onLoadFailed(Drawable placeholder) {
-                shareCards.put(type, new ShareCard(text, placeholder, true));
+            public void onLoadFailed(Drawable errorDrawable) {
+                shareCards.put(type, new ShareCard(text, errorDrawable, true));
             }
 
             @Override
@@ -559,7 +555,7 @@ public class StatisticsPresenter {
             }
 
             @Override
-            public void onLoadCleared(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
