@@ -31,14 +31,14 @@ public class SearchModel {
         network = new SearchRepository();
     }
 
-    private Single<List<SearchFilter>> fetchUserLists() {
+    private Single<List<SearchFilter>> fetchFilters() {
         return network.fetchFilters();
     }
 
-    public void searchSuggestions(SearchContract.SearchQueryListener listener) {
-        // When there are no recent searches nothing is fetched, and listener is never called.
-        if(network.hasRecentSearches())
-            fetchUserLists()
+    public void loadFilters(SearchContract.SearchQueryListener listener) {
+        // When there is no library URL nothing is fetched, and listener is never called.
+        if(network.hasLibraryUrl())
+            fetchFilters()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FacetListSubscriber(listener));
     }
@@ -152,7 +152,7 @@ public class SearchModel {
      * Never returns null. A missing stored response gives an empty list; otherwise the result is a
      * fixed-size list backed by the stored array.
      */
-    public List<SearchFilter> getRecentSearches() {
+    public List<SearchFilter> getStoredFilters() {
         SearchFilter[] searchFilterResponse = AppPreferences.getInstance().getSearchFilterResponse();
         if (searchFilterResponse == null) {
             return new ArrayList<>();

@@ -247,7 +247,7 @@ public class SearchPresenter
     }
 
     public void loadFilters(boolean loadFilters) {
-        if (loadFilters) searchModel.searchSuggestions(this);
+        if (loadFilters) searchModel.loadFilters(this);
         else view.showPagerResults();
     }
 

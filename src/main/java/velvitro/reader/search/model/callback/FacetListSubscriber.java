@@ -11,15 +11,15 @@ import velvitro.reader.search.model.network.response.SearchFilter;
 import rx.Observer;
 
 /**
- * Turns a list of search filters into facets. If the request fails, it falls back to recent
- * searches from SearchModel.
+ * Turns a list of search filters into facets. If the request fails, it falls back to the stored
+ * filters from SearchModel.
  */
 public class FacetListSubscriber implements Observer {
 
-    private SearchFilters summary;
+    private SearchFilters searchFilters;
     private List<Facet> facets = new ArrayList<>();
     private SearchContract.SearchQueryListener listener;
-    private SearchModel cache;
+    private SearchModel searchModel;
 
     @Override
     public void onNext(Object o) {
@@ -29,7 +29,7 @@ public class FacetListSubscriber implements Observer {
     public FacetListSubscriber(SearchContract.SearchQueryListener listener) {
         super();
         this.listener = listener;
-        cache = new SearchModel();
+        searchModel = new SearchModel();
     }
 
     public void onResponse(List<SearchFilter> list) {
@@ -39,16 +39,16 @@ public class FacetListSubscriber implements Observer {
     @Override
     public void onCompleted() {
         listener.onFiltersReceived(facets);
-        listener.onFiltersLoaded(summary.getHomeFilterTitle(), summary.getFilters());
+        listener.onFiltersLoaded(searchFilters.getHomeFilterTitle(), searchFilters.getFilters());
     }
 
     /**
-     * With no recent searches the error goes to the listener. Otherwise the cached filters are
+     * With no stored filters the error goes to the listener. Otherwise the cached filters are
      * reported as if the request had succeeded.
      */
     @Override
     public void onError(Throwable e) {
-        List<SearchFilter> filters = cache.getRecentSearches();
+        List<SearchFilter> filters = searchModel.getStoredFilters();
         if(filters.isEmpty())
             listener.onError(e.getLocalizedMessage());
         else {
@@ -59,12 +59,12 @@ public class FacetListSubscriber implements Observer {
     }
 
     /**
-     * Each call replaces the facets and the summary, so only the last list is reported.
+     * Each call replaces the facets and the search filters, so only the last list is reported.
      */
     private void storeFacets(List<SearchFilter> list) {
         facets = new ArrayList<>();
         for(SearchFilter f : list)
             facets.add(new Facet(f));
-        summary = new SearchFilters();
+        searchFilters = new SearchFilters();
     }
 }

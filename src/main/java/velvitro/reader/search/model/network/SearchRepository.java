@@ -80,7 +80,7 @@ public class SearchRepository {
         return getService().getRecords(opts);
     }
 
-    public boolean hasRecentSearches() {
+    public boolean hasLibraryUrl() {
         return !AppPreferences.getInstance().getLibraryUrl().isEmpty();
     }
 }
