@@ -20,12 +20,12 @@ import velvitro.reader.utils.analytics.AnalyticsTracker;
 
 /**
  * Panel of search-type items with one selected at a time. Each click tells the listener the query
- * prefix, match condition, icon and hint for that type.
+ * prefix, suggestion field, icon and hint for that type.
  */
 public class SearchFilterTypeView extends ConstraintLayout {
 
 	public interface TypeSelectionListener {
-		void notifyOnSearchTypeClick(String typeQueryPrefix, String qualityCondition, Drawable icon, String hint);
+		void notifyOnSearchTypeClick(String typeQueryPrefix, String suggestField, Drawable icon, String hint);
 	}
 
 	@BindView(R.id.search_type_all)
@@ -99,37 +99,37 @@ public class SearchFilterTypeView extends ConstraintLayout {
         Drawable icon = null;
 		String typeQueryPrefix = "";
 		String hint = "";
-		// The all-fields case sets no condition and reports an empty string. An id with no case
+		// The all-fields case sets no suggestion field and reports an empty string. An id with no case
 		// reports a null icon and empty strings.
-		String qualityCondition = "";
+		String suggestField = "";
 
         switch (view.getId()) {
             case R.id.search_type_author:
                 icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_user_svg, null);
                 hint = strAuthorPlaceHolder;
                 typeQueryPrefix = "author:";
-				qualityCondition = "fndPartAuthor";
+				suggestField = "fndPartAuthor";
                 AnalyticsTracker.getInstance().logEvent("event_search_by_author");
                 break;
             case R.id.search_type_title:
                 icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_title, null);
                 hint = strTitlePlaceHolder;
                 typeQueryPrefix = "title:";
-				qualityCondition = "fndPartTitle";
+				suggestField = "fndPartTitle";
                 AnalyticsTracker.getInstance().logEvent("event_search_by_title");
                 break;
             case R.id.search_type_publisher:
                 icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_publisher, null);
                 hint = strPublisherPlaceHolder;
                 typeQueryPrefix = "publisher:";
-				qualityCondition = "fndPartPublisher";
+				suggestField = "fndPartPublisher";
                 AnalyticsTracker.getInstance().logEvent("event_search_by_publisher");
                 break;
             case R.id.search_type_subjet:
                 icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_subject, null);
                 hint = strSubjectPlaceHolder;
                 typeQueryPrefix = "subject:";
-				qualityCondition = "fndPartSubject";
+				suggestField = "fndPartSubject";
                 AnalyticsTracker.getInstance().logEvent("event_search_by_topic");
                 break;
             case R.id.search_type_all:
@@ -140,6 +140,6 @@ public class SearchFilterTypeView extends ConstraintLayout {
                 break;
         }
         // The listener must be set through setFloatingSearchType before the first click.
-        listener.notifyOnSearchTypeClick(typeQueryPrefix, qualityCondition, icon, hint);
+        listener.notifyOnSearchTypeClick(typeQueryPrefix, suggestField, icon, hint);
     }
 }
