@@ -153,7 +153,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
     presenter.loadFilters(enabled);
   }
 
-  public void releasePresenter() {
+  public void loadFilterGroups() {
     if (presenter != null) presenter.loadFilterGroups();
   }
 
