@@ -43,10 +43,10 @@ public class SearchModel {
                     .subscribe(new FacetListSubscriber(listener));
     }
 
-    public void searchByQuery(String endPoint, String keyword, SearchContract.SearchSuggestListener listener) {
+    public void loadSuggestions(String query, String field, SearchContract.SearchSuggestListener listener) {
         network.fetchSuggestions(
-                endPoint,
-                keyword)
+                query,
+                field)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SectionsSubscriber(listener));
     }
@@ -85,29 +85,29 @@ public class SearchModel {
                 .subscribe(new RefineSubscriber(listener));
     }
 
-    public void loadRecordDetails(String recordId, SearchContract.SearchResultListener listener) {
+    public void loadCollection(String collectionId, SearchContract.SearchResultListener listener) {
 
-        // recordId is passed in the lists position, with no facets or filter, on the first page.
+        // collectionId is passed in the collection position, with no facets or query, on the first page.
         network.searchByQuery(
                 AppUtils.getTabletAwareSize(),
                 0,
                 "fechaModifica_dt:desc",
                 "",
-                recordId,
+                collectionId,
                 "",
                 true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber(listener));
     }
 
-    public void loadRecordsByIds(String recordId, SearchContract.SearchRecordListener listener) {
+    public void loadRecordsByIds(String recordIds, SearchContract.SearchRecordListener listener) {
 
         // Every parameter is a string, so numbers and booleans go through String.valueOf; offset
         // is always "0".
         Map<String, String> params = new HashMap<>();
         params.put("limit", String.valueOf(AppUtils.getTabletAwareSize()));
         params.put("offset", String.valueOf(0));
-        params.put("recordIds", recordId);
+        params.put("recordIds", recordIds);
         params.put("lists", String.valueOf(true));
         params.put("facets", "");
         params.put("faceted", String.valueOf(true));
@@ -118,32 +118,32 @@ public class SearchModel {
                 .subscribe(new CountSubscriber(listener));
     }
 
-    public void searchWithFacets(int page, int pageSize, String param, String facets, String order, SearchResult parcel, boolean summaryEnabled, SearchContract.SearchListener listener) {
+    public void searchWithFacets(int page, int pageSize, String sort, String facets, String text, SearchResult searchResult, boolean faceted, SearchContract.SearchListener listener) {
 
-        String filter = "";
-        String lists = "";
-        // With no parcel, filter and lists are both sent empty.
-        if (parcel != null) {
-            // The filter comes from the facet, the parcel's field prefix or a full-text search, in that order
-            if(!parcel.getTitle().isEmpty()) {
-                filter = buildFilterQuery(parcel.getTitle(), parcel.getFilter());
-            } else if(parcel.getCoverUrl() != null && !parcel.getCoverUrl().isEmpty()) {
-                // order is appended unchanged to the cover-url value, e.g. "x:" and "art" give
+        String query = "";
+        String collectionId = "";
+        // With no searchResult, query and collectionId are both sent empty.
+        if (searchResult != null) {
+            // The query comes from the facet, the searchResult's field prefix or a full-text search, in that order
+            if(!searchResult.getFilterKey().isEmpty()) {
+                query = buildFilterQuery(searchResult.getFilterKey(), searchResult.getFilter());
+            } else if(searchResult.getFieldPrefix() != null && !searchResult.getFieldPrefix().isEmpty()) {
+                // text is appended unchanged to the field prefix, e.g. "x:" and "art" give
                 // "x:art".
-                filter = parcel.getCoverUrl().concat(order);
-            } else if(!order.isEmpty()) {
-                filter = "allfields_txt:".concat(order);
+                query = searchResult.getFieldPrefix().concat(text);
+            } else if(!text.isEmpty()) {
+                query = "allfields_txt:".concat(text);
             }
-            // lists always comes from the parcel's author, whichever filter branch ran.
-            lists = parcel.getAuthor();
+            // collectionId always comes from the searchResult, whichever query branch ran.
+            collectionId = searchResult.getCollectionId();
         }
 
         network.searchByQuery(
-                pageSize, page, param,
+                pageSize, page, sort,
                 facets,
-                lists,
-                filter,
-                summaryEnabled )
+                collectionId,
+                query,
+                faceted )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QuerySubscriber(listener));
     }

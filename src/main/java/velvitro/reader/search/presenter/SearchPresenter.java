@@ -34,9 +34,9 @@ import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.network.CookieHelper;
 
 /**
- * Holds the state of the current search (query, filter, facet key and facet value) and hands it to
- * SearchResult when results arrive. Each entry point resets the fields it does not use, so values
- * from an earlier search don't reach the next result.
+ * Holds the state of the current search (query, filter key, catalogue id and facet value) and
+ * hands it to SearchResult when results arrive. Each entry point resets the fields it does not use,
+ * so values from an earlier search don't reach the next result.
  */
 public class SearchPresenter
         implements
@@ -67,11 +67,11 @@ public class SearchPresenter
     private Facet selectedFilter;
 
     private String hiddenFacet;
-    private String sortOrder;
-    private String filter;
-    private String subjectQuery;
-    private String facetKey;
-    private String collectionId;
+    private String fieldPrefix;
+    private String filterKey;
+    private String recordIds;
+    private String catalogueId;
+    private String suggestField;
     private String query;
     private String title;
 
@@ -79,23 +79,23 @@ public class SearchPresenter
 
     private SearchFilterPagerAdapter filterAdapter;
     private SearchFilterItemAdapter tabsAdapter;
-    private SearchResult searchResults;
+    private SearchResult searchResult;
     private Timer suggestTimer;
     private final SearchView view;
-    private final boolean cacheEnabled;
+    private final boolean showPurchaseSuggestions;
 
     public SearchPresenter(SearchView view) {
         this.query = "";
-        this.filter = "";
-        this.facetKey = "";
-        this.subjectQuery = "";
+        this.filterKey = "";
+        this.catalogueId = "";
+        this.recordIds = "";
         this.selectedFilter = null;
         this.filters = new ArrayList<>();
         this.visibleFilters = new ArrayList<>();
         this.filterGroups = new ArrayList<>();
         this.suggestions = new ArrayList<>();
-        this.sortOrder = "";
-        this.collectionId = "";
+        this.fieldPrefix = "";
+        this.suggestField = "";
         this.title = "";
         this.hiddenFacet = "";
         this.view = view;
@@ -103,44 +103,44 @@ public class SearchPresenter
         this.searchModel = new SearchModel();
         // Read once, at construction. For non-text searches it is passed to the not-found view
         // when the result is empty.
-        cacheEnabled = AppPreferences.getInstance().getConfigurationResponse().getShowPurchaseSuggestions();
+        showPurchaseSuggestions = AppPreferences.getInstance().getConfigurationResponse().getShowPurchaseSuggestions();
     }
 
     public void clearSearch() {
-        subjectQuery = "";
-        facetKey = "";
-        filter = "";
+        recordIds = "";
+        catalogueId = "";
+        filterKey = "";
         query = "";
         view.showLoading();
         currentFacetValue = null;
         searchModel.loadFacets(this);
     }
 
-    public void searchFacet(String key, String query) {
-        this.query = query;
-        this.filter = "";
+    public void searchCatalogue(String catalogueId, String title) {
+        this.query = title;
+        this.filterKey = "";
         currentFacetValue = null;
-        // String.valueOf turns a null key into the text "null".
-        this.facetKey = String.valueOf(key);
+        // String.valueOf turns a null id into the text "null".
+        this.catalogueId = String.valueOf(catalogueId);
         view.showLoading();
-        searchModel.loadRecordDetails(facetKey, this);
+        searchModel.loadCollection(this.catalogueId, this);
     }
 
-    public void searchBySubject(String term, String author) {
-        query = author;
-        filter = "";
+    public void searchByRecordIds(String recordIds, String title) {
+        query = title;
+        filterKey = "";
         currentFacetValue = null;
-        facetKey = "";
-        subjectQuery = term;
+        catalogueId = "";
+        this.recordIds = recordIds;
         view.showLoading();
-        searchModel.loadRecordsByIds(subjectQuery, this);
+        searchModel.loadRecordsByIds(this.recordIds, this);
     }
 
     public void searchFullText(String term, String prefix) {
         // The stored query drops newlines, but the request below sends term as it was passed.
         query = term.replace("\n", "");
-        facetKey = "";
-        filter = "";
+        catalogueId = "";
+        filterKey = "";
         currentFacetValue = null;
         view.showLoading();
 
@@ -168,13 +168,13 @@ public class SearchPresenter
         else view.openResult(section.getValue());
     }
 
-    public void searchByCollection(String order, String collectionId) {
-        sortOrder = order;
-        this.collectionId = collectionId;
+    public void selectSearchType(String fieldPrefix, String suggestField) {
+        this.fieldPrefix = fieldPrefix;
+        this.suggestField = suggestField;
         // With an empty search box the default view is shown. Otherwise suggestions are requested
-        // within the new collection.
+        // within the new field.
         if (view.getCurrentSearchText().isEmpty()) view.showSearchAll();
-        else searchModel.searchByQuery(view.getCurrentSearchText(), this.collectionId, this);
+        else searchModel.loadSuggestions(view.getCurrentSearchText(), this.suggestField, this);
 
     }
 
@@ -183,8 +183,8 @@ public class SearchPresenter
         // subject fields add their prefix, and any other field searches all fields.
         query = "\"".concat(section.getId()).concat("\"");
         String prefix = "";
-        filter = "";
-        facetKey = "";
+        filterKey = "";
+        catalogueId = "";
         currentFacetValue = null;
         view.showLoading();
         if(section.getField().equalsIgnoreCase("fndPartAuthor_ss"))
@@ -199,24 +199,24 @@ public class SearchPresenter
         // A negative index selects the facet as a whole. Its name becomes the query, and a single
         // FacetValue is built from that name with -1 as its second argument.
         query = selected < 0 ? facet.getName() : facet.getValueName(selected);
-        filter = facet.getKey();
-        facetKey = "";
+        filterKey = facet.getKey();
+        catalogueId = "";
         currentFacetValue = selected < 0 ? new FacetValue(query, -1, Collections.singletonList(query)) : facet.getValues().get(selected);
         view.showLoading();
         // Author and collection facets run as prefixed full-text searches. searchFullText then
-        // clears filter and currentFacetValue that were just set.
+        // clears filterKey and currentFacetValue that were just set.
         if(facet.getKey().contains("autor_facet")) searchFullText(currentFacetValue.getValue(), "author:");
         else if(facet.getKey().contains("coleccion_facet_ss")) searchFullText(currentFacetValue.getValue(), "series2:");
-        else searchModel.refineSearch(filter,currentFacetValue, this);
+        else searchModel.refineSearch(filterKey,currentFacetValue, this);
     }
 
     @Override
     public void onFacetValueSelected(Facet facet, FacetValue facetValue) {
         // Unlike onFilterSelected, this records selectedFilter, which is passed on to SearchResult.
-        // query and filter are cleared.
+        // query and filterKey are cleared.
         view.showLoading();
         query = "";
-        filter = "";
+        filterKey = "";
         currentFacetValue = facetValue;
         selectedFilter = facet;
         searchModel.refineByValue(facet.getKey(),facetValue.getValue(), this);
@@ -291,16 +291,16 @@ public class SearchPresenter
     }
 
     /**
-     * SearchResult is rebuilt on every response, even an empty one, so getResultsView always
+     * SearchResult is rebuilt on every response, even an empty one, so getSearchResult always
      * reflects the latest response. When the result is empty, text searches show the plain
-     * not-found view and the others pass cacheEnabled.
+     * not-found view and the others pass showPurchaseSuggestions.
      */
-    private void showResults(SearchFacets records, boolean shouldMakeLater, boolean shouldShowNotFound) {
-        searchResults = new SearchResult(query, filter, currentFacetValue, facetKey, records, selectedFilter, sortOrder, shouldMakeLater, shouldShowNotFound);
+    private void showResults(SearchFacets records, boolean catalogueSearch, boolean textSearch) {
+        searchResult = new SearchResult(query, filterKey, currentFacetValue, catalogueId, records, selectedFilter, fieldPrefix, catalogueSearch, textSearch);
         if (records == null || records.getFacetIds().length == 0)
-            if (shouldShowNotFound) view.showNotFoundView(false);
-            else view.showNotFoundView(cacheEnabled);
-        else view.showSearchResult(query,filter, currentFacetValue, facetKey, records, selectedFilter, shouldMakeLater, shouldShowNotFound);
+            if (textSearch) view.showNotFoundView(false);
+            else view.showNotFoundView(showPurchaseSuggestions);
+        else view.showSearchResult(query,filterKey, currentFacetValue, catalogueId, records, selectedFilter, catalogueSearch, textSearch);
     }
 
     @Override
@@ -361,11 +361,11 @@ public class SearchPresenter
 
     public void noop() {/* noop */}
 
-    public SearchResult getResultsView() {
-        return searchResults;
+    public SearchResult getSearchResult() {
+        return searchResult;
     }
 
-    private void scheduleSuggest(final String author) {
+    private void scheduleSuggest(final String text) {
         Timber.d("-------  launchRequestSuggestAfter5Seconds  -------", new Object[0]);
         // Replace any pending request so only the latest text is sent after one second
         suggestTimer.cancel();
@@ -373,9 +373,9 @@ public class SearchPresenter
 
         TimerTask timerTask = new TimerTask() {
             public void run() {
-                // Runs on the timer thread. collectionId is read when the task fires, not when it
+                // Runs on the timer thread. suggestField is read when the task fires, not when it
                 // is scheduled.
-                searchModel.searchByQuery(author, collectionId, SearchPresenter.this);
+                searchModel.loadSuggestions(text, suggestField, SearchPresenter.this);
             }
         };
 

@@ -27,7 +27,7 @@ public class SearchResultPresenter implements
         SearchFiltersListener.OnFacetFilterListener,
         SearchResultView.SortListener {
 
-    private final SearchResult parentPresenter;
+    private final SearchResult searchResult;
     private SearchResultsAdapter recordsAdapter;
     private SearchResultsFiltersAdapter facetsAdapter;
     private final SearchModel searchModel;
@@ -37,14 +37,14 @@ public class SearchResultPresenter implements
     private String sortField;
     private String sortValue;
 
-    private final boolean offlineMode;
-    private boolean availableOnly;
+    private final boolean showPurchaseSuggestions;
+    private boolean allTitles;
     private boolean lastPage, loading;
     private int page;
     private final int pageSize;
 
-    public SearchResultPresenter(SearchResultView resultsView, SearchResult parentPresenter) {
-        this.availableOnly = true;
+    public SearchResultPresenter(SearchResultView resultsView, SearchResult searchResult) {
+        this.allTitles = true;
         this.sortField = "";
         this.sortValue = "";
         this.lastPage = false;
@@ -52,9 +52,9 @@ public class SearchResultPresenter implements
         this.pageSize = AppUtils.getTabletAwareSize();
         this.searchModel = new SearchModel();
         this.resultsView = resultsView;
-        this.parentPresenter = parentPresenter;
+        this.searchResult = searchResult;
         this.appConfig = AppPreferences.getInstance().getConfigurationResponse();
-        offlineMode = appConfig.getShowPurchaseSuggestions();
+        showPurchaseSuggestions = appConfig.getShowPurchaseSuggestions();
         initAdapters();
     }
 
@@ -72,13 +72,13 @@ public class SearchResultPresenter implements
         // 24, 10 ids mean there is nothing more to load.
         lastPage = resultsView.getSearchResult().getType().getFacetIds().length < pageSize;
         if (recordsAdapter == null) recordsAdapter = new SearchResultsAdapter(this);
-        if (isSimpleSearch()) recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, false);
-        else recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, offlineMode);
+        if (isTextSearch()) recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, false);
+        else recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, showPurchaseSuggestions);
         String query = "";
-        // The query seeds the facet adapter only for searches without a title or an author.
-        if(resultsView.getSearchResult().getTitle().isEmpty() && resultsView.getSearchResult().getAuthor().isEmpty()) query = resultsView.getSearchResult().getQuery();
+        // The query seeds the facet adapter only for searches without a filter key or collection id.
+        if(resultsView.getSearchResult().getFilterKey().isEmpty() && resultsView.getSearchResult().getCollectionId().isEmpty()) query = resultsView.getSearchResult().getQuery();
         if (facetsAdapter == null) facetsAdapter = new SearchResultsFiltersAdapter(query, this, false);
-        if (parentPresenter.getCategory() != null && parentPresenter.getFilter() != null) facetsAdapter.addSelection(parentPresenter.getCategory(), parentPresenter.getFilter());
+        if (searchResult.getCategory() != null && searchResult.getFilter() != null) facetsAdapter.addSelection(searchResult.getCategory(), searchResult.getFilter());
         facetsAdapter.setFilters(resultsView.getSearchResult().getType().getFacets());
     }
 
@@ -110,25 +110,25 @@ public class SearchResultPresenter implements
         resultsView.getNotFoundView().setCount(position);
     }
 
-    public void setAvailableOnly(boolean availableOnly) {
-        this.availableOnly = availableOnly;
+    public void setAllTitles(boolean allTitles) {
+        this.allTitles = allTitles;
         resetPaging();
         searchRecords();
     }
 
-    public boolean hasSavedSearch() {
-        return parentPresenter.isAvailable();
+    public boolean isCatalogueSearch() {
+        return searchResult.isCatalogueSearch();
     }
 
-    public boolean isSimpleSearch() {
-        return parentPresenter.isExact();
+    public boolean isTextSearch() {
+        return searchResult.isTextSearch();
     }
 
     private void searchRecords() {
         resultsView.getNotFoundView().setLoading(false);
-        String searchAuthor = "";
-        if(parentPresenter.getAuthor().isEmpty() && parentPresenter.getTitle().isEmpty())
-            searchAuthor = parentPresenter.getQuery();
+        String query = "";
+        if(searchResult.getCollectionId().isEmpty() && searchResult.getFilterKey().isEmpty())
+            query = searchResult.getQuery();
         String filter = "";
         // Each selected facet adds key:"value;" using only its first value. For example, key k
         // with value Ebook adds k:"Ebook";.
@@ -138,14 +138,14 @@ public class SearchResultPresenter implements
             filter = filter.concat(name.concat(":\"").concat(values))
                     .concat("\";");
         }
-        if(!availableOnly) filter = filter.concat("availability_facet_ss:\"Disponible\";");
+        if(!allTitles) filter = filter.concat("availability_facet_ss:\"Disponible\";");
 
         searchModel.searchWithFacets(page, pageSize,
                 !sortField.isEmpty() ? sortField.concat(":").concat(sortValue) : "",
                 filter,
-                searchAuthor,
+                query,
                 resultsView.getSearchResult(),
-                availableOnly,
+                allTitles,
                 this);
     }
 
@@ -156,7 +156,7 @@ public class SearchResultPresenter implements
         recordsAdapter.clearItems();
     }
 
-    public boolean isConnected() {
+    public boolean isAvailabilityFilterShown() {
         return appConfig.getShowAvailabilityFilter();
     }
 
@@ -177,7 +177,7 @@ public class SearchResultPresenter implements
     @Override
     public synchronized void onSearchLoaded(SearchFacets result) {
         updateLoadingState();
-        recordsAdapter.setResults(result, loading, offlineMode);
+        recordsAdapter.setResults(result, loading, showPurchaseSuggestions);
         // An empty facet list keeps the filters from the earlier page.
         if (result.getFacets().size() > 0) facetsAdapter.setFilters(result.getFacets());
         // A full page means another page is assumed to exist.

@@ -11,14 +11,14 @@ import velvitro.reader.search.view.searchResult.item.SearchResult;
 public interface SearchView {
 
     void showSearchResult(
-            String resultTitle,
-            String resultAuthor,
-            FacetValue value,
-            String url,
-            SearchFacets facets,
-            Facet availabilityFacet,
-            boolean hasCdn,
-            boolean locked);
+            String query,
+            String filterKey,
+            FacetValue facetValue,
+            String collectionId,
+            SearchFacets records,
+            Facet selectedFacet,
+            boolean catalogueSearch,
+            boolean textSearch);
 
     void showLoading();
 

@@ -72,8 +72,8 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
    * Stays empty until a filter type is picked. It is then passed to full-text searches and stored
    * in each SearchResult.
    */
-  private String searchTerm = "";
-  private String filterValue = "";
+  private String fieldPrefix = "";
+  private String suggestField = "";
 
   @BindView(R.id.viewPagerSearch)
   ViewPager viewPagerSearch;
@@ -116,7 +116,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
     createNotFoundView(inflater, container);
     presenter = new SearchPresenter(this);
     toolbarSearchView.setToolBarSearch(this);
-    searchFilterTypeView.setFloatingSearchType((filterTerm, filterValue, erIcon,filterName) -> onFilterSelected(filterTerm, filterValue, erIcon,filterName));
+    searchFilterTypeView.setFloatingSearchType((fieldPrefix, suggestField, icon,hint) -> onFilterSelected(fieldPrefix, suggestField, icon,hint));
     return view;
   }
 
@@ -126,11 +126,11 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
     onUserVisibilityChanged(isHidden());
   }
 
-  private void onFilterSelected(String filterTerm, String filterValue, Drawable erIcon, String filterName) {
-    toolbarSearchView.setFilterType(erIcon,filterName);
-    this.searchTerm = filterTerm;
-    this.filterValue = filterValue;
-    presenter.searchByCollection(filterTerm, filterValue);
+  private void onFilterSelected(String fieldPrefix, String suggestField, Drawable icon, String hint) {
+    toolbarSearchView.setFilterType(icon,hint);
+    this.fieldPrefix = fieldPrefix;
+    this.suggestField = suggestField;
+    presenter.selectSearchType(fieldPrefix, suggestField);
   }
 
   /**
@@ -283,17 +283,17 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
 
   @Override
   public void showSearchResult(
-          final String resultTitle,
-          final String resultAuthor,
-          final FacetValue valueFilter,
-          final String resultImageUrl,
-          final SearchFacets facets,
-          final Facet currentFacet,
-          final boolean hasCdn,
-          final boolean locked) {
+          final String query,
+          final String filterKey,
+          final FacetValue facetValue,
+          final String collectionId,
+          final SearchFacets records,
+          final Facet selectedFacet,
+          final boolean catalogueSearch,
+          final boolean textSearch) {
     setLoadingHidden(true);
-    searchResult = new SearchResult(resultTitle, resultAuthor, valueFilter, resultImageUrl, facets, currentFacet, searchTerm,
-        hasCdn, locked);
+    searchResult = new SearchResult(query, filterKey, facetValue, collectionId, records, selectedFacet, fieldPrefix,
+        catalogueSearch, textSearch);
 
     // The result is stored now, and the default search view follows after 1000 ms on the calling
     // thread's looper.
@@ -387,7 +387,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   public void onClick(final View view) {
     switch (view.getId()) {
       case R.id.add_suggest_button_ok:
-        new AddSuggestPurchaseIntent(activity, presenter.getResultsView()).startForResult();
+        new AddSuggestPurchaseIntent(activity, presenter.getSearchResult()).startForResult();
         break;
       case R.id.add_suggest_button_no:
         toolbarSearchView.clearSearch();
@@ -433,7 +433,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
 
   @Override
   public void onSearch(final String currentQuery) {
-    presenter.searchFullText(currentQuery, searchTerm);
+    presenter.searchFullText(currentQuery, fieldPrefix);
   }
 
   @Override

@@ -248,13 +248,13 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
         // Both checked states are set explicitly, so exactly one stays checked.
         radioButton.setChecked(true);
         radioButton2.setChecked(false);
-        resultsCallback.getPresenter().setAvailableOnly(true);
+        resultsCallback.getPresenter().setAllTitles(true);
     }
 
     private void selectAvailableTitles() {
         radioButton.setChecked(false);
         radioButton2.setChecked(true);
-        resultsCallback.getPresenter().setAvailableOnly(false);
+        resultsCallback.getPresenter().setAllTitles(false);
     }
 
     private void setupFilterList() {
@@ -275,22 +275,23 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     }
 
     private void refreshFilterCounts() {
-        // Without a connected presenter, the all/available controls are hidden.
+        // Without a presenter, or when the configuration hides the availability filter, the
+        // all/available controls are hidden.
         if (isAdded() && resultsCallback != null && resultsCallback.getPresenter() != null) {
-            updateFilterVisibility(resultsCallback.getPresenter().isConnected());
+            updateFilterVisibility(resultsCallback.getPresenter().isAvailabilityFilterShown());
         }
     }
 
-    private void updateFilterVisibility(boolean presenterConnected) {
-        runOnUiThread2(() -> setFilterViewsVisible(presenterConnected));
+    private void updateFilterVisibility(boolean filterShown) {
+        runOnUiThread2(() -> setFilterViewsVisible(filterShown));
     }
 
-    private void setFilterViewsVisible(boolean presenterConnected) {
-        textView.setVisibility(presenterConnected ? View.VISIBLE : View.GONE);
-        radioButton.setVisibility(presenterConnected ? View.VISIBLE : View.GONE);
-        radioButton2.setVisibility(presenterConnected ? View.VISIBLE : View.GONE);
-        allTitlesValue.setVisibility(presenterConnected ? View.VISIBLE : View.GONE);
-        availableTitlesValue.setVisibility(presenterConnected ? View.VISIBLE : View.GONE);
+    private void setFilterViewsVisible(boolean filterShown) {
+        textView.setVisibility(filterShown ? View.VISIBLE : View.GONE);
+        radioButton.setVisibility(filterShown ? View.VISIBLE : View.GONE);
+        radioButton2.setVisibility(filterShown ? View.VISIBLE : View.GONE);
+        allTitlesValue.setVisibility(filterShown ? View.VISIBLE : View.GONE);
+        availableTitlesValue.setVisibility(filterShown ? View.VISIBLE : View.GONE);
     }
 
     private void showFilterList() {

@@ -212,7 +212,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     @Override
     public void showNotFoundView(boolean hasFilters) {
         showSecondaryFragment(SearchNotFoundFragment.getInstance(), SearchNotFoundFragment.class.getName());
-        if (searchPresenter.getResultsView().isAvailable()) {
+        if (searchPresenter.getSearchResult().isCatalogueSearch()) {
             showLoading(getArguments().getString("search_value_title"));
         }
     }
@@ -225,9 +225,9 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void showSearchResult(String searchTerm, String titleWithTips, FacetValue language, String authorsText, SearchFacets selectedFacets, Facet openedFilter, boolean resetPagerView, boolean searchApiCall) {
+    public void showSearchResult(String query, String filterKey, FacetValue facetValue, String collectionId, SearchFacets records, Facet selectedFacet, boolean catalogueSearch, boolean textSearch) {
         // Each new search replaces both the model and the filter presenter.
-        showCatalogueSearch(new SearchResult(searchTerm, titleWithTips, language, authorsText, selectedFacets, openedFilter, searchType, resetPagerView, searchApiCall));
+        showCatalogueSearch(new SearchResult(query, filterKey, facetValue, collectionId, records, selectedFacet, searchType, catalogueSearch, textSearch));
         setLoadingVisible(true);
         showResultList();
         mainActivity.showToolbarIfHidden();
@@ -375,9 +375,9 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
             searchType = getArguments().getString("search_value_type");
             searchPresenter.selectFacetByValue(getArguments().getString("search_value_subject"), searchType);
         } else if (getArguments().containsKey("search_value_catalog_id")) {
-            searchPresenter.searchFacet(getArguments().getString("search_value_catalog_id"), getArguments().getString("search_value_title"));
+            searchPresenter.searchCatalogue(getArguments().getString("search_value_catalog_id"), getArguments().getString("search_value_title"));
         } else if (getArguments().getString("search_value_records_id") != null) {
-            searchPresenter.searchBySubject(getArguments().getString("search_value_records_id"), getArguments().getString("search_value_title"));
+            searchPresenter.searchByRecordIds(getArguments().getString("search_value_records_id"), getArguments().getString("search_value_title"));
         }
     }
 

@@ -106,11 +106,11 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
         MenuItem itemSortBy = menu.findItem(R.id.action_search_sort_by);
         MenuItem itemFilter = menu.findItem(R.id.action_search_filter);
 
-        // Without a presenter, the items keep their inflated visibility. Sort is hidden for saved
-        // and simple searches; filter is hidden for simple searches.
+        // Without a presenter, the items keep their inflated visibility. Sort is hidden for catalogue
+        // and text searches; filter is hidden for text searches.
         if (searchResultView != null && searchResultView.getPresenter() != null) {
-            itemSortBy.setVisible(!searchResultView.getPresenter().hasSavedSearch() && !searchResultView.getPresenter().isSimpleSearch());
-            itemFilter.setVisible(!searchResultView.getPresenter().isSimpleSearch());
+            itemSortBy.setVisible(!searchResultView.getPresenter().isCatalogueSearch() && !searchResultView.getPresenter().isTextSearch());
+            itemFilter.setVisible(!searchResultView.getPresenter().isTextSearch());
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -232,7 +232,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
         // Without a presenter the adapters cannot be wired. The error dialog then sends the user
         // back on accept.
         if (searchResultView != null && searchResultView.getPresenter() != null) {
-            if (!searchResultView.getPresenter().isSimpleSearch()) {
+            if (!searchResultView.getPresenter().isTextSearch()) {
                 setupFacetsList();
             } else {
                 setFacetsVisible(false);

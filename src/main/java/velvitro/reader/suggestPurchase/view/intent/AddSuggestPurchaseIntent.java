@@ -23,9 +23,9 @@ public class AddSuggestPurchaseIntent extends Intent {
     public AddSuggestPurchaseIntent(AppCompatActivity activity, SearchResult searchResult) {
         super(activity, AddSuggestPurchaseActivity.class);
         this.activity = activity;
-        // The extras carry the search result's author, query and filter. The receiving screen must
+        // The extras carry the search result's collection id, query and filter. The receiving screen must
         // read them back under these exact key strings.
-        putExtra("extra_intent_search_parameters_collections", searchResult.getAuthor());
+        putExtra("extra_intent_search_parameters_collections", searchResult.getCollectionId());
         putExtra("extra_intent_search_parameters_search_word", searchResult.getQuery());
         putExtra("extra_intent_search_parameters_search_filter_value", searchResult.getFilter());
 

@@ -14,14 +14,14 @@ import velvitro.reader.search.model.facet.SearchFacets;
 public class SearchResult implements Parcelable {
 
 	private String query;
-	private String title;
-	private String author;
-	private boolean available = false;
-	private boolean exact = false;
+	private String filterKey;
+	private String collectionId;
+	private boolean catalogueSearch = false;
+	private boolean textSearch = false;
 	private Facet category;
 	private FacetValue filter;
 	private SearchFacets type;
-	private String coverUrl;
+	private String fieldPrefix;
 
 	/**
 	 * Reads in exactly the order writeToParcel writes: four strings, three parcelables, then two
@@ -29,36 +29,36 @@ public class SearchResult implements Parcelable {
 	 */
 	protected SearchResult(Parcel in) {
 		query = in.readString();
-		title = in.readString();
-		author = in.readString();
-		coverUrl = in.readString();
+		filterKey = in.readString();
+		collectionId = in.readString();
+		fieldPrefix = in.readString();
 		filter = in.readParcelable(Facet.class.getClassLoader());
 		category = in.readParcelable(Facet.class.getClassLoader());
 		type = in.readParcelable(SearchFacets.class.getClassLoader());
-		available = in.readByte() != 0;
-		exact = in.readByte() != 0;
+		catalogueSearch = in.readByte() != 0;
+		textSearch = in.readByte() != 0;
 	}
 
-	public SearchResult(String query, String title, FacetValue filter, String author,
-	                    SearchFacets searchFacets, Facet category, String coverUrl,
-	                    boolean available, boolean exact) {
+	public SearchResult(String query, String filterKey, FacetValue filter, String collectionId,
+	                    SearchFacets searchFacets, Facet category, String fieldPrefix,
+	                    boolean catalogueSearch, boolean textSearch) {
 		this.query = query;
-		this.title = title;
+		this.filterKey = filterKey;
 		this.filter = filter;
-		this.author = author;
+		this.collectionId = collectionId;
 		this.type = searchFacets;
 		this.category = category;
-		this.coverUrl = coverUrl;
-		this.available = available;
-		this.exact = exact;
+		this.fieldPrefix = fieldPrefix;
+		this.catalogueSearch = catalogueSearch;
+		this.textSearch = textSearch;
 	}
 
-	public String getCoverUrl() {
-		return coverUrl;
+	public String getFieldPrefix() {
+		return fieldPrefix;
 	}
 
-	public boolean isAvailable() {
-		return available;
+	public boolean isCatalogueSearch() {
+		return catalogueSearch;
 	}
 
 	/**
@@ -68,12 +68,12 @@ public class SearchResult implements Parcelable {
 		return (query == null) ? "" : query;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getFilterKey() {
+		return filterKey;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getCollectionId() {
+		return collectionId;
 	}
 
 	public SearchFacets getType() {
@@ -84,8 +84,8 @@ public class SearchResult implements Parcelable {
 		return filter;
 	}
 
-	public boolean isExact() {
-		return exact;
+	public boolean isTextSearch() {
+		return textSearch;
 	}
 
 	public Facet getCategory() {
@@ -95,16 +95,16 @@ public class SearchResult implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(query);
-		dest.writeString(title);
-		dest.writeString(author);
-		dest.writeString(coverUrl);
+		dest.writeString(filterKey);
+		dest.writeString(collectionId);
+		dest.writeString(fieldPrefix);
 		dest.writeParcelable(filter, flags);
 		dest.writeParcelable(category, flags);
 		dest.writeParcelable(type, flags);
 		// Each boolean is written as one byte, 1 for true and 0 for false. Reading treats any
 		// non-zero byte as true.
-		dest.writeByte((byte) (available ? 1 : 0));
-		dest.writeByte((byte) (exact ? 1 : 0));
+		dest.writeByte((byte) (catalogueSearch ? 1 : 0));
+		dest.writeByte((byte) (textSearch ? 1 : 0));
 	}
 
 	@Override
