@@ -297,7 +297,7 @@ public class SearchPresenter
      */
     private void showResults(SearchFacets records, boolean catalogueSearch, boolean textSearch) {
         searchResult = new SearchResult(query, filterKey, currentFacetValue, catalogueId, records, selectedFilter, fieldPrefix, catalogueSearch, textSearch);
-        if (records == null || records.getFacetIds().length == 0)
+        if (records == null || records.getRecordIds().length == 0)
             if (textSearch) view.showNotFoundView(false);
             else view.showNotFoundView(showPurchaseSuggestions);
         else view.showSearchResult(query,filterKey, currentFacetValue, catalogueId, records, selectedFilter, catalogueSearch, textSearch);

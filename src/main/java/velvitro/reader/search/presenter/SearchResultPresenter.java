@@ -70,7 +70,7 @@ public class SearchResultPresenter implements
         if(resultsView.getSearchResult() == null) return;
         // The first page comes from the SearchResult that is already loaded. With a pageSize of
         // 24, 10 ids mean there is nothing more to load.
-        lastPage = resultsView.getSearchResult().getType().getFacetIds().length < pageSize;
+        lastPage = resultsView.getSearchResult().getType().getRecordIds().length < pageSize;
         if (recordsAdapter == null) recordsAdapter = new SearchResultsAdapter(this);
         if (isTextSearch()) recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, false);
         else recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, showPurchaseSuggestions);
@@ -181,7 +181,7 @@ public class SearchResultPresenter implements
         // An empty facet list keeps the filters from the earlier page.
         if (result.getFacets().size() > 0) facetsAdapter.setFilters(result.getFacets());
         // A full page means another page is assumed to exist.
-        lastPage = result.getFacetIds().length < pageSize;
+        lastPage = result.getRecordIds().length < pageSize;
         resultsView.setResultCount(result.getTotal());
         resultsView.getResultsListener().setLoadingState(true, true);
         resultsView.getNotFoundView().onRetry();

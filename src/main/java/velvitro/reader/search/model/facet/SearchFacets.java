@@ -22,7 +22,7 @@ public class SearchFacets implements Parcelable {
 
     private Facet[] facets;
 
-    private int[] facetIds;
+    private int[] recordIds;
 
     List<SearchFilter> rawFacets;
 
@@ -30,7 +30,7 @@ public class SearchFacets implements Parcelable {
         total = in.readInt();
         records = in.createTypedArray(Record.CREATOR);
         facets = in.createTypedArray(Facet.CREATOR);
-        facetIds = in.createIntArray();
+        recordIds = in.createIntArray();
     }
 
     /**
@@ -52,10 +52,10 @@ public class SearchFacets implements Parcelable {
                 facets[i] = new Facet(rawFacets.get(i));
             }
 
-            // facetIds holds the response's record ids, copied in order.
-            this.facetIds = new int[rs.getRecordIds().size()];
-            for (int i = 0; i < facetIds.length; i++) {
-                facetIds[i] = rs.getRecordIds().get(i);
+            // recordIds holds the response's record ids, copied in order.
+            this.recordIds = new int[rs.getRecordIds().size()];
+            for (int i = 0; i < recordIds.length; i++) {
+                recordIds[i] = rs.getRecordIds().get(i);
             }
 
         }
@@ -85,8 +85,8 @@ public class SearchFacets implements Parcelable {
     /**
      * Returns an empty array instead of null.
      */
-    public int[] getFacetIds(){
-        return facetIds !=null ? facetIds : new int[0];
+    public int[] getRecordIds(){
+        return recordIds !=null ? recordIds : new int[0];
     }
 
     public int getTotal() {
@@ -119,7 +119,7 @@ public class SearchFacets implements Parcelable {
         parcel.writeInt(this.total);
         parcel.writeTypedArray(this.records, i);
         parcel.writeTypedArray(this.facets, i);
-        parcel.writeIntArray(this.facetIds);
+        parcel.writeIntArray(this.recordIds);
     }
 
 }
