@@ -24,8 +24,8 @@ public class SortAdapter extends ArrayAdapter<CharSequence> {
      */
     private int selectedIndex;
 
-    public SortAdapter(Context context, int resource, CharSequence[] anchnor_str) {
-        super(context, resource, anchnor_str);
+    public SortAdapter(Context context, int resource, CharSequence[] labels) {
+        super(context, resource, labels);
         selectedIndex = 0;
     }
 
