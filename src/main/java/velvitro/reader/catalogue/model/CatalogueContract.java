@@ -13,6 +13,6 @@ public interface CatalogueContract {
          * May receive entries rebuilt from a previously stored response.
          */
         void onSuccess(List<CatalogueEntry> entryList);
-        void onError(String messaje);
+        void onError(String message);
     }
 }
