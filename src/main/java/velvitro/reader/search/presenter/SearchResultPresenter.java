@@ -70,16 +70,16 @@ public class SearchResultPresenter implements
         if(resultsView.getSearchResult() == null) return;
         // The first page comes from the SearchResult that is already loaded. With a pageSize of
         // 24, 10 ids mean there is nothing more to load.
-        lastPage = resultsView.getSearchResult().getType().getRecordIds().length < pageSize;
+        lastPage = resultsView.getSearchResult().getSearchFacets().getRecordIds().length < pageSize;
         if (recordsAdapter == null) recordsAdapter = new SearchResultsAdapter(this);
-        if (isTextSearch()) recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, false);
-        else recordsAdapter.setResults(resultsView.getSearchResult().getType(), loading, showPurchaseSuggestions);
+        if (isTextSearch()) recordsAdapter.setResults(resultsView.getSearchResult().getSearchFacets(), loading, false);
+        else recordsAdapter.setResults(resultsView.getSearchResult().getSearchFacets(), loading, showPurchaseSuggestions);
         String query = "";
         // The query seeds the facet adapter only for searches without a filter key or collection id.
         if(resultsView.getSearchResult().getFilterKey().isEmpty() && resultsView.getSearchResult().getCollectionId().isEmpty()) query = resultsView.getSearchResult().getQuery();
         if (facetsAdapter == null) facetsAdapter = new SearchResultsFiltersAdapter(query, this, false);
         if (searchResult.getCategory() != null && searchResult.getFilter() != null) facetsAdapter.addSelection(searchResult.getCategory(), searchResult.getFilter());
-        facetsAdapter.setFilters(resultsView.getSearchResult().getType().getFacets());
+        facetsAdapter.setFilters(resultsView.getSearchResult().getSearchFacets().getFacets());
     }
 
     @Override

@@ -199,8 +199,8 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
             if (getArguments().containsKey("search_value_title")) {
                 return getArguments().getString("search_value_title");
             } else if (searchResultModel != null) {
-                return (searchResultModel.getType().getTotal() == 1) ? String.format(mTitleResult, searchResultModel.getType().getTotal()) :
-                        String.format(mTitleResults, String.format(Locale.getDefault(), "%,d", searchResultModel.getType().getTotal()));
+                return (searchResultModel.getSearchFacets().getTotal() == 1) ? String.format(mTitleResult, searchResultModel.getSearchFacets().getTotal()) :
+                        String.format(mTitleResults, String.format(Locale.getDefault(), "%,d", searchResultModel.getSearchFacets().getTotal()));
             }
         } else if (currentTitle != null) {
             // Reached only when there are no arguments.

@@ -20,7 +20,7 @@ public class SearchResult implements Parcelable {
 	private boolean textSearch = false;
 	private Facet category;
 	private FacetValue filter;
-	private SearchFacets type;
+	private SearchFacets searchFacets;
 	private String fieldPrefix;
 
 	/**
@@ -34,7 +34,7 @@ public class SearchResult implements Parcelable {
 		fieldPrefix = in.readString();
 		filter = in.readParcelable(Facet.class.getClassLoader());
 		category = in.readParcelable(Facet.class.getClassLoader());
-		type = in.readParcelable(SearchFacets.class.getClassLoader());
+		searchFacets = in.readParcelable(SearchFacets.class.getClassLoader());
 		catalogueSearch = in.readByte() != 0;
 		textSearch = in.readByte() != 0;
 	}
@@ -46,7 +46,7 @@ public class SearchResult implements Parcelable {
 		this.filterKey = filterKey;
 		this.filter = filter;
 		this.collectionId = collectionId;
-		this.type = searchFacets;
+		this.searchFacets = searchFacets;
 		this.category = category;
 		this.fieldPrefix = fieldPrefix;
 		this.catalogueSearch = catalogueSearch;
@@ -76,8 +76,8 @@ public class SearchResult implements Parcelable {
 		return collectionId;
 	}
 
-	public SearchFacets getType() {
-		return type;
+	public SearchFacets getSearchFacets() {
+		return searchFacets;
 	}
 
 	public FacetValue getFilter() {
@@ -100,7 +100,7 @@ public class SearchResult implements Parcelable {
 		dest.writeString(fieldPrefix);
 		dest.writeParcelable(filter, flags);
 		dest.writeParcelable(category, flags);
-		dest.writeParcelable(type, flags);
+		dest.writeParcelable(searchFacets, flags);
 		// Each boolean is written as one byte, 1 for true and 0 for false. Reading treats any
 		// non-zero byte as true.
 		dest.writeByte((byte) (catalogueSearch ? 1 : 0));
