@@ -22,7 +22,7 @@ public class CatalogueModel {
         network.createService().getCarrousel(AppPreferences.getInstance().getUserId()).subscribe(new CatalogueSubscriber(callback));
     }
 
-    public boolean isLoggedIn() {
+    public boolean hasBanners() {
         // False when no configuration response is stored.
         return (AppPreferences.getInstance().getConfigurationResponse() != null && AppPreferences.getInstance().getConfigurationResponse().hasBanners());
     }

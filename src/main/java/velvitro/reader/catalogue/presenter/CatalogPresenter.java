@@ -25,9 +25,9 @@ public class CatalogPresenter implements CatalogueContract.CatalogueCallback, Ca
     private List<CatalogueEntry> items;
     private boolean loaded = false;
 
-    public CatalogPresenter(CatalogView catalogActivity) {
+    public CatalogPresenter(CatalogView view) {
         this.model = new CatalogueModel();
-        this.view = catalogActivity;
+        this.view = view;
     }
 
     public CatalogCarouselAdapter getAdapter() {
@@ -110,11 +110,11 @@ public class CatalogPresenter implements CatalogueContract.CatalogueCallback, Ca
     }
 
     /**
-     * The banner shows when the user is logged in and has at least one library favicon, or when
+     * The banner shows when the stored configuration has banners and lists at least one, or when
      * the banner is enabled in preferences.
      */
     public void updateView() {
-        if ((model.isLoggedIn() && AppPreferences.getInstance().getConfigurationResponse().getBanners().size() > 0) ||
+        if ((model.hasBanners() && AppPreferences.getInstance().getConfigurationResponse().getBanners().size() > 0) ||
                 AppPreferences.getInstance().hasChallengeFeatures()) {
             view.showBanner();
         } else {
