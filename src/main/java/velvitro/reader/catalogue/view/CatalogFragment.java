@@ -138,9 +138,9 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     @Override
-    protected void setContentHidden(final boolean visible) {
-        super.setContentHidden(visible);
-        onUserVisibilityChanged(visible);
+    protected void setContentHidden(final boolean hidden) {
+        super.setContentHidden(hidden);
+        onUserVisibilityChanged(hidden);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     @Override
-    public void refresh(boolean isFirebaseType) {
-        if (isFirebaseType && activity != null) {
+    public void refresh(boolean hasItems) {
+        if (hasItems && activity != null) {
             // Adapter work is posted to the UI thread and skipped when the fragment has no
             // activity.
             runOnUiThread2(this::refreshAdapter);

@@ -26,7 +26,7 @@ public interface CatalogView {
     /**
      * The flag chooses between refreshing the adapter and only hiding loading.
      */
-    void refresh(boolean isFirebaseType);
+    void refresh(boolean hasItems);
 
     void setLoadingVisible(boolean loading);
 }
