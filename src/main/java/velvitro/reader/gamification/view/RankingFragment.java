@@ -148,8 +148,8 @@ public class RankingFragment extends BaseFragment implements RankingView {
         if (AppUtils.isTablet()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             View view = getLayoutInflater().inflate(R.layout.gamification_information_point, null);
-            NestedScrollView relativePoint = view.findViewById(R.id.containerInfoPoint);
-            relativePoint.setBackground(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.background_card_rounded, null));
+            NestedScrollView pointInfoContainer = view.findViewById(R.id.containerInfoPoint);
+            pointInfoContainer.setBackground(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.background_card_rounded, null));
             builder.setView(view);
             builder.show();
         } else {
