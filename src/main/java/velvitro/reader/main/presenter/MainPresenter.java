@@ -418,7 +418,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         if (!loginPending) {
             view.clearList();
         }
-        view.checkRootedDevice();
+        view.refreshMoreHeader();
         loginPending = false;
         view.setRefreshing(loginPending);
     }

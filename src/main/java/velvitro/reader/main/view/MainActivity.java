@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * in. The rooted-device check itself is BaseActivity's, on every resume.
      */
     @Override
-    public void checkRootedDevice() {
+    public void refreshMoreHeader() {
         onUi(this::refreshUserHeader);
     }
 

@@ -14,7 +14,7 @@ import velvitro.reader.record.model.network.enums.RegisterScreenType;
  */
 public interface MainView {
 
-    void checkRootedDevice();
+    void refreshMoreHeader();
 
     void showRootedDialog();
 

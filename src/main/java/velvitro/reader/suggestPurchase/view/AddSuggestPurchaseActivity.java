@@ -254,7 +254,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void checkRootedDevice() {
+    public void refreshMoreHeader() {
 
     }
 
