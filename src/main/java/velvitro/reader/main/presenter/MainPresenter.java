@@ -444,7 +444,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         if (filter.isTutorsEnabled()) {
             mainModel.loadTutors(this);
         }
-        view.showRootedDialog();
+        view.refreshMoreMenuForSession();
     }
 
     @Override

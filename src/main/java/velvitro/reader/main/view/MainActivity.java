@@ -1011,7 +1011,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * configuration.
      */
     @Override
-    public void showRootedDialog() {
+    public void refreshMoreMenuForSession() {
         onUi(this::refreshMoreMenu);
     }
 

@@ -16,7 +16,7 @@ public interface MainView {
 
     void refreshMoreHeader();
 
-    void showRootedDialog();
+    void refreshMoreMenuForSession();
 
     void showLibraryLogo();
 

@@ -259,7 +259,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showRootedDialog() {
+    public void refreshMoreMenuForSession() {
 
     }
 
