@@ -217,7 +217,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                                 view.openLogin();
                             } else {
                                 startSession();
-                                view.showSettings();
+                                view.refreshMoreMenuItems();
                             }
 
                         } else {
@@ -410,7 +410,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             requestOtk();
         }
 
-        view.showSettings();
+        view.refreshMoreMenuItems();
         // MainModel.loadSession calls back onReady on this presenter once the session and filters
         // load.
         loadUserSession(AppPreferences.getInstance().getLanguageCode());

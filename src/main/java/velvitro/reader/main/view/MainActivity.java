@@ -1265,7 +1265,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * follow the configuration again.
      */
     @Override
-    public void showSettings() {
+    public void refreshMoreMenuItems() {
         onUi(this::refreshMoreMenu);
     }
 

@@ -61,7 +61,7 @@ public interface MainView {
 
     boolean closeFilterDrawer();
 
-    void showSettings();
+    void refreshMoreMenuItems();
 
     void showHelp();
 

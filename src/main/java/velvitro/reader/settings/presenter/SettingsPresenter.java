@@ -200,7 +200,7 @@ public class SettingsPresenter implements SettingsCallbacks.Callback2 {
             public void onComplete() {
 
                 if (mainView != null) {
-                    mainView.showSettings();
+                    mainView.refreshMoreMenuItems();
                 }
             }
 

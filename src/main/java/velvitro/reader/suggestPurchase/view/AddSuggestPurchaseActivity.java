@@ -200,7 +200,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showSettings() {
+    public void refreshMoreMenuItems() {
 
     }
 
