@@ -276,7 +276,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             view.showTab(menuId);
             final boolean refreshScreen = intent.getBooleanExtra("bundle_refresh_library", false);
             if (refreshScreen) {
-                view.showEmptyState();
+                view.reloadBookshelfLoans();
             }
         } else if (intent
                 .getAction()

@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * A menu item intent asked for a fresh bookshelf: its loans are loaded again.
      */
     @Override
-    public void showEmptyState() {
+    public void reloadBookshelfLoans() {
         onUi(this::reloadLoans);
     }
 

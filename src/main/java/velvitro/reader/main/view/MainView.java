@@ -22,7 +22,7 @@ public interface MainView {
 
     void hideLibraryLogo();
 
-    void showEmptyState();
+    void reloadBookshelfLoans();
 
     void hideEmptyState();
 

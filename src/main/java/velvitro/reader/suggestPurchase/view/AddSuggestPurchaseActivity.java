@@ -335,7 +335,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showEmptyState() {
+    public void reloadBookshelfLoans() {
 
     }
 
