@@ -430,7 +430,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     public void requestOtk() {
         if (AppPreferences.getInstance().shouldShowAppIntro()) {
             mainModel.saveParams();
-            view.hideEmptyState();
+            view.showAppIntro();
         }
     }
 

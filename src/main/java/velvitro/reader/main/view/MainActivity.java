@@ -1046,7 +1046,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * The presenter has just stored the intro page it found due: the intro page opens.
      */
     @Override
-    public void hideEmptyState() {
+    public void showAppIntro() {
         onUi(this::openIntroduction);
     }
 

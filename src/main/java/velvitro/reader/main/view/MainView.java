@@ -24,7 +24,7 @@ public interface MainView {
 
     void reloadBookshelfLoans();
 
-    void hideEmptyState();
+    void showAppIntro();
 
     void refreshList();
 

@@ -340,7 +340,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void hideEmptyState() {
+    public void showAppIntro() {
 
     }
 
