@@ -459,7 +459,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void closeSession() {
-        navigator.refreshList();
+        navigator.showPhotoChooser();
     }
 
     @Override

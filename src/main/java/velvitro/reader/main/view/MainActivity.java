@@ -978,7 +978,7 @@ public class MainActivity extends BaseActivity implements MainView,
         startActivity(intent);
     }
 
-    // ==================== PICTURE CHOOSER (refreshList) ====================
+    // ==================== PICTURE CHOOSER (showPhotoChooser) ====================
 
     @Override
     public void onGalleryChosen() {
@@ -1055,7 +1055,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * photo, deleting it.
      */
     @Override
-    public void refreshList() {
+    public void showPhotoChooser() {
         onUi(() -> new TakePictureCustomAlertDialogBuilder(this, this).show());
     }
 

@@ -26,7 +26,7 @@ public interface MainView {
 
     void showAppIntro();
 
-    void refreshList();
+    void showPhotoChooser();
 
     void showOffline();
 

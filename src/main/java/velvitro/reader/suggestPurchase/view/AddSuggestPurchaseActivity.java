@@ -281,7 +281,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void refreshList() {
+    public void showPhotoChooser() {
 
     }
 

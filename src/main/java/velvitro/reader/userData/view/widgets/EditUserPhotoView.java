@@ -52,7 +52,7 @@ public class EditUserPhotoView extends ConstraintLayout {
   private void notifyPhotoClicked() {
     // With no listener assigned, a photo tap does nothing.
     if (photoListener != null) {
-      photoListener.refreshList();
+      photoListener.showPhotoChooser();
     }
   }
 }
