@@ -460,12 +460,12 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 new PictureContract.DeleteCallback() {
                     @Override
                     public void onSuccess() {
-                        view.showOffline();
+                        view.reloadUserPhoto();
                     }
 
                     @Override
                     public void onError(final String message) {
-                        view.showOffline();
+                        view.reloadUserPhoto();
                     }
                 });
     }
@@ -477,7 +477,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 new PictureContract.UploadErrorCallback() {
                     @Override
                     public void onError(final String message) {
-                        view.showOffline();
+                        view.reloadUserPhoto();
                     }
                 });
     }

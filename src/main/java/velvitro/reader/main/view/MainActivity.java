@@ -1063,7 +1063,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * A photo delete or upload ended: the photos shown are loaded again.
      */
     @Override
-    public void showOffline() {
+    public void reloadUserPhoto() {
         onUi(this::refreshUserPhoto);
     }
 

@@ -28,7 +28,7 @@ public interface MainView {
 
     void showPhotoChooser();
 
-    void showOffline();
+    void reloadUserPhoto();
 
     void clearList();
 

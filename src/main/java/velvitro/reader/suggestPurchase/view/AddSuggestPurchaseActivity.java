@@ -286,7 +286,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showOffline() {
+    public void reloadUserPhoto() {
 
     }
 
