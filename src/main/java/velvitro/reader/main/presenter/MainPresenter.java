@@ -416,7 +416,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         loadUserSession(AppPreferences.getInstance().getLanguageCode());
         loginInteractor.clearSession();
         if (!loginPending) {
-            view.clearList();
+            view.reloadLists();
         }
         view.refreshMoreHeader();
         loginPending = false;

@@ -1071,7 +1071,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * A login has ended and a fresh session starts: the lists already loaded are requested again.
      */
     @Override
-    public void clearList() {
+    public void reloadLists() {
         onUi(() -> {
             refreshCatalogue();
             reloadLoans();

@@ -30,7 +30,7 @@ public interface MainView {
 
     void reloadUserPhoto();
 
-    void clearList();
+    void reloadLists();
 
     void showLogin();
 

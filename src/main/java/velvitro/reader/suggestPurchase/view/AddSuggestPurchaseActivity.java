@@ -291,7 +291,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void clearList() {
+    public void reloadLists() {
 
     }
 
