@@ -139,7 +139,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     /**
-     * Skipped when the configuration has an empty book club URL. Otherwise showLogin runs whether
+     * Skipped when the configuration has an empty book club URL. Otherwise loadBookClubPage runs whether
      * the token request succeeds or fails.
      */
     public void syncBookClub() {
@@ -148,12 +148,12 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             bookClubInteractor.requestToken(new BookClubContract.TokenCallback() {
                 @Override
                 public void onError(final String message) {
-                    view.showLogin();
+                    view.loadBookClubPage();
                 }
 
                 @Override
                 public void onSuccess() {
-                    view.showLogin();
+                    view.loadBookClubPage();
                 }
             });
         }

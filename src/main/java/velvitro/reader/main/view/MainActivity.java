@@ -1086,7 +1086,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * The book club token request ended: the book club page loads with it if it was waiting.
      */
     @Override
-    public void showLogin() {
+    public void loadBookClubPage() {
         onUi(() -> {
             final BookClubFragment bookClub = loadedScreen(BookClubFragment.class);
             if (bookClub != null) {

@@ -32,7 +32,7 @@ public interface MainView {
 
     void reloadLists();
 
-    void showLogin();
+    void loadBookClubPage();
 
     void openLogin();
 

@@ -142,7 +142,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showLogin() {
+    public void loadBookClubPage() {
 
     }
 
