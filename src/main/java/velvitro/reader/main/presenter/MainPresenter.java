@@ -372,7 +372,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 AppPreferences.getInstance().setPendingNavigationResource(id);
             }
         } else if (intent.getData() != null && intent.getData().toString().contains("//logout")) {
-            view.showHelp();
+            view.logOutFromLink();
         }
     }
 

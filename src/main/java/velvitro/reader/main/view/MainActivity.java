@@ -1274,7 +1274,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * here too.
      */
     @Override
-    public void showHelp() {
+    public void logOutFromLink() {
         onUi(() -> logOutWithMessage(null));
     }
 

@@ -63,7 +63,7 @@ public interface MainView {
 
     void refreshMoreMenuItems();
 
-    void showHelp();
+    void logOutFromLink();
 
     void showAbout();
 

@@ -205,7 +205,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showHelp() {
+    public void logOutFromLink() {
 
     }
 
