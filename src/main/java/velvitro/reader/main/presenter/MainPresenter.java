@@ -334,7 +334,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                         .logEvent(
                                 "event_notification_open_type_"
                                         + NotificationType.NOTIFICATION_UNLINKED.getValue());
-                view.showNotifications();
+                view.logOutUnlinkedDevice();
             } else if (intent
                     .getAction()
                     .equalsIgnoreCase(
@@ -378,7 +378,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
     @Override
     public void onLoginSuccess() {
-        view.showNotifications();
+        view.logOutUnlinkedDevice();
     }
 
     @Override

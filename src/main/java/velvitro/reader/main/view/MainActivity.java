@@ -1297,7 +1297,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * This device was unlinked from the account: the session ends.
      */
     @Override
-    public void showNotifications() {
+    public void logOutUnlinkedDevice() {
         onUi(() -> logOutWithMessage(null));
     }
 

@@ -67,7 +67,7 @@ public interface MainView {
 
     void showAbout();
 
-    void showNotifications();
+    void logOutUnlinkedDevice();
 
     void showProfile();
 

@@ -215,7 +215,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showNotifications() {
+    public void logOutUnlinkedDevice() {
 
     }
 
