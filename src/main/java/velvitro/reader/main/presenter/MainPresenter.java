@@ -185,15 +185,15 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
             if (intent.getAction().equalsIgnoreCase("action_user_logged")) {
                 userLogged = true;
-                view.showAbout();
+                view.showMainScreen();
                 showMenu();
                 onLoginRequired();
             } else if (intent.getAction().equalsIgnoreCase("action_load_view_by_menu_id")) {
-                view.showAbout();
+                view.showMainScreen();
                 final int menuId = intent.getIntExtra("bundle_menu_item_id", -1);
                 view.showTab(menuId);
             } else if (intent.getAction().equalsIgnoreCase("action_settings_language")) {
-                view.showAbout();
+                view.showMainScreen();
                 showMenu();
                 view.saveLanguageAndRestart(AppPreferences.getInstance().getLanguageCode());
             } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_MAIN)
@@ -208,7 +208,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 }
 
                 if (mainModel.isLoggedIn()) {
-                    view.showAbout();
+                    view.showMainScreen();
                     showMenu();
                     if (loginInteractor.isSsoEnabled()) {
                         if (CookieHelper.isNetworkAvailable()) {
@@ -344,7 +344,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 view.showUrl(url);
             } else if (intent.getAction().contains("notification")) {
                 AnalyticsTracker.getInstance().logEvent("event_notification_open_type_" + intent.getAction());
-                view.showAbout();
+                view.showMainScreen();
                 view.reloadScreen();
             } else {
                 break from;

@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements MainView,
             handleStartIntent(getIntent());
             return;
         }
-        showAbout();
+        showMainScreen();
         final int tab = savedInstanceState.getInt(STATE_CURRENT_TAB, TAB_CATALOG);
         final boolean fromMore = savedInstanceState.getBoolean(STATE_OPENED_FROM_MORE, false);
         final ScreenFactory moreScreen = moreScreenFactory(tag);
@@ -1283,7 +1283,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * toolbar and the tab bar show, and the share-the-app prompt shows when it is due.
      */
     @Override
-    public void showAbout() {
+    public void showMainScreen() {
         onUi(() -> {
             mainAppbar.setVisibility(View.VISIBLE);
             bottomNavigation.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public interface MainView {
 
     void logOutFromLink();
 
-    void showAbout();
+    void showMainScreen();
 
     void logOutUnlinkedDevice();
 

@@ -210,7 +210,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showAbout() {
+    public void showMainScreen() {
 
     }
 
