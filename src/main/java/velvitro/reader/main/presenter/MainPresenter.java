@@ -390,7 +390,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     public void onSsoError(final String message) {
         Timber.e(message);
         if (loginPending) {
-            view.showRecommendations();
+            view.showBookshelfOffline();
         }
     }
 
@@ -501,7 +501,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     @Override
     public void onStepDone() {
         if (loginPending) {
-            view.showRecommendations();
+            view.showBookshelfOffline();
         } else {
             view.openLogin();
         }

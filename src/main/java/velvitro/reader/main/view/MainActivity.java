@@ -1311,7 +1311,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * which works offline, shows.
      */
     @Override
-    public void showRecommendations() {
+    public void showBookshelfOffline() {
         onUi(() -> {
             setRefreshing(false);
             openTab(TAB_BOOKSHELF);

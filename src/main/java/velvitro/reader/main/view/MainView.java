@@ -71,7 +71,7 @@ public interface MainView {
 
     void showProfile();
 
-    void showRecommendations();
+    void showBookshelfOffline();
 
     void showProgressDialog(String message, String subMessage);
 

@@ -225,7 +225,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showRecommendations() {
+    public void showBookshelfOffline() {
 
     }
 
