@@ -1323,7 +1323,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * subject is the quoted value and facet the filter it belongs to.
      */
     @Override
-    public void showProgressDialog(String subject, String facet) {
+    public void searchByFacet(String subject, String facet) {
         onUi(() -> {
             final SecondaryPaneFragment pane = paneForRecords(false);
             if (pane != null) {

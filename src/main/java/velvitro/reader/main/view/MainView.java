@@ -73,7 +73,7 @@ public interface MainView {
 
     void showBookshelfOffline();
 
-    void showProgressDialog(String message, String subMessage);
+    void searchByFacet(String message, String subMessage);
 
     /**
      * Outcome callback. onFailed carries a message and onAccepted carries nothing.

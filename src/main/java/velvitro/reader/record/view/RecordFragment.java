@@ -178,7 +178,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
 
     @Override
     public void showAlertView(String titulo, String mensaje) {
-        mainView.showProgressDialog(titulo, mensaje);
+        mainView.searchByFacet(titulo, mensaje);
     }
 
     @Override

@@ -230,7 +230,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showProgressDialog(String message1, String message2) {
+    public void searchByFacet(String message1, String message2) {
 
     }
 
