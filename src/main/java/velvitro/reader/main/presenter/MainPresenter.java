@@ -405,7 +405,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
         if (AppPreferences.getInstance().isSettingsSyncEnabled()) {
             AppPreferences.getInstance().setUserInterests(AppPreferences.getInstance().getConfigurationResponse().getUserInterests());
-            view.selectTab(1);
+            view.showOnBoarding(1);
         } else {
             requestOtk();
         }

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements MainView,
     private static final int REQUEST_ON_BOARDING = 21;
     /**
      * "who_open_activity" value when the questionnaire opens from More. The presenter passes 1
-     * through selectTab when it opens after login.
+     * through showOnBoarding when it opens after login.
      */
     private static final int ON_BOARDING_FROM_MENU = 2;
 
@@ -1389,7 +1389,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * The presenter asks for the interests questionnaire; who is sent back in its result.
      */
     @Override
-    public void selectTab(int itemId) {
+    public void showOnBoarding(int itemId) {
         onUi(() -> openOnBoarding(itemId));
     }
 

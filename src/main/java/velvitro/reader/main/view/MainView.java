@@ -110,7 +110,7 @@ public interface MainView {
 
     void showTab(int id);
 
-    void selectTab(int itemId);
+    void showOnBoarding(int itemId);
 
     void setToolbarTitle(String uri);
 

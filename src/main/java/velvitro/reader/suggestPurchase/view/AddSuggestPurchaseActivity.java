@@ -269,7 +269,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void selectTab(int position) {
+    public void showOnBoarding(int position) {
     }
 
     @Override
