@@ -267,7 +267,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             // The title is set only when the record id key is present; a null value falls back to
             // an empty string.
             if (bundler != null && bundler.containsKey("bundler_record_id")) {
-                view.setToolbarTitle(
+                view.showLoanInformation(
                         bundler.getString("bundler_record_id", ""));
             }
         } else if (intent.getAction().equalsIgnoreCase("action_load_view_by_menu_id")) {

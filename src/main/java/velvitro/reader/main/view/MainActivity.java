@@ -1405,7 +1405,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * An information book intent carries a record id: the loan information screen opens for it.
      */
     @Override
-    public void setToolbarTitle(String recordId) {
+    public void showLoanInformation(String recordId) {
         if (recordId == null || recordId.isEmpty()) {
             return;
         }

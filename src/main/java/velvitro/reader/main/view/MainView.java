@@ -112,7 +112,7 @@ public interface MainView {
 
     void showOnBoarding(int itemId);
 
-    void setToolbarTitle(String uri);
+    void showLoanInformation(String uri);
 
     void showUrl(String Url);
 

@@ -277,7 +277,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void setToolbarTitle(String title) {
+    public void showLoanInformation(String title) {
     }
 
     @Override
