@@ -1427,7 +1427,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * A catalogue banner's link opens outside the app.
      */
     @Override
-    public void showToast(String url) {
+    public void openBannerUrl(String url) {
         showUrl(url);
     }
 

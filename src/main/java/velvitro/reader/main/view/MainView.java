@@ -116,7 +116,7 @@ public interface MainView {
 
     void showUrl(String Url);
 
-    void showToast(String string);
+    void openBannerUrl(String string);
 
     void showWarning(String string);
 

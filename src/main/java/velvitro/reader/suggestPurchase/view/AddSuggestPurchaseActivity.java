@@ -320,7 +320,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showToast(String text) {
+    public void openBannerUrl(String text) {
 
     }
 

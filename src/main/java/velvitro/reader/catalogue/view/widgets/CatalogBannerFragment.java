@@ -169,7 +169,7 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
 
     @Override
     public void openUrl(String url) {
-        this.navigator.showToast(url);
+        this.navigator.openBannerUrl(url);
     }
 
     @Override
