@@ -285,7 +285,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
 
     @Override
     public void showMessage(String message) {
-        mainListener.showPath(message);
+        mainListener.stopAudioPlayer(message);
     }
 
     @Override

@@ -1453,7 +1453,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * audio player service stops, so nothing keeps playing it.
      */
     @Override
-    public void showPath(String path) {
+    public void stopAudioPlayer(String path) {
         onUi(() -> stopService(new Intent(this, MediaPlayerService.class)));
     }
 

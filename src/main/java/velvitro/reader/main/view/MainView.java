@@ -122,7 +122,7 @@ public interface MainView {
 
     void showInfo(String info);
 
-    void showPath(String path);
+    void stopAudioPlayer(String path);
 
     /**
      * The user photo or name in the More menu was tapped. The menu item intent that opens the

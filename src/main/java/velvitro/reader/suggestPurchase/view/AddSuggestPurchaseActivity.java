@@ -355,7 +355,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showPath(String path) {
+    public void stopAudioPlayer(String path) {
 
     }
 }
