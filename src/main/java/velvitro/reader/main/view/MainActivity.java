@@ -1389,8 +1389,8 @@ public class MainActivity extends BaseActivity implements MainView,
      * The presenter asks for the interests questionnaire; who is sent back in its result.
      */
     @Override
-    public void showOnBoarding(int itemId) {
-        onUi(() -> openOnBoarding(itemId));
+    public void showOnBoarding(int whoOpens) {
+        onUi(() -> openOnBoarding(whoOpens));
     }
 
     /**
@@ -1453,7 +1453,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * audio player service stops, so nothing keeps playing it.
      */
     @Override
-    public void stopAudioPlayer(String path) {
+    public void stopAudioPlayer(String loanId) {
         onUi(() -> stopService(new Intent(this, MediaPlayerService.class)));
     }
 

@@ -73,7 +73,7 @@ public interface MainView {
 
     void showBookshelfOffline();
 
-    void searchByFacet(String message, String subMessage);
+    void searchByFacet(String subject, String facet);
 
     /**
      * Outcome callback. onFailed carries a message and onAccepted carries nothing.
@@ -110,19 +110,19 @@ public interface MainView {
 
     void showTab(int id);
 
-    void showOnBoarding(int itemId);
+    void showOnBoarding(int whoOpens);
 
-    void showLoanInformation(String uri);
+    void showLoanInformation(String recordId);
 
-    void showUrl(String Url);
+    void showUrl(String url);
 
-    void openBannerUrl(String string);
+    void openBannerUrl(String url);
 
     void showWarning(String string);
 
     void showInfo(String info);
 
-    void stopAudioPlayer(String path);
+    void stopAudioPlayer(String loanId);
 
     /**
      * The user photo or name in the More menu was tapped. The menu item intent that opens the

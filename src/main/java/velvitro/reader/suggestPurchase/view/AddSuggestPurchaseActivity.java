@@ -230,7 +230,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void searchByFacet(String message1, String message2) {
+    public void searchByFacet(String subject, String facet) {
 
     }
 
@@ -269,7 +269,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showOnBoarding(int position) {
+    public void showOnBoarding(int whoOpens) {
     }
 
     @Override
@@ -277,7 +277,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showLoanInformation(String title) {
+    public void showLoanInformation(String recordId) {
     }
 
     @Override
@@ -320,7 +320,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void openBannerUrl(String text) {
+    public void openBannerUrl(String url) {
 
     }
 
@@ -355,7 +355,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void stopAudioPlayer(String path) {
+    public void stopAudioPlayer(String loanId) {
 
     }
 }
