@@ -83,9 +83,8 @@ import velvitro.reader.visualization.view.VisualizationFragment;
 /**
  * The launcher. It shows the five tabs (catalogue, search, bookshelf, favourites and More) and the
  * screens of the More menu in view_container, and hands intents, resumes and activity results to
- * MainPresenter, which decides what to show through MainView. Several MainView names do not say
- * what the call does here (the presenter's use decides it); each implementation below says what it
- * does. A user who must log in is sent to LoginActivity, which comes back with
+ * MainPresenter, which decides what to show through MainView; each implementation below says
+ * when it is called. A user who must log in is sent to LoginActivity, which comes back with
  * "action_user_logged".
  */
 public class MainActivity extends BaseActivity implements MainView,
