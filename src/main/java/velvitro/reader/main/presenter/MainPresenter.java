@@ -67,7 +67,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     private boolean otkRequested = false;
     /**
      * Set when SSO is enabled but there is no network. While it is set, onSsoError and onStepDone
-     * show recommendations and onLoginRequired keeps the list. onLoginRequired clears it.
+     * show the bookshelf offline and onLoginRequired skips reloadLists. onLoginRequired clears it.
      */
     private boolean loginPending = false;
     private boolean userLogged;
@@ -264,8 +264,8 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         Bundle bundler;
         if (intent.getAction().equalsIgnoreCase(InformationBookActions.ACTION_PREFIX)) {
             bundler = intent.getExtras();
-            // The title is set only when the record id key is present; a null value falls back to
-            // an empty string.
+            // The loan information opens only when the record id key is present; a null value
+            // falls back to an empty string.
             if (bundler != null && bundler.containsKey("bundler_record_id")) {
                 view.showLoanInformation(
                         bundler.getString("bundler_record_id", ""));
@@ -395,8 +395,8 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     /**
-     * With settings sync on, user interests are copied from the configuration and tab 1 is
-     * selected instead of requesting OTK. loginPending is reset last, so the list-clearing check
+     * With settings sync on, user interests are copied from the configuration and the questionnaire
+     * opens instead of requesting OTK. loginPending is reset last, so the reloadLists check
      * still sees the deferred state.
      */
     @Override
@@ -453,7 +453,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     /**
-     * The view shows its offline state whether the delete succeeds or fails.
+     * The view reloads the user photo whether the delete succeeds or fails.
      */
     public void loadPictures() {
         pictureInteractor.deletePicture(
