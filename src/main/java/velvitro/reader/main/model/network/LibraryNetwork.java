@@ -96,7 +96,7 @@ public class LibraryNetwork {
    */
   private static Single<List<MenuItem2>> saveFooterPersonalInfo(List<MenuItem2> footer) {
 
-    for (MenuItem2 item : (List<MenuItem2>)footer) {
+    for (MenuItem2 item : footer) {
       if (item.getKind().equals("personalInformation")) {
         AppPreferences.getInstance().setFooterResponse(item);
       }
