@@ -118,7 +118,7 @@ public class LoginInteractImpl implements LoginInteractor {
 	}
 
 	public Single<AppConfig2> loadProfile(String currentLibrary) {
-		return mainRepository.loadBooks(currentLibrary);
+		return mainRepository.loadLibraryParams(currentLibrary);
 	}
 
 	public Single<AppConfig> loadProfiles() {

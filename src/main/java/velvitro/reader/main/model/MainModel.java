@@ -28,9 +28,9 @@ public class MainModel implements MainContract {
         this.settings = new ReaderSettings();
     }
 
-    public Single<AppConfig2> loadBooks(
-            String localeCode) {
-        return network.getLibraryParamsFor(localeCode);
+    public Single<AppConfig2> loadLibraryParams(
+            String libraryId) {
+        return network.getLibraryParamsFor(libraryId);
     }
 
     /**
