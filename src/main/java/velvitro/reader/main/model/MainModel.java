@@ -66,7 +66,7 @@ public class MainModel implements MainContract {
     }
 
     public void loadTutors(PicturesCallback listener) {
-        network.getUserTutors2()
+        network.getUserTutors()
                 .subscribe(new TutorsSubscriber(listener));
     }
 
@@ -81,7 +81,7 @@ public class MainModel implements MainContract {
     }
 
     public Single<AppConfig> loadAppConfig() {
-        return network.getConfiguration2();
+        return network.getConfiguration();
     }
 
     /**
@@ -89,7 +89,7 @@ public class MainModel implements MainContract {
      */
     public void loadConfiguration(final ResultCallback listener) {
         this.network
-                .getConfiguration2()
+                .getConfiguration()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfigurationSubscriber(listener));
     }

@@ -84,7 +84,7 @@ public class LibraryNetwork {
     return Single.just(params);
   }
 
-  private Single<List<MenuItem2>> getFooter2() {
+  private Single<List<MenuItem2>> getFooter() {
     return createOtkService().getFooter()
         .flatMap(footer -> saveFooterPersonalInfo(footer))
         .onErrorReturn(error -> emptyFooter(error));
@@ -108,11 +108,11 @@ public class LibraryNetwork {
     return new ArrayList();
   }
 
-  public Single<List<TutorInfo>> getUserTutors2() {
+  public Single<List<TutorInfo>> getUserTutors() {
     return createOtkService().getUserTutors(AppPreferences.getInstance().getUserId());
   }
 
-  public Single<AppConfig> getConfiguration2() {
+  public Single<AppConfig> getConfiguration() {
     return getConfigurationWithListener(AppPreferences.getInstance().getLanguageCode(), null);
   }
 
@@ -164,7 +164,7 @@ public class LibraryNetwork {
   public Single<SearchFilters> getLibraryData() {
     return Single.zip(getLibraryParams(),
         new LoginNetworkProvider().loadClientLibraries().onErrorReturn(error -> new ArrayList<>()),
-        getFooter2(), (params, clientLibraries, footer) -> combineLibraryData(params, clientLibraries, footer));
+        getFooter(), (params, clientLibraries, footer) -> combineLibraryData(params, clientLibraries, footer));
   }
 
   /**
