@@ -72,11 +72,11 @@ public class MainModel implements MainContract {
 
     public void loadFilters(MainActions listener) {
         // onReady fires once the library data arrives; the filters themselves are ignored.
-        network.getLibraryData().subscribe((searchFiltersTreeMap) -> notifyReady(listener, searchFiltersTreeMap),
+        network.getLibraryData().subscribe((searchFilters) -> notifyReady(listener, searchFilters),
                 throwable -> Timber.e(throwable, "Library data request failed"));
     }
 
-    private static void notifyReady(MainActions listener, SearchFilters searchFiltersTreeMap) {
+    private static void notifyReady(MainActions listener, SearchFilters searchFilters) {
         listener.onReady();
     }
 
