@@ -76,9 +76,9 @@ public class SearchFilters {
     if (configuration.getTutorsCentres() == null || configuration.getTutorsCentres().isEmpty()) {
       return true;
     }
-    String currentcentres = AppPreferences.getInstance().getPatronsResponse().getCentre();
+    String patronCentre = AppPreferences.getInstance().getPatronsResponse().getCentre();
     for (String current : configuration.getTutorsCentres()) {
-      if (current.equalsIgnoreCase(currentcentres)) {
+      if (current.equalsIgnoreCase(patronCentre)) {
         return true;
       }
     }
