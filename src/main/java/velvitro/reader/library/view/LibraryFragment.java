@@ -285,7 +285,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
 
     @Override
     public void stopAudioPlayback(String baseId) {
-        mainListener.showPath(baseId);
+        mainListener.stopAudioPlayer(baseId);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class MainModel implements MainContract {
         this.settings = new ReaderSettings();
     }
 
-    public Single<AppConfig2> loadBooks(
-            String localeCode) {
-        return network.getLibraryParamsFor(localeCode);
+    public Single<AppConfig2> loadLibraryParams(
+            String libraryId) {
+        return network.getLibraryParamsFor(libraryId);
     }
 
     /**
@@ -66,22 +66,22 @@ public class MainModel implements MainContract {
     }
 
     public void loadTutors(PicturesCallback listener) {
-        network.getUserTutors2()
+        network.getUserTutors()
                 .subscribe(new TutorsSubscriber(listener));
     }
 
     public void loadFilters(MainActions listener) {
         // onReady fires once the library data arrives; the filters themselves are ignored.
-        network.getLibraryData().subscribe((searchFiltersTreeMap) -> notifyReady(listener, searchFiltersTreeMap),
+        network.getLibraryData().subscribe((searchFilters) -> notifyReady(listener, searchFilters),
                 throwable -> Timber.e(throwable, "Library data request failed"));
     }
 
-    private static void notifyReady(MainActions listener, SearchFilters searchFiltersTreeMap) {
+    private static void notifyReady(MainActions listener, SearchFilters searchFilters) {
         listener.onReady();
     }
 
     public Single<AppConfig> loadAppConfig() {
-        return network.getConfiguration2();
+        return network.getConfiguration();
     }
 
     /**
@@ -89,7 +89,7 @@ public class MainModel implements MainContract {
      */
     public void loadConfiguration(final ResultCallback listener) {
         this.network
-                .getConfiguration2()
+                .getConfiguration()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfigurationSubscriber(listener));
     }

@@ -67,7 +67,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     private boolean otkRequested = false;
     /**
      * Set when SSO is enabled but there is no network. While it is set, onSsoError and onStepDone
-     * show recommendations and onLoginRequired keeps the list. onLoginRequired clears it.
+     * show the bookshelf offline and onLoginRequired skips reloadLists. onLoginRequired clears it.
      */
     private boolean loginPending = false;
     private boolean userLogged;
@@ -139,7 +139,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     /**
-     * Skipped when the configuration has an empty book club URL. Otherwise showLogin runs whether
+     * Skipped when the configuration has an empty book club URL. Otherwise loadBookClubPage runs whether
      * the token request succeeds or fails.
      */
     public void syncBookClub() {
@@ -148,12 +148,12 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             bookClubInteractor.requestToken(new BookClubContract.TokenCallback() {
                 @Override
                 public void onError(final String message) {
-                    view.showLogin();
+                    view.loadBookClubPage();
                 }
 
                 @Override
                 public void onSuccess() {
-                    view.showLogin();
+                    view.loadBookClubPage();
                 }
             });
         }
@@ -185,15 +185,15 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
             if (intent.getAction().equalsIgnoreCase("action_user_logged")) {
                 userLogged = true;
-                view.showAbout();
+                view.showMainScreen();
                 showMenu();
                 onLoginRequired();
             } else if (intent.getAction().equalsIgnoreCase("action_load_view_by_menu_id")) {
-                view.showAbout();
+                view.showMainScreen();
                 final int menuId = intent.getIntExtra("bundle_menu_item_id", -1);
                 view.showTab(menuId);
             } else if (intent.getAction().equalsIgnoreCase("action_settings_language")) {
-                view.showAbout();
+                view.showMainScreen();
                 showMenu();
                 view.saveLanguageAndRestart(AppPreferences.getInstance().getLanguageCode());
             } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_MAIN)
@@ -208,7 +208,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 }
 
                 if (mainModel.isLoggedIn()) {
-                    view.showAbout();
+                    view.showMainScreen();
                     showMenu();
                     if (loginInteractor.isSsoEnabled()) {
                         if (CookieHelper.isNetworkAvailable()) {
@@ -217,7 +217,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                                 view.openLogin();
                             } else {
                                 startSession();
-                                view.showSettings();
+                                view.refreshMoreMenuItems();
                             }
 
                         } else {
@@ -264,10 +264,10 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         Bundle bundler;
         if (intent.getAction().equalsIgnoreCase(InformationBookActions.ACTION_PREFIX)) {
             bundler = intent.getExtras();
-            // The title is set only when the record id key is present; a null value falls back to
-            // an empty string.
+            // The loan information opens only when the record id key is present; a null value
+            // falls back to an empty string.
             if (bundler != null && bundler.containsKey("bundler_record_id")) {
-                view.setToolbarTitle(
+                view.showLoanInformation(
                         bundler.getString("bundler_record_id", ""));
             }
         } else if (intent.getAction().equalsIgnoreCase("action_load_view_by_menu_id")) {
@@ -276,7 +276,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             view.showTab(menuId);
             final boolean refreshScreen = intent.getBooleanExtra("bundle_refresh_library", false);
             if (refreshScreen) {
-                view.showEmptyState();
+                view.reloadBookshelfLoans();
             }
         } else if (intent
                 .getAction()
@@ -334,7 +334,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                         .logEvent(
                                 "event_notification_open_type_"
                                         + NotificationType.NOTIFICATION_UNLINKED.getValue());
-                view.showNotifications();
+                view.logOutUnlinkedDevice();
             } else if (intent
                     .getAction()
                     .equalsIgnoreCase(
@@ -344,7 +344,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 view.showUrl(url);
             } else if (intent.getAction().contains("notification")) {
                 AnalyticsTracker.getInstance().logEvent("event_notification_open_type_" + intent.getAction());
-                view.showAbout();
+                view.showMainScreen();
                 view.reloadScreen();
             } else {
                 break from;
@@ -372,13 +372,13 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 AppPreferences.getInstance().setPendingNavigationResource(id);
             }
         } else if (intent.getData() != null && intent.getData().toString().contains("//logout")) {
-            view.showHelp();
+            view.logOutFromLink();
         }
     }
 
     @Override
     public void onLoginSuccess() {
-        view.showNotifications();
+        view.logOutUnlinkedDevice();
     }
 
     @Override
@@ -390,13 +390,13 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     public void onSsoError(final String message) {
         Timber.e(message);
         if (loginPending) {
-            view.showRecommendations();
+            view.showBookshelfOffline();
         }
     }
 
     /**
-     * With settings sync on, user interests are copied from the configuration and tab 1 is
-     * selected instead of requesting OTK. loginPending is reset last, so the list-clearing check
+     * With settings sync on, user interests are copied from the configuration and the questionnaire
+     * opens instead of requesting OTK. loginPending is reset last, so the reloadLists check
      * still sees the deferred state.
      */
     @Override
@@ -405,20 +405,20 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
         if (AppPreferences.getInstance().isSettingsSyncEnabled()) {
             AppPreferences.getInstance().setUserInterests(AppPreferences.getInstance().getConfigurationResponse().getUserInterests());
-            view.selectTab(1);
+            view.showOnBoarding(1);
         } else {
             requestOtk();
         }
 
-        view.showSettings();
+        view.refreshMoreMenuItems();
         // MainModel.loadSession calls back onReady on this presenter once the session and filters
         // load.
         loadUserSession(AppPreferences.getInstance().getLanguageCode());
         loginInteractor.clearSession();
         if (!loginPending) {
-            view.clearList();
+            view.reloadLists();
         }
-        view.checkRootedDevice();
+        view.refreshMoreHeader();
         loginPending = false;
         view.setRefreshing(loginPending);
     }
@@ -430,7 +430,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     public void requestOtk() {
         if (AppPreferences.getInstance().shouldShowAppIntro()) {
             mainModel.saveParams();
-            view.hideEmptyState();
+            view.showAppIntro();
         }
     }
 
@@ -444,7 +444,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         if (filter.isTutorsEnabled()) {
             mainModel.loadTutors(this);
         }
-        view.showRootedDialog();
+        view.refreshMoreMenuForSession();
     }
 
     @Override
@@ -453,19 +453,19 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     /**
-     * The view shows its offline state whether the delete succeeds or fails.
+     * The view reloads the user photo whether the delete succeeds or fails.
      */
     public void loadPictures() {
         pictureInteractor.deletePicture(
                 new PictureContract.DeleteCallback() {
                     @Override
                     public void onSuccess() {
-                        view.showOffline();
+                        view.reloadUserPhoto();
                     }
 
                     @Override
                     public void onError(final String message) {
-                        view.showOffline();
+                        view.reloadUserPhoto();
                     }
                 });
     }
@@ -477,7 +477,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 new PictureContract.UploadErrorCallback() {
                     @Override
                     public void onError(final String message) {
-                        view.showOffline();
+                        view.reloadUserPhoto();
                     }
                 });
     }
@@ -501,7 +501,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     @Override
     public void onStepDone() {
         if (loginPending) {
-            view.showRecommendations();
+            view.showBookshelfOffline();
         } else {
             view.openLogin();
         }

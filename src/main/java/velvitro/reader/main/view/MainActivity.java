@@ -83,9 +83,8 @@ import velvitro.reader.visualization.view.VisualizationFragment;
 /**
  * The launcher. It shows the five tabs (catalogue, search, bookshelf, favourites and More) and the
  * screens of the More menu in view_container, and hands intents, resumes and activity results to
- * MainPresenter, which decides what to show through MainView. Several MainView names do not say
- * what the call does here (the presenter's use decides it); each implementation below says what it
- * does. A user who must log in is sent to LoginActivity, which comes back with
+ * MainPresenter, which decides what to show through MainView; each implementation below says
+ * when it is called. A user who must log in is sent to LoginActivity, which comes back with
  * "action_user_logged".
  */
 public class MainActivity extends BaseActivity implements MainView,
@@ -108,7 +107,7 @@ public class MainActivity extends BaseActivity implements MainView,
     private static final int REQUEST_ON_BOARDING = 21;
     /**
      * "who_open_activity" value when the questionnaire opens from More. The presenter passes 1
-     * through selectTab when it opens after login.
+     * through showOnBoarding when it opens after login.
      */
     private static final int ON_BOARDING_FROM_MENU = 2;
 
@@ -300,7 +299,7 @@ public class MainActivity extends BaseActivity implements MainView,
             handleStartIntent(getIntent());
             return;
         }
-        showAbout();
+        showMainScreen();
         final int tab = savedInstanceState.getInt(STATE_CURRENT_TAB, TAB_CATALOG);
         final boolean fromMore = savedInstanceState.getBoolean(STATE_OPENED_FROM_MORE, false);
         final ScreenFactory moreScreen = moreScreenFactory(tag);
@@ -978,7 +977,7 @@ public class MainActivity extends BaseActivity implements MainView,
         startActivity(intent);
     }
 
-    // ==================== PICTURE CHOOSER (refreshList) ====================
+    // ==================== PICTURE CHOOSER (showPhotoChooser) ====================
 
     @Override
     public void onGalleryChosen() {
@@ -1002,7 +1001,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * in. The rooted-device check itself is BaseActivity's, on every resume.
      */
     @Override
-    public void checkRootedDevice() {
+    public void refreshMoreHeader() {
         onUi(this::refreshUserHeader);
     }
 
@@ -1011,7 +1010,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * configuration.
      */
     @Override
-    public void showRootedDialog() {
+    public void refreshMoreMenuForSession() {
         onUi(this::refreshMoreMenu);
     }
 
@@ -1038,7 +1037,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * A menu item intent asked for a fresh bookshelf: its loans are loaded again.
      */
     @Override
-    public void showEmptyState() {
+    public void reloadBookshelfLoans() {
         onUi(this::reloadLoans);
     }
 
@@ -1046,7 +1045,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * The presenter has just stored the intro page it found due: the intro page opens.
      */
     @Override
-    public void hideEmptyState() {
+    public void showAppIntro() {
         onUi(this::openIntroduction);
     }
 
@@ -1055,7 +1054,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * photo, deleting it.
      */
     @Override
-    public void refreshList() {
+    public void showPhotoChooser() {
         onUi(() -> new TakePictureCustomAlertDialogBuilder(this, this).show());
     }
 
@@ -1063,7 +1062,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * A photo delete or upload ended: the photos shown are loaded again.
      */
     @Override
-    public void showOffline() {
+    public void reloadUserPhoto() {
         onUi(this::refreshUserPhoto);
     }
 
@@ -1071,7 +1070,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * A login has ended and a fresh session starts: the lists already loaded are requested again.
      */
     @Override
-    public void clearList() {
+    public void reloadLists() {
         onUi(() -> {
             refreshCatalogue();
             reloadLoans();
@@ -1086,7 +1085,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * The book club token request ended: the book club page loads with it if it was waiting.
      */
     @Override
-    public void showLogin() {
+    public void loadBookClubPage() {
         onUi(() -> {
             final BookClubFragment bookClub = loadedScreen(BookClubFragment.class);
             if (bookClub != null) {
@@ -1265,7 +1264,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * follow the configuration again.
      */
     @Override
-    public void showSettings() {
+    public void refreshMoreMenuItems() {
         onUi(this::refreshMoreMenu);
     }
 
@@ -1274,7 +1273,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * here too.
      */
     @Override
-    public void showHelp() {
+    public void logOutFromLink() {
         onUi(() -> logOutWithMessage(null));
     }
 
@@ -1283,7 +1282,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * toolbar and the tab bar show, and the share-the-app prompt shows when it is due.
      */
     @Override
-    public void showAbout() {
+    public void showMainScreen() {
         onUi(() -> {
             mainAppbar.setVisibility(View.VISIBLE);
             bottomNavigation.setVisibility(View.VISIBLE);
@@ -1297,7 +1296,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * This device was unlinked from the account: the session ends.
      */
     @Override
-    public void showNotifications() {
+    public void logOutUnlinkedDevice() {
         onUi(() -> logOutWithMessage(null));
     }
 
@@ -1311,7 +1310,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * which works offline, shows.
      */
     @Override
-    public void showRecommendations() {
+    public void showBookshelfOffline() {
         onUi(() -> {
             setRefreshing(false);
             openTab(TAB_BOOKSHELF);
@@ -1323,7 +1322,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * subject is the quoted value and facet the filter it belongs to.
      */
     @Override
-    public void showProgressDialog(String subject, String facet) {
+    public void searchByFacet(String subject, String facet) {
         onUi(() -> {
             final SecondaryPaneFragment pane = paneForRecords(false);
             if (pane != null) {
@@ -1389,8 +1388,8 @@ public class MainActivity extends BaseActivity implements MainView,
      * The presenter asks for the interests questionnaire; who is sent back in its result.
      */
     @Override
-    public void selectTab(int itemId) {
-        onUi(() -> openOnBoarding(itemId));
+    public void showOnBoarding(int whoOpens) {
+        onUi(() -> openOnBoarding(whoOpens));
     }
 
     /**
@@ -1405,7 +1404,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * An information book intent carries a record id: the loan information screen opens for it.
      */
     @Override
-    public void setToolbarTitle(String recordId) {
+    public void showLoanInformation(String recordId) {
         if (recordId == null || recordId.isEmpty()) {
             return;
         }
@@ -1427,7 +1426,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * A catalogue banner's link opens outside the app.
      */
     @Override
-    public void showToast(String url) {
+    public void openBannerUrl(String url) {
         showUrl(url);
     }
 
@@ -1453,7 +1452,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * audio player service stops, so nothing keeps playing it.
      */
     @Override
-    public void showPath(String path) {
+    public void stopAudioPlayer(String loanId) {
         onUi(() -> stopService(new Intent(this, MediaPlayerService.class)));
     }
 

@@ -14,25 +14,25 @@ import velvitro.reader.record.model.network.enums.RegisterScreenType;
  */
 public interface MainView {
 
-    void checkRootedDevice();
+    void refreshMoreHeader();
 
-    void showRootedDialog();
+    void refreshMoreMenuForSession();
 
     void showLibraryLogo();
 
     void hideLibraryLogo();
 
-    void showEmptyState();
+    void reloadBookshelfLoans();
 
-    void hideEmptyState();
+    void showAppIntro();
 
-    void refreshList();
+    void showPhotoChooser();
 
-    void showOffline();
+    void reloadUserPhoto();
 
-    void clearList();
+    void reloadLists();
 
-    void showLogin();
+    void loadBookClubPage();
 
     void openLogin();
 
@@ -61,19 +61,19 @@ public interface MainView {
 
     boolean closeFilterDrawer();
 
-    void showSettings();
+    void refreshMoreMenuItems();
 
-    void showHelp();
+    void logOutFromLink();
 
-    void showAbout();
+    void showMainScreen();
 
-    void showNotifications();
+    void logOutUnlinkedDevice();
 
     void showProfile();
 
-    void showRecommendations();
+    void showBookshelfOffline();
 
-    void showProgressDialog(String message, String subMessage);
+    void searchByFacet(String subject, String facet);
 
     /**
      * Outcome callback. onFailed carries a message and onAccepted carries nothing.
@@ -110,19 +110,19 @@ public interface MainView {
 
     void showTab(int id);
 
-    void selectTab(int itemId);
+    void showOnBoarding(int whoOpens);
 
-    void setToolbarTitle(String uri);
+    void showLoanInformation(String recordId);
 
-    void showUrl(String Url);
+    void showUrl(String url);
 
-    void showToast(String string);
+    void openBannerUrl(String url);
 
     void showWarning(String string);
 
     void showInfo(String info);
 
-    void showPath(String path);
+    void stopAudioPlayer(String loanId);
 
     /**
      * The user photo or name in the More menu was tapped. The menu item intent that opens the

@@ -142,7 +142,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showLogin() {
+    public void loadBookClubPage() {
 
     }
 
@@ -200,22 +200,22 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showSettings() {
+    public void refreshMoreMenuItems() {
 
     }
 
     @Override
-    public void showHelp() {
+    public void logOutFromLink() {
 
     }
 
     @Override
-    public void showAbout() {
+    public void showMainScreen() {
 
     }
 
     @Override
-    public void showNotifications() {
+    public void logOutUnlinkedDevice() {
 
     }
 
@@ -225,12 +225,12 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showRecommendations() {
+    public void showBookshelfOffline() {
 
     }
 
     @Override
-    public void showProgressDialog(String message1, String message2) {
+    public void searchByFacet(String subject, String facet) {
 
     }
 
@@ -254,12 +254,12 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void checkRootedDevice() {
+    public void refreshMoreHeader() {
 
     }
 
     @Override
-    public void showRootedDialog() {
+    public void refreshMoreMenuForSession() {
 
     }
 
@@ -269,7 +269,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void selectTab(int position) {
+    public void showOnBoarding(int whoOpens) {
     }
 
     @Override
@@ -277,21 +277,21 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void setToolbarTitle(String title) {
+    public void showLoanInformation(String recordId) {
     }
 
     @Override
-    public void refreshList() {
-
-    }
-
-    @Override
-    public void showOffline() {
+    public void showPhotoChooser() {
 
     }
 
     @Override
-    public void clearList() {
+    public void reloadUserPhoto() {
+
+    }
+
+    @Override
+    public void reloadLists() {
 
     }
 
@@ -320,7 +320,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showToast(String text) {
+    public void openBannerUrl(String url) {
 
     }
 
@@ -335,12 +335,12 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showEmptyState() {
+    public void reloadBookshelfLoans() {
 
     }
 
     @Override
-    public void hideEmptyState() {
+    public void showAppIntro() {
 
     }
 
@@ -355,7 +355,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showPath(String path) {
+    public void stopAudioPlayer(String loanId) {
 
     }
 }
