@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import es.velvitro.nswales.R;
 
-import velvitro.reader.resources.Styleables;
 
 public class ButtonView extends AppCompatButton {
     /**
@@ -46,7 +45,7 @@ public class ButtonView extends AppCompatButton {
 
     public ButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ButtonView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ButtonView);
         try {
             // Without the attribute the type is 0, the LOAN look.
             typeButton = a.getInt(R.styleable.ButtonView_buttonViewType, 0);

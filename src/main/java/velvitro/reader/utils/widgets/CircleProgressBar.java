@@ -13,7 +13,6 @@ import android.view.animation.DecelerateInterpolator;
 
 import es.velvitro.nswales.R;
 
-import velvitro.reader.resources.Styleables;
 
 /**
  * Ring progress with a faint full ring behind it and an arc from the top, sweeping clockwise.
@@ -89,7 +88,7 @@ public class CircleProgressBar extends View {
     private void initFromAttributes(Context context, AttributeSet attrs) {
         oval = new RectF();
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.CircleProgressBar, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
         try {
             // The current field values are the defaults.
             strokeWidth = a.getDimension(R.styleable.CircleProgressBar_progressStroke, strokeWidth);

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import es.velvitro.nswales.R;
 
-import velvitro.reader.resources.Styleables;
 import velvitro.reader.utils.AppDirectories;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
@@ -45,7 +44,7 @@ public class CircleUserPhoto extends ConstraintLayout {
         super(context, attrs);
         TypedArray attributes = null;
         try {
-            attributes = context.obtainStyledAttributes(attrs, Styleables.CircleUserPhoto);
+            attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleUserPhoto);
             // The editable flag, default false, is read before initView, which acts on it.
             editable = attributes.getBoolean(R.styleable.CircleUserPhoto_photoEditable, false);
         } finally {

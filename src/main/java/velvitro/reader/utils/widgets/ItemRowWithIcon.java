@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import es.velvitro.nswales.R;
 
-import velvitro.reader.resources.Styleables;
 
 /**
  * Settings row whose icon, title and message come from XML attributes and are fixed at
@@ -36,7 +35,7 @@ public class ItemRowWithIcon extends ConstraintLayout {
         // Styleable indices: 0 is the icon, 1 the message, 2 the title. A missing attribute reads
         // as -1.
         TypedArray attributes = context.obtainStyledAttributes(attrs,
-                Styleables.ItemRowWithIcon);
+                R.styleable.ItemRowWithIcon);
 
         try {
             titleResId = attributes.getResourceId(

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import es.velvitro.nswales.R;
 
-import velvitro.reader.resources.Styleables;
 import velvitro.reader.utils.AppUtils;
 
 /**
@@ -31,7 +30,7 @@ public class NotTouchableLoadingView extends ConstraintLayout {
         ButterKnife.bind(this);
 
         TypedArray attributesArray = context.obtainStyledAttributes(attrs,
-                Styleables.NotTouchableLoadingView);
+                R.styleable.NotTouchableLoadingView);
         // The color falls back to background_non_touch.
         int backgroundColor = attributesArray.getColor(R.styleable.NotTouchableLoadingView_nonTouchColor,
                 context.getResources().getColor(R.color.background_non_touch));

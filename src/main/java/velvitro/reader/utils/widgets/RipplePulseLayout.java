@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import es.velvitro.nswales.R;
 
-import velvitro.reader.resources.Styleables;
 
 /**
  * Layout that draws a centered circle which grows and fades, started and stopped on demand.
@@ -48,7 +47,7 @@ public class RipplePulseLayout extends RelativeLayout {
         // In the layout editor, no pulse view, paint or animators are created.
         if (isInEditMode()) return;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.RipplePulseLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RipplePulseLayout);
         int pulseColor = typedArray.getColor(R.styleable.RipplePulseLayout_ripplePulseColor,
                 ContextCompat.getColor(getContext(), android.R.color.holo_blue_bright));
         // Measured width is 0 during construction, so both default radii are 0 unless set in XML.

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import es.velvitro.nswales.R;
 
-import velvitro.reader.resources.Styleables;
 
 /**
  * Spinner with a title label. The title text can come from the SpinnerWithTitle styleable
@@ -43,7 +42,7 @@ public class SpinnerWithTitle extends LinearLayout {
     public SpinnerWithTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.SpinnerWithTitle);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpinnerWithTitle);
         // The TypedArray must be recycled, and finally does so even when reading the attribute
         // throws.
         try {

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import es.velvitro.nswales.R;
-import velvitro.reader.resources.Styleables;
 
 public class TextViewWithTitle extends LinearLayout {
 
@@ -32,7 +31,7 @@ public class TextViewWithTitle extends LinearLayout {
     super(context, attrs);
     // Attributes are read before initView because initView copies titleText and valueText into the
     // views; the one-argument constructor leaves both null.
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TextViewWithTitle);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewWithTitle);
     try {
       titleText = a.getString(R.styleable.TextViewWithTitle_titleText);
       valueText = a.getString(R.styleable.TextViewWithTitle_valueText);

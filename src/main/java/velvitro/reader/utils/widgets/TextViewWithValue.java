@@ -18,7 +18,6 @@ import es.velvitro.nswales.R;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.utils.AppUtils;
-import velvitro.reader.resources.Styleables;
 
 public class TextViewWithValue extends ConstraintLayout {
 
@@ -55,7 +54,7 @@ public class TextViewWithValue extends ConstraintLayout {
   }
 
   private void readAttributes (Context context, AttributeSet attrs) {
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TextViewWithValue);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewWithValue);
     try {
       // Null when the attribute is absent; the value defaults to 0.
       labelText = a.getString(R.styleable.TextViewWithValue_labelText);

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import es.velvitro.nswales.R;
-import velvitro.reader.resources.Styleables;
 
 /**
  * Thumbnail image view with height aspect ratio automatically maintained.
@@ -72,7 +71,7 @@ public class ThumbnailImageView extends AppCompatImageView {
       // The shadow background is set whether or not attributes were given.
       setBackgroundResource(R.drawable.cover_shadow);
       if (attrs != null) {
-        TypedArray a = ctx.obtainStyledAttributes(attrs, Styleables.ThumbnailImageView);
+        TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.ThumbnailImageView);
         sizingMode = a.getInt(R.styleable.ThumbnailImageView_sizingMode, SIZING_BY_HEIGHT);
         a.recycle();
       }

@@ -24,7 +24,6 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
-import velvitro.reader.resources.Styleables;
 
 /**
  * Row of player controls (content, subtitles, sleep timer, speed, volume, bookmark, information)
@@ -103,14 +102,14 @@ public class PlayerContentController extends ConstraintLayout {
         this.mode = mode;
         // Index 0 of the styleable wins when set in XML. Otherwise the fallback is the video or
         // reading default for the mode.
-        applyTint(attributes.getColor(0, ContextCompat.getColor(getContext(), mode == ExoPlayerMotionView.MODE_VIDEO ? R.color.color_video_80 : R.color.color_06)));
+        applyTint(attributes.getColor(R.styleable.PlayerContentController_contentTint, ContextCompat.getColor(getContext(), mode == ExoPlayerMotionView.MODE_VIDEO ? R.color.color_video_80 : R.color.color_06)));
     }
 
     private void initAttributes(Context context, AttributeSet attributeSet) {
         init(context);
         // The layout is inflated and bound first, then the XML attributes are read for later use
         // by setMode.
-        attributes = context.obtainStyledAttributes(attributeSet, Styleables.PlayerContentController);
+        attributes = context.obtainStyledAttributes(attributeSet, R.styleable.PlayerContentController);
     }
 
     private void applyTint(int i) {

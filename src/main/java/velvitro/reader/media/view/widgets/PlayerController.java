@@ -30,7 +30,6 @@ import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.DateHelper;
 import velvitro.reader.utils.widgets.DottedSeekBar;
 import velvitro.reader.utils.widgets.PlayPauseDrawable;
-import velvitro.reader.resources.Styleables;
 
 /**
  * Control bar for the audio or video player. It drives a PlayerControl and reports seeks and
@@ -101,13 +100,13 @@ public class PlayerController extends ConstraintLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Index 0 is the control color, defaulting to color_video_80. Index 1 is a digit string,
+        // The control color defaults to color_video_80. The controller type is a digit string,
         // and any value other than 0 selects the video layout.
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.PlayerController);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PlayerController);
         controlColor = attributes.getColor(
-                0,
+                R.styleable.PlayerController_controlColor,
                 context.getResources().getColor(R.color.color_video_80));
-        controllerType = AppUtils.parseDigitsToInt(attributes.getString(1));
+        controllerType = AppUtils.parseDigitsToInt(attributes.getString(R.styleable.PlayerController_controllerType));
         attributes.recycle();
         initView(context);
     }

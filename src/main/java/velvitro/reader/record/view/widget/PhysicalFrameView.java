@@ -21,7 +21,6 @@ import es.velvitro.nswales.R;
 
 import java.util.List;
 
-import velvitro.reader.resources.Styleables;
 import velvitro.reader.record.model.network.dto.RecordInfo;
 import velvitro.reader.record.presenter.adapter.PhysicalRowAdapter;
 import velvitro.reader.record.view.RecordInfoView;
@@ -70,10 +69,10 @@ public class PhysicalFrameView extends FrameLayout {
 
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PhysicalFrameView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PhysicalFrameView);
         try {
             // Falls back to -1 when the attribute is not set in XML.
-            mode = a.getInt(0, -1);
+            mode = a.getInt(R.styleable.PhysicalFrameView_physicalMode, -1);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading throws.
             a.recycle();

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import es.velvitro.nswales.R;
 
-import velvitro.reader.resources.Styleables;
 
 /**
  * One selectable search-type row with an icon, a label and a highlight. Its content description is
@@ -69,12 +68,10 @@ public class SearchTypeItemView extends ConstraintLayout {
         initView(context);
 
         if (attrs != null) {
-            // Index 0 is the icon reference and index 1 is the label, by position in
-            // Styleables.SearchTypeItemView.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.SearchTypeItemView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchTypeItemView);
 
-            if (typedArray.hasValue(0)) {
-                int resourceId = typedArray.getResourceId(0, -1);
+            if (typedArray.hasValue(R.styleable.SearchTypeItemView_searchTypeIcon)) {
+                int resourceId = typedArray.getResourceId(R.styleable.SearchTypeItemView_searchTypeIcon, -1);
                 Drawable icon = AppCompatResources.getDrawable(getContext(), resourceId);
                 // When the drawable can't be loaded, the icon from the layout is kept.
                 if (icon != null) {
@@ -82,8 +79,8 @@ public class SearchTypeItemView extends ConstraintLayout {
                 }
             }
 
-            if (typedArray.hasValue(1)) {
-                String textValue = typedArray.getString(1);
+            if (typedArray.hasValue(R.styleable.SearchTypeItemView_searchTypeText)) {
+                String textValue = typedArray.getString(R.styleable.SearchTypeItemView_searchTypeText);
                 searchTypeText.setText(textValue);
                 // Replaces the description set in initView, which was built before the label
                 // existed and so ended in a bare space.
