@@ -122,7 +122,7 @@ public class BaseFragment extends Fragment {
      *
      * @param runnable Runnable
      */
-    protected void runOnUiThread2(Runnable runnable) {
+    protected void runOnUiThread(Runnable runnable) {
         if (activity != null) activity.runOnUiThread(runnable);
     }
 

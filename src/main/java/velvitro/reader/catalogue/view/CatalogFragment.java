@@ -153,7 +153,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
         if (hasItems && activity != null) {
             // Adapter work is posted to the UI thread and skipped when the fragment has no
             // activity.
-            runOnUiThread2(this::refreshAdapter);
+            runOnUiThread(this::refreshAdapter);
         } else {
             showDisconnectionView();
         }
@@ -201,17 +201,17 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
 
     @Override
     public void removeBanner() {
-        runOnUiThread2(this::removeBannerFragment);
+        runOnUiThread(this::removeBannerFragment);
     }
 
     @Override
     public void onBannerItemsEmpty() {
-        runOnUiThread2(this::hideBannerView);
+        runOnUiThread(this::hideBannerView);
     }
 
     @Override
     public void onBannerItemsAvailable() {
-        runOnUiThread2(this::showBannerView);
+        runOnUiThread(this::showBannerView);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     private void scheduleBannerUpdate() {
-        runOnUiThread2(this::updateBannerFragment);
+        runOnUiThread(this::updateBannerFragment);
     }
 
     private void updateBannerFragment() {

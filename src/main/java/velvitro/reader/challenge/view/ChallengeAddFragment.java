@@ -204,7 +204,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
 
     private void onCancelClick(View view) {
         // Closing goes through the activity's back handling on the UI thread.
-        runOnUiThread2(this::closeScreen);
+        runOnUiThread(this::closeScreen);
     }
 
     private void onInfoClick(View v) {
@@ -349,7 +349,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     }
 
     public void closeAfterCreate() {
-        runOnUiThread2(this::closeToMainActivity);
+        runOnUiThread(this::closeToMainActivity);
     }
 
     /**
@@ -367,7 +367,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
 
     @Override
     public void showError(String errorMessage) {
-        runOnUiThread2(() -> {
+        runOnUiThread(() -> {
             // An empty message is replaced by the generic error text.
             if (errorMessage.isEmpty()) {
                 showErrorResource(R.string.REUSABLE_KEY_GENERIC_ERROR);
@@ -381,7 +381,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     public void showNameError() {
         // Marks the name field as invalid. The error background returns to the active style on the
         // first edit. Each call adds another watcher.
-        runOnUiThread2(() -> {
+        runOnUiThread(() -> {
             showErrorResource(R.string.CHALLENGES_CREATION_ERROR);
             etChallengeName.requestFocus();
             etChallengeName.setBackgroundResource(R.drawable.text_box_rectangle_error);
@@ -406,7 +406,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     public void showTargetError() {
         // Marks the target field as invalid. It follows the same pattern as the name field, and
         // every call adds a watcher.
-        runOnUiThread2(() -> {
+        runOnUiThread(() -> {
             showErrorResource(R.string.CHALLENGES_CREATION_ERROR);
             etChallengeTarget.requestFocus();
             etChallengeTarget.setBackgroundResource(R.drawable.text_box_rectangle_error);
@@ -431,7 +431,7 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
     public void showEndDateError() {
         // Marks the ending date field as invalid. Its error background is cleared when the text
         // changes, which includes a date being set through onDateSelected.
-        runOnUiThread2(() -> {
+        runOnUiThread(() -> {
             showErrorResource(R.string.CHALLENGES_CREATION_ERROR);
             etEnding.requestFocus();
             etEnding.setBackgroundResource(R.drawable.text_box_rectangle_error);

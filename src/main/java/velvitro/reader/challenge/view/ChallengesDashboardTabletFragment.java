@@ -170,7 +170,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     public void showChallenges(List<Challenge> challenges) {
         // Every presenter callback posts its view work through runOnUiThread, since views may only
         // be touched on the main thread.
-        runOnUiThread2(() -> updateActiveChallenges(challenges));
+        runOnUiThread(() -> updateActiveChallenges(challenges));
     }
 
     /**
@@ -199,7 +199,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
             showDeleteError();
         }
         else {
-            runOnUiThread2(() -> showCatalogueSearch(challenge));
+            runOnUiThread(() -> showCatalogueSearch(challenge));
         }
     }
 
@@ -217,7 +217,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     private void showDeleteError() {
-        runOnUiThread2(this::displayDeleteError);
+        runOnUiThread(this::displayDeleteError);
     }
 
     private void displayDeleteError() {
@@ -234,7 +234,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     @Override
     public void showHistoryChallenges(List<Challenge> challenges) {
-        runOnUiThread2(() -> updateHistoryChallenges(challenges));
+        runOnUiThread(() -> updateHistoryChallenges(challenges));
     }
 
     /**
@@ -252,7 +252,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     @Override
     public void appendHistoryChallenges(List<Challenge> challenges) {
-        runOnUiThread2(() -> appendHistory(challenges));
+        runOnUiThread(() -> appendHistory(challenges));
     }
 
     private void appendHistory(List challenges) {
@@ -293,7 +293,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     public void showErrorView() {
         timber.log.Timber.d("Error in Challenges", new Object[0]);
         // Logs, then shows viewEmpty.
-        runOnUiThread2(this::showEmptyView);
+        runOnUiThread(this::showEmptyView);
     }
 
     private void showEmptyView() {
@@ -306,7 +306,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     @Override
     public void showLoading() {
-        runOnUiThread2(this::displayLoading);
+        runOnUiThread(this::displayLoading);
     }
 
     private void concealLoading() {
@@ -315,12 +315,12 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     @Override
     public void hideLoading() {
-        runOnUiThread2(this::concealLoading);
+        runOnUiThread(this::concealLoading);
     }
 
     @Override
     public void removeChallenge(Challenge challenge) {
-        runOnUiThread2(() -> applyChallengeChange(challenge));
+        runOnUiThread(() -> applyChallengeChange(challenge));
     }
 
     /**

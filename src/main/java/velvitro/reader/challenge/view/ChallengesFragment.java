@@ -144,7 +144,7 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
 
     @Override
     public void showDeleteDialog(Challenge challenge) {
-        runOnUiThread2(() -> showDeleteConfirmation(challenge));
+        runOnUiThread(() -> showDeleteConfirmation(challenge));
     }
 
     private void showDeleteConfirmation(Challenge challenge) {
@@ -189,7 +189,7 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
     public void removeChallenge(Challenge challenge) {
         // The event is logged on the calling thread, before the removal itself runs.
         AnalyticsTracker.getInstance().logEvent("event_delete_challenge");
-        runOnUiThread2(() -> doRemoveChallenge(challenge));
+        runOnUiThread(() -> doRemoveChallenge(challenge));
     }
 
     private void doRemoveChallenge(Challenge challenge) {
@@ -230,7 +230,7 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
 
     @Override
     public void showGenericError() {
-        runOnUiThread2(this::presentGenericError);
+        runOnUiThread(this::presentGenericError);
     }
 
     private void presentDeleteError() {
@@ -240,7 +240,7 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
 
     @Override
     public void showDeleteError() {
-        runOnUiThread2(this::presentDeleteError);
+        runOnUiThread(this::presentDeleteError);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

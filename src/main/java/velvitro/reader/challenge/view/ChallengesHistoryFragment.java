@@ -153,7 +153,7 @@ public class ChallengesHistoryFragment extends BaseFragment implements Challenge
 
     @Override
     public void showGenericError() {
-        runOnUiThread2(this::presentGenericError);
+        runOnUiThread(this::presentGenericError);
     }
 
     /**

@@ -138,7 +138,7 @@ public class FavoritesFragment extends SecondaryPaneFragment implements Favorite
     @Override
     public void showErrorUnlessCdn(String msg) {
         super.showErrorUnlessCdn(msg);
-        runOnUiThread2(() -> mLoadingView.setVisibility(View.GONE));
+        runOnUiThread(() -> mLoadingView.setVisibility(View.GONE));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class FavoritesFragment extends SecondaryPaneFragment implements Favorite
     @Override
     public void showMaxTitlesError() {
         super.showErrorUnlessCdn(getString(R.string.LOAN_ERROR_MAX_TITLES));
-        runOnUiThread2(() -> mLoadingView.setVisibility(View.GONE));
+        runOnUiThread(() -> mLoadingView.setVisibility(View.GONE));
     }
 
     @Override

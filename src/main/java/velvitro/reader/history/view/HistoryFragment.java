@@ -148,7 +148,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     public void showNoInternetDialog() {
         super.showNoInternetDialog();
         // Going through runOnUiThread keeps the view change on the UI thread.
-        runOnUiThread2(this::hideLoading);
+        runOnUiThread(this::hideLoading);
     }
 
     private void hideLoading() {

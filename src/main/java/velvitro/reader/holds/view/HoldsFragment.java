@@ -135,7 +135,7 @@ public class HoldsFragment extends SecondaryPaneFragment implements HoldsView {
     public void showNoInternetDialog() {
         super.showNoInternetDialog();
         // The dialog ends the load, so the spinner is hidden on the main thread.
-        runOnUiThread2(this::hideLoadingView);
+        runOnUiThread(this::hideLoadingView);
     }
 
     private void hideLoadingView() {
@@ -144,7 +144,7 @@ public class HoldsFragment extends SecondaryPaneFragment implements HoldsView {
 
     @Override
     public void showErrorUnlessCdn(String message) {
-        runOnUiThread2(() -> showErrorMessage(message));
+        runOnUiThread(() -> showErrorMessage(message));
     }
 
     private void showErrorMessage(String message) {

@@ -310,7 +310,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
 
         // Skipped while the fragment is detached, and the spinner is then left as it is.
         if (activity != null) {
-            runOnUiThread2(this::hideRefreshIndicator);
+            runOnUiThread(this::hideRefreshIndicator);
         }
     }
 
@@ -340,7 +340,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     @Override
     public void setEmptyState(final boolean empty) {
         // Posted to the UI thread because the presenter may call this from any thread.
-        runOnUiThread2(() -> updateEmptyViews(empty));
+        runOnUiThread(() -> updateEmptyViews(empty));
     }
     private void updateEmptyViews(boolean empty) {
         mLibraryRecyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
@@ -498,7 +498,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
         // Skipped before the view is bound or after unbind. Otherwise the change is posted, and
         // several posts apply in the order they were made.
         if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
-            runOnUiThread2(() -> applyItemChanged(position));
+            runOnUiThread(() -> applyItemChanged(position));
         }
     }
     private void applyItemChanged(int position) {
@@ -508,7 +508,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     @Override
     public void notifyItemInsertedAt(int position) {
         if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
-            runOnUiThread2(() -> applyItemInserted(position));
+            runOnUiThread(() -> applyItemInserted(position));
         }
     }
     private void applyItemInserted(int position) {
@@ -518,7 +518,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     @Override
     public void notifyDataSetChanged() {
         if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
-            runOnUiThread2(this::applyDataSetChanged);
+            runOnUiThread(this::applyDataSetChanged);
         }
     }
 
@@ -529,7 +529,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     @Override
     public void notifyItemRemovedAt(int position) {
         if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
-            runOnUiThread2(() -> applyItemRemoved(position));
+            runOnUiThread(() -> applyItemRemoved(position));
         }
     }
 

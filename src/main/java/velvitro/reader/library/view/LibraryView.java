@@ -6,7 +6,7 @@ import velvitro.reader.library.presenter.adapter.model.DownloadStateListener;
 
 /**
  * Screen contract that the library presenter drives. LibraryFragment posts list and empty-state
- * updates through runOnUiThread2, so those calls do not need to come from the UI thread.
+ * updates through runOnUiThread, so those calls do not need to come from the UI thread.
  */
 public interface LibraryView {
 

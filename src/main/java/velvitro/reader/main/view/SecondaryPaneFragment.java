@@ -187,7 +187,7 @@ public abstract class SecondaryPaneFragment
     }
 
     private void showViewWhenReady(View viewContent) {
-        runOnUiThread2(() -> displayView(viewContent));
+        runOnUiThread(() -> displayView(viewContent));
     }
 
     private void displayView(View viewContent) {

@@ -133,7 +133,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         super.showNoInternetDialog();
         // The base class shows the dialog. The loader is then hidden on the UI thread so it does
         // not stay up after a failed load.
-        runOnUiThread2(()->hideLoaderAfterLoad());
+        runOnUiThread(()->hideLoaderAfterLoad());
     }
 
     private void hideLoaderAfterLoad() {
@@ -143,7 +143,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
     @Override public void onDeleteFailed() {
         // Shows the error and then takes the loader down, as for a failed load.
         showErrorResource(R.string.NOTIFICATION_DELETE_ERROR);
-        runOnUiThread2(()->hideLoaderAfterError());
+        runOnUiThread(()->hideLoaderAfterError());
     }
 
     private void hideLoaderAfterError() {

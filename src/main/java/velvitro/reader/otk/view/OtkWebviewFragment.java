@@ -315,7 +315,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     @Override
     public void showDisconnection(final boolean dataConnectionError)
     {
-        runOnUiThread2(() -> showDisconnectionNow(dataConnectionError));
+        runOnUiThread(() -> showDisconnectionNow(dataConnectionError));
     }
 
     private void showDisconnectionNow(final boolean dataConnectionError)
@@ -342,7 +342,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     @Override
     public void showMaintenance()
     {
-        runOnUiThread2(this::showMaintenanceNow);
+        runOnUiThread(this::showMaintenanceNow);
     }
 
     private void showMaintenanceNow()
@@ -373,7 +373,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     @Override
     public void showContent()
     {
-        runOnUiThread2(this::showContentNow);
+        runOnUiThread(this::showContentNow);
     }
 
     private void showContentNow()
@@ -390,7 +390,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     @Override
     public void showLoading()
     {
-        runOnUiThread2(this::showLoadingNow);
+        runOnUiThread(this::showLoadingNow);
     }
 
     private void showLoadingNow()

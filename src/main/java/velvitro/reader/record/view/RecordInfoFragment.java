@@ -839,7 +839,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
     private void updateFavoriteIcon() {
         if (menu != null) {
-            runOnUiThread2(() -> refreshFavoriteIcon());
+            runOnUiThread(() -> refreshFavoriteIcon());
         }
     }
 

@@ -223,7 +223,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   @Override
   public void showLoading() {
     // Presenter callbacks may arrive off the main thread, so the view change is moved onto it.
-    runOnUiThread2(() -> {
+    runOnUiThread(() -> {
         showLoadingView();
     });
   }

@@ -70,7 +70,7 @@ public class SettingsRecommendationsFragment extends BaseFragment implements
         // The switch is on only when both the patron config and configuration flag J are present.
         boolean rightsRecommendations = AppPreferences.getInstance().hasPatronsConfig() &&
                 AppPreferences.getInstance().isShowRecommendationsEnabled();
-        runOnUiThread2(() -> setSwitchState(rightsRecommendations));
+        runOnUiThread(() -> setSwitchState(rightsRecommendations));
     }
 
     private void setSwitchState(boolean checked) {

@@ -128,7 +128,7 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
     public void showNoInternetDialog() {
         super.showNoInternetDialog();
         // The loading view is hidden because no data will follow the dialog.
-        runOnUiThread2(this::hideLoadingView);
+        runOnUiThread(this::hideLoadingView);
     }
 
     private void hideLoadingView() {

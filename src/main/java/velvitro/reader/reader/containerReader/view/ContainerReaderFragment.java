@@ -291,7 +291,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void onResumeReader()
 	{
-		runOnUiThread2(() -> finishReaderLoadAction());
+		runOnUiThread(() -> finishReaderLoadAction());
 	}
 
 	private void finishReaderLoadAction()
@@ -303,7 +303,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void onPauseReader()
 	{
-		runOnUiThread2(() -> resetAndSpeakAction());
+		runOnUiThread(() -> resetAndSpeakAction());
 	}
 
 	private void resetAndSpeakAction()
@@ -418,7 +418,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void setFullscreen(boolean isEnabled)
 	{
 		// Only true acts. Passing false does not bring the buttons back.
-		if (isEnabled) runOnUiThread2(() -> hideNavigation());
+		if (isEnabled) runOnUiThread(() -> hideNavigation());
 	}
 
 	@Override
@@ -471,7 +471,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	private void showCoverForLoad()
 	{
-		runOnUiThread2(this::prepareLoadingCover);
+		runOnUiThread(this::prepareLoadingCover);
 	}
 
 	private void prepareLoadingCover()
@@ -499,7 +499,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	public void resetSelectionUi() {
-		runOnUiThread2(this::resetSelectionUiAction);
+		runOnUiThread(this::resetSelectionUiAction);
 	}
 
 	private void resetSelectionUiAction()
@@ -618,7 +618,7 @@ public class ContainerReaderFragment extends BaseFragment
 		// Set before the menu is posted, so a back gesture arriving meanwhile is already
 		// swallowed.
 		ignoreNextBack = true;
-		runOnUiThread2(() -> updateSelectionMenu(highlightColor, x_coord, y_coord));
+		runOnUiThread(() -> updateSelectionMenu(highlightColor, x_coord, y_coord));
 	}
 
 	private void updateSelectionMenu(HighlightColor highlightColor, int x_coord, int y_coord)
@@ -633,7 +633,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	public void onSelectionMoved(int x_coord, int y_coord)
 	{
-		runOnUiThread2(() -> updateSelectionRect(x_coord, y_coord));
+		runOnUiThread(() -> updateSelectionRect(x_coord, y_coord));
 		// Marks a selection in progress, which blocks paging until the floating menu closes.
 		selectionActive = true;
 	}
@@ -724,7 +724,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void setPageProgress(int index, int pages, int progress)
 	{
-		runOnUiThread2(() -> updatePageProgressNow(pages, index, progress));
+		runOnUiThread(() -> updatePageProgressNow(pages, index, progress));
 	}
 
 	private void updatePageProgressNow(int pages, int index, int progress)
@@ -766,7 +766,7 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		// Does nothing while loading, so calls that arrive during a load do not restart it.
 		if (getNavigationItemState() != ViewMode.VIEW_MODE_LOADING) {
-			runOnUiThread2(() -> resetReaderState());
+			runOnUiThread(() -> resetReaderState());
 		}
 	}
 
@@ -835,7 +835,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void setTtsMuted(boolean currentIndexPlayable)
 	{
-		runOnUiThread2(() -> setMediaPlaying(currentIndexPlayable));
+		runOnUiThread(() -> setMediaPlaying(currentIndexPlayable));
 	}
 
 	@Override
@@ -848,7 +848,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void nextTtsSentence()
 	{
 		if (containerPresenter.isSettingEnabled()) {
-			runOnUiThread2(() -> showNavigationBar());
+			runOnUiThread(() -> showNavigationBar());
 		}
 	}
 
@@ -865,7 +865,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void showLoadingProgress(int progress)
 	{
-		runOnUiThread2(() -> setLoadingProgress(progress));
+		runOnUiThread(() -> setLoadingProgress(progress));
 	}
 
 	@Override
@@ -875,7 +875,7 @@ public class ContainerReaderFragment extends BaseFragment
 		// The menu anchor sits one selection height above the top. Example: top 100 dp and height
 		// 20 dp anchor at 80 dp. The result is converted to pixels and truncated to int.
 		int y_coord = (int) AppUtils.dpToPixels((float) (selectionRange.getTop() - selectionRange.getHeight()));
-		runOnUiThread2(() -> showReaderPosition(x_coord, y_coord, isTablet));
+		runOnUiThread(() -> showReaderPosition(x_coord, y_coord, isTablet));
 	}
 
 	private void showReaderPosition(int x_coord, int y_coord, boolean isTablet)
@@ -886,7 +886,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void setBookmarkVisible(boolean bookmarkVisible)
 	{
-		if (bookmarkVisible) runOnUiThread2(this::updateMediaNav);
+		if (bookmarkVisible) runOnUiThread(this::updateMediaNav);
 	}
 
 	private void updateMediaNav()
@@ -1042,7 +1042,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void onPlaybackStart()
 	{
-		runOnUiThread2(this::showBookmarkNoAnim);
+		runOnUiThread(this::showBookmarkNoAnim);
 	}
 
 	private void showBookmarkNoAnim()
@@ -1061,7 +1061,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void onPlaybackStop()
 	{
-		runOnUiThread2(this::slideBookmarkOut);
+		runOnUiThread(this::slideBookmarkOut);
 	}
 
 	private void slideBookmarkOut()
@@ -1082,7 +1082,7 @@ public class ContainerReaderFragment extends BaseFragment
 		// bookmarkMenuItem stays null until the options menu is inflated. Icon changes before that
 		// are dropped.
 		if (bookmarkMenuItem != null) {
-			runOnUiThread2(this::setSelectedBookmarkIcon);
+			runOnUiThread(this::setSelectedBookmarkIcon);
 		}
 	}
 
@@ -1094,7 +1094,7 @@ public class ContainerReaderFragment extends BaseFragment
 	private void unselectBookmarkIcon()
 	{
 		if (bookmarkMenuItem != null) {
-			runOnUiThread2(this::setUnselectedBookmarkIcon);
+			runOnUiThread(this::setUnselectedBookmarkIcon);
 		}
 	}
 

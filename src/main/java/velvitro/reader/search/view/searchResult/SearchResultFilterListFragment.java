@@ -166,7 +166,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
         setHasOptionsMenu(true);
 
         // loadFilters is handed to rx with a scheduler. The view work inside it goes through
-        // runOnUiThread2, so it does not depend on the scheduler's thread.
+        // runOnUiThread, so it does not depend on the scheduler's thread.
         Observable.fromCallable((Callable<Boolean>) this::loadFilters)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe();
@@ -259,7 +259,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
 
     private void setupFilterList() {
         if (isAdded()) {
-            runOnUiThread2(this::configureFilterList);
+            runOnUiThread(this::configureFilterList);
         }
     }
 
@@ -283,7 +283,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     }
 
     private void updateFilterVisibility(boolean filterShown) {
-        runOnUiThread2(() -> setFilterViewsVisible(filterShown));
+        runOnUiThread(() -> setFilterViewsVisible(filterShown));
     }
 
     private void setFilterViewsVisible(boolean filterShown) {

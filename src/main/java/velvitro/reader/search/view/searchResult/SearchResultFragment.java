@@ -242,7 +242,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     @Override
     public void showNoInternetDialog() {
         super.showNoInternetDialog();
-        runOnUiThread2(this::reloadResultsOnResume);
+        runOnUiThread(this::reloadResultsOnResume);
         mainActivity.setToolbarVisible(true);
     }
 
@@ -297,7 +297,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     private void clearFilters() {
         // The list leaves its loading state and the filter adapter is reset, then the full-screen
         // filter view is hidden.
-        runOnUiThread2(this::refreshResultsAfterClear);
+        runOnUiThread(this::refreshResultsAfterClear);
         filterPresenter.getFiltersAdapter().clearSelections();
 
         if (filterFragment != null && filterFragment.isVisible()) {
@@ -315,7 +315,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     public void showErrorUnlessCdn(String message) {
         super.showErrorUnlessCdn(message);
         // After the error is shown, the result list is put back into its loading state.
-        runOnUiThread2(this::reloadResultsOnQuery);
+        runOnUiThread(this::reloadResultsOnQuery);
         mainActivity.setToolbarVisible(true);
     }
 

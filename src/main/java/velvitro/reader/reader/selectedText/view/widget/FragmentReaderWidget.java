@@ -161,15 +161,15 @@ public class FragmentReaderWidget extends BaseFragment {
     }
 
     /**
-     * Posted through runOnUiThread2 so this can be called from a background thread such as the
+     * Posted through runOnUiThread so this can be called from a background thread such as the
      * translation timer.
      */
     public void setOriginLanguage(String language) {
-        runOnUiThread2(() -> setOriginLanguageText(language));
+        runOnUiThread(() -> setOriginLanguageText(language));
     }
 
     public void setDestLanguage(String language) {
-        runOnUiThread2(() -> setDestLanguageText(language));
+        runOnUiThread(() -> setDestLanguageText(language));
 
     }
 
