@@ -73,7 +73,7 @@ public class SsoTokenTest {
 
     /** The borrow call the title's detail makes for this patron. */
     private static void borrow(String recordId) {
-        new LibraryLoanRepository().requestCheckout2(recordId,
+        new LibraryLoanRepository().requestCheckout(recordId,
                 Collections.singletonMap("patronId", AppPreferences.getInstance().getUserId())).toBlocking().value();
     }
 }

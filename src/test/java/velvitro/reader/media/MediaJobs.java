@@ -78,7 +78,7 @@ final class MediaJobs {
         Map<String, String> body = new HashMap<>();
         body.put("patronId", AppPreferences.getInstance().getUserId());
         body.put("from", "RECORD_SCREEN");
-        new LibraryLoanRepository().requestCheckout2(recordId, body).toBlocking().value();
+        new LibraryLoanRepository().requestCheckout(recordId, body).toBlocking().value();
     }
 
     /** Opens the bookshelf tab (leaving it once reloads the loans) and taps its first loan. */

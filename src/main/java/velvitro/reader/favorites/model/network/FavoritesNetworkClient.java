@@ -40,14 +40,14 @@ public class FavoritesNetworkClient {
      * Goes to the library checkout request, not FavoritesServices.postFavorite, and yields a Loan.
      */
     public Single<Loan> requestCheckout(final String recordId, final Map<String, String> params) {
-        return libraryClient.requestCheckout2(recordId, params);
+        return libraryClient.requestCheckout(recordId, params);
     }
 
     /**
      * The same params go to the library hold request, which yields a HoldDto.
      */
     public Single<HoldDto> requestHold(final String recordId, final Map<String, String> params) {
-        return libraryClient.requestHold2(recordId, params);
+        return libraryClient.requestHold(recordId, params);
     }
 
 }

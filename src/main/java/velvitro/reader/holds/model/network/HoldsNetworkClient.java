@@ -33,6 +33,6 @@ public class HoldsNetworkClient {
      * Passes the id and options unchanged to the library loan repository.
      */
     public Single<Loan> requestCheckout(String recordId, Map<String, String> options) {
-        return libraryClient.requestCheckout2(recordId, options);
+        return libraryClient.requestCheckout(recordId, options);
     }
 }

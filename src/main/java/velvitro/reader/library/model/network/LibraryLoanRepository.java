@@ -454,15 +454,15 @@ public class LibraryLoanRepository {
         return createLibraryService().getLoanInformation(book.getBaseId());
     }
 
-    public Single<Loan> requestCheckout2(String recordId, Map<String, String> params) {
+    public Single<Loan> requestCheckout(String recordId, Map<String, String> params) {
         // With a refresh token, its token goes in the OAuth-Token header; without one, the request
-        // is sent without that header. requestHold2 and renewCheckout make the same choice.
+        // is sent without that header. requestHold and renewCheckout make the same choice.
         return AppPreferences.getInstance().getRefreshToken() == null ?
                 createLibraryService().requestCheckout(recordId, params) :
                 createLibraryService().requestCheckout(AppPreferences.getInstance().getRefreshToken().getAccessToken(), recordId, params);
     }
 
-    public Single<HoldDto> requestHold2(String recordId, Map<String, String> params) {
+    public Single<HoldDto> requestHold(String recordId, Map<String, String> params) {
         return AppPreferences.getInstance().getRefreshToken() == null ?
                 createLibraryService().requestHold(recordId, params) :
                 createLibraryService().requestHold(AppPreferences.getInstance().getRefreshToken().getAccessToken(), recordId, params);

@@ -57,8 +57,8 @@ public class RecordApiClient {
      * @return HoldDto
      */
     public Single<HoldDto> getHoldsList(String patronId, Map<String, String> queryParams) {
-        // Delegates unchanged to LibraryLoanRepository.requestHold2.
-        return libraryApi.requestHold2(patronId, queryParams);
+        // Delegates unchanged to LibraryLoanRepository.requestHold.
+        return libraryApi.requestHold(patronId, queryParams);
     }
 
     /**
@@ -67,7 +67,7 @@ public class RecordApiClient {
      * @return Loan
      */
     public Single<Loan> getLibraryItems(String patronId, Map<String, String> queryParams) {
-        // Delegates unchanged to LibraryLoanRepository.requestCheckout2.
-        return libraryApi.requestCheckout2(patronId, queryParams);
+        // Delegates unchanged to LibraryLoanRepository.requestCheckout.
+        return libraryApi.requestCheckout(patronId, queryParams);
     }
 }
