@@ -82,7 +82,7 @@ public class FindawayManager {
      * Precondition: a loan for contentId must be stored. Otherwise the lookup returns null and
      * this throws NullPointerException.
      */
-    public FindawayResources getContent2(String contentId) {
+    public FindawayResources getContent(String contentId) {
         return loanService.getLoanByContentId(contentId).parseResources();
     }
 

@@ -124,7 +124,7 @@ public class FindawayPresenterImpl implements
         if (resources != null && recordId.equalsIgnoreCase(resources.getAudiobook().id)) {
             if (playbackEngine != null) {
                 if (!playbackEngine.isPaused() && !playbackEngine.isPlaying()) {
-                    startPlayback(progressStore.getContent2(recordId));
+                    startPlayback(progressStore.getContent(recordId));
                 }
                 else {
                     playbackEngine.resume();
@@ -132,10 +132,10 @@ public class FindawayPresenterImpl implements
             }
         }
         else {
-            progressStore.requestSession(progressStore.getContent2(recordId), new FindawayCallbacks.SessionCallback() {
+            progressStore.requestSession(progressStore.getContent(recordId), new FindawayCallbacks.SessionCallback() {
                 @Override
                 public void onSuccess() {
-                    startPlayback(progressStore.getContent2(recordId));
+                    startPlayback(progressStore.getContent(recordId));
                 }
 
                 @Override
