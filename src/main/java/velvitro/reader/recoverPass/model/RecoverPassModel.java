@@ -18,7 +18,7 @@ public class RecoverPassModel {
      * Builds a fresh service for every request and passes the Android main-thread scheduler before
      * attaching RecoverPassCallback.
      */
-    public void sendRecoverPass2(String identifier, RecoverPassContract.View2 listener) {
+    public void sendRecoverPass(String identifier, RecoverPassContract.View2 listener) {
 
         network.createService().sendRecoverPass(identifier)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,7 +21,7 @@ public class RecoverPassPresenter implements RecoverPassContract.View2 {
 
     public void recoverPassword(String identifier) {
 
-        model.sendRecoverPass2(identifier, this);
+        model.sendRecoverPass(identifier, this);
     }
 
     @Override
