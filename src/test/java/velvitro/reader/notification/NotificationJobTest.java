@@ -127,6 +127,6 @@ public class NotificationJobTest {
     }
 
     private static List<NotificationDto> serverInbox() {
-        return new NotificationNetworkClient().getNotificationList2("1001").toBlocking().value();
+        return new NotificationNetworkClient().getNotificationList("1001").toBlocking().value();
     }
 }

@@ -27,7 +27,7 @@ public class NotificationRepository {
     }
 
     public void fetchNotifications(NotificationCallbacks.LoadCallback callback) {
-        network.getNotificationList2(AppPreferences.getInstance().getUserId())
+        network.getNotificationList(AppPreferences.getInstance().getUserId())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NotificationListSubscriber(callback));
     }
 
@@ -43,7 +43,7 @@ public class NotificationRepository {
     }
 
     private Single deleteRemote(Notification2 notification) {
-        return network.deleteNotification2(AppPreferences.getInstance().getUserId(), notification.getId());
+        return network.deleteNotification(AppPreferences.getInstance().getUserId(), notification.getId());
     }
 
     /* Mark as read all notifications */

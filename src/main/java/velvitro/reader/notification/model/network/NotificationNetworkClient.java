@@ -23,7 +23,7 @@ public class NotificationNetworkClient {
         return manager.createDefaultRetrofit().create(NotificationServices.class);
     }
 
-    public Single<List<NotificationDto>> getNotificationList2(String patronId) {
+    public Single<List<NotificationDto>> getNotificationList(String patronId) {
         return getService().getNotificationList(patronId);
     }
 
@@ -34,7 +34,7 @@ public class NotificationNetworkClient {
     /**
      * The second ID fills the notificationID path segment.
      */
-    public Single<Void> deleteNotification2(String patronId, String notificationId) {
+    public Single<Void> deleteNotification(String patronId, String notificationId) {
         return getService().deleteNotification(patronId, notificationId);
     }
 }
