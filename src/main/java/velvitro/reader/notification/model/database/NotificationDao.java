@@ -16,5 +16,5 @@ public interface NotificationDao {
     /**
      * Number of rows stored as unread.
      */
-    int count2();
+    int countUnread();
 }

@@ -61,7 +61,7 @@ public final class NotificationDaoImpl implements NotificationDao {
 
         stmt.bindLong(4, value.dateCreated);
         final int _tmp;
-        // unread is stored as 1 or 0. count2 matches on the 1.
+        // unread is stored as 1 or 0. countUnread matches on the 1.
         _tmp = value.unread ? 1 : 0;
         stmt.bindLong(5, _tmp);
       }
@@ -229,7 +229,7 @@ public final class NotificationDaoImpl implements NotificationDao {
   }
 
   @Override
-  public int count2() {
+  public int countUnread() {
     // LIKE 1 matches the 1 written for unread rows. count(*) always returns one row, so the 0
     // branch is only a fallback.
     final String _sql = "SELECT count(*) FROM Notification WHERE unread LIKE 1";

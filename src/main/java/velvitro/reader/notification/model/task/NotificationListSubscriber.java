@@ -12,7 +12,7 @@ import velvitro.reader.notification.model.network.dto.NotificationDto;
 import rx.SingleSubscriber;
 
 /**
- * Stores fetched notifications locally and reports the stored rows together with the DAO's count2
+ * Stores fetched notifications locally and reports the stored rows together with the DAO's countUnread
  * value.
  */
 public class NotificationListSubscriber extends SingleSubscriber<List<NotificationDto>> {
@@ -52,6 +52,6 @@ public class NotificationListSubscriber extends SingleSubscriber<List<Notificati
             notificationList.add(notification2);
         }
 
-        callback.onLoaded(notificationList, repository.count2());
+        callback.onLoaded(notificationList, repository.countUnread());
     }
 }
