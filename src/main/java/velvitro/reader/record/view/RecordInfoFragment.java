@@ -751,11 +751,11 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     @Override
     public void setRatingValue(float ratingValue) {
         if(ratingBar != null){
-            ratingBar.post(() -> setRatingValue2(ratingValue));
+            ratingBar.post(() -> applyRatingValue(ratingValue));
         }
     }
 
-    private void setRatingValue2(float ratingValue) {
+    private void applyRatingValue(float ratingValue) {
         ratingBar.setRating(ratingValue);
     }
 
