@@ -239,7 +239,7 @@ public class FindawayPresenterImpl implements
 
         if (event.getCode().equals(50004)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_STOPPED");
-            view.onPlayingChanged2(false);
+            view.setPlayingState(false);
         }
         else if (event.getCode().equals(50009)) {
             // Each position update is kept in lastEvent, which getCurrentPosition and getDuration
@@ -277,7 +277,7 @@ public class FindawayPresenterImpl implements
 
             // On pause the last position is always saved.
             view.onPlaybackEventReceived(lastEvent);
-            view.onPlayingChanged2(false);
+            view.setPlayingState(false);
             view.onSleepTimerPaused(true);
             progressStore.onPlaybackEvent(lastEvent, true, false);
         }

@@ -471,7 +471,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void onPlayingChanged2(boolean isPlaying) {
+    public void setPlayingState(boolean isPlaying) {
         onPlayingChanged(isPlaying);
         runOnUiThread(() ->
                 setPlayerPlayingOnUi(isPlaying)

@@ -40,7 +40,7 @@ public interface FindawayView extends MediaPlayerView {
      */
     void onSleepTimerPaused(boolean isPlaying);
 
-    void onPlayingChanged2(boolean isPlaying);
+    void setPlayingState(boolean isPlaying);
 
     void onPlaybackReset();
 }
