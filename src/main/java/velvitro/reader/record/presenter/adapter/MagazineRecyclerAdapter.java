@@ -104,8 +104,8 @@ public class MagazineRecyclerAdapter extends RecyclerView.Adapter<MagazineRecycl
    * so the selected state reaches every view.
    */
   public void refreshSelection() {
-    for (RecordAttribute issues2 : issues) {
-      issues2.setSelected(false);
+    for (RecordAttribute issue : issues) {
+      issue.setSelected(false);
     }
     issues.get(selectedPosition).setSelected(true);
     notifyDataSetChanged();
