@@ -196,9 +196,9 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
             searchResultSuggestList.addItemDecoration(dividerItemDecoration);
 
             if (AppUtils.isTablet()) {
-                DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
-                dividerItemDecoration2.setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider_suggest));
-                searchResultSuggestList.addItemDecoration(dividerItemDecoration2);
+                DividerItemDecoration horizontalDivider = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
+                horizontalDivider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider_suggest));
+                searchResultSuggestList.addItemDecoration(horizontalDivider);
             }
         }
 

@@ -93,9 +93,9 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
         // The horizontal divider is added only for the grid case, matching the layout manager
         // chosen above.
         if (AppUtils.isTablet() && !AppUtils.isSevenInch()) {
-            DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
-            dividerItemDecoration2.setDrawable(ContextCompat.getDrawable(activity, R.drawable.suggest_line_divider));
-            suggestRecyclerView.addItemDecoration(dividerItemDecoration2);
+            DividerItemDecoration horizontalDivider = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
+            horizontalDivider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.suggest_line_divider));
+            suggestRecyclerView.addItemDecoration(horizontalDivider);
         }
 
         ((TextView) emptySuggestView.findViewById(R.id.text_empty_message)).setText(R.string.SUGGESTIONS_NO_SUGGESTIONS);
