@@ -65,7 +65,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     @BindView(R.id.container_filters) NestedScrollView containerFilter;
     @BindView(R.id.container_filters_facets) View containerFilterFacets;
     @BindView(R.id.radio_button_show_all) RadioButton radioButton;
-    @BindView(R.id.radio_button_show_available) RadioButton radioButton2;
+    @BindView(R.id.radio_button_show_available) RadioButton radioButtonShowAvailable;
     @BindView(R.id.all_titles_value) AppCompatTextView allTitlesValue;
     @BindView(R.id.available_titles_value) AppCompatTextView availableTitlesValue;
     @BindView(R.id.textView) TextView textView;
@@ -247,13 +247,13 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     private void selectAllTitles() {
         // Both checked states are set explicitly, so exactly one stays checked.
         radioButton.setChecked(true);
-        radioButton2.setChecked(false);
+        radioButtonShowAvailable.setChecked(false);
         resultsCallback.getPresenter().setAllTitles(true);
     }
 
     private void selectAvailableTitles() {
         radioButton.setChecked(false);
-        radioButton2.setChecked(true);
+        radioButtonShowAvailable.setChecked(true);
         resultsCallback.getPresenter().setAllTitles(false);
     }
 
@@ -289,7 +289,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     private void setFilterViewsVisible(boolean filterShown) {
         textView.setVisibility(filterShown ? View.VISIBLE : View.GONE);
         radioButton.setVisibility(filterShown ? View.VISIBLE : View.GONE);
-        radioButton2.setVisibility(filterShown ? View.VISIBLE : View.GONE);
+        radioButtonShowAvailable.setVisibility(filterShown ? View.VISIBLE : View.GONE);
         allTitlesValue.setVisibility(filterShown ? View.VISIBLE : View.GONE);
         availableTitlesValue.setVisibility(filterShown ? View.VISIBLE : View.GONE);
     }

@@ -55,8 +55,8 @@ public class SearchResultFilterListFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.radio_button_show_available, "field 'radioButton2' and method 'onClick'");
-    target.radioButton2 = Utils.castView(view, R.id.radio_button_show_available, "field 'radioButton2'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_button_show_available, "field 'radioButtonShowAvailable' and method 'onClick'");
+    target.radioButtonShowAvailable = Utils.castView(view, R.id.radio_button_show_available, "field 'radioButtonShowAvailable'", RadioButton.class);
     showAvailableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class SearchResultFilterListFragment_ViewBinding implements Unbinder {
     target.reloadingView = null;
     target.containerFilter = null;
     target.radioButton = null;
-    target.radioButton2 = null;
+    target.radioButtonShowAvailable = null;
     target.searchFilterList = null;
     target.allTitlesValue = null;
     target.availableTitlesValue = null;
