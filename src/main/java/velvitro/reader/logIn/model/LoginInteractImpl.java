@@ -412,17 +412,17 @@ public class LoginInteractImpl implements LoginInteractor {
 							}
 						}
 
-						// No match, or an inactive match, counts as login success. An active match
+						// No match, or an inactive match, reports the device as unlinked. An active match
 						// only stores its activation id and invokes no callback.
 						if (deviceFound == null) {
 
-							callback.onLoginSuccess();
+							callback.onDeviceUnlinked();
 
 						} else {
 
 							if (!deviceFound.isActive()) {
 
-								callback.onLoginSuccess();
+								callback.onDeviceUnlinked();
 
 							} else {
 

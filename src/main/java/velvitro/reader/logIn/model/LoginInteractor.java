@@ -13,7 +13,7 @@ public interface LoginInteractor {
      * loginWithOtk.
      */
     interface LoginCallback {
-        void onLoginSuccess();
+        void onDeviceUnlinked();
 
         void onLoginRequired();
 

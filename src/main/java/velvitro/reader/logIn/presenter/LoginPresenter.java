@@ -177,7 +177,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onDeviceUnlinked() {
         view.onAccountActivated();
     }
 

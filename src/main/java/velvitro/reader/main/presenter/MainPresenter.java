@@ -377,7 +377,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onDeviceUnlinked() {
         view.logOutUnlinkedDevice();
     }
 
