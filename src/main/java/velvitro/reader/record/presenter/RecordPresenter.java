@@ -757,8 +757,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     }
 
     @Override
-    public void onPairAction(String recordId, String idLibrary) {
-        mainView.showAlertView(recordId, idLibrary);
+    public void onPairAction(String subject, String facet) {
+        mainView.searchByFacet(subject, facet);
 
     }
 

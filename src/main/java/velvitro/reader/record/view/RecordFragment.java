@@ -177,8 +177,8 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
     }
 
     @Override
-    public void showAlertView(String titulo, String mensaje) {
-        mainView.searchByFacet(titulo, mensaje);
+    public void searchByFacet(String subject, String facet) {
+        mainView.searchByFacet(subject, facet);
     }
 
     @Override

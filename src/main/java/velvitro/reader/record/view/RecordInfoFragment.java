@@ -908,7 +908,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         if (notCompatible || issueDatesVisible) return;
         // The author name is quoted for an exact-phrase search. For example, Some Author is sent
         // as "\"Some Author\"" under the "author:" prefix.
-        listener.showAlertView("\"" + txtAutor.getText().toString() + "\"", "author:");
+        listener.searchByFacet("\"" + txtAutor.getText().toString() + "\"", "author:");
     }
 
     public boolean isAvailableUrl(String url) {

@@ -30,7 +30,7 @@ public interface RecordView {
 
     void showMessageView(String title, String message);
 
-    void showAlertView(String title, String message);
+    void searchByFacet(String subject, String facet);
 
     void showConfirmDialogView(String message, boolean isNoAvailableText);
 
