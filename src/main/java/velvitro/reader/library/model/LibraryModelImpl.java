@@ -78,7 +78,7 @@ public class LibraryModelImpl implements LibraryModel {
         bookNetwork.loadLoans(callback).subscribe();
     }
 
-    public void saveSubjects(final List<BookStream> chapters) {
+    public void saveChapters(final List<BookStream> chapters) {
         bookDao.saveChapters(chapters);
     }
 
@@ -294,11 +294,11 @@ public class LibraryModelImpl implements LibraryModel {
         bookNetwork.syncAnnotations(book);
     }
 
-    public List<BookStream> getBookmarks(final String recordId) {
+    public List<BookStream> getChapters(final String recordId) {
         return bookDao.getChapters(recordId);
     }
 
-    public BookStream getSubject(final String recordId, final String streamId) {
+    public BookStream getChapter(final String recordId, final String streamId) {
         return bookDao.getChapter(recordId, streamId);
     }
 
@@ -539,7 +539,7 @@ public class LibraryModelImpl implements LibraryModel {
     }
 
     public void deleteBookFiles(final String recordId) {
-        for (BookStream topic : getBookmarks(recordId)) {
+        for (BookStream topic : getChapters(recordId)) {
             File file = getLocalFile(recordId, topic.getStreamId());
             if (file != null && file.exists()) {
                 file.delete();
@@ -554,8 +554,8 @@ public class LibraryModelImpl implements LibraryModel {
         LastReading lastInfo = getDownloadInfo(recordId);
         if (lastInfo != null && !lastInfo.getHref().isEmpty()) {
             return lastInfo.getHref();
-        } else if (!getBookmarks(recordId).isEmpty()) {
-            BookStream topic = getBookmarks(recordId).get(0);
+        } else if (!getChapters(recordId).isEmpty()) {
+            BookStream topic = getChapters(recordId).get(0);
             if (topic != null) {
                 return topic.getStreamId();
             }

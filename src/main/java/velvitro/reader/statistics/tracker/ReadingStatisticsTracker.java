@@ -106,7 +106,7 @@ public class ReadingStatisticsTracker {
 
     private double computeProgress(String bookId, ReadiumPageInfo locator) {
         double total = 0.0;
-        List<BookStream> spines = libraryRepository.getBookmarks(bookId);
+        List<BookStream> spines = libraryRepository.getChapters(bookId);
         for (BookStream spine : spines) {
             if (spine == null) continue;
 
@@ -128,7 +128,7 @@ public class ReadingStatisticsTracker {
      */
     private int pagesForPercent(String bookId, double pct) {
         int bytes = 0;
-        for (BookStream spine : libraryRepository.getBookmarks(bookId))
+        for (BookStream spine : libraryRepository.getChapters(bookId))
             bytes += spine.getStreamSize() / 2048;
         return (int) Math.ceil(pct * bytes / 100.0);
     }

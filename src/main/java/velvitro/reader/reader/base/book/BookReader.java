@@ -143,7 +143,7 @@ public class BookReader {
         // are searched only when no bookmark qualifies, and null comes back when nothing does.
         int min = 20;
         BookStream pageFound = null;
-        for (BookStream d : repository.getBookmarks(bookId)) {
+        for (BookStream d : repository.getChapters(bookId)) {
             if (d != null && chapterUrl.contains(d.getHref())) {
                 int distance = StringDistance.distance(chapterUrl, d.getHref());
                 if (distance < min) {

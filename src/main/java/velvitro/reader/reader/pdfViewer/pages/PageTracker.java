@@ -93,7 +93,7 @@ public class PageTracker {
      */
     public int getTotalLength(String recordId) {
         long total = 0;
-        List<BookStream> bookmarks = libraryModel.getBookmarks(recordId);
+        List<BookStream> bookmarks = libraryModel.getChapters(recordId);
         for (BookStream bookmark : bookmarks) {
             total += bookmark.getStreamSize();
         }
@@ -105,7 +105,7 @@ public class PageTracker {
      * Calculates all {@link PdfPosition} entries for the book, including resource ids and offsets.
      */
     public List<PdfPosition> getPageList(String recordId) {
-        List<BookStream> bookmarks = libraryModel.getBookmarks(recordId);
+        List<BookStream> bookmarks = libraryModel.getChapters(recordId);
         List<PdfPosition> pages = new ArrayList<>(bookmarks.size());
         // Populate the list with placeholders so we can replace them
         // once we know the final offsets and scale.

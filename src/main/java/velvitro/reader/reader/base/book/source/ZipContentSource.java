@@ -117,7 +117,7 @@ public class ZipContentSource implements ContentSource {
 
                     // The fragment is dropped before the lookup: "ch1.xhtml#s2" becomes
                     // "ch1.xhtml".
-                    chapters.add(libraryModel.getSubject(bookId, entry.getHref().split("#")[0]));
+                    chapters.add(libraryModel.getChapter(bookId, entry.getHref().split("#")[0]));
                 }
 
                 // The recorded name is what needsDecryption compares toc URLs against.
@@ -217,7 +217,7 @@ public class ZipContentSource implements ContentSource {
                     ncxItems.add(navigationItem);
 
                     // Same fragment stripping as for contents entries.
-                    chapters.add(libraryModel.getSubject(bookId, entry.getHref().split("#")[0]));
+                    chapters.add(libraryModel.getChapter(bookId, entry.getHref().split("#")[0]));
                 }
 
                 if (ncxEntry.getName().contains(".ncx")) {
@@ -292,7 +292,7 @@ public class ZipContentSource implements ContentSource {
     @Override
     public void setNavigationItems(ArrayList<Chapter> toc) {
         // stores chapter sizes when the content is flagged or none are saved yet
-        if (encrypted || libraryModel.getBookmarks(bookId).isEmpty()) {
+        if (encrypted || libraryModel.getChapters(bookId).isEmpty()) {
             // Must run before mergeNavigation, which reloads chapters from the model that
             // buildChapters saves to.
             buildChapters(toc);
@@ -428,13 +428,13 @@ public class ZipContentSource implements ContentSource {
         // scanning.
         chapters = new ArrayList<>();
         for (Chapter navigationItem : toc) {
-            chapters.add(libraryModel.getSubject(bookId, navigationItem.getHref().split("#")[0]));
+            chapters.add(libraryModel.getChapter(bookId, navigationItem.getHref().split("#")[0]));
         }
 
     }
 
     private void buildChapters(ArrayList<Chapter> toc) {
-        // A local list: results reach the model through saveSubjects, not through this class's
+        // A local list: results reach the model through saveChapters, not through this class's
         // chapters field.
         List<BookStream> chapters = new ArrayList<>();
 
@@ -456,6 +456,6 @@ public class ZipContentSource implements ContentSource {
             }
             chapters.add(chapter);
         }
-        libraryModel.saveSubjects(chapters);
+        libraryModel.saveChapters(chapters);
     }
 }
