@@ -210,7 +210,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract AnnotationDao getAnnotationDao();
 
-    public abstract BookDao getEntityDao();
+    public abstract BookDao getBookDao();
 
     public abstract FavoriteDao getFavoritesDao();
 
@@ -269,7 +269,7 @@ public abstract class AppDatabase extends RoomDatabase {
         getLoanDao().deleteAll();
         getBookInfoDao().clear();
         getMediaInfoDao().clear();
-        getEntityDao().clear();
+        getBookDao().clear();
         getLastReadingDao().deleteAll();
         getAnnotationDao().clearAll();
         getNavigationBarDao().deleteAll();

@@ -703,7 +703,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BookDao getEntityDao() {
+  public BookDao getBookDao() {
     if (_bookDao != null) {
       return _bookDao;
     } else {

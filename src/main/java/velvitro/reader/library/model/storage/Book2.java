@@ -276,7 +276,7 @@ public class Book2 {
      */
     public Book getBookInfo() {
         if(bookInfo == null){
-            this.bookInfo = App.getDatabase().getEntityDao().findByRecordId(getCompositeId());
+            this.bookInfo = App.getDatabase().getBookDao().findByRecordId(getCompositeId());
         }
         return bookInfo != null ? bookInfo : new Book();
     }

@@ -25,7 +25,7 @@ public class LibraryRepository {
      */
     public LibraryRepository() {
         bookDao = App.getDatabase().getLoanDao();
-        bookInfoDao = App.getDatabase().getEntityDao();
+        bookInfoDao = App.getDatabase().getBookDao();
         chapterDao = App.getDatabase().getBookStreamDao();
         bookDetailDao = App.getDatabase().getBookInfoDao();
         lastReadingDao = App.getDatabase().getLastReadingDao();
