@@ -224,7 +224,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract AudioTrackDao getMediaInfoDao();
 
-    public abstract ReaderSettingDao getNavigationBarDao();
+    public abstract ReaderSettingDao getReaderSettingDao();
 
     public abstract NotificationDao getNotificationDao();
 
@@ -272,7 +272,7 @@ public abstract class AppDatabase extends RoomDatabase {
         getBookDao().clear();
         getLastReadingDao().deleteAll();
         getAnnotationDao().clearAll();
-        getNavigationBarDao().deleteAll();
+        getReaderSettingDao().deleteAll();
         // Reading events and totals are cleared by separate calls, and both are needed for a full
         // wipe.
         getReadingDao().deleteAllEvents();

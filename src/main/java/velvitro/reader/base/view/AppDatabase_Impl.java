@@ -801,7 +801,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ReaderSettingDao getNavigationBarDao() {
+  public ReaderSettingDao getReaderSettingDao() {
     if (_readerSettingDao != null) {
       return _readerSettingDao;
     } else {

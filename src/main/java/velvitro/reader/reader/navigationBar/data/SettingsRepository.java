@@ -10,7 +10,7 @@ import velvitro.reader.reader.navigationBar.data.local.ReaderSettingDao;
 public class SettingsRepository {
 
 
-    final ReaderSettingDao dao = App.getDatabase().getNavigationBarDao();
+    final ReaderSettingDao dao = App.getDatabase().getReaderSettingDao();
 
     public ReaderSetting getSetting(String recordId) {
         return dao.findById(recordId);
