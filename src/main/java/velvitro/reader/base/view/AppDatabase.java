@@ -228,7 +228,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract NotificationDao getNotificationDao();
 
-    public abstract BookmarkDao getNubePlayerDao();
+    public abstract BookmarkDao getBookmarkDao();
 
     public abstract StatisticsDao getStatisticsDao();
 
@@ -287,6 +287,6 @@ public abstract class AppDatabase extends RoomDatabase {
         getNotificationDao().deleteAll();
         getSuggestPurchaseDao().deleteAll();
         getSuggestPurchaseUserDao().deleteAll();
-        getNubePlayerDao().deleteAll();
+        getBookmarkDao().deleteAll();
     }
 }

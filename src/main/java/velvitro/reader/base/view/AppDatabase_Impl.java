@@ -829,7 +829,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BookmarkDao getNubePlayerDao() {
+  public BookmarkDao getBookmarkDao() {
     if (_bookmarkDao != null) {
       return _bookmarkDao;
     } else {

@@ -492,7 +492,7 @@ public class FindawayPresenterImpl implements
             public void onLocalSaved(String recordId, Bookmark localBookmark) {
                 if(localBookmark != null) {
                     localBookmark.setPendingDel(true);
-                    App.getDatabase().getNubePlayerDao().insert(localBookmark);
+                    App.getDatabase().getBookmarkDao().insert(localBookmark);
 
                     bookAdapter.removeBookmark(localBookmark);
                 }
@@ -500,7 +500,7 @@ public class FindawayPresenterImpl implements
 
             @Override
             public void onRemoteSaved(MediaBookmark bookmark) {
-                App.getDatabase().getNubePlayerDao().delete(new Bookmark(bookmark));
+                App.getDatabase().getBookmarkDao().delete(new Bookmark(bookmark));
 
                 bookAdapter.removeBookmark(new Bookmark(bookmark));
             }
@@ -548,7 +548,7 @@ public class FindawayPresenterImpl implements
      */
     public void refreshBookmarks() {
         List<Integer> percentages = new ArrayList<>();
-        for (Bookmark bookmark : App.getDatabase().getNubePlayerDao().getByMediaId(resourceId)) {
+        for (Bookmark bookmark : App.getDatabase().getBookmarkDao().getByMediaId(resourceId)) {
             if ((int) bookmark.getChapter() == currentPart &&
                     getDuration() > 0) {
                 percentages.add((int) (100 * bookmark.getCueTime() * 1000 / getDuration()));
@@ -572,7 +572,7 @@ public class FindawayPresenterImpl implements
                     @Override
                     public void onLocalSaved(String recordId, Bookmark localBookmark) {
                         localBookmark.setPendingAdd(true);
-                        App.getDatabase().getNubePlayerDao().insert(localBookmark);
+                        App.getDatabase().getBookmarkDao().insert(localBookmark);
 
                         getContentAdapter().reloadBookmarks(resourceId);
 
@@ -581,7 +581,7 @@ public class FindawayPresenterImpl implements
                     @Override
                     public void onRemoteSaved(MediaBookmark remoteBookmark) {
 
-                        App.getDatabase().getNubePlayerDao().insert(new Bookmark(remoteBookmark));
+                        App.getDatabase().getBookmarkDao().insert(new Bookmark(remoteBookmark));
 
                         getContentAdapter().reloadBookmarks(resourceId);
                         refreshBookmarks();

@@ -775,7 +775,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     // Adds are collected and posted before deletes. A bookmark flagged both ways ends up in both
     // lists.
     List<Bookmark> bookmarkPendingAdds = new ArrayList<>();
-    for (Bookmark bookmark : App.getDatabase().getNubePlayerDao().getAll()) {
+    for (Bookmark bookmark : App.getDatabase().getBookmarkDao().getAll()) {
       if (bookmark.getPendingAdd()) {
         bookmarkPendingAdds.add(bookmark);
       }
@@ -786,7 +786,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     }
 
     List<Bookmark> bookmarkPendingDeletes = new ArrayList<>();
-    for (Bookmark bookmark : App.getDatabase().getNubePlayerDao().getAll()) {
+    for (Bookmark bookmark : App.getDatabase().getBookmarkDao().getAll()) {
       if (bookmark.getPendingDel()) {
         bookmarkPendingDeletes.add(bookmark);
       }

@@ -283,7 +283,7 @@ public class MediaPresenter
       public void onLocalSaved(String id, Bookmark localBookmark) {
         if (localBookmark != null) {
           localBookmark.setPendingDel(true);
-          App.getDatabase().getNubePlayerDao().insert(localBookmark);
+          App.getDatabase().getBookmarkDao().insert(localBookmark);
           bookmarkAdapter.removeBookmark(localBookmark);
           updateProgressList();
         }
@@ -292,7 +292,7 @@ public class MediaPresenter
       @Override
       public void onRemoteSaved(MediaBookmark mediaBookmark) {
         if (mediaBookmark != null) {
-          App.getDatabase().getNubePlayerDao().delete(new Bookmark(mediaBookmark));
+          App.getDatabase().getBookmarkDao().delete(new Bookmark(mediaBookmark));
           bookmarkAdapter.removeBookmark(new Bookmark(mediaBookmark));
           updateProgressList();
         }
@@ -317,7 +317,7 @@ public class MediaPresenter
     if (recordInfo != null) {
       List<Integer> progressList = new ArrayList<>();
       List<Bookmark> list =
-              App.getDatabase().getNubePlayerDao().getByMediaId(recordInfo.getInfo().getRecordId());
+              App.getDatabase().getBookmarkDao().getByMediaId(recordInfo.getInfo().getRecordId());
 
       for (Bookmark bookmark : list) {
         // Counts only the selected track's bookmarks, skipping those pending deletion. Nothing is
@@ -363,14 +363,14 @@ public class MediaPresenter
               @Override
               public void onLocalSaved(String id, Bookmark localBookmark) {
                 localBookmark.setPendingAdd(true);
-                App.getDatabase().getNubePlayerDao().insert(localBookmark);
+                App.getDatabase().getBookmarkDao().insert(localBookmark);
                 getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
                 updateProgressList();
               }
 
               @Override
               public void onRemoteSaved(MediaBookmark mediaBookmark) {
-                App.getDatabase().getNubePlayerDao().insert(new Bookmark(mediaBookmark));
+                App.getDatabase().getBookmarkDao().insert(new Bookmark(mediaBookmark));
                 getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
                 updateProgressList();
               }

@@ -33,7 +33,7 @@ public class BookmarkRepository {
     public BookmarkRepository() {
         this.api = new LastMediaServiceProvider();
         this.libraryStore = App.getDatabase().getLastReadingDao();
-        this.localDao = App.getDatabase().getNubePlayerDao();
+        this.localDao = App.getDatabase().getBookmarkDao();
     }
 
     public void saveBookmark(Bookmark bookmark, final BookmarkCallbacks.SaveCallback callback) {

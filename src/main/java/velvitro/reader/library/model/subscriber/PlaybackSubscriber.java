@@ -35,9 +35,9 @@ public class PlaybackSubscriber extends Subscriber<MediaBookmark> {
 
     public void register(MediaBookmark mb) {
         if (add) {
-            App.getDatabase().getNubePlayerDao().insert(new Bookmark(mb));
+            App.getDatabase().getBookmarkDao().insert(new Bookmark(mb));
         } else {
-            App.getDatabase().getNubePlayerDao().delete(new Bookmark(mb));
+            App.getDatabase().getBookmarkDao().delete(new Bookmark(mb));
         }
     }
 

@@ -39,11 +39,11 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
         chapters = chapterContentList;
         // Bookmarks are loaded once here. Later database changes show up only through
         // reloadBookmarks or removeBookmark.
-        bookmarks = App.getDatabase().getNubePlayerDao().getByMediaId(idmedia);
+        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(idmedia);
     }
 
     public void reloadBookmarks(String appId) {
-        bookmarks = App.getDatabase().getNubePlayerDao().getByMediaId(appId);
+        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(appId);
         notifyDataSetChanged();
     }
 

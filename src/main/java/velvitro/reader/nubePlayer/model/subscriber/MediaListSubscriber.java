@@ -12,7 +12,7 @@ import rx.SingleSubscriber;
 
 public class MediaListSubscriber extends SingleSubscriber<List<MediaBookmark>> {
 
-    private BookmarkDao store = App.getDatabase().getNubePlayerDao();
+    private BookmarkDao store = App.getDatabase().getBookmarkDao();
     private BookmarkCallbacks.ListCallback view;
 
     public MediaListSubscriber(BookmarkCallbacks.ListCallback view) {

@@ -16,7 +16,7 @@ public class MediaSubscriber extends SingleSubscriber<MediaBookmark> {
 
     private Bookmark localMedia;
     private BookmarkCallbacks.SaveCallback view;
-    private BookmarkDao store = App.getDatabase().getNubePlayerDao();
+    private BookmarkDao store = App.getDatabase().getBookmarkDao();
 
     public MediaSubscriber(BookmarkCallbacks.SaveCallback view, Bookmark newMedia) {
         this.view = view;
