@@ -238,7 +238,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract RecommendedDao getRecommendedListDao();
 
-    public abstract ReminderDao getSettingsDao();
+    public abstract ReminderDao getReminderDao();
 
     public abstract SuggestPurchaseDao getSuggestPurchaseDao();
 
@@ -283,7 +283,7 @@ public abstract class AppDatabase extends RoomDatabase {
         getFavoritesDao().deleteAll();
         getVisualizationDao().deleteAll();
         getRecommendedListDao().deleteAll();
-        getSettingsDao().deleteAll();
+        getReminderDao().deleteAll();
         getNotificationDao().deleteAll();
         getSuggestPurchaseDao().deleteAll();
         getSuggestPurchaseUserDao().deleteAll();

@@ -899,7 +899,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ReminderDao getSettingsDao() {
+  public ReminderDao getReminderDao() {
     if (_reminderDao != null) {
       return _reminderDao;
     } else {

@@ -38,7 +38,7 @@ public class ReaderSettings {
 
     public ReaderSettings() {
         patronService = new PatronsConfigClient();
-        reminderDao = App.getDatabase().getSettingsDao();
+        reminderDao = App.getDatabase().getReminderDao();
     }
 
     public void useAlwaysCache() {
