@@ -50,7 +50,7 @@ public class FilterDialogFragment extends DialogFragment {
         AlertDialog dialog = builder.setView(dialogLayout)
                 .setTitle(es.velvitro.nswales.R.string.STRING_POPUP_MENU_LABEL_FILTER_ELEMENTS)
                 // Add action buttons
-                .setPositiveButton(es.velvitro.nswales.R.string.STRING_POPUP_MENU_LABEL_FILTER_BUTTON, (dialog1, id) -> {
+                .setPositiveButton(es.velvitro.nswales.R.string.STRING_POPUP_MENU_LABEL_FILTER_BUTTON, (dialogInterface, id) -> {
                     // When both boxes are unchecked, no event is logged, but the flags below are
                     // still saved.
                     if(annotationCheck.isChecked() && bookmarkCheck.isChecked()) {
@@ -72,14 +72,14 @@ public class FilterDialogFragment extends DialogFragment {
                     if (listener != null) {
                         listener.onFilterChanged();
                     }
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 })
-                .setNegativeButton(es.velvitro.nswales.R.string.REUSABLE_KEY_CANCEL, (dialog12, id) -> dialog12.dismiss()).create();
+                .setNegativeButton(es.velvitro.nswales.R.string.REUSABLE_KEY_CANCEL, (dialogInterface, id) -> dialogInterface.dismiss()).create();
 
         // getButton returns null until the dialog is shown, so button sizing waits for the show
         // callback. -1 and -2 equal BUTTON_POSITIVE and BUTTON_NEGATIVE, so each button's params
         // are read and written back on the same view.
-        dialog.setOnShowListener(dialog1 -> {
+        dialog.setOnShowListener(dialogInterface -> {
             LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) dialog.getButton(-1).getLayoutParams();
             // Each button is 36dp high. The 16dp margins sit on the positive button's left and the
             // negative button's right. The cast assumes the button bar lays out with LinearLayout
