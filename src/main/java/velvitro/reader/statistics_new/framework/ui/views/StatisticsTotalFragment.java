@@ -220,10 +220,10 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
         // If the chart already holds a data set, it is refilled in place and redrawn. Otherwise a
         // new single data set is built and attached.
         if (mChart.getData() != null && ((BarData) mChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
-            set1.clear();
-            set1.setValues(entries);
-            set1.setColor(ContextCompat.getColor(getContext(), R.color.app_color));
+            BarDataSet dataSet = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+            dataSet.clear();
+            dataSet.setValues(entries);
+            dataSet.setColor(ContextCompat.getColor(getContext(), R.color.app_color));
             ((BarData) mChart.getData()).notifyDataChanged();
             mChart.notifyDataSetChanged();
             mChart.invalidate();
@@ -244,12 +244,12 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
 
             // The empty label goes with the legend form set to NONE, so this set shows no legend
             // entry.
-            BarDataSet set1 = new BarDataSet(entries, "");
-            set1.setDrawIcons(false);
-            set1.setColor(ContextCompat.getColor(getContext(), R.color.app_color));
+            BarDataSet dataSet = new BarDataSet(entries, "");
+            dataSet.setDrawIcons(false);
+            dataSet.setColor(ContextCompat.getColor(getContext(), R.color.app_color));
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
-            dataSets.add(set1);
+            dataSets.add(dataSet);
 
             BarData data = new BarData(dataSets);
             data.setValueTextSize(10f);
