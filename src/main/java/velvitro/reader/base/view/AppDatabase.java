@@ -210,7 +210,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract AnnotationDao getAnnotationDao();
 
-    public abstract BookDao getEntityDao();
+    public abstract BookDao getBookDao();
 
     public abstract FavoriteDao getFavoritesDao();
 
@@ -224,11 +224,11 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract AudioTrackDao getMediaInfoDao();
 
-    public abstract ReaderSettingDao getNavigationBarDao();
+    public abstract ReaderSettingDao getReaderSettingDao();
 
     public abstract NotificationDao getNotificationDao();
 
-    public abstract BookmarkDao getNubePlayerDao();
+    public abstract BookmarkDao getBookmarkDao();
 
     public abstract StatisticsDao getStatisticsDao();
 
@@ -238,7 +238,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract RecommendedDao getRecommendedListDao();
 
-    public abstract ReminderDao getSettingsDao();
+    public abstract ReminderDao getReminderDao();
 
     public abstract SuggestPurchaseDao getSuggestPurchaseDao();
 
@@ -269,10 +269,10 @@ public abstract class AppDatabase extends RoomDatabase {
         getLoanDao().deleteAll();
         getBookInfoDao().clear();
         getMediaInfoDao().clear();
-        getEntityDao().clear();
+        getBookDao().clear();
         getLastReadingDao().deleteAll();
         getAnnotationDao().clearAll();
-        getNavigationBarDao().deleteAll();
+        getReaderSettingDao().deleteAll();
         // Reading events and totals are cleared by separate calls, and both are needed for a full
         // wipe.
         getReadingDao().deleteAllEvents();
@@ -283,10 +283,10 @@ public abstract class AppDatabase extends RoomDatabase {
         getFavoritesDao().deleteAll();
         getVisualizationDao().deleteAll();
         getRecommendedListDao().deleteAll();
-        getSettingsDao().deleteAll();
+        getReminderDao().deleteAll();
         getNotificationDao().deleteAll();
         getSuggestPurchaseDao().deleteAll();
         getSuggestPurchaseUserDao().deleteAll();
-        getNubePlayerDao().deleteAll();
+        getBookmarkDao().deleteAll();
     }
 }

@@ -703,7 +703,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BookDao getEntityDao() {
+  public BookDao getBookDao() {
     if (_bookDao != null) {
       return _bookDao;
     } else {
@@ -801,7 +801,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ReaderSettingDao getNavigationBarDao() {
+  public ReaderSettingDao getReaderSettingDao() {
     if (_readerSettingDao != null) {
       return _readerSettingDao;
     } else {
@@ -829,7 +829,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BookmarkDao getNubePlayerDao() {
+  public BookmarkDao getBookmarkDao() {
     if (_bookmarkDao != null) {
       return _bookmarkDao;
     } else {
@@ -899,7 +899,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ReminderDao getSettingsDao() {
+  public ReminderDao getReminderDao() {
     if (_reminderDao != null) {
       return _reminderDao;
     } else {

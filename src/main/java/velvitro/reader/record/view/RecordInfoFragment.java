@@ -751,11 +751,11 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     @Override
     public void setRatingValue(float ratingValue) {
         if(ratingBar != null){
-            ratingBar.post(() -> setRatingValue2(ratingValue));
+            ratingBar.post(() -> applyRatingValue(ratingValue));
         }
     }
 
-    private void setRatingValue2(float ratingValue) {
+    private void applyRatingValue(float ratingValue) {
         ratingBar.setRating(ratingValue);
     }
 
@@ -839,7 +839,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
     private void updateFavoriteIcon() {
         if (menu != null) {
-            runOnUiThread2(() -> refreshFavoriteIcon());
+            runOnUiThread(() -> refreshFavoriteIcon());
         }
     }
 
@@ -908,7 +908,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         if (notCompatible || issueDatesVisible) return;
         // The author name is quoted for an exact-phrase search. For example, Some Author is sent
         // as "\"Some Author\"" under the "author:" prefix.
-        listener.showAlertView("\"" + txtAutor.getText().toString() + "\"", "author:");
+        listener.searchByFacet("\"" + txtAutor.getText().toString() + "\"", "author:");
     }
 
     public boolean isAvailableUrl(String url) {
