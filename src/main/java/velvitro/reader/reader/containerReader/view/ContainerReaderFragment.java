@@ -904,7 +904,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void showNavigationMenu() {
 		// Paging happens only in reading mode with no selection and no TTS panel. An open TTS
 		// panel is hidden instead. Outside a selection, the swipe falls through to
-		// onSwipePrevious.
+		// onCentreTap.
 		if ((getNavigationItemState() == ViewMode.VIEW_MODE_READING) && !selectionActive && !mReaderTTSItemView.isShown()) {
 			containerView.clearHighlights();
 			// A positive offset sends the loading cover out to the right on the next slide-out.
@@ -912,7 +912,7 @@ public class ContainerReaderFragment extends BaseFragment
 		} else if (mReaderTTSItemView.isShown()) {
 			mReaderTTSItemView.hide();
 		} else if (!selectionActive) {
-			onSwipePrevious();
+			onCentreTap();
 		}
 	}
 
@@ -925,12 +925,12 @@ public class ContainerReaderFragment extends BaseFragment
 		} else if (mReaderTTSItemView.isShown()) {
 			mReaderTTSItemView.hide();
 		} else if (!selectionActive) {
-			onSwipePrevious();
+			onCentreTap();
 		}
 	}
 
 	@Override
-	public void onSwipePrevious() {
+	public void onCentreTap() {
 		// Swipes and back gestures are ignored while the loading cover is up.
 		if (!isNotLoading()) return;
 		// Set by setNavigationProgress when the highlight menu opens. The next back or swipe that

@@ -58,7 +58,7 @@ public interface ContainerReaderView {
 
   void onSwipeNext();
 
-  void onSwipePrevious();
+  void onCentreTap();
 
   SelectedTextListener getSelectedTextListener();
 

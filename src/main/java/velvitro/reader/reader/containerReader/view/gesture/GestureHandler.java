@@ -49,14 +49,14 @@ public class GestureHandler implements GestureDetector.OnGestureListener {
         } else if (e.getX() > App.getScreenWidth() * 0.9f) {
             container.onSwipeNext();
         } else {
-            // Any other tap calls onSwipePrevious after 150 ms.
+            // Any other tap calls onCentreTap after 150 ms.
             new Handler().postDelayed(this::onDelayedTap, 150);
         }
         return false;
     }
 
     private void onDelayedTap() {
-        container.onSwipePrevious();
+        container.onCentreTap();
     }
 
     @Override
