@@ -52,7 +52,7 @@ public class ReadPdfJobTest {
         assertEquals(reader.getString(R.string.STRING_READER_LABEL_LEFT_PROGRESS, 0) + " / 100 %",
                 ((TextView) reader.findViewById(R.id.container_reader_page_info)).getText() + " / "
                         + ((TextView) reader.findViewById(R.id.container_reader_page_progress)).getText());
-        reader.getContainerView().showNavigationMenu();
+        reader.getContainerView().onSwipePrevious();
         JobSession.settle(20);
         assertEquals(1, pdf.getCurrentPage());
 

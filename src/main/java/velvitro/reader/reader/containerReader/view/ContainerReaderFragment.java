@@ -901,7 +901,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showNavigationMenu() {
+	public void onSwipePrevious() {
 		// Paging happens only in reading mode with no selection and no TTS panel. An open TTS
 		// panel is hidden instead. Outside a selection, the swipe falls through to
 		// onCentreTap.

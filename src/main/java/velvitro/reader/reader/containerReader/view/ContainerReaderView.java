@@ -52,7 +52,7 @@ public interface ContainerReaderView {
 
   void prepareReader();
 
-  void showNavigationMenu();
+  void onSwipePrevious();
 
   void onSearchOpen();
 

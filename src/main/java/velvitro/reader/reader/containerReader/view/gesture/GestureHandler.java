@@ -45,7 +45,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener {
         if (e.getX() > App.getScreenWidth() - 100 && e.getY() < 100) {
             container.hideNavigationMenu();
         } else if (e.getX() < App.getScreenWidth() * 0.1f) {
-            container.showNavigationMenu();
+            container.onSwipePrevious();
         } else if (e.getX() > App.getScreenWidth() * 0.9f) {
             container.onSwipeNext();
         } else {
@@ -70,7 +70,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener {
             if (Math.abs(diffX) > Math.abs(diffY)) {
                 if (Math.abs(diffX) > 100 && Math.abs(velocityX) > 100) {
                     if (diffX > 0) {
-                        container.showNavigationMenu();
+                        container.onSwipePrevious();
                     } else {
                         container.onSwipeNext();
                     }
