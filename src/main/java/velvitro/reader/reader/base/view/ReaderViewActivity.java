@@ -165,7 +165,7 @@ public class ReaderViewActivity extends BaseActivity
   public void openLocation(final String idref, final String cfi) {
     // Switch back to the reader page before passing the location to it.
     showFragment(ContainerReaderFragment.class.getName());
-    containerFragment.hideNavigationMenu();
+    containerFragment.requestBookmarkToggle();
     containerFragment.openCfi(idref, cfi);
   }
 

@@ -896,7 +896,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void hideNavigationMenu() {
+	public void requestBookmarkToggle() {
 		toggleBookmark();
 	}
 

@@ -40,7 +40,7 @@ public interface ContainerReaderView {
 
   void setFullscreen(boolean fullscreen);
 
-  void hideNavigationMenu();
+  void requestBookmarkToggle();
 
   void loadBookContent();
 

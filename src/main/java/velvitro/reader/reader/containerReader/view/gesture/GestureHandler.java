@@ -43,7 +43,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener {
         // Zones are tested in this order, so the top-right 100-pixel square wins over the right
         // edge. Example: width 1000 gives a left zone below 100 and a right zone above 900.
         if (e.getX() > App.getScreenWidth() - 100 && e.getY() < 100) {
-            container.hideNavigationMenu();
+            container.requestBookmarkToggle();
         } else if (e.getX() < App.getScreenWidth() * 0.1f) {
             container.onSwipePrevious();
         } else if (e.getX() > App.getScreenWidth() * 0.9f) {
