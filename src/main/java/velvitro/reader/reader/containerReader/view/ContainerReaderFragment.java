@@ -1040,7 +1040,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPlaybackStart()
+	public void showBookmark()
 	{
 		runOnUiThread2(this::showBookmarkNoAnim);
 	}
@@ -1059,7 +1059,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPlaybackStop()
+	public void hideBookmark()
 	{
 		runOnUiThread2(this::slideBookmarkOut);
 	}

@@ -68,9 +68,9 @@ public interface ContainerReaderView {
 
   void seekToProgress(double progress);
 
-  void onPlaybackStart();
+  void showBookmark();
 
-  void onPlaybackStop();
+  void hideBookmark();
 
   void setLanguage(String language);
 

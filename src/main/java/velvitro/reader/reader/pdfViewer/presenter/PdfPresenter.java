@@ -395,9 +395,9 @@ public class PdfPresenter {
 
     private void updateBookmarkIcon() {
         if (isPageBookmarked()) {
-            containerView.onPlaybackStart();
+            containerView.showBookmark();
         } else {
-            containerView.onPlaybackStop();
+            containerView.hideBookmark();
         }
     }
 

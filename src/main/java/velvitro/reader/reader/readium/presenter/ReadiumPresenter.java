@@ -346,9 +346,9 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
                 position.getEndCfi());
 
         if (highlighted) {
-            view.onPlaybackStart();
+            view.showBookmark();
         } else {
-            view.onPlaybackStop();
+            view.hideBookmark();
         }
     }
 
