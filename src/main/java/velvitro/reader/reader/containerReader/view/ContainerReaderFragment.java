@@ -884,9 +884,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setBookmarkVisible(boolean bookmarkVisible)
+	public void setFixedLayout(boolean fixedLayout)
 	{
-		if (bookmarkVisible) runOnUiThread2(this::updateMediaNav);
+		if (fixedLayout) runOnUiThread2(this::updateMediaNav);
 	}
 
 	private void updateMediaNav()

@@ -84,7 +84,7 @@ public interface ContainerReaderView {
 
   void setHighlightText(String sentence);
 
-  void setBookmarkVisible(boolean visible);
+  void setFixedLayout(boolean fixedLayout);
 
   void onResumeReader();
 

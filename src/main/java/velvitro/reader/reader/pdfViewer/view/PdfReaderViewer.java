@@ -75,7 +75,7 @@ public class PdfReaderViewer extends PDFView implements LinkHandler, OnDrawListe
         if (firstLayout) {
             firstLayout = false;
             containerReaderView.onBookmarkToggle();
-            containerReaderView.setBookmarkVisible(false);
+            containerReaderView.setFixedLayout(false);
             containerReaderView.setFullscreen(true);
         }
     }

@@ -180,7 +180,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     @Override
     public void setFixedLayout(boolean enabled) {
         suspended = enabled;
-        view.setBookmarkVisible(enabled);
+        view.setFixedLayout(enabled);
     }
 
     @Override
