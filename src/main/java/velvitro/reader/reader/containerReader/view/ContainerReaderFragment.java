@@ -869,18 +869,18 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setBookmarkState(SelectionRange selectionRange, boolean isTablet)
+	public void onTextSelected(SelectionRange selectionRange, boolean selectionMoved)
 	{
 		int x_coord = (int) AppUtils.dpToPixels((float) selectionRange.getLeft());
 		// The menu anchor sits one selection height above the top. Example: top 100 dp and height
 		// 20 dp anchor at 80 dp. The result is converted to pixels and truncated to int.
 		int y_coord = (int) AppUtils.dpToPixels((float) (selectionRange.getTop() - selectionRange.getHeight()));
-		runOnUiThread2(() -> showReaderPosition(x_coord, y_coord, isTablet));
+		runOnUiThread2(() -> showReaderPosition(x_coord, y_coord, selectionMoved));
 	}
 
-	private void showReaderPosition(int x_coord, int y_coord, boolean isTablet)
+	private void showReaderPosition(int x_coord, int y_coord, boolean selectionMoved)
 	{
-		activityCallback.onTextSelectionStart(x_coord, y_coord, isTablet);
+		activityCallback.onTextSelectionStart(x_coord, y_coord, selectionMoved);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public interface ContainerReaderView {
 
   void showToast(String errorMessage);
 
-  void setBookmarkState(final SelectionRange selectionRange, boolean hasBookmark);
+  void onTextSelected(final SelectionRange selectionRange, boolean selectionMoved);
 
   void applyReadingTheme(PageStyle pageStyle);
 

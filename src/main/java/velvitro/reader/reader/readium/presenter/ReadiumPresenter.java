@@ -174,7 +174,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         lastSpine = range.getLeft();
         lastPosition = range.getTop();
 
-        view.setBookmarkState(range, changed);
+        view.onTextSelected(range, changed);
     }
 
     @Override
