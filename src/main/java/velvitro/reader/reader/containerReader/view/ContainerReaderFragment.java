@@ -599,9 +599,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setHighlightText(String nextBackground)
+	public void showNoteEditor(String note)
 	{
-		addAnnotationMenu.showWithText(nextBackground);
+		addAnnotationMenu.showWithText(note);
 		activity.enterImmersiveMode();
 		activity.hideToolbarIfShown();
 	}

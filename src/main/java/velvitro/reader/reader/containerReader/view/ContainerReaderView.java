@@ -82,7 +82,7 @@ public interface ContainerReaderView {
 
   void removeHighlight(String annotationId);
 
-  void setHighlightText(String sentence);
+  void showNoteEditor(String note);
 
   void setFixedLayout(boolean fixedLayout);
 

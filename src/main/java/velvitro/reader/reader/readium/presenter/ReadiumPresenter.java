@@ -368,7 +368,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void hideLoading() {
         String location = selectedText;
         String existing = annotationRepository.getNote(bookId, location);
-        view.setHighlightText(existing);
+        view.showNoteEditor(existing);
     }
 
     @Override
