@@ -403,10 +403,10 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showToast(String requestedFont)
+	public void reportLoadError(String errorMessage)
 	{
-		activityCallback.recordBookError(requestedFont);
-		CrashReporter.logMessage("ShowErrorReaderLoading", requestedFont);
+		activityCallback.recordBookError(errorMessage);
+		CrashReporter.logMessage("ShowErrorReaderLoading", errorMessage);
 	}
 
 	private void hideNavigation()
@@ -422,7 +422,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setChapterTitle(String message) {
+	public void showReaderError(String message) {
 		resetSelectionUi();
 		// Offline, the given message is replaced by the no-connection text before it is shown.
 		if (!CookieHelper.isNetworkAvailable()) {

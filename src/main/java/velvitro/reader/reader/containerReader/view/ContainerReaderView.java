@@ -32,7 +32,7 @@ public interface ContainerReaderView {
 
   void addSelectionHighlight(HighlightColor highlightColor, String note);
 
-  void showToast(String errorMessage);
+  void reportLoadError(String errorMessage);
 
   void onTextSelected(final SelectionRange selectionRange, boolean selectionMoved);
 
@@ -76,7 +76,7 @@ public interface ContainerReaderView {
 
   void setAnnotationList(final List<Annotation2> annotations);
 
-  void setChapterTitle(String title);
+  void showReaderError(String message);
 
   void showProgressText(String s);
 

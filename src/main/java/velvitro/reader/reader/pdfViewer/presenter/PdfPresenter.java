@@ -209,7 +209,7 @@ public class PdfPresenter {
                         loadingNext = loadingPrev = false;
                         pendingPage = -1;
                         updateProgressView();
-                        containerView.setChapterTitle(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
+                        containerView.showReaderError(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
                         containerView.onBookmarkToggle();
                     }
 

@@ -182,7 +182,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
     @Override
     public void onError(Throwable t) {
-        containerReaderView.showToast(t.getLocalizedMessage());
+        containerReaderView.reportLoadError(t.getLocalizedMessage());
     }
 
     /**
