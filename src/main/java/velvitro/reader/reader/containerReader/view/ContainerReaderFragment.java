@@ -739,9 +739,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onBookmarkToggle()
+	public void onPageLoaded()
 	{
-		// Only the first toggle waits 500 ms before finishing the load. Later ones, and any toggle
+		// Only the first call waits 500 ms before finishing the load. Later ones, and any call
 		// after loadBookContent cleared firstLoad, finish at once.
 		if (firstLoad) {
 			firstLoad = false;

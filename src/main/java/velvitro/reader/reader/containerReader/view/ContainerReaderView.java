@@ -48,7 +48,7 @@ public interface ContainerReaderView {
 
   MotionEvent getLastTouchEvent();
 
-  void onBookmarkToggle();
+  void onPageLoaded();
 
   void prepareReader();
 

@@ -210,7 +210,7 @@ public class PdfPresenter {
                         pendingPage = -1;
                         updateProgressView();
                         containerView.showReaderError(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
-                        containerView.onBookmarkToggle();
+                        containerView.onPageLoaded();
                     }
 
                     @Override
@@ -329,12 +329,12 @@ public class PdfPresenter {
             String baseId = book.getRecordId();
             statistics.onPageProgress(baseId, book.getBaseId(), currentPage, (currentPage / (double) totalPages) * 100D);
         }
-        // After applyPageStyle reloads, one page change skips the bookmark toggle and text extraction.
+        // After applyPageStyle reloads, one page change skips onPageLoaded and text extraction.
         if (suppressNextUpdate == true) {
             suppressNextUpdate = false;
             return;
         }
-        containerView.onBookmarkToggle();
+        containerView.onPageLoaded();
         extractText(page);
         showText();
     }

@@ -212,7 +212,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     /**
-     * Arms setPageNum to toggle the bookmark once on the next page report.
+     * Arms setPageNum to call onPageLoaded once on the next page report.
      */
     @Override
     public void destroyLayout() {
@@ -224,7 +224,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     public void setPageNum(int page) {
         pageNum = page;
         if (destroyed) {
-            containerReaderView.onBookmarkToggle();
+            containerReaderView.onPageLoaded();
             destroyed = false;
         }
     }

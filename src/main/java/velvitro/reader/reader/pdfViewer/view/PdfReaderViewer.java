@@ -74,7 +74,7 @@ public class PdfReaderViewer extends PDFView implements LinkHandler, OnDrawListe
     public void onLayerDrawn(Canvas canvas, float v, float v1, int i) {
         if (firstLayout) {
             firstLayout = false;
-            containerReaderView.onBookmarkToggle();
+            containerReaderView.onPageLoaded();
             containerReaderView.setFixedLayout(false);
             containerReaderView.setFullscreen(true);
         }

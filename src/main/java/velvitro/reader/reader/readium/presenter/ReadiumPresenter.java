@@ -288,11 +288,11 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             lastProgressPercent = -1;
 
             resourceProgress = -1.0d;
-            view.onBookmarkToggle();
+            view.onPageLoaded();
 
         }
         else {
-            view.onBookmarkToggle();
+            view.onPageLoaded();
         }
 
         // Order: save the reading point, notify statistics, refresh the annotation state and the
@@ -332,10 +332,10 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             }
         }
 
-        // The bookmark toggle is held back while a seek is pending or a chapter is downloading.
+        // onPageLoaded is held back while a seek is pending or a chapter is downloading.
         if (resourceProgress >= 0.0d ||  resourceLoading) return;
 
-        view.onBookmarkToggle();
+        view.onPageLoaded();
     }
 
     private void updateAnnotationButtons() {
