@@ -731,7 +731,7 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		// Page count from the end. Readium books subtract one more than other books. Example:
 		// pages 10 and index 3 give 6 for a Readium book and 7 otherwise. A result of 0 makes
-		// onSearchOpen call prepareReader.
+		// onDocumentLoaded call prepareReader.
 		currentPage = pages - (containerPresenter.isReadiumBook() ? (index + 1) : index);
 		mContainerReaderPageProgress.setText(String.valueOf(progress).concat(" %"));
 		mContainerReaderPageInfo.setText(containerView.getPageText(currentPage));
@@ -779,7 +779,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onSearchOpen()
+	public void onDocumentLoaded()
 	{
 		containerView.onTtsStart();
 		// When no page number has been derived yet, the reader is also prepared.

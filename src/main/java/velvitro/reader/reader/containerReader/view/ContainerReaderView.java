@@ -54,7 +54,7 @@ public interface ContainerReaderView {
 
   void onSwipePrevious();
 
-  void onSearchOpen();
+  void onDocumentLoaded();
 
   void onSwipeNext();
 

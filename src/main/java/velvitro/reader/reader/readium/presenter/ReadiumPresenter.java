@@ -162,7 +162,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void onDocumentLoaded() {
-        view.onSearchOpen();
+        view.onDocumentLoaded();
     }
 
     @Override
