@@ -371,7 +371,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public ContentSource getBookState()
+	public ContentSource getContentSource()
 	{
 		return activityCallback.getPresenter().getSource();
 	}

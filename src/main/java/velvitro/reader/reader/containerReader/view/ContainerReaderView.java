@@ -100,7 +100,7 @@ public interface ContainerReaderView {
 
   void setPageProgress(int pageIndex, int pageCount, int progress);
 
-  ContentSource getBookState();
+  ContentSource getContentSource();
 
   /**
    * ReaderViewActivity passes the spine item idref and CFI of the location to open here.

@@ -128,7 +128,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     @Override
     public void loadComplete(int nbPages) {
         loaded = true;
-        containerReaderView.getBookState().setNavigationItems(presenter.buildNavigationItems(mPdfReaderViewer.getTableOfContents()));
+        containerReaderView.getContentSource().setNavigationItems(presenter.buildNavigationItems(mPdfReaderViewer.getTableOfContents()));
         presenter.fillMetadata(mPdfReaderViewer.getDocumentMeta());
     }
 

@@ -491,7 +491,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
      */
     private void updateProgress(ReadiumPageInfo position) {
         double accumulated = 0.0d;
-        for (BookStream chapter : view.getBookState().getChapters()) {
+        for (BookStream chapter : view.getContentSource().getChapters()) {
             if (chapter == null)
                 continue;
 
@@ -517,12 +517,12 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void seekToProgress(double value) {
 
         double accumulated = 0.0d;
-        for (int i = 0; i < view.getBookState().getChapters().size(); i++) {
-            BookStream chapter = view.getBookState().getChapters().get(i);
+        for (int i = 0; i < view.getContentSource().getChapters().size(); i++) {
+            BookStream chapter = view.getContentSource().getChapters().get(i);
             if (chapter == null)
                 continue;
 
-            if(i == view.getBookState().getChapters().size() - 1 || accumulated + chapter.getPctOverTotal() >= value) {
+            if(i == view.getContentSource().getChapters().size() - 1 || accumulated + chapter.getPctOverTotal() >= value) {
                 resourceProgress = (value - accumulated) / chapter.getPctOverTotal();
                 // keep the target inside the chapter
                 resourceProgress = resourceProgress >= 1.0d ? 0.9999999d : resourceProgress;
@@ -556,7 +556,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         String streamId = chapter.getStreamId();
         File downloaded = libraryRepository.getLocalFile(bookId, streamId);
         if (isValidZip(downloaded)) {
-            this.view.getBookState().openArchive(downloaded.getAbsolutePath(), href);
+            this.view.getContentSource().openArchive(downloaded.getAbsolutePath(), href);
             resourceLoading = false;
         } else if (!resourceLoading) {
             // The flag is set before downloading, so requests that arrive meanwhile do not start a
@@ -623,7 +623,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     public InputStream openResourceStream(String url) {
-        return view.getBookState().openStream(url);
+        return view.getContentSource().openStream(url);
     }
 
     /**
