@@ -810,19 +810,19 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void playTts()
+	public void toggleMediaOverlay()
 	{
 		containerView.toggleMediaOverlay();
 	}
 
 	@Override
-	public void pauseTts()
+	public void previousMediaOverlay()
 	{
 		containerView.previousMediaOverlay();
 	}
 
 	@Override
-	public void stopTts()
+	public void nextMediaOverlay()
 	{
 		containerView.nextMediaOverlay();
 	}

@@ -130,11 +130,11 @@ public interface ContainerReaderView {
    */
   interface PlaybackControls {
 
-    void playTts();
+    void toggleMediaOverlay();
 
-    void pauseTts();
+    void previousMediaOverlay();
 
-    void stopTts();
+    void nextMediaOverlay();
 
     void setTtsEnabled(boolean enabled);
 

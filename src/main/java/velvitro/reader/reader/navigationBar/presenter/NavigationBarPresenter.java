@@ -130,17 +130,17 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
 
     @Override
     public void increaseBrightness() {
-        container.getPlaybackControls().playTts();
+        container.getPlaybackControls().toggleMediaOverlay();
     }
 
     @Override
     public void decreaseBrightness() {
-        container.getPlaybackControls().pauseTts();
+        container.getPlaybackControls().previousMediaOverlay();
     }
 
     @Override
     public void resetBrightness() {
-        container.getPlaybackControls().stopTts();
+        container.getPlaybackControls().nextMediaOverlay();
     }
 
     @Override
