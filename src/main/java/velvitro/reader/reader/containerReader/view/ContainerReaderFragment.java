@@ -317,7 +317,7 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		if (readiumItems != null) {
 			// Media overlay controls are switched off before new items reach the TTS presenter.
-			setTtsEnabled(false);
+			setMediaOverlayAvailable(false);
 			mReaderTTSItemView.getPresenter().updateElements(readiumItems);
 			if (mContainerFrameLayout != null) {
 				String mediaTextFrame = "";
@@ -804,7 +804,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setTtsEnabled(boolean isEnabled)
+	public void setMediaOverlayAvailable(boolean isEnabled)
 	{
 		mNavigationBarView.updateMediaOverlayVisibility(isEnabled);
 	}
@@ -833,9 +833,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setTtsMuted(boolean currentIndexPlayable)
+	public void setMediaOverlayPlaying(boolean playing)
 	{
-		runOnUiThread2(() -> setMediaPlaying(currentIndexPlayable));
+		runOnUiThread2(() -> setMediaPlaying(playing));
 	}
 
 	@Override
@@ -845,7 +845,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void nextTtsSentence()
+	public void disableMediaOverlay()
 	{
 		if (containerPresenter.isSettingEnabled()) {
 			runOnUiThread2(() -> showNavigationBar());

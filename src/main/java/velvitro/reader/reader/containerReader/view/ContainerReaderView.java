@@ -126,7 +126,7 @@ public interface ContainerReaderView {
   }
 
   /**
-   * Text-to-speech controls. setSpeechRate takes a double, and setTtsMuted takes a checked state.
+   * Media overlay controls. setSpeechRate takes a double, and setMediaOverlayPlaying takes the playing state.
    */
   interface PlaybackControls {
 
@@ -136,11 +136,11 @@ public interface ContainerReaderView {
 
     void nextMediaOverlay();
 
-    void setTtsEnabled(boolean enabled);
+    void setMediaOverlayAvailable(boolean enabled);
 
-    void nextTtsSentence();
+    void disableMediaOverlay();
 
-    void setTtsMuted(boolean checked);
+    void setMediaOverlayPlaying(boolean playing);
 
     void setSpeechRate(double rate);
   }

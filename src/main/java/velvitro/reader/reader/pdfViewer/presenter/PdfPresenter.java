@@ -74,7 +74,7 @@ public class PdfPresenter {
         this.containerView = containerView;
         if (initPdfium()) {
             if (!AppUtils.isEinkDevice()) {
-                this.containerView.getPlaybackControls().setTtsEnabled(false);
+                this.containerView.getPlaybackControls().setMediaOverlayAvailable(false);
             }
         }
         pageTracker = new PageTracker();

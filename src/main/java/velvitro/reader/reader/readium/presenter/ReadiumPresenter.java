@@ -138,10 +138,10 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     @Override
     public void setMediaAvailable(boolean available) {
         controlsVisible = available;
-        this.view.getPlaybackControls().setTtsEnabled(available);
+        this.view.getPlaybackControls().setMediaOverlayAvailable(available);
         // Playback is stopped only when media becomes unavailable while not suspended.
         if (!available && !suspended) {
-            this.view.getPlaybackControls().nextTtsSentence();
+            this.view.getPlaybackControls().disableMediaOverlay();
         }
     }
 
@@ -185,7 +185,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void onMediaStatusChanged(boolean status) {
-        view.getPlaybackControls().setTtsMuted(status);
+        view.getPlaybackControls().setMediaOverlayPlaying(status);
     }
 
     @Override
