@@ -129,23 +129,23 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
     }
 
     @Override
-    public void increaseBrightness() {
+    public void toggleMediaOverlay() {
         container.getPlaybackControls().toggleMediaOverlay();
     }
 
     @Override
-    public void decreaseBrightness() {
+    public void previousMediaOverlay() {
         container.getPlaybackControls().previousMediaOverlay();
     }
 
     @Override
-    public void resetBrightness() {
+    public void nextMediaOverlay() {
         container.getPlaybackControls().nextMediaOverlay();
     }
 
     @Override
-    public void setBrightness(double progress) {
-        container.getPlaybackControls().setSpeechRate(progress);
+    public void setSpeechRate(double rate) {
+        container.getPlaybackControls().setSpeechRate(rate);
     }
 
     public void restoreContainer() {

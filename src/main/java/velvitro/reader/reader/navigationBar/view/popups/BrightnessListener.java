@@ -1,14 +1,14 @@
 package velvitro.reader.reader.navigationBar.view.popups;
 
 /**
- * Sets an absolute level, steps it up or down, or resets it.
+ * The media pop-up's controls: the media overlay speed, play or pause, previous and next.
  */
 public interface BrightnessListener {
-    void setBrightness(double level);
+    void setSpeechRate(double rate);
 
-    void increaseBrightness();
+    void toggleMediaOverlay();
 
-    void decreaseBrightness();
+    void previousMediaOverlay();
 
-    void resetBrightness();
+    void nextMediaOverlay();
 }

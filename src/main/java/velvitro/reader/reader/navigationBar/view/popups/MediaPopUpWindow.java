@@ -102,7 +102,7 @@ public class MediaPopUpWindow extends RepositionablePopupWindow {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The speed is reported only when the drag ends, not on each step.
-                callback.setBrightness(speed);
+                callback.setSpeechRate(speed);
             }
         });
         // setSpeed's setProgress fires the listener registered above, which recomputes speed from
@@ -131,13 +131,13 @@ public class MediaPopUpWindow extends RepositionablePopupWindow {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next:
-                callback.resetBrightness();
+                callback.nextMediaOverlay();
                 break;
             case R.id.prev:
-                callback.decreaseBrightness();
+                callback.previousMediaOverlay();
                 break;
             case R.id.toggleplay:
-                callback.increaseBrightness();
+                callback.toggleMediaOverlay();
                 break;
         }
     }
