@@ -92,9 +92,9 @@ public interface ContainerItemView {
 
   void onTtsStart();
 
-  void showLoading();
+  void nextPageForTts();
 
-  void hideLoading();
+  void previousPageForTts();
 
   void resetSnapshot();
 

@@ -1120,13 +1120,13 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void onFontChanged()
 	{
-		containerView.showLoading();
+		containerView.nextPageForTts();
 	}
 
 	@Override
 	public void onLineSpacingChanged()
 	{
-		containerView.hideLoading();
+		containerView.previousPageForTts();
 	}
 
 	@Override

@@ -400,12 +400,12 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
      * Posted to the viewer's message queue, so the page turn runs after the current UI work.
      */
     @Override
-    public void hideLoading() {
+    public void previousPageForTts() {
         mPdfReaderViewer.post(() -> mPdfReaderViewer.previousPage());
     }
 
     @Override
-    public void showLoading() {
+    public void nextPageForTts() {
         mPdfReaderViewer.post(() -> mPdfReaderViewer.nextPage());
     }
 

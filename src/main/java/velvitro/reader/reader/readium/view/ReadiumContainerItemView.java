@@ -225,12 +225,12 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void showLoading() {
+    public void nextPageForTts() {
         onNextPage();
     }
 
     @Override
-    public void hideLoading() {
+    public void previousPageForTts() {
         mReadiumWebView.scrollToPrevPage(false);
         mReadiumWebView.notifyReaderElements();
     }
