@@ -750,7 +750,7 @@ public class ContainerReaderFragment extends BaseFragment
 			finishLoading();
 		}
 		if (mReaderTTSItemView.isShown()) {
-			onThemeChanged();
+			notifyReaderElements();
 		}
 	}
 
@@ -1118,19 +1118,19 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onFontChanged()
+	public void nextPageForTts()
 	{
 		containerView.nextPageForTts();
 	}
 
 	@Override
-	public void onLineSpacingChanged()
+	public void previousPageForTts()
 	{
 		containerView.previousPageForTts();
 	}
 
 	@Override
-	public void onThemeChanged()
+	public void notifyReaderElements()
 	{
 		if (containerPresenter.isSettingEnabled()) {
 			containerView.notifyReaderElements();

@@ -146,14 +146,14 @@ public interface ContainerReaderView {
   }
 
   /**
-   * Notifications that a reading setting has changed.
+   * Calls the text-to-speech player makes on the reader.
    */
   interface ContainerCallback {
 
-    void onThemeChanged();
+    void notifyReaderElements();
 
-    void onFontChanged();
+    void nextPageForTts();
 
-    void onLineSpacingChanged();
+    void previousPageForTts();
   }
 }

@@ -60,8 +60,8 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
     }
 
     /**
-     * The reader that supplies the elements to read: onThemeChanged asks for those of the current
-     * page, onFontChanged turns to the next page and onLineSpacingChanged to the previous one.
+     * The reader that supplies the elements to read: notifyReaderElements asks for those of the current
+     * page, nextPageForTts turns to the next page and previousPageForTts to the previous one.
      */
     public void setContainerTTSPlayerView(ContainerReaderView.ContainerCallback container) {
         this.container = container;
@@ -127,7 +127,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
 
     @Override
     public void refreshPlayback() {
-        post(container::onFontChanged);
+        post(container::nextPageForTts);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
 
     @Override
     public void showLoading() {
-        post(container::onThemeChanged);
+        post(container::notifyReaderElements);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
     @Override
     public void showStopped() {
         navigation.showPaused();
-        post(container::onLineSpacingChanged);
+        post(container::previousPageForTts);
     }
 
     @Override
