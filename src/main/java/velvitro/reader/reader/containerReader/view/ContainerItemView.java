@@ -76,7 +76,7 @@ public interface ContainerItemView {
 
   void onPreviousPage();
 
-  void refreshPage();
+  void enableFixedLayout();
 
   void setSpeechRate(double rate);
 

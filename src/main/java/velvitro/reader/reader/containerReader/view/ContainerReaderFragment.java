@@ -891,7 +891,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	private void updateMediaNav()
 	{
-		containerView.refreshPage();
+		containerView.enableFixedLayout();
 		mNavigationBarView.hideSettingsButtons();
 	}
 

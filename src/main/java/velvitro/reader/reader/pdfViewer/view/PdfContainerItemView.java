@@ -165,7 +165,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void refreshPage() {
+    public void enableFixedLayout() {
 
     }
 

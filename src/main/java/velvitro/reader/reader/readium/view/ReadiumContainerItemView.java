@@ -201,7 +201,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void refreshPage() {
+    public void enableFixedLayout() {
         // Switches page labels to the left-progress strings and makes page turns depend on zoom.
         // displayDensity is the scale at which the page counts as unzoomed.
         showLeftProgress = true;
