@@ -26,9 +26,9 @@ public interface ContainerItemView {
    */
   void attachView(ReaderView readerView, ContainerReaderView containerReaderView);
 
-  void showMenu();
+  void reopenPosition();
 
-  void hideMenu();
+  void applyColumnWidth();
 
   void addAnnotationListener();
 

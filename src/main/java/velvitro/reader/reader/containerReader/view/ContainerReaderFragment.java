@@ -715,10 +715,10 @@ public class ContainerReaderFragment extends BaseFragment
 
 	public void refreshReaderView()
 	{
-		// Showing and then hiding the menu at once refreshes the item after a configuration
+		// Reopening the position and applying the column width refresh the item after a configuration
 		// change.
-		containerView.showMenu();
-		containerView.hideMenu();
+		containerView.reopenPosition();
+		containerView.applyColumnWidth();
 	}
 
 	@Override

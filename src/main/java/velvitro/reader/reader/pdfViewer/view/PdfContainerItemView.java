@@ -83,7 +83,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void hideMenu() {
+    public void applyColumnWidth() {
 
     }
 
@@ -239,7 +239,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void showMenu() {
+    public void reopenPosition() {
 
     }
 

@@ -151,14 +151,14 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void showMenu() {
+    public void reopenPosition() {
         if (presenter != null) {
             presenter.openPosition();
         }
     }
 
     @Override
-    public void hideMenu() {
+    public void applyColumnWidth() {
         if (mReadiumWebView != null) {
             mReadiumWebView.applyColumnWidthDelayed();
         }
