@@ -70,7 +70,7 @@ public interface ContainerItemView {
 
   void setAnnotations(final List<Annotation2> annotations);
 
-  void clearHighlights();
+  void turnToPreviousPage();
 
   void onNextPage();
 

@@ -906,7 +906,7 @@ public class ContainerReaderFragment extends BaseFragment
 		// panel is hidden instead. Outside a selection, the swipe falls through to
 		// onCentreTap.
 		if ((getNavigationItemState() == ViewMode.VIEW_MODE_READING) && !selectionActive && !mReaderTTSItemView.isShown()) {
-			containerView.clearHighlights();
+			containerView.turnToPreviousPage();
 			// A positive offset sends the loading cover out to the right on the next slide-out.
 			loadingSlideX = mImageViewLoading.getWidth();
 		} else if (mReaderTTSItemView.isShown()) {

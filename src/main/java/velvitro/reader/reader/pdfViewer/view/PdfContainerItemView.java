@@ -333,7 +333,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void clearHighlights() {
+    public void turnToPreviousPage() {
         onPreviousPage();
     }
 

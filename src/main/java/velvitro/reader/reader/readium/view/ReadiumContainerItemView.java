@@ -362,7 +362,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void clearHighlights() {
+    public void turnToPreviousPage() {
         // Does nothing at the start of the book. On the first page of the current item, the
         // container is prepared before turning. With left progress on, the turn is skipped while
         // zoomed in, e.g. density 2.0 and scale 3.0.
@@ -382,7 +382,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     @Override
     public void onNextPage() {
-        // Forward mirror of clearHighlights. It does nothing at the book's end, calls
+        // Forward mirror of turnToPreviousPage. It does nothing at the book's end, calls
         // prepareReader on the last page, and skips the turn while zoomed past displayDensity in
         // left-progress mode.
         if (!presenter.isAtBookEnd()) {
