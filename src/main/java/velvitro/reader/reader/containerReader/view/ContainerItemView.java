@@ -44,7 +44,7 @@ public interface ContainerItemView {
 
   void toggleFullscreen();
 
-  void updatePageInfo();
+  void clearContentFocus();
 
   void previousMediaOverlay();
 

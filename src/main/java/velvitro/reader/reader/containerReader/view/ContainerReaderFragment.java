@@ -508,7 +508,7 @@ public class ContainerReaderFragment extends BaseFragment
 		resetSelectionState();
 		mWidgetSelectedText.hidePanels();
 		mNavigationBarView.hidePopUps();
-		containerView.updatePageInfo();
+		containerView.clearContentFocus();
 		containerView.toggleFullscreen();
 		refreshLoadingView();
 		wordListening = false;

@@ -67,7 +67,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     private void initView(Context context) {
         itemView = LayoutInflater.from(context).inflate(R.layout.fragment_pdf_viewer, null, false);
         ButterKnife.bind(this, itemView);
-        updatePageInfo();
+        clearContentFocus();
         mPdfReaderViewer.setLongClickable(false);
         mPdfReaderViewer.setOnLongClickListener(view -> true);
     }
@@ -79,7 +79,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void updatePageInfo() {
+    public void clearContentFocus() {
     }
 
     @Override

@@ -67,10 +67,10 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     private void inflateLayout(Context context) {
         // Inflated with no parent and not attached here. The host gets it through getItemView.
-        // Binding must come before updatePageInfo so that the web view field is set.
+        // Binding must come before clearContentFocus so that the web view field is set.
         contentView = LayoutInflater.from(context).inflate(R.layout.fragment_readium, null, false);
         ButterKnife.bind(this, contentView);
-        updatePageInfo();
+        clearContentFocus();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void updatePageInfo() {
+    public void clearContentFocus() {
         if (contentView != null) {
             contentView.clearFocus();
         }
