@@ -90,7 +90,7 @@ public interface ContainerItemView {
 
   Bitmap getCoverBitmap();
 
-  void onTtsStart();
+  void forceRefreshPage();
 
   void nextPageForTts();
 

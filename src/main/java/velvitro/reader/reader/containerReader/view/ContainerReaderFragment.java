@@ -781,7 +781,7 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void onDocumentLoaded()
 	{
-		containerView.onTtsStart();
+		containerView.forceRefreshPage();
 		// When no page number has been derived yet, the reader is also prepared.
 		if (currentPage == 0) {
 			prepareReader();

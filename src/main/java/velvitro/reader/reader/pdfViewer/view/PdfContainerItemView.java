@@ -367,7 +367,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void onTtsStart() {
+    public void forceRefreshPage() {
 
     }
 

@@ -434,7 +434,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void onTtsStart() {
+    public void forceRefreshPage() {
         mReadiumWebView.setForceRefreshPage(true);
     }
 
