@@ -353,7 +353,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     @Override
-    public void showDefinition(HighlightColor highlightColor) {
+    public void highlightSelection(HighlightColor highlightColor) {
         AnalyticsTracker.getInstance().logEvent("reader_insert_annotations");
         if (selectedText.isEmpty()) {
              view.addSelectionHighlight(highlightColor, "");
@@ -365,27 +365,27 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     @Override
-    public void hideLoading() {
+    public void openNoteEditor() {
         String location = selectedText;
         String existing = annotationRepository.getNote(bookId, location);
         view.showNoteEditor(existing);
     }
 
     @Override
-    public void showWord(String word) {
+    public void saveNote(String note) {
         AnalyticsTracker.getInstance().logEvent("reader_save_annotations");
         if (selectedText.isEmpty()) {
-            view.addSelectionHighlight(HighlightColor.HIGHLIGHT_YELLOW, word);
+            view.addSelectionHighlight(HighlightColor.HIGHLIGHT_YELLOW, note);
         } else {
             // The note is saved only onto an existing annotation. updateNote does nothing
             // otherwise.
-            annotationRepository.updateNote(bookId, selectedText, word);
+            annotationRepository.updateNote(bookId, selectedText, note);
         }
 
     }
 
     @Override
-    public void showNoResults() {
+    public void removeSelectedHighlight() {
         if (!selectedText.isEmpty()) {
             view.removeHighlight(selectedText);
         }
@@ -393,7 +393,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     @Override
-    public void showNoInternet() {
+    public void clearSelectedText() {
         selectedText = "";
     }
 
@@ -480,7 +480,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     @Override
-    public void hideWidget() {
+    public void resetSelectionPosition() {
         lastSpine = -1;
         lastPosition = -1;
     }

@@ -3,19 +3,19 @@ package velvitro.reader.reader.selectedText.view;
 import velvitro.reader.reader.navigationBar.view.options.HighlightColor;
 
 /**
- * Operations the selected-text panel offers for showing a word's lookup results.
+ * Actions the highlight menu and the note editor take on the selected text.
  */
 public interface SelectedTextContractView {
 
-    void showDefinition(HighlightColor color);
+    void highlightSelection(HighlightColor color);
 
-    void showWord(String word);
+    void saveNote(String note);
 
-    void hideLoading();
+    void openNoteEditor();
 
-    void showNoResults();
+    void removeSelectedHighlight();
 
-    void showNoInternet();
+    void clearSelectedText();
 
-    void hideWidget();
+    void resetSelectionPosition();
 }

@@ -22,7 +22,7 @@ import velvitro.reader.utils.widgets.RepositionablePopupWindow;
 
 /**
  * Popup with an editable note text. Accepting passes the edited text to the listener through
- * showWord, and every way of closing it calls showNoInternet on the listener.
+ * saveNote, and every way of closing it calls clearSelectedText on the listener.
  */
 public class FloatingAddAnnotation extends RepositionablePopupWindow {
     private final BaseActivity activity;
@@ -86,7 +86,7 @@ public class FloatingAddAnnotation extends RepositionablePopupWindow {
             case R.id.accept_edit_note: {
                 // The text is sent before dismiss(), so the listener gets it before the close
                 // callback.
-                listener.showWord(mEditText.getText().toString());
+                listener.saveNote(mEditText.getText().toString());
                 dismiss();
                 break;
             }
@@ -96,10 +96,10 @@ public class FloatingAddAnnotation extends RepositionablePopupWindow {
     @Override
     public void dismiss() {
         // Cancel, accept and outside dismissal all pass through here, so the keyboard, immersive
-        // mode and showNoInternet are handled once for every path.
+        // mode and clearSelectedText are handled once for every path.
         super.dismiss();
         AppUtils.hideKeyboard();
         activity.enterImmersiveMode();
-        listener.showNoInternet();
+        listener.clearSelectedText();
     }
 }

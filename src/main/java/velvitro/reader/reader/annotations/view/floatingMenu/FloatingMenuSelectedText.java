@@ -134,36 +134,36 @@ public class FloatingMenuSelectedText extends RepositionablePopupWindow {
         switch (view.getId()) {
             case R.id.selected_color_yellow: {
                 // Each color click notifies the listener before the menu is closed.
-                listener.showDefinition(HighlightColor.HIGHLIGHT_YELLOW);
+                listener.highlightSelection(HighlightColor.HIGHLIGHT_YELLOW);
                 updateSelectedColor(HighlightColor.HIGHLIGHT_YELLOW);
                 closeMenu();
                 break;
             }
             case R.id.selected_color_blue: {
-                listener.showDefinition(HighlightColor.HIGHLIGHT_BLUE);
+                listener.highlightSelection(HighlightColor.HIGHLIGHT_BLUE);
                 updateSelectedColor(HighlightColor.HIGHLIGHT_BLUE);
                 closeMenu();
                 break;
             }
             case R.id.selected_color_green: {
-                listener.showDefinition(HighlightColor.HIGHLIGHT_GREEN);
+                listener.highlightSelection(HighlightColor.HIGHLIGHT_GREEN);
                 updateSelectedColor(HighlightColor.HIGHLIGHT_GREEN);
                 closeMenu();
                 break;
             }
             case R.id.add_note: {
                 closeMenu();
-                listener.hideLoading();
+                listener.openNoteEditor();
                 break;
             }
             case R.id.remove_highlight: {
-                listener.showNoResults();
+                listener.removeSelectedHighlight();
                 closeMenu();
                 break;
             }
             case R.id.edit_note: {
                 closeMenu();
-                listener.hideLoading();
+                listener.openNoteEditor();
                 break;
             }
         }
@@ -206,11 +206,11 @@ public class FloatingMenuSelectedText extends RepositionablePopupWindow {
     }
 
     /**
-     * Asks the listener to hide its widget, if one was given, before dismissing.
+     * Asks the listener to reset the selection position, if one was given, before dismissing.
      */
     public void closeMenu() {
         if (listener != null) {
-            listener.hideWidget();
+            listener.resetSelectionPosition();
         }
         dismiss();
     }
