@@ -310,9 +310,9 @@ public class ReadiumWebView extends LollipopFixedWebView {
         Timber.d(value);
     }
 
-    private void createHighlight(String spineItemId, String selector, String color, HighlightColor epubCFI) {
-        Timber.d("setCreateHighlight: " + spineItemId + " ; " + selector + " ; " + color + " ; " + epubCFI.getCssClass());
-        String finalScript = String.format(addHighlightScript, spineItemId, selector, color, epubCFI.getCssClass(), color);
+    private void createHighlight(String spineItemId, String cfi, String id, HighlightColor highlightColor) {
+        Timber.d("setCreateHighlight: " + spineItemId + " ; " + cfi + " ; " + id + " ; " + highlightColor.getCssClass());
+        String finalScript = String.format(addHighlightScript, spineItemId, cfi, id, highlightColor.getCssClass(), id);
         post(() -> runCreateHighlight(finalScript));
     }
 
