@@ -672,13 +672,13 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showTranslations(WikiResponse data)
+	public void showWikipediaResult(WikiResponse data)
 	{
 		mWidgetSelectedText.showEntry(data);
 	}
 
 	@Override
-	public void onWordSaved(WikiResponse data)
+	public void showWiktionaryResult(WikiResponse data)
 	{
 		mWidgetSelectedText.hideEntry(data);
 	}
@@ -690,19 +690,19 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showSynonyms()
+	public void onTranslationError()
 	{
 		mWidgetSelectedText.translateSelection();
 	}
 
 	@Override
-	public void onDictionaryLoaded()
+	public void onWikipediaError()
 	{
 		mWidgetSelectedText.hideEntries();
 	}
 
 	@Override
-	public void onTranslationLoaded()
+	public void onWiktionaryError()
 	{
 		mWidgetSelectedText.showEntries();
 	}

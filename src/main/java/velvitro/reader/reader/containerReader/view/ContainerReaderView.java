@@ -114,15 +114,15 @@ public interface ContainerReaderView {
 
     void showTranslation(TranslationResponse translationResponse);
 
-    void showTranslations(WikiResponse response);
+    void showWikipediaResult(WikiResponse response);
 
-    void showSynonyms();
+    void onTranslationError();
 
-    void onDictionaryLoaded();
+    void onWikipediaError();
 
-    void onTranslationLoaded();
+    void onWiktionaryError();
 
-    void onWordSaved(WikiResponse response);
+    void showWiktionaryResult(WikiResponse response);
   }
 
   /**

@@ -36,7 +36,7 @@ public class SelectedTextPresenter {
             @Override
             public void onError(String error) {
                 if (autoFallback) translateSelection(word);
-                else view.onDictionaryLoaded();
+                else view.onWikipediaError();
             }
 
             @Override
@@ -45,7 +45,7 @@ public class SelectedTextPresenter {
                 if (response == null && autoFallback) translateSelection(word);
                 else {
                     if (response != null) response.setTitle(word);
-                    view.showTranslations(response);
+                    view.showWikipediaResult(response);
                 }
             }
         });
@@ -56,7 +56,7 @@ public class SelectedTextPresenter {
             @Override
             public void onError(String error) {
                 if (autoFallback) translateSelection(word);
-                else view.onTranslationLoaded();
+                else view.onWiktionaryError();
             }
 
             @Override
@@ -64,7 +64,7 @@ public class SelectedTextPresenter {
                 if (response == null && autoFallback) translateSelection(word);
                 else {
                     if (response != null) response.setTitle(word);
-                    view.onWordSaved(response);
+                    view.showWiktionaryResult(response);
                 }
             }
         });
@@ -77,7 +77,7 @@ public class SelectedTextPresenter {
         model.fetchTranslation(targetLanguage, word, new ModelCallbacks.TranslationCallback() {
             @Override
             public void onError(String error) {
-                view.showSynonyms();
+                view.onTranslationError();
             }
 
             @Override
@@ -97,9 +97,9 @@ public class SelectedTextPresenter {
         model.fetchTranslation(targetLanguage, word, new ModelCallbacks.TranslationCallback() {
             @Override
             public void onError(String error) {
-                view.showSynonyms();
-                view.onDictionaryLoaded();
-                view.onTranslationLoaded();
+                view.onTranslationError();
+                view.onWikipediaError();
+                view.onWiktionaryError();
             }
 
             @Override
