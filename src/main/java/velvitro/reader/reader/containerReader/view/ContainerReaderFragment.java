@@ -674,13 +674,13 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void showWikipediaResult(WikiResponse data)
 	{
-		mWidgetSelectedText.showEntry(data);
+		mWidgetSelectedText.showWikipediaResult(data);
 	}
 
 	@Override
 	public void showWiktionaryResult(WikiResponse data)
 	{
-		mWidgetSelectedText.hideEntry(data);
+		mWidgetSelectedText.showWiktionaryResult(data);
 	}
 
 	@Override
@@ -692,19 +692,19 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void onTranslationError()
 	{
-		mWidgetSelectedText.translateSelection();
+		mWidgetSelectedText.showNoTranslation();
 	}
 
 	@Override
 	public void onWikipediaError()
 	{
-		mWidgetSelectedText.hideEntries();
+		mWidgetSelectedText.showNoWikipediaResult();
 	}
 
 	@Override
 	public void onWiktionaryError()
 	{
-		mWidgetSelectedText.showEntries();
+		mWidgetSelectedText.showNoWiktionaryResult();
 	}
 
 	@Override

@@ -52,11 +52,11 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
         return 3;
     }
 
-    void showEntry(WikiResponse entry) {
+    void showWiktionaryResult(WikiResponse entry) {
         overviewFragment.showResult(entry);
     }
 
-    void hideEntry(WikiResponse entry) {
+    void showWikipediaResult(WikiResponse entry) {
         entryFragment.showResult(entry);
     }
 

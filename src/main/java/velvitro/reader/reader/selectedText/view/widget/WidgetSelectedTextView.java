@@ -221,31 +221,31 @@ public class WidgetSelectedTextView extends FrameLayout {
         resetLoading();
     }
 
-    public void showEntry(WikiResponse entry) {
-        adapter.hideEntry(entry);
+    public void showWikipediaResult(WikiResponse entry) {
+        adapter.showWikipediaResult(entry);
     }
 
-    public void hideEntry(WikiResponse entry) {
-        adapter.showEntry(entry);
+    public void showWiktionaryResult(WikiResponse entry) {
+        adapter.showWiktionaryResult(entry);
     }
 
     public void showTranslation(TranslationResponse translation) {
         adapter.showTranslation(translation);
     }
 
-    public void hideEntries() {
-        adapter.hideEntry(null);
+    public void showNoWikipediaResult() {
+        adapter.showWikipediaResult(null);
     }
 
-    public void showEntries() {
-        adapter.showEntry(null);
+    public void showNoWiktionaryResult() {
+        adapter.showWiktionaryResult(null);
     }
 
     /**
      * The translation page is cleared first; when offline, every page then shows the no-internet
      * message.
      */
-    public void translateSelection() {
+    public void showNoTranslation() {
         adapter.showTranslation(null);
         if (!CookieHelper.isNetworkAvailable()) {
             adapter.showNoInternet();
