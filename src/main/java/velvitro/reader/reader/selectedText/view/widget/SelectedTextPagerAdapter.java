@@ -16,9 +16,9 @@ import velvitro.reader.reader.selectedText.view.widget.wiki.WiktionaryWidget;
  */
 public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
 
-    private final WiktionaryWidget overviewFragment;
-    private final WikipediaWidget entryFragment;
-    private final TranslateWidget wordListFragment;
+    private final WiktionaryWidget wiktionaryWidget;
+    private final WikipediaWidget wikipediaWidget;
+    private final TranslateWidget translateWidget;
 
     /**
      * Fragments are created here, so calls can reach them before the pager has attached them; only
@@ -26,22 +26,22 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
      */
     SelectedTextPagerAdapter(FragmentManager fm, String language) {
         super(fm);
-        overviewFragment = WiktionaryWidget.newInstance();
-        overviewFragment.setDestLanguageText(language);
-        entryFragment = WikipediaWidget.newInstance();
-        entryFragment.setDestLanguageText(language);
-        wordListFragment = TranslateWidget.newInstance();
+        wiktionaryWidget = WiktionaryWidget.newInstance();
+        wiktionaryWidget.setDestLanguageText(language);
+        wikipediaWidget = WikipediaWidget.newInstance();
+        wikipediaWidget.setDestLanguageText(language);
+        translateWidget = TranslateWidget.newInstance();
     }
 
     @Override
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return overviewFragment;
+                return wiktionaryWidget;
             case 1:
-                return entryFragment;
+                return wikipediaWidget;
             case 2:
-                return wordListFragment;
+                return translateWidget;
         }
         // getCount keeps positions within 0 to 2, so this is not reached by the pager.
         return null;
@@ -53,34 +53,34 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
     }
 
     void showWiktionaryResult(WikiResponse entry) {
-        overviewFragment.showResult(entry);
+        wiktionaryWidget.showResult(entry);
     }
 
     void showWikipediaResult(WikiResponse entry) {
-        entryFragment.showResult(entry);
+        wikipediaWidget.showResult(entry);
     }
 
     void showTranslation(TranslationResponse t) {
-        wordListFragment.showTranslation(t);
+        translateWidget.showTranslation(t);
     }
 
     void setListener(SelectedTextPresenter listener) {
-        wordListFragment.setListener(listener);
+        translateWidget.setListener(listener);
     }
 
     /**
      * Sent to all three pages, whichever page is current.
      */
     void showLoading() {
-        wordListFragment.showLoading();
-        entryFragment.showLoading();
-        overviewFragment.showLoading();
+        translateWidget.showLoading();
+        wikipediaWidget.showLoading();
+        wiktionaryWidget.showLoading();
     }
 
     void showNoInternet() {
-        wordListFragment.showNoInternet();
-        entryFragment.showNoInternet();
-        overviewFragment.showNoInternet();
+        translateWidget.showNoInternet();
+        wikipediaWidget.showNoInternet();
+        wiktionaryWidget.showNoInternet();
     }
 
     @Override
