@@ -613,7 +613,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setNavigationProgress(HighlightColor highlightColor, int x_coord, int y_coord)
+	public void showHighlightMenu(HighlightColor highlightColor, int x_coord, int y_coord)
 	{
 		// Set before the menu is posted, so a back gesture arriving meanwhile is already
 		// swallowed.
@@ -933,7 +933,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onCentreTap() {
 		// Swipes and back gestures are ignored while the loading cover is up.
 		if (!isNotLoading()) return;
-		// Set by setNavigationProgress when the highlight menu opens. The next back or swipe that
+		// Set by showHighlightMenu when the highlight menu opens. The next back or swipe that
 		// arrives here is consumed once and does nothing else.
 		if (ignoreNextBack) {
 			ignoreNextBack = false;

@@ -28,7 +28,7 @@ public interface ContainerReaderView {
 
   void showSettings();
 
-  void setNavigationProgress(HighlightColor highlightColor, int currentPage, int totalPage);
+  void showHighlightMenu(HighlightColor highlightColor, int x, int y);
 
   void addSelectionHighlight(HighlightColor highlightColor, String note);
 

@@ -110,7 +110,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     @Override
     public void onHighlightClicked(String selectedText, String idref) {
         this.selectedText = selectedText;
-        view.setNavigationProgress(
+        view.showHighlightMenu(
                 annotationRepository.getHighlightColor(bookId, selectedText),
                 (int) view.getLastTouchEvent().getY(),
                 (int) view.getLastTouchEvent().getY()
