@@ -345,7 +345,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showSettings()
+	public void finishReader()
 	{
 		((ReaderViewActivity) activity).finishReader();
 	}

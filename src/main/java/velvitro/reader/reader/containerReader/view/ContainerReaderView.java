@@ -26,7 +26,7 @@ public interface ContainerReaderView {
 
   void setReadiumItems(List<ReadiumElement> readiumItemsFromTocNavigation);
 
-  void showSettings();
+  void finishReader();
 
   void showHighlightMenu(HighlightColor highlightColor, int x, int y);
 

@@ -204,7 +204,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void onInspectReadium() {
-        view.showSettings();
+        view.finishReader();
     }
 
     @Override
