@@ -301,7 +301,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPauseReader()
+	public void showTtsPanel()
 	{
 		runOnUiThread2(() -> resetAndSpeakAction());
 	}

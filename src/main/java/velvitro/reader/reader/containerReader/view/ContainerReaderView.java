@@ -88,7 +88,7 @@ public interface ContainerReaderView {
 
   void onResumeReader();
 
-  void onPauseReader();
+  void showTtsPanel();
 
   ViewMode getNavigationItemState();
 

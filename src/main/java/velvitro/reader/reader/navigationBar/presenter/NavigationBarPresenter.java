@@ -148,7 +148,7 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
         container.getPlaybackControls().setSpeechRate(rate);
     }
 
-    public void restoreContainer() {
-        container.onPauseReader();
+    public void showTtsPanel() {
+        container.showTtsPanel();
     }
 }

@@ -178,11 +178,11 @@ public class NavigationBarView extends FrameLayout {
         } else {
             hidePopUps();
             // Once disableMediaOverlay has run, this button no longer opens the pop-up. It asks
-            // the presenter to restore the container instead, and the button stays unchecked.
+            // the presenter to show the text-to-speech panel instead, and the button stays unchecked.
             if (!mediaOverlayActive)
                 showPopUp(mediaPopUp);
             else
-                presenter.restoreContainer();
+                presenter.showTtsPanel();
         }
 
         btMediaOverlay.setChecked(mediaPopUp.isShowing());
