@@ -745,7 +745,7 @@ public class ContainerReaderFragment extends BaseFragment
 		// after loadBookContent cleared firstLoad, finish at once.
 		if (firstLoad) {
 			firstLoad = false;
-			new Thread(() -> restoreLoadingDelay()).start();
+			new Thread(() -> finishLoadingAfterDelay()).start();
 		} else {
 			finishLoading();
 		}
@@ -754,7 +754,7 @@ public class ContainerReaderFragment extends BaseFragment
 		}
 	}
 
-	private void restoreLoadingDelay()
+	private void finishLoadingAfterDelay()
 	{
 		// Sleeps on its own thread so the UI thread is not blocked during the delay.
 		SystemClock.sleep(500);
@@ -848,11 +848,11 @@ public class ContainerReaderFragment extends BaseFragment
 	public void disableMediaOverlay()
 	{
 		if (containerPresenter.isSettingEnabled()) {
-			runOnUiThread2(() -> showNavigationBar());
+			runOnUiThread2(() -> disableMediaOverlayControls());
 		}
 	}
 
-	private void showNavigationBar()
+	private void disableMediaOverlayControls()
 	{
 		mNavigationBarView.disableMediaOverlay();
 	}
@@ -886,10 +886,10 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void setFixedLayout(boolean fixedLayout)
 	{
-		if (fixedLayout) runOnUiThread2(this::updateMediaNav);
+		if (fixedLayout) runOnUiThread2(this::applyFixedLayout);
 	}
 
-	private void updateMediaNav()
+	private void applyFixedLayout()
 	{
 		containerView.enableFixedLayout();
 		mNavigationBarView.hideSettingsButtons();
