@@ -26,9 +26,9 @@ public interface ContainerItemView {
    */
   void attachView(ReaderView readerView, ContainerReaderView containerReaderView);
 
-  void showMenu();
+  void reopenPosition();
 
-  void hideMenu();
+  void applyColumnWidth();
 
   void addAnnotationListener();
 
@@ -44,7 +44,7 @@ public interface ContainerItemView {
 
   void toggleFullscreen();
 
-  void updatePageInfo();
+  void clearContentFocus();
 
   void previousMediaOverlay();
 
@@ -70,13 +70,13 @@ public interface ContainerItemView {
 
   void setAnnotations(final List<Annotation2> annotations);
 
-  void clearHighlights();
+  void turnToPreviousPage();
 
   void onNextPage();
 
   void onPreviousPage();
 
-  void refreshPage();
+  void enableFixedLayout();
 
   void setSpeechRate(double rate);
 
@@ -90,11 +90,11 @@ public interface ContainerItemView {
 
   Bitmap getCoverBitmap();
 
-  void onTtsStart();
+  void forceRefreshPage();
 
-  void showLoading();
+  void nextPageForTts();
 
-  void hideLoading();
+  void previousPageForTts();
 
   void resetSnapshot();
 

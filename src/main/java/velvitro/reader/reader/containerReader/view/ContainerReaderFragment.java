@@ -301,7 +301,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPauseReader()
+	public void showTtsPanel()
 	{
 		runOnUiThread(() -> resetAndSpeakAction());
 	}
@@ -317,7 +317,7 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		if (readiumItems != null) {
 			// Media overlay controls are switched off before new items reach the TTS presenter.
-			setTtsEnabled(false);
+			setMediaOverlayAvailable(false);
 			mReaderTTSItemView.getPresenter().updateElements(readiumItems);
 			if (mContainerFrameLayout != null) {
 				String mediaTextFrame = "";
@@ -345,7 +345,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showSettings()
+	public void finishReader()
 	{
 		((ReaderViewActivity) activity).finishReader();
 	}
@@ -371,7 +371,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public ContentSource getBookState()
+	public ContentSource getContentSource()
 	{
 		return activityCallback.getPresenter().getSource();
 	}
@@ -403,10 +403,10 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showToast(String requestedFont)
+	public void reportLoadError(String errorMessage)
 	{
-		activityCallback.recordBookError(requestedFont);
-		CrashReporter.logMessage("ShowErrorReaderLoading", requestedFont);
+		activityCallback.recordBookError(errorMessage);
+		CrashReporter.logMessage("ShowErrorReaderLoading", errorMessage);
 	}
 
 	private void hideNavigation()
@@ -422,7 +422,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setChapterTitle(String message) {
+	public void showReaderError(String message) {
 		resetSelectionUi();
 		// Offline, the given message is replaced by the no-connection text before it is shown.
 		if (!CookieHelper.isNetworkAvailable()) {
@@ -508,7 +508,7 @@ public class ContainerReaderFragment extends BaseFragment
 		resetSelectionState();
 		mWidgetSelectedText.hidePanels();
 		mNavigationBarView.hidePopUps();
-		containerView.updatePageInfo();
+		containerView.clearContentFocus();
 		containerView.toggleFullscreen();
 		refreshLoadingView();
 		wordListening = false;
@@ -599,9 +599,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setHighlightText(String nextBackground)
+	public void showNoteEditor(String note)
 	{
-		addAnnotationMenu.showWithText(nextBackground);
+		addAnnotationMenu.showWithText(note);
 		activity.enterImmersiveMode();
 		activity.hideToolbarIfShown();
 	}
@@ -613,7 +613,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setNavigationProgress(HighlightColor highlightColor, int x_coord, int y_coord)
+	public void showHighlightMenu(HighlightColor highlightColor, int x_coord, int y_coord)
 	{
 		// Set before the menu is posted, so a back gesture arriving meanwhile is already
 		// swallowed.
@@ -672,15 +672,15 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showTranslations(WikiResponse data)
+	public void showWikipediaResult(WikiResponse data)
 	{
-		mWidgetSelectedText.showEntry(data);
+		mWidgetSelectedText.showWikipediaResult(data);
 	}
 
 	@Override
-	public void onWordSaved(WikiResponse data)
+	public void showWiktionaryResult(WikiResponse data)
 	{
-		mWidgetSelectedText.hideEntry(data);
+		mWidgetSelectedText.showWiktionaryResult(data);
 	}
 
 	@Override
@@ -690,21 +690,21 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void showSynonyms()
+	public void onTranslationError()
 	{
-		mWidgetSelectedText.translateSelection();
+		mWidgetSelectedText.showNoTranslation();
 	}
 
 	@Override
-	public void onDictionaryLoaded()
+	public void onWikipediaError()
 	{
-		mWidgetSelectedText.hideEntries();
+		mWidgetSelectedText.showNoWikipediaResult();
 	}
 
 	@Override
-	public void onTranslationLoaded()
+	public void onWiktionaryError()
 	{
-		mWidgetSelectedText.showEntries();
+		mWidgetSelectedText.showNoWiktionaryResult();
 	}
 
 	@Override
@@ -715,10 +715,10 @@ public class ContainerReaderFragment extends BaseFragment
 
 	public void refreshReaderView()
 	{
-		// Showing and then hiding the menu at once refreshes the item after a configuration
+		// Reopening the position and applying the column width refresh the item after a configuration
 		// change.
-		containerView.showMenu();
-		containerView.hideMenu();
+		containerView.reopenPosition();
+		containerView.applyColumnWidth();
 	}
 
 	@Override
@@ -731,7 +731,7 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		// Page count from the end. Readium books subtract one more than other books. Example:
 		// pages 10 and index 3 give 6 for a Readium book and 7 otherwise. A result of 0 makes
-		// onSearchOpen call prepareReader.
+		// onDocumentLoaded call prepareReader.
 		currentPage = pages - (containerPresenter.isReadiumBook() ? (index + 1) : index);
 		mContainerReaderPageProgress.setText(String.valueOf(progress).concat(" %"));
 		mContainerReaderPageInfo.setText(containerView.getPageText(currentPage));
@@ -739,22 +739,22 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onBookmarkToggle()
+	public void onPageLoaded()
 	{
-		// Only the first toggle waits 500 ms before finishing the load. Later ones, and any toggle
+		// Only the first call waits 500 ms before finishing the load. Later ones, and any call
 		// after loadBookContent cleared firstLoad, finish at once.
 		if (firstLoad) {
 			firstLoad = false;
-			new Thread(() -> restoreLoadingDelay()).start();
+			new Thread(() -> finishLoadingAfterDelay()).start();
 		} else {
 			finishLoading();
 		}
 		if (mReaderTTSItemView.isShown()) {
-			onThemeChanged();
+			notifyReaderElements();
 		}
 	}
 
-	private void restoreLoadingDelay()
+	private void finishLoadingAfterDelay()
 	{
 		// Sleeps on its own thread so the UI thread is not blocked during the delay.
 		SystemClock.sleep(500);
@@ -779,9 +779,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onSearchOpen()
+	public void onDocumentLoaded()
 	{
-		containerView.onTtsStart();
+		containerView.forceRefreshPage();
 		// When no page number has been derived yet, the reader is also prepared.
 		if (currentPage == 0) {
 			prepareReader();
@@ -804,25 +804,25 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setTtsEnabled(boolean isEnabled)
+	public void setMediaOverlayAvailable(boolean isEnabled)
 	{
 		mNavigationBarView.updateMediaOverlayVisibility(isEnabled);
 	}
 
 	@Override
-	public void playTts()
+	public void toggleMediaOverlay()
 	{
 		containerView.toggleMediaOverlay();
 	}
 
 	@Override
-	public void pauseTts()
+	public void previousMediaOverlay()
 	{
 		containerView.previousMediaOverlay();
 	}
 
 	@Override
-	public void stopTts()
+	public void nextMediaOverlay()
 	{
 		containerView.nextMediaOverlay();
 	}
@@ -833,9 +833,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setTtsMuted(boolean currentIndexPlayable)
+	public void setMediaOverlayPlaying(boolean playing)
 	{
-		runOnUiThread(() -> setMediaPlaying(currentIndexPlayable));
+		runOnUiThread(() -> setMediaPlaying(playing));
 	}
 
 	@Override
@@ -845,14 +845,14 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void nextTtsSentence()
+	public void disableMediaOverlay()
 	{
 		if (containerPresenter.isSettingEnabled()) {
-			runOnUiThread(() -> showNavigationBar());
+			runOnUiThread(() -> disableMediaOverlayControls());
 		}
 	}
 
-	private void showNavigationBar()
+	private void disableMediaOverlayControls()
 	{
 		mNavigationBarView.disableMediaOverlay();
 	}
@@ -869,50 +869,50 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void setBookmarkState(SelectionRange selectionRange, boolean isTablet)
+	public void onTextSelected(SelectionRange selectionRange, boolean selectionMoved)
 	{
 		int x_coord = (int) AppUtils.dpToPixels((float) selectionRange.getLeft());
 		// The menu anchor sits one selection height above the top. Example: top 100 dp and height
 		// 20 dp anchor at 80 dp. The result is converted to pixels and truncated to int.
 		int y_coord = (int) AppUtils.dpToPixels((float) (selectionRange.getTop() - selectionRange.getHeight()));
-		runOnUiThread(() -> showReaderPosition(x_coord, y_coord, isTablet));
+		runOnUiThread(() -> showReaderPosition(x_coord, y_coord, selectionMoved));
 	}
 
-	private void showReaderPosition(int x_coord, int y_coord, boolean isTablet)
+	private void showReaderPosition(int x_coord, int y_coord, boolean selectionMoved)
 	{
-		activityCallback.onTextSelectionStart(x_coord, y_coord, isTablet);
+		activityCallback.onTextSelectionStart(x_coord, y_coord, selectionMoved);
 	}
 
 	@Override
-	public void setBookmarkVisible(boolean bookmarkVisible)
+	public void setFixedLayout(boolean fixedLayout)
 	{
-		if (bookmarkVisible) runOnUiThread(this::updateMediaNav);
+		if (fixedLayout) runOnUiThread(this::applyFixedLayout);
 	}
 
-	private void updateMediaNav()
+	private void applyFixedLayout()
 	{
-		containerView.refreshPage();
+		containerView.enableFixedLayout();
 		mNavigationBarView.hideSettingsButtons();
 	}
 
 	@Override
-	public void hideNavigationMenu() {
+	public void requestBookmarkToggle() {
 		toggleBookmark();
 	}
 
 	@Override
-	public void showNavigationMenu() {
+	public void onSwipePrevious() {
 		// Paging happens only in reading mode with no selection and no TTS panel. An open TTS
 		// panel is hidden instead. Outside a selection, the swipe falls through to
-		// onSwipePrevious.
+		// onCentreTap.
 		if ((getNavigationItemState() == ViewMode.VIEW_MODE_READING) && !selectionActive && !mReaderTTSItemView.isShown()) {
-			containerView.clearHighlights();
+			containerView.turnToPreviousPage();
 			// A positive offset sends the loading cover out to the right on the next slide-out.
 			loadingSlideX = mImageViewLoading.getWidth();
 		} else if (mReaderTTSItemView.isShown()) {
 			mReaderTTSItemView.hide();
 		} else if (!selectionActive) {
-			onSwipePrevious();
+			onCentreTap();
 		}
 	}
 
@@ -925,15 +925,15 @@ public class ContainerReaderFragment extends BaseFragment
 		} else if (mReaderTTSItemView.isShown()) {
 			mReaderTTSItemView.hide();
 		} else if (!selectionActive) {
-			onSwipePrevious();
+			onCentreTap();
 		}
 	}
 
 	@Override
-	public void onSwipePrevious() {
+	public void onCentreTap() {
 		// Swipes and back gestures are ignored while the loading cover is up.
 		if (!isNotLoading()) return;
-		// Set by setNavigationProgress when the highlight menu opens. The next back or swipe that
+		// Set by showHighlightMenu when the highlight menu opens. The next back or swipe that
 		// arrives here is consumed once and does nothing else.
 		if (ignoreNextBack) {
 			ignoreNextBack = false;
@@ -1040,7 +1040,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPlaybackStart()
+	public void showBookmark()
 	{
 		runOnUiThread(this::showBookmarkNoAnim);
 	}
@@ -1059,7 +1059,7 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPlaybackStop()
+	public void hideBookmark()
 	{
 		runOnUiThread(this::slideBookmarkOut);
 	}
@@ -1118,19 +1118,19 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onFontChanged()
+	public void nextPageForTts()
 	{
-		containerView.showLoading();
+		containerView.nextPageForTts();
 	}
 
 	@Override
-	public void onLineSpacingChanged()
+	public void previousPageForTts()
 	{
-		containerView.hideLoading();
+		containerView.previousPageForTts();
 	}
 
 	@Override
-	public void onThemeChanged()
+	public void notifyReaderElements()
 	{
 		if (containerPresenter.isSettingEnabled()) {
 			containerView.notifyReaderElements();

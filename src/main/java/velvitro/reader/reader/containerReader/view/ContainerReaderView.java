@@ -26,21 +26,21 @@ public interface ContainerReaderView {
 
   void setReadiumItems(List<ReadiumElement> readiumItemsFromTocNavigation);
 
-  void showSettings();
+  void finishReader();
 
-  void setNavigationProgress(HighlightColor highlightColor, int currentPage, int totalPage);
+  void showHighlightMenu(HighlightColor highlightColor, int x, int y);
 
   void addSelectionHighlight(HighlightColor highlightColor, String note);
 
-  void showToast(String errorMessage);
+  void reportLoadError(String errorMessage);
 
-  void setBookmarkState(final SelectionRange selectionRange, boolean hasBookmark);
+  void onTextSelected(final SelectionRange selectionRange, boolean selectionMoved);
 
   void applyReadingTheme(PageStyle pageStyle);
 
   void setFullscreen(boolean fullscreen);
 
-  void hideNavigationMenu();
+  void requestBookmarkToggle();
 
   void loadBookContent();
 
@@ -48,17 +48,17 @@ public interface ContainerReaderView {
 
   MotionEvent getLastTouchEvent();
 
-  void onBookmarkToggle();
+  void onPageLoaded();
 
   void prepareReader();
 
-  void showNavigationMenu();
+  void onSwipePrevious();
 
-  void onSearchOpen();
+  void onDocumentLoaded();
 
   void onSwipeNext();
 
-  void onSwipePrevious();
+  void onCentreTap();
 
   SelectedTextListener getSelectedTextListener();
 
@@ -68,27 +68,27 @@ public interface ContainerReaderView {
 
   void seekToProgress(double progress);
 
-  void onPlaybackStart();
+  void showBookmark();
 
-  void onPlaybackStop();
+  void hideBookmark();
 
   void setLanguage(String language);
 
   void setAnnotationList(final List<Annotation2> annotations);
 
-  void setChapterTitle(String title);
+  void showReaderError(String message);
 
   void showProgressText(String s);
 
   void removeHighlight(String annotationId);
 
-  void setHighlightText(String sentence);
+  void showNoteEditor(String note);
 
-  void setBookmarkVisible(boolean visible);
+  void setFixedLayout(boolean fixedLayout);
 
   void onResumeReader();
 
-  void onPauseReader();
+  void showTtsPanel();
 
   ViewMode getNavigationItemState();
 
@@ -100,7 +100,7 @@ public interface ContainerReaderView {
 
   void setPageProgress(int pageIndex, int pageCount, int progress);
 
-  ContentSource getBookState();
+  ContentSource getContentSource();
 
   /**
    * ReaderViewActivity passes the spine item idref and CFI of the location to open here.
@@ -114,46 +114,46 @@ public interface ContainerReaderView {
 
     void showTranslation(TranslationResponse translationResponse);
 
-    void showTranslations(WikiResponse response);
+    void showWikipediaResult(WikiResponse response);
 
-    void showSynonyms();
+    void onTranslationError();
 
-    void onDictionaryLoaded();
+    void onWikipediaError();
 
-    void onTranslationLoaded();
+    void onWiktionaryError();
 
-    void onWordSaved(WikiResponse response);
+    void showWiktionaryResult(WikiResponse response);
   }
 
   /**
-   * Text-to-speech controls. setSpeechRate takes a double, and setTtsMuted takes a checked state.
+   * Media overlay controls. setSpeechRate takes a double, and setMediaOverlayPlaying takes the playing state.
    */
   interface PlaybackControls {
 
-    void playTts();
+    void toggleMediaOverlay();
 
-    void pauseTts();
+    void previousMediaOverlay();
 
-    void stopTts();
+    void nextMediaOverlay();
 
-    void setTtsEnabled(boolean enabled);
+    void setMediaOverlayAvailable(boolean enabled);
 
-    void nextTtsSentence();
+    void disableMediaOverlay();
 
-    void setTtsMuted(boolean checked);
+    void setMediaOverlayPlaying(boolean playing);
 
     void setSpeechRate(double rate);
   }
 
   /**
-   * Notifications that a reading setting has changed.
+   * Calls the text-to-speech player makes on the reader.
    */
   interface ContainerCallback {
 
-    void onThemeChanged();
+    void notifyReaderElements();
 
-    void onFontChanged();
+    void nextPageForTts();
 
-    void onLineSpacingChanged();
+    void previousPageForTts();
   }
 }

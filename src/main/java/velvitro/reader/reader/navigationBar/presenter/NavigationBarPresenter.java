@@ -129,26 +129,26 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
     }
 
     @Override
-    public void increaseBrightness() {
-        container.getPlaybackControls().playTts();
+    public void toggleMediaOverlay() {
+        container.getPlaybackControls().toggleMediaOverlay();
     }
 
     @Override
-    public void decreaseBrightness() {
-        container.getPlaybackControls().pauseTts();
+    public void previousMediaOverlay() {
+        container.getPlaybackControls().previousMediaOverlay();
     }
 
     @Override
-    public void resetBrightness() {
-        container.getPlaybackControls().stopTts();
+    public void nextMediaOverlay() {
+        container.getPlaybackControls().nextMediaOverlay();
     }
 
     @Override
-    public void setBrightness(double progress) {
-        container.getPlaybackControls().setSpeechRate(progress);
+    public void setSpeechRate(double rate) {
+        container.getPlaybackControls().setSpeechRate(rate);
     }
 
-    public void restoreContainer() {
-        container.onPauseReader();
+    public void showTtsPanel() {
+        container.showTtsPanel();
     }
 }

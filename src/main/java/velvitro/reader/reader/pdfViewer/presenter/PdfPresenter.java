@@ -74,7 +74,7 @@ public class PdfPresenter {
         this.containerView = containerView;
         if (initPdfium()) {
             if (!AppUtils.isEinkDevice()) {
-                this.containerView.getPlaybackControls().setTtsEnabled(false);
+                this.containerView.getPlaybackControls().setMediaOverlayAvailable(false);
             }
         }
         pageTracker = new PageTracker();
@@ -209,8 +209,8 @@ public class PdfPresenter {
                         loadingNext = loadingPrev = false;
                         pendingPage = -1;
                         updateProgressView();
-                        containerView.setChapterTitle(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
-                        containerView.onBookmarkToggle();
+                        containerView.showReaderError(App.getStringResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
+                        containerView.onPageLoaded();
                     }
 
                     @Override
@@ -329,12 +329,12 @@ public class PdfPresenter {
             String baseId = book.getRecordId();
             statistics.onPageProgress(baseId, book.getBaseId(), currentPage, (currentPage / (double) totalPages) * 100D);
         }
-        // After applyPageStyle reloads, one page change skips the bookmark toggle and text extraction.
+        // After applyPageStyle reloads, one page change skips onPageLoaded and text extraction.
         if (suppressNextUpdate == true) {
             suppressNextUpdate = false;
             return;
         }
-        containerView.onBookmarkToggle();
+        containerView.onPageLoaded();
         extractText(page);
         showText();
     }
@@ -395,9 +395,9 @@ public class PdfPresenter {
 
     private void updateBookmarkIcon() {
         if (isPageBookmarked()) {
-            containerView.onPlaybackStart();
+            containerView.showBookmark();
         } else {
-            containerView.onPlaybackStop();
+            containerView.hideBookmark();
         }
     }
 

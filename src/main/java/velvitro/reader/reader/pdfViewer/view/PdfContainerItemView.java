@@ -67,7 +67,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     private void initView(Context context) {
         itemView = LayoutInflater.from(context).inflate(R.layout.fragment_pdf_viewer, null, false);
         ButterKnife.bind(this, itemView);
-        updatePageInfo();
+        clearContentFocus();
         mPdfReaderViewer.setLongClickable(false);
         mPdfReaderViewer.setOnLongClickListener(view -> true);
     }
@@ -79,11 +79,11 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void updatePageInfo() {
+    public void clearContentFocus() {
     }
 
     @Override
-    public void hideMenu() {
+    public void applyColumnWidth() {
 
     }
 
@@ -128,7 +128,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     @Override
     public void loadComplete(int nbPages) {
         loaded = true;
-        containerReaderView.getBookState().setNavigationItems(presenter.buildNavigationItems(mPdfReaderViewer.getTableOfContents()));
+        containerReaderView.getContentSource().setNavigationItems(presenter.buildNavigationItems(mPdfReaderViewer.getTableOfContents()));
         presenter.fillMetadata(mPdfReaderViewer.getDocumentMeta());
     }
 
@@ -165,7 +165,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void refreshPage() {
+    public void enableFixedLayout() {
 
     }
 
@@ -182,7 +182,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
 
     @Override
     public void onError(Throwable t) {
-        containerReaderView.showToast(t.getLocalizedMessage());
+        containerReaderView.reportLoadError(t.getLocalizedMessage());
     }
 
     /**
@@ -212,7 +212,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     /**
-     * Arms setPageNum to toggle the bookmark once on the next page report.
+     * Arms setPageNum to call onPageLoaded once on the next page report.
      */
     @Override
     public void destroyLayout() {
@@ -224,7 +224,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     public void setPageNum(int page) {
         pageNum = page;
         if (destroyed) {
-            containerReaderView.onBookmarkToggle();
+            containerReaderView.onPageLoaded();
             destroyed = false;
         }
     }
@@ -239,7 +239,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void showMenu() {
+    public void reopenPosition() {
 
     }
 
@@ -333,7 +333,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void clearHighlights() {
+    public void turnToPreviousPage() {
         onPreviousPage();
     }
 
@@ -367,7 +367,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void onTtsStart() {
+    public void forceRefreshPage() {
 
     }
 
@@ -400,12 +400,12 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
      * Posted to the viewer's message queue, so the page turn runs after the current UI work.
      */
     @Override
-    public void hideLoading() {
+    public void previousPageForTts() {
         mPdfReaderViewer.post(() -> mPdfReaderViewer.previousPage());
     }
 
     @Override
-    public void showLoading() {
+    public void nextPageForTts() {
         mPdfReaderViewer.post(() -> mPdfReaderViewer.nextPage());
     }
 

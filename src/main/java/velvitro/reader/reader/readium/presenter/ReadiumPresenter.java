@@ -110,7 +110,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     @Override
     public void onHighlightClicked(String selectedText, String idref) {
         this.selectedText = selectedText;
-        view.setNavigationProgress(
+        view.showHighlightMenu(
                 annotationRepository.getHighlightColor(bookId, selectedText),
                 (int) view.getLastTouchEvent().getY(),
                 (int) view.getLastTouchEvent().getY()
@@ -138,10 +138,10 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     @Override
     public void setMediaAvailable(boolean available) {
         controlsVisible = available;
-        this.view.getPlaybackControls().setTtsEnabled(available);
+        this.view.getPlaybackControls().setMediaOverlayAvailable(available);
         // Playback is stopped only when media becomes unavailable while not suspended.
         if (!available && !suspended) {
-            this.view.getPlaybackControls().nextTtsSentence();
+            this.view.getPlaybackControls().disableMediaOverlay();
         }
     }
 
@@ -162,7 +162,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void onDocumentLoaded() {
-        view.onSearchOpen();
+        view.onDocumentLoaded();
     }
 
     @Override
@@ -174,18 +174,18 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         lastSpine = range.getLeft();
         lastPosition = range.getTop();
 
-        view.setBookmarkState(range, changed);
+        view.onTextSelected(range, changed);
     }
 
     @Override
     public void setFixedLayout(boolean enabled) {
         suspended = enabled;
-        view.setBookmarkVisible(enabled);
+        view.setFixedLayout(enabled);
     }
 
     @Override
     public void onMediaStatusChanged(boolean status) {
-        view.getPlaybackControls().setTtsMuted(status);
+        view.getPlaybackControls().setMediaOverlayPlaying(status);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void onInspectReadium() {
-        view.showSettings();
+        view.finishReader();
     }
 
     @Override
@@ -288,11 +288,11 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             lastProgressPercent = -1;
 
             resourceProgress = -1.0d;
-            view.onBookmarkToggle();
+            view.onPageLoaded();
 
         }
         else {
-            view.onBookmarkToggle();
+            view.onPageLoaded();
         }
 
         // Order: save the reading point, notify statistics, refresh the annotation state and the
@@ -332,10 +332,10 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             }
         }
 
-        // The bookmark toggle is held back while a seek is pending or a chapter is downloading.
+        // onPageLoaded is held back while a seek is pending or a chapter is downloading.
         if (resourceProgress >= 0.0d ||  resourceLoading) return;
 
-        view.onBookmarkToggle();
+        view.onPageLoaded();
     }
 
     private void updateAnnotationButtons() {
@@ -346,14 +346,14 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
                 position.getEndCfi());
 
         if (highlighted) {
-            view.onPlaybackStart();
+            view.showBookmark();
         } else {
-            view.onPlaybackStop();
+            view.hideBookmark();
         }
     }
 
     @Override
-    public void showDefinition(HighlightColor highlightColor) {
+    public void highlightSelection(HighlightColor highlightColor) {
         AnalyticsTracker.getInstance().logEvent("reader_insert_annotations");
         if (selectedText.isEmpty()) {
              view.addSelectionHighlight(highlightColor, "");
@@ -365,27 +365,27 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     @Override
-    public void hideLoading() {
+    public void openNoteEditor() {
         String location = selectedText;
         String existing = annotationRepository.getNote(bookId, location);
-        view.setHighlightText(existing);
+        view.showNoteEditor(existing);
     }
 
     @Override
-    public void showWord(String word) {
+    public void saveNote(String note) {
         AnalyticsTracker.getInstance().logEvent("reader_save_annotations");
         if (selectedText.isEmpty()) {
-            view.addSelectionHighlight(HighlightColor.HIGHLIGHT_YELLOW, word);
+            view.addSelectionHighlight(HighlightColor.HIGHLIGHT_YELLOW, note);
         } else {
             // The note is saved only onto an existing annotation. updateNote does nothing
             // otherwise.
-            annotationRepository.updateNote(bookId, selectedText, word);
+            annotationRepository.updateNote(bookId, selectedText, note);
         }
 
     }
 
     @Override
-    public void showNoResults() {
+    public void removeSelectedHighlight() {
         if (!selectedText.isEmpty()) {
             view.removeHighlight(selectedText);
         }
@@ -393,7 +393,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     @Override
-    public void showNoInternet() {
+    public void clearSelectedText() {
         selectedText = "";
     }
 
@@ -480,7 +480,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     @Override
-    public void hideWidget() {
+    public void resetSelectionPosition() {
         lastSpine = -1;
         lastPosition = -1;
     }
@@ -491,7 +491,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
      */
     private void updateProgress(ReadiumPageInfo position) {
         double accumulated = 0.0d;
-        for (BookStream chapter : view.getBookState().getChapters()) {
+        for (BookStream chapter : view.getContentSource().getChapters()) {
             if (chapter == null)
                 continue;
 
@@ -517,12 +517,12 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void seekToProgress(double value) {
 
         double accumulated = 0.0d;
-        for (int i = 0; i < view.getBookState().getChapters().size(); i++) {
-            BookStream chapter = view.getBookState().getChapters().get(i);
+        for (int i = 0; i < view.getContentSource().getChapters().size(); i++) {
+            BookStream chapter = view.getContentSource().getChapters().get(i);
             if (chapter == null)
                 continue;
 
-            if(i == view.getBookState().getChapters().size() - 1 || accumulated + chapter.getPctOverTotal() >= value) {
+            if(i == view.getContentSource().getChapters().size() - 1 || accumulated + chapter.getPctOverTotal() >= value) {
                 resourceProgress = (value - accumulated) / chapter.getPctOverTotal();
                 // keep the target inside the chapter
                 resourceProgress = resourceProgress >= 1.0d ? 0.9999999d : resourceProgress;
@@ -556,7 +556,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         String streamId = chapter.getStreamId();
         File downloaded = libraryRepository.getLocalFile(bookId, streamId);
         if (isValidZip(downloaded)) {
-            this.view.getBookState().openArchive(downloaded.getAbsolutePath(), href);
+            this.view.getContentSource().openArchive(downloaded.getAbsolutePath(), href);
             resourceLoading = false;
         } else if (!resourceLoading) {
             // The flag is set before downloading, so requests that arrive meanwhile do not start a
@@ -623,7 +623,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     public InputStream openResourceStream(String url) {
-        return view.getBookState().openStream(url);
+        return view.getContentSource().openStream(url);
     }
 
     /**

@@ -67,10 +67,10 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     private void inflateLayout(Context context) {
         // Inflated with no parent and not attached here. The host gets it through getItemView.
-        // Binding must come before updatePageInfo so that the web view field is set.
+        // Binding must come before clearContentFocus so that the web view field is set.
         contentView = LayoutInflater.from(context).inflate(R.layout.fragment_readium, null, false);
         ButterKnife.bind(this, contentView);
-        updatePageInfo();
+        clearContentFocus();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void updatePageInfo() {
+    public void clearContentFocus() {
         if (contentView != null) {
             contentView.clearFocus();
         }
@@ -151,14 +151,14 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void showMenu() {
+    public void reopenPosition() {
         if (presenter != null) {
             presenter.openPosition();
         }
     }
 
     @Override
-    public void hideMenu() {
+    public void applyColumnWidth() {
         if (mReadiumWebView != null) {
             mReadiumWebView.applyColumnWidthDelayed();
         }
@@ -201,7 +201,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void refreshPage() {
+    public void enableFixedLayout() {
         // Switches page labels to the left-progress strings and makes page turns depend on zoom.
         // displayDensity is the scale at which the page counts as unzoomed.
         showLeftProgress = true;
@@ -225,12 +225,12 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void showLoading() {
+    public void nextPageForTts() {
         onNextPage();
     }
 
     @Override
-    public void hideLoading() {
+    public void previousPageForTts() {
         mReadiumWebView.scrollToPrevPage(false);
         mReadiumWebView.notifyReaderElements();
     }
@@ -362,7 +362,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void clearHighlights() {
+    public void turnToPreviousPage() {
         // Does nothing at the start of the book. On the first page of the current item, the
         // container is prepared before turning. With left progress on, the turn is skipped while
         // zoomed in, e.g. density 2.0 and scale 3.0.
@@ -382,7 +382,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     @Override
     public void onNextPage() {
-        // Forward mirror of clearHighlights. It does nothing at the book's end, calls
+        // Forward mirror of turnToPreviousPage. It does nothing at the book's end, calls
         // prepareReader on the last page, and skips the turn while zoomed past displayDensity in
         // left-progress mode.
         if (!presenter.isAtBookEnd()) {
@@ -434,7 +434,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void onTtsStart() {
+    public void forceRefreshPage() {
         mReadiumWebView.setForceRefreshPage(true);
     }
 

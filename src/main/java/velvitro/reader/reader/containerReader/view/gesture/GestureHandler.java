@@ -43,20 +43,20 @@ public class GestureHandler implements GestureDetector.OnGestureListener {
         // Zones are tested in this order, so the top-right 100-pixel square wins over the right
         // edge. Example: width 1000 gives a left zone below 100 and a right zone above 900.
         if (e.getX() > App.getScreenWidth() - 100 && e.getY() < 100) {
-            container.hideNavigationMenu();
+            container.requestBookmarkToggle();
         } else if (e.getX() < App.getScreenWidth() * 0.1f) {
-            container.showNavigationMenu();
+            container.onSwipePrevious();
         } else if (e.getX() > App.getScreenWidth() * 0.9f) {
             container.onSwipeNext();
         } else {
-            // Any other tap calls onSwipePrevious after 150 ms.
+            // Any other tap calls onCentreTap after 150 ms.
             new Handler().postDelayed(this::onDelayedTap, 150);
         }
         return false;
     }
 
     private void onDelayedTap() {
-        container.onSwipePrevious();
+        container.onCentreTap();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener {
             if (Math.abs(diffX) > Math.abs(diffY)) {
                 if (Math.abs(diffX) > 100 && Math.abs(velocityX) > 100) {
                     if (diffX > 0) {
-                        container.showNavigationMenu();
+                        container.onSwipePrevious();
                     } else {
                         container.onSwipeNext();
                     }
