@@ -1,18 +1,18 @@
 package velvitro.reader.statistics_new.model;
 
 /**
- * Fields shared by all statistics. totalTime alone decides whether an entry appears in combined
+ * Fields shared by all statistics. firstDate alone decides whether an entry appears in combined
  * results, and it must be above 0.
  */
 public class BaseStatistics {
 
     private String title;
     private String name;
-    private long totalTime;
-    private long totalPages;
+    private long firstDate;
+    private long lastDate;
     private int position;
-    private long createdAt;
-    private Integer[] tagIds;
+    private long totalTime;
+    private Integer[] minutesByHour;
 
     public String getName() {
         return name;
@@ -22,20 +22,20 @@ public class BaseStatistics {
         this.name = name;
     }
 
-    public long getTotalTime() {
-        return totalTime;
+    public long getFirstDate() {
+        return firstDate;
     }
 
-    public void setTotalTime(long totalTime) {
-        this.totalTime = totalTime;
+    public void setFirstDate(long firstDate) {
+        this.firstDate = firstDate;
     }
 
-    public long getTotalPages() {
-        return totalPages;
+    public long getLastDate() {
+        return lastDate;
     }
 
-    public void setTotalPages(long totalPages) {
-        this.totalPages = totalPages;
+    public void setLastDate(long lastDate) {
+        this.lastDate = lastDate;
     }
 
     public int getPosition() {
@@ -46,23 +46,23 @@ public class BaseStatistics {
         this.position = position;
     }
 
-    public long getCreatedAt() {
-        return createdAt;
+    public long getTotalTime() {
+        return totalTime;
     }
 
-    public void setCreatedAt(long createdAt) {
-        this.createdAt = createdAt;
+    public void setTotalTime(long totalTime) {
+        this.totalTime = totalTime;
     }
 
     /**
      * Returns the stored array itself, so changes made through it alter this object.
      */
-    public Integer[] getTagIds() {
-        return tagIds;
+    public Integer[] getMinutesByHour() {
+        return minutesByHour;
     }
 
-    public void setTagIds(Integer[] tagIds) {
-        this.tagIds = tagIds;
+    public void setMinutesByHour(Integer[] minutesByHour) {
+        this.minutesByHour = minutesByHour;
     }
 
     public String getTitle() {

@@ -2,7 +2,7 @@ package velvitro.reader.statistics_new.model;
 
 /**
  * One type serves category, type and session statistics. Like content statistics, it is shown only
- * when totalTime is above 0.
+ * when firstDate is above 0.
  */
 public class CategoryStatistics extends BaseStatistics {
 

@@ -1,7 +1,7 @@
 package velvitro.reader.statistics_new.model;
 
 /**
- * Per-book summary. StatisticsRepository shows it only when the inherited totalTime is above 0,
+ * Per-book summary. StatisticsRepository shows it only when the inherited firstDate is above 0,
  * whatever duration or pages hold.
  */
 public class ContentStatistics extends BaseStatistics {

@@ -40,21 +40,21 @@ public class StatisticsRepository {
     }
 
     /**
-     * Keeps only entries with totalTime above 0, in the fixed order content, category, type,
+     * Keeps only entries with firstDate above 0, in the fixed order content, category, type,
      * session. Null entries are skipped, so the list can be empty.
      */
     private static List combineNonEmpty(ContentStatistics content, CategoryStatistics category, CategoryStatistics type, CategoryStatistics session) {
         List combines = new ArrayList();
-        if (content != null && content.getTotalTime() > 0) {
+        if (content != null && content.getFirstDate() > 0) {
             combines.add(content);
         }
-        if (category != null && category.getTotalTime() > 0) {
+        if (category != null && category.getFirstDate() > 0) {
             combines.add(category);
         }
-        if (type != null && type.getTotalTime() > 0) {
+        if (type != null && type.getFirstDate() > 0) {
             combines.add(type);
         }
-        if (session != null && session.getTotalTime() > 0) {
+        if (session != null && session.getFirstDate() > 0) {
             combines.add(session);
         }
         return combines;

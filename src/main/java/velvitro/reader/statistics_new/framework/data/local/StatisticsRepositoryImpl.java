@@ -34,10 +34,10 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
             statistics.setDuration(event.getTimestamp());
             statistics.setSessions(event.getStatus());
             statistics.setLastRead(event.getEventTime());
-            statistics.setTotalPages(event.getEndTime());
-            statistics.setTagIds(event.getPageIdList());
-            statistics.setCreatedAt(event.getStartTime());
-            statistics.setTotalTime(event.getTimeSpent());
+            statistics.setLastDate(event.getEndTime());
+            statistics.setMinutesByHour(event.getPageIdList());
+            statistics.setTotalTime(event.getStartTime());
+            statistics.setFirstDate(event.getTimeSpent());
             statistics.setPosition(event.getPosition());
         }
         return statistics;
@@ -52,14 +52,14 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         event.setEventType(statistics.getPages());
         event.setDeviceId(statistics.getName());
         event.setPosition(statistics.getPosition());
-        event.setEndTime(statistics.getTotalPages());
-        event.setPageIdList(statistics.getTagIds());
+        event.setEndTime(statistics.getLastDate());
+        event.setPageIdList(statistics.getMinutesByHour());
         event.setStatus(statistics.getSessions());
-        event.setStartTime(statistics.getCreatedAt());
+        event.setStartTime(statistics.getTotalTime());
         event.setTimestamp(statistics.getDuration());
         event.setSessionId(statistics.getTitle());
         event.setEventTime(statistics.getLastRead());
-        event.setTimeSpent(statistics.getTotalTime());
+        event.setTimeSpent(statistics.getFirstDate());
 
         App.getDatabase().getStatisticsDao().insertEbookStatistics(event);
     }
@@ -72,16 +72,16 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
-            statistics.setCreatedAt(event.getTimeSpent());
+            statistics.setTotalTime(event.getTimeSpent());
             statistics.setTitle(event.getSessionId());
             statistics.setName(event.getDeviceId());
             statistics.setTitle(event.getSessionId());
             statistics.setCompleted(event.isCompleted());
             statistics.setPages(event.getEventType());
             statistics.setDuration(event.getTimestamp());
-            statistics.setTotalTime(event.getStartTime());
-            statistics.setTotalPages(event.getEndTime());
-            statistics.setTagIds(event.getPageIdList());
+            statistics.setFirstDate(event.getStartTime());
+            statistics.setLastDate(event.getEndTime());
+            statistics.setMinutesByHour(event.getPageIdList());
             statistics.setType(ContentType.fromValue(event.getMediaType()));
         }
         return statistics;
@@ -95,16 +95,16 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
-            statistics.setCreatedAt(event.getTimeSpent());
+            statistics.setTotalTime(event.getTimeSpent());
             statistics.setTitle(event.getSessionId());
             statistics.setName(event.getDeviceId());
             statistics.setTitle(event.getSessionId());
             statistics.setCompleted(event.isCompleted());
             statistics.setPages(event.getEventType());
             statistics.setDuration(event.getTimestamp());
-            statistics.setTotalTime(event.getStartTime());
-            statistics.setTotalPages(event.getEndTime());
-            statistics.setTagIds(event.getPageIdList());
+            statistics.setFirstDate(event.getStartTime());
+            statistics.setLastDate(event.getEndTime());
+            statistics.setMinutesByHour(event.getPageIdList());
             statistics.setType(ContentType.fromValue(event.getMediaType()));
         }
         return statistics;
@@ -118,16 +118,16 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
-            statistics.setCreatedAt(event.getTimeSpent());
+            statistics.setTotalTime(event.getTimeSpent());
             statistics.setTitle(event.getSessionId());
             statistics.setName(event.getDeviceId());
             statistics.setTitle(event.getSessionId());
             statistics.setCompleted(event.isCompleted());
             statistics.setPages(event.getEventType());
             statistics.setDuration(event.getTimestamp());
-            statistics.setTotalTime(event.getStartTime());
-            statistics.setTotalPages(event.getEndTime());
-            statistics.setTagIds(event.getPageIdList());
+            statistics.setFirstDate(event.getStartTime());
+            statistics.setLastDate(event.getEndTime());
+            statistics.setMinutesByHour(event.getPageIdList());
             statistics.setType(ContentType.fromValue(event.getMediaType()));
         }
         return statistics;
@@ -207,10 +207,10 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         ebookEvent.setEventType(event.getPages());
         ebookEvent.setDeviceId(event.getName());
         ebookEvent.setPosition(event.getPosition());
-        ebookEvent.setEndTime(event.getTotalPages());
-        ebookEvent.setPageIdList(event.getTagIds());
-        ebookEvent.setTimeSpent(event.getCreatedAt());
-        ebookEvent.setStartTime(event.getTotalTime());
+        ebookEvent.setEndTime(event.getLastDate());
+        ebookEvent.setPageIdList(event.getMinutesByHour());
+        ebookEvent.setTimeSpent(event.getTotalTime());
+        ebookEvent.setStartTime(event.getFirstDate());
         ebookEvent.setTimestamp(event.getDuration());
         ebookEvent.setSessionId(event.getTitle());
         ebookEvent.setCompleted(event.isCompleted());

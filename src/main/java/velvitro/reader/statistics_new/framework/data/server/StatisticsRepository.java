@@ -57,19 +57,17 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     /**
-     * Copies the reading DTO into ContentStatistics as its readers read it: totalTime and
-     * totalPages hold the first and last dates, createdAt and lastRead the total time and pages. A
-     * null DTO throws NullPointerException.
+     * Copies the reading DTO into ContentStatistics. A null DTO throws NullPointerException.
      */
     private static Observable<ContentStatistics> toReaderStatistics(ReadingStatisticsDto readingStatisticsDto) {
         ContentStatistics readerStatistics = new ContentStatistics();
         readerStatistics.setTitle(readingStatisticsDto.getRecordId());
         readerStatistics.setName(readingStatisticsDto.getEbookTitle());
-        readerStatistics.setTotalTime(readingStatisticsDto.getEbookFirstDate());
-        readerStatistics.setTotalPages(readingStatisticsDto.getEbookLastDate());
+        readerStatistics.setFirstDate(readingStatisticsDto.getEbookFirstDate());
+        readerStatistics.setLastDate(readingStatisticsDto.getEbookLastDate());
         readerStatistics.setPosition(readingStatisticsDto.getEbookReadingPercentage());
-        readerStatistics.setCreatedAt(readingStatisticsDto.getTotalTime());
-        readerStatistics.setTagIds(readingStatisticsDto.getMinutesReadByHourInLast30days());
+        readerStatistics.setTotalTime(readingStatisticsDto.getTotalTime());
+        readerStatistics.setMinutesByHour(readingStatisticsDto.getMinutesReadByHourInLast30days());
         readerStatistics.setDuration(readingStatisticsDto.getEbookTimeReading());
         readerStatistics.setPages(readingStatisticsDto.getEbookPagesRead());
         readerStatistics.setLastRead(readingStatisticsDto.getTotalPages());
@@ -90,19 +88,18 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     /**
-     * Fills CategoryStatistics as its readers read it: totalTime and totalPages hold the first and
-     * last dates, createdAt the total time and pages the number of titles; video and SCORM alike.
+     * Fills CategoryStatistics from the DTO; video and SCORM alike.
      */
     private static Observable<CategoryStatistics> toAudioStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
         categoryStatistics.setPages(mediaStatisticsDto.getPages());
-        categoryStatistics.setTotalTime(mediaStatisticsDto.getCreatedAt());
-        categoryStatistics.setTotalPages(mediaStatisticsDto.getLastDate());
+        categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
-        categoryStatistics.setCreatedAt(mediaStatisticsDto.getTotalTime());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
         categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
-        categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
+        categoryStatistics.setMinutesByHour(mediaStatisticsDto.getTagIds());
         categoryStatistics.setName(mediaStatisticsDto.getName());
         categoryStatistics.setType(mediaStatisticsDto.getType());
         categoryStatistics.setType(ContentType.AUDIO);
@@ -125,12 +122,12 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
         categoryStatistics.setPages(mediaStatisticsDto.getPages());
-        categoryStatistics.setTotalTime(mediaStatisticsDto.getCreatedAt());
-        categoryStatistics.setTotalPages(mediaStatisticsDto.getLastDate());
+        categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
-        categoryStatistics.setCreatedAt(mediaStatisticsDto.getTotalTime());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
         categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
-        categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
+        categoryStatistics.setMinutesByHour(mediaStatisticsDto.getTagIds());
         categoryStatistics.setName(mediaStatisticsDto.getName());
         categoryStatistics.setType(mediaStatisticsDto.getType());
         categoryStatistics.setType(ContentType.VIDEO);
@@ -153,12 +150,12 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
         categoryStatistics.setPages(mediaStatisticsDto.getPages());
-        categoryStatistics.setTotalTime(mediaStatisticsDto.getCreatedAt());
-        categoryStatistics.setTotalPages(mediaStatisticsDto.getLastDate());
+        categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
-        categoryStatistics.setCreatedAt(mediaStatisticsDto.getTotalTime());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
         categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
-        categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
+        categoryStatistics.setMinutesByHour(mediaStatisticsDto.getTagIds());
         categoryStatistics.setName(mediaStatisticsDto.getName());
         categoryStatistics.setType(mediaStatisticsDto.getType());
         categoryStatistics.setType(ContentType.SCORMS);

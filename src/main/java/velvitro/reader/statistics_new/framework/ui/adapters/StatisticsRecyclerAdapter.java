@@ -145,16 +145,16 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             // The text reads "<date> - <time> h". The date comes from App.getDateFormat() and the
             // time from formatHour.
             String firstUseText = App.getDateFormat()
-                    .format(item.getTotalTime()) +
+                    .format(item.getFirstDate()) +
                     " - " +
-                    simpleDateFormat.format(new Date(item.getTotalTime())) +
+                    simpleDateFormat.format(new Date(item.getFirstDate())) +
                     " h";
             tvFirstUse.setText(firstUseText);
 
             String lastDateText = App.getDateFormat()
-                    .format(item.getTotalPages()) +
+                    .format(item.getLastDate()) +
                     " - " +
-                    simpleDateFormat.format(new Date(item.getTotalPages())) +
+                    simpleDateFormat.format(new Date(item.getLastDate())) +
                     " h";
             tvLastDate.setText(lastDateText);
         }

@@ -98,14 +98,14 @@ public class StatisticsTotalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     tvPrompt.setText(R.string.REUSABLE_KEY_AUDIO);
                     break;
             }
-            tvTotalHours.setTimeRead(item.getCreatedAt());
+            tvTotalHours.setTimeRead(item.getTotalTime());
             tvTotalTitles.setText(String.valueOf(item.getPages()));
         }
 
         public void bind(ContentStatistics item) {
             icon.setImageResource(R.drawable.ic_format_ebook_solid);
             tvPrompt.setText(R.string.REUSABLE_KEY_EBOOK);
-            tvTotalHours.setTimeRead(item.getCreatedAt());
+            tvTotalHours.setTimeRead(item.getTotalTime());
             tvTotalTitles.setText(String.valueOf(item.getSessions()));
 
             // Pages per hour, the time being in milliseconds
@@ -113,7 +113,7 @@ public class StatisticsTotalRecyclerAdapter extends RecyclerView.Adapter<Recycle
             // The long cast keeps the product from wrapping in int arithmetic. Example: 1,000
             // pages gives 3,600,000,000, which is above 2,147,483,647. Over 7,200,000 ms that
             // yields 500 pages per hour. A time of zero or less shows 0.
-            final int pagesPerHour = item.getCreatedAt() > 0 ? (int) ((long) hour * item.getLastRead() / item.getCreatedAt()) : 0;
+            final int pagesPerHour = item.getTotalTime() > 0 ? (int) ((long) hour * item.getLastRead() / item.getTotalTime()) : 0;
 
             // Not every layout has this view
             if(tvPagesPorHour != null) {

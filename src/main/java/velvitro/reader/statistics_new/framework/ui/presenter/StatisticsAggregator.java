@@ -21,7 +21,7 @@ public class StatisticsAggregator {
      */
     private final ArrayList<Object> statistics = new ArrayList<>();
     /**
-     * Each array is one statistic's getTagIds, used as per-position values. totalHours is their
+     * Each array is one statistic's getMinutesByHour, used as per-position values. totalHours is their
      * element-wise sum.
      */
     private Integer[] videoHours, audioHours, ebookHours, scormHours, totalHours;
@@ -76,11 +76,11 @@ public class StatisticsAggregator {
             if (object instanceof CategoryStatistics) {
                 CategoryStatistics categoryStatistics = (CategoryStatistics) object;
                 readingPages += categoryStatistics.getPages();
-                duration += categoryStatistics.getCreatedAt();
+                duration += categoryStatistics.getTotalTime();
             } else {
                 ContentStatistics contentStatistics = (ContentStatistics) object;
                 readingPages += contentStatistics.getSessions();
-                duration += contentStatistics.getCreatedAt();
+                duration += contentStatistics.getTotalTime();
                 lastRead += contentStatistics.getLastRead();
             }
         }
@@ -140,20 +140,20 @@ public class StatisticsAggregator {
                 CategoryStatistics categoryStatistics = (CategoryStatistics) object;
                 switch (categoryStatistics.getType()) {
                     case VIDEO:
-                        videoHours = categoryStatistics.getTagIds();
+                        videoHours = categoryStatistics.getMinutesByHour();
                         hours = videoHours.length;
                         break;
                     case SCORMS:
-                        scormHours = categoryStatistics.getTagIds();
+                        scormHours = categoryStatistics.getMinutesByHour();
                         hours = scormHours.length;
                         break;
                     case AUDIO:
-                        audioHours = categoryStatistics.getTagIds();
+                        audioHours = categoryStatistics.getMinutesByHour();
                         hours = audioHours.length;
                         break;
                 }
             } else {
-                ebookHours = ((BaseStatistics)object).getTagIds();
+                ebookHours = ((BaseStatistics)object).getMinutesByHour();
                 hours = ebookHours.length;
             }
         }

@@ -309,14 +309,14 @@ public class StatisticsPresenter {
                     CategoryStatistics statistics = (CategoryStatistics) object;
                     totalCount += statistics.getPages();
                     // ALL adds getPages for categories and getSessions for content into the count,
-                    // and getCreatedAt into the duration. Example: sessions 2 at 1,800,000 ms plus
+                    // and getTotalTime into the duration. Example: sessions 2 at 1,800,000 ms plus
                     // pages 1 at 3,600,000 ms gives count 3 and 5,400,000 ms, so HOUR is 1 and the
                     // several-resources, more-than-one-hour template is used.
-                    totalDuration += statistics.getCreatedAt();
+                    totalDuration += statistics.getTotalTime();
                 } else {
                     ContentStatistics statistics = (ContentStatistics) object;
                     totalCount += statistics.getSessions();
-                    totalDuration += statistics.getCreatedAt();
+                    totalDuration += statistics.getTotalTime();
                 }
             }
             Calendar calendar = toCalendar(totalDuration);
@@ -346,7 +346,7 @@ public class StatisticsPresenter {
      * @param type
      */
     private String buildShareText(List<Object> statisticsList, ContentType type) {
-        // Same layout as the last-use text, but it always measures with getCreatedAt and sets
+        // Same layout as the last-use text, but it always measures with getTotalTime and sets
         // count from sessions or pages. A count above 1 selects a "several" template and fills in
         // the number.
         String stringsTotalAllFormatsOneResourceLessThanOneHour = App.getStringResource(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_LESS_THAN_ONE_HOUR);
@@ -374,7 +374,7 @@ public class StatisticsPresenter {
                 ContentStatistics contentStatistics;
                 if (type == ContentType.EBOOKS && object instanceof ContentStatistics) {
                     contentStatistics = (ContentStatistics) object;
-                    Calendar calendar = toCalendar(contentStatistics.getCreatedAt());
+                    Calendar calendar = toCalendar(contentStatistics.getTotalTime());
 
                     // setCount resets position to 0, so getDisplayCount then returns these
                     // sessions.
@@ -384,17 +384,17 @@ public class StatisticsPresenter {
                                         ? stringsTotalEbookStatsSeveralBooksMoreThanOneHour
                                         : stringsTotalEbookStatsSeveralBooksLessThanOneHour,
                                 String.valueOf(count),
-                                contentStatistics.getCreatedAt());
+                                contentStatistics.getTotalTime());
                     } else {
                         return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                         ? stringsTotalEbookStatsOneBookMoreThanOneHour
                                         : stringsTotalEbookStatsOneBookLessThanOneHour,
                                 null,
-                                contentStatistics.getCreatedAt());
+                                contentStatistics.getTotalTime());
                     }
                 } else if ((type == ContentType.AUDIO || type == ContentType.VIDEO || type == ContentType.SCORMS) && object instanceof CategoryStatistics){
                     CategoryStatistics categoryStatistics = (CategoryStatistics) object;
-                    Calendar calendar = toCalendar(categoryStatistics.getCreatedAt());
+                    Calendar calendar = toCalendar(categoryStatistics.getTotalTime());
 
                     setCount(categoryStatistics.getPages());
                     if (type == ContentType.AUDIO && categoryStatistics.getType() == ContentType.AUDIO) {
@@ -410,7 +410,7 @@ public class StatisticsPresenter {
                         }
                         return formatShareText(stringToUse,
                                 (count > 1) ? String.valueOf(count) : null,
-                                categoryStatistics.getCreatedAt());
+                                categoryStatistics.getTotalTime());
                     } else if (type == ContentType.VIDEO && categoryStatistics.getType() == ContentType.VIDEO) {
                         String stringToUse;
                         if (count > 1) {
@@ -424,7 +424,7 @@ public class StatisticsPresenter {
                         }
                         return formatShareText(stringToUse,
                                 (count > 1) ? String.valueOf(count) : null,
-                                categoryStatistics.getCreatedAt());
+                                categoryStatistics.getTotalTime());
                     } else if (type == ContentType.SCORMS && categoryStatistics.getType() == ContentType.SCORMS) {
                         String stringToUse;
                         if (count > 1) {
@@ -438,7 +438,7 @@ public class StatisticsPresenter {
                         }
                         return formatShareText(stringToUse,
                                 (count > 1) ? String.valueOf(count) : null,
-                                categoryStatistics.getCreatedAt());
+                                categoryStatistics.getTotalTime());
                     }
                 }
             }
@@ -452,11 +452,11 @@ public class StatisticsPresenter {
                 if (object instanceof CategoryStatistics) {
                     CategoryStatistics statistics = (CategoryStatistics) object;
                     totalCount += statistics.getPages();
-                    totalDuration += statistics.getCreatedAt();
+                    totalDuration += statistics.getTotalTime();
                 } else {
                     ContentStatistics statistics = (ContentStatistics) object;
                     totalCount += statistics.getSessions();
-                    totalDuration += statistics.getCreatedAt();
+                    totalDuration += statistics.getTotalTime();
                 }
             }
             Calendar calendar = toCalendar(totalDuration);
