@@ -7,7 +7,7 @@ package velvitro.reader.statistics_new.model;
 public class CategoryStatistics extends BaseStatistics {
 
     private long duration;
-    private int pages;
+    private int totalTitles;
     private boolean completed;
     private ContentType type;
 
@@ -19,12 +19,12 @@ public class CategoryStatistics extends BaseStatistics {
         this.duration = duration;
     }
 
-    public int getPages() {
-        return pages;
+    public int getTotalTitles() {
+        return totalTitles;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
+    public void setTotalTitles(int totalTitles) {
+        this.totalTitles = totalTitles;
     }
 
     public boolean isCompleted() {

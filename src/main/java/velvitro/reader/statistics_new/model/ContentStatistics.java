@@ -8,8 +8,8 @@ public class ContentStatistics extends BaseStatistics {
 
     private long duration;
     private int pages;
-    private long lastRead;
-    private int sessions;
+    private long totalPages;
+    private int totalTitles;
 
     public long getDuration() {
         return duration;
@@ -27,19 +27,19 @@ public class ContentStatistics extends BaseStatistics {
         this.pages = pages;
     }
 
-    public long getLastRead() {
-        return lastRead;
+    public long getTotalPages() {
+        return totalPages;
     }
 
-    public void setLastRead(long lastRead) {
-        this.lastRead = lastRead;
+    public void setTotalPages(long totalPages) {
+        this.totalPages = totalPages;
     }
 
-    public int getSessions() {
-        return sessions;
+    public int getTotalTitles() {
+        return totalTitles;
     }
 
-    public void setSessions(int sessions) {
-        this.sessions = sessions;
+    public void setTotalTitles(int totalTitles) {
+        this.totalTitles = totalTitles;
     }
 }

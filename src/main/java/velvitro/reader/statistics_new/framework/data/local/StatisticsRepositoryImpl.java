@@ -32,8 +32,8 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
             statistics.setTitle(event.getSessionId());
             statistics.setName(event.getDeviceId());
             statistics.setDuration(event.getTimestamp());
-            statistics.setSessions(event.getStatus());
-            statistics.setLastRead(event.getEventTime());
+            statistics.setTotalTitles(event.getStatus());
+            statistics.setTotalPages(event.getEventTime());
             statistics.setLastDate(event.getEndTime());
             statistics.setMinutesByHour(event.getPageIdList());
             statistics.setTotalTime(event.getStartTime());
@@ -54,11 +54,11 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         event.setPosition(statistics.getPosition());
         event.setEndTime(statistics.getLastDate());
         event.setPageIdList(statistics.getMinutesByHour());
-        event.setStatus(statistics.getSessions());
+        event.setStatus(statistics.getTotalTitles());
         event.setStartTime(statistics.getTotalTime());
         event.setTimestamp(statistics.getDuration());
         event.setSessionId(statistics.getTitle());
-        event.setEventTime(statistics.getLastRead());
+        event.setEventTime(statistics.getTotalPages());
         event.setTimeSpent(statistics.getFirstDate());
 
         App.getDatabase().getStatisticsDao().insertEbookStatistics(event);
@@ -77,7 +77,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
             statistics.setName(event.getDeviceId());
             statistics.setTitle(event.getSessionId());
             statistics.setCompleted(event.isCompleted());
-            statistics.setPages(event.getEventType());
+            statistics.setTotalTitles(event.getEventType());
             statistics.setDuration(event.getTimestamp());
             statistics.setFirstDate(event.getStartTime());
             statistics.setLastDate(event.getEndTime());
@@ -100,7 +100,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
             statistics.setName(event.getDeviceId());
             statistics.setTitle(event.getSessionId());
             statistics.setCompleted(event.isCompleted());
-            statistics.setPages(event.getEventType());
+            statistics.setTotalTitles(event.getEventType());
             statistics.setDuration(event.getTimestamp());
             statistics.setFirstDate(event.getStartTime());
             statistics.setLastDate(event.getEndTime());
@@ -123,7 +123,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
             statistics.setName(event.getDeviceId());
             statistics.setTitle(event.getSessionId());
             statistics.setCompleted(event.isCompleted());
-            statistics.setPages(event.getEventType());
+            statistics.setTotalTitles(event.getEventType());
             statistics.setDuration(event.getTimestamp());
             statistics.setFirstDate(event.getStartTime());
             statistics.setLastDate(event.getEndTime());
@@ -204,7 +204,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         EBookEvent ebookEvent = new EBookEvent();
         ebookEvent.setBookId(userId);
         ebookEvent.setMediaType(mediaType);
-        ebookEvent.setEventType(event.getPages());
+        ebookEvent.setEventType(event.getTotalTitles());
         ebookEvent.setDeviceId(event.getName());
         ebookEvent.setPosition(event.getPosition());
         ebookEvent.setEndTime(event.getLastDate());

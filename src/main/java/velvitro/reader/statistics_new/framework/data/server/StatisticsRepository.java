@@ -70,8 +70,8 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         readerStatistics.setMinutesByHour(readingStatisticsDto.getMinutesReadByHourInLast30days());
         readerStatistics.setDuration(readingStatisticsDto.getEbookTimeReading());
         readerStatistics.setPages(readingStatisticsDto.getEbookPagesRead());
-        readerStatistics.setLastRead(readingStatisticsDto.getTotalPages());
-        readerStatistics.setSessions(readingStatisticsDto.getTotalEbooks());
+        readerStatistics.setTotalPages(readingStatisticsDto.getTotalPages());
+        readerStatistics.setTotalTitles(readingStatisticsDto.getTotalEbooks());
 
         return Observable.just(readerStatistics);
     }
@@ -93,7 +93,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     private static Observable<CategoryStatistics> toAudioStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
-        categoryStatistics.setPages(mediaStatisticsDto.getPages());
+        categoryStatistics.setTotalTitles(mediaStatisticsDto.getPages());
         categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
         categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
@@ -121,7 +121,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     private static Observable<CategoryStatistics> toVideoStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
-        categoryStatistics.setPages(mediaStatisticsDto.getPages());
+        categoryStatistics.setTotalTitles(mediaStatisticsDto.getPages());
         categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
         categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
@@ -149,7 +149,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     private static Observable<CategoryStatistics> toScormStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
         categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
-        categoryStatistics.setPages(mediaStatisticsDto.getPages());
+        categoryStatistics.setTotalTitles(mediaStatisticsDto.getPages());
         categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
         categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());

@@ -99,21 +99,21 @@ public class StatisticsTotalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     break;
             }
             tvTotalHours.setTimeRead(item.getTotalTime());
-            tvTotalTitles.setText(String.valueOf(item.getPages()));
+            tvTotalTitles.setText(String.valueOf(item.getTotalTitles()));
         }
 
         public void bind(ContentStatistics item) {
             icon.setImageResource(R.drawable.ic_format_ebook_solid);
             tvPrompt.setText(R.string.REUSABLE_KEY_EBOOK);
             tvTotalHours.setTimeRead(item.getTotalTime());
-            tvTotalTitles.setText(String.valueOf(item.getSessions()));
+            tvTotalTitles.setText(String.valueOf(item.getTotalTitles()));
 
             // Pages per hour, the time being in milliseconds
             final int hour = 3600 * 1000;
             // The long cast keeps the product from wrapping in int arithmetic. Example: 1,000
             // pages gives 3,600,000,000, which is above 2,147,483,647. Over 7,200,000 ms that
             // yields 500 pages per hour. A time of zero or less shows 0.
-            final int pagesPerHour = item.getTotalTime() > 0 ? (int) ((long) hour * item.getLastRead() / item.getTotalTime()) : 0;
+            final int pagesPerHour = item.getTotalTime() > 0 ? (int) ((long) hour * item.getTotalPages() / item.getTotalTime()) : 0;
 
             // Not every layout has this view
             if(tvPagesPorHour != null) {

@@ -68,26 +68,26 @@ public class StatisticsAggregator {
      * Calculates the totals and the pages per hour and updates the view
      */
     private void calculateTotals() {
-        int readingPages = 0;
+        int totalTitles = 0;
         long duration = 0;
-        int lastRead = 0;
+        int totalPages = 0;
         int pageHours = 0;
         for (Object object : statistics) {
             if (object instanceof CategoryStatistics) {
                 CategoryStatistics categoryStatistics = (CategoryStatistics) object;
-                readingPages += categoryStatistics.getPages();
+                totalTitles += categoryStatistics.getTotalTitles();
                 duration += categoryStatistics.getTotalTime();
             } else {
                 ContentStatistics contentStatistics = (ContentStatistics) object;
-                readingPages += contentStatistics.getSessions();
+                totalTitles += contentStatistics.getTotalTitles();
                 duration += contentStatistics.getTotalTime();
-                lastRead += contentStatistics.getLastRead();
+                totalPages += contentStatistics.getTotalPages();
             }
         }
-        view.setTotalCount(readingPages);
+        view.setTotalCount(totalTitles);
         view.setTotalTime(duration);
         if (duration > 0)
-            pageHours = (int) (lastRead * 3600L * 1000 / duration);
+            pageHours = (int) (totalPages * 3600L * 1000 / duration);
         view.setTotalPageHours(String.valueOf(pageHours));
 
     }

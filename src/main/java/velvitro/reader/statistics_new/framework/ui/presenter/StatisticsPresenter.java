@@ -307,15 +307,15 @@ public class StatisticsPresenter {
             for (Object object : statistics) {
                 if (object instanceof CategoryStatistics) {
                     CategoryStatistics statistics = (CategoryStatistics) object;
-                    totalCount += statistics.getPages();
-                    // ALL adds getPages for categories and getSessions for content into the count,
-                    // and getTotalTime into the duration. Example: sessions 2 at 1,800,000 ms plus
-                    // pages 1 at 3,600,000 ms gives count 3 and 5,400,000 ms, so HOUR is 1 and the
-                    // several-resources, more-than-one-hour template is used.
+                    totalCount += statistics.getTotalTitles();
+                    // ALL adds getTotalTitles into the count and getTotalTime into the duration.
+                    // Example: 2 titles at 1,800,000 ms plus 1 title at 3,600,000 ms gives count 3
+                    // and 5,400,000 ms, so HOUR is 1 and the several-resources, more-than-one-hour
+                    // template is used.
                     totalDuration += statistics.getTotalTime();
                 } else {
                     ContentStatistics statistics = (ContentStatistics) object;
-                    totalCount += statistics.getSessions();
+                    totalCount += statistics.getTotalTitles();
                     totalDuration += statistics.getTotalTime();
                 }
             }
@@ -347,7 +347,7 @@ public class StatisticsPresenter {
      */
     private String buildShareText(List<Object> statisticsList, ContentType type) {
         // Same layout as the last-use text, but it always measures with getTotalTime and sets
-        // count from sessions or pages. A count above 1 selects a "several" template and fills in
+        // count from the number of titles. A count above 1 selects a "several" template and fills in
         // the number.
         String stringsTotalAllFormatsOneResourceLessThanOneHour = App.getStringResource(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_LESS_THAN_ONE_HOUR);
         String stringsTotalAllFormatsOneResourceMoreThanOneHour = App.getStringResource(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_MORE_THAN_ONE_HOUR);
@@ -377,8 +377,8 @@ public class StatisticsPresenter {
                     Calendar calendar = toCalendar(contentStatistics.getTotalTime());
 
                     // setCount resets position to 0, so getDisplayCount then returns these
-                    // sessions.
-                    setCount(contentStatistics.getSessions());
+                    // titles.
+                    setCount(contentStatistics.getTotalTitles());
                     if (count > 1) {
                         return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                         ? stringsTotalEbookStatsSeveralBooksMoreThanOneHour
@@ -396,7 +396,7 @@ public class StatisticsPresenter {
                     CategoryStatistics categoryStatistics = (CategoryStatistics) object;
                     Calendar calendar = toCalendar(categoryStatistics.getTotalTime());
 
-                    setCount(categoryStatistics.getPages());
+                    setCount(categoryStatistics.getTotalTitles());
                     if (type == ContentType.AUDIO && categoryStatistics.getType() == ContentType.AUDIO) {
                         String stringToUse;
                         if (count > 1) {
@@ -451,11 +451,11 @@ public class StatisticsPresenter {
             for (Object object : statisticsList) {
                 if (object instanceof CategoryStatistics) {
                     CategoryStatistics statistics = (CategoryStatistics) object;
-                    totalCount += statistics.getPages();
+                    totalCount += statistics.getTotalTitles();
                     totalDuration += statistics.getTotalTime();
                 } else {
                     ContentStatistics statistics = (ContentStatistics) object;
-                    totalCount += statistics.getSessions();
+                    totalCount += statistics.getTotalTitles();
                     totalDuration += statistics.getTotalTime();
                 }
             }
