@@ -6,7 +6,7 @@ package velvitro.reader.statistics_new.model;
  */
 public class BaseStatistics {
 
-    private String title;
+    private String recordId;
     private String name;
     private long firstDate;
     private long lastDate;
@@ -65,11 +65,11 @@ public class BaseStatistics {
         this.minutesByHour = minutesByHour;
     }
 
-    public String getTitle() {
-        return title;
+    public String getRecordId() {
+        return recordId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
     }
 }

@@ -29,7 +29,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         if (event != null) {
             // Each field comes back from the column saveContentStatistics writes it to.
             statistics.setPages(event.getEventType());
-            statistics.setTitle(event.getSessionId());
+            statistics.setRecordId(event.getSessionId());
             statistics.setName(event.getDeviceId());
             statistics.setDuration(event.getTimestamp());
             statistics.setTotalTitles(event.getStatus());
@@ -57,7 +57,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         event.setStatus(statistics.getTotalTitles());
         event.setStartTime(statistics.getTotalTime());
         event.setTimestamp(statistics.getDuration());
-        event.setSessionId(statistics.getTitle());
+        event.setSessionId(statistics.getRecordId());
         event.setEventTime(statistics.getTotalPages());
         event.setTimeSpent(statistics.getFirstDate());
 
@@ -73,9 +73,9 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         if (event != null) {
             statistics.setPosition(event.getPosition());
             statistics.setTotalTime(event.getTimeSpent());
-            statistics.setTitle(event.getSessionId());
+            statistics.setRecordId(event.getSessionId());
             statistics.setName(event.getDeviceId());
-            statistics.setTitle(event.getSessionId());
+            statistics.setRecordId(event.getSessionId());
             statistics.setCompleted(event.isCompleted());
             statistics.setTotalTitles(event.getEventType());
             statistics.setDuration(event.getTimestamp());
@@ -96,9 +96,9 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         if (event != null) {
             statistics.setPosition(event.getPosition());
             statistics.setTotalTime(event.getTimeSpent());
-            statistics.setTitle(event.getSessionId());
+            statistics.setRecordId(event.getSessionId());
             statistics.setName(event.getDeviceId());
-            statistics.setTitle(event.getSessionId());
+            statistics.setRecordId(event.getSessionId());
             statistics.setCompleted(event.isCompleted());
             statistics.setTotalTitles(event.getEventType());
             statistics.setDuration(event.getTimestamp());
@@ -119,9 +119,9 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         if (event != null) {
             statistics.setPosition(event.getPosition());
             statistics.setTotalTime(event.getTimeSpent());
-            statistics.setTitle(event.getSessionId());
+            statistics.setRecordId(event.getSessionId());
             statistics.setName(event.getDeviceId());
-            statistics.setTitle(event.getSessionId());
+            statistics.setRecordId(event.getSessionId());
             statistics.setCompleted(event.isCompleted());
             statistics.setTotalTitles(event.getEventType());
             statistics.setDuration(event.getTimestamp());
@@ -212,7 +212,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         ebookEvent.setTimeSpent(event.getTotalTime());
         ebookEvent.setStartTime(event.getFirstDate());
         ebookEvent.setTimestamp(event.getDuration());
-        ebookEvent.setSessionId(event.getTitle());
+        ebookEvent.setSessionId(event.getRecordId());
         ebookEvent.setCompleted(event.isCompleted());
         App.getDatabase().getStatisticsDao().insertMultimediaStatistics(ebookEvent);
     }

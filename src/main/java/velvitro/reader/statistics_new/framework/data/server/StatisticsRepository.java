@@ -61,7 +61,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
      */
     private static Observable<ContentStatistics> toReaderStatistics(ReadingStatisticsDto readingStatisticsDto) {
         ContentStatistics readerStatistics = new ContentStatistics();
-        readerStatistics.setTitle(readingStatisticsDto.getRecordId());
+        readerStatistics.setRecordId(readingStatisticsDto.getRecordId());
         readerStatistics.setName(readingStatisticsDto.getEbookTitle());
         readerStatistics.setFirstDate(readingStatisticsDto.getEbookFirstDate());
         readerStatistics.setLastDate(readingStatisticsDto.getEbookLastDate());
@@ -92,7 +92,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
      */
     private static Observable<CategoryStatistics> toAudioStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
-        categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
+        categoryStatistics.setRecordId(mediaStatisticsDto.getTitle());
         categoryStatistics.setTotalTitles(mediaStatisticsDto.getPages());
         categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
         categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
@@ -120,7 +120,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 
     private static Observable<CategoryStatistics> toVideoStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
-        categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
+        categoryStatistics.setRecordId(mediaStatisticsDto.getTitle());
         categoryStatistics.setTotalTitles(mediaStatisticsDto.getPages());
         categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
         categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
@@ -148,7 +148,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 
     private static Observable<CategoryStatistics> toScormStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
-        categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
+        categoryStatistics.setRecordId(mediaStatisticsDto.getTitle());
         categoryStatistics.setTotalTitles(mediaStatisticsDto.getPages());
         categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
         categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());

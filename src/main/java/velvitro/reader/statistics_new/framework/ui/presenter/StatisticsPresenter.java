@@ -179,10 +179,10 @@ public class StatisticsPresenter {
         for (Object object : statistics) {
             if (object instanceof ContentStatistics) {
                 BaseStatistics contentStatistics = (BaseStatistics) object;
-                loadRecordShare(contentStatistics.getTitle(), ContentType.EBOOKS);
+                loadRecordShare(contentStatistics.getRecordId(), ContentType.EBOOKS);
             } else {
                 CategoryStatistics categoryStatistics = (CategoryStatistics) object;
-                loadRecordShare(categoryStatistics.getTitle(), categoryStatistics.getType());
+                loadRecordShare(categoryStatistics.getRecordId(), categoryStatistics.getType());
             }
         }
     }
