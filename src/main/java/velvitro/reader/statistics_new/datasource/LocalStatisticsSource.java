@@ -14,12 +14,12 @@ public interface LocalStatisticsSource {
 
     void saveContentStatistics(String userId, ContentStatistics contentStatistics);
     ContentStatistics getContentStatistics(String userId);
-    void saveCategoryStatistics(String userId, CategoryStatistics categoryStatistics);
-    CategoryStatistics getCategoryStatistics(String userId);
-    void saveSessionStatistics(String userId, CategoryStatistics sessionStatistics);
-    CategoryStatistics getSessionStatistics(String userId);
-    void saveTypeStatistics(String userId, CategoryStatistics typeStatistics);
-    CategoryStatistics getTypeStatistics(String userId);
+    void saveAudioStatistics(String userId, CategoryStatistics audioStatistics);
+    CategoryStatistics getAudioStatistics(String userId);
+    void saveScormStatistics(String userId, CategoryStatistics scormStatistics);
+    CategoryStatistics getScormStatistics(String userId);
+    void saveVideoStatistics(String userId, CategoryStatistics videoStatistics);
+    CategoryStatistics getVideoStatistics(String userId);
     List<ReadingSession> getAllSessions();
     void removeSession(ReadingSession session);
 

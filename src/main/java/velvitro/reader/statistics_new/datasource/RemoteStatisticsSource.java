@@ -15,9 +15,9 @@ import rx.Single;
 public interface RemoteStatisticsSource {
 
     Observable<ContentStatistics> fetchContentStatistics(String userId);
-    Observable<CategoryStatistics> fetchCategoryStatistics(String userId);
-    Observable<CategoryStatistics> fetchSessionStatistics(String userId);
-    Observable<CategoryStatistics> fetchTypeStatistics(String userId);
+    Observable<CategoryStatistics> fetchAudioStatistics(String userId);
+    Observable<CategoryStatistics> fetchScormStatistics(String userId);
+    Observable<CategoryStatistics> fetchVideoStatistics(String userId);
 
     Single<ReadingSession> postEBookSession(ReadingSession session);
     Single<ReadingSession> postAudioSession(ReadingSession session);

@@ -26,36 +26,36 @@ public class StatisticsRepository {
     }
 
     /**
-     * The argument order must match combineNonEmpty: content, category, type, then session. Type
-     * comes before session here, unlike the order of the fetch methods below.
+     * The argument order must match combineNonEmpty: content, audio, video, then SCORM. Video
+     * comes before SCORM here, unlike the order of the fetch methods below.
      */
     public Observable<List<Object>> loadStatistics(String userId) {
         return Observable.zip(
                 fetchContentStatistics(userId),
-                fetchCategoryStatistics(userId),
-                fetchTypeStatistics(userId),
-                fetchSessionStatistics(userId),
+                fetchAudioStatistics(userId),
+                fetchVideoStatistics(userId),
+                fetchScormStatistics(userId),
                 StatisticsRepository::combineNonEmpty
         );
     }
 
     /**
-     * Keeps only entries with firstDate above 0, in the fixed order content, category, type,
-     * session. Null entries are skipped, so the list can be empty.
+     * Keeps only entries with firstDate above 0, in the fixed order content, audio, video,
+     * SCORM. Null entries are skipped, so the list can be empty.
      */
-    private static List combineNonEmpty(ContentStatistics content, CategoryStatistics category, CategoryStatistics type, CategoryStatistics session) {
+    private static List combineNonEmpty(ContentStatistics content, CategoryStatistics audio, CategoryStatistics video, CategoryStatistics scorm) {
         List combines = new ArrayList();
         if (content != null && content.getFirstDate() > 0) {
             combines.add(content);
         }
-        if (category != null && category.getFirstDate() > 0) {
-            combines.add(category);
+        if (audio != null && audio.getFirstDate() > 0) {
+            combines.add(audio);
         }
-        if (type != null && type.getFirstDate() > 0) {
-            combines.add(type);
+        if (video != null && video.getFirstDate() > 0) {
+            combines.add(video);
         }
-        if (session != null && session.getFirstDate() > 0) {
-            combines.add(session);
+        if (scorm != null && scorm.getFirstDate() > 0) {
+            combines.add(scorm);
         }
         return combines;
     }
@@ -78,46 +78,46 @@ public class StatisticsRepository {
         return localSource.getContentStatistics(userId);
     }
 
-    public Observable<CategoryStatistics> fetchCategoryStatistics(String userId) {
-        return remoteSource.fetchCategoryStatistics(userId)
-                .doOnNext(categoryStatistics -> saveCategoryStatistics(userId, categoryStatistics))
-                .onErrorReturn(throwable -> fallbackCategoryStatistics(userId, throwable));
+    public Observable<CategoryStatistics> fetchAudioStatistics(String userId) {
+        return remoteSource.fetchAudioStatistics(userId)
+                .doOnNext(audioStatistics -> saveAudioStatistics(userId, audioStatistics))
+                .onErrorReturn(throwable -> fallbackAudioStatistics(userId, throwable));
     }
 
-    private void saveCategoryStatistics(String userId, CategoryStatistics categoryStatistics) {
-        localSource.saveCategoryStatistics(userId, categoryStatistics);
+    private void saveAudioStatistics(String userId, CategoryStatistics audioStatistics) {
+        localSource.saveAudioStatistics(userId, audioStatistics);
     }
 
-    private CategoryStatistics fallbackCategoryStatistics(String userId, Throwable throwable) {
-        return localSource.getCategoryStatistics(userId);
+    private CategoryStatistics fallbackAudioStatistics(String userId, Throwable throwable) {
+        return localSource.getAudioStatistics(userId);
     }
 
-    public Observable<CategoryStatistics> fetchSessionStatistics(String userId) {
-        return remoteSource.fetchSessionStatistics(userId)
-                .doOnNext(sessionStatistics -> saveSessionStatistics(userId, sessionStatistics))
-                .onErrorReturn(throwable -> fallbackSessionStatistics(userId, throwable));
+    public Observable<CategoryStatistics> fetchScormStatistics(String userId) {
+        return remoteSource.fetchScormStatistics(userId)
+                .doOnNext(scormStatistics -> saveScormStatistics(userId, scormStatistics))
+                .onErrorReturn(throwable -> fallbackScormStatistics(userId, throwable));
     }
 
-    private void saveSessionStatistics(String userId, CategoryStatistics sessionStatistics) {
-        localSource.saveSessionStatistics(userId, sessionStatistics);
+    private void saveScormStatistics(String userId, CategoryStatistics scormStatistics) {
+        localSource.saveScormStatistics(userId, scormStatistics);
     }
 
-    private CategoryStatistics fallbackSessionStatistics(String userId, Throwable throwable) {
-        return localSource.getSessionStatistics(userId);
+    private CategoryStatistics fallbackScormStatistics(String userId, Throwable throwable) {
+        return localSource.getScormStatistics(userId);
     }
 
-    public Observable<CategoryStatistics> fetchTypeStatistics(String userId) {
-        return remoteSource.fetchTypeStatistics(userId)
-                .doOnNext(typeStatistics -> saveTypeStatistics(userId, typeStatistics))
-                .onErrorReturn(throwable -> fallbackTypeStatistics(userId, throwable));
+    public Observable<CategoryStatistics> fetchVideoStatistics(String userId) {
+        return remoteSource.fetchVideoStatistics(userId)
+                .doOnNext(videoStatistics -> saveVideoStatistics(userId, videoStatistics))
+                .onErrorReturn(throwable -> fallbackVideoStatistics(userId, throwable));
     }
 
-    private void saveTypeStatistics(String userId, CategoryStatistics typeStatistics) {
-        localSource.saveTypeStatistics(userId, typeStatistics);
+    private void saveVideoStatistics(String userId, CategoryStatistics videoStatistics) {
+        localSource.saveVideoStatistics(userId, videoStatistics);
     }
 
-    private CategoryStatistics fallbackTypeStatistics(String userId, Throwable throwable) {
-        return localSource.getTypeStatistics(userId);
+    private CategoryStatistics fallbackVideoStatistics(String userId, Throwable throwable) {
+        return localSource.getVideoStatistics(userId);
     }
 
     // Sends stored sessions whose close date is after their open date and drops the rest

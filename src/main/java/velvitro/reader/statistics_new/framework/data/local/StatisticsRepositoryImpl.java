@@ -65,7 +65,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     @Override
-    public CategoryStatistics getCategoryStatistics(String userId) {
+    public CategoryStatistics getAudioStatistics(String userId) {
         // Reads the MultimediaStatistics row with type=3 through getVideoStatistics; a missing row
         // yields an empty CategoryStatistics, never null.
         EBookEvent event = App.getDatabase().getStatisticsDao().getVideoStatistics(userId);
@@ -88,7 +88,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     @Override
-    public CategoryStatistics getTypeStatistics(String userId) {
+    public CategoryStatistics getVideoStatistics(String userId) {
         // Reads the row with type=2 through getScormStatistics; a missing row yields an empty
         // CategoryStatistics.
         EBookEvent event = App.getDatabase().getStatisticsDao().getScormStatistics(userId);
@@ -111,7 +111,7 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     @Override
-    public CategoryStatistics getSessionStatistics(String userId) {
+    public CategoryStatistics getScormStatistics(String userId) {
         // Reads the row with type=1 through getAudioStatistics; a missing row yields an empty
         // CategoryStatistics.
         EBookEvent event = App.getDatabase().getStatisticsDao().getAudioStatistics(userId);
@@ -134,19 +134,19 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
     }
 
     @Override
-    public void saveCategoryStatistics(String userId, CategoryStatistics event) {
+    public void saveAudioStatistics(String userId, CategoryStatistics event) {
         // Tags the write with ContentType.AUDIO; see insertMultimediaStatistics for which value
         // reaches the type column.
         insertMultimediaStatistics(userId, ContentType.AUDIO, event);
     }
 
     @Override
-    public void saveTypeStatistics(String userId, CategoryStatistics event) {
+    public void saveVideoStatistics(String userId, CategoryStatistics event) {
         insertMultimediaStatistics(userId, ContentType.SCORMS, event);
     }
 
     @Override
-    public void saveSessionStatistics(String userId, CategoryStatistics event) {
+    public void saveScormStatistics(String userId, CategoryStatistics event) {
         insertMultimediaStatistics(userId, ContentType.VIDEO, event);
     }
 

@@ -77,7 +77,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     @Override
-    public Observable<CategoryStatistics> fetchCategoryStatistics(String userId) {
+    public Observable<CategoryStatistics> fetchAudioStatistics(String userId) {
         // Reads the audio stats endpoint, and the result is tagged ContentType.AUDIO.
         return service.getService()
                 .getStatisticsAudio(userId)
@@ -108,7 +108,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     @Override
-    public Observable<CategoryStatistics> fetchTypeStatistics(String userId) {
+    public Observable<CategoryStatistics> fetchVideoStatistics(String userId) {
         // Reads the video stats endpoint, and the result is tagged ContentType.VIDEO.
         return service.getService()
                 .getStatisticsVideo(userId)
@@ -136,7 +136,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     @Override
-    public Observable<CategoryStatistics> fetchSessionStatistics(String userId) {
+    public Observable<CategoryStatistics> fetchScormStatistics(String userId) {
         // Reads the SCORM stats endpoint, and the result is tagged ContentType.SCORMS.
         return service.getService()
                 .getStatisticsSCorm(userId)
