@@ -18,11 +18,11 @@ public interface StatisticsDao {
 
     MediaEvent getEbookStatistics(String bookId);
 
-    EBookEvent getAudioStatistics(String bookId);
-
     EBookEvent getScormStatistics(String bookId);
 
     EBookEvent getVideoStatistics(String bookId);
+
+    EBookEvent getAudioStatistics(String bookId);
 
     List<ReadingEvent> getAllStatisticsEvents();
 }

@@ -251,7 +251,7 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public EBookEvent getAudioStatistics(String bookId) {
+    public EBookEvent getScormStatistics(String bookId) {
         // The three multimedia getters differ only in this type literal (1, 2 or 3); keep their
         // column mapping in step.
         final String sql = "SELECT * FROM MultimediaStatistics WHERE user_id=? AND type= 1";
@@ -308,8 +308,8 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public EBookEvent getScormStatistics(String bookId) {
-        // Same mapping as getAudioStatistics, restricted to type 2.
+    public EBookEvent getVideoStatistics(String bookId) {
+        // Same mapping as getScormStatistics, restricted to type 2.
         final String sql = "SELECT * FROM MultimediaStatistics WHERE user_id=? AND type=2";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
@@ -361,8 +361,8 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public EBookEvent getVideoStatistics(String bookId) {
-        // Same mapping as getAudioStatistics, restricted to type 3.
+    public EBookEvent getAudioStatistics(String bookId) {
+        // Same mapping as getScormStatistics, restricted to type 3.
         final String sql = "SELECT * FROM MultimediaStatistics WHERE user_id=? AND type=3";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;

@@ -66,9 +66,9 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
 
     @Override
     public CategoryStatistics getAudioStatistics(String userId) {
-        // Reads the MultimediaStatistics row with type=3 through getVideoStatistics; a missing row
+        // Reads the MultimediaStatistics row with type=3 through getAudioStatistics; a missing row
         // yields an empty CategoryStatistics, never null.
-        EBookEvent event = App.getDatabase().getStatisticsDao().getVideoStatistics(userId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getAudioStatistics(userId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
@@ -89,9 +89,9 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
 
     @Override
     public CategoryStatistics getVideoStatistics(String userId) {
-        // Reads the row with type=2 through getScormStatistics; a missing row yields an empty
+        // Reads the row with type=2 through getVideoStatistics; a missing row yields an empty
         // CategoryStatistics.
-        EBookEvent event = App.getDatabase().getStatisticsDao().getScormStatistics(userId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getVideoStatistics(userId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
@@ -112,9 +112,9 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
 
     @Override
     public CategoryStatistics getScormStatistics(String userId) {
-        // Reads the row with type=1 through getAudioStatistics; a missing row yields an empty
+        // Reads the row with type=1 through getScormStatistics; a missing row yields an empty
         // CategoryStatistics.
-        EBookEvent event = App.getDatabase().getStatisticsDao().getAudioStatistics(userId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getScormStatistics(userId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
