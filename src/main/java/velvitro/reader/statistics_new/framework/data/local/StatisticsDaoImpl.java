@@ -48,23 +48,23 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             public void bind(SupportSQLiteStatement stmt, MediaEvent value) {
                 // Nullable strings get an explicit bindNull, because
                 // SupportSQLiteStatement.bindString does not accept null.
-                if (value.getMediaId() == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(1);
                 }
                 else {
-                    stmt.bindString(1, value.getMediaId());
+                    stmt.bindString(1, value.getUserId());
                 }
-                if (value.getSessionId() == null) {
+                if (value.getRecordId() == null) {
                     stmt.bindNull(2);
                 }
                 else {
-                    stmt.bindString(2, value.getSessionId());
+                    stmt.bindString(2, value.getRecordId());
                 }
-                if (value.getDeviceId() == null) {
+                if (value.getTitle() == null) {
                     stmt.bindNull(3);
                 }
                 else {
-                    stmt.bindString(3, value.getDeviceId());
+                    stmt.bindString(3, value.getTitle());
                 }
                 // Primitive fields cannot be null and are bound directly; int values widen to
                 // long.
@@ -72,21 +72,21 @@ public final class StatisticsDaoImpl implements StatisticsDao {
                 stmt.bindLong(5, value.getEndTime());
                 stmt.bindLong(6, value.getPosition());
                 stmt.bindLong(7, value.getTimeSpent());
-                // Slot 8 is the minutes_hour column; it holds the getPageIds string, and
+                // Slot 8 is the minutes_hour column; it holds the getMinutesByHour string, and
                 // getEbookStatistics reads it back into the same field.
-                if (value.getPageIds() == null) {
+                if (value.getMinutesByHour() == null) {
                     stmt.bindNull(8);
                 }
                 else {
-                    stmt.bindString(8, value.getPageIds());
+                    stmt.bindString(8, value.getMinutesByHour());
                 }
-                stmt.bindLong(9, value.getTimestamp());
-                // pages_read stores eventType, total_pages stores eventTime and total_e_books
-                // stores status. The read side uses the same mapping, so a MediaEvent survives a
+                stmt.bindLong(9, value.getTimeReading());
+                // pages_read stores pagesRead, total_pages stores totalPages and total_e_books
+                // stores totalEbooks. The read side uses the same mapping, so a MediaEvent survives a
                 // write and read unchanged.
-                stmt.bindLong(10, value.getEventType());
-                stmt.bindLong(11, value.getEventTime());
-                stmt.bindLong(12, value.getStatus());
+                stmt.bindLong(10, value.getPagesRead());
+                stmt.bindLong(11, value.getTotalPages());
+                stmt.bindLong(12, value.getTotalEbooks());
             }
         };
         this.multimediaInsertionAdapter = new EntityInsertionAdapter<EBookEvent>(database) {
@@ -226,20 +226,20 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             // into an empty object.
             if(_cursor.moveToFirst()) {
                 _result = new MediaEvent();
-                _result.setMediaId(_cursor.getString(_cursorIndexOfUserId));
-                _result.setSessionId(_cursor.getString(_cursorIndexOfId));
-                _result.setDeviceId(_cursor.getString(_cursorIndexOfTitle));
+                _result.setUserId(_cursor.getString(_cursorIndexOfUserId));
+                _result.setRecordId(_cursor.getString(_cursorIndexOfId));
+                _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setStartTime(_cursor.getLong(_cursorIndexOfFirstDate));
                 _result.setEndTime(_cursor.getLong(_cursorIndexOfLastDate));
                 // progress is read with getInt. A stored value outside int range would be
                 // truncated, because insert binds it as a long.
                 _result.setPosition(_cursor.getInt(_cursorIndexOfProgress));
                 _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTotalTime));
-                _result.setPageIds(_cursor.getString(_cursorIndexOfMinutesHour));
-                _result.setTimestamp(_cursor.getLong(_cursorIndexOfTimeReading));
-                _result.setEventType(_cursor.getInt(_cursorIndexOfPagesRead));
-                _result.setEventTime(_cursor.getLong(_cursorIndexOfTotalPages));
-                _result.setStatus(_cursor.getInt(_cursorIndexOfTotalEbooks));
+                _result.setMinutesByHour(_cursor.getString(_cursorIndexOfMinutesHour));
+                _result.setTimeReading(_cursor.getLong(_cursorIndexOfTimeReading));
+                _result.setPagesRead(_cursor.getInt(_cursorIndexOfPagesRead));
+                _result.setTotalPages(_cursor.getLong(_cursorIndexOfTotalPages));
+                _result.setTotalEbooks(_cursor.getInt(_cursorIndexOfTotalEbooks));
             } else {
                 _result = null;
             }

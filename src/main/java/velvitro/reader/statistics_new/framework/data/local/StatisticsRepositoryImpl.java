@@ -28,14 +28,14 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         ContentStatistics statistics = new ContentStatistics();
         if (event != null) {
             // Each field comes back from the column saveContentStatistics writes it to.
-            statistics.setPages(event.getEventType());
-            statistics.setRecordId(event.getSessionId());
-            statistics.setName(event.getDeviceId());
-            statistics.setDuration(event.getTimestamp());
-            statistics.setTotalTitles(event.getStatus());
-            statistics.setTotalPages(event.getEventTime());
+            statistics.setPages(event.getPagesRead());
+            statistics.setRecordId(event.getRecordId());
+            statistics.setName(event.getTitle());
+            statistics.setDuration(event.getTimeReading());
+            statistics.setTotalTitles(event.getTotalEbooks());
+            statistics.setTotalPages(event.getTotalPages());
             statistics.setLastDate(event.getEndTime());
-            statistics.setMinutesByHour(event.getPageIdList());
+            statistics.setMinutesByHour(event.getMinutesByHourList());
             statistics.setTotalTime(event.getStartTime());
             statistics.setFirstDate(event.getTimeSpent());
             statistics.setPosition(event.getPosition());
@@ -48,17 +48,17 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         // The DAO writes with INSERT OR REPLACE, so saving again with the same unique key replaces
         // the stored row instead of adding one.
         MediaEvent event = new MediaEvent();
-        event.setMediaId(userId);
-        event.setEventType(statistics.getPages());
-        event.setDeviceId(statistics.getName());
+        event.setUserId(userId);
+        event.setPagesRead(statistics.getPages());
+        event.setTitle(statistics.getName());
         event.setPosition(statistics.getPosition());
         event.setEndTime(statistics.getLastDate());
-        event.setPageIdList(statistics.getMinutesByHour());
-        event.setStatus(statistics.getTotalTitles());
+        event.setMinutesByHourList(statistics.getMinutesByHour());
+        event.setTotalEbooks(statistics.getTotalTitles());
         event.setStartTime(statistics.getTotalTime());
-        event.setTimestamp(statistics.getDuration());
-        event.setSessionId(statistics.getRecordId());
-        event.setEventTime(statistics.getTotalPages());
+        event.setTimeReading(statistics.getDuration());
+        event.setRecordId(statistics.getRecordId());
+        event.setTotalPages(statistics.getTotalPages());
         event.setTimeSpent(statistics.getFirstDate());
 
         App.getDatabase().getStatisticsDao().insertEbookStatistics(event);

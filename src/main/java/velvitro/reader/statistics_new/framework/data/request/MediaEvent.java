@@ -1,46 +1,46 @@
 package velvitro.reader.statistics_new.framework.data.request;
 
 /**
- * Plain holder for one media playback event. Only mediaId starts null; the other strings start
- * empty and the numbers start at zero, so any field left unset is sent as "" or 0.
+ * Plain holder for one user's e-book statistics row. Only userId starts null; the other strings
+ * start empty and the numbers start at zero, so any field left unset is sent as "" or 0.
  */
 public class MediaEvent {
-    private String mediaId;
-    private String sessionId = "";
-    private String deviceId = "";
+    private String userId;
+    private String recordId = "";
+    private String title = "";
 
     private long startTime = 0;
     private long endTime = 0;
     private int position = 0;
     private long timeSpent = 0;
-    private String pageIds = "";
-    private long timestamp = 0;
-    private int eventType = 0;
-    private long eventTime = 0;
-    private int status = 0;
+    private String minutesByHour = "";
+    private long timeReading = 0;
+    private int pagesRead = 0;
+    private long totalPages = 0;
+    private int totalEbooks = 0;
 
-    public String getMediaId() {
-        return mediaId;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setMediaId(String checkoutId) {
-        this.mediaId = checkoutId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getRecordId() {
+        return recordId;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getTitle() {
+        return title;
     }
 
-    public void setDeviceId(String recordId) {
-        this.deviceId = recordId;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public long getStartTime() {
@@ -75,12 +75,12 @@ public class MediaEvent {
         this.timeSpent = timeSpent;
     }
 
-    public String getPageIds() {
-        return pageIds;
+    public String getMinutesByHour() {
+        return minutesByHour;
     }
 
-    public void setPageIds(String pageIds) {
-        this.pageIds = pageIds;
+    public void setMinutesByHour(String minutesByHour) {
+        this.minutesByHour = minutesByHour;
     }
 
     /**
@@ -88,68 +88,69 @@ public class MediaEvent {
      * trailing "/", but an empty or non-numeric part such as "3//5" or "/3" throws
      * NumberFormatException.
      */
-    public Integer[] getPageIdList() {
+    public Integer[] getMinutesByHourList() {
 
-        if (pageIds.isEmpty()) {
+        if (minutesByHour.isEmpty()) {
             return new Integer[0];
         }
 
-        String[] splitIds = pageIds.split("/");
-        Integer[] pageIdList = new Integer[splitIds.length];
+        String[] splitIds = minutesByHour.split("/");
+        Integer[] minutesByHourList = new Integer[splitIds.length];
 
         for (int i = 0; i < splitIds.length; i++) {
-            pageIdList[i] = Integer.parseInt(splitIds[i]);
+            minutesByHourList[i] = Integer.parseInt(splitIds[i]);
         }
 
-        return pageIdList;
+        return minutesByHourList;
     }
 
     /**
-     * Joins the ids with "/", so [3, 5, 8] becomes "3/5/8" and an empty array resets pageIds to
-     * "". A null element is written as "null", which getPageIdList cannot parse back.
+     * Joins the values with "/", so [3, 5, 8] becomes "3/5/8" and an empty array resets
+     * minutesByHour to "". A null element is written as "null", which getMinutesByHourList cannot
+     * parse back.
      */
-    public void setPageIdList(Integer[] pageIdList) {
+    public void setMinutesByHourList(Integer[] minutesByHourList) {
 
-        pageIds = "";
+        minutesByHour = "";
 
-        for (Integer pageId : pageIdList) {
-            if (pageIds.isEmpty()) {
-                pageIds = String.valueOf(pageId);
+        for (Integer minutes : minutesByHourList) {
+            if (minutesByHour.isEmpty()) {
+                minutesByHour = String.valueOf(minutes);
             } else {
-                pageIds = pageIds + "/" + pageId;
+                minutesByHour = minutesByHour + "/" + minutes;
             }
         }
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getTimeReading() {
+        return timeReading;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setTimeReading(long timeReading) {
+        this.timeReading = timeReading;
     }
 
-    public int getEventType() {
-        return eventType;
+    public int getPagesRead() {
+        return pagesRead;
     }
 
-    public void setEventType(int eventType) {
-        this.eventType = eventType;
+    public void setPagesRead(int pagesRead) {
+        this.pagesRead = pagesRead;
     }
 
-    public long getEventTime() {
-        return eventTime;
+    public long getTotalPages() {
+        return totalPages;
     }
 
-    public void setEventTime(long eventTime) {
-        this.eventTime = eventTime;
+    public void setTotalPages(long totalPages) {
+        this.totalPages = totalPages;
     }
 
-    public int getStatus() {
-        return status;
+    public int getTotalEbooks() {
+        return totalEbooks;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setTotalEbooks(int totalEbooks) {
+        this.totalEbooks = totalEbooks;
     }
 }
