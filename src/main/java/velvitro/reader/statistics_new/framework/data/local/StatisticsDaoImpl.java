@@ -99,41 +99,41 @@ public final class StatisticsDaoImpl implements StatisticsDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, EBookEvent value) {
-                if (value.getBookId() == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(1);
                 }
                 else {
-                    stmt.bindString(1, value.getBookId());
+                    stmt.bindString(1, value.getUserId());
                 }
                 // The getters filter on this column with the literals 1, 2 and 3, so a row stored
                 // with any other type value is never returned by them.
                 stmt.bindLong(2, value.getMediaType());
-                if (value.getSessionId() == null) {
+                if (value.getRecordId() == null) {
                     stmt.bindNull(3);
                 }
                 else {
-                    stmt.bindString(3, value.getSessionId());
+                    stmt.bindString(3, value.getRecordId());
                 }
-                if (value.getDeviceId() == null) {
+                if (value.getTitle() == null) {
                     stmt.bindNull(4);
                 }
                 else {
-                    stmt.bindString(4, value.getDeviceId());
+                    stmt.bindString(4, value.getTitle());
                 }
                 stmt.bindLong(5, value.getStartTime());
                 stmt.bindLong(6, value.getEndTime());
                 stmt.bindLong(7, value.getPosition());
                 stmt.bindLong(8, value.getTimeSpent());
-                if (value.getPageIds() == null) {
+                if (value.getMinutesByHour() == null) {
                     stmt.bindNull(9);
                 }
                 else {
-                    stmt.bindString(9, value.getPageIds());
+                    stmt.bindString(9, value.getMinutesByHour());
                 }
-                // total_reproduced stores timestamp and total_media stores eventType; the getters
+                // total_reproduced stores totalReproduced and total_media stores totalMedia; the getters
                 // read them back into the same fields.
-                stmt.bindLong(10, value.getTimestamp());
-                stmt.bindLong(11, value.getEventType());
+                stmt.bindLong(10, value.getTotalReproduced());
+                stmt.bindLong(11, value.getTotalMedia());
                 // Stored as 1 or 0; the getters treat any non-zero value as true.
                 stmt.bindLong(12, value.isCompleted() ? 1 : 0);
             }
@@ -281,17 +281,17 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             // Only the first matching row is mapped; NULL in a numeric column reads as 0.
             if(_cursor.moveToFirst()) {
                 _result = new EBookEvent();
-                _result.setBookId(_cursor.getString(_cursorIndexOfUserId));
+                _result.setUserId(_cursor.getString(_cursorIndexOfUserId));
                 _result.setMediaType(_cursor.getInt(_cursorIndexOfMediaType));
-                _result.setSessionId(_cursor.getString(_cursorIndexOfId));
-                _result.setDeviceId(_cursor.getString(_cursorIndexOfTitle));
+                _result.setRecordId(_cursor.getString(_cursorIndexOfId));
+                _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setStartTime(_cursor.getLong(_cursorIndexOfFirstDate));
                 _result.setEndTime(_cursor.getLong(_cursorIndexOfLastDate));
                 _result.setPosition(_cursor.getInt(_cursorIndexOfProgress));
                 _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTotalTime));
-                _result.setPageIds(_cursor.getString(_cursorIndexOfMinutesHour));
-                _result.setTimestamp(_cursor.getLong(_cursorIndexOfTotalReproduced));
-                _result.setEventType(_cursor.getInt(_cursorIndexOfTotalMedia));
+                _result.setMinutesByHour(_cursor.getString(_cursorIndexOfMinutesHour));
+                _result.setTotalReproduced(_cursor.getLong(_cursorIndexOfTotalReproduced));
+                _result.setTotalMedia(_cursor.getInt(_cursorIndexOfTotalMedia));
                 final int _tmp;
                 // completed uses the same rule as insert: zero is false, non-zero is true, and
                 // NULL reads as 0, so false.
@@ -336,17 +336,17 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             final EBookEvent _result;
             if(_cursor.moveToFirst()) {
                 _result = new EBookEvent();
-                _result.setBookId(_cursor.getString(_cursorIndexOfUserId));
+                _result.setUserId(_cursor.getString(_cursorIndexOfUserId));
                 _result.setMediaType(_cursor.getInt(_cursorIndexOfMediaType));
-                _result.setSessionId(_cursor.getString(_cursorIndexOfId));
-                _result.setDeviceId(_cursor.getString(_cursorIndexOfTitle));
+                _result.setRecordId(_cursor.getString(_cursorIndexOfId));
+                _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setStartTime(_cursor.getLong(_cursorIndexOfFirstDate));
                 _result.setEndTime(_cursor.getLong(_cursorIndexOfLastDate));
                 _result.setPosition(_cursor.getInt(_cursorIndexOfProgress));
                 _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTotalTime));
-                _result.setPageIds(_cursor.getString(_cursorIndexOfMinutesHour));
-                _result.setTimestamp(_cursor.getLong(_cursorIndexOfTotalReproduced));
-                _result.setEventType(_cursor.getInt(_cursorIndexOfTotalMedia));
+                _result.setMinutesByHour(_cursor.getString(_cursorIndexOfMinutesHour));
+                _result.setTotalReproduced(_cursor.getLong(_cursorIndexOfTotalReproduced));
+                _result.setTotalMedia(_cursor.getInt(_cursorIndexOfTotalMedia));
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfCompleted);
                 _result.setCompleted(_tmp != 0);
@@ -389,17 +389,17 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             final EBookEvent _result;
             if(_cursor.moveToFirst()) {
                 _result = new EBookEvent();
-                _result.setBookId(_cursor.getString(_cursorIndexOfUserId));
+                _result.setUserId(_cursor.getString(_cursorIndexOfUserId));
                 _result.setMediaType(_cursor.getInt(_cursorIndexOfMediaType));
-                _result.setSessionId(_cursor.getString(_cursorIndexOfId));
-                _result.setDeviceId(_cursor.getString(_cursorIndexOfTitle));
+                _result.setRecordId(_cursor.getString(_cursorIndexOfId));
+                _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setStartTime(_cursor.getLong(_cursorIndexOfFirstDate));
                 _result.setEndTime(_cursor.getLong(_cursorIndexOfLastDate));
                 _result.setPosition(_cursor.getInt(_cursorIndexOfProgress));
                 _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTotalTime));
-                _result.setPageIds(_cursor.getString(_cursorIndexOfMinutesHour));
-                _result.setTimestamp(_cursor.getLong(_cursorIndexOfTotalReproduced));
-                _result.setEventType(_cursor.getInt(_cursorIndexOfTotalMedia));
+                _result.setMinutesByHour(_cursor.getString(_cursorIndexOfMinutesHour));
+                _result.setTotalReproduced(_cursor.getLong(_cursorIndexOfTotalReproduced));
+                _result.setTotalMedia(_cursor.getInt(_cursorIndexOfTotalMedia));
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfCompleted);
                 _result.setCompleted(_tmp != 0);

@@ -73,15 +73,15 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         if (event != null) {
             statistics.setPosition(event.getPosition());
             statistics.setTotalTime(event.getTimeSpent());
-            statistics.setRecordId(event.getSessionId());
-            statistics.setName(event.getDeviceId());
-            statistics.setRecordId(event.getSessionId());
+            statistics.setRecordId(event.getRecordId());
+            statistics.setName(event.getTitle());
+            statistics.setRecordId(event.getRecordId());
             statistics.setCompleted(event.isCompleted());
-            statistics.setTotalTitles(event.getEventType());
-            statistics.setDuration(event.getTimestamp());
+            statistics.setTotalTitles(event.getTotalMedia());
+            statistics.setDuration(event.getTotalReproduced());
             statistics.setFirstDate(event.getStartTime());
             statistics.setLastDate(event.getEndTime());
-            statistics.setMinutesByHour(event.getPageIdList());
+            statistics.setMinutesByHour(event.getMinutesByHourList());
             statistics.setType(ContentType.fromValue(event.getMediaType()));
         }
         return statistics;
@@ -96,15 +96,15 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         if (event != null) {
             statistics.setPosition(event.getPosition());
             statistics.setTotalTime(event.getTimeSpent());
-            statistics.setRecordId(event.getSessionId());
-            statistics.setName(event.getDeviceId());
-            statistics.setRecordId(event.getSessionId());
+            statistics.setRecordId(event.getRecordId());
+            statistics.setName(event.getTitle());
+            statistics.setRecordId(event.getRecordId());
             statistics.setCompleted(event.isCompleted());
-            statistics.setTotalTitles(event.getEventType());
-            statistics.setDuration(event.getTimestamp());
+            statistics.setTotalTitles(event.getTotalMedia());
+            statistics.setDuration(event.getTotalReproduced());
             statistics.setFirstDate(event.getStartTime());
             statistics.setLastDate(event.getEndTime());
-            statistics.setMinutesByHour(event.getPageIdList());
+            statistics.setMinutesByHour(event.getMinutesByHourList());
             statistics.setType(ContentType.fromValue(event.getMediaType()));
         }
         return statistics;
@@ -119,35 +119,35 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         if (event != null) {
             statistics.setPosition(event.getPosition());
             statistics.setTotalTime(event.getTimeSpent());
-            statistics.setRecordId(event.getSessionId());
-            statistics.setName(event.getDeviceId());
-            statistics.setRecordId(event.getSessionId());
+            statistics.setRecordId(event.getRecordId());
+            statistics.setName(event.getTitle());
+            statistics.setRecordId(event.getRecordId());
             statistics.setCompleted(event.isCompleted());
-            statistics.setTotalTitles(event.getEventType());
-            statistics.setDuration(event.getTimestamp());
+            statistics.setTotalTitles(event.getTotalMedia());
+            statistics.setDuration(event.getTotalReproduced());
             statistics.setFirstDate(event.getStartTime());
             statistics.setLastDate(event.getEndTime());
-            statistics.setMinutesByHour(event.getPageIdList());
+            statistics.setMinutesByHour(event.getMinutesByHourList());
             statistics.setType(ContentType.fromValue(event.getMediaType()));
         }
         return statistics;
     }
 
     @Override
-    public void saveAudioStatistics(String userId, CategoryStatistics event) {
+    public void saveAudioStatistics(String userId, CategoryStatistics statistics) {
         // Tags the write with ContentType.AUDIO; see insertMultimediaStatistics for which value
         // reaches the type column.
-        insertMultimediaStatistics(userId, ContentType.AUDIO, event);
+        insertMultimediaStatistics(userId, ContentType.AUDIO, statistics);
     }
 
     @Override
-    public void saveVideoStatistics(String userId, CategoryStatistics event) {
-        insertMultimediaStatistics(userId, ContentType.SCORMS, event);
+    public void saveVideoStatistics(String userId, CategoryStatistics statistics) {
+        insertMultimediaStatistics(userId, ContentType.SCORMS, statistics);
     }
 
     @Override
-    public void saveScormStatistics(String userId, CategoryStatistics event) {
-        insertMultimediaStatistics(userId, ContentType.VIDEO, event);
+    public void saveScormStatistics(String userId, CategoryStatistics statistics) {
+        insertMultimediaStatistics(userId, ContentType.VIDEO, statistics);
     }
 
     /**
@@ -200,21 +200,21 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
      * Shared by the three save methods. The DAO binds the type column from getMediaType, which
      * here holds mediaType. The get methods only find rows whose type is 1, 2 or 3.
      */
-    private void insertMultimediaStatistics(String userId, ContentType mediaType, CategoryStatistics event) {
-        EBookEvent ebookEvent = new EBookEvent();
-        ebookEvent.setBookId(userId);
-        ebookEvent.setMediaType(mediaType);
-        ebookEvent.setEventType(event.getTotalTitles());
-        ebookEvent.setDeviceId(event.getName());
-        ebookEvent.setPosition(event.getPosition());
-        ebookEvent.setEndTime(event.getLastDate());
-        ebookEvent.setPageIdList(event.getMinutesByHour());
-        ebookEvent.setTimeSpent(event.getTotalTime());
-        ebookEvent.setStartTime(event.getFirstDate());
-        ebookEvent.setTimestamp(event.getDuration());
-        ebookEvent.setSessionId(event.getRecordId());
-        ebookEvent.setCompleted(event.isCompleted());
-        App.getDatabase().getStatisticsDao().insertMultimediaStatistics(ebookEvent);
+    private void insertMultimediaStatistics(String userId, ContentType mediaType, CategoryStatistics statistics) {
+        EBookEvent multimediaEvent = new EBookEvent();
+        multimediaEvent.setUserId(userId);
+        multimediaEvent.setMediaType(mediaType);
+        multimediaEvent.setTotalMedia(statistics.getTotalTitles());
+        multimediaEvent.setTitle(statistics.getName());
+        multimediaEvent.setPosition(statistics.getPosition());
+        multimediaEvent.setEndTime(statistics.getLastDate());
+        multimediaEvent.setMinutesByHourList(statistics.getMinutesByHour());
+        multimediaEvent.setTimeSpent(statistics.getTotalTime());
+        multimediaEvent.setStartTime(statistics.getFirstDate());
+        multimediaEvent.setTotalReproduced(statistics.getDuration());
+        multimediaEvent.setRecordId(statistics.getRecordId());
+        multimediaEvent.setCompleted(statistics.isCompleted());
+        App.getDatabase().getStatisticsDao().insertMultimediaStatistics(multimediaEvent);
     }
 
 }

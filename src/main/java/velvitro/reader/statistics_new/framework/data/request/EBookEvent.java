@@ -3,45 +3,46 @@ package velvitro.reader.statistics_new.framework.data.request;
 import velvitro.reader.statistics_new.model.ContentType;
 
 /**
- * Event holder for an eBook with the same fields as MediaEvent, plus completed and mediaType.
- * bookId starts null, mediaType starts at 0 until set, and the other strings start empty.
+ * Holder for one audio, video or SCORM statistics row, with fields like MediaEvent's plus
+ * completed and mediaType.
+ * userId starts null, mediaType starts at 0 until set, and the other strings start empty.
  */
 public class EBookEvent {
-    private String bookId;
-    private String sessionId = "";
-    private String deviceId = "";
+    private String userId;
+    private String recordId = "";
+    private String title = "";
     private long startTime = 0;
     private long endTime = 0;
     private int position = 0;
     private long timeSpent = 0;
-    private String pageIds = "";
-    private long timestamp = 0;
-    private int eventType = 0;
+    private String minutesByHour = "";
+    private long totalReproduced = 0;
+    private int totalMedia = 0;
     private boolean completed = false;
     private int mediaType;
 
-    public String getBookId() {
-        return bookId;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setBookId(String checkoutId) {
-        this.bookId = checkoutId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getRecordId() {
+        return recordId;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getTitle() {
+        return title;
     }
 
-    public void setDeviceId(String recordId) {
-        this.deviceId = recordId;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public long getStartTime() {
@@ -76,12 +77,12 @@ public class EBookEvent {
         this.timeSpent = timeSpent;
     }
 
-    public String getPageIds() {
-        return pageIds;
+    public String getMinutesByHour() {
+        return minutesByHour;
     }
 
-    public void setPageIds(String pageIds) {
-        this.pageIds = pageIds;
+    public void setMinutesByHour(String minutesByHour) {
+        this.minutesByHour = minutesByHour;
     }
 
     /**
@@ -89,53 +90,54 @@ public class EBookEvent {
      * dropped by split, but an empty or non-numeric part ("3//5", "/3") throws
      * NumberFormatException.
      */
-    public Integer[] getPageIdList() {
+    public Integer[] getMinutesByHourList() {
 
-        if (pageIds.isEmpty()) {
+        if (minutesByHour.isEmpty()) {
             return new Integer[0];
         }
 
-        String[] splitIds = pageIds.split("/");
-        Integer[] pageIdList = new Integer[splitIds.length];
+        String[] splitIds = minutesByHour.split("/");
+        Integer[] minutesByHourList = new Integer[splitIds.length];
 
         for (int i = 0; i < splitIds.length; i++) {
-            pageIdList[i] = Integer.parseInt(splitIds[i]);
+            minutesByHourList[i] = Integer.parseInt(splitIds[i]);
         }
 
-        return pageIdList;
+        return minutesByHourList;
     }
 
     /**
-     * Joins the ids with "/", so [3, 5, 8] becomes "3/5/8" and an empty array leaves pageIds as
-     * "". A null array throws, and a null element becomes "null", which will not parse back.
+     * Joins the values with "/", so [3, 5, 8] becomes "3/5/8" and an empty array leaves
+     * minutesByHour as "". A null array throws, and a null element becomes "null", which will not
+     * parse back.
      */
-    public void setPageIdList(Integer[] pageIdList) {
+    public void setMinutesByHourList(Integer[] minutesByHourList) {
 
-        pageIds = "";
+        minutesByHour = "";
 
-        for (Integer pageId : pageIdList) {
-            if (pageIds.isEmpty()) {
-                pageIds = String.valueOf(pageId);
+        for (Integer minutes : minutesByHourList) {
+            if (minutesByHour.isEmpty()) {
+                minutesByHour = String.valueOf(minutes);
             } else {
-                pageIds = pageIds + "/" + pageId;
+                minutesByHour = minutesByHour + "/" + minutes;
             }
         }
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getTotalReproduced() {
+        return totalReproduced;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setTotalReproduced(long totalReproduced) {
+        this.totalReproduced = totalReproduced;
     }
 
-    public int getEventType() {
-        return eventType;
+    public int getTotalMedia() {
+        return totalMedia;
     }
 
-    public void setEventType(int eventType) {
-        this.eventType = eventType;
+    public void setTotalMedia(int totalMedia) {
+        this.totalMedia = totalMedia;
     }
 
     public boolean isCompleted() {
