@@ -16,13 +16,13 @@ public interface StatisticsDao {
 
     void insertMultimediaStatistics(EBookEvent multimedia);
 
-    MediaEvent getEbookStatistics(String bookId);
+    MediaEvent getEbookStatistics(String userId);
 
-    EBookEvent getScormStatistics(String bookId);
+    EBookEvent getScormStatistics(String userId);
 
-    EBookEvent getVideoStatistics(String bookId);
+    EBookEvent getVideoStatistics(String userId);
 
-    EBookEvent getAudioStatistics(String bookId);
+    EBookEvent getAudioStatistics(String userId);
 
     List<ReadingEvent> getAllStatisticsEvents();
 }

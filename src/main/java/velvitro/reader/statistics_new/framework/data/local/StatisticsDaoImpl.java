@@ -189,7 +189,7 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public MediaEvent getEbookStatistics(String bookId) {
+    public MediaEvent getEbookStatistics(String userId) {
         // The parameter is matched against user_id. Only the first matching row is used; further
         // matches are ignored.
         final String sql = "SELECT * FROM EBookStatistics WHERE user_id=?";
@@ -197,11 +197,11 @@ public final class StatisticsDaoImpl implements StatisticsDao {
         // be released, which the finally block does.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        // Binding NULL makes `user_id=?` match no row, so a null bookId always yields null.
-        if (bookId == null) {
+        // Binding NULL makes `user_id=?` match no row, so a null userId always yields null.
+        if (userId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, bookId);
+            _statement.bindString(_argIndex, userId);
         }
         database.assertNotSuspendingTransaction();
         // No cursor copy and no cancellation signal; the cursor stays open until finally.
@@ -251,16 +251,16 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public EBookEvent getScormStatistics(String bookId) {
+    public EBookEvent getScormStatistics(String userId) {
         // The three multimedia getters differ only in this type literal (1, 2 or 3); keep their
         // column mapping in step.
         final String sql = "SELECT * FROM MultimediaStatistics WHERE user_id=? AND type= 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        if (bookId == null) {
+        if (userId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, bookId);
+            _statement.bindString(_argIndex, userId);
         }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -308,15 +308,15 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public EBookEvent getVideoStatistics(String bookId) {
+    public EBookEvent getVideoStatistics(String userId) {
         // Same mapping as getScormStatistics, restricted to type 2.
         final String sql = "SELECT * FROM MultimediaStatistics WHERE user_id=? AND type=2";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        if (bookId == null) {
+        if (userId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, bookId);
+            _statement.bindString(_argIndex, userId);
         }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -361,15 +361,15 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public EBookEvent getAudioStatistics(String bookId) {
+    public EBookEvent getAudioStatistics(String userId) {
         // Same mapping as getScormStatistics, restricted to type 3.
         final String sql = "SELECT * FROM MultimediaStatistics WHERE user_id=? AND type=3";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        if (bookId == null) {
+        if (userId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, bookId);
+            _statement.bindString(_argIndex, userId);
         }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
