@@ -2,12 +2,12 @@ package velvitro.reader.statistics_new.model;
 
 /**
  * One type serves category, type and session statistics. Like content statistics, it is shown only
- * when totalTime is above 0.
+ * when firstDate is above 0.
  */
 public class CategoryStatistics extends BaseStatistics {
 
     private long duration;
-    private int pages;
+    private int totalTitles;
     private boolean completed;
     private ContentType type;
 
@@ -19,12 +19,12 @@ public class CategoryStatistics extends BaseStatistics {
         this.duration = duration;
     }
 
-    public int getPages() {
-        return pages;
+    public int getTotalTitles() {
+        return totalTitles;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
+    public void setTotalTitles(int totalTitles) {
+        this.totalTitles = totalTitles;
     }
 
     public boolean isCompleted() {

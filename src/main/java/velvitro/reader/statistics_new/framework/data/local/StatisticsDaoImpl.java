@@ -48,23 +48,23 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             public void bind(SupportSQLiteStatement stmt, MediaEvent value) {
                 // Nullable strings get an explicit bindNull, because
                 // SupportSQLiteStatement.bindString does not accept null.
-                if (value.getMediaId() == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(1);
                 }
                 else {
-                    stmt.bindString(1, value.getMediaId());
+                    stmt.bindString(1, value.getUserId());
                 }
-                if (value.getSessionId() == null) {
+                if (value.getRecordId() == null) {
                     stmt.bindNull(2);
                 }
                 else {
-                    stmt.bindString(2, value.getSessionId());
+                    stmt.bindString(2, value.getRecordId());
                 }
-                if (value.getDeviceId() == null) {
+                if (value.getTitle() == null) {
                     stmt.bindNull(3);
                 }
                 else {
-                    stmt.bindString(3, value.getDeviceId());
+                    stmt.bindString(3, value.getTitle());
                 }
                 // Primitive fields cannot be null and are bound directly; int values widen to
                 // long.
@@ -72,21 +72,21 @@ public final class StatisticsDaoImpl implements StatisticsDao {
                 stmt.bindLong(5, value.getEndTime());
                 stmt.bindLong(6, value.getPosition());
                 stmt.bindLong(7, value.getTimeSpent());
-                // Slot 8 is the minutes_hour column; it holds the getPageIds string, and
+                // Slot 8 is the minutes_hour column; it holds the getMinutesByHour string, and
                 // getEbookStatistics reads it back into the same field.
-                if (value.getPageIds() == null) {
+                if (value.getMinutesByHour() == null) {
                     stmt.bindNull(8);
                 }
                 else {
-                    stmt.bindString(8, value.getPageIds());
+                    stmt.bindString(8, value.getMinutesByHour());
                 }
-                stmt.bindLong(9, value.getTimestamp());
-                // pages_read stores eventType, total_pages stores eventTime and total_e_books
-                // stores status. The read side uses the same mapping, so a MediaEvent survives a
+                stmt.bindLong(9, value.getTimeReading());
+                // pages_read stores pagesRead, total_pages stores totalPages and total_e_books
+                // stores totalEbooks. The read side uses the same mapping, so a MediaEvent survives a
                 // write and read unchanged.
-                stmt.bindLong(10, value.getEventType());
-                stmt.bindLong(11, value.getEventTime());
-                stmt.bindLong(12, value.getStatus());
+                stmt.bindLong(10, value.getPagesRead());
+                stmt.bindLong(11, value.getTotalPages());
+                stmt.bindLong(12, value.getTotalEbooks());
             }
         };
         this.multimediaInsertionAdapter = new EntityInsertionAdapter<EBookEvent>(database) {
@@ -99,41 +99,41 @@ public final class StatisticsDaoImpl implements StatisticsDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, EBookEvent value) {
-                if (value.getBookId() == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(1);
                 }
                 else {
-                    stmt.bindString(1, value.getBookId());
+                    stmt.bindString(1, value.getUserId());
                 }
                 // The getters filter on this column with the literals 1, 2 and 3, so a row stored
                 // with any other type value is never returned by them.
                 stmt.bindLong(2, value.getMediaType());
-                if (value.getSessionId() == null) {
+                if (value.getRecordId() == null) {
                     stmt.bindNull(3);
                 }
                 else {
-                    stmt.bindString(3, value.getSessionId());
+                    stmt.bindString(3, value.getRecordId());
                 }
-                if (value.getDeviceId() == null) {
+                if (value.getTitle() == null) {
                     stmt.bindNull(4);
                 }
                 else {
-                    stmt.bindString(4, value.getDeviceId());
+                    stmt.bindString(4, value.getTitle());
                 }
                 stmt.bindLong(5, value.getStartTime());
                 stmt.bindLong(6, value.getEndTime());
                 stmt.bindLong(7, value.getPosition());
                 stmt.bindLong(8, value.getTimeSpent());
-                if (value.getPageIds() == null) {
+                if (value.getMinutesByHour() == null) {
                     stmt.bindNull(9);
                 }
                 else {
-                    stmt.bindString(9, value.getPageIds());
+                    stmt.bindString(9, value.getMinutesByHour());
                 }
-                // total_reproduced stores timestamp and total_media stores eventType; the getters
+                // total_reproduced stores totalReproduced and total_media stores totalMedia; the getters
                 // read them back into the same fields.
-                stmt.bindLong(10, value.getTimestamp());
-                stmt.bindLong(11, value.getEventType());
+                stmt.bindLong(10, value.getTotalReproduced());
+                stmt.bindLong(11, value.getTotalMedia());
                 // Stored as 1 or 0; the getters treat any non-zero value as true.
                 stmt.bindLong(12, value.isCompleted() ? 1 : 0);
             }
@@ -189,7 +189,7 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public MediaEvent getEbookStatistics(String bookId) {
+    public MediaEvent getEbookStatistics(String userId) {
         // The parameter is matched against user_id. Only the first matching row is used; further
         // matches are ignored.
         final String sql = "SELECT * FROM EBookStatistics WHERE user_id=?";
@@ -197,11 +197,11 @@ public final class StatisticsDaoImpl implements StatisticsDao {
         // be released, which the finally block does.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        // Binding NULL makes `user_id=?` match no row, so a null bookId always yields null.
-        if (bookId == null) {
+        // Binding NULL makes `user_id=?` match no row, so a null userId always yields null.
+        if (userId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, bookId);
+            _statement.bindString(_argIndex, userId);
         }
         database.assertNotSuspendingTransaction();
         // No cursor copy and no cancellation signal; the cursor stays open until finally.
@@ -226,20 +226,20 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             // into an empty object.
             if(_cursor.moveToFirst()) {
                 _result = new MediaEvent();
-                _result.setMediaId(_cursor.getString(_cursorIndexOfUserId));
-                _result.setSessionId(_cursor.getString(_cursorIndexOfId));
-                _result.setDeviceId(_cursor.getString(_cursorIndexOfTitle));
+                _result.setUserId(_cursor.getString(_cursorIndexOfUserId));
+                _result.setRecordId(_cursor.getString(_cursorIndexOfId));
+                _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setStartTime(_cursor.getLong(_cursorIndexOfFirstDate));
                 _result.setEndTime(_cursor.getLong(_cursorIndexOfLastDate));
                 // progress is read with getInt. A stored value outside int range would be
                 // truncated, because insert binds it as a long.
                 _result.setPosition(_cursor.getInt(_cursorIndexOfProgress));
                 _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTotalTime));
-                _result.setPageIds(_cursor.getString(_cursorIndexOfMinutesHour));
-                _result.setTimestamp(_cursor.getLong(_cursorIndexOfTimeReading));
-                _result.setEventType(_cursor.getInt(_cursorIndexOfPagesRead));
-                _result.setEventTime(_cursor.getLong(_cursorIndexOfTotalPages));
-                _result.setStatus(_cursor.getInt(_cursorIndexOfTotalEbooks));
+                _result.setMinutesByHour(_cursor.getString(_cursorIndexOfMinutesHour));
+                _result.setTimeReading(_cursor.getLong(_cursorIndexOfTimeReading));
+                _result.setPagesRead(_cursor.getInt(_cursorIndexOfPagesRead));
+                _result.setTotalPages(_cursor.getLong(_cursorIndexOfTotalPages));
+                _result.setTotalEbooks(_cursor.getInt(_cursorIndexOfTotalEbooks));
             } else {
                 _result = null;
             }
@@ -251,16 +251,16 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public EBookEvent getAudioStatistics(String bookId) {
+    public EBookEvent getScormStatistics(String userId) {
         // The three multimedia getters differ only in this type literal (1, 2 or 3); keep their
         // column mapping in step.
         final String sql = "SELECT * FROM MultimediaStatistics WHERE user_id=? AND type= 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        if (bookId == null) {
+        if (userId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, bookId);
+            _statement.bindString(_argIndex, userId);
         }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -281,17 +281,17 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             // Only the first matching row is mapped; NULL in a numeric column reads as 0.
             if(_cursor.moveToFirst()) {
                 _result = new EBookEvent();
-                _result.setBookId(_cursor.getString(_cursorIndexOfUserId));
+                _result.setUserId(_cursor.getString(_cursorIndexOfUserId));
                 _result.setMediaType(_cursor.getInt(_cursorIndexOfMediaType));
-                _result.setSessionId(_cursor.getString(_cursorIndexOfId));
-                _result.setDeviceId(_cursor.getString(_cursorIndexOfTitle));
+                _result.setRecordId(_cursor.getString(_cursorIndexOfId));
+                _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setStartTime(_cursor.getLong(_cursorIndexOfFirstDate));
                 _result.setEndTime(_cursor.getLong(_cursorIndexOfLastDate));
                 _result.setPosition(_cursor.getInt(_cursorIndexOfProgress));
                 _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTotalTime));
-                _result.setPageIds(_cursor.getString(_cursorIndexOfMinutesHour));
-                _result.setTimestamp(_cursor.getLong(_cursorIndexOfTotalReproduced));
-                _result.setEventType(_cursor.getInt(_cursorIndexOfTotalMedia));
+                _result.setMinutesByHour(_cursor.getString(_cursorIndexOfMinutesHour));
+                _result.setTotalReproduced(_cursor.getLong(_cursorIndexOfTotalReproduced));
+                _result.setTotalMedia(_cursor.getInt(_cursorIndexOfTotalMedia));
                 final int _tmp;
                 // completed uses the same rule as insert: zero is false, non-zero is true, and
                 // NULL reads as 0, so false.
@@ -308,15 +308,15 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public EBookEvent getScormStatistics(String bookId) {
-        // Same mapping as getAudioStatistics, restricted to type 2.
+    public EBookEvent getVideoStatistics(String userId) {
+        // Same mapping as getScormStatistics, restricted to type 2.
         final String sql = "SELECT * FROM MultimediaStatistics WHERE user_id=? AND type=2";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        if (bookId == null) {
+        if (userId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, bookId);
+            _statement.bindString(_argIndex, userId);
         }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -336,17 +336,17 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             final EBookEvent _result;
             if(_cursor.moveToFirst()) {
                 _result = new EBookEvent();
-                _result.setBookId(_cursor.getString(_cursorIndexOfUserId));
+                _result.setUserId(_cursor.getString(_cursorIndexOfUserId));
                 _result.setMediaType(_cursor.getInt(_cursorIndexOfMediaType));
-                _result.setSessionId(_cursor.getString(_cursorIndexOfId));
-                _result.setDeviceId(_cursor.getString(_cursorIndexOfTitle));
+                _result.setRecordId(_cursor.getString(_cursorIndexOfId));
+                _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setStartTime(_cursor.getLong(_cursorIndexOfFirstDate));
                 _result.setEndTime(_cursor.getLong(_cursorIndexOfLastDate));
                 _result.setPosition(_cursor.getInt(_cursorIndexOfProgress));
                 _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTotalTime));
-                _result.setPageIds(_cursor.getString(_cursorIndexOfMinutesHour));
-                _result.setTimestamp(_cursor.getLong(_cursorIndexOfTotalReproduced));
-                _result.setEventType(_cursor.getInt(_cursorIndexOfTotalMedia));
+                _result.setMinutesByHour(_cursor.getString(_cursorIndexOfMinutesHour));
+                _result.setTotalReproduced(_cursor.getLong(_cursorIndexOfTotalReproduced));
+                _result.setTotalMedia(_cursor.getInt(_cursorIndexOfTotalMedia));
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfCompleted);
                 _result.setCompleted(_tmp != 0);
@@ -361,15 +361,15 @@ public final class StatisticsDaoImpl implements StatisticsDao {
     }
 
     @Override
-    public EBookEvent getVideoStatistics(String bookId) {
-        // Same mapping as getAudioStatistics, restricted to type 3.
+    public EBookEvent getAudioStatistics(String userId) {
+        // Same mapping as getScormStatistics, restricted to type 3.
         final String sql = "SELECT * FROM MultimediaStatistics WHERE user_id=? AND type=3";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        if (bookId == null) {
+        if (userId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, bookId);
+            _statement.bindString(_argIndex, userId);
         }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -389,17 +389,17 @@ public final class StatisticsDaoImpl implements StatisticsDao {
             final EBookEvent _result;
             if(_cursor.moveToFirst()) {
                 _result = new EBookEvent();
-                _result.setBookId(_cursor.getString(_cursorIndexOfUserId));
+                _result.setUserId(_cursor.getString(_cursorIndexOfUserId));
                 _result.setMediaType(_cursor.getInt(_cursorIndexOfMediaType));
-                _result.setSessionId(_cursor.getString(_cursorIndexOfId));
-                _result.setDeviceId(_cursor.getString(_cursorIndexOfTitle));
+                _result.setRecordId(_cursor.getString(_cursorIndexOfId));
+                _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 _result.setStartTime(_cursor.getLong(_cursorIndexOfFirstDate));
                 _result.setEndTime(_cursor.getLong(_cursorIndexOfLastDate));
                 _result.setPosition(_cursor.getInt(_cursorIndexOfProgress));
                 _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTotalTime));
-                _result.setPageIds(_cursor.getString(_cursorIndexOfMinutesHour));
-                _result.setTimestamp(_cursor.getLong(_cursorIndexOfTotalReproduced));
-                _result.setEventType(_cursor.getInt(_cursorIndexOfTotalMedia));
+                _result.setMinutesByHour(_cursor.getString(_cursorIndexOfMinutesHour));
+                _result.setTotalReproduced(_cursor.getLong(_cursorIndexOfTotalReproduced));
+                _result.setTotalMedia(_cursor.getInt(_cursorIndexOfTotalMedia));
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfCompleted);
                 _result.setCompleted(_tmp != 0);

@@ -28,16 +28,16 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         ContentStatistics statistics = new ContentStatistics();
         if (event != null) {
             // Each field comes back from the column saveContentStatistics writes it to.
-            statistics.setPages(event.getEventType());
-            statistics.setTitle(event.getSessionId());
-            statistics.setName(event.getDeviceId());
-            statistics.setDuration(event.getTimestamp());
-            statistics.setSessions(event.getStatus());
-            statistics.setLastRead(event.getEventTime());
-            statistics.setTotalPages(event.getEndTime());
-            statistics.setTagIds(event.getPageIdList());
-            statistics.setCreatedAt(event.getStartTime());
-            statistics.setTotalTime(event.getTimeSpent());
+            statistics.setPages(event.getPagesRead());
+            statistics.setRecordId(event.getRecordId());
+            statistics.setName(event.getTitle());
+            statistics.setDuration(event.getTimeReading());
+            statistics.setTotalTitles(event.getTotalEbooks());
+            statistics.setTotalPages(event.getTotalPages());
+            statistics.setLastDate(event.getEndTime());
+            statistics.setMinutesByHour(event.getMinutesByHourList());
+            statistics.setTotalTime(event.getStartTime());
+            statistics.setFirstDate(event.getTimeSpent());
             statistics.setPosition(event.getPosition());
         }
         return statistics;
@@ -48,106 +48,106 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
         // The DAO writes with INSERT OR REPLACE, so saving again with the same unique key replaces
         // the stored row instead of adding one.
         MediaEvent event = new MediaEvent();
-        event.setMediaId(userId);
-        event.setEventType(statistics.getPages());
-        event.setDeviceId(statistics.getName());
+        event.setUserId(userId);
+        event.setPagesRead(statistics.getPages());
+        event.setTitle(statistics.getName());
         event.setPosition(statistics.getPosition());
-        event.setEndTime(statistics.getTotalPages());
-        event.setPageIdList(statistics.getTagIds());
-        event.setStatus(statistics.getSessions());
-        event.setStartTime(statistics.getCreatedAt());
-        event.setTimestamp(statistics.getDuration());
-        event.setSessionId(statistics.getTitle());
-        event.setEventTime(statistics.getLastRead());
-        event.setTimeSpent(statistics.getTotalTime());
+        event.setEndTime(statistics.getLastDate());
+        event.setMinutesByHourList(statistics.getMinutesByHour());
+        event.setTotalEbooks(statistics.getTotalTitles());
+        event.setStartTime(statistics.getTotalTime());
+        event.setTimeReading(statistics.getDuration());
+        event.setRecordId(statistics.getRecordId());
+        event.setTotalPages(statistics.getTotalPages());
+        event.setTimeSpent(statistics.getFirstDate());
 
         App.getDatabase().getStatisticsDao().insertEbookStatistics(event);
     }
 
     @Override
-    public CategoryStatistics getCategoryStatistics(String userId) {
-        // Reads the MultimediaStatistics row with type=3 through getVideoStatistics; a missing row
+    public CategoryStatistics getAudioStatistics(String userId) {
+        // Reads the MultimediaStatistics row with type=3 through getAudioStatistics; a missing row
         // yields an empty CategoryStatistics, never null.
-        EBookEvent event = App.getDatabase().getStatisticsDao().getVideoStatistics(userId);
+        EBookEvent event = App.getDatabase().getStatisticsDao().getAudioStatistics(userId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
-            statistics.setCreatedAt(event.getTimeSpent());
-            statistics.setTitle(event.getSessionId());
-            statistics.setName(event.getDeviceId());
-            statistics.setTitle(event.getSessionId());
+            statistics.setTotalTime(event.getTimeSpent());
+            statistics.setRecordId(event.getRecordId());
+            statistics.setName(event.getTitle());
+            statistics.setRecordId(event.getRecordId());
             statistics.setCompleted(event.isCompleted());
-            statistics.setPages(event.getEventType());
-            statistics.setDuration(event.getTimestamp());
-            statistics.setTotalTime(event.getStartTime());
-            statistics.setTotalPages(event.getEndTime());
-            statistics.setTagIds(event.getPageIdList());
+            statistics.setTotalTitles(event.getTotalMedia());
+            statistics.setDuration(event.getTotalReproduced());
+            statistics.setFirstDate(event.getStartTime());
+            statistics.setLastDate(event.getEndTime());
+            statistics.setMinutesByHour(event.getMinutesByHourList());
             statistics.setType(ContentType.fromValue(event.getMediaType()));
         }
         return statistics;
     }
 
     @Override
-    public CategoryStatistics getTypeStatistics(String userId) {
-        // Reads the row with type=2 through getScormStatistics; a missing row yields an empty
+    public CategoryStatistics getVideoStatistics(String userId) {
+        // Reads the row with type=2 through getVideoStatistics; a missing row yields an empty
+        // CategoryStatistics.
+        EBookEvent event = App.getDatabase().getStatisticsDao().getVideoStatistics(userId);
+        CategoryStatistics statistics = new CategoryStatistics();
+        if (event != null) {
+            statistics.setPosition(event.getPosition());
+            statistics.setTotalTime(event.getTimeSpent());
+            statistics.setRecordId(event.getRecordId());
+            statistics.setName(event.getTitle());
+            statistics.setRecordId(event.getRecordId());
+            statistics.setCompleted(event.isCompleted());
+            statistics.setTotalTitles(event.getTotalMedia());
+            statistics.setDuration(event.getTotalReproduced());
+            statistics.setFirstDate(event.getStartTime());
+            statistics.setLastDate(event.getEndTime());
+            statistics.setMinutesByHour(event.getMinutesByHourList());
+            statistics.setType(ContentType.fromValue(event.getMediaType()));
+        }
+        return statistics;
+    }
+
+    @Override
+    public CategoryStatistics getScormStatistics(String userId) {
+        // Reads the row with type=1 through getScormStatistics; a missing row yields an empty
         // CategoryStatistics.
         EBookEvent event = App.getDatabase().getStatisticsDao().getScormStatistics(userId);
         CategoryStatistics statistics = new CategoryStatistics();
         if (event != null) {
             statistics.setPosition(event.getPosition());
-            statistics.setCreatedAt(event.getTimeSpent());
-            statistics.setTitle(event.getSessionId());
-            statistics.setName(event.getDeviceId());
-            statistics.setTitle(event.getSessionId());
+            statistics.setTotalTime(event.getTimeSpent());
+            statistics.setRecordId(event.getRecordId());
+            statistics.setName(event.getTitle());
+            statistics.setRecordId(event.getRecordId());
             statistics.setCompleted(event.isCompleted());
-            statistics.setPages(event.getEventType());
-            statistics.setDuration(event.getTimestamp());
-            statistics.setTotalTime(event.getStartTime());
-            statistics.setTotalPages(event.getEndTime());
-            statistics.setTagIds(event.getPageIdList());
+            statistics.setTotalTitles(event.getTotalMedia());
+            statistics.setDuration(event.getTotalReproduced());
+            statistics.setFirstDate(event.getStartTime());
+            statistics.setLastDate(event.getEndTime());
+            statistics.setMinutesByHour(event.getMinutesByHourList());
             statistics.setType(ContentType.fromValue(event.getMediaType()));
         }
         return statistics;
     }
 
     @Override
-    public CategoryStatistics getSessionStatistics(String userId) {
-        // Reads the row with type=1 through getAudioStatistics; a missing row yields an empty
-        // CategoryStatistics.
-        EBookEvent event = App.getDatabase().getStatisticsDao().getAudioStatistics(userId);
-        CategoryStatistics statistics = new CategoryStatistics();
-        if (event != null) {
-            statistics.setPosition(event.getPosition());
-            statistics.setCreatedAt(event.getTimeSpent());
-            statistics.setTitle(event.getSessionId());
-            statistics.setName(event.getDeviceId());
-            statistics.setTitle(event.getSessionId());
-            statistics.setCompleted(event.isCompleted());
-            statistics.setPages(event.getEventType());
-            statistics.setDuration(event.getTimestamp());
-            statistics.setTotalTime(event.getStartTime());
-            statistics.setTotalPages(event.getEndTime());
-            statistics.setTagIds(event.getPageIdList());
-            statistics.setType(ContentType.fromValue(event.getMediaType()));
-        }
-        return statistics;
-    }
-
-    @Override
-    public void saveCategoryStatistics(String userId, CategoryStatistics event) {
+    public void saveAudioStatistics(String userId, CategoryStatistics statistics) {
         // Tags the write with ContentType.AUDIO; see insertMultimediaStatistics for which value
         // reaches the type column.
-        insertMultimediaStatistics(userId, ContentType.AUDIO, event);
+        insertMultimediaStatistics(userId, ContentType.AUDIO, statistics);
     }
 
     @Override
-    public void saveTypeStatistics(String userId, CategoryStatistics event) {
-        insertMultimediaStatistics(userId, ContentType.SCORMS, event);
+    public void saveVideoStatistics(String userId, CategoryStatistics statistics) {
+        insertMultimediaStatistics(userId, ContentType.SCORMS, statistics);
     }
 
     @Override
-    public void saveSessionStatistics(String userId, CategoryStatistics event) {
-        insertMultimediaStatistics(userId, ContentType.VIDEO, event);
+    public void saveScormStatistics(String userId, CategoryStatistics statistics) {
+        insertMultimediaStatistics(userId, ContentType.VIDEO, statistics);
     }
 
     /**
@@ -200,21 +200,21 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
      * Shared by the three save methods. The DAO binds the type column from getMediaType, which
      * here holds mediaType. The get methods only find rows whose type is 1, 2 or 3.
      */
-    private void insertMultimediaStatistics(String userId, ContentType mediaType, CategoryStatistics event) {
-        EBookEvent ebookEvent = new EBookEvent();
-        ebookEvent.setBookId(userId);
-        ebookEvent.setMediaType(mediaType);
-        ebookEvent.setEventType(event.getPages());
-        ebookEvent.setDeviceId(event.getName());
-        ebookEvent.setPosition(event.getPosition());
-        ebookEvent.setEndTime(event.getTotalPages());
-        ebookEvent.setPageIdList(event.getTagIds());
-        ebookEvent.setTimeSpent(event.getCreatedAt());
-        ebookEvent.setStartTime(event.getTotalTime());
-        ebookEvent.setTimestamp(event.getDuration());
-        ebookEvent.setSessionId(event.getTitle());
-        ebookEvent.setCompleted(event.isCompleted());
-        App.getDatabase().getStatisticsDao().insertMultimediaStatistics(ebookEvent);
+    private void insertMultimediaStatistics(String userId, ContentType mediaType, CategoryStatistics statistics) {
+        EBookEvent multimediaEvent = new EBookEvent();
+        multimediaEvent.setUserId(userId);
+        multimediaEvent.setMediaType(mediaType);
+        multimediaEvent.setTotalMedia(statistics.getTotalTitles());
+        multimediaEvent.setTitle(statistics.getName());
+        multimediaEvent.setPosition(statistics.getPosition());
+        multimediaEvent.setEndTime(statistics.getLastDate());
+        multimediaEvent.setMinutesByHourList(statistics.getMinutesByHour());
+        multimediaEvent.setTimeSpent(statistics.getTotalTime());
+        multimediaEvent.setStartTime(statistics.getFirstDate());
+        multimediaEvent.setTotalReproduced(statistics.getDuration());
+        multimediaEvent.setRecordId(statistics.getRecordId());
+        multimediaEvent.setCompleted(statistics.isCompleted());
+        App.getDatabase().getStatisticsDao().insertMultimediaStatistics(multimediaEvent);
     }
 
 }

@@ -57,29 +57,27 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     /**
-     * Copies the reading DTO into ContentStatistics as its readers read it: totalTime and
-     * totalPages hold the first and last dates, createdAt and lastRead the total time and pages. A
-     * null DTO throws NullPointerException.
+     * Copies the reading DTO into ContentStatistics. A null DTO throws NullPointerException.
      */
     private static Observable<ContentStatistics> toReaderStatistics(ReadingStatisticsDto readingStatisticsDto) {
         ContentStatistics readerStatistics = new ContentStatistics();
-        readerStatistics.setTitle(readingStatisticsDto.getRecordId());
+        readerStatistics.setRecordId(readingStatisticsDto.getRecordId());
         readerStatistics.setName(readingStatisticsDto.getEbookTitle());
-        readerStatistics.setTotalTime(readingStatisticsDto.getEbookFirstDate());
-        readerStatistics.setTotalPages(readingStatisticsDto.getEbookLastDate());
+        readerStatistics.setFirstDate(readingStatisticsDto.getEbookFirstDate());
+        readerStatistics.setLastDate(readingStatisticsDto.getEbookLastDate());
         readerStatistics.setPosition(readingStatisticsDto.getEbookReadingPercentage());
-        readerStatistics.setCreatedAt(readingStatisticsDto.getTotalTime());
-        readerStatistics.setTagIds(readingStatisticsDto.getMinutesReadByHourInLast30days());
+        readerStatistics.setTotalTime(readingStatisticsDto.getTotalTime());
+        readerStatistics.setMinutesByHour(readingStatisticsDto.getMinutesReadByHourInLast30days());
         readerStatistics.setDuration(readingStatisticsDto.getEbookTimeReading());
         readerStatistics.setPages(readingStatisticsDto.getEbookPagesRead());
-        readerStatistics.setLastRead(readingStatisticsDto.getTotalPages());
-        readerStatistics.setSessions(readingStatisticsDto.getTotalEbooks());
+        readerStatistics.setTotalPages(readingStatisticsDto.getTotalPages());
+        readerStatistics.setTotalTitles(readingStatisticsDto.getTotalEbooks());
 
         return Observable.just(readerStatistics);
     }
 
     @Override
-    public Observable<CategoryStatistics> fetchCategoryStatistics(String userId) {
+    public Observable<CategoryStatistics> fetchAudioStatistics(String userId) {
         // Reads the audio stats endpoint, and the result is tagged ContentType.AUDIO.
         return service.getService()
                 .getStatisticsAudio(userId)
@@ -90,19 +88,18 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     /**
-     * Fills CategoryStatistics as its readers read it: totalTime and totalPages hold the first and
-     * last dates, createdAt the total time and pages the number of titles; video and SCORM alike.
+     * Fills CategoryStatistics from the DTO; video and SCORM alike.
      */
     private static Observable<CategoryStatistics> toAudioStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
-        categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
-        categoryStatistics.setPages(mediaStatisticsDto.getPages());
-        categoryStatistics.setTotalTime(mediaStatisticsDto.getCreatedAt());
-        categoryStatistics.setTotalPages(mediaStatisticsDto.getLastDate());
+        categoryStatistics.setRecordId(mediaStatisticsDto.getTitle());
+        categoryStatistics.setTotalTitles(mediaStatisticsDto.getPages());
+        categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
-        categoryStatistics.setCreatedAt(mediaStatisticsDto.getTotalTime());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
         categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
-        categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
+        categoryStatistics.setMinutesByHour(mediaStatisticsDto.getTagIds());
         categoryStatistics.setName(mediaStatisticsDto.getName());
         categoryStatistics.setType(mediaStatisticsDto.getType());
         categoryStatistics.setType(ContentType.AUDIO);
@@ -111,7 +108,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     @Override
-    public Observable<CategoryStatistics> fetchTypeStatistics(String userId) {
+    public Observable<CategoryStatistics> fetchVideoStatistics(String userId) {
         // Reads the video stats endpoint, and the result is tagged ContentType.VIDEO.
         return service.getService()
                 .getStatisticsVideo(userId)
@@ -123,14 +120,14 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 
     private static Observable<CategoryStatistics> toVideoStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
-        categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
-        categoryStatistics.setPages(mediaStatisticsDto.getPages());
-        categoryStatistics.setTotalTime(mediaStatisticsDto.getCreatedAt());
-        categoryStatistics.setTotalPages(mediaStatisticsDto.getLastDate());
+        categoryStatistics.setRecordId(mediaStatisticsDto.getTitle());
+        categoryStatistics.setTotalTitles(mediaStatisticsDto.getPages());
+        categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
-        categoryStatistics.setCreatedAt(mediaStatisticsDto.getTotalTime());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
         categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
-        categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
+        categoryStatistics.setMinutesByHour(mediaStatisticsDto.getTagIds());
         categoryStatistics.setName(mediaStatisticsDto.getName());
         categoryStatistics.setType(mediaStatisticsDto.getType());
         categoryStatistics.setType(ContentType.VIDEO);
@@ -139,7 +136,7 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     @Override
-    public Observable<CategoryStatistics> fetchSessionStatistics(String userId) {
+    public Observable<CategoryStatistics> fetchScormStatistics(String userId) {
         // Reads the SCORM stats endpoint, and the result is tagged ContentType.SCORMS.
         return service.getService()
                 .getStatisticsSCorm(userId)
@@ -151,14 +148,14 @@ public class StatisticsRepository implements RemoteStatisticsSource {
 
     private static Observable<CategoryStatistics> toScormStatistics(MediaStatisticsDto mediaStatisticsDto) {
         CategoryStatistics categoryStatistics = new CategoryStatistics();
-        categoryStatistics.setTitle(mediaStatisticsDto.getTitle());
-        categoryStatistics.setPages(mediaStatisticsDto.getPages());
-        categoryStatistics.setTotalTime(mediaStatisticsDto.getCreatedAt());
-        categoryStatistics.setTotalPages(mediaStatisticsDto.getLastDate());
+        categoryStatistics.setRecordId(mediaStatisticsDto.getTitle());
+        categoryStatistics.setTotalTitles(mediaStatisticsDto.getPages());
+        categoryStatistics.setFirstDate(mediaStatisticsDto.getCreatedAt());
+        categoryStatistics.setLastDate(mediaStatisticsDto.getLastDate());
         categoryStatistics.setPosition(mediaStatisticsDto.getPosition());
-        categoryStatistics.setCreatedAt(mediaStatisticsDto.getTotalTime());
+        categoryStatistics.setTotalTime(mediaStatisticsDto.getTotalTime());
         categoryStatistics.setDuration(mediaStatisticsDto.getDuration());
-        categoryStatistics.setTagIds(mediaStatisticsDto.getTagIds());
+        categoryStatistics.setMinutesByHour(mediaStatisticsDto.getTagIds());
         categoryStatistics.setName(mediaStatisticsDto.getName());
         categoryStatistics.setType(mediaStatisticsDto.getType());
         categoryStatistics.setType(ContentType.SCORMS);

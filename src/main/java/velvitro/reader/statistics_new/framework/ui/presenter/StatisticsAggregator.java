@@ -21,7 +21,7 @@ public class StatisticsAggregator {
      */
     private final ArrayList<Object> statistics = new ArrayList<>();
     /**
-     * Each array is one statistic's getTagIds, used as per-position values. totalHours is their
+     * Each array is one statistic's getMinutesByHour, used as per-position values. totalHours is their
      * element-wise sum.
      */
     private Integer[] videoHours, audioHours, ebookHours, scormHours, totalHours;
@@ -68,26 +68,26 @@ public class StatisticsAggregator {
      * Calculates the totals and the pages per hour and updates the view
      */
     private void calculateTotals() {
-        int readingPages = 0;
+        int totalTitles = 0;
         long duration = 0;
-        int lastRead = 0;
+        int totalPages = 0;
         int pageHours = 0;
         for (Object object : statistics) {
             if (object instanceof CategoryStatistics) {
                 CategoryStatistics categoryStatistics = (CategoryStatistics) object;
-                readingPages += categoryStatistics.getPages();
-                duration += categoryStatistics.getCreatedAt();
+                totalTitles += categoryStatistics.getTotalTitles();
+                duration += categoryStatistics.getTotalTime();
             } else {
                 ContentStatistics contentStatistics = (ContentStatistics) object;
-                readingPages += contentStatistics.getSessions();
-                duration += contentStatistics.getCreatedAt();
-                lastRead += contentStatistics.getLastRead();
+                totalTitles += contentStatistics.getTotalTitles();
+                duration += contentStatistics.getTotalTime();
+                totalPages += contentStatistics.getTotalPages();
             }
         }
-        view.setTotalCount(readingPages);
+        view.setTotalCount(totalTitles);
         view.setTotalTime(duration);
         if (duration > 0)
-            pageHours = (int) (lastRead * 3600L * 1000 / duration);
+            pageHours = (int) (totalPages * 3600L * 1000 / duration);
         view.setTotalPageHours(String.valueOf(pageHours));
 
     }
@@ -140,20 +140,20 @@ public class StatisticsAggregator {
                 CategoryStatistics categoryStatistics = (CategoryStatistics) object;
                 switch (categoryStatistics.getType()) {
                     case VIDEO:
-                        videoHours = categoryStatistics.getTagIds();
+                        videoHours = categoryStatistics.getMinutesByHour();
                         hours = videoHours.length;
                         break;
                     case SCORMS:
-                        scormHours = categoryStatistics.getTagIds();
+                        scormHours = categoryStatistics.getMinutesByHour();
                         hours = scormHours.length;
                         break;
                     case AUDIO:
-                        audioHours = categoryStatistics.getTagIds();
+                        audioHours = categoryStatistics.getMinutesByHour();
                         hours = audioHours.length;
                         break;
                 }
             } else {
-                ebookHours = ((BaseStatistics)object).getTagIds();
+                ebookHours = ((BaseStatistics)object).getMinutesByHour();
                 hours = ebookHours.length;
             }
         }

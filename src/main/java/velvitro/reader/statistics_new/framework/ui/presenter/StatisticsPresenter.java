@@ -179,10 +179,10 @@ public class StatisticsPresenter {
         for (Object object : statistics) {
             if (object instanceof ContentStatistics) {
                 BaseStatistics contentStatistics = (BaseStatistics) object;
-                loadRecordShare(contentStatistics.getTitle(), ContentType.EBOOKS);
+                loadRecordShare(contentStatistics.getRecordId(), ContentType.EBOOKS);
             } else {
                 CategoryStatistics categoryStatistics = (CategoryStatistics) object;
-                loadRecordShare(categoryStatistics.getTitle(), categoryStatistics.getType());
+                loadRecordShare(categoryStatistics.getRecordId(), categoryStatistics.getType());
             }
         }
     }
@@ -307,16 +307,16 @@ public class StatisticsPresenter {
             for (Object object : statistics) {
                 if (object instanceof CategoryStatistics) {
                     CategoryStatistics statistics = (CategoryStatistics) object;
-                    totalCount += statistics.getPages();
-                    // ALL adds getPages for categories and getSessions for content into the count,
-                    // and getCreatedAt into the duration. Example: sessions 2 at 1,800,000 ms plus
-                    // pages 1 at 3,600,000 ms gives count 3 and 5,400,000 ms, so HOUR is 1 and the
-                    // several-resources, more-than-one-hour template is used.
-                    totalDuration += statistics.getCreatedAt();
+                    totalCount += statistics.getTotalTitles();
+                    // ALL adds getTotalTitles into the count and getTotalTime into the duration.
+                    // Example: 2 titles at 1,800,000 ms plus 1 title at 3,600,000 ms gives count 3
+                    // and 5,400,000 ms, so HOUR is 1 and the several-resources, more-than-one-hour
+                    // template is used.
+                    totalDuration += statistics.getTotalTime();
                 } else {
                     ContentStatistics statistics = (ContentStatistics) object;
-                    totalCount += statistics.getSessions();
-                    totalDuration += statistics.getCreatedAt();
+                    totalCount += statistics.getTotalTitles();
+                    totalDuration += statistics.getTotalTime();
                 }
             }
             Calendar calendar = toCalendar(totalDuration);
@@ -346,8 +346,8 @@ public class StatisticsPresenter {
      * @param type
      */
     private String buildShareText(List<Object> statisticsList, ContentType type) {
-        // Same layout as the last-use text, but it always measures with getCreatedAt and sets
-        // count from sessions or pages. A count above 1 selects a "several" template and fills in
+        // Same layout as the last-use text, but it always measures with getTotalTime and sets
+        // count from the number of titles. A count above 1 selects a "several" template and fills in
         // the number.
         String stringsTotalAllFormatsOneResourceLessThanOneHour = App.getStringResource(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_LESS_THAN_ONE_HOUR);
         String stringsTotalAllFormatsOneResourceMoreThanOneHour = App.getStringResource(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_MORE_THAN_ONE_HOUR);
@@ -374,29 +374,29 @@ public class StatisticsPresenter {
                 ContentStatistics contentStatistics;
                 if (type == ContentType.EBOOKS && object instanceof ContentStatistics) {
                     contentStatistics = (ContentStatistics) object;
-                    Calendar calendar = toCalendar(contentStatistics.getCreatedAt());
+                    Calendar calendar = toCalendar(contentStatistics.getTotalTime());
 
                     // setCount resets position to 0, so getDisplayCount then returns these
-                    // sessions.
-                    setCount(contentStatistics.getSessions());
+                    // titles.
+                    setCount(contentStatistics.getTotalTitles());
                     if (count > 1) {
                         return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                         ? stringsTotalEbookStatsSeveralBooksMoreThanOneHour
                                         : stringsTotalEbookStatsSeveralBooksLessThanOneHour,
                                 String.valueOf(count),
-                                contentStatistics.getCreatedAt());
+                                contentStatistics.getTotalTime());
                     } else {
                         return formatShareText((TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis()) > 0)
                                         ? stringsTotalEbookStatsOneBookMoreThanOneHour
                                         : stringsTotalEbookStatsOneBookLessThanOneHour,
                                 null,
-                                contentStatistics.getCreatedAt());
+                                contentStatistics.getTotalTime());
                     }
                 } else if ((type == ContentType.AUDIO || type == ContentType.VIDEO || type == ContentType.SCORMS) && object instanceof CategoryStatistics){
                     CategoryStatistics categoryStatistics = (CategoryStatistics) object;
-                    Calendar calendar = toCalendar(categoryStatistics.getCreatedAt());
+                    Calendar calendar = toCalendar(categoryStatistics.getTotalTime());
 
-                    setCount(categoryStatistics.getPages());
+                    setCount(categoryStatistics.getTotalTitles());
                     if (type == ContentType.AUDIO && categoryStatistics.getType() == ContentType.AUDIO) {
                         String stringToUse;
                         if (count > 1) {
@@ -410,7 +410,7 @@ public class StatisticsPresenter {
                         }
                         return formatShareText(stringToUse,
                                 (count > 1) ? String.valueOf(count) : null,
-                                categoryStatistics.getCreatedAt());
+                                categoryStatistics.getTotalTime());
                     } else if (type == ContentType.VIDEO && categoryStatistics.getType() == ContentType.VIDEO) {
                         String stringToUse;
                         if (count > 1) {
@@ -424,7 +424,7 @@ public class StatisticsPresenter {
                         }
                         return formatShareText(stringToUse,
                                 (count > 1) ? String.valueOf(count) : null,
-                                categoryStatistics.getCreatedAt());
+                                categoryStatistics.getTotalTime());
                     } else if (type == ContentType.SCORMS && categoryStatistics.getType() == ContentType.SCORMS) {
                         String stringToUse;
                         if (count > 1) {
@@ -438,7 +438,7 @@ public class StatisticsPresenter {
                         }
                         return formatShareText(stringToUse,
                                 (count > 1) ? String.valueOf(count) : null,
-                                categoryStatistics.getCreatedAt());
+                                categoryStatistics.getTotalTime());
                     }
                 }
             }
@@ -451,12 +451,12 @@ public class StatisticsPresenter {
             for (Object object : statisticsList) {
                 if (object instanceof CategoryStatistics) {
                     CategoryStatistics statistics = (CategoryStatistics) object;
-                    totalCount += statistics.getPages();
-                    totalDuration += statistics.getCreatedAt();
+                    totalCount += statistics.getTotalTitles();
+                    totalDuration += statistics.getTotalTime();
                 } else {
                     ContentStatistics statistics = (ContentStatistics) object;
-                    totalCount += statistics.getSessions();
-                    totalDuration += statistics.getCreatedAt();
+                    totalCount += statistics.getTotalTitles();
+                    totalDuration += statistics.getTotalTime();
                 }
             }
             Calendar calendar = toCalendar(totalDuration);
