@@ -77,10 +77,9 @@ public class FilterDialogFragment extends DialogFragment {
                 .setNegativeButton(es.velvitro.nswales.R.string.REUSABLE_KEY_CANCEL, (dialogInterface, id) -> dialogInterface.dismiss()).create();
 
         // getButton returns null until the dialog is shown, so button sizing waits for the show
-        // callback. -1 and -2 equal BUTTON_POSITIVE and BUTTON_NEGATIVE, so each button's params
-        // are read and written back on the same view.
+        // callback. Each button's params are read and written back on the same view.
         dialog.setOnShowListener(dialogInterface -> {
-            LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) dialog.getButton(-1).getLayoutParams();
+            LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) dialog.getButton(AlertDialog.BUTTON_POSITIVE).getLayoutParams();
             // Each button is 36dp high. The 16dp margins sit on the positive button's left and the
             // negative button's right. The cast assumes the button bar lays out with LinearLayout
             // params.
@@ -88,7 +87,7 @@ public class FilterDialogFragment extends DialogFragment {
             positiveButtonLL.setMargins(AppUtils.dpToPx(16), 0, 0,0);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setLayoutParams(positiveButtonLL);
 
-            LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) dialog.getButton(-2).getLayoutParams();
+            LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getLayoutParams();
             negativeButtonLL.height= AppUtils.dpToPx(36);
             negativeButtonLL.setMargins(0, 0, AppUtils.dpToPx(16),0);
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setLayoutParams(negativeButtonLL);
