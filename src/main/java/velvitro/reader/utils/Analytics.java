@@ -25,7 +25,7 @@ public class Analytics {
 
     private static SharedPreferences getRatePrefs(Context context) {
         // Mode 0 is private to this app.
-        return context.getSharedPreferences("RateThisApp", 0);
+        return context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
     }
 
     /**

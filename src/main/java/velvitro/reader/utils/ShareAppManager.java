@@ -79,7 +79,7 @@ public class ShareAppManager {
 
   private static SharedPreferences getSharePrefs(Context context) {
     // Mode 0 is private to this app; recordEvent opens the same file by name.
-    return context.getSharedPreferences("ShareThisApp", 0); // private
+    return context.getSharedPreferences("ShareThisApp", Context.MODE_PRIVATE);
   }
 
     /**
@@ -265,7 +265,7 @@ public class ShareAppManager {
   }
 
     public static void recordEvent(ShareEvent plusEvent) {
-        SharedPreferences  prefs = App.getAppContext().getSharedPreferences("ShareThisApp", 0);
+        SharedPreferences  prefs = App.getAppContext().getSharedPreferences("ShareThisApp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor   = prefs.edit();
         if(plusEvent == ShareEvent.DOWNLOAD_EVENT){
             editor.putInt("share_event_download", prefs.getInt("share_event_download",0)+1).apply();
