@@ -95,7 +95,7 @@ public class MediaPlayerService extends Service {
         notificationBuilder =
                 new NotificationCompat.Builder(getApplicationContext(), "es.velvitro.nswales")
                         .setAutoCancel(false)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setSmallIcon(isAudiobook() ? R.drawable.ic_notification_format_audiobook : R.drawable.ic_notification_format_video)
                         .addAction(new NotificationCompat.Action(
                                 R.drawable.exo_icon_rewind,
