@@ -311,7 +311,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         }
         if (mCarrouselImages != null) {
             CustomLinearLayoutManager manager = new CustomLinearLayoutManager(activity);
-            manager.setOrientation(0);
+            manager.setOrientation(RecyclerView.HORIZONTAL);
             mCarrouselImages.setLayoutManager(manager);
             mCarrouselImages.setAdapter(presenter.getTagAdapter());
             mCarrouselImages.setNestedScrollingEnabled(false);
