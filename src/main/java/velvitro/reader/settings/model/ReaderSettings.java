@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.google.gson.JsonObject;
 
@@ -267,9 +268,8 @@ public class ReaderSettings {
     }
 
     private long nextOccurrence(long initialTime) {
-        // 604800000 ms is 7 days. A past time is pushed ahead exactly once, so a time more than a
-        // week old stays in the past.
-        return (initialTime > System.currentTimeMillis()) ? initialTime : initialTime + 604800000;
+        // A past time is pushed ahead exactly once, so a time more than a week old stays in the past.
+        return (initialTime > System.currentTimeMillis()) ? initialTime : initialTime + DateUtils.WEEK_IN_MILLIS;
     }
 
 }
