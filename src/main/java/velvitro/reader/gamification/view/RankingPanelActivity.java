@@ -45,10 +45,10 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
      */
     HashMap<String, String> labels;
     // extra "ranking_type_month_all": true selects the all-time rankings
-    private boolean monthly;
+    private boolean allTime;
 
     /**
-     * Set in showRootedDialog from the monthly flag. Both stay null if the response extra is
+     * Set in readExtras from the allTime flag. Both stay null if the response extra is
      * missing.
      */
     private RankingStats platformRanking;
@@ -65,14 +65,14 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
         setContentView(R.layout.gamification_ranking_panel);
         ButterKnife.bind(this);
         hideToolbarIfShown();
-        // Order matters: showRootedDialog reads the extras and sets monthly and the rankings,
-        // which checkRootedDevice then uses for the date line and the pages.
-        showRootedDialog();
-        checkRootedDevice();
+        // Order matters: readExtras reads the extras and sets allTime and the rankings,
+        // which setupPages then uses for the date line and the pages.
+        readExtras();
+        setupPages();
     }
 
-    private void checkRootedDevice() {
-        if (monthly) {
+    private void setupPages() {
+        if (allTime) {
             dateCurrentMonth.setVisibility(View.GONE);
         } else {
             dateCurrentMonth.setText(AppUtils.getCurrentMonthYear());
@@ -90,14 +90,14 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
         if (centreRanking == null) tabLayout.setVisibility(View.GONE);
     }
 
-    private void showRootedDialog() {
+    private void readExtras() {
         this.rankingResponse = getIntent().getParcelableExtra("ranking_response_object");
 
         if (rankingResponse != null) {
             this.labels = rankingResponse.getUsersMap();
-            this.monthly = getIntent().getBooleanExtra("ranking_type_month_all", false);
-            this.platformRanking = monthly ? rankingResponse.getPlatformAlltime() : rankingResponse.getPlatformMonth();
-            this.centreRanking = monthly ? rankingResponse.getCenterAlltime() : rankingResponse.getCenterMonth();
+            this.allTime = getIntent().getBooleanExtra("ranking_type_month_all", false);
+            this.platformRanking = allTime ? rankingResponse.getPlatformAlltime() : rankingResponse.getPlatformMonth();
+            this.centreRanking = allTime ? rankingResponse.getCenterAlltime() : rankingResponse.getCenterMonth();
         }
     }
 
@@ -107,20 +107,20 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * Page 0 is the platform ranking and any other page is the centre ranking. When monthly is
+     * Page 0 is the platform ranking and any other page is the centre ranking. When allTime is
      * true the global event names are logged, in line with its all-time meaning.
      */
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
             AnalyticsTracker.getInstance().logEvent(
-                    monthly
+                    allTime
                             ? "event_access_global_top_ten_by_platform"
                             : "event_access_monthly_top_ten_by_platform"
             );
         } else {
             AnalyticsTracker.getInstance().logEvent(
-                    monthly
+                    allTime
                             ? "event_access_global_top_ten_by_centre"
                             : "event_access_monthly_top_ten_by_centre"
             );

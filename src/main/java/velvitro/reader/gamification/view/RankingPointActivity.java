@@ -41,7 +41,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
 
     private PointsPresenter presenter;
     // extra "ranking_type_month_all": true selects the all-time points
-    private boolean monthly;
+    private boolean allTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,15 +51,15 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
         hideToolbarIfShown();
 
         presenter = new PointsPresenter(this);
-        // Read before load, because the presenter gets the flag and checkRootedDevice uses it for
+        // Read before load, because the presenter gets the flag and showCurrentMonth uses it for
         // the date line.
-        monthly = getIntent().getBooleanExtra("ranking_type_month_all", false);
-        presenter.load(monthly);
-        checkRootedDevice();
+        allTime = getIntent().getBooleanExtra("ranking_type_month_all", false);
+        presenter.load(allTime);
+        showCurrentMonth();
     }
 
-    private void checkRootedDevice() {
-        if (monthly) {
+    private void showCurrentMonth() {
+        if (allTime) {
             dateCurrentMonth.setVisibility(View.GONE);
         } else {
             dateCurrentMonth.setText(AppUtils.getCurrentMonthYear());
@@ -105,7 +105,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
         rvPoints.addItemDecoration(mDividerItemDecoration);
     }
 
-    private void showRootedDialog() {
+    private void hideTotals() {
         contentTotal.setVisibility(View.GONE);
     }
 
@@ -115,7 +115,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
      */
     @Override
     public void showErrorDialog(String errorMessage) {
-        loadingView.post(this::showRootedDialog);
+        loadingView.post(this::hideTotals);
         showErrorMessage(errorMessage);
     }
 

@@ -19,13 +19,13 @@ public class RankingPanelLauncher {
      * Extra keys must match what RankingPanelActivity reads; "ranking_type_month_all" is shared
      * with RankingPointLauncher.
      */
-    public RankingPanelLauncher(AppCompatActivity activity, RankingResponse response, boolean month) {
+    public RankingPanelLauncher(AppCompatActivity activity, RankingResponse response, boolean allTime) {
         this.activity = activity;
         this.intent = new Intent(activity, RankingPanelActivity.class);
         // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         this.intent.setFlags(131072);
         this.intent.putExtra("ranking_response_object", response);
-        this.intent.putExtra("ranking_type_month_all", month);
+        this.intent.putExtra("ranking_type_month_all", allTime);
     }
 
     public void start() {

@@ -15,12 +15,12 @@ public class RankingPointLauncher {
      * Same flag and ranking type key as RankingPanelLauncher, but no ranking response is passed,
      * so the target screen gets only the boolean.
      */
-    public RankingPointLauncher(AppCompatActivity activity, boolean month) {
+    public RankingPointLauncher(AppCompatActivity activity, boolean allTime) {
         this.activity = activity;
         this.intent = new Intent(activity, RankingPointActivity.class);
         // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         this.intent.setFlags(131072);
-        this.intent.putExtra("ranking_type_month_all", month);
+        this.intent.putExtra("ranking_type_month_all", allTime);
     }
 
     public void start() {
