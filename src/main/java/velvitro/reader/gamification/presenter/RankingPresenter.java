@@ -24,7 +24,7 @@ public class RankingPresenter {
     private RankingPanelView view;
     private HashMap<String,String> names;
     private List<RankingEntry> scores;
-    private List<RankingRow> categories;
+    private List<RankingRow> rows;
     private RankingAdapter adapter;
     private GamificationRepository model;
 
@@ -36,31 +36,31 @@ public class RankingPresenter {
     }
 
     /**
-     * Loads the rows for the given codes, sorted by position, for {@link RankingAdapter}.
+     * Loads the rows for the given users, sorted by position, for {@link RankingAdapter}.
      */
-    public void loadRanking(List<String> colorCodes) {
+    public void loadRanking(List<String> userIds) {
         // The adapter keeps a reference to this list, so getAdapter must follow loadRanking. A
         // later call creates a new list that an existing adapter never sees.
-        categories = new ArrayList<>();
+        rows = new ArrayList<>();
 
-        model.loadColors(colorCodes, new GamificationCallbacks.ColorsCallback() {
+        model.loadColors(userIds, new GamificationCallbacks.ColorsCallback() {
             @Override
-            public void onColorsLoaded(List<Pair<String, PictureResponse>> categoryList) {
-                for (Pair<String, PictureResponse> category : categoryList) {
-                    // findScore never returns null; a code with no matching slot gets a fresh
+            public void onColorsLoaded(List<Pair<String, PictureResponse>> userPictures) {
+                for (Pair<String, PictureResponse> userPicture : userPictures) {
+                    // findScore never returns null; a user with no matching slot gets a fresh
                     // entry.
-                    RankingEntry score = findScore(category.first);
-                    RankingRow item = new RankingRow(category.first, score.getScore(), names.get(category.first));
-                    item.setPictureUrl(category.second.getContent());
-                    item.setContent(category.second.getColor());
-                    item.setSlot(category.second.getPictureUrl());
-                    // The position is stored as total, which is the sort key below.
-                    item.setTotal(score.getPosition());
-                    categories.add(item);
+                    RankingEntry score = findScore(userPicture.first);
+                    RankingRow item = new RankingRow(userPicture.first, score.getScore(), names.get(userPicture.first));
+                    item.setContent(userPicture.second.getContent());
+                    item.setColor(userPicture.second.getColor());
+                    item.setPictureUrl(userPicture.second.getPictureUrl());
+                    // The position is the sort key below.
+                    item.setPosition(score.getPosition());
+                    rows.add(item);
                 }
                 // Sorts ascending by position, so positions 3, 1, 2 become 1, 2, 3. Sorting runs
                 // once all rows are in, right before the refresh.
-                Collections.sort(categories, (a, b) -> a.getTotal() - b.getTotal());
+                Collections.sort(rows, (a, b) -> a.getPosition() - b.getPosition());
                 view.refreshList();
             }
 
@@ -72,20 +72,20 @@ public class RankingPresenter {
     }
 
     /**
-     * Linear scan where the first entry whose user equals the code wins.
+     * Linear scan where the first entry whose user equals the id wins.
      */
-    private RankingEntry findScore(String colorCode) {
+    private RankingEntry findScore(String userId) {
         for (RankingEntry score : scores) {
-            if (colorCode.equals(score.getUser()))
+            if (userId.equals(score.getUser()))
                 return score;
         }
-        // Fallback entry built from the code alone for colours without a slot in the ranking.
-        return new RankingEntry(colorCode);
+        // Fallback entry built from the user id alone for users without a slot in the ranking.
+        return new RankingEntry(userId);
     }
 
     public RankingAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new RankingAdapter(categories);
+            adapter = new RankingAdapter(rows);
         }
         return adapter;
     }

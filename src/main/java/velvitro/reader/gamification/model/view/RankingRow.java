@@ -1,38 +1,54 @@
 package velvitro.reader.gamification.model.view;
 
 /**
- * Field names do not follow the accessors: total holds the user name returned by getUserName,
- * while getTotal and setTotal work on score.
+ * One row of a ranking list: the user, the name shown, the points and the ranking position, plus
+ * the avatar data (a colour with text for initials, or a picture URL).
  */
 public class RankingRow {
 
-    private int score;
-    private String total;
+    private int position;
+    private String userId;
+    private String name;
+    private int points;
     private String color;
-    private int rank;
     private String content;
     private String pictureUrl;
-    private String slot;
 
     /**
-     * score starts at 0, and content, pictureUrl and slot stay null until set.
+     * position starts at 0, and color, content and pictureUrl stay null until set.
      */
-    public RankingRow(String userName, int rank, String color) {
-        this.total = userName;
-        this.rank = rank;
+    public RankingRow(String userId, int points, String name) {
+        this.userId = userId;
+        this.points = points;
+        this.name = name;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setColor(String color) {
         this.color = color;
     }
 
-    public int getTotal() {
-        return score;
-    }
-
-    public void setTotal(int total) {
-        this.score = total;
-    }
-
-    public String getUserName() {
-        return total;
+    public String getContent() {
+        return content;
     }
 
     public String getColor() {
@@ -43,27 +59,11 @@ public class RankingRow {
         this.pictureUrl = pictureUrl;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getPictureUrl() {
         return pictureUrl;
     }
 
-    public String getContent() {
-        return content;
-    }
-
-    public void setSlot(String slot) {
-        this.slot = slot;
-    }
-
-    public String getSlot() {
-        return slot;
-    }
-
-    public int getRank() {
-        return rank;
+    public int getPoints() {
+        return points;
     }
 }

@@ -37,23 +37,23 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingRowViewHolder> {
         if (position < 10) {
             RankingRow row = rows.get(position);
             if (holder.itemView.getTag() != row) {
-                holder.setName(row.getColor());
+                holder.setName(row.getName());
                 holder.setPosition(position + 1);
-                // avatar from initials when content is set, else from the slot image
-                if (row.getContent() != null && !row.getContent().isEmpty()) {
-                    // Initials come from pictureUrl, or from the colour name when pictureUrl is
+                // avatar from initials on the colour when a colour is set, else from the picture
+                if (row.getColor() != null && !row.getColor().isEmpty()) {
+                    // Initials come from content, or from the name when content is
                     // empty.
-                    String colorName = row.getPictureUrl().isEmpty() ? row.getColor() : row.getPictureUrl();
-                    holder.bindUser(row.getContent(), initials(colorName));
+                    String displayName = row.getContent().isEmpty() ? row.getName() : row.getContent();
+                    holder.bindUser(row.getColor(), initials(displayName));
 
-                } else if (row.getSlot() != null && !row.getSlot().isEmpty()) {
-                    holder.loadAvatar(row.getSlot());
+                } else if (row.getPictureUrl() != null && !row.getPictureUrl().isEmpty()) {
+                    holder.loadAvatar(row.getPictureUrl());
                 }
 
-                holder.setPoints(row.getRank());
+                holder.setPoints(row.getPoints());
                 // Medals only for the first three positions.
                 holder.setMedalVisible(position < 3);
-                holder.setHighlighted(row.getUserName().equals(AppPreferences.getInstance().getUserId()));
+                holder.setHighlighted(row.getUserId().equals(AppPreferences.getInstance().getUserId()));
             }
 
         } else if (position == 10) {
@@ -61,19 +61,19 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingRowViewHolder> {
 
         } else if (rows.size() > 10) {
             RankingRow row = rows.get(10);
-            holder.setName(row.getColor());
+            holder.setName(row.getName());
             // This row shows its own ranking position rather than its list index.
-            holder.setPosition(row.getTotal());
-            // avatar from initials when content is set, else from the slot image
-            if (row.getContent() != null && !row.getContent().isEmpty()) {
-                String colorName = row.getPictureUrl().isEmpty() ? row.getColor() : row.getPictureUrl();
-                holder.bindUser(row.getContent(), initials(colorName));
+            holder.setPosition(row.getPosition());
+            // avatar from initials on the colour when a colour is set, else from the picture
+            if (row.getColor() != null && !row.getColor().isEmpty()) {
+                String displayName = row.getContent().isEmpty() ? row.getName() : row.getContent();
+                holder.bindUser(row.getColor(), initials(displayName));
 
-            } else if (row.getSlot() != null && !row.getSlot().isEmpty()) {
-                holder.loadAvatar(row.getSlot());
+            } else if (row.getPictureUrl() != null && !row.getPictureUrl().isEmpty()) {
+                holder.loadAvatar(row.getPictureUrl());
             }
 
-            holder.setPoints(row.getRank());
+            holder.setPoints(row.getPoints());
             holder.setMedalVisible(false);
             holder.setHighlighted(true);
         }
@@ -93,11 +93,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingRowViewHolder> {
     }
 
     /**
-     * First letter of the first word, plus that of the second word if present: "red blue green"
-     * gives "RB" and "red" gives "R". The first two space-separated tokens must be non-empty.
+     * First letter of the first word, plus that of the second word if present: "Ana Maria Lopez"
+     * gives "AM" and "Ana" gives "A". The first two space-separated tokens must be non-empty.
      */
-    private String initials(String color) {
-        String[] token = color.split(" ");
+    private String initials(String name) {
+        String[] token = name.split(" ");
         if (token.length == 1) {
             return token[0].substring(0,1).toUpperCase();
         } else {
