@@ -46,19 +46,19 @@ public class RankingPanelFragment extends BaseFragment implements RankingPanelVi
 
         if (ranking != null) {
             presenter = new RankingPresenter(this, ranking, labels);
-            // Names are passed in slot order, one per slot, with duplicates kept.
-            presenter.loadRanking(buildItemNames());
+            // User ids are passed in slot order, one per slot, with duplicates kept.
+            presenter.loadRanking(buildUserIds());
         }
 
         return view;
     }
 
-    private List<String> buildItemNames() {
-        List<String> names = new ArrayList<>();
+    private List<String> buildUserIds() {
+        List<String> userIds = new ArrayList<>();
         for (RankingEntry item : ranking.getSlots()) {
-            names.add(item.getUser());
+            userIds.add(item.getUser());
         }
-        return names;
+        return userIds;
     }
 
     public RankingPanelFragment() {
