@@ -52,13 +52,13 @@ public class BadgesPresenter implements CatalogItemListener, GamificationCallbac
     @Override
     public void onBadgesLoaded(List<BadgeResponse> badges) {
 
-        // A null or empty list keeps the loading indicator shown instead of an empty list, and the
+        // A null or empty list shows the disconnection view instead of an empty list, and the
         // adapter is left untouched.
         if ((badges == null || badges.size() == 0)) {
-            view.showLoading();
+            view.showDisconnection();
 
         } else {
-            view.hideLoading();
+            view.hideDisconnection();
 
             // LinkedHashMap keeps categories in the order each first appears in the response, and
             // that order becomes the adapter's row order.
@@ -88,10 +88,10 @@ public class BadgesPresenter implements CatalogItemListener, GamificationCallbac
 
     @Override
     public void onError(String error) {       
-        // After an error the loading indicator is shown again alongside the message.
+        // After an error the disconnection view is shown alongside the message.
         if (view != null) {
             view.showError(error);
-            view.showLoading();
+            view.showDisconnection();
         }
     }
 }

@@ -60,7 +60,7 @@ public class BadgeFragment extends SecondaryPaneFragment implements RankingListV
         super.onStart();
         // Badges are requested again every time onStart() runs, not only when the view is first created.
         presenter.loadBadges();
-        setLoadingVisible(false);
+        setLoadingHidden(false);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class BadgeFragment extends SecondaryPaneFragment implements RankingListV
     }
 
     // Passing true hides the loading view, false shows it
-    private void setLoadingVisible(boolean visible) {
+    private void setLoadingHidden(boolean hidden) {
         // loadingView can be null before binding or after unbind; the call is then skipped.
         if(loadingView != null)
-            loadingView.setVisibility(visible ? View.GONE : View.VISIBLE);
+            loadingView.setVisibility(hidden ? View.GONE : View.VISIBLE);
 
     }
 
@@ -84,15 +84,15 @@ public class BadgeFragment extends SecondaryPaneFragment implements RankingListV
     }
 
     @Override
-    public void showLoading() {
-        setLoadingVisible(true);
+    public void showDisconnection() {
+        setLoadingHidden(true);
         recycleParent.setVisibility(View.GONE);
         viewDisconnection.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
-        setLoadingVisible(true);
+    public void hideDisconnection() {
+        setLoadingHidden(true);
         recycleParent.setVisibility(View.VISIBLE);
         viewDisconnection.setVisibility(View.GONE);
     }

@@ -124,12 +124,12 @@ public class GamificationFragment extends SecondaryPaneFragment implements ViewP
     }
 
     @Override
-    public void showLoading() {
+    public void showDisconnection() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void hideDisconnection() {
 
     }
 

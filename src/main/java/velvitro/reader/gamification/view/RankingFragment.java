@@ -102,9 +102,9 @@ public class RankingFragment extends BaseFragment implements RankingView {
     }
 
     // true hides the loading indicator, false shows it
-    private void setLoading(boolean loading) {
+    private void setLoadingHidden(boolean hidden) {
         if (loadingView != null) {
-            loadingView.setVisibility(loading ? View.GONE : View.VISIBLE);
+            loadingView.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -114,7 +114,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
      */
     @Override
     public void setMonthPositions(int position, int total, int points) {
-        setLoading(true);
+        setLoadingHidden(true);
         currentPositionMonth.setText(String.valueOf(position));
         positionMonthTotal.setText("/ ".concat(String.valueOf(total)));
         currentPointMonth.setText(String.valueOf(points));
@@ -132,7 +132,7 @@ public class RankingFragment extends BaseFragment implements RankingView {
      */
     @Override
     public void showError(String errorMessage) {
-        setLoading(true);
+        setLoadingHidden(true);
         showErrorUnlessCdn(errorMessage);
     }
 

@@ -1,12 +1,12 @@
 package velvitro.reader.gamification.view;
 
 /**
- * Loading and error callbacks for a ranking list screen.
+ * Disconnection and error callbacks for a ranking list screen.
  */
 public interface RankingListView {
-    void showLoading();
+    void showDisconnection();
 
-    void hideLoading();
+    void hideDisconnection();
 
     void showError(String errorMessage);
 }
