@@ -81,7 +81,7 @@ public class RankingPanelActivity extends BaseActivity implements ViewPager.OnPa
         // A limit of 2 keeps both pages alive once built, and the adapter reuses its cached
         // fragments as well.
         viewPagerRankingPanel.setOffscreenPageLimit(2);
-        pagerAdapter = new RankingPagerAdapter(getSupportFragmentManager(), 1);
+        pagerAdapter = new RankingPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPagerRankingPanel.setAdapter(pagerAdapter);
         viewPagerRankingPanel.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPagerRankingPanel);

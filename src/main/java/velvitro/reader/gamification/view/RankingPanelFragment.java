@@ -81,7 +81,7 @@ public class RankingPanelFragment extends BaseFragment implements RankingPanelVi
      * Takes whatever adapter the presenter holds when the posted call runs.
      */
     private void setupRecyclerView() {
-        recycleParent.setLayoutManager(new CustomLinearLayoutManager(getContext(), 1, false));
+        recycleParent.setLayoutManager(new CustomLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recycleParent.setAdapter(presenter.getAdapter());
     }
 

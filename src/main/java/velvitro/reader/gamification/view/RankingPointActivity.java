@@ -91,7 +91,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
     }
 
     private void setupRecyclerView() {
-        rvPoints.setLayoutManager(new CustomLinearLayoutManager(App.getAppContext(), 1, false));
+        rvPoints.setLayoutManager(new CustomLinearLayoutManager(App.getAppContext(), RecyclerView.VERTICAL, false));
         rvPoints.setAdapter(presenter.getAdapter());
 
         DefaultItemAnimator animator = new DefaultItemAnimator();
@@ -99,7 +99,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
 
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(
                 App.getAppContext(),
-                1
+                DividerItemDecoration.VERTICAL
         );
         mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(App.getAppContext(), R.drawable.line_divider));
         rvPoints.addItemDecoration(mDividerItemDecoration);

@@ -22,8 +22,7 @@ public class RankingPanelLauncher {
     public RankingPanelLauncher(AppCompatActivity activity, RankingResponse response, boolean allTime) {
         this.activity = activity;
         this.intent = new Intent(activity, RankingPanelActivity.class);
-        // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        this.intent.setFlags(131072);
+        this.intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.intent.putExtra("ranking_response_object", response);
         this.intent.putExtra("ranking_type_month_all", allTime);
     }

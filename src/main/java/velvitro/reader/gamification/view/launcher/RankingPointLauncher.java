@@ -18,8 +18,7 @@ public class RankingPointLauncher {
     public RankingPointLauncher(AppCompatActivity activity, boolean allTime) {
         this.activity = activity;
         this.intent = new Intent(activity, RankingPointActivity.class);
-        // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        this.intent.setFlags(131072);
+        this.intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.intent.putExtra("ranking_type_month_all", allTime);
     }
 

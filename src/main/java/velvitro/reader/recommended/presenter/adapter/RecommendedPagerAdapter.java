@@ -56,6 +56,6 @@ public class RecommendedPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // no position is kept, so every page is rebuilt
-        return -2;
+        return POSITION_NONE;
     }
 }
