@@ -5,7 +5,7 @@ import velvitro.reader.recommended.model.storage.RecommendedRecord;
 public interface RecommendedContract {
 
     /**
-     * Passed to RecommendedModel.loadRecommendations and fetchPage; RecommendedPresenter
+     * Passed to RecommendedModel.loadRecommendations and requestCheckout; RecommendedPresenter
      * implements it.
      */
     interface Listener {
@@ -25,9 +25,9 @@ public interface RecommendedContract {
         /**
          * Called with the record of a checked out recommendation.
          *
-         * @param recommendedRecord the loaded record
+         * @param recommendedRecord the checked out record
          */
-        void onItemLoaded(RecommendedRecord recommendedRecord);
+        void onItemCheckedOut(RecommendedRecord recommendedRecord);
 
         /**
          * Called when there are no recommendations.

@@ -22,7 +22,7 @@ public class RecommendedModel {
             network.fetchRecommended(listener);
     }
 
-    public void fetchPage(RecommendedRecord recommendedRecord, RecommendedContract.Listener listener) {
+    public void requestCheckout(RecommendedRecord recommendedRecord, RecommendedContract.Listener listener) {
         network.requestCheckout(recommendedRecord, listener);
     }
 
@@ -30,8 +30,8 @@ public class RecommendedModel {
         return store.getAll().size() > 0;
     }
 
-    public void storeItem(RecommendedRecord recommendedRecord) {
-        // A true deleted flag marks a stored record; the presenter's undo acts only while it is
+    public void hideItem(RecommendedRecord recommendedRecord) {
+        // A true deleted flag marks a hidden record; the presenter's undo acts only while it is
         // set.
         recommendedRecord.setDeleted(true);
         store.update(recommendedRecord);
@@ -46,7 +46,7 @@ public class RecommendedModel {
         return store.getAll().size();
     }
 
-    public void deleteItem(RecommendedRecord recommendedRecord) {
+    public void updateItem(RecommendedRecord recommendedRecord) {
         // Only writes the record back; the caller sets its flags first.
         store.update(recommendedRecord);
     }

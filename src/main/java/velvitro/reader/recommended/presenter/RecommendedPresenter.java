@@ -11,7 +11,7 @@ import velvitro.reader.recommended.view.RecommendedView;
 import velvitro.reader.utils.AppPreferences;
 
 /**
- * Each path that calls showLoading(false) later calls showLoading(true): fetchItem, onItemLoaded
+ * Each path that calls setLoadingHidden(false) later calls setLoadingHidden(true): removeItemLater, onItemCheckedOut
  * or onError.
  */
 public class RecommendedPresenter implements RecommendedContract.Listener
@@ -27,22 +27,22 @@ public class RecommendedPresenter implements RecommendedContract.Listener
         onReady();
     }
 
-    private void registerListener() {
+    private void loadRecommendations() {
         model.loadRecommendations(this);
     }
 
-    public void updateNetworkState() {
-        view.setTutorialVisible(!AppPreferences.getInstance().isRecommendedTutorialVisible());
+    public void updateTutorial() {
+        view.setTutorialHidden(!AppPreferences.getInstance().isRecommendedTutorialVisible());
     }
 
     public void attach() {
-        registerListener();
-        view.setTutorialVisible(!AppPreferences.getInstance().isRecommendedTutorialVisible());
+        loadRecommendations();
+        view.setTutorialHidden(!AppPreferences.getInstance().isRecommendedTutorialVisible());
     }
 
     @Override
     public void onError(String message) {
-        view.showLoading(true);
+        view.setLoadingHidden(true);
         view.showError(message);
     }
 
@@ -59,65 +59,65 @@ public class RecommendedPresenter implements RecommendedContract.Listener
     }
 
 
-    private void prepareItem(RecommendedRecord recommendedRecord) {
+    private void removeItem(RecommendedRecord recommendedRecord) {
         // With zero or one stored record the empty list is shown first, even when a record is
         // processed next.
         if (model.getItemCount() <= 1) {
             view.showEmptyList();
         }
         if (recommendedRecord != null) {
-            view.showLoading(false);
-            // Runs off the calling thread, so the one-second sleep in fetchItem doesn't block it.
+            view.setLoadingHidden(false);
+            // Runs off the calling thread, so the one-second sleep in removeItemLater doesn't block it.
             new Thread(() -> {
-                fetchItem(recommendedRecord);
+                removeItemLater(recommendedRecord);
             }).start();
         }
     }
 
     /**
-     * Waits a second on a background thread, then stores the record,
+     * Waits a second on a background thread, then hides the record,
      * refreshes the view and offers to undo.
      *
      * @param recommendedRecord the selected record
      */
-    private void fetchItem(RecommendedRecord recommendedRecord) {
+    private void removeItemLater(RecommendedRecord recommendedRecord) {
         SystemClock.sleep(1000);
         new Handler(Looper.getMainLooper()).post(() -> {
-            // Stored before updateEmptyState so that hasItems counts this record.
-            model.storeItem(recommendedRecord);
+            // Hidden before updateEmptyState so that hasItems no longer counts this record.
+            model.hideItem(recommendedRecord);
             updateEmptyState();
-            view.showLoading(true);
+            view.setLoadingHidden(true);
             view.showRemoveCheckoutMessage(recommendedRecord, this);
         });
     }
 
-    private void discardItem(RecommendedRecord recommendedRecord) {
-        // Acts only on a record flagged by storeItem. Clearing the flag first means a repeated
+    private void restoreItem(RecommendedRecord recommendedRecord) {
+        // Acts only on a record flagged by hideItem. Clearing the flag first means a repeated
         // undo on the same record does nothing.
         if (recommendedRecord != null && recommendedRecord.isDeleted()) {
             recommendedRecord.setDeleted(false);
-            model.deleteItem(recommendedRecord);
+            model.updateItem(recommendedRecord);
             view.showRecommendedPages();
         }
     }
 
 
-    public void selectItem(RecommendedRecord recommendedRecord) {
-        prepareItem(recommendedRecord);
+    public void rejectItem(RecommendedRecord recommendedRecord) {
+        removeItem(recommendedRecord);
     }
 
-    public void downloadItem(RecommendedRecord recommendedRecord) {
-        view.showLoading(false);
-        model.fetchPage(recommendedRecord, this);
+    public void checkoutItem(RecommendedRecord recommendedRecord) {
+        view.setLoadingHidden(false);
+        model.requestCheckout(recommendedRecord, this);
     }
 
     @Override
-    public void onItemLoaded(RecommendedRecord recommendedRecord) {
-        // Stored before updateEmptyState so that hasItems counts this record.
-        model.storeItem(recommendedRecord);
+    public void onItemCheckedOut(RecommendedRecord recommendedRecord) {
+        // Hidden before updateEmptyState so that hasItems no longer counts this record.
+        model.hideItem(recommendedRecord);
         updateEmptyState();
         view.showAcceptCheckoutMessage();
-        view.showLoading(true);
+        view.setLoadingHidden(true);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class RecommendedPresenter implements RecommendedContract.Listener
 
     @Override
     public void onUndoCheckout(RecommendedRecord recommendedRecord) {
-        discardItem(recommendedRecord);
+        restoreItem(recommendedRecord);
     }
 
     /**
@@ -141,14 +141,14 @@ public class RecommendedPresenter implements RecommendedContract.Listener
         return model.getItemCount();
     }
 
-    public void refresh() {
+    public void exitTutorial() {
         AppPreferences.getInstance().hideRecommendedTutorial();
-        view.setTutorialVisible(true);
+        view.setTutorialHidden(true);
     }
 
-    public void reload() {
+    public void closeTutorial() {
         AppPreferences.getInstance().hideRecommendedTutorial();
-        view.setTutorialVisible(true);
+        view.setTutorialHidden(true);
     }
 
 }

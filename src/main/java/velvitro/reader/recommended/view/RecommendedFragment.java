@@ -76,11 +76,11 @@ public class RecommendedFragment extends BaseFragment
 
         this.recommendedPagesView.initPager(getContext(), getChildFragmentManager());
 
-        this.recommendedTutorialView.setRecommendedTutorialInterface(this);
+        this.recommendedTutorialView.setTutorialListener(this);
 
         this.recommendedTutorialView.init(getContext(), getChildFragmentManager());
 
-        // The tutorial starts hidden. Only setTutorialVisible changes it later.
+        // The tutorial starts hidden. Only setTutorialHidden changes it later.
         this.recommendedTutorialView.setVisibility(View.GONE);
 
         return view;
@@ -90,18 +90,18 @@ public class RecommendedFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // onCreateView has already run by this point, so presenter is set.
-        presenter.updateNetworkState();
+        presenter.updateTutorial();
         onUserVisibilityChanged(isHidden());
     }
 
     @Override
-    public void collapseItems() {
-        presenter.refresh();
+    public void onTutorialExit() {
+        presenter.exitTutorial();
     }
 
     @Override
-    public void expandItems() {
-        presenter.reload();
+    public void onTutorialClose() {
+        presenter.closeTutorial();
     }
 
     /**
@@ -226,22 +226,22 @@ public class RecommendedFragment extends BaseFragment
         dialog.dismiss();
     }
 
-    private void setLoadingVisible(boolean showLoading) {
-        this.onLoadingView.setVisibility(showLoading ? View.GONE : View.VISIBLE);
+    private void setLoadingHiddenNow(boolean hidden) {
+        this.onLoadingView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void showLoading(boolean showLoading) {
-        this.onLoadingView.post(() -> setLoadingVisible(showLoading));
+    public void setLoadingHidden(boolean hidden) {
+        this.onLoadingView.post(() -> setLoadingHiddenNow(hidden));
     }
 
-    private void setTutorialVisibleNow(boolean isVisible) {
-        this.recommendedTutorialView.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+    private void setTutorialHiddenNow(boolean hidden) {
+        this.recommendedTutorialView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void setTutorialVisible(boolean isVisible) {
-        this.recommendedTutorialView.post(() -> setTutorialVisibleNow(isVisible));
+    public void setTutorialHidden(boolean hidden) {
+        this.recommendedTutorialView.post(() -> setTutorialHiddenNow(hidden));
     }
 
     @Override

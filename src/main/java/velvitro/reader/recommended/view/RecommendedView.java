@@ -13,7 +13,7 @@ public interface RecommendedView {
      */
     void showRemoveCheckoutMessage(RecommendedRecord categoryRecord, CheckoutUndoListener undoListener);
 
-    void showLoading(boolean isVisible);
+    void setLoadingHidden(boolean hidden);
 
     void showRecommendedPages();
 
@@ -23,16 +23,16 @@ public interface RecommendedView {
 
     void showAcceptCheckoutMessage();
 
-    void setTutorialVisible(boolean isVisible);
+    void setTutorialHidden(boolean hidden);
 
     void showError(String error);
 
     /**
-     * Callbacks the tutorial view uses to collapse or expand the recommended items.
+     * Callbacks the tutorial view uses when the user exits or closes the tutorial.
      */
     interface ExpandCollapseListener {
-        void collapseItems();
-        void expandItems();
+        void onTutorialExit();
+        void onTutorialClose();
     }
 
     /**

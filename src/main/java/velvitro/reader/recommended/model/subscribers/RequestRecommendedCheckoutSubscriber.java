@@ -56,7 +56,7 @@ public class RequestRecommendedCheckoutSubscriber extends SingleSubscriber<Loan>
         // success already finds the book.
         checkoutManager.saveBook(new Book2(loan));
         if (listener != null) {
-            listener.onItemLoaded(item);
+            listener.onItemCheckedOut(item);
         }
     }
 

@@ -100,16 +100,16 @@ public class RecommendedPagesView extends ConstraintLayout
         }
 
         // Accept asks the presenter to download the current item, and reject passes it to
-        // selectItem. Without a presenter nothing happens.
+        // rejectItem. Without a presenter nothing happens.
         switch (view.getId()) {
             case R.id.accept_recommended:
                 if (presenter != null) {
-                    presenter.downloadItem(presenter.getItem(currentPosition));
+                    presenter.checkoutItem(presenter.getItem(currentPosition));
                 }
                 break;
             case R.id.reject_recommended:
                 if (presenter != null) {
-                    presenter.selectItem(presenter.getItem(currentPosition));
+                    presenter.rejectItem(presenter.getItem(currentPosition));
                 }
                 break;
 

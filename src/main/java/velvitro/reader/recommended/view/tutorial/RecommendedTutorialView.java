@@ -66,7 +66,7 @@ public class RecommendedTutorialView extends ConstraintLayout implements ViewPag
         tabDots.setupWithViewPager(pager);
     }
 
-    public void setRecommendedTutorialInterface(RecommendedView.ExpandCollapseListener listener) {
+    public void setTutorialListener(RecommendedView.ExpandCollapseListener listener) {
         this.tutorialListener = listener;
     }
 
@@ -76,14 +76,14 @@ public class RecommendedTutorialView extends ConstraintLayout implements ViewPag
         // been set.
         switch (view.getId()) {
             case R.id.ic_close:
-                if (tutorialListener != null) tutorialListener.expandItems();
+                if (tutorialListener != null) tutorialListener.onTutorialClose();
                 break;
             case R.id.ic_next:
                 // Page 3 is treated as the last page, so next never moves past it.
                 if (currentPage < 3) pager.setCurrentItem(currentPage + 1);
                 break;
             case R.id.text_exit:
-                if (tutorialListener != null) tutorialListener.collapseItems();
+                if (tutorialListener != null) tutorialListener.onTutorialExit();
         }
     }
 
