@@ -114,7 +114,7 @@ public class InformationActivity extends BaseActivity {
         switch (infoType) {
             case ABOUT:
                 AnalyticsTracker.getInstance().logEvent("account_button_about");
-                checkRootedDevice();
+                showAbout();
                 break;
             case PRIVACY:
                 AnalyticsTracker.getInstance().logEvent("account_button_privacy_policy");
@@ -122,27 +122,27 @@ public class InformationActivity extends BaseActivity {
                 break;
             case TERMS:
                 AnalyticsTracker.getInstance().logEvent("account_button_terms_of_use");
-                showRootedDialog();
+                showTerms();
                 break;
             case REGISTER:
                 AnalyticsTracker.getInstance().logEvent("account_button_register");
-                webFragment.showLoadingNow();
+                webFragment.loadRegister();
                 break;
             case CREATE_ADOBE_ACCOUNT:
-                webFragment.showContentNow();
+                webFragment.loadCreateAdobeAccount();
                 break;
             case FORGOT_PASSWORD:
-                webFragment.showMaintenanceNow();
+                webFragment.loadForgotPassword();
                 break;
         }
     }
 
-    private void showRootedDialog() {
-        webFragment.setupWebView();
+    private void showTerms() {
+        webFragment.loadTerms();
     }
 
     private void showPrivacy() {
-        webFragment.recreateWebView();
+        webFragment.loadPrivacy();
     }
 
     private void setTitleFor(PageType infoType) {
@@ -175,7 +175,7 @@ public class InformationActivity extends BaseActivity {
     /**
      * Brings the about panel above the web container so it covers it.
      */
-    public void checkRootedDevice() {
+    public void showAbout() {
         vwAbout.bringToFront();
         vwAbout.setVisibility(View.VISIBLE);
     }

@@ -60,25 +60,25 @@ public class InformationWebViewFragment extends OtkWebviewFragment {
         disablePullToRefresh();
     }
 
-    public void setupWebView() {
+    public void loadTerms() {
         loadUrlDelayed(termsUrl);
     }
 
-    public void recreateWebView() {
+    public void loadPrivacy() {
         loadUrlDelayed(privacyUrl);
     }
 
-    public void showLoadingNow() {
+    public void loadRegister() {
         loadUrlDelayed(AppPreferences.getInstance().getOpacUrl());
     }
 
-    public void showContentNow() {
+    public void loadCreateAdobeAccount() {
         // Cookies are cleared before the load, so this page starts without the earlier ones.
         CookieHelper.clearCookies();
         loadUrlDelayed(adobeUrl);
     }
 
-    public void showMaintenanceNow() {
+    public void loadForgotPassword() {
         // Needs a stored params response; a null one throws here.
         loadUrlDelayed(AppPreferences.getInstance().getParamsResponse().getForgotPasswordUrl());
     }
