@@ -35,8 +35,8 @@ public class BookInfoPresenter {
 			view.showTitle(info.getTitle());
 			view.showAuthor(info.getAuthor());
 			view.showThumbnail(info.getImage());
-			view.showErrorDialog(info.getResume());
-			view.setToolbarTitle(info.getIsbn());
+			view.showResume(info.getResume());
+			view.showIsbn(info.getIsbn());
 			view.showSize(info.getFileSize());
 			view.showPublisher(info.getPublisher());
 			view.showMaterials(info.getMaterials());

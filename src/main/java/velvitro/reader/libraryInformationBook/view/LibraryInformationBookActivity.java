@@ -108,7 +108,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Libr
     }
 
     /**
-     * Order matters here. The layout must be set and bound before checkRootedDevice writes the
+     * Order matters here. The layout must be set and bound before clearFields writes the
      * placeholders. The placeholders must be written before the presenter, which overwrites them
      * with real values.
      */
@@ -125,7 +125,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Libr
             arrowView = findViewById(R.id.info_container_arrow);
         }
         readBookId(getIntent());
-        checkRootedDevice();
+        clearFields();
 
         new BookInfoPresenter(this, new LibraryModelImpl()).loadBook(bookId);
         showBackButton();
@@ -139,7 +139,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Libr
      * Resets every detail field to a placeholder. Text fields become empty, the ISBN a single
      * space, the last reading "--", and the thumbnail the default drawable.
      */
-    private void checkRootedDevice() {
+    private void clearFields() {
         txAuthor.setText("");
         txTitle.setText("");
         txPublisher.setText("");
@@ -190,15 +190,15 @@ public class LibraryInformationBookActivity extends BaseActivity implements Libr
     }
 
     @Override
-    public void showErrorDialog(String message) {
+    public void showResume(String resume) {
         // Receives the book resume from the presenter and renders its HTML markup as styled text.
-        txResume.setText(Html.fromHtml(message));
+        txResume.setText(Html.fromHtml(resume));
     }
 
     @Override
-    public void setToolbarTitle(String titleId) {
+    public void showIsbn(String isbn) {
         // Receives the ISBN from the presenter.
-        txISBN.setText(titleId);
+        txISBN.setText(isbn);
     }
 
     @Override

@@ -12,9 +12,9 @@ public interface LibraryInformationBookView {
 
     void showPublisher(String publisher);
 
-    void setToolbarTitle(String titleId);
+    void showIsbn(String isbn);
 
-    void showErrorDialog(String error);
+    void showResume(String resume);
 
     void showSize(long size);
 
