@@ -19,7 +19,7 @@ public class BookClubFragment extends OtkWebviewFragment {
      * Factory that tags the arguments with the BOOK_CLUB ordinal, so reordering PageType changes
      * the stored value.
      */
-    public static BookClubFragment setupSwipeRefresh(){
+    public static BookClubFragment newInstance(){
         BookClubFragment bookClubFragment = new BookClubFragment();
         Bundle args = new Bundle(2);
         args.putInt("viewtype_fragment", PageType.BOOK_CLUB.ordinal());
@@ -41,7 +41,7 @@ public class BookClubFragment extends OtkWebviewFragment {
         disablePullToRefresh();
     }
 
-    public void setupWebView(){
+    public void loadPage(){
         // Once content is loaded this does nothing. With an empty stored token it only shows
         // loading, until a token arrives.
         if (!isContentLoaded()) {

@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity implements MainView,
             whenViewReady(screen, ((VisualizationFragment) screen)::reloadData);
         } else if (screen instanceof BookClubFragment) {
             ((BookClubFragment) screen).setVisibilityListener(this);
-            whenViewReady(screen, ((BookClubFragment) screen)::setupWebView);
+            whenViewReady(screen, ((BookClubFragment) screen)::loadPage);
         } else if (screen instanceof StatisticsBaseFragment) {
             whenViewReady(screen, ((StatisticsBaseFragment) screen)::reloadStatistics);
         }
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements MainView,
         } else if (tag.equals(StatisticsTabletFragment.class.getName())) {
             return () -> withEmptyArguments(new StatisticsTabletFragment());
         } else if (tag.equals(BookClubFragment.class.getName())) {
-            return BookClubFragment::setupSwipeRefresh;
+            return BookClubFragment::newInstance;
         } else if (tag.equals(HelpFragment.class.getName())) {
             return HelpFragment::newInstance;
         } else if (tag.equals(SettingsFragment.class.getName())) {
@@ -1089,7 +1089,7 @@ public class MainActivity extends BaseActivity implements MainView,
         onUi(() -> {
             final BookClubFragment bookClub = loadedScreen(BookClubFragment.class);
             if (bookClub != null) {
-                bookClub.setupWebView();
+                bookClub.loadPage();
             }
         });
     }
