@@ -72,9 +72,9 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
                              final ViewGroup container,
                              final Bundle savedInstanceState)
     {
-        final View moreLinksFragment = inflater.inflate(R.layout.fragment_webview, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
 
-        ButterKnife.bind(this, moreLinksFragment);
+        ButterKnife.bind(this, rootView);
 
         // Inflated without a parent and reused for every error, so the error container must drop
         // it before adding it again.
@@ -92,7 +92,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
 
         AnalyticsTracker.getInstance().logEvent("reader_webview_content");
 
-        return moreLinksFragment;
+        return rootView;
     }
 
     @Override
