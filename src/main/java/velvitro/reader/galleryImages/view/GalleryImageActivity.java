@@ -64,7 +64,7 @@ public class GalleryImageActivity extends BaseActivity implements GalleryImageIt
             }
             // Must run after galleryUrls and currentIndex are filled, because it builds both
             // adapters from them and selects currentIndex.
-            showRootedDialog();
+            setupGallery();
             updateIndexText(1, galleryUrls.size());
         }
     }
@@ -77,7 +77,7 @@ public class GalleryImageActivity extends BaseActivity implements GalleryImageIt
         outState.putInt(GalleryIntent.GALLERY_INDEX_BUNDLE, galleryViewpager.getCurrentItem());
     }
 
-    private void showRootedDialog() {
+    private void setupGallery() {
 
         // Shared with the strip's scroll listener, which reads the snap position once a drag
         // settles.
@@ -108,7 +108,7 @@ public class GalleryImageActivity extends BaseActivity implements GalleryImageIt
             public void onPageScrollStateChanged(final int state) {
                 super.onPageScrollStateChanged(state);
                 // Only when state is 0 is the strip re-synced to the pager's current item.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     toolbarVisible = true;
                     currentIndex = galleryViewpager.getCurrentItem();
                     onItemSelected(currentIndex);
@@ -158,7 +158,7 @@ public class GalleryImageActivity extends BaseActivity implements GalleryImageIt
     }
 
     @Override
-    public void checkRootedDevice() {
+    public void onToggleToolbar() {
         // Called when an image in the pager is tapped. It toggles the toolbar and strip.
         toggleToolbar();
     }

@@ -56,7 +56,7 @@ public class GalleryImageItemFragment extends Fragment {
     }
 
     private void onImageClicked(final View view) {
-        listener.checkRootedDevice();
+        listener.onToggleToolbar();
     }
 
     @Override
@@ -70,6 +70,6 @@ public class GalleryImageItemFragment extends Fragment {
      * Implemented by GalleryImageActivity, which toggles its toolbar on each image tap.
      */
     public interface ToolbarToggleListener {
-        void checkRootedDevice();
+        void onToggleToolbar();
     }
 }
