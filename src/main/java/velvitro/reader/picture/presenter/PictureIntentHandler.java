@@ -16,9 +16,9 @@ public class PictureIntentHandler implements PictureContract.UploadErrorCallback
     public void dispatchIntent(Intent intent) {
         if (intent == null || intent.getAction() == null) return;
         if (intent.getAction().equalsIgnoreCase("action.picture.view.from.camera")) {
-            view.checkRootedDevice();
+            view.openCamera();
         } else if (intent.getAction().equalsIgnoreCase("action.picture.view.from.gallery")) {
-            view.showRootedDialog();
+            view.openGallery();
         }
     }
 

@@ -85,7 +85,7 @@ public class PictureAppCompatActivity extends BaseActivity implements PictureVie
             startCropFromCamera();
         } else if (requestCode == 2 && resultCode == RESULT_OK) { //IMAGE_PICK_REQUEST_CODE
             startCropFromUri(data.getData());
-        } else if (requestCode == 69 && resultCode == RESULT_OK) { //UCrop -> RESULT_CROP IMAGE
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             try {
                 // The crop is copied over sourceFile so the profile picture path never changes.
                 // The finally block deletes the temp crop on the failure path too.
@@ -169,13 +169,13 @@ public class PictureAppCompatActivity extends BaseActivity implements PictureVie
     }
 
     @Override
-    public void checkRootedDevice() {
+    public void openCamera() {
         CameraCaptureIntent cameraCapture = new CameraCaptureIntent(this);
         cameraCapture.launch();
     }
 
     @Override
-    public void showRootedDialog() {
+    public void openGallery() {
         GalleryPicker galleryPicker = new GalleryPicker(this);
         galleryPicker.launch();
     }

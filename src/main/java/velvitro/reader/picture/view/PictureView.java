@@ -5,7 +5,7 @@ package velvitro.reader.picture.view;
  * the gallery picker.
  */
 public interface PictureView {
-    void checkRootedDevice();
+    void openCamera();
 
-    void showRootedDialog();
+    void openGallery();
 }
