@@ -11,7 +11,7 @@ public interface BookmarkCallbacks {
      * methods.
      */
     interface  SaveCallback {
-        void onLocalSaved(String mediaId, Bookmark bookmark);
+        void onLocalSaved(String error, Bookmark bookmark);
         void onRemoteSaved(MediaBookmark mediaBookmark);
     }
 

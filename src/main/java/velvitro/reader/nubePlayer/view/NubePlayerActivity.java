@@ -70,7 +70,7 @@ public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
             url = extras.getString("bundle_nubereader_url", "");
             mediaType = (NubeType) extras.get("bundle_nubereader_type");
             title = extras.getString("bundle_nubereader_title", "");
-            showRootedDialog();
+            showTitle();
             if (mediaType.getValue() == NubeType.NUBEREADER.getValue())
                 CrashReporter.recordNuberReader(url);
             else
@@ -83,7 +83,7 @@ public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
      * Only sets the title, using a per-type default when the title is empty. The reader type also
      * hides the progress bar. Other types leave the title as is.
      */
-    private void showRootedDialog() {
+    private void showTitle() {
         if (mediaType == NubeType.NUBEREADER) {
             webProgressBar.setVisibility(View.GONE);
             this.setTitleOnUiThread(title.isEmpty() ? "NubeReader" : title);
@@ -121,7 +121,7 @@ public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
 
         configureWebView();
 
-        showErrorDialog(url);
+        loadUrlLater(url);
     }
 
     /**
@@ -159,7 +159,7 @@ public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
     /**
      * Loading is posted to the WebView's queue, so it runs after the current setup pass.
      */
-    private void showErrorDialog(String url) {
+    private void loadUrlLater(String url) {
         mNubeView.post(() -> loadUrl(url));
     }
 
@@ -168,7 +168,7 @@ public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
     }
 
     @Override
-    public void checkRootedDevice() {
+    public void hideLoading() {
         webProgressBar.setVisibility(View.GONE);
     }
 
@@ -179,7 +179,7 @@ public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
     }
 
     private void pauseVideo() {
-        mNubeView.evaluateJavascript(String.format(scriptTemplate, pauseScript), (value) -> setToolbarTitle(value));
+        mNubeView.evaluateJavascript(String.format(scriptTemplate, pauseScript), (value) -> finishAfterPause(value));
     }
 
     /**
@@ -195,7 +195,7 @@ public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
      * Runs once the pause script returns. The WebView is destroyed 2500 ms after finish(), so
      * teardown follows the pause.
      */
-    private void setToolbarTitle(String value) {
+    private void finishAfterPause(String value) {
         timber.log.Timber.d(value, new Object[0]);
         setResult(Activity.RESULT_OK);
         finish();

@@ -1,8 +1,8 @@
 package velvitro.reader.nubePlayer.view;
 
 /**
- * Implemented by NubePlayerActivity, where checkRootedDevice only hides the progress bar.
+ * Implemented by NubePlayerActivity, where hideLoading only hides the progress bar.
  */
 public interface NubePlayerView {
-    void checkRootedDevice();
+    void hideLoading();
 }

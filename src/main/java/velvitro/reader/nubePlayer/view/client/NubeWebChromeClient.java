@@ -41,7 +41,7 @@ public class NubeWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webView, int newProgress) {
         super.onProgressChanged(webView, newProgress);
         if (newProgress == 100 && view != null) {
-            view.checkRootedDevice();
+            view.hideLoading();
         }
     }
 

@@ -37,7 +37,7 @@ public class NubeWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         Timber.d("onPageFinished %s", url);
-        view.checkRootedDevice();
+        view.hideLoading();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class NubeWebViewClient extends WebViewClient {
         super.onReceivedError(webView, request, error);
         // Only a failure of the page itself ends the loading; failed sub-resources are ignored.
         if (request.isForMainFrame()) {
-            view.checkRootedDevice();
+            view.hideLoading();
         }
     }
 }
