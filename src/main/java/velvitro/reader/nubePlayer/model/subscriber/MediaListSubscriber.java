@@ -13,10 +13,10 @@ import rx.SingleSubscriber;
 public class MediaListSubscriber extends SingleSubscriber<List<MediaBookmark>> {
 
     private BookmarkDao store = App.getDatabase().getNubePlayerDao();
-    private BookmarkCallbacks.ListCallback view;
+    private BookmarkCallbacks.ListCallback callback;
 
-    public MediaListSubscriber(BookmarkCallbacks.ListCallback view) {
-        this.view = view;
+    public MediaListSubscriber(BookmarkCallbacks.ListCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -30,12 +30,12 @@ public class MediaListSubscriber extends SingleSubscriber<List<MediaBookmark>> {
             Bookmark mediaBookmark = new Bookmark(bm);
             store.insert(mediaBookmark);
         }
-        view.onBookmarksLoaded(bookmarks);
+        callback.onBookmarksLoaded(bookmarks);
     }
 
     @Override
     public void onError(Throwable e) {
-        view.onError(e.getLocalizedMessage());
+        callback.onError(e.getLocalizedMessage());
     }
 
 }

@@ -14,22 +14,22 @@ import rx.SingleSubscriber;
  */
 public class MediaSubscriber extends SingleSubscriber<MediaBookmark> {
 
-    private Bookmark localMedia;
-    private BookmarkCallbacks.SaveCallback view;
+    private Bookmark bookmark;
+    private BookmarkCallbacks.SaveCallback callback;
     private BookmarkDao store = App.getDatabase().getNubePlayerDao();
 
-    public MediaSubscriber(BookmarkCallbacks.SaveCallback view, Bookmark newMedia) {
-        this.view = view;
-        localMedia = newMedia;
+    public MediaSubscriber(BookmarkCallbacks.SaveCallback callback, Bookmark bookmark) {
+        this.callback = callback;
+        this.bookmark = bookmark;
     }
 
     @Override
     public void onSuccess(MediaBookmark mediaBookmarkResult) {
-        view.onRemoteSaved(mediaBookmarkResult);
+        callback.onRemoteSaved(mediaBookmarkResult);
     }
 
     @Override
     public void onError(Throwable e) {
-        view.onLocalSaved(e.getLocalizedMessage(), localMedia);
+        callback.onLocalSaved(e.getLocalizedMessage(), bookmark);
     }
 }
