@@ -46,7 +46,7 @@ public class RecommendedPagesItemView extends BaseFragment {
 
     private RecommendedRecord item;
 
-    private boolean expanded = true;
+    private boolean collapsed = true;
 
     /**
      * The record must be non-null, because bindItem reads it during onCreateView.
@@ -100,23 +100,23 @@ public class RecommendedPagesItemView extends BaseFragment {
     @Override
     public void onUserVisibilityChanged(boolean isVisibleToUser) {
         super.onUserVisibilityChanged(isVisibleToUser);
-        // expanded is true when the next tap should expand. Each time the page becomes visible it
+        // collapsed is true when the next tap should expand. Each time the page becomes visible it
         // is reset to collapsed.
         if (isVisibleToUser) {
-            expanded = true;
+            collapsed = true;
             collapseItems();
         }
     }
 
     @OnClick(R.id.recommended_thumbnail)
     public void onClick(View view) {
-        if (expanded) {
+        if (collapsed) {
             expandItems();
         } else {
             collapseItems();
         }
         // The flag flips on every tap, even on tablets where nothing animates.
-        expanded = !expanded;
+        collapsed = !collapsed;
     }
 
     private void collapseItems() {
