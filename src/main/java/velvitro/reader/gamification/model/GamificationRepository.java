@@ -67,11 +67,11 @@ public class GamificationRepository {
     private Single<Pair<String, PictureResponse>> fetchColor(String user) {
         return api.getService()
                 .getColorByUser(user).onErrorResumeNext(Single.just(new PictureResponse()))  // si falla, imagen vacía
-                .map(job -> toPair(user, job));
+                .map(picture -> toPair(user, picture));
     }
 
-    private static Pair<String, PictureResponse> toPair(String user, PictureResponse job) {
-        return new Pair<>(user, job);
+    private static Pair<String, PictureResponse> toPair(String user, PictureResponse picture) {
+        return new Pair<>(user, picture);
     }
 
     public void loadBadges(final GamificationCallbacks.BadgesCallback callback) {

@@ -11,7 +11,7 @@ public interface RecommendedView {
     /**
      * Shows a removal notice whose undo action hands the record back to undoListener.
      */
-    void showRemoveCheckoutMessage(RecommendedRecord categoryRecord, CheckoutUndoListener undoListener);
+    void showRemoveCheckoutMessage(RecommendedRecord recommendedRecord, CheckoutUndoListener undoListener);
 
     void setLoadingHidden(boolean hidden);
 

@@ -25,13 +25,13 @@ public class LoadRecommendedSubscriber extends SingleSubscriber<List<Recommended
     }
 
     @Override
-    public void onSuccess(List<RecommendedItem> item) {
+    public void onSuccess(List<RecommendedItem> items) {
         // The list counts as empty only when both the fetched list and the stored records are
         // empty. An empty fetch with stored records still loads.
-        if (item.isEmpty() && repository.getAll().isEmpty()) {
+        if (items.isEmpty() && repository.getAll().isEmpty()) {
             listener.onEmpty();
         } else {
-            for(RecommendedItem recommendedData: item) {
+            for(RecommendedItem recommendedData: items) {
                 // Ids that are already stored are skipped, so repeated loads never duplicate or
                 // overwrite a stored record.
                 if (repository.getById(recommendedData.getId()) == null) {

@@ -31,11 +31,11 @@ public class BadgeViewHolder extends RecyclerView.ViewHolder {
 
     private BadgeItemAdapter adapter;
 
-    public BadgeViewHolder(View itemView, CatalogItemListener itemLIstener) {
+    public BadgeViewHolder(View itemView, CatalogItemListener itemListener) {
         super(itemView);
         ButterKnife.bind(this, itemView);
         // The listener must be a BadgesPresenter, or this cast throws ClassCastException.
-        adapter = new BadgeItemAdapter((BadgesPresenter) itemLIstener);
+        adapter = new BadgeItemAdapter((BadgesPresenter) itemListener);
         int cols = 1;
         // Tablets get two columns and the alternating offset decoration. Phones use one column and
         // no decoration.
