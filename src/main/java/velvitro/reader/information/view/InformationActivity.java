@@ -40,7 +40,7 @@ public class InformationActivity extends BaseActivity {
     String strVelvitroVersion;
 
     @BindView(R.id.copyright_year)
-    TextView versionCompleteName;
+    TextView copyrightYear;
 
     @BindString(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION_YEAR)
     String strVelvitroVersionYear;
@@ -85,7 +85,7 @@ public class InformationActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The "4.0.4" text is formatted into the version label string.
         versionName.setText(String.format(strVelvitroVersion, "4.0.4"));
-        versionCompleteName.setText(strVelvitroVersionYear);
+        copyrightYear.setText(strVelvitroVersionYear);
         versionCode.setText(strVersionComplete);
         versionCode.setVisibility(View.GONE);
         // getInstance returns one shared fragment, so every instance of this activity adds the

@@ -23,7 +23,7 @@ public class InformationActivity_ViewBinding implements Unbinder {
         // Each required lookup throws when its id is missing from the inflated layout.
         target.versionName = Utils.findRequiredViewAsType(source, R.id.version_name, "field 'versionName'", TextView.class);
         target.versionCode = Utils.findRequiredViewAsType(source,R.id.version_code, "field 'versionCode'", TextView.class);
-        target.versionCompleteName = Utils.findRequiredViewAsType(source,R.id.copyright_year, "field 'versionCompleteName'", TextView.class);
+        target.copyrightYear = Utils.findRequiredViewAsType(source,R.id.copyright_year, "field 'copyrightYear'", TextView.class);
         target.mFrameLayout = Utils.findRequiredViewAsType(source,R.id.view_container,"field 'mFrameLayout'", FrameLayout.class);
         target.vwAbout = Utils.findRequiredView(source,R.id.vw_about, "field 'vwAbout'");
         target.pbInformation = Utils.findRequiredView(source,R.id.info_progress_bar,"field 'pbInformation'");
@@ -50,7 +50,7 @@ public class InformationActivity_ViewBinding implements Unbinder {
         // Only view fields are cleared; the bound strings keep their values.
         target.versionName = null;
         target.versionCode = null;
-        target.versionCompleteName = null;
+        target.copyrightYear = null;
         target.mFrameLayout = null;
         target.vwAbout = null;
         target.pbInformation = null;
