@@ -46,19 +46,19 @@ public class RankingPanelFragment extends BaseFragment implements RankingPanelVi
 
         if (ranking != null) {
             presenter = new RankingPresenter(this, ranking, labels);
-            // Names are passed in slot order, one per slot, with duplicates kept.
-            presenter.loadRanking(buildItemNames());
+            // User ids are passed in slot order, one per slot, with duplicates kept.
+            presenter.loadRanking(buildUserIds());
         }
 
         return view;
     }
 
-    private List<String> buildItemNames() {
-        List<String> names = new ArrayList<>();
+    private List<String> buildUserIds() {
+        List<String> userIds = new ArrayList<>();
         for (RankingEntry item : ranking.getSlots()) {
-            names.add(item.getUser());
+            userIds.add(item.getUser());
         }
-        return names;
+        return userIds;
     }
 
     public RankingPanelFragment() {
@@ -81,7 +81,7 @@ public class RankingPanelFragment extends BaseFragment implements RankingPanelVi
      * Takes whatever adapter the presenter holds when the posted call runs.
      */
     private void setupRecyclerView() {
-        recycleParent.setLayoutManager(new CustomLinearLayoutManager(getContext(), 1, false));
+        recycleParent.setLayoutManager(new CustomLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recycleParent.setAdapter(presenter.getAdapter());
     }
 

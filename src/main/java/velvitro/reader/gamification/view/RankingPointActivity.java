@@ -41,7 +41,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
 
     private PointsPresenter presenter;
     // extra "ranking_type_month_all": true selects the all-time points
-    private boolean monthly;
+    private boolean allTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,15 +51,15 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
         hideToolbarIfShown();
 
         presenter = new PointsPresenter(this);
-        // Read before load, because the presenter gets the flag and checkRootedDevice uses it for
+        // Read before load, because the presenter gets the flag and showCurrentMonth uses it for
         // the date line.
-        monthly = getIntent().getBooleanExtra("ranking_type_month_all", false);
-        presenter.load(monthly);
-        checkRootedDevice();
+        allTime = getIntent().getBooleanExtra("ranking_type_month_all", false);
+        presenter.load(allTime);
+        showCurrentMonth();
     }
 
-    private void checkRootedDevice() {
-        if (monthly) {
+    private void showCurrentMonth() {
+        if (allTime) {
             dateCurrentMonth.setVisibility(View.GONE);
         } else {
             dateCurrentMonth.setText(AppUtils.getCurrentMonthYear());
@@ -91,7 +91,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
     }
 
     private void setupRecyclerView() {
-        rvPoints.setLayoutManager(new CustomLinearLayoutManager(App.getAppContext(), 1, false));
+        rvPoints.setLayoutManager(new CustomLinearLayoutManager(App.getAppContext(), RecyclerView.VERTICAL, false));
         rvPoints.setAdapter(presenter.getAdapter());
 
         DefaultItemAnimator animator = new DefaultItemAnimator();
@@ -99,13 +99,13 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
 
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(
                 App.getAppContext(),
-                1
+                DividerItemDecoration.VERTICAL
         );
         mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(App.getAppContext(), R.drawable.line_divider));
         rvPoints.addItemDecoration(mDividerItemDecoration);
     }
 
-    private void showRootedDialog() {
+    private void hideTotals() {
         contentTotal.setVisibility(View.GONE);
     }
 
@@ -115,7 +115,7 @@ public class RankingPointActivity extends BaseActivity implements RankingPointVi
      */
     @Override
     public void showErrorDialog(String errorMessage) {
-        loadingView.post(this::showRootedDialog);
+        loadingView.post(this::hideTotals);
         showErrorMessage(errorMessage);
     }
 

@@ -11,9 +11,9 @@ public interface RecommendedView {
     /**
      * Shows a removal notice whose undo action hands the record back to undoListener.
      */
-    void showRemoveCheckoutMessage(RecommendedRecord categoryRecord, CheckoutUndoListener undoListener);
+    void showRemoveCheckoutMessage(RecommendedRecord recommendedRecord, CheckoutUndoListener undoListener);
 
-    void showLoading(boolean isVisible);
+    void setLoadingHidden(boolean hidden);
 
     void showRecommendedPages();
 
@@ -23,16 +23,16 @@ public interface RecommendedView {
 
     void showAcceptCheckoutMessage();
 
-    void setTutorialVisible(boolean isVisible);
+    void setTutorialHidden(boolean hidden);
 
     void showError(String error);
 
     /**
-     * Callbacks the tutorial view uses to collapse or expand the recommended items.
+     * Callbacks the tutorial view uses when the user exits or closes the tutorial.
      */
     interface ExpandCollapseListener {
-        void collapseItems();
-        void expandItems();
+        void onTutorialExit();
+        void onTutorialClose();
     }
 
     /**
