@@ -23,16 +23,16 @@ public class BaseFragment extends Fragment {
     /** A subclass that keeps its ButterKnife binding here has it released with its view. */
     protected Unbinder unbinder;
     private String message;
-    private boolean showing;
+    private boolean showBackButton;
 
-    protected void setLoadingState(String title, boolean showLoading) {
+    protected void setLoadingState(String title, boolean showBackButton) {
         // The title and flag are cached even when no host is attached, so reapplyLoadingState can
         // apply them later.
         message = title;
-        showing = showLoading;
+        this.showBackButton = showBackButton;
 
         if (activity != null) {
-            activity.setToolbarState(title, showLoading);
+            activity.setToolbarState(title, showBackButton);
         }
     }
 
@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment {
      */
     protected void showLoading(String message) {
         this.message = message;
-        this.showing = true;
+        this.showBackButton = true;
 
         if (activity != null) {
             activity.setToolbarState(message, true);
@@ -64,7 +64,7 @@ public class BaseFragment extends Fragment {
      * false.
      */
     protected void reapplyLoadingState() {
-        setLoadingState(message, showing);
+        setLoadingState(message, showBackButton);
     }
 
     @Override
