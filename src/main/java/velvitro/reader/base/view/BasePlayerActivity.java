@@ -250,12 +250,12 @@ public abstract class BasePlayerActivity<T extends PlayerController2>
         }
     }
 
-    protected void onPlayingChanged(boolean isReady) {
+    protected void onPlayingChanged(boolean isPlaying) {
         MediaPlayerIntent mediaPlayerIntent;
 
-        // A ready player sends the pause action and any other state sends play. Either way, the
+        // A playing player sends the pause action and any other state sends play. Either way, the
         // current title, chapter and thumbnail go with the command.
-        if (isReady) {
+        if (isPlaying) {
             mediaPlayerIntent = new MediaPlayerIntent(this, "velvitro.reader.media.player.pause");
         } else {
             mediaPlayerIntent = new MediaPlayerIntent(this, "velvitro.reader.media.player.play");
@@ -307,14 +307,13 @@ public abstract class BasePlayerActivity<T extends PlayerController2>
      *
      * @param isOcs  boolean
      * @param uri Uri
-     * @param bookId long
+     * @param length long
      */
-    protected void sendNotifyCommand(boolean isOcs, Uri uri, long bookId) {
+    protected void sendNotifyCommand(boolean isOcs, Uri uri, long length) {
         MediaPlayerIntent mediaPlayerIntent = new MediaPlayerIntent(this, "velvitro.reader.media.player.notify");
         mediaPlayerIntent.setOcs(isOcs);
         mediaPlayerIntent.setUri(uri);
-        // The bookId is sent in the intent's length field.
-        mediaPlayerIntent.setLength(bookId);
+        mediaPlayerIntent.setLength(length);
         dispatchMediaCommand(mediaPlayerIntent);
     }
 
