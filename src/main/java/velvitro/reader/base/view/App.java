@@ -326,13 +326,13 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         }
     }
 
-    public RenderersFactory createExoPlayer(boolean preferExtensions) {
-        // Extension renderers are used only on a tablet, and preferred there when asked.
-        return new DefaultRenderersFactory(this).setExtensionRendererMode(isTablet() ? preferExtensions ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
+    public RenderersFactory buildRenderersFactory(boolean preferExtensions) {
+        // Extension renderers are used only when useExtensionRenderers allows them, and preferred then when asked.
+        return new DefaultRenderersFactory(this).setExtensionRendererMode(useExtensionRenderers() ? preferExtensions ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
     }
 
-    public boolean isTablet() {
-        // Always false here, so createExoPlayer turns extensions off unless a subclass overrides
+    public boolean useExtensionRenderers() {
+        // Always false here, so buildRenderersFactory turns extensions off unless a subclass overrides
         // this.
         return false;
     }

@@ -129,7 +129,7 @@ public class ExoPlayerController implements PlayerController2 {
                     .build();
 
             // Needs a current activity whose application is App at the time play runs.
-            RenderersFactory renderersFactory = ((App)App.getCurrentActivity().getApplication()).createExoPlayer(false);
+            RenderersFactory renderersFactory = ((App)App.getCurrentActivity().getApplication()).buildRenderersFactory(false);
 
 
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, bandwidthMeter);
