@@ -252,9 +252,8 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static synchronized AppDatabase getInstance(Context context) {
         // Returns the cached instance; the context passed on later calls is ignored.
-        AppDatabase appDatabase = instance;
-        if (appDatabase != null) {
-            return appDatabase;
+        if (instance != null) {
+            return instance;
         }
         // Every migration must be listed here. A step left out breaks the chain for databases
         // still on that version.
