@@ -547,7 +547,7 @@ public class AppUtils {
 		notificationHelper.notify(0, notificationHelper.createNotification(NotificationType.NOTIFICATION_DOWNLOAD_FILE, filename, path));
 	}
 
-	public static boolean isAppFeatureEnabled() {
+	public static boolean isDeviceRooted() {
 		return RootChecker.isDeviceRooted();
 	}
 

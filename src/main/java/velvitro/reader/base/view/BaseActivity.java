@@ -106,9 +106,9 @@ public class BaseActivity extends AppCompatActivity {
     // Validar si el dispositivo del usuario esta rooteado
 
     private void checkRootedDevice() {
-       // Runs on every resume while AppUtils.isAppFeatureEnabled() returns true, so the
+       // Runs on every resume while AppUtils.isDeviceRooted() returns true, so the
        // rooted-device dialog can appear again each time.
-       if (AppUtils.isAppFeatureEnabled()) {
+       if (AppUtils.isDeviceRooted()) {
            CrashReporter.recordRootedDevice();
             runOnUiThread(this::showRootedDialog);
         }
