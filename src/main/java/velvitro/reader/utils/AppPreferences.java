@@ -170,7 +170,7 @@ public class AppPreferences {
         putString("profile", profile);
     }
 
-    public boolean hasPatronsConfig() {
+    public boolean isPatronRecommendationsEnabled() {
         return getPatronsResponse() != null &&
                 getPatronsResponse().isShowRecommendations();
     }
@@ -319,7 +319,7 @@ public class AppPreferences {
         return (getClientLibrary() == null) ? "" : getClientLibrary().logo_carnet;
     }
 
-    public boolean isPatronsFeatureEnabled() {
+    public boolean isShowCopies() {
         return getConfigurationResponse() != null && getConfigurationResponse().getShowCopies();
     }
 
@@ -435,7 +435,7 @@ public class AppPreferences {
      * A non-empty registration URL from the params response wins. Otherwise the OPAC URL is built
      * with fragment #4.
      */
-    public String getOpacUrl() {
+    public String getRegistrationUrl() {
         return (getParamsResponse().getRegistrationUrl().isEmpty())
                 ? String.format(getLibraryUrl() + "/opac/?locale=%s&client=app#4",
                 getLanguageCode())
@@ -518,16 +518,16 @@ public class AppPreferences {
     }
 
     /**
-     * Same conditions as isSettingsSyncReady, plus the user-interests flag must still be unset.
+     * Same conditions as hasInterestsForm, plus the user-interests flag must still be unset.
      */
-    public boolean isSettingsSyncEnabled() {
+    public boolean shouldShowInterestsForm() {
         return (getConfigurationResponse().getUserInterests() != null &&
                 getConfigurationResponse().getUserInterests().getFormQuestions() != null &&
                 !getConfigurationResponse().getUserInterests().getFormQuestions().isEmpty()) &&
                 getConfigurationResponse().getShowInterestsForm() && !isUserInterestsFlag();
     }
 
-    public boolean isSettingsSyncReady() {
+    public boolean hasInterestsForm() {
         return (getConfigurationResponse().getUserInterests() != null)
                 && getConfigurationResponse().getShowInterestsForm()
                 && (getConfigurationResponse().getUserInterests().getFormQuestions() != null)

@@ -69,7 +69,7 @@ public class InformationWebViewFragment extends OtkWebviewFragment {
     }
 
     public void loadRegister() {
-        loadUrlDelayed(AppPreferences.getInstance().getOpacUrl());
+        loadUrlDelayed(AppPreferences.getInstance().getRegistrationUrl());
     }
 
     public void loadCreateAdobeAccount() {

@@ -403,7 +403,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     public void onLoginRequired() {
         Timber.i("------Request OTK Session------");
 
-        if (AppPreferences.getInstance().isSettingsSyncEnabled()) {
+        if (AppPreferences.getInstance().shouldShowInterestsForm()) {
             AppPreferences.getInstance().setUserInterests(AppPreferences.getInstance().getConfigurationResponse().getUserInterests());
             view.showOnBoarding(1);
         } else {

@@ -164,10 +164,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         nav_help.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getHelpUrlApps().isEmpty() ? View.GONE : View.VISIBLE);
         settings.setVisibility(App.getBooleanResource(R.bool.hasMenuSettingEnabled) ? View.VISIBLE : View.GONE);
         nav_purchase_suggestion.setVisibility(AppPreferences.getInstance().getConfigurationResponse().getShowPurchaseSuggestions() ? View.VISIBLE : View.GONE);
-        nav_recommended.setVisibility(AppPreferences.getInstance().getParamsResponse().isRecommendedEnabled() && AppPreferences.getInstance().hasPatronsConfig() ? View.VISIBLE : View.GONE);
+        nav_recommended.setVisibility(AppPreferences.getInstance().getParamsResponse().isRecommendedEnabled() && AppPreferences.getInstance().isPatronRecommendationsEnabled() ? View.VISIBLE : View.GONE);
         nav_introduction.setVisibility(AppPreferences.getInstance().hasAppIntroPageConf() ? View.VISIBLE : View.GONE);
         nav_hold.setVisibility(!AppUtils.shouldHideHolds() ? View.VISIBLE : View.GONE);
-        nav_on_boarding.setVisibility(AppPreferences.getInstance().isSettingsSyncReady() ? View.VISIBLE : View.GONE);
+        nav_on_boarding.setVisibility(AppPreferences.getInstance().hasInterestsForm() ? View.VISIBLE : View.GONE);
         navChallenges.setVisibility(AppPreferences.getInstance().hasChallengeFeatures() ? View.VISIBLE : View.GONE);
         boolean enabled = AppPreferences.getInstance().getConfigurationResponse().getShowBadgesFeatures();
         nav_gamification.setText(enabled ? R.string.GAMIFICATION_SECTION_TITLE : R.string.GAMIFICATION_RANKINGS_SECTION_TITLE);

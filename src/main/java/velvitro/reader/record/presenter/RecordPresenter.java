@@ -359,7 +359,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         } else {
             checkHold(record.getRecordId(), true);
         }
-        if (record.getCurrentPage() != null && AppPreferences.getInstance().isPatronsFeatureEnabled()) {
+        if (record.getCurrentPage() != null && AppPreferences.getInstance().isShowCopies()) {
             SeriesData copies = new SeriesData();
             copies.setTitle(context.getString(R.string.STRING_CATALOGUE_TOTAL_COPY));
             copies.setSeriesName(record.getCurrentPage().toString());

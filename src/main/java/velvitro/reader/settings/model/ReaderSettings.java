@@ -137,7 +137,7 @@ public class ReaderSettings {
     public void syncPreferences() {
         if (AppPreferences.getInstance().isSettingPending()) {
             JsonObject json = new JsonObject();
-            json.addProperty("showRecommendations", AppPreferences.getInstance().hasPatronsConfig());
+            json.addProperty("showRecommendations", AppPreferences.getInstance().isPatronRecommendationsEnabled());
             json.addProperty("autoAcceptHolds", AppPreferences.getInstance().isAutoAcceptHolds());
             patronService.getPatronsConfigService().postPatronsInfoJsonObject(AppPreferences.getInstance().getUserId(), json)
                     .subscribe(new SettingsSaveSubscriber(null));

@@ -68,7 +68,7 @@ public class SettingsRecommendationsFragment extends BaseFragment implements
     @Override
     public void refresh() {
         // The switch is on only when both the patron config and configuration flag J are present.
-        boolean rightsRecommendations = AppPreferences.getInstance().hasPatronsConfig() &&
+        boolean rightsRecommendations = AppPreferences.getInstance().isPatronRecommendationsEnabled() &&
                 AppPreferences.getInstance().isShowRecommendationsEnabled();
         runOnUiThread(() -> setSwitchState(rightsRecommendations));
     }
