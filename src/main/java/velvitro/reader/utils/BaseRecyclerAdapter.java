@@ -1,7 +1,7 @@
 package velvitro.reader.utils;
 
 /**
- * Every subclass inherits the a(false) call, which runs before the subclass constructor body.
+ * Every subclass inherits the setSupportsChangeAnimations(false) call, which runs before the subclass constructor body.
  */
 public class BaseRecyclerAdapter extends androidx.recyclerview.widget.DefaultItemAnimator {
 	public BaseRecyclerAdapter() {
