@@ -380,13 +380,13 @@ public class AuthInterceptor implements Interceptor {
                 Request.Builder loginBuilder = pendingLoginRequest.newBuilder();
                 addRequestHeaders(chain, loginBuilder);
                 Request loginRequest = loginBuilder.build();
-                Response r = chain.proceed(loginRequest);
-                Timber.d(r.code() +  " ->  POST  : /opac/api/v2/login", new Object[0]);
-                if (r.isSuccessful()) {
-                    processResponse(r);
-                    Timber.d("Request Token with User successful " + r.code(), new Object[0]);
+                Response loginResponse = chain.proceed(loginRequest);
+                Timber.d(loginResponse.code() +  " ->  POST  : /opac/api/v2/login", new Object[0]);
+                if (loginResponse.isSuccessful()) {
+                    processResponse(loginResponse);
+                    Timber.d("Request Token with User successful " + loginResponse.code(), new Object[0]);
                 } else {
-                    String error = r.body().string();
+                    String error = loginResponse.body().string();
                     String userMessage = ErrorMessages.toUserMessage(error);
                     // An already-logged error, or the noDeactivateUser setting, keeps the session
                     // and the pending login.
