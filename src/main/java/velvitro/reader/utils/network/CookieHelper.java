@@ -119,11 +119,10 @@ public class CookieHelper {
     private static int getNetworkType(Context context) {
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo != null) {
-            // 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE, mapped to 1 and 2.
-            // Anything else gives 0.
-            if (networkInfo.getType() == 1) {
+            // Wi-Fi and mobile are mapped to 1 and 2. Anything else gives 0.
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 1;
-            } else if (networkInfo.getType() == 0) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return 2;
             }
         }
