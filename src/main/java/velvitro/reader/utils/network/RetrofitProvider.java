@@ -103,7 +103,7 @@ public class RetrofitProvider {
      */
     private void initGooglePlayServices() {
         try {
-            if(Build.VERSION.SDK_INT < 21) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ProviderInstaller.installIfNeeded(App.getAppContext());
             }
         } catch (GooglePlayServicesNotAvailableException e) {
