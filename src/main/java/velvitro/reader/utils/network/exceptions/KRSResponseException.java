@@ -28,24 +28,24 @@ public class KRSResponseException extends IOException
 		messages.put("KRS-5", App.getStringResource(R.string.KB_LOGIN_ERROR_KRS5));
 	}
 
-	private final ErrorPayload responseCode;
+	private final ErrorPayload error;
 
-	public KRSResponseException(ErrorPayload responseCode)
+	public KRSResponseException(ErrorPayload error)
 	{
 		super();
-		this.responseCode = responseCode;
+		this.error = error;
 	}
 
 	@Override
 	public String getMessage()
 	{
 		// A code with no entry in the map yields null as the message.
-		return messages.get(responseCode.getCode());
+		return messages.get(error.getCode());
 	}
 
 	@Override
 	public String getLocalizedMessage()
 	{
-		return messages.get(responseCode.getCode());
+		return messages.get(error.getCode());
 	}
 }
