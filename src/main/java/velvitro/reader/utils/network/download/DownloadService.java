@@ -12,6 +12,6 @@ public interface DownloadService {
 
     @Streaming
     @GET
-    Call<ResponseBody> download(@Header("Cookie") String s, @Url String url);
+    Call<ResponseBody> download(@Header("Cookie") String cookie, @Url String url);
 
 }

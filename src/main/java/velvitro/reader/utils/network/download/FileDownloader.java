@@ -75,7 +75,7 @@ public class FileDownloader {
     }
 
     private RecordServices buildRecordService() {
-        RecordServices downloadService = null;
+        RecordServices recordService = null;
         String url = AppPreferences.getInstance().getLibraryUrl();
 
         if (AppUtils.isWebUrl(url)) {
@@ -84,10 +84,10 @@ public class FileDownloader {
                     .client(getHttpClient())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
-            downloadService = retrofit.create(RecordServices.class);
+            recordService = retrofit.create(RecordServices.class);
         }
 
-        return downloadService;
+        return recordService;
     }
 
     private OkHttpClient getHttpClient() {
@@ -113,9 +113,9 @@ public class FileDownloader {
         active = true;
         lastProgress = 0;
 
-        DownloadService error = buildDownloadService(url);
-        if (error != null) {
-            call = error.download("", url);
+        DownloadService downloadService = buildDownloadService(url);
+        if (downloadService != null) {
+            call = downloadService.download("", url);
 
         }
     }
@@ -131,9 +131,9 @@ public class FileDownloader {
         data.put("patronId", AppPreferences.getInstance().getUserId());
         data.put("fromScreen", RegisterScreenType.USER_SCREENS.getTypeRegister());
 
-        RecordServices error = buildRecordService();
-        if (error != null) {
-            call = error.downloadResource("Bearer ".concat(AppPreferences.getInstance().getOtkToken()), book.getRecordId(), data);
+        RecordServices recordService = buildRecordService();
+        if (recordService != null) {
+            call = recordService.downloadResource("Bearer ".concat(AppPreferences.getInstance().getOtkToken()), book.getRecordId(), data);
         }
     }
 
