@@ -25,7 +25,7 @@ import velvitro.reader.utils.network.CookieHelper;
  */
 public class GlideHelper extends com.bumptech.glide.module.AppGlideModule {
 
-    private CookieHelper sessionManager;
+    private CookieHelper cookieHelper;
     /**
      * Static, so one manager is shared by every caller; it is created on the first
      * getRequestManager call and reused after that.
@@ -58,13 +58,13 @@ public class GlideHelper extends com.bumptech.glide.module.AppGlideModule {
     private GlideUrl buildAuthenticatedUrl(String url) {
         // The cookie helper is created on the first authenticated load and reused by every later
         // one.
-        if (sessionManager == null) {
-            sessionManager = new CookieHelper();
+        if (cookieHelper == null) {
+            cookieHelper = new CookieHelper();
         }
         
         // Cookies and the token are read on every call, so a token that changed since the last
         // load is picked up. For example, the token "abc" is sent as "Authorization: Bearer abc".
-        return new GlideUrl(url, new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("cookie", sessionManager.getCookies())
+        return new GlideUrl(url, new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("cookie", cookieHelper.getCookies())
                 .addHeader("Authorization", "Bearer ".concat(AppPreferences.getInstance().getOtkToken()))
                 .build());
     }
