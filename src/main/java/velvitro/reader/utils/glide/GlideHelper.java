@@ -75,7 +75,7 @@ public class GlideHelper extends com.bumptech.glide.module.AppGlideModule {
     public void loadImage(String url, ImageView imageView) {
         // A null or empty URL does nothing, so the view keeps whatever image it already shows.
         if (url != null && !url.isEmpty()) {
-            RequestBuilder builder = (RequestBuilder) com.bumptech.glide.Glide.with(App.getAppContext())
+            RequestBuilder builder = com.bumptech.glide.Glide.with(App.getAppContext())
                     .load(url)
                     .fitCenter();
             builder.into(imageView);
