@@ -291,8 +291,8 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
         return position < items.size() ? items.get(position) : null;
     }
 
-    public void finishActionMode(boolean selectAll) {
-        if (selectAll) {
+    public void finishActionMode(boolean finish) {
+        if (finish) {
             if (actionMode != null) {
                 actionMode.finish();
                 actionMode = null;
