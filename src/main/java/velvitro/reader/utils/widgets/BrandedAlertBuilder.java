@@ -32,14 +32,14 @@ public class BrandedAlertBuilder extends AlertDialog.Builder {
     }
 
     @Override
-    public AlertDialog.Builder setMessage(CharSequence title) {
-        // A null title throws NullPointerException through toString.
-        return super.setMessage(AppUtils.colorText(title.toString(), ContextCompat.getColor(getContext(), R.color.text_color_60)));
+    public AlertDialog.Builder setMessage(CharSequence message) {
+        // A null message throws NullPointerException through toString.
+        return super.setMessage(AppUtils.colorText(message.toString(), ContextCompat.getColor(getContext(), R.color.text_color_60)));
     }
 
     @Override
-    public AlertDialog.Builder setMessage(int title) {
-        return setMessage(getContext().getString(title));
+    public AlertDialog.Builder setMessage(int message) {
+        return setMessage(getContext().getString(message));
     }
 
     /**
