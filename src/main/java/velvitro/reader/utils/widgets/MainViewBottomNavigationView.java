@@ -41,12 +41,12 @@ public class MainViewBottomNavigationView extends BottomNavigationView {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) getChildAt(0);
         if(menuView != null) {
             for (int i = 0; i < menuView.getChildCount(); i++) {
-                final View iconView = ((BottomNavigationItemView) menuView.getChildAt(i))
+                final View labelView = ((BottomNavigationItemView) menuView.getChildAt(i))
                         .findViewById(R.id.largeLabel);
                 // Only TextView labels are touched. An item without largeLabel yields null and is
                 // skipped.
-                if (iconView instanceof TextView) {
-                    iconView.setPadding(0, 0, 0, 0);
+                if (labelView instanceof TextView) {
+                    labelView.setPadding(0, 0, 0, 0);
                 }
             }
         }
