@@ -101,7 +101,7 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
 
         activity.supportInvalidateOptionsMenu();
 
-        searchTextView.setSearchText(this);
+        searchTextView.setSearchListener(this);
 
         presenter = new SuggestPurchasePresenter(this);
         filterFragment = AddSuggestPurchaseFilterViewFragment.newInstance();

@@ -98,7 +98,7 @@ public class SearchTextView extends ConstraintLayout implements TextWatcher {
      * This stores the search listener. onEditorAction calls it without a null check, so set it
      * before the user can submit a search.
      */
-    public void setSearchText(SearchListener listener) {
+    public void setSearchListener(SearchListener listener) {
         this.listener = listener;
     }
 
