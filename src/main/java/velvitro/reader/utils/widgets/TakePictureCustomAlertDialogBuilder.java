@@ -25,15 +25,15 @@ public class TakePictureCustomAlertDialogBuilder {
     String strGallery;
 
     private final TakePictureListener listener;
-    private androidx.appcompat.app.AppCompatActivity dialog;
+    private androidx.appcompat.app.AppCompatActivity activity;
     private ArrayList<String> labels;
     private ArrayList<Integer> iconIds;
 
-    public TakePictureCustomAlertDialogBuilder(androidx.appcompat.app.AppCompatActivity instance, TakePictureListener listener) {
-        dialog = instance;
+    public TakePictureCustomAlertDialogBuilder(androidx.appcompat.app.AppCompatActivity activity, TakePictureListener listener) {
+        this.activity = activity;
         this.listener = listener;
         // The string fields are filled here and must be set before show() reads them.
-        ButterKnife.bind(TakePictureCustomAlertDialogBuilder.this, dialog);
+        ButterKnife.bind(TakePictureCustomAlertDialogBuilder.this, activity);
     }
 
     public void show() {
@@ -50,8 +50,8 @@ public class TakePictureCustomAlertDialogBuilder {
             labels.add(strDelete);
             iconIds.add(R.drawable.ic_trash);
         }
-        final IconListAdapter adapter = new IconListAdapter(dialog, labels, iconIds);
-        new BrandedAlertBuilder(dialog).setTitle("").setAdapter(adapter,(dialogInterface, i) -> onItemClick(
+        final IconListAdapter adapter = new IconListAdapter(activity, labels, iconIds);
+        new BrandedAlertBuilder(activity).setTitle("").setAdapter(adapter,(dialogInterface, i) -> onItemClick(
                 dialogInterface, i)).show();
     }
 
