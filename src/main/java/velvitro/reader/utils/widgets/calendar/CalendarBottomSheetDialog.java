@@ -116,7 +116,7 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
         final BottomSheetDialog d = (BottomSheetDialog) dialog;
         final FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
         assert bottomSheet != null;
-        BottomSheetBehavior.from(bottomSheet).setState(3);
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void setupCalendar() {
