@@ -67,7 +67,7 @@ public class PaginationRecyclerView extends RecyclerView {
             // 20, lists of fewer than 17 items stop here.
             if (totalItemCount < pageSize - 3) return;
             if (loadMoreListener != null) {
-                // The page size goes in as "page" and the current threshold as "totalItemsCount".
+                // The page size goes in as the limit and the current threshold as the offset.
                 loadMoreListener.onLoadMore(pageSize, nextLoadThreshold);
             }
             // The threshold advances even with no listener, so scrolling past the same spot does
@@ -77,6 +77,6 @@ public class PaginationRecyclerView extends RecyclerView {
     }
 
     public interface OnLoadMoreListener {
-        void onLoadMore(int page, int totalItemsCount);
+        void onLoadMore(int limit, int offset);
     }
 }
