@@ -57,7 +57,7 @@ public class PlayPauseDrawable extends Drawable {
      * Flips only when an animation ends or a transform sets a state directly, so during an
      * animation it still holds the starting state.
      */
-    private boolean isPlaying = true;
+    private boolean showsPlay = true;
 
     public PlayPauseDrawable(View view) {
         this.paint.setAntiAlias(true);
@@ -108,11 +108,11 @@ public class PlayPauseDrawable extends Drawable {
 
         // (1) Pause --> Play: rotate 0 to 90 degrees clockwise.
         // (2) Play --> Pause: rotate 90 to 180 degrees clockwise.
-        float rotationProgress = isPlaying ? 1 - progress : progress;
-        // Because isPlaying flips only at the end of an animation, pause to play turns 0 to 90
+        float rotationProgress = showsPlay ? 1 - progress : progress;
+        // Because showsPlay flips only at the end of an animation, pause to play turns 0 to 90
         // degrees and play to pause turns 90 to 180. Bars at 180 degrees look the same as at 0, so
         // the flip shows no jump.
-        float startingRotation = isPlaying ? 90 : 0;
+        float startingRotation = showsPlay ? 90 : 0;
         canvas.rotate(lerp(startingRotation, startingRotation + 90, rotationProgress), getBounds().width() / 2f, getBounds().height() / 2f);
 
         // Position the pause/play button.
@@ -148,7 +148,7 @@ public class PlayPauseDrawable extends Drawable {
             return;
         }
 
-        if (animate && isPlaying) {
+        if (animate && showsPlay) {
             startAnimator();
         } else {
             if (animator != null) {
@@ -156,7 +156,7 @@ public class PlayPauseDrawable extends Drawable {
                 animator.cancel();
             }
             animator = null;
-            isPlaying = false;
+            showsPlay = false;
             setProgress(0);
         }
     }
@@ -178,7 +178,7 @@ public class PlayPauseDrawable extends Drawable {
             return;
         }
 
-        if (animate && !isPlaying) {
+        if (animate && !showsPlay) {
             startAnimator();
         } else {
             if (animator != null) {
@@ -186,7 +186,7 @@ public class PlayPauseDrawable extends Drawable {
                 animator.cancel();
             }
             animator = null;
-            isPlaying = true;
+            showsPlay = true;
             setProgress(1);
         }
     }
@@ -199,7 +199,7 @@ public class PlayPauseDrawable extends Drawable {
     public synchronized void jumpToCurrentState() {
         Timber.tag("jumpToCurrentState()");
 
-        setProgress(isPlaying ? 1 : 0);
+        setProgress(showsPlay ? 1 : 0);
     }
 
     /**
@@ -212,14 +212,14 @@ public class PlayPauseDrawable extends Drawable {
         }
         animator = ObjectAnimator.ofFloat(this,
                 PROGRESS,
-                isPlaying ? 1 : 0,
-                isPlaying ? 0 : 1);
+                showsPlay ? 1 : 0,
+                showsPlay ? 0 : 1);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                isPlaying = !isPlaying;
+                showsPlay = !showsPlay;
 
-                view.setContentDescription(App.getStringResource(isPlaying ? R.string.STRING_PLAY_BUTTON : R.string.STRING_PAUSE_BUTTON));
+                view.setContentDescription(App.getStringResource(showsPlay ? R.string.STRING_PLAY_BUTTON : R.string.STRING_PAUSE_BUTTON));
             }
         });
         animator.setInterpolator(new DecelerateInterpolator());
