@@ -139,7 +139,7 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
             this.selectedTime = initialTime;
 
             minDateDecorator.setMinDateMillis(this.initialTime);
-            singleDecorator.setMinDateMillis(this.initialTime);
+            singleDecorator.setSelectedDayMillis(this.initialTime);
             selectedDay = minDateDecorator.getMinDate();
             calendarView.setDateSelected(minDateDecorator.getMinDate(), true);
             calendarView.setCurrentDate(minDateDecorator.getMinDate());
@@ -147,7 +147,7 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
             selectedTime = toMillis(cd);
 
             minDateDecorator.setMinDate(cd);
-            singleDecorator.setMinDate(cd);
+            singleDecorator.setSelectedDay(cd);
             selectedDay = cd;
             calendarView.setDateSelected(selectedDay, true);
             calendarView.setCurrentDate(selectedDay);
@@ -167,7 +167,7 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment impleme
         }
         calendarView.setDateSelected(date, true);
         // Moves the one-day highlight to the tapped day.
-        singleDecorator.setMinDate(date);
+        singleDecorator.setSelectedDay(date);
         calendarView.invalidateDecorators();
         if (selected) {
             this.selectedDay = date;

@@ -118,7 +118,7 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
       this.selectedTime = initialTime;
 
       minDateDecorator.setMinDateMillis(this.initialTime);
-      singleDecorator.setMinDateMillis(this.initialTime);
+      singleDecorator.setSelectedDayMillis(this.initialTime);
       selectedDay = minDateDecorator.getMinDate();
       calendarView.setDateSelected(minDateDecorator.getMinDate(), true);
       calendarView.setCurrentDate(minDateDecorator.getMinDate());
@@ -126,7 +126,7 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
       selectedTime = toMillis(cd);
 
       minDateDecorator.setMinDate(cd);
-      singleDecorator.setMinDate(cd);
+      singleDecorator.setSelectedDay(cd);
       selectedDay = cd;
       calendarView.setDateSelected(selectedDay, true);
       calendarView.setCurrentDate(selectedDay);
@@ -143,7 +143,7 @@ public class CalendarTabletDialog extends DialogFragment implements OnDateSelect
       calendarView.setDateSelected(selectedDay, false);
     }
     calendarView.setDateSelected(date, true);
-    singleDecorator.setMinDate(date);
+    singleDecorator.setSelectedDay(date);
     calendarView.invalidateDecorators();
     if (selected) {
       this.selectedDay = date;

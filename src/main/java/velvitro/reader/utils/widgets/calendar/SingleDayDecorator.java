@@ -18,14 +18,14 @@ import java.util.Locale;
 import velvitro.reader.base.view.App;
 
 /**
- * Highlights the single day equal to minDate. The dialogs move minDate on every tap, and a null
- * minDate makes the check throw NullPointerException.
+ * Highlights the single day equal to selectedDay. The dialogs move selectedDay on every tap, and a null
+ * selectedDay makes the check throw NullPointerException.
  */
 public class SingleDayDecorator implements DayViewDecorator {
 
     private final Drawable selectedDrawable;
 
-    private CalendarDay minDate;
+    private CalendarDay selectedDay;
 
     public SingleDayDecorator(final Activity activity) {
         selectedDrawable = ContextCompat.getDrawable(activity, R.drawable.selector_calendar_one_day);
@@ -33,7 +33,7 @@ public class SingleDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(final CalendarDay day) {
-        return day.getDate().equals(minDate.getDate());
+        return day.getDate().equals(selectedDay.getDate());
     }
 
     @Override
@@ -42,16 +42,16 @@ public class SingleDayDecorator implements DayViewDecorator {
         view.addSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getAppContext(), R.color.color_04)));
     }
 
-    public void setMinDate(final CalendarDay minDate) {
-        this.minDate = minDate;
+    public void setSelectedDay(final CalendarDay selectedDay) {
+        this.selectedDay = selectedDay;
     }
 
-    public void setMinDateMillis(final long minDateMillis) {
+    public void setSelectedDayMillis(final long selectedDayMillis) {
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        calendar.setTimeInMillis(minDateMillis);
+        calendar.setTimeInMillis(selectedDayMillis);
 
         // Calendar.MONTH starts at 0, hence the +1. Any millis within one local day in the default
         // time zone map to the same CalendarDay.
-        this.minDate = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        this.selectedDay = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 }
