@@ -269,8 +269,8 @@ public class BaseActivity extends AppCompatActivity {
      * Enter immersive mode (full screen)
      */
     public void enterImmersiveMode() {
-        // Subclasses that override isImmersiveSupported to return true skip every flag below.
-        if (isImmersiveSupported()) return;
+        // Subclasses that override shouldSkipImmersiveMode to return true skip every flag below.
+        if (shouldSkipImmersiveMode()) return;
 
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -593,7 +593,7 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public boolean isImmersiveSupported() {
+    public boolean shouldSkipImmersiveMode() {
         return false;
     }
 

@@ -112,7 +112,7 @@ public class ReaderViewActivity extends BaseActivity
   }
 
   @Override
-  public boolean isImmersiveSupported() {
+  public boolean shouldSkipImmersiveMode() {
     // False until onCreate has created the container fragment.
     return containerFragment != null && containerFragment.isAccessibleReading();
   }
