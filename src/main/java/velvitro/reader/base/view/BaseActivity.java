@@ -336,10 +336,10 @@ public class BaseActivity extends AppCompatActivity {
         setTitleOnUiThread(title);
     }
 
-    public void setToolbarVisible(boolean visible) {
+    public void setToolbarVisible(boolean showBackButton) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayShowHomeEnabled(visible);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
+            getSupportActionBar().setDisplayShowHomeEnabled(showBackButton);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showBackButton);
             showToolbarIfHidden();
         }
     }
