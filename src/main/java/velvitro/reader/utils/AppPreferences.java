@@ -489,22 +489,22 @@ public class AppPreferences {
     }
 
     /**
-     * Never shows the intro while App reports being in background.
+     * Never shows the intro again once App reports it shown.
      */
     public boolean shouldShowAppIntro() {
         AppConfig appConfigResponse = getConfigurationResponse();
 
         if (appConfigResponse != null
                 && getConfigurationResponse().getAppIntroPage() != null
-                && !App.getInBackground()) {
+                && !App.isIntroShown()) {
 
             // A malfunctioning intro, or one whose content differs from the stored conf, is shown.
-            // Setting the in-background flag makes later calls return false until that flag is
+            // Setting the intro-shown flag makes later calls return false until that flag is
             // cleared elsewhere.
             if (getConfigurationResponse().getAppIntroPage().isMalfunctioning()
                     || (getAppIntroPageConf() != null
                     && !getAppIntroPageConf().isSameContent(getConfigurationResponse().getAppIntroPage()))) {
-                App.setInBackground(true);
+                App.setIntroShown(true);
                 return true;
             } else {
                 // Otherwise the intro is shown only when no conf has been stored yet and it has

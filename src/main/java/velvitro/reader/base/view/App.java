@@ -55,7 +55,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
     private static int screenHeight;
     private static int screenWidth;
     private static AudioManager audioManager;
-    private static boolean inBackground;
+    private static boolean introShown;
     private static boolean pendingRefresh;
     private static boolean resumeRequired;
     public static String currentLanguage;
@@ -63,12 +63,12 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
     private boolean needsRefresh = false;
     private boolean isActive = true;
 
-    public static boolean getInBackground() {
-        return inBackground;
+    public static boolean isIntroShown() {
+        return introShown;
     }
 
-    public static void setInBackground(boolean value) {
-        inBackground = value;
+    public static void setIntroShown(boolean value) {
+        introShown = value;
     }
 
     public static boolean getPendingRefresh() {

@@ -24,7 +24,7 @@ public class LoginResultHandler implements MainContract.ResultCallback {
             // An enabled intro page takes precedence. In that case none of the forgot-password,
             // sign-up or login-option setup below runs.
             if ( result.getAppIntroPage() != null && result.getAppIntroPage().hasContent() ) {
-                App.setInBackground(true);
+                App.setIntroShown(true);
 
                 view.openIntroduction();
             } else {
