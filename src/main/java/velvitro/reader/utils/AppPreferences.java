@@ -744,9 +744,9 @@ public class AppPreferences {
     }
 
     public UserProfile getPatronsResponse() {
-        String jsonBookResponse = getString("PatronsResponse", "");
-        if(!jsonBookResponse.isEmpty()) {
-            return new Gson().fromJson(jsonBookResponse, UserProfile.class);
+        String jsonPatronsResponse = getString("PatronsResponse", "");
+        if(!jsonPatronsResponse.isEmpty()) {
+            return new Gson().fromJson(jsonPatronsResponse, UserProfile.class);
         } else {
             Object response = getObject(UserProfile.class);
             return response == null ? new UserProfile() : (UserProfile) response;
@@ -810,9 +810,9 @@ public class AppPreferences {
      * shouldShowAppIntro treats null as "no conf stored yet".
      */
     public AppConfig.Banner getAppIntroPageConf() {
-        String jsonParamsResponse = getString("ConfigurationResponse.AppIntroPageConf", "");
-        if(!jsonParamsResponse.isEmpty()) {
-            return new Gson().fromJson(jsonParamsResponse, AppConfig.Banner.class);
+        String jsonAppIntroPageConf = getString("ConfigurationResponse.AppIntroPageConf", "");
+        if(!jsonAppIntroPageConf.isEmpty()) {
+            return new Gson().fromJson(jsonAppIntroPageConf, AppConfig.Banner.class);
         } else {
             Object response = getObject(AppConfig.Banner.class);
             return response == null ? null : (AppConfig.Banner) response;
