@@ -337,23 +337,23 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
             switch (item.getItemId()) {
                 case R.id.action_delete:
                     // Delete items
-                    List<Object> uuidsToDelete = new ArrayList<>();
+                    List<Object> itemsToDelete = new ArrayList<>();
                     // Values come in HashMap order, not selection or list order.
                     for (Map.Entry<Integer, Object> itemTemp : selectedItems.entrySet()) {
-                        uuidsToDelete.add(itemTemp.getValue());
+                        itemsToDelete.add(itemTemp.getValue());
                     }
-                    onItemsDeleted(uuidsToDelete);
+                    onItemsDeleted(itemsToDelete);
 
                     actionMode.finish();
                     actionMode = null;
                     break;
                 case R.id.action_annotation:
                     // annotate items
-                    List<Object> uuidsToAnnotate = new ArrayList<>();
+                    List<Object> itemsToAnnotate = new ArrayList<>();
                     for (Map.Entry<Integer, Object> itemTemp : selectedItems.entrySet()) {
-                        uuidsToAnnotate.add(itemTemp.getValue());
+                        itemsToAnnotate.add(itemTemp.getValue());
                     }
-                    onItemsAnnotated(uuidsToAnnotate);
+                    onItemsAnnotated(itemsToAnnotate);
 
                     actionMode.finish();
                     actionMode = null;
