@@ -61,10 +61,10 @@ public class AnalyticsTracker {
 
         // Asynchronous: the token reaches preferences only when the callback runs, after the
         // constructor has returned.
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(task-> {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result-> {
 
             // save firebase token
-            saveToken(task);
+            saveToken(result);
         });
     }
 
