@@ -32,8 +32,7 @@ public class ItemRowWithIcon extends ConstraintLayout {
     public ItemRowWithIcon(Context context, AttributeSet attrs) {
         super(context,attrs);
 
-        // Styleable indices: 0 is the icon, 1 the message, 2 the title. A missing attribute reads
-        // as -1.
+        // A missing attribute reads as -1.
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.ItemRowWithIcon);
 
