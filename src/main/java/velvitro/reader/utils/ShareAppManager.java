@@ -303,9 +303,9 @@ public class ShareAppManager {
             messageRes = 0, okRes = 0, noRes = 0,
             cancelRes = 0;
 
-    public ShareConfig(int interval, int minInstalls) {
-      intervalDays = interval;
-      minLaunches = minInstalls;
+    public ShareConfig(int intervalDays, int minLaunches) {
+      this.intervalDays = intervalDays;
+      this.minLaunches = minLaunches;
     }
 
     public ShareConfig() {
