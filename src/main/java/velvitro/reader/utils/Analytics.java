@@ -24,7 +24,6 @@ public class Analytics {
     }
 
     private static SharedPreferences getRatePrefs(Context context) {
-        // Mode 0 is private to this app.
         return context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
     }
 

@@ -78,7 +78,7 @@ public class ShareAppManager {
   }
 
   private static SharedPreferences getSharePrefs(Context context) {
-    // Mode 0 is private to this app; recordEvent opens the same file by name.
+    // recordEvent opens the same file by name.
     return context.getSharedPreferences("ShareThisApp", Context.MODE_PRIVATE);
   }
 
