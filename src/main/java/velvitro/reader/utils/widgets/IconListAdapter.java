@@ -43,10 +43,10 @@ public class IconListAdapter extends ArrayAdapter<String> {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowView = inflater.inflate(R.layout.list_item_activated, parent, false) ;
 
-        TextView textView = (TextView) rowView.findViewById(R.id.text1);
+        TextView textView = rowView.findViewById(R.id.text1);
         textView.setText(labels.get(position));
 
-        AppCompatImageView imageView = (AppCompatImageView) rowView.findViewById(R.id.iconView);
+        AppCompatImageView imageView = rowView.findViewById(R.id.iconView);
 
 
         // Each id must name a vector drawable resource.
