@@ -252,8 +252,8 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
      * On a configuration change the size comes from the dp values instead, converted to pixels.
      */
     private void updateScreenDimensions(Configuration configuration) {
-        screenWidth = (int) AppUtils.dpToPixels((float) configuration.screenWidthDp);
-        screenHeight = (int) AppUtils.dpToPixels((float) configuration.screenHeightDp);
+        screenWidth = (int) AppUtils.dpToPixels(configuration.screenWidthDp);
+        screenHeight = (int) AppUtils.dpToPixels(configuration.screenHeightDp);
     }
 
     public static int getScreenHeight() {
