@@ -122,10 +122,10 @@ public class TextInputLayoutWithSearchSpinner extends ConstraintLayout implement
      * The label match ignores case. Each match selects the spinner row at i + 1 and notifies the
      * listener, so the last match wins. With no match nothing changes.
      */
-    public void setSelection(String selectedCountry) {
+    public void setSelection(String label) {
         int i = 0;
         for (ValueOption item: items) {
-            if (item.getLabel().equalsIgnoreCase(selectedCountry)) {
+            if (item.getLabel().equalsIgnoreCase(label)) {
                 if (items.size() + 1 > 10) {
                     textSpinnerSearch.setSelection(i + 1);
                 } else {
