@@ -75,7 +75,7 @@ public class CheckBoxTermsAndConditions extends ConstraintLayout {
 
         // Terms text followed by the link; the colour is the RGB part of app_color written as
         // six hex digits.
-        String format = strTermText.concat(
+        String html = strTermText.concat(
                 String.format(
                         linkFormat,
                         termUrl,
@@ -83,7 +83,7 @@ public class CheckBoxTermsAndConditions extends ConstraintLayout {
                         strTermLink
                 )
         );
-        setLinkText(textView, format);
+        setLinkText(textView, html);
         // Tapping anywhere on the text toggles the checkbox.
         textView.setOnClickListener(this::onTextClicked);
     }
