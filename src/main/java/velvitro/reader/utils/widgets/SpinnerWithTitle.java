@@ -68,8 +68,8 @@ public class SpinnerWithTitle extends LinearLayout {
     /**
      * Takes a string resource id and hides the title when that text is empty.
      */
-    public void setTitleText(int titleText) {
-        mTitle.setText(titleText);
+    public void setTitleText(int titleRes) {
+        mTitle.setText(titleRes);
         mTitle.setVisibility(mTitle.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
