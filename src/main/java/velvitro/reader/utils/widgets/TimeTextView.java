@@ -63,10 +63,10 @@ public class TimeTextView extends AppCompatTextView {
 		} else {
 			this.setText(AppUtils.formatDuration(timeMillis));
 		}
-		long accessibleTime = timeMillis / 1000;
-		hours = (int) (accessibleTime / 3600);
-		minutes = (int) ((accessibleTime / 60) % 60);
-		seconds = (int) (accessibleTime % 60);
+		long totalSeconds = timeMillis / 1000;
+		hours = (int) (totalSeconds / 3600);
+		minutes = (int) ((totalSeconds / 60) % 60);
+		seconds = (int) (totalSeconds % 60);
 	}
 
 	private void updateContentDescription() {
