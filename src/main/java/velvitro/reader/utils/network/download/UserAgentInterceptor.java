@@ -18,9 +18,9 @@ public class UserAgentInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request.Builder okHttpRequest = chain.request().newBuilder();
-        okHttpRequest.header("User-Agent", AppUtils.getUserAgent());
-        Response originalResponse = chain.proceed(okHttpRequest.build());
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        requestBuilder.header("User-Agent", AppUtils.getUserAgent());
+        Response originalResponse = chain.proceed(requestBuilder.build());
         return originalResponse.newBuilder().body(
                 new ProgressResponseBody(originalResponse.body(), progressListener)).build();
     }
