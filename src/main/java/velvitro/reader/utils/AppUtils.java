@@ -440,23 +440,23 @@ public class AppUtils {
 	}
 
 	public static boolean isSingleWord(String text) {
-		String tester = "";
-		String testAux = "";
+		String firstWord = "";
+		String secondWord = "";
 
 		// Only single spaces separate words; tabs and newlines do not. Blank or all-space text
 		// gives false.
 		String[] strings = text.split(" ");
 		for (String string : strings) {
 			if (!string.isEmpty()) {
-				if (tester.isEmpty()) {
-					tester = string;
-				} else if (testAux.isEmpty()) {
-					testAux = string;
+				if (firstWord.isEmpty()) {
+					firstWord = string;
+				} else if (secondWord.isEmpty()) {
+					secondWord = string;
 				}
 			}
 		}
 
-		return !tester.isEmpty() && testAux.isEmpty();
+		return !firstWord.isEmpty() && secondWord.isEmpty();
 	}
 
 	public static float dpToPixels(float dp) {
