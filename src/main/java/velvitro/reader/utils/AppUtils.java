@@ -604,8 +604,8 @@ public class AppUtils {
 
 		boolean result = false;
 		try {
-			org.jsoup.nodes.Element elements = org.jsoup.Jsoup.parse(description).body();
-			if (elements.childNodeSize() > 0 && elements.child(0).hasAttr("src")) {
+			org.jsoup.nodes.Element body = org.jsoup.Jsoup.parse(description).body();
+			if (body.childNodeSize() > 0 && body.child(0).hasAttr("src")) {
 				result = true;
 			}
 		} catch (IndexOutOfBoundsException ignored) {}
