@@ -170,7 +170,7 @@ public class AppPreferences {
         putString("profile", profile);
     }
 
-    public boolean hasPatronsConfig() {
+    public boolean isPatronRecommendationsEnabled() {
         return getPatronsResponse() != null &&
                 getPatronsResponse().isShowRecommendations();
     }
@@ -319,7 +319,7 @@ public class AppPreferences {
         return (getClientLibrary() == null) ? "" : getClientLibrary().logo_carnet;
     }
 
-    public boolean isPatronsFeatureEnabled() {
+    public boolean isShowCopies() {
         return getConfigurationResponse() != null && getConfigurationResponse().getShowCopies();
     }
 
@@ -435,7 +435,7 @@ public class AppPreferences {
      * A non-empty registration URL from the params response wins. Otherwise the OPAC URL is built
      * with fragment #4.
      */
-    public String getOpacUrl() {
+    public String getRegistrationUrl() {
         return (getParamsResponse().getRegistrationUrl().isEmpty())
                 ? String.format(getLibraryUrl() + "/opac/?locale=%s&client=app#4",
                 getLanguageCode())
@@ -489,22 +489,22 @@ public class AppPreferences {
     }
 
     /**
-     * Never shows the intro while App reports being in background.
+     * Never shows the intro again once App reports it shown.
      */
     public boolean shouldShowAppIntro() {
         AppConfig appConfigResponse = getConfigurationResponse();
 
         if (appConfigResponse != null
                 && getConfigurationResponse().getAppIntroPage() != null
-                && !App.getInBackground()) {
+                && !App.isIntroShown()) {
 
             // A malfunctioning intro, or one whose content differs from the stored conf, is shown.
-            // Setting the in-background flag makes later calls return false until that flag is
+            // Setting the intro-shown flag makes later calls return false until that flag is
             // cleared elsewhere.
             if (getConfigurationResponse().getAppIntroPage().isMalfunctioning()
                     || (getAppIntroPageConf() != null
                     && !getAppIntroPageConf().isSameContent(getConfigurationResponse().getAppIntroPage()))) {
-                App.setInBackground(true);
+                App.setIntroShown(true);
                 return true;
             } else {
                 // Otherwise the intro is shown only when no conf has been stored yet and it has
@@ -518,16 +518,16 @@ public class AppPreferences {
     }
 
     /**
-     * Same conditions as isSettingsSyncReady, plus the user-interests flag must still be unset.
+     * Same conditions as hasInterestsForm, plus the user-interests flag must still be unset.
      */
-    public boolean isSettingsSyncEnabled() {
+    public boolean shouldShowInterestsForm() {
         return (getConfigurationResponse().getUserInterests() != null &&
                 getConfigurationResponse().getUserInterests().getFormQuestions() != null &&
                 !getConfigurationResponse().getUserInterests().getFormQuestions().isEmpty()) &&
                 getConfigurationResponse().getShowInterestsForm() && !isUserInterestsFlag();
     }
 
-    public boolean isSettingsSyncReady() {
+    public boolean hasInterestsForm() {
         return (getConfigurationResponse().getUserInterests() != null)
                 && getConfigurationResponse().getShowInterestsForm()
                 && (getConfigurationResponse().getUserInterests().getFormQuestions() != null)
@@ -744,9 +744,9 @@ public class AppPreferences {
     }
 
     public UserProfile getPatronsResponse() {
-        String jsonBookResponse = getString("PatronsResponse", "");
-        if(!jsonBookResponse.isEmpty()) {
-            return new Gson().fromJson(jsonBookResponse, UserProfile.class);
+        String jsonPatronsResponse = getString("PatronsResponse", "");
+        if(!jsonPatronsResponse.isEmpty()) {
+            return new Gson().fromJson(jsonPatronsResponse, UserProfile.class);
         } else {
             Object response = getObject(UserProfile.class);
             return response == null ? new UserProfile() : (UserProfile) response;
@@ -810,9 +810,9 @@ public class AppPreferences {
      * shouldShowAppIntro treats null as "no conf stored yet".
      */
     public AppConfig.Banner getAppIntroPageConf() {
-        String jsonParamsResponse = getString("ConfigurationResponse.AppIntroPageConf", "");
-        if(!jsonParamsResponse.isEmpty()) {
-            return new Gson().fromJson(jsonParamsResponse, AppConfig.Banner.class);
+        String jsonAppIntroPageConf = getString("ConfigurationResponse.AppIntroPageConf", "");
+        if(!jsonAppIntroPageConf.isEmpty()) {
+            return new Gson().fromJson(jsonAppIntroPageConf, AppConfig.Banner.class);
         } else {
             Object response = getObject(AppConfig.Banner.class);
             return response == null ? null : (AppConfig.Banner) response;

@@ -440,23 +440,23 @@ public class AppUtils {
 	}
 
 	public static boolean isSingleWord(String text) {
-		String tester = "";
-		String testAux = "";
+		String firstWord = "";
+		String secondWord = "";
 
 		// Only single spaces separate words; tabs and newlines do not. Blank or all-space text
 		// gives false.
 		String[] strings = text.split(" ");
 		for (String string : strings) {
 			if (!string.isEmpty()) {
-				if (tester.isEmpty()) {
-					tester = string;
-				} else if (testAux.isEmpty()) {
-					testAux = string;
+				if (firstWord.isEmpty()) {
+					firstWord = string;
+				} else if (secondWord.isEmpty()) {
+					secondWord = string;
 				}
 			}
 		}
 
-		return !tester.isEmpty() && testAux.isEmpty();
+		return !firstWord.isEmpty() && secondWord.isEmpty();
 	}
 
 	public static float dpToPixels(float dp) {
@@ -547,7 +547,7 @@ public class AppUtils {
 		notificationHelper.notify(0, notificationHelper.createNotification(NotificationType.NOTIFICATION_DOWNLOAD_FILE, filename, path));
 	}
 
-	public static boolean isAppFeatureEnabled() {
+	public static boolean isDeviceRooted() {
 		return RootChecker.isDeviceRooted();
 	}
 
@@ -604,8 +604,8 @@ public class AppUtils {
 
 		boolean result = false;
 		try {
-			org.jsoup.nodes.Element elements = org.jsoup.Jsoup.parse(description).body();
-			if (elements.childNodeSize() > 0 && elements.child(0).hasAttr("src")) {
+			org.jsoup.nodes.Element body = org.jsoup.Jsoup.parse(description).body();
+			if (body.childNodeSize() > 0 && body.child(0).hasAttr("src")) {
 				result = true;
 			}
 		} catch (IndexOutOfBoundsException ignored) {}

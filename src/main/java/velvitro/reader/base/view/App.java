@@ -55,7 +55,7 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
     private static int screenHeight;
     private static int screenWidth;
     private static AudioManager audioManager;
-    private static boolean inBackground;
+    private static boolean introShown;
     private static boolean pendingRefresh;
     private static boolean resumeRequired;
     public static String currentLanguage;
@@ -63,12 +63,12 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
     private boolean needsRefresh = false;
     private boolean isActive = true;
 
-    public static boolean getInBackground() {
-        return inBackground;
+    public static boolean isIntroShown() {
+        return introShown;
     }
 
-    public static void setInBackground(boolean value) {
-        inBackground = value;
+    public static void setIntroShown(boolean value) {
+        introShown = value;
     }
 
     public static boolean getPendingRefresh() {
@@ -252,8 +252,8 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
      * On a configuration change the size comes from the dp values instead, converted to pixels.
      */
     private void updateScreenDimensions(Configuration configuration) {
-        screenWidth = (int) AppUtils.dpToPixels((float) configuration.screenWidthDp);
-        screenHeight = (int) AppUtils.dpToPixels((float) configuration.screenHeightDp);
+        screenWidth = (int) AppUtils.dpToPixels(configuration.screenWidthDp);
+        screenHeight = (int) AppUtils.dpToPixels(configuration.screenHeightDp);
     }
 
     public static int getScreenHeight() {
@@ -326,13 +326,13 @@ public class App extends Application implements LifecycleObserver, CurrentActivi
         }
     }
 
-    public RenderersFactory createExoPlayer(boolean preferExtensions) {
-        // Extension renderers are used only on a tablet, and preferred there when asked.
-        return new DefaultRenderersFactory(this).setExtensionRendererMode(isTablet() ? preferExtensions ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
+    public RenderersFactory buildRenderersFactory(boolean preferExtensions) {
+        // Extension renderers are used only when useExtensionRenderers allows them, and preferred then when asked.
+        return new DefaultRenderersFactory(this).setExtensionRendererMode(useExtensionRenderers() ? preferExtensions ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
     }
 
-    public boolean isTablet() {
-        // Always false here, so createExoPlayer turns extensions off unless a subclass overrides
+    public boolean useExtensionRenderers() {
+        // Always false here, so buildRenderersFactory turns extensions off unless a subclass overrides
         // this.
         return false;
     }

@@ -106,9 +106,9 @@ public class BaseActivity extends AppCompatActivity {
     // Validar si el dispositivo del usuario esta rooteado
 
     private void checkRootedDevice() {
-       // Runs on every resume while AppUtils.isAppFeatureEnabled() returns true, so the
+       // Runs on every resume while AppUtils.isDeviceRooted() returns true, so the
        // rooted-device dialog can appear again each time.
-       if (AppUtils.isAppFeatureEnabled()) {
+       if (AppUtils.isDeviceRooted()) {
            CrashReporter.recordRootedDevice();
             runOnUiThread(this::showRootedDialog);
         }
@@ -269,8 +269,8 @@ public class BaseActivity extends AppCompatActivity {
      * Enter immersive mode (full screen)
      */
     public void enterImmersiveMode() {
-        // Subclasses that override isImmersiveSupported to return true skip every flag below.
-        if (isImmersiveSupported()) return;
+        // Subclasses that override shouldSkipImmersiveMode to return true skip every flag below.
+        if (shouldSkipImmersiveMode()) return;
 
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -336,10 +336,10 @@ public class BaseActivity extends AppCompatActivity {
         setTitleOnUiThread(title);
     }
 
-    public void setToolbarVisible(boolean visible) {
+    public void setToolbarVisible(boolean showBackButton) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayShowHomeEnabled(visible);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
+            getSupportActionBar().setDisplayShowHomeEnabled(showBackButton);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showBackButton);
             showToolbarIfHidden();
         }
     }
@@ -593,7 +593,7 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public boolean isImmersiveSupported() {
+    public boolean shouldSkipImmersiveMode() {
         return false;
     }
 
