@@ -26,7 +26,7 @@ import velvitro.reader.deactivateDevice.presenter.DeactivateDevicePresenter;
 import velvitro.reader.logIn.model.network.dto.DeviceInfo;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
-import velvitro.reader.utils.BaseRecyclerAdapter;
+import velvitro.reader.utils.widgets.recyclerview.NoChangeItemAnimator;
 import velvitro.reader.utils.adapter.CustomLinearLayoutManager;
 import velvitro.reader.utils.widgets.recyclerview.GridSpacingDecoration;
 
@@ -70,7 +70,7 @@ public class DeactivateActivity extends BaseActivity implements DeactivateView {
         // The adapter belongs to the presenter, so presenter results reach the list without going
         // through this activity.
         recycleDevices.setAdapter(presenter.getAdapter());
-        recycleDevices.setItemAnimator(new BaseRecyclerAdapter());
+        recycleDevices.setItemAnimator(new NoChangeItemAnimator());
 
         setToolbarState(titleApp, true);
     }

@@ -32,7 +32,7 @@ import velvitro.reader.main.view.MainView;
 import velvitro.reader.main.view.SecondaryPaneFragment;
 import velvitro.reader.notification.model.database.Notification2;
 import velvitro.reader.notification.presenter.NotificationPresenter;
-import velvitro.reader.utils.BaseRecyclerAdapter;
+import velvitro.reader.utils.widgets.recyclerview.NoChangeItemAnimator;
 import velvitro.reader.utils.adapter.CustomLinearLayoutManager;
 import velvitro.reader.utils.widgets.BrandedAlertBuilder;
 import velvitro.reader.utils.widgets.IconListAdapter;
@@ -103,7 +103,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         // The adapter comes from the presenter, so the list and the presenter share one item set.
         mNotificationRecyclerView.setAdapter(presenter.getAdapter());
         presenter.reload();
-        mNotificationRecyclerView.setItemAnimator(new BaseRecyclerAdapter());
+        mNotificationRecyclerView.setItemAnimator(new NoChangeItemAnimator());
         DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider));
         mNotificationRecyclerView.addItemDecoration(divider);

@@ -22,7 +22,7 @@ import es.velvitro.nswales.R;
 import velvitro.reader.main.view.MainView;
 import velvitro.reader.main.view.SecondaryPaneFragment;
 import velvitro.reader.utils.adapter.CustomLinearLayoutManager;
-import velvitro.reader.utils.BaseRecyclerAdapter;
+import velvitro.reader.utils.widgets.recyclerview.NoChangeItemAnimator;
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 import velvitro.reader.visualization.presenter.VisualizationPresenter;
 
@@ -72,7 +72,7 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
         mVisualizationRecyclerView.setLayoutManager(mLayoutManager);
         // set adapter
         mVisualizationRecyclerView.setAdapter(presenter.getAdapter());
-        RecyclerView.ItemAnimator animator = new BaseRecyclerAdapter();
+        RecyclerView.ItemAnimator animator = new NoChangeItemAnimator();
         mVisualizationRecyclerView.setItemAnimator(animator);
         // divider line for items of recycler
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
