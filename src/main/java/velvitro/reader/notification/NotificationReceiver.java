@@ -33,7 +33,7 @@ public class NotificationReceiver {
 
     private void showNotification(NotificationType type, String title, String message) {
         NotificationHelper notificationHelper = new NotificationHelper(context);
-        timber.log.Timber.d(notificationHelper.toString(), new Object[0]);
+        timber.log.Timber.d(notificationHelper.toString());
         // Every message is posted with id 0, so each new notification replaces the one before it.
         notificationHelper.notify(0, notificationHelper.createNotification(type, title, message));
     }

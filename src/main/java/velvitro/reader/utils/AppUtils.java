@@ -542,7 +542,7 @@ public class AppUtils {
 		Snackbar.make(view, App.getStringResource(R.string.STRING_LABEL_SNACKBAR_ANNOTATION), Snackbar.LENGTH_LONG).show();
 
 		NotificationHelper notificationHelper = new NotificationHelper(App.getAppContext());
-		Timber.d(notificationHelper.toString(), new Object[0]);
+		Timber.d(notificationHelper.toString());
 
 		notificationHelper.notify(0, notificationHelper.createNotification(NotificationType.NOTIFICATION_DOWNLOAD_FILE, filename, path));
 	}

@@ -217,15 +217,15 @@ public class ChallengeAddFragment extends BaseFragment implements ChallengeState
         switch (challengeType) {
             case CHECKOUT_TITLES_CHALLENGE:
                 challengeInfoResId = R.string.CHALLENGES_INFO_TYPE_CHECKOUTS;
-                timber.log.Timber.d("CHECKOUT_TITLES_CHALLENGE", new Object[0]);
+                timber.log.Timber.d("CHECKOUT_TITLES_CHALLENGE");
                 break;
             case TITLES_READ_CHALLENGE:
                 challengeInfoResId = R.string.CHALLENGES_INFO_TYPE_TITLES;
-                timber.log.Timber.d("TITLES_READ_CHALLENGE", new Object[0]);
+                timber.log.Timber.d("TITLES_READ_CHALLENGE");
                 break;
             case READING_TIME_CHALLENGE:
                 challengeInfoResId = R.string.CHALLENGES_INFO_TYPE_HOURS;
-                timber.log.Timber.d("READING_TIME_CHALLENGE", new Object[0]);
+                timber.log.Timber.d("READING_TIME_CHALLENGE");
                 break;
             default:
                 challengeInfoResId = R.string.CHALLENGES_INFO_TYPE_HOURS;

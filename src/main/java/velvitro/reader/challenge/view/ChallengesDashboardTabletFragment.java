@@ -291,7 +291,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
 
     @Override
     public void showErrorView() {
-        timber.log.Timber.d("Error in Challenges", new Object[0]);
+        timber.log.Timber.d("Error in Challenges");
         // Logs, then shows viewEmpty.
         runOnUiThread(this::showEmptyView);
     }

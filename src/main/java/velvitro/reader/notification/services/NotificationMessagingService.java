@@ -19,13 +19,13 @@ public class NotificationMessagingService extends FirebaseMessagingService {
   NotificationReceiver receiver;
 
   @Override public void onMessageReceived(RemoteMessage remoteMessage) {
-    Timber.d("Data: " + remoteMessage.getData().toString(), new Object[0]);
+    Timber.d("Data: " + remoteMessage.getData().toString());
     // A new receiver is built for every message, from the application context rather than the
     // service.
     receiver = new NotificationReceiver(getApplicationContext());
     // Check if message contains a data payload.
     if (remoteMessage.getData().size() > 0) {
-      Timber.d("Message data payload: " + remoteMessage.getData(), new Object[0]);
+      Timber.d("Message data payload: " + remoteMessage.getData());
       // Messages for another user are routed to onDeletedMessages(), the same as messages with an empty payload.
       if (receiver.matchesUser(remoteMessage)){
         receiver.handleMessage(remoteMessage);

@@ -181,7 +181,7 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
     @Override
     public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
-        Timber.d("onPostCreate", new Object[0]);
+        Timber.d("onPostCreate");
 
     }
 

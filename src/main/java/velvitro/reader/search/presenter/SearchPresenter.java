@@ -366,7 +366,7 @@ public class SearchPresenter
     }
 
     private void scheduleSuggest(final String text) {
-        Timber.d("-------  launchRequestSuggestAfter5Seconds  -------", new Object[0]);
+        Timber.d("-------  launchRequestSuggestAfter5Seconds  -------");
         // Replace any pending request so only the latest text is sent after one second
         suggestTimer.cancel();
         suggestTimer = new Timer();

@@ -96,13 +96,13 @@ public class StatisticsRepository implements StatisticsCallbacks {
 
 
 
-        Timber.d("postReaderEvent " + event.getPages(), new Object[0]);
+        Timber.d("postReaderEvent " + event.getPages());
 
 
         saveEvent(event);
     }
     public void putReaderEvent(BaseEventRequest event) {
-        Timber.d("putReaderEvent " + event.getPages(), new Object[0]);
+        Timber.d("putReaderEvent " + event.getPages());
         updateEvent(event);
     }
 

@@ -148,7 +148,7 @@ public class AuthInterceptor implements Interceptor {
             return processResponse(response);
         }catch (IOException e){
             CrashReporter.recordException(e);
-            Timber.d(original.url().toString() + " -> " + e.getLocalizedMessage(), new Object[0]);
+            Timber.d(original.url().toString() + " -> " + e.getLocalizedMessage());
 
             // Typed exceptions, and any failure of a login call, propagate unchanged. All others
             // are wrapped.
@@ -368,7 +368,7 @@ public class AuthInterceptor implements Interceptor {
         RequestBody body = new FormBody.Builder().add("grant_type", "client_credentials").build();
         Request request = builder.post(body).build();
         Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request));
-        Timber.d(response.code() +  " ->  GET  : /opac/api/v2/token", new Object[0]);
+        Timber.d(response.code() +  " ->  GET  : /opac/api/v2/token");
         if (response.code() == 200) {
             TokenResponse tokenReponse = new Gson().fromJson(response.body().string(), TokenResponse.class);
             AppPreferences.getInstance().setOtkToken(tokenReponse.getToken());
@@ -381,10 +381,10 @@ public class AuthInterceptor implements Interceptor {
                 addRequestHeaders(chain, loginBuilder);
                 Request loginRequest = loginBuilder.build();
                 Response loginResponse = chain.proceed(loginRequest);
-                Timber.d(loginResponse.code() +  " ->  POST  : /opac/api/v2/login", new Object[0]);
+                Timber.d(loginResponse.code() +  " ->  POST  : /opac/api/v2/login");
                 if (loginResponse.isSuccessful()) {
                     processResponse(loginResponse);
-                    Timber.d("Request Token with User successful " + loginResponse.code(), new Object[0]);
+                    Timber.d("Request Token with User successful " + loginResponse.code());
                 } else {
                     String error = loginResponse.body().string();
                     String userMessage = ErrorMessages.toUserMessage(error);

@@ -236,7 +236,7 @@ public class ReaderViewActivity extends BaseActivity
 
   @Override
   public void onTextSelectionStart(int x, int y, boolean showSelectedText) {
-    timber.log.Timber.d("onActionSelectTextModStart: " + x + " ; " + y, new Object[0]);
+    timber.log.Timber.d("onActionSelectTextModStart: " + x + " ; " + y);
     enterImmersiveMode();
     checkRootedDevice();
     if (showSelectedText) {

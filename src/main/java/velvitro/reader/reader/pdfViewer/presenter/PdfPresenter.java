@@ -422,7 +422,7 @@ public class PdfPresenter {
     }
 
     public void requestPrevChapter() {
-        timber.log.Timber.d("Request Prev Chapter ", new Object[0]);
+        timber.log.Timber.d("Request Prev Chapter ");
         // Only one chapter request runs at a time, and the first stream has no previous one.
         // Outside streaming mode only the flag and pending page are set; prepareRender clears
         // them.
@@ -436,7 +436,7 @@ public class PdfPresenter {
     }
 
     public void requestNextChapter() {
-        timber.log.Timber.d("Request Next Chapter ", new Object[0]);
+        timber.log.Timber.d("Request Next Chapter ");
         // Mirrors requestPrevChapter; the last stream has no next one.
         if (!loadingNext && !loadingPrev && currentPageInfo.getIndex() < pages.size() - 1) {
             loadingNext = true;

@@ -40,7 +40,7 @@ public class ReadiumJsBridge {
             String endCfi = jsonEnd.getString("contentCFI");
             presenter.setEndCfi(endCfi);
             JSONObject jsonObject = new JSONObject(pageInfo);
-            Timber.d(jsonObject.toString(), new Object[0]);
+            Timber.d(jsonObject.toString());
             presenter.onPaginationChanged(
                     jsonObject.getString("idref"),
                     jsonObject.getString("cfiRef"),
@@ -56,7 +56,7 @@ public class ReadiumJsBridge {
 
     @android.webkit.JavascriptInterface
     public void eventReadiumIsReady() {
-        Timber.d("eventReadiumIsReady", new Object[0]);
+        Timber.d("eventReadiumIsReady");
         presenter.onReadiumReady();
     }
 
@@ -68,26 +68,26 @@ public class ReadiumJsBridge {
 
     @android.webkit.JavascriptInterface
     public void eventReadiumStartLoading() {
-        Timber.d("eventReadiumStartLoading", new Object[0]);
+        Timber.d("eventReadiumStartLoading");
         presenter.onStartLoading();
     }
 
     @android.webkit.JavascriptInterface
     public void eventReadiumDocumentLoadStart() {
-        Timber.d("eventReadiumDocumentLoadStart", new Object[0]);
+        Timber.d("eventReadiumDocumentLoadStart");
         presenter.onDocumentLoadStart();
     }
 
     @android.webkit.JavascriptInterface
     public void eventReadiumEndLoading() {
-        Timber.d("eventReadiumEndLoading", new Object[0]);
+        Timber.d("eventReadiumEndLoading");
         presenter.onEndLoading();
     }
 
 
     @android.webkit.JavascriptInterface
     public void eventOnclickSelectionHighlight(String currentCfi, String json) {
-        Timber.d(json, new Object[0]);
+        Timber.d(json);
         presenter.onHighlightClicked(currentCfi, json);
     }
 

@@ -301,7 +301,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
      * Only the removal path passes true as the third flag.
      */
     private void onHighlightAdded(String annotationId, String json) {
-        Timber.d(json, new Object[0]);
+        Timber.d(json);
         presenter.saveAnnotationPosition(json, false, false, annotationId);
         containerController.onResumeReader();
     }

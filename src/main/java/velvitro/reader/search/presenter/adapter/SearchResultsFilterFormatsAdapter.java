@@ -109,7 +109,7 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
         viewHolder.itemView.setOnClickListener(view -> onItemClick(viewHolder, view));
 
         if (selectedFilters != null) {
-            timber.log.Timber.d(selectedFilters.toString(), new Object[0]);
+            timber.log.Timber.d(selectedFilters.toString());
         }
 
         if (viewHolder.getItemViewType() == 0) {
