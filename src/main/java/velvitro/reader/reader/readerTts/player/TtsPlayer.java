@@ -95,7 +95,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
                     {
                         pendingLoad = true;
                     }
-                    view.refreshPlayback();
+                    view.requestNextPage();
                 }
             }
 
@@ -248,7 +248,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
             setCurrentElement(firstReadiumElement);
         } else {
             // With an empty list, indexOf gives -1 and size()-1 is -1. So isLastInBlock is true
-            // and next() goes to refreshPlayback instead of indexing.
+            // and next() goes to requestNextPage instead of indexing.
             // Queued speech is stopped first and restarts with the next updateElements call.
             if (elements.size() == 0) {
                 engine.stop();
@@ -324,7 +324,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
 
     private void requestLoad() {
         pendingLoad = true;
-        view.showLoading();
+        view.requestPageElements();
     }
 
     private int offsetOf(String utteranceId) {
@@ -369,7 +369,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
     public void previous() {
         if (isFirstInBlock(getCurrentElement())) {
             stopSpeaking();
-            view.showStopped();
+            view.requestPreviousPage();
         } else {
             if (elements.indexOf(getCurrentElement()) > 0)
                 setCurrentElement(elements.get(elements.indexOf(currentElement) - 1));
@@ -378,12 +378,12 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
     }
 
     public void next() {
-        // During an update pass, the last element of a block asks the view to refresh instead of
+        // During an update pass, the last element of a block asks the view for the next page instead of
         // advancing.
         if (updating && isLastInBlock(getCurrentElement())) {
             updating = false;
             view.showText("");
-            view.refreshPlayback();
+            view.requestNextPage();
         } else if (!elements.isEmpty()) {
             // Clamps at the end: with 5 elements and the current one at index 4, shift is 0 and it
             // stays at 4.
@@ -414,7 +414,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
     }
 
     public void reload() {
-        view.showLoading();
+        view.requestPageElements();
     }
 
     public void openLanguages() {

@@ -126,7 +126,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
     }
 
     @Override
-    public void refreshPlayback() {
+    public void requestNextPage() {
         post(container::nextPageForTts);
     }
 
@@ -182,7 +182,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
     }
 
     @Override
-    public void showLoading() {
+    public void requestPageElements() {
         post(container::notifyReaderElements);
     }
 
@@ -193,7 +193,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
     }
 
     @Override
-    public void showStopped() {
+    public void requestPreviousPage() {
         navigation.showPaused();
         post(container::previousPageForTts);
     }

@@ -18,7 +18,7 @@ public interface ReaderTTSView {
     /**
      * The visible elements have all been read, so the next page's elements are needed.
      */
-    void refreshPlayback();
+    void requestNextPage();
 
     void onUtteranceError(int elementIndex, int errorCode);
 
@@ -48,14 +48,14 @@ public interface ReaderTTSView {
     /**
      * There is nothing to read yet, so the elements of the current page are needed.
      */
-    void showLoading();
+    void requestPageElements();
 
     void highlightStopped(int elementIndex);
 
     /**
      * Speech stopped at the start of the visible elements, so the previous page is needed.
      */
-    void showStopped();
+    void requestPreviousPage();
 
     void openLanguageSelection();
 }
