@@ -253,7 +253,7 @@ public class ContainerReaderFragment extends BaseFragment
 		if (paused) {
 			paused = false;
 			containerView.stopTracking();
-			mReaderTTSItemView.onEndingSetReached();
+			mReaderTTSItemView.stopSpeech();
 		}
 	}
 

@@ -79,14 +79,14 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
      * Speech stops when the panel closes.
      */
     public void hide() {
-        onEndingSetReached();
+        stopSpeech();
         setVisibility(GONE);
     }
 
     /**
      * Stops speech, for example when the reader comes back from the background.
      */
-    public void onEndingSetReached() {
+    public void stopSpeech() {
         player.stop();
         navigation.showPaused();
     }
