@@ -270,7 +270,7 @@ public class ContainerReaderFragment extends BaseFragment
 	{
 		paused = false;
 		containerView.release();
-		mReaderTTSItemView.getPresenter().stop();
+		mReaderTTSItemView.getPlayer().stop();
 		super.onPause();
 	}
 
@@ -318,7 +318,7 @@ public class ContainerReaderFragment extends BaseFragment
 		if (readiumItems != null) {
 			// Media overlay controls are switched off before new items reach the TTS presenter.
 			setMediaOverlayAvailable(false);
-			mReaderTTSItemView.getPresenter().updateElements(readiumItems);
+			mReaderTTSItemView.getPlayer().updateElements(readiumItems);
 			if (mContainerFrameLayout != null) {
 				String mediaTextFrame = "";
 				for (ReadiumElement readiumItem : readiumItems) {
@@ -337,7 +337,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void setLanguage(String extractedLanguage) {
 		// Fall back to the device language when none is given
 		String language = (extractedLanguage == null || extractedLanguage.isEmpty()) ? Locale.getDefault().getLanguage() : extractedLanguage;
-		mReaderTTSItemView.getPresenter().selectLanguage(AppUtils.getLanguageName(language));
+		mReaderTTSItemView.getPlayer().selectLanguage(AppUtils.getLanguageName(language));
 		// Only the first two characters go to the widget, so "en-US" becomes "en". Codes of two
 		// characters or fewer pass through unchanged.
 		String formatLanguage = language.length() > 2 ? language.substring(0, 2) : language;

@@ -67,7 +67,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
         this.container = container;
     }
 
-    public TtsPlayer getPresenter() {
+    public TtsPlayer getPlayer() {
         return player;
     }
 
