@@ -162,21 +162,21 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
             if (language.contains("-")) {
                 country = language.split("-")[1];
             }
-            String ln = "";
+            String languageName = "";
             if (language.contains("-")) {
-                ln = language.split("-")[0];
+                languageName = language.split("-")[0];
             } else {
-                ln = language;
+                languageName = language;
             }
 
-            for (Locale localePawa : Locale.getAvailableLocales()) {
-                if (localePawa.getDisplayLanguage().equalsIgnoreCase(ln)) {
+            for (Locale availableLocale : Locale.getAvailableLocales()) {
+                if (availableLocale.getDisplayLanguage().equalsIgnoreCase(languageName)) {
                     try {
                         // Only locales with full language and country support are kept. A locale
                         // the engine rejects with IllegalArgumentException is skipped and the scan
                         // goes on.
-                        if (engine.isLanguageAvailable(localePawa) == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
-                            locales.add(localePawa);
+                        if (engine.isLanguageAvailable(availableLocale) == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                            locales.add(availableLocale);
                         }
                     } catch (IllegalArgumentException illegal) {
                         Timber.e(illegal);
