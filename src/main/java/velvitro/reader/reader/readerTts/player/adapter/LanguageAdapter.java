@@ -62,7 +62,7 @@ public class LanguageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
         if (convertView== null){
-            convertView = (TextView)inflater.inflate(R.layout.list_item_row, null);
+            convertView = inflater.inflate(R.layout.list_item_row, null);
         }
 
         // The background is set on every call because a recycled row may still carry the previous
