@@ -489,7 +489,7 @@ public class FindawayPresenterImpl implements
         // deleted from the database. Either way it leaves the bookmark list.
         analytics.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
             @Override
-            public void onLocalSaved(String recordId, Bookmark localBookmark) {
+            public void onLocalSaved(String error, Bookmark localBookmark) {
                 if(localBookmark != null) {
                     localBookmark.setPendingDel(true);
                     App.getDatabase().getBookmarkDao().insert(localBookmark);
@@ -570,7 +570,7 @@ public class FindawayPresenterImpl implements
                 new BookmarkCallbacks.SaveCallback() {
 
                     @Override
-                    public void onLocalSaved(String recordId, Bookmark localBookmark) {
+                    public void onLocalSaved(String error, Bookmark localBookmark) {
                         localBookmark.setPendingAdd(true);
                         App.getDatabase().getBookmarkDao().insert(localBookmark);
 

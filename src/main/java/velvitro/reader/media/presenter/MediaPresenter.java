@@ -280,7 +280,7 @@ public class MediaPresenter
     // Both paths drop the mark from the list.
     mediaManager.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
       @Override
-      public void onLocalSaved(String id, Bookmark localBookmark) {
+      public void onLocalSaved(String error, Bookmark localBookmark) {
         if (localBookmark != null) {
           localBookmark.setPendingDel(true);
           App.getDatabase().getBookmarkDao().insert(localBookmark);
@@ -361,7 +361,7 @@ public class MediaPresenter
             title,
             new BookmarkCallbacks.SaveCallback() {
               @Override
-              public void onLocalSaved(String id, Bookmark localBookmark) {
+              public void onLocalSaved(String error, Bookmark localBookmark) {
                 localBookmark.setPendingAdd(true);
                 App.getDatabase().getBookmarkDao().insert(localBookmark);
                 getBookmarkAdapter().reloadBookmarks(recordInfo.getInfo().getRecordId());
