@@ -58,7 +58,7 @@ public class FindawayPresenterImpl implements
 
     private PlaybackEvent lastEvent;
     private ExoChapterAdapter chapterAdapter;
-    private ExoBookmarkAdapter bookAdapter;
+    private ExoBookmarkAdapter bookmarkAdapter;
 
     private String resourceId;
     private FindawayResources resources;
@@ -335,12 +335,12 @@ public class FindawayPresenterImpl implements
         return chapterAdapter;
     }
 
-    public ExoBookmarkAdapter getContentAdapter() {
-        if (bookAdapter == null) {
-            bookAdapter = new ExoBookmarkAdapter(this, resourceId, null);
-            bookAdapter.setOnItemClickListener(this::playBookmarkedChapter);
+    public ExoBookmarkAdapter getBookmarkAdapter() {
+        if (bookmarkAdapter == null) {
+            bookmarkAdapter = new ExoBookmarkAdapter(this, resourceId, null);
+            bookmarkAdapter.setOnItemClickListener(this::playBookmarkedChapter);
         }
-        return bookAdapter;
+        return bookmarkAdapter;
     }
 
     private void playBookmarkedChapter(Bookmark bookmark) {
@@ -388,7 +388,7 @@ public class FindawayPresenterImpl implements
 
     @Override
     public void onBookmarksLoaded(List<MediaBookmark> list) {
-        getContentAdapter().reloadBookmarks(resourceId);
+        getBookmarkAdapter().reloadBookmarks(resourceId);
         refreshBookmarks();
     }
 
@@ -494,7 +494,7 @@ public class FindawayPresenterImpl implements
                     localBookmark.setPendingDel(true);
                     App.getDatabase().getBookmarkDao().insert(localBookmark);
 
-                    bookAdapter.removeBookmark(localBookmark);
+                    bookmarkAdapter.removeBookmark(localBookmark);
                 }
             }
 
@@ -502,7 +502,7 @@ public class FindawayPresenterImpl implements
             public void onRemoteSaved(MediaBookmark bookmark) {
                 App.getDatabase().getBookmarkDao().delete(new Bookmark(bookmark));
 
-                bookAdapter.removeBookmark(new Bookmark(bookmark));
+                bookmarkAdapter.removeBookmark(new Bookmark(bookmark));
             }
         });
 
@@ -574,7 +574,7 @@ public class FindawayPresenterImpl implements
                         localBookmark.setPendingAdd(true);
                         App.getDatabase().getBookmarkDao().insert(localBookmark);
 
-                        getContentAdapter().reloadBookmarks(resourceId);
+                        getBookmarkAdapter().reloadBookmarks(resourceId);
 
                     }
 
@@ -583,7 +583,7 @@ public class FindawayPresenterImpl implements
 
                         App.getDatabase().getBookmarkDao().insert(new Bookmark(remoteBookmark));
 
-                        getContentAdapter().reloadBookmarks(resourceId);
+                        getBookmarkAdapter().reloadBookmarks(resourceId);
                         refreshBookmarks();
                     }
                 });

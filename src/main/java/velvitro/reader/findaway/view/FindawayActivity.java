@@ -174,7 +174,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
 
     @OnClick(R.id.show_bookmark)
     public void showBookmarkButtonClick(View view) {
-        exoOverlayView.setBookmarkAdapter(presenter.getContentAdapter());
+        exoOverlayView.setBookmarkAdapter(presenter.getBookmarkAdapter());
         exoOverlayView.expand();
     }
 
