@@ -31,7 +31,7 @@ import rx.Subscription;
 
 /**
  * Drives audiobook playback through the engine and keeps chapter, bookmark and progress state in
- * step with the view. Progress is saved both locally and through analytics.
+ * step with the view. Progress is saved both locally and through mediaManager.
  */
 public class FindawayPresenterImpl implements
         FindawayPresenter,
@@ -47,7 +47,7 @@ public class FindawayPresenterImpl implements
     private static final long SAVE_INTERVAL = 120000;
 
     private final FindawayManager progressStore;
-    private MediaPlaybackManager analytics;
+    private MediaPlaybackManager mediaManager;
 
     private final FindawayView view;
 
@@ -86,7 +86,7 @@ public class FindawayPresenterImpl implements
 
     public FindawayPresenterImpl(FindawayView view) {
         progressStore = new FindawayManager();
-        analytics = new MediaPlaybackManager();
+        mediaManager = new MediaPlaybackManager();
         this.view = view;
         playbackSpeeds.add(1.0f);
         playbackSpeeds.add(1.5f);
@@ -157,7 +157,7 @@ public class FindawayPresenterImpl implements
         resourceId = this.resources.checkout.extractKey().isEmpty() ? this.resources.checkout.checkoutId : this.resources.checkout.extractKey();
 
 
-        analytics.loadBookmarks(resourceId, this);
+        mediaManager.loadBookmarks(resourceId, this);
         try {
             PlaybackEngine engine = AudioEngine.getInstance().getPlaybackEngine();
             if (engine != playbackEngine) {
@@ -371,7 +371,7 @@ public class FindawayPresenterImpl implements
      */
     public void saveProgress() {
         progressStore.onPlaybackEvent(lastEvent, true, true);
-        analytics.saveProgress(
+        mediaManager.saveProgress(
                 resourceId,
                 String.valueOf(isOnFirstPart()? currentPart + 1 : currentPart),
                 (int) getCurrentPosition(),
@@ -487,7 +487,7 @@ public class FindawayPresenterImpl implements
     public void deleteBookmark(Bookmark bookmark) {
         // On a local save the bookmark is kept but flagged pendingDel; on a remote save it is
         // deleted from the database. Either way it leaves the bookmark list.
-        analytics.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
+        mediaManager.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
             @Override
             public void onLocalSaved(String error, Bookmark localBookmark) {
                 if(localBookmark != null) {
@@ -562,7 +562,7 @@ public class FindawayPresenterImpl implements
      * pendingAdd; remote ones are stored as returned.
      */
     public void saveBookmark(String title) {
-        analytics.saveBookmark(
+        mediaManager.saveBookmark(
                 getCurrentPosition() / 1000,
                 currentPart,
                 resourceId,
