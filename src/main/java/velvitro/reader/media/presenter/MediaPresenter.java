@@ -113,7 +113,7 @@ public class MediaPresenter
     return Uri.parse(filePath);
   }
 
-  public long getTrackPosition() {
+  public long getTrackFileSize() {
     records = mediaManager.getResources(recordId);
     return records.size() > 0 ? records.get(currentIndex).getFileSize() : 0L;
   }

@@ -163,11 +163,11 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
     @Override
     protected void onPlayerServiceConnected() {
-        // Re-sends the notify command for the current intent's record at the presenter's saved
-        // track position.
+        // Re-sends the notify command for the current intent's record with the file size of the
+        // presenter's current track.
         sendNotifyCommand(getIntent().getBooleanExtra("is_ocs", false),
                 mediaPresenter.loadRecordUri(getIntent()),
-                mediaPresenter.getTrackPosition());
+                mediaPresenter.getTrackFileSize());
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
         sendNotifyCommand(intent.getBooleanExtra("is_ocs", false),
                 mediaPresenter.loadRecordUri(intent),
-                mediaPresenter.getTrackPosition());
+                mediaPresenter.getTrackFileSize());
     }
 
     private void setupChapters() {
@@ -414,7 +414,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     }
 
     @Override
-    public void playFrom(String url, long trackPosition) {
+    public void playFrom(String url, long fileSize) {
         exoOverlayView.collapse();
 
         // Shown only when currently hidden, and posted so the change happens on the UI thread.
@@ -423,7 +423,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         }
 
         // The is_ocs flag comes from the activity's intent, not from the new url.
-        sendNotifyCommand(getIntent().getBooleanExtra("is_ocs", false), Uri.parse(url), trackPosition);
+        sendNotifyCommand(getIntent().getBooleanExtra("is_ocs", false), Uri.parse(url), fileSize);
     }
 
     // Helper methods for UI operations

@@ -28,7 +28,7 @@ public interface MediaPlayerView {
      */
     void seekTo(long position);
 
-    void playFrom(String mediaUri, long backPlayPosition);
+    void playFrom(String mediaUri, long fileSize);
 
     void setBookmarks(List<Integer> list);
 
