@@ -75,9 +75,9 @@ public class ExoPlayerController implements PlayerController2 {
                 // OCS media is read through EncryptedDataSource and cached. The limits are 100 MiB
                 // in total (104,857,600 bytes) and 5 MiB fragments (5,242,880 bytes).
                 EncryptedDataSource encryptedSource = new EncryptedDataSource(length);
-                CacheDataSourceFactory toCache = new CacheDataSourceFactory(context, encryptedSource, new DefaultDataSourceFactory(context, "user-agent-example").createDataSource(), 100 * 1024 * 1024, 5 * 1024 * 1024);
+                CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(context, encryptedSource, new DefaultDataSourceFactory(context, "user-agent-example").createDataSource(), 100 * 1024 * 1024, 5 * 1024 * 1024);
 
-                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(toCache, extractorsFactory).setCustomCacheKey(uri.toString()).createMediaSource(uri);
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, extractorsFactory).setCustomCacheKey(uri.toString()).createMediaSource(uri);
                 mediaSource.onSourceInfoRefreshed(-9223372036854775807L, true, true);
 
                 return mediaSource;
@@ -120,7 +120,7 @@ public class ExoPlayerController implements PlayerController2 {
         if (playerWrapper == null) {
 
             DefaultTrackSelector.Parameters trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(context).build();
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeter = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
             DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                     .setBufferDurationsMs(EncryptedDataSource.chunkSize,
                             EncryptedDataSource.chunkSize,
@@ -132,7 +132,7 @@ public class ExoPlayerController implements PlayerController2 {
             RenderersFactory renderersFactory = ((App)App.getCurrentActivity().getApplication()).createExoPlayer(false);
 
 
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, bandwidthMeter);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
             trackSelector.setParameters(trackSelectorParameters);
 
             playerWrapper = new ExoPlayerControl(new SimpleExoPlayer.Builder(context, renderersFactory)
