@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -78,7 +79,7 @@ public class ExoPlayerController implements PlayerController2 {
                 CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(context, encryptedSource, new DefaultDataSourceFactory(context, "user-agent-example").createDataSource(), 100 * 1024 * 1024, 5 * 1024 * 1024);
 
                 ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, extractorsFactory).setCustomCacheKey(uri.toString()).createMediaSource(uri);
-                mediaSource.onSourceInfoRefreshed(-9223372036854775807L, true, true);
+                mediaSource.onSourceInfoRefreshed(C.TIME_UNSET, true, true);
 
                 return mediaSource;
 
