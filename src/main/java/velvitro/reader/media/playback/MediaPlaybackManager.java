@@ -23,13 +23,13 @@ import velvitro.reader.utils.AppUtils;
 public class MediaPlaybackManager {
   private LibraryRepository libraryStore;
 
-  private BookmarkRepository nubePlayer;
+  private BookmarkRepository bookmarkRepository;
 
   private ReadingStatisticsTracker statistics = new ReadingStatisticsTracker();
 
   public MediaPlaybackManager() {
     libraryStore = new LibraryRepository();
-    nubePlayer = new BookmarkRepository();
+    bookmarkRepository = new BookmarkRepository();
   }
 
   // Local file of the track if downloaded, otherwise its streaming URL
@@ -103,7 +103,7 @@ public class MediaPlaybackManager {
     bookmark.setMediaId(recordId);
     bookmark.setTitle(title);
     bookmark.setUserId(AppPreferences.getInstance().getUserId());
-    nubePlayer.saveBookmark(bookmark, callback);
+    bookmarkRepository.saveBookmark(bookmark, callback);
   }
 
   /**
@@ -111,11 +111,11 @@ public class MediaPlaybackManager {
    */
   public void deleteBookmark(Bookmark bookmark, BookmarkCallbacks.SaveCallback callback) {
     if (bookmark != null && !bookmark.getMediaId().isEmpty())
-      nubePlayer.deleteBookmark(bookmark.getMediaId(), bookmark.getId(), callback);
+      bookmarkRepository.deleteBookmark(bookmark.getMediaId(), bookmark.getId(), callback);
   }
 
   public void loadBookmarks(String contentId, BookmarkCallbacks.ListCallback callback) {
-    nubePlayer.loadBookmarks(contentId, callback);
+    bookmarkRepository.loadBookmarks(contentId, callback);
   }
 
   /**
@@ -131,7 +131,7 @@ public class MediaPlaybackManager {
   }
 
   public void sendProgress(String streamId, String contentId, int position, double progress) {
-    nubePlayer.saveProgress(streamId, contentId, position, progress);
+    bookmarkRepository.saveProgress(streamId, contentId, position, progress);
   }
 
   /**
