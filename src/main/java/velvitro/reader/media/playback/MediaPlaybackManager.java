@@ -130,8 +130,8 @@ public class MediaPlaybackManager {
     return null;
   }
 
-  public void sendProgress(String streamId, String contentId, int position, double progress) {
-    bookmarkRepository.saveProgress(streamId, contentId, position, progress);
+  public void sendProgress(String mediaId, String chapter, int position, double progress) {
+    bookmarkRepository.saveProgress(mediaId, chapter, position, progress);
   }
 
   /**
