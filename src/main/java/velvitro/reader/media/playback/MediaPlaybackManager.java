@@ -33,8 +33,8 @@ public class MediaPlaybackManager {
   }
 
   // Local file of the track if downloaded, otherwise its streaming URL
-  public String resolveMediaSource(String contentInfo, String id) {
-    List<AudioTrack> streams = libraryStore.getAudioTracks(contentInfo);
+  public String resolveMediaSource(String recordId, String id) {
+    List<AudioTrack> streams = libraryStore.getAudioTracks(recordId);
     int idx = AppUtils.parseIntSafe(id);
     // An index at or past the end clamps to the last track, e.g. id "7" with 3 tracks uses track
     // 2.
@@ -46,7 +46,7 @@ public class MediaPlaybackManager {
     if (streamFile != null && streamFile.exists()) {
       return streamFile.getAbsolutePath();
     } else {
-      return buildStreamUrl(contentInfo, id);
+      return buildStreamUrl(recordId, id);
     }
   }
 
@@ -176,7 +176,7 @@ public class MediaPlaybackManager {
   /**
    * Nothing is recorded for a null bookId or an unknown book.
    */
-  public void sendStatistics(String bookId, String id, String resourceId, int time, double percent) {
+  public void sendStatistics(String bookId, String trackRecordId, String trackIndex, int time, double percent) {
     if (libraryStore == null) {
       libraryStore = new LibraryRepository();
     }
@@ -186,8 +186,8 @@ public class MediaPlaybackManager {
       if (book != null) {
         statistics.onAudioEvent(
                 book.getRecordId(),
-                id,
-                resourceId,
+                trackRecordId,
+                trackIndex,
                 percent,
                 book.getFormatInfo().isEncrypted());
       }
