@@ -165,7 +165,7 @@ public class MediaPlaybackManager {
     return 0;
   }
 
-  public List<AudioTrack> getResources(String recordId) {
+  public List<AudioTrack> getAudioTracks(String recordId) {
     return libraryStore.getAudioTracks(recordId);
   }
 

@@ -45,7 +45,7 @@ public class MediaPresenter
 
   private ArrayList<ChapterContent> trackItems;
 
-  private List<AudioTrack> records;
+  private List<AudioTrack> audioTracks;
 
   /**
    * All three start at 0. currentIndex follows the playing file, and selectedIndex follows the
@@ -82,20 +82,20 @@ public class MediaPresenter
 
   /**
    * Must run before the adapters, updateProgress or restorePlayback, which read recordId, filePath
-   * and records set here.
+   * and audioTracks set here.
    */
   public Uri loadRecordUri(Intent intent) {
     recordId = intent.getStringExtra("record_id");
 
     recordInfo = mediaManager.getRecord(recordId);
     filePath = mediaManager.getRecordPath(recordId);
-    records = mediaManager.getResources(recordId);
+    audioTracks = mediaManager.getAudioTracks(recordId);
 
     String fileName = new File(filePath).getName();
     // When several track names are contained in the path, the last match wins.
-    for (AudioTrack track : records) {
+    for (AudioTrack track : audioTracks) {
       if (fileName.contains(track.getFileName())) {
-        currentIndex = records.indexOf(track);
+        currentIndex = audioTracks.indexOf(track);
       }
     }
 
@@ -114,8 +114,8 @@ public class MediaPresenter
   }
 
   public long getTrackFileSize() {
-    records = mediaManager.getResources(recordId);
-    return records.size() > 0 ? records.get(currentIndex).getFileSize() : 0L;
+    audioTracks = mediaManager.getAudioTracks(recordId);
+    return audioTracks.size() > 0 ? audioTracks.get(currentIndex).getFileSize() : 0L;
   }
 
   private void setRecordInfo(String title, String chapterTitle, long progress) {
@@ -174,13 +174,13 @@ public class MediaPresenter
   }
 
   public boolean isLastTrack() {
-    return currentIndex == records.size() - 1;
+    return currentIndex == audioTracks.size() - 1;
   }
 
   @Override
   public void playPrevious() {
     if (currentIndex > 0) {
-      AudioTrack track = records.get(currentIndex - 1);
+      AudioTrack track = audioTracks.get(currentIndex - 1);
       for (ChapterContent item : trackItems) {
         if (item.contentName.equalsIgnoreCase(track.getFileName())) {
           playTrack(item);
@@ -192,8 +192,8 @@ public class MediaPresenter
   @Override
   public void playNext() {
     // At the last track, a single-track record restarts itself; with more tracks nothing happens.
-    if (currentIndex < records.size() - 1) {
-      AudioTrack track = records.get(currentIndex + 1);
+    if (currentIndex < audioTracks.size() - 1) {
+      AudioTrack track = audioTracks.get(currentIndex + 1);
       for (ChapterContent item : trackItems) {
         if (track != null) {
           if (item.contentName.equalsIgnoreCase(track.getFileName())) {
@@ -220,9 +220,9 @@ public class MediaPresenter
 
     currentProgress = pos;
     currentDuration = duration;
-    for (AudioTrack track : records) {
+    for (AudioTrack track : audioTracks) {
       if (fileName.contains(track.getFileName())) {
-        String id = String.valueOf(records.indexOf(track));
+        String id = String.valueOf(audioTracks.indexOf(track));
         String resourceId = track.getRecordId();
         // Only the first track whose name is in the path is reported. Its index is also saved as
         // the LastReading href.
@@ -402,10 +402,10 @@ public class MediaPresenter
     }
 
     String fileName = new File(filePath).getName();
-    if (records.size() > 0) {
-      for (AudioTrack track : records) {
+    if (audioTracks.size() > 0) {
+      for (AudioTrack track : audioTracks) {
         if (fileName.contains(track.getFileName())) {
-          currentIndex = records.indexOf(track);
+          currentIndex = audioTracks.indexOf(track);
           // Only the titles: a track's duration is its length, not a position to seek to.
           showTitle(recordInfo != null && recordInfo.getInfo() != null
                           ? recordInfo.getInfo().getTitle()
@@ -421,7 +421,7 @@ public class MediaPresenter
   }
 
   private void saveTrackProgress(AudioTrack track) {
-    String trackIndex = String.valueOf(records.indexOf(track));
+    String trackIndex = String.valueOf(audioTracks.indexOf(track));
     String resourceId = track.getRecordId();
     // Percentage of the last reported position (seconds) of the duration (ms), e.g. 60 of 240000 gives 25.0.
     mediaManager.sendProgress(resourceId, trackIndex, currentProgress, (currentProgress * 100000d / currentDuration));
@@ -430,14 +430,14 @@ public class MediaPresenter
   // Exact file name match first, then partial match
   private void selectTrackByName() {
     String fileName = new File(filePath).getName();
-    for (AudioTrack track : records) {
+    for (AudioTrack track : audioTracks) {
       if (track.getFileName().equalsIgnoreCase(fileName)) {
         saveTrackProgress(track);
         return;
       }
     }
 
-    for (AudioTrack track : records) {
+    for (AudioTrack track : audioTracks) {
       if (fileName.contains(track.getFileName())) {
         saveTrackProgress(track);
         break;
@@ -450,25 +450,25 @@ public class MediaPresenter
   }
 
   private void playTrack(ChapterContent track) {
-    // chapterNumber equals the list position set in buildTrackItems, so it also indexes records.
+    // chapterNumber equals the list position set in buildTrackItems, so it also indexes audioTracks.
     selectedIndex = track.chapterNumber;
     // Queued statistics sync before the source switches to the new track.
     mediaManager.flushStatistics(true);
     filePath = mediaManager.resolveMediaSource(recordId, String.valueOf(trackItems.get(track.chapterNumber).chapterNumber));
     getChapterAdapter().setSelectedIndex(trackItems.indexOf(track));
-    view.playFrom(filePath, records.get(selectedIndex).getFileSize());
+    view.playFrom(filePath, audioTracks.get(selectedIndex).getFileSize());
     view.setChapterTitle(track.label);
   }
 
   private List<ChapterContent> buildTrackItems() {
     trackItems = new ArrayList<>();
 
-    List<AudioTrack> list = mediaManager.getResources(recordId);
+    List<AudioTrack> list = mediaManager.getAudioTracks(recordId);
 
     for (AudioTrack track : list) {
       ChapterContent item = new ChapterContent();
       item.partNumber = 0;
-      // chapterNumber is the list position, later used to index both trackItems and records.
+      // chapterNumber is the list position, later used to index both trackItems and audioTracks.
       item.chapterNumber = list.indexOf(track);
       item.contentName = track.getFileName();
       // Track durations are in seconds and are kept here in ms, e.g. 90 becomes 90000.
