@@ -63,11 +63,11 @@ public class MediaPresenter
   }
 
   public void onNewIntent(Intent intent) {
-    String contentId = intent.getStringExtra("record_id");
+    String newRecordId = intent.getStringExtra("record_id");
 
     // Switching to another record flushes the previous record's statistics. The same record, or
     // the first one loaded, just resumes playback.
-    if (!recordId.isEmpty() && !recordId.equalsIgnoreCase(contentId)) {
+    if (!recordId.isEmpty() && !recordId.equalsIgnoreCase(newRecordId)) {
       mediaManager.flushStatistics(true);
     } else {
       view.onResumePlayback();
