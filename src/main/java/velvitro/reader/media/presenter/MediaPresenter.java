@@ -338,9 +338,9 @@ public class MediaPresenter
     }
   }
 
-  public void onResume() {
+  public void flushProgress() {
     mediaManager.flushStatistics(true);
-    selectTrackByName();
+    sendCurrentTrackProgress();
   }
 
   @Override
@@ -383,9 +383,9 @@ public class MediaPresenter
     updateProgressList();
   }
 
-  private void resumeIfNeeded(boolean autoPlay) {
-    if (!autoPlay) {
-      selectTrackByName();
+  private void sendProgressIfPaused(boolean playing) {
+    if (!playing) {
+      sendCurrentTrackProgress();
     }
   }
 
@@ -398,7 +398,7 @@ public class MediaPresenter
     if(restore){
       view.seekBy(getSavedProgress());
     }else{
-      resumeIfNeeded(play);
+      sendProgressIfPaused(play);
     }
 
     String fileName = new File(filePath).getName();
@@ -428,7 +428,7 @@ public class MediaPresenter
   }
 
   // Exact file name match first, then partial match
-  private void selectTrackByName() {
+  private void sendCurrentTrackProgress() {
     String fileName = new File(filePath).getName();
     for (AudioTrack track : audioTracks) {
       if (track.getFileName().equalsIgnoreCase(fileName)) {

@@ -376,7 +376,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         if (exoPresenter != null && exoPresenter.getExoPlayer() != null &&
                 !exoPresenter.hasPlayer() && Util.SDK_INT <= 23) {
-            mediaPresenter.onResume();
+            mediaPresenter.flushProgress();
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -814,7 +814,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         if (playerController != null) {
             playerController.stopProgressUpdates();
         }
-        mediaPresenter.onResume();
+        mediaPresenter.flushProgress();
         super.onDestroy();
     }
 
