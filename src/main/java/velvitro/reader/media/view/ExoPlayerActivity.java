@@ -266,8 +266,8 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
     @Override
     public void setPlaybackSpeed(float speed) {
-        PlaybackParameters v = new PlaybackParameters(speed);
-        exoPresenter.getPlayerWrapper().getExoPlayer().setPlaybackParameters(v);
+        PlaybackParameters parameters = new PlaybackParameters(speed);
+        exoPresenter.getPlayerWrapper().getExoPlayer().setPlaybackParameters(parameters);
     }
 
     @Override
