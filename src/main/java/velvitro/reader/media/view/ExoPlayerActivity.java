@@ -29,11 +29,13 @@ import butterknife.Optional;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.GlideException;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -525,13 +527,13 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             }
         } else {
             // Playback state 2 is buffering
-            if (exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() == 2 &&
+            if (exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() == Player.STATE_BUFFERING &&
                     loadingView.getVisibility() == View.GONE) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
         // The controller's play state is left unchanged while the player reports state 2.
-        if (playerController != null && exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() != 2) {
+        if (playerController != null && exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() != Player.STATE_BUFFERING) {
             playerController.setPlaying(isPlaying);
         }
         mediaPresenter.restorePlayback(isPlaying, firstPlayback);
@@ -552,7 +554,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     @Override
     public void onPlayerTypeChanged(int type) {
         // Type 1 selects the audio layout; any other value selects video.
-        if (type == 1) {
+        if (type == C.TRACK_TYPE_AUDIO) {
             showAudioLayout();
         } else {
             showVideoLayout();

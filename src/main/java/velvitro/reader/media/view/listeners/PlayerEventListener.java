@@ -44,12 +44,12 @@ public class PlayerEventListener implements Player.EventListener {
         timber.log.Timber.tag("onPlayerStateChanged "+playWhenReady);
 
         // 1: idle
-        if(playbackState == 1){
+        if(playbackState == Player.STATE_IDLE){
             pendingStart = true;
         }
 
         // 4: ended, 3: ready
-        if(playbackState == 4){
+        if(playbackState == Player.STATE_ENDED){
             // Ending while playing reports the end to the host; ending while paused only cancels
             // the sleep timer.
             if(playWhenReady){
@@ -57,7 +57,7 @@ public class PlayerEventListener implements Player.EventListener {
             }else {
                 host.cancelSleepTimer();
             }
-        }else if((pendingStart || playWhenReady) && (playbackState == 3)){
+        }else if((pendingStart || playWhenReady) && (playbackState == Player.STATE_READY)){
             pendingStart = false;
             host.onResumePlayback();
         }

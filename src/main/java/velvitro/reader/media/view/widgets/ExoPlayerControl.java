@@ -1,5 +1,6 @@
 package velvitro.reader.media.view.widgets;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import velvitro.reader.media.view.MediaPlayerView;
@@ -11,7 +12,7 @@ public class ExoPlayerControl implements PlayerControl {
 
     public ExoPlayerControl(SimpleExoPlayer exoPlayer, MediaPlayerView mediaListener) {
         this.exoPlayer = exoPlayer;
-        this.exoPlayer.setWakeMode(2);
+        this.exoPlayer.setWakeMode(C.WAKE_MODE_NETWORK);
         this.mediaListener = mediaListener;
     }
 
