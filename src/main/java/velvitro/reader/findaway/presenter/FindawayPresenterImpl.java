@@ -74,7 +74,7 @@ public class FindawayPresenterImpl implements
      * Holds the current chapter number; bookmarks are matched against it and it is reported with
      * saved progress.
      */
-    private int currentPart;
+    private int currentChapter;
     private int chapterIndex;
     private long lastDuration = 0;
     /**
@@ -170,7 +170,7 @@ public class FindawayPresenterImpl implements
             int startTime = progressStore.getCurrentOffset(resources);
             // The stored chapter is 1-based; chapterIndex is 0-based for the chapter list adapter.
             chapterIndex = progressStore.getCurrentChapter(resources) - 1;
-            currentPart = startChapter;
+            currentChapter = startChapter;
 
             // Resumes at the stored part, chapter and offset, at speed 1.
             PlayRequest request = new PlayRequest(this.resources.checkout.licenseId, resources.checkout.contentId, startPart, startChapter, startTime, 1, false);
@@ -291,7 +291,7 @@ public class FindawayPresenterImpl implements
             if(event.getChapter() != null) {
                 view.setChapterTitle(String.valueOf(event.getChapter().getChapter()));
 
-                currentPart = event.getChapter().getChapter();
+                currentChapter = event.getChapter().getChapter();
 
                 refreshBookmarks();
             }
@@ -355,7 +355,7 @@ public class FindawayPresenterImpl implements
     private void playChapter(ChapterContent chapter) {
         timber.log.Timber.tag(chapter.toString());
 
-        currentPart = chapter.chapterNumber;
+        currentChapter = chapter.chapterNumber;
         // Starts the chapter at offset 0 at the current speed.
         PlayRequest request = new PlayRequest(resources.checkout.licenseId, resources.checkout.contentId, chapter.partNumber, chapter.chapterNumber, 0, speed, false);
         playbackEngine.play(request);
@@ -373,7 +373,7 @@ public class FindawayPresenterImpl implements
         progressStore.onPlaybackEvent(lastEvent, true, true);
         mediaManager.saveProgress(
                 resourceId,
-                String.valueOf(isOnFirstPart()? currentPart + 1 : currentPart),
+                String.valueOf(isFirstChapterZero()? currentChapter + 1 : currentChapter),
                 (int) getCurrentPosition(),
                 getDuration() > 0 ? (double) getCurrentPosition() / getDuration() : 0);
 
@@ -382,7 +382,7 @@ public class FindawayPresenterImpl implements
     /**
      * True when the book's first chapter has number 0.
      */
-    private boolean isOnFirstPart() {
+    private boolean isFirstChapterZero() {
         return resources != null && resources.getAudiobook()!= null && resources.getAudiobook().chapters[0].getChapterNumber() == 0;
     }
 
@@ -410,8 +410,8 @@ public class FindawayPresenterImpl implements
     @Override
     public void playPrevious() {
         if (!isOnFirstChapter() && playbackEngine != null) {
-            // Keeps currentPart in step with the engine's chapter change.
-            currentPart--;
+            // Keeps currentChapter in step with the engine's chapter change.
+            currentChapter--;
 
             playbackEngine.previousChapter();
             playbackEngine.resume();
@@ -423,7 +423,7 @@ public class FindawayPresenterImpl implements
     @Override
     public void playNext() {
         if (!isOnLastChapter() && playbackEngine != null) {
-            currentPart++;
+            currentChapter++;
 
             playbackEngine.nextChapter();
             playbackEngine.resume();
@@ -549,7 +549,7 @@ public class FindawayPresenterImpl implements
     public void refreshBookmarks() {
         List<Integer> percentages = new ArrayList<>();
         for (Bookmark bookmark : App.getDatabase().getBookmarkDao().getByMediaId(resourceId)) {
-            if ((int) bookmark.getChapter() == currentPart &&
+            if ((int) bookmark.getChapter() == currentChapter &&
                     getDuration() > 0) {
                 percentages.add((int) (100 * bookmark.getCueTime() * 1000 / getDuration()));
             }
@@ -564,7 +564,7 @@ public class FindawayPresenterImpl implements
     public void saveBookmark(String title) {
         mediaManager.saveBookmark(
                 getCurrentPosition() / 1000,
-                currentPart,
+                currentChapter,
                 resourceId,
                 title,
                 new BookmarkCallbacks.SaveCallback() {
