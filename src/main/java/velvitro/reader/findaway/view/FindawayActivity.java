@@ -334,7 +334,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void togglePlayPause() {
+    public void onPlaybackEnded() {
         // The end-of-chapter timer suppresses auto-advance: the chapter does not change and only
         // the dialog's timer is removed.
         if(!sleepTimerActive) {

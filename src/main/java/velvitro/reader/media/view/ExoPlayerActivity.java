@@ -302,7 +302,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
      * spinner and pauses. Otherwise it moves to the next track.
      */
     @Override
-    public void togglePlayPause() {
+    public void onPlaybackEnded() {
         if (sleepTimerActive) {
             exoPresenter.getPlayerWrapper().setPlayWhenReady(false);
             sleepTimerActive = false;

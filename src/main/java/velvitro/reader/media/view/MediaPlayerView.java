@@ -13,7 +13,7 @@ public interface MediaPlayerView {
 
     void onResumePlayback();
 
-    void togglePlayPause();
+    void onPlaybackEnded();
 
     void refreshController();
 

@@ -53,7 +53,7 @@ public class PlayerEventListener implements Player.EventListener {
             // Ending while playing reports the end to the host; ending while paused only cancels
             // the sleep timer.
             if(playWhenReady){
-                host.togglePlayPause();
+                host.onPlaybackEnded();
             }else {
                 host.cancelSleepTimer();
             }
