@@ -38,7 +38,7 @@ public interface FindawayView extends MediaPlayerView {
     /**
      * True pauses the sleep countdown; false resumes it or starts a pending one.
      */
-    void onSleepTimerPaused(boolean isPlaying);
+    void onSleepTimerPaused(boolean isPaused);
 
     void setPlayingState(boolean isPlaying);
 
