@@ -237,9 +237,9 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void setCoverThumbnail(String audioBookThumbnail) {
+    public void setCoverThumbnail(String coverUrl) {
         RequestBuilder glideRequest = GlideHelper
-                .getInstance().getRequestManager().load(audioBookThumbnail).fitCenter();
+                .getInstance().getRequestManager().load(coverUrl).fitCenter();
         glideRequest.into(infoThumbnail);
     }
 
@@ -565,9 +565,9 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void onBookmarkSaved(String bookmark) {
+    public void onBookmarkSaved(String title) {
         if (presenter != null) {
-            presenter.saveBookmark(bookmark);
+            presenter.saveBookmark(title);
         }
     }
 
