@@ -43,7 +43,7 @@ public class FindawayManager {
     private String defaultString = "";
     private final FindawayNetworkClient networkApi = new FindawayNetworkClient();
     private final LoanService loanService = new LoanService();
-    private BookmarkRepository playerModel = new BookmarkRepository();
+    private BookmarkRepository bookmarkRepository = new BookmarkRepository();
     private ReadingStatisticsTracker statsTracker = new ReadingStatisticsTracker();
 
     /**
@@ -322,7 +322,7 @@ public class FindawayManager {
     public void removeDownload(Book2 book) {
         if (book.getFindawayBook() != null) {
             String contentId = book.getFindawayBook().getContentId();
-            String checkoutId = book.getFindawayBook().parseResources().checkout.licenseId;
+            String licenseId = book.getFindawayBook().parseResources().checkout.licenseId;
             String currentSession = AppPreferences.getInstance().getFindawaySessionCookie(book.getFindawayBook().parseResources().checkout.accountId);
             initEngine(book.getFindawayBook().parseResources().checkout.accountId, currentSession)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -335,7 +335,7 @@ public class FindawayManager {
                                     }
                                     DownloadRequest deleteRequest = new DownloadRequest(
                                             contentId,
-                                            checkoutId,
+                                            licenseId,
                                             DownloadRequest.Action.DELETE,
                                             DownloadRequest.Type.TO_END_WRAP,
                                             false);
@@ -379,7 +379,7 @@ public class FindawayManager {
                             // Progress is saved only while the library still holds the book; the
                             // locator update runs either way.
                             if (book != null)
-                                playerModel.saveProgress(
+                                bookmarkRepository.saveProgress(
                                         book.getFindawayBook().parseResources().checkout.contentId,
                                         String.valueOf(i + 1),
                                         playbackEvent.getPosition().intValue(),
@@ -400,7 +400,7 @@ public class FindawayManager {
      * Looks up the last reading by the book's detail id, then by the checkout's book id. Returns
      * null when there is no loan, no book, no mark, or the mark has an empty href.
      */
-    private LastReading findMetadata(FindawayResources audiobook) {
+    private LastReading findLastReading(FindawayResources audiobook) {
         LoanRecord metadata = loanService.getLoanByContentId(audiobook.getAudiobook().id);
         if (metadata != null) {
             Book2 book = new LibraryRepository().findBookById(metadata.getLoanId());
@@ -427,7 +427,7 @@ public class FindawayManager {
         if (audiobook.getAudiobook().chapters == null) {
             return 0;
         }
-        LastReading mark = findMetadata(audiobook);
+        LastReading mark = findLastReading(audiobook);
         if (mark != null && hasValidPosition(audiobook)) {
             // Example: href "5" gives index 4.
             int chapterIndex = Integer.parseInt(mark.getHref()) - 1;
@@ -444,7 +444,7 @@ public class FindawayManager {
      * Same 1-based href as getStartPart: index = href - 1.
      */
     public int getStartChapter(FindawayResources audiobook) {
-        LastReading mark = findMetadata(audiobook);
+        LastReading mark = findLastReading(audiobook);
         if (hasValidPosition(audiobook)) {
             int chapterIndex = Integer.valueOf(mark.getHref()) - 1;
             if (chapterIndex >= audiobook.getAudiobook().chapters.length) {
@@ -460,7 +460,7 @@ public class FindawayManager {
      * chapter's chapterNumber.
      */
     public int getCurrentChapter(FindawayResources audiobook) {
-        LastReading mark = findMetadata(audiobook);
+        LastReading mark = findLastReading(audiobook);
         if (hasValidPosition(audiobook)) {
             return Integer.valueOf(mark.getHref());
         }
@@ -472,7 +472,7 @@ public class FindawayManager {
      * non-numeric value throws NumberFormatException.
      */
     public int getCurrentOffset(FindawayResources audiobook) {
-        LastReading mark = findMetadata(audiobook);
+        LastReading mark = findLastReading(audiobook);
         if (hasValidPosition(audiobook)) {
             return Integer.valueOf(mark.getContentCfi());
         }
@@ -483,7 +483,7 @@ public class FindawayManager {
      * Queries the store again on each call. A non-numeric href throws NumberFormatException.
      */
     private boolean hasValidPosition(FindawayResources audiobook) {
-        LastReading mark = findMetadata(audiobook);
+        LastReading mark = findLastReading(audiobook);
         return mark != null && (Integer.valueOf(mark.getHref()) - 1) <= audiobook.getAudiobook().chapters.length;
     }
 }
