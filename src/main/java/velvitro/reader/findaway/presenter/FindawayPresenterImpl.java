@@ -237,11 +237,11 @@ public class FindawayPresenterImpl implements
      */
     public void onPlaybackEvent(PlaybackEvent event) {
 
-        if (event.getCode().equals(50004)) {
+        if (event.getCode().equals(PlaybackEvent.PLAYBACK_STOPPED)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_STOPPED");
             view.setPlayingState(false);
         }
-        else if (event.getCode().equals(50009)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_PROGRESS_UPDATE)) {
             // Each position update is kept in lastEvent, which getCurrentPosition and getDuration
             // read.
             lastEvent = event;
@@ -272,7 +272,7 @@ public class FindawayPresenterImpl implements
                 refreshBookmarks();
             }
         }
-        else if (event.getCode().equals(50003)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_PAUSED)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_PAUSED");
 
             // On pause the last position is always saved.
@@ -281,7 +281,7 @@ public class FindawayPresenterImpl implements
             view.onSleepTimerPaused(true);
             progressStore.onPlaybackEvent(lastEvent, true, false);
         }
-        else if (event.getCode().equals(50000)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_STARTED)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_STARTED");
             view.onSleepTimerPaused(false);
             view.onPlayingChanged(true);
@@ -296,21 +296,21 @@ public class FindawayPresenterImpl implements
                 refreshBookmarks();
             }
         }
-        else if (event.getCode().equals(50008)) {
+        else if (event.getCode().equals(PlaybackEvent.SEEK_COMPLETE)) {
             timber.log.Timber.i("onNext playEvent: SEEK_COMPLETE");
 
             if(event.getChapter() != null) {
                 view.setChapterTitle(String.valueOf(event.getChapter().getChapter()));
             }
         }
-        else if (event.getCode().equals(50005)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_PREPARING)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_PREPARING");
             view.onPlayingChanged(false);
         }
-        else if (event.getCode().equals(50002)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_ENDED)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_ENDED");
         }
-        else if (event.getCode().equals(50007)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_BUFFERING_ENDED)) {
             // Applies a bookmark seek once the engine reports this code after a chapter switch;
             // only positive targets are sought.
             if (pendingSeek > 0) {

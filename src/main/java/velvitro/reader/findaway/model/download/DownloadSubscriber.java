@@ -1,5 +1,6 @@
 package velvitro.reader.findaway.model.download;
 
+import io.audioengine.mobile.AudioEngineEvent;
 import io.audioengine.mobile.DownloadEvent;
 
 import velvitro.reader.findaway.model.FindawayCallbacks;
@@ -53,7 +54,7 @@ public class DownloadSubscriber implements Observer {
             AppPreferences.getInstance().setFindawaySessionCookie(resources.checkout.accountId, "");
             listener.onError(getErrorMessage(event));
         }
-        else if (event.getCode().equals(40001)) {
+        else if (event.getCode().equals(DownloadEvent.CONTENT_DOWNLOAD_COMPLETED)) {
             listener.onLoaded(resources);
         }
         else {
@@ -67,19 +68,19 @@ public class DownloadSubscriber implements Observer {
      * other code yields an empty string.
      */
     private String getErrorMessage(DownloadEvent event) {
-        if(event.getCode().equals(31052)){
+        if(event.getCode().equals(AudioEngineEvent.UNAUTHORIZED)){
             return "Permission denied. Please check username and password.";
         }
-        else if(event.getCode().equals(31053)){
+        else if(event.getCode().equals(AudioEngineEvent.FORBIDDEN)){
             return "You do not have access to this book.";
         }
-        else if(event.getCode().equals(31010)){
+        else if(event.getCode().equals(AudioEngineEvent.CONTENT_NOT_FOUND)){
             return "Unable to find requested book.";
         }
-        else if(event.getCode().equals(31011)){
+        else if(event.getCode().equals(AudioEngineEvent.CHAPTER_NOT_FOUND)){
             return "Invalid chapter requested.";
         }
-        else if(event.getCode().equals(31050) || event.getCode().equals(41021)){
+        else if(event.getCode().equals(AudioEngineEvent.NETWORK_ERROR) || event.getCode().equals(DownloadEvent.ERROR_DOWNLOADING_FILE)){
             return "A network error has occurred. Please check you connection and try again.";
         }
         return "";
