@@ -19,14 +19,14 @@ public class DownloadSubscriber implements Observer {
     private FindawayResources resources;
     private FindawayCallbacks.DownloadCallback listener;
 
-    private LibraryRepository book;
+    private LibraryRepository libraryRepository;
 
 
     public DownloadSubscriber(FindawayResources resources, FindawayCallbacks.DownloadCallback listener) {
         this.resources = resources;
         this.listener = listener;
 
-        this.book = new LibraryRepository();
+        this.libraryRepository = new LibraryRepository();
     }
 
     @Override
