@@ -112,25 +112,25 @@ public class PlayerContentController extends ConstraintLayout {
         attributes = context.obtainStyledAttributes(attributeSet, R.styleable.PlayerContentController);
     }
 
-    private void applyTint(int i) {
-        rateSpeed.setTextColor(i);
-        sleepTimerLabel.setTextColor(i);
+    private void applyTint(int color) {
+        rateSpeed.setTextColor(color);
+        sleepTimerLabel.setTextColor(color);
 
-        ImageViewCompat.setImageTintList(content, ColorStateList.valueOf(i));
-        ImageViewCompat.setImageTintList(subtitles, ColorStateList.valueOf(i));
-        ImageViewCompat.setImageTintList(sleepTimer, ColorStateList.valueOf(i));
-        ImageViewCompat.setImageTintList(volume, ColorStateList.valueOf(i));
-        ImageViewCompat.setImageTintList(bookmark, ColorStateList.valueOf(i));
-        ImageViewCompat.setImageTintList(information, ColorStateList.valueOf(i));
+        ImageViewCompat.setImageTintList(content, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(subtitles, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(sleepTimer, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(volume, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(bookmark, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(information, ColorStateList.valueOf(color));
     }
 
     public void setListener(ControlsListener controlsListener) {
         this.listener = controlsListener;
     }
 
-    public void setSleepTimer(boolean isChapterStop, long j) {
+    public void setSleepTimer(boolean isChapterStop, long remainingMillis) {
         // Posted so that the label is updated on the view's UI thread, whatever thread calls this.
-        sleepTimerLabel.post(() -> updateSleepTimerLabel(isChapterStop, j));
+        sleepTimerLabel.post(() -> updateSleepTimerLabel(isChapterStop, remainingMillis));
     }
 
     private void updateSleepTimerLabel(boolean stopAtChapterEnds, long timePending) {
