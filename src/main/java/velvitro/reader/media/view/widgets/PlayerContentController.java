@@ -178,7 +178,7 @@ public class PlayerContentController extends ConstraintLayout {
         // Wraps back to the start: from index 3, (3 + 1) % 4 = 0.
         speedRangeIndex = (speedRangeIndex + 1) % speedRange.length;
         // Uses the device locale, so 1.5 may show as "1.5x" or "1,5x".
-        rateSpeed.setText(numberFormat.format((double) speedRange[speedRangeIndex]).concat("x"));
+        rateSpeed.setText(numberFormat.format(speedRange[speedRangeIndex]).concat("x"));
         // The announcement reads speedRangeIndex when it runs, 250 ms later. After several quick
         // taps, each announcement speaks the latest speed.
         rateSpeed.postDelayed(() -> announceSpeed(numberFormat), 250);
@@ -186,6 +186,6 @@ public class PlayerContentController extends ConstraintLayout {
     }
 
     private void announceSpeed(NumberFormat numberFormat) {
-        rateSpeed.announceForAccessibility(strPlaybackSpeed.concat(" ").concat(numberFormat.format((double) speedRange[speedRangeIndex])));
+        rateSpeed.announceForAccessibility(strPlaybackSpeed.concat(" ").concat(numberFormat.format(speedRange[speedRangeIndex])));
     }
 }
