@@ -217,7 +217,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     @Override
     public void refreshController() {
         if(playerController != null) {
-            playerController.showPlayIcon();
+            playerController.showPauseIcon();
         }
     }
 

@@ -548,7 +548,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     }
 
     private void refreshPlayerController() {
-        playerController.showPlayIcon();
+        playerController.showPauseIcon();
     }
 
     @Override

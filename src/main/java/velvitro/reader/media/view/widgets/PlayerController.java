@@ -147,7 +147,7 @@ public class PlayerController extends ConstraintLayout {
 
     }
 
-    public void showPlayIcon() {
+    public void showPauseIcon() {
         playPauseDrawable.transformToPause(true);
     }
 
