@@ -403,7 +403,7 @@ public class FindawayPresenterImpl implements
     }
 
     @Override
-    public void onSeekStart(long value) {
+    public void onProgressTick(long value) {
         view.onPlayerIdle();
     }
 

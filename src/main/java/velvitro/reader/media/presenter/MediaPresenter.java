@@ -239,7 +239,7 @@ public class MediaPresenter
   }
 
   @Override
-  public void onSeekStart(long pos) {
+  public void onProgressTick(long pos) {
     view.onPlayerIdle();
   }
 

@@ -8,7 +8,7 @@ import velvitro.reader.nubePlayer.model.storage.Bookmark;
  */
 public interface PlayerContract {
 
-  void onSeekStart(long pos);
+  void onProgressTick(long pos);
 
   void playPrevious();
 

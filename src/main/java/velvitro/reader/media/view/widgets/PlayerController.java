@@ -172,7 +172,7 @@ public class PlayerController extends ConstraintLayout {
                         if (playing) {
                             viewHandler.postDelayed(this, 1000);
                         }
-                        presenter.onSeekStart(player.getCurrentPosition());
+                        presenter.onProgressTick(player.getCurrentPosition());
                     }
                 }, 1000);
                 handler = new Handler();
