@@ -172,9 +172,9 @@ public class SleeperTimerDialogFragment extends DialogFragment {
         }
     }
 
-    public void setTime(boolean clean, long time) {
-        // With clean true the stored time is kept and only the text is refreshed
-        if (!clean) {
+    public void setTime(boolean isChapterStop, long time) {
+        // With isChapterStop true the stored time is kept and only the text is refreshed
+        if (!isChapterStop) {
             timeMillis = time;
         }
         updateTimeText();
