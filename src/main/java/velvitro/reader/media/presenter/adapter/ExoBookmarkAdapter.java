@@ -27,7 +27,7 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
     private List<ChapterContent> chapters = new ArrayList<>();
     private OnBookmarkClickListener listener;
     private PlayerContract presenter;
-    private int selectedPosition;
+    private int playerMode;
     private RecyclerView recyclerView;
 
     public interface OnBookmarkClickListener {
@@ -70,23 +70,23 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
      * onAttachedToRecyclerView. The full refresh is posted, so it runs after the current layout
      * pass.
      */
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setPlayerMode(int playerMode) {
+        this.playerMode = playerMode;
         recyclerView.post(this::notifyDataSetChanged);
     }
 
     @Override
     public ExoBookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_media_bookmarks_list_item, parent, false);
-        // selectedPosition is handed to the holder as its player mode, which picks the video or
+        // playerMode is handed to the holder, which picks the video or
         // default colours.
-        return new ExoBookmarkViewHolder(view, selectedPosition, presenter);
+        return new ExoBookmarkViewHolder(view, playerMode, presenter);
     }
 
     @Override
     public void onBindViewHolder(ExoBookmarkViewHolder holder, final int position) {
         Bookmark bookmark = bookmarks.get(position);
-        holder.applyTheme(selectedPosition);
+        holder.applyTheme(playerMode);
         // The holder already shows this bookmark, or the bookmark is not to be shown
         if ((holder.itemView.getTag() == bookmark) || bookmark.getPendingDel())
             return;

@@ -126,7 +126,7 @@ public class ExoPlayerMotionView extends ConstraintLayout {
         contentLabel.setTextColor(ContextCompat.getColor(getContext(), iMode == MODE_VIDEO ? R.color.color_video : R.color.text_color_default));
         // Pushes the mode to both adapters held, including the one not currently shown.
         if(chapterAdapter != null) { chapterAdapter.setPlayerMode(iMode); }
-        if(bookmarkAdapter != null) { bookmarkAdapter.setSelectedPosition(iMode); }
+        if(bookmarkAdapter != null) { bookmarkAdapter.setPlayerMode(iMode); }
     }
 
     /**
