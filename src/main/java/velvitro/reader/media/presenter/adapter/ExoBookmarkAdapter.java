@@ -34,16 +34,16 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
         void onItemClickListener(Bookmark model);
     }
 
-    public ExoBookmarkAdapter(PlayerContract presenter, String idmedia, List<ChapterContent> chapterContentList) {
+    public ExoBookmarkAdapter(PlayerContract presenter, String mediaId, List<ChapterContent> chapterContentList) {
         this.presenter = presenter;
         chapters = chapterContentList;
         // Bookmarks are loaded once here. Later database changes show up only through
         // reloadBookmarks or removeBookmark.
-        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(idmedia);
+        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(mediaId);
     }
 
-    public void reloadBookmarks(String appId) {
-        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(appId);
+    public void reloadBookmarks(String mediaId) {
+        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(mediaId);
         notifyDataSetChanged();
     }
 
@@ -55,9 +55,9 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
      * Matches by id, not by reference. Only the first match is removed, and an unknown id changes
      * nothing. notifyItemRemoved redraws only that row.
      */
-    public void removeBookmark(Bookmark bm) {
+    public void removeBookmark(Bookmark bookmark) {
         for (int i = 0; i < getItemCount(); i++) {
-            if (bm.getId().equals(bookmarks.get(i).getId())) {
+            if (bookmark.getId().equals(bookmarks.get(i).getId())) {
                 bookmarks.remove(i);
                 notifyItemRemoved(i);
                 break;
