@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.KeyEvent;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -101,16 +102,16 @@ public class MediaPlayerService extends Service {
                                 R.drawable.exo_icon_rewind,
                                 "Previous",
                                 PendingIntent.getBroadcast(this, 88,
-                                        intentNotify.putExtra("notification_media_code", 88), PendingIntent.FLAG_UPDATE_CURRENT)))
+                                        intentNotify.putExtra("notification_media_code", KeyEvent.KEYCODE_MEDIA_PREVIOUS), PendingIntent.FLAG_UPDATE_CURRENT)))
                         .addAction(new NotificationCompat.Action(
                                 showPlay ? R.drawable.exo_icon_pause : R.drawable.exo_icon_play,
                                 "PlayPause",
                                 PendingIntent.getBroadcast(this, 85,
-                                        intentNotify.putExtra("notification_media_code", 85), PendingIntent.FLAG_UPDATE_CURRENT)))
+                                        intentNotify.putExtra("notification_media_code", KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE), PendingIntent.FLAG_UPDATE_CURRENT)))
                         .addAction(new NotificationCompat.Action(R.drawable.exo_icon_fastforward,
                                 "Next",
                                 PendingIntent.getBroadcast(this, 87,
-                                        intentNotify.putExtra("notification_media_code", 87), PendingIntent.FLAG_UPDATE_CURRENT)))
+                                        intentNotify.putExtra("notification_media_code", KeyEvent.KEYCODE_MEDIA_NEXT), PendingIntent.FLAG_UPDATE_CURRENT)))
                         .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1, 2))
                         .setContentTitle(getTitle())
                         .setContentText(getDescription())
