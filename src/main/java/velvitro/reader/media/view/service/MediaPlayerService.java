@@ -73,7 +73,7 @@ public class MediaPlayerService extends Service {
     }
 
 
-    private void showNotification(boolean showPlay) {
+    private void showNotification(boolean showPauseIcon) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "es.velvitro.nswales";
@@ -91,7 +91,7 @@ public class MediaPlayerService extends Service {
         intentNotify.setAction("notification_media_action");
 
 
-        // showPlay true shows the pause icon, false the play icon. The channel id must match the
+        // showPauseIcon true shows the pause icon, false the play icon. The channel id must match the
         // one created above on Android O and later.
         notificationBuilder =
                 new NotificationCompat.Builder(getApplicationContext(), "es.velvitro.nswales")
@@ -104,7 +104,7 @@ public class MediaPlayerService extends Service {
                                 PendingIntent.getBroadcast(this, 88,
                                         intentNotify.putExtra("notification_media_code", KeyEvent.KEYCODE_MEDIA_PREVIOUS), PendingIntent.FLAG_UPDATE_CURRENT)))
                         .addAction(new NotificationCompat.Action(
-                                showPlay ? R.drawable.exo_icon_pause : R.drawable.exo_icon_play,
+                                showPauseIcon ? R.drawable.exo_icon_pause : R.drawable.exo_icon_play,
                                 "PlayPause",
                                 PendingIntent.getBroadcast(this, 85,
                                         intentNotify.putExtra("notification_media_code", KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE), PendingIntent.FLAG_UPDATE_CURRENT)))
