@@ -23,18 +23,18 @@ public class CacheDataSourceFactory implements DataSource.Factory {
     private final long maxCacheBytes;
     private final long maxFragmentBytes;
     private final File cacheDir;
-    private final DataSource upstreamFactory;
-    private final DataSource cacheReadDataSourceFactory;
+    private final DataSource upstreamDataSource;
+    private final DataSource cacheReadDataSource;
 
     public CacheDataSourceFactory(
             Context context,
-            DataSource upstreamFactory,
-            DataSource cacheReadDataSourceFactory, long maxCacheBytes,
+            DataSource upstreamDataSource,
+            DataSource cacheReadDataSource, long maxCacheBytes,
             long maxFragmentBytes) {
         // Every data source this factory creates uses the same flag value of 1.
         this.flags = 1;
-        this.upstreamFactory = upstreamFactory;
-        this.cacheReadDataSourceFactory = cacheReadDataSourceFactory;
+        this.upstreamDataSource = upstreamDataSource;
+        this.cacheReadDataSource = cacheReadDataSource;
         this.maxCacheBytes = maxCacheBytes;
         this.maxFragmentBytes = maxFragmentBytes;
 
@@ -50,7 +50,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
         // Each data source gets its own sink writing into the shared cache, in fragments of at
         // most maxFragmentBytes.
         CacheDataSink cacheDataSink = new CacheDataSink(simpleCache, maxFragmentBytes);
-        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstreamFactory, cacheReadDataSourceFactory, cacheDataSink, flags, new com.google.android.exoplayer2.upstream.cache.CacheDataSource.EventListener() {
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstreamDataSource, cacheReadDataSource, cacheDataSink, flags, new com.google.android.exoplayer2.upstream.cache.CacheDataSource.EventListener() {
             @Override
             public void onCachedBytesRead(long cacheSizeBytes, long cachedBytesRead) {
                 timber.log.Timber.i("onCachedBytesRead " + cacheSizeBytes + " : " + cachedBytesRead);
