@@ -32,7 +32,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
             DataSource cacheReadDataSource, long maxCacheBytes,
             long maxFragmentBytes) {
         // Every data source this factory creates uses the same flag value of 1.
-        this.flags = 1;
+        this.flags = com.google.android.exoplayer2.upstream.cache.CacheDataSource.FLAG_BLOCK_ON_CACHE;
         this.upstreamDataSource = upstreamDataSource;
         this.cacheReadDataSource = cacheReadDataSource;
         this.maxCacheBytes = maxCacheBytes;
