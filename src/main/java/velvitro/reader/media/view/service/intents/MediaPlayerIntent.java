@@ -17,10 +17,10 @@ public class MediaPlayerIntent extends Intent {
      * Rebuilds an incoming intent so it targets MediaPlayerService through the application
      * context, keeping its action and all of its extras.
      */
-    public MediaPlayerIntent(Intent iIntent) {
+    public MediaPlayerIntent(Intent intent) {
         super(App.getAppContext(), MediaPlayerService.class);
-        this.setAction(iIntent.getAction());
-        this.putExtras(iIntent);
+        this.setAction(intent.getAction());
+        this.putExtras(intent);
     }
     public MediaPlayerIntent(Context context, String action) {
         super(context, MediaPlayerService.class);
