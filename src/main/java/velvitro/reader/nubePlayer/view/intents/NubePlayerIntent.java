@@ -36,7 +36,7 @@ public class NubePlayerIntent {
     }
 
     public void launch() {
-        // Request code STATE_5 lets the calling activity match the result in onActivityResult.
+        // Request code REQUEST_NUBE_PLAYER lets the calling activity match the result in onActivityResult.
         activity.startActivityForResult(intent, PlaybackStateCodes.REQUEST_NUBE_PLAYER);
     }
 }
