@@ -16,10 +16,10 @@ public class FindawayIntent extends Intent {
     public static String CONTENT_ID_EXTRA = "extra_content_id";
 
     BaseActivity activity;
-    public FindawayIntent(BaseActivity activity, String id) {
+    public FindawayIntent(BaseActivity activity, String contentId) {
         super(activity, FindawayActivity.class);
         this.activity = activity;
-        this.putExtra(CONTENT_ID_EXTRA, id);
+        this.putExtra(CONTENT_ID_EXTRA, contentId);
     }
 
     public void launch() {
