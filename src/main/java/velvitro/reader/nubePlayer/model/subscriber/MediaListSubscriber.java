@@ -26,9 +26,9 @@ public class MediaListSubscriber extends SingleSubscriber<List<MediaBookmark>> {
      */
     @Override
     public void onSuccess(List<MediaBookmark> bookmarks) {
-        for (MediaBookmark bm : bookmarks) {
-            Bookmark mediaBookmark = new Bookmark(bm);
-            store.insert(mediaBookmark);
+        for (MediaBookmark mediaBookmark : bookmarks) {
+            Bookmark bookmark = new Bookmark(mediaBookmark);
+            store.insert(bookmark);
         }
         callback.onBookmarksLoaded(bookmarks);
     }
