@@ -299,7 +299,7 @@ public class TtsPlayer implements LanguageWindow.LanguageSelectionListener {
 			requestLoad();
 		} else {
             view.showText(getCurrentElement().getText());
-            view.setSelectedIndex(elements.indexOf(getCurrentElement()));
+            view.onSpeechStarted(elements.indexOf(getCurrentElement()));
             boolean startSpeaking = false;
 
             // the current element is spoken from its saved position, all following ones are queued after it

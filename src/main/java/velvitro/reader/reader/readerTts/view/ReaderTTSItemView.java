@@ -177,7 +177,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
     }
 
     @Override
-    public void setSelectedIndex(int elementIndex) {
+    public void onSpeechStarted(int elementIndex) {
         navigation.showPlaying();
     }
 

@@ -43,7 +43,7 @@ public interface ReaderTTSView {
     /**
      * Speech starts from the element at this index.
      */
-    void setSelectedIndex(int elementIndex);
+    void onSpeechStarted(int elementIndex);
 
     /**
      * There is nothing to read yet, so the elements of the current page are needed.
