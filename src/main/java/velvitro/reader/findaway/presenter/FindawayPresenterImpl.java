@@ -31,7 +31,7 @@ import rx.Subscription;
 
 /**
  * Drives audiobook playback through the engine and keeps chapter, bookmark and progress state in
- * step with the view. Progress is saved both locally and through analytics.
+ * step with the view. Progress is saved both locally and through mediaManager.
  */
 public class FindawayPresenterImpl implements
         FindawayPresenter,
@@ -47,7 +47,7 @@ public class FindawayPresenterImpl implements
     private static final long SAVE_INTERVAL = 120000;
 
     private final FindawayManager progressStore;
-    private MediaPlaybackManager analytics;
+    private MediaPlaybackManager mediaManager;
 
     private final FindawayView view;
 
@@ -58,7 +58,7 @@ public class FindawayPresenterImpl implements
 
     private PlaybackEvent lastEvent;
     private ExoChapterAdapter chapterAdapter;
-    private ExoBookmarkAdapter bookAdapter;
+    private ExoBookmarkAdapter bookmarkAdapter;
 
     private String resourceId;
     private FindawayResources resources;
@@ -74,7 +74,7 @@ public class FindawayPresenterImpl implements
      * Holds the current chapter number; bookmarks are matched against it and it is reported with
      * saved progress.
      */
-    private int currentPart;
+    private int currentChapter;
     private int chapterIndex;
     private long lastDuration = 0;
     /**
@@ -86,7 +86,7 @@ public class FindawayPresenterImpl implements
 
     public FindawayPresenterImpl(FindawayView view) {
         progressStore = new FindawayManager();
-        analytics = new MediaPlaybackManager();
+        mediaManager = new MediaPlaybackManager();
         this.view = view;
         playbackSpeeds.add(1.0f);
         playbackSpeeds.add(1.5f);
@@ -157,7 +157,7 @@ public class FindawayPresenterImpl implements
         resourceId = this.resources.checkout.extractKey().isEmpty() ? this.resources.checkout.checkoutId : this.resources.checkout.extractKey();
 
 
-        analytics.loadBookmarks(resourceId, this);
+        mediaManager.loadBookmarks(resourceId, this);
         try {
             PlaybackEngine engine = AudioEngine.getInstance().getPlaybackEngine();
             if (engine != playbackEngine) {
@@ -170,7 +170,7 @@ public class FindawayPresenterImpl implements
             int startTime = progressStore.getCurrentOffset(resources);
             // The stored chapter is 1-based; chapterIndex is 0-based for the chapter list adapter.
             chapterIndex = progressStore.getCurrentChapter(resources) - 1;
-            currentPart = startChapter;
+            currentChapter = startChapter;
 
             // Resumes at the stored part, chapter and offset, at speed 1.
             PlayRequest request = new PlayRequest(this.resources.checkout.licenseId, resources.checkout.contentId, startPart, startChapter, startTime, 1, false);
@@ -237,11 +237,11 @@ public class FindawayPresenterImpl implements
      */
     public void onPlaybackEvent(PlaybackEvent event) {
 
-        if (event.getCode().equals(50004)) {
+        if (event.getCode().equals(PlaybackEvent.PLAYBACK_STOPPED)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_STOPPED");
             view.setPlayingState(false);
         }
-        else if (event.getCode().equals(50009)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_PROGRESS_UPDATE)) {
             // Each position update is kept in lastEvent, which getCurrentPosition and getDuration
             // read.
             lastEvent = event;
@@ -272,7 +272,7 @@ public class FindawayPresenterImpl implements
                 refreshBookmarks();
             }
         }
-        else if (event.getCode().equals(50003)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_PAUSED)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_PAUSED");
 
             // On pause the last position is always saved.
@@ -281,7 +281,7 @@ public class FindawayPresenterImpl implements
             view.onSleepTimerPaused(true);
             progressStore.onPlaybackEvent(lastEvent, true, false);
         }
-        else if (event.getCode().equals(50000)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_STARTED)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_STARTED");
             view.onSleepTimerPaused(false);
             view.onPlayingChanged(true);
@@ -291,26 +291,26 @@ public class FindawayPresenterImpl implements
             if(event.getChapter() != null) {
                 view.setChapterTitle(String.valueOf(event.getChapter().getChapter()));
 
-                currentPart = event.getChapter().getChapter();
+                currentChapter = event.getChapter().getChapter();
 
                 refreshBookmarks();
             }
         }
-        else if (event.getCode().equals(50008)) {
+        else if (event.getCode().equals(PlaybackEvent.SEEK_COMPLETE)) {
             timber.log.Timber.i("onNext playEvent: SEEK_COMPLETE");
 
             if(event.getChapter() != null) {
                 view.setChapterTitle(String.valueOf(event.getChapter().getChapter()));
             }
         }
-        else if (event.getCode().equals(50005)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_PREPARING)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_PREPARING");
             view.onPlayingChanged(false);
         }
-        else if (event.getCode().equals(50002)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_ENDED)) {
             timber.log.Timber.i("onNext playEvent: PLAYBACK_ENDED");
         }
-        else if (event.getCode().equals(50007)) {
+        else if (event.getCode().equals(PlaybackEvent.PLAYBACK_BUFFERING_ENDED)) {
             // Applies a bookmark seek once the engine reports this code after a chapter switch;
             // only positive targets are sought.
             if (pendingSeek > 0) {
@@ -335,12 +335,12 @@ public class FindawayPresenterImpl implements
         return chapterAdapter;
     }
 
-    public ExoBookmarkAdapter getContentAdapter() {
-        if (bookAdapter == null) {
-            bookAdapter = new ExoBookmarkAdapter(this, resourceId, null);
-            bookAdapter.setOnItemClickListener(this::playBookmarkedChapter);
+    public ExoBookmarkAdapter getBookmarkAdapter() {
+        if (bookmarkAdapter == null) {
+            bookmarkAdapter = new ExoBookmarkAdapter(this, resourceId, null);
+            bookmarkAdapter.setOnItemClickListener(this::playBookmarkedChapter);
         }
-        return bookAdapter;
+        return bookmarkAdapter;
     }
 
     private void playBookmarkedChapter(Bookmark bookmark) {
@@ -355,7 +355,7 @@ public class FindawayPresenterImpl implements
     private void playChapter(ChapterContent chapter) {
         timber.log.Timber.tag(chapter.toString());
 
-        currentPart = chapter.chapterNumber;
+        currentChapter = chapter.chapterNumber;
         // Starts the chapter at offset 0 at the current speed.
         PlayRequest request = new PlayRequest(resources.checkout.licenseId, resources.checkout.contentId, chapter.partNumber, chapter.chapterNumber, 0, speed, false);
         playbackEngine.play(request);
@@ -371,9 +371,9 @@ public class FindawayPresenterImpl implements
      */
     public void saveProgress() {
         progressStore.onPlaybackEvent(lastEvent, true, true);
-        analytics.saveProgress(
+        mediaManager.saveProgress(
                 resourceId,
-                String.valueOf(isOnFirstPart()? currentPart + 1 : currentPart),
+                String.valueOf(isFirstChapterZero()? currentChapter + 1 : currentChapter),
                 (int) getCurrentPosition(),
                 getDuration() > 0 ? (double) getCurrentPosition() / getDuration() : 0);
 
@@ -382,13 +382,13 @@ public class FindawayPresenterImpl implements
     /**
      * True when the book's first chapter has number 0.
      */
-    private boolean isOnFirstPart() {
+    private boolean isFirstChapterZero() {
         return resources != null && resources.getAudiobook()!= null && resources.getAudiobook().chapters[0].getChapterNumber() == 0;
     }
 
     @Override
     public void onBookmarksLoaded(List<MediaBookmark> list) {
-        getContentAdapter().reloadBookmarks(resourceId);
+        getBookmarkAdapter().reloadBookmarks(resourceId);
         refreshBookmarks();
     }
 
@@ -403,15 +403,15 @@ public class FindawayPresenterImpl implements
     }
 
     @Override
-    public void onSeekStart(long value) {
+    public void onProgressTick(long value) {
         view.onPlayerIdle();
     }
 
     @Override
     public void playPrevious() {
         if (!isOnFirstChapter() && playbackEngine != null) {
-            // Keeps currentPart in step with the engine's chapter change.
-            currentPart--;
+            // Keeps currentChapter in step with the engine's chapter change.
+            currentChapter--;
 
             playbackEngine.previousChapter();
             playbackEngine.resume();
@@ -423,7 +423,7 @@ public class FindawayPresenterImpl implements
     @Override
     public void playNext() {
         if (!isOnLastChapter() && playbackEngine != null) {
-            currentPart++;
+            currentChapter++;
 
             playbackEngine.nextChapter();
             playbackEngine.resume();
@@ -487,14 +487,14 @@ public class FindawayPresenterImpl implements
     public void deleteBookmark(Bookmark bookmark) {
         // On a local save the bookmark is kept but flagged pendingDel; on a remote save it is
         // deleted from the database. Either way it leaves the bookmark list.
-        analytics.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
+        mediaManager.deleteBookmark(bookmark, new BookmarkCallbacks.SaveCallback() {
             @Override
-            public void onLocalSaved(String recordId, Bookmark localBookmark) {
+            public void onLocalSaved(String error, Bookmark localBookmark) {
                 if(localBookmark != null) {
                     localBookmark.setPendingDel(true);
                     App.getDatabase().getBookmarkDao().insert(localBookmark);
 
-                    bookAdapter.removeBookmark(localBookmark);
+                    bookmarkAdapter.removeBookmark(localBookmark);
                 }
             }
 
@@ -502,7 +502,7 @@ public class FindawayPresenterImpl implements
             public void onRemoteSaved(MediaBookmark bookmark) {
                 App.getDatabase().getBookmarkDao().delete(new Bookmark(bookmark));
 
-                bookAdapter.removeBookmark(new Bookmark(bookmark));
+                bookmarkAdapter.removeBookmark(new Bookmark(bookmark));
             }
         });
 
@@ -549,7 +549,7 @@ public class FindawayPresenterImpl implements
     public void refreshBookmarks() {
         List<Integer> percentages = new ArrayList<>();
         for (Bookmark bookmark : App.getDatabase().getBookmarkDao().getByMediaId(resourceId)) {
-            if ((int) bookmark.getChapter() == currentPart &&
+            if ((int) bookmark.getChapter() == currentChapter &&
                     getDuration() > 0) {
                 percentages.add((int) (100 * bookmark.getCueTime() * 1000 / getDuration()));
             }
@@ -562,19 +562,19 @@ public class FindawayPresenterImpl implements
      * pendingAdd; remote ones are stored as returned.
      */
     public void saveBookmark(String title) {
-        analytics.saveBookmark(
+        mediaManager.saveBookmark(
                 getCurrentPosition() / 1000,
-                currentPart,
+                currentChapter,
                 resourceId,
                 title,
                 new BookmarkCallbacks.SaveCallback() {
 
                     @Override
-                    public void onLocalSaved(String recordId, Bookmark localBookmark) {
+                    public void onLocalSaved(String error, Bookmark localBookmark) {
                         localBookmark.setPendingAdd(true);
                         App.getDatabase().getBookmarkDao().insert(localBookmark);
 
-                        getContentAdapter().reloadBookmarks(resourceId);
+                        getBookmarkAdapter().reloadBookmarks(resourceId);
 
                     }
 
@@ -583,7 +583,7 @@ public class FindawayPresenterImpl implements
 
                         App.getDatabase().getBookmarkDao().insert(new Bookmark(remoteBookmark));
 
-                        getContentAdapter().reloadBookmarks(resourceId);
+                        getBookmarkAdapter().reloadBookmarks(resourceId);
                         refreshBookmarks();
                     }
                 });

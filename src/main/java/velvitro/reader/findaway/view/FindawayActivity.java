@@ -174,7 +174,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
 
     @OnClick(R.id.show_bookmark)
     public void showBookmarkButtonClick(View view) {
-        exoOverlayView.setBookmarkAdapter(presenter.getContentAdapter());
+        exoOverlayView.setBookmarkAdapter(presenter.getBookmarkAdapter());
         exoOverlayView.expand();
     }
 
@@ -217,7 +217,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     @Override
     public void refreshController() {
         if(playerController != null) {
-            playerController.showPlayIcon();
+            playerController.showPauseIcon();
         }
     }
 
@@ -237,9 +237,9 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void setCoverThumbnail(String audioBookThumbnail) {
+    public void setCoverThumbnail(String coverUrl) {
         RequestBuilder glideRequest = GlideHelper
-                .getInstance().getRequestManager().load(audioBookThumbnail).fitCenter();
+                .getInstance().getRequestManager().load(coverUrl).fitCenter();
         glideRequest.into(infoThumbnail);
     }
 
@@ -334,7 +334,7 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void togglePlayPause() {
+    public void onPlaybackEnded() {
         // The end-of-chapter timer suppresses auto-advance: the chapter does not change and only
         // the dialog's timer is removed.
         if(!sleepTimerActive) {
@@ -565,9 +565,9 @@ public class FindawayActivity extends BasePlayerActivity<FindawayNavigator> impl
     }
 
     @Override
-    public void onBookmarkSaved(String bookmark) {
+    public void onBookmarkSaved(String title) {
         if (presenter != null) {
-            presenter.saveBookmark(bookmark);
+            presenter.saveBookmark(title);
         }
     }
 

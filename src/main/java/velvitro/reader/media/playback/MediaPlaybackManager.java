@@ -23,18 +23,18 @@ import velvitro.reader.utils.AppUtils;
 public class MediaPlaybackManager {
   private LibraryRepository libraryStore;
 
-  private BookmarkRepository nubePlayer;
+  private BookmarkRepository bookmarkRepository;
 
   private ReadingStatisticsTracker statistics = new ReadingStatisticsTracker();
 
   public MediaPlaybackManager() {
     libraryStore = new LibraryRepository();
-    nubePlayer = new BookmarkRepository();
+    bookmarkRepository = new BookmarkRepository();
   }
 
   // Local file of the track if downloaded, otherwise its streaming URL
-  public String resolveMediaSource(String contentInfo, String id) {
-    List<AudioTrack> streams = libraryStore.getAudioTracks(contentInfo);
+  public String resolveMediaSource(String recordId, String id) {
+    List<AudioTrack> streams = libraryStore.getAudioTracks(recordId);
     int idx = AppUtils.parseIntSafe(id);
     // An index at or past the end clamps to the last track, e.g. id "7" with 3 tracks uses track
     // 2.
@@ -46,7 +46,7 @@ public class MediaPlaybackManager {
     if (streamFile != null && streamFile.exists()) {
       return streamFile.getAbsolutePath();
     } else {
-      return buildStreamUrl(contentInfo, id);
+      return buildStreamUrl(recordId, id);
     }
   }
 
@@ -103,7 +103,7 @@ public class MediaPlaybackManager {
     bookmark.setMediaId(recordId);
     bookmark.setTitle(title);
     bookmark.setUserId(AppPreferences.getInstance().getUserId());
-    nubePlayer.saveBookmark(bookmark, callback);
+    bookmarkRepository.saveBookmark(bookmark, callback);
   }
 
   /**
@@ -111,11 +111,11 @@ public class MediaPlaybackManager {
    */
   public void deleteBookmark(Bookmark bookmark, BookmarkCallbacks.SaveCallback callback) {
     if (bookmark != null && !bookmark.getMediaId().isEmpty())
-      nubePlayer.deleteBookmark(bookmark.getMediaId(), bookmark.getId(), callback);
+      bookmarkRepository.deleteBookmark(bookmark.getMediaId(), bookmark.getId(), callback);
   }
 
   public void loadBookmarks(String contentId, BookmarkCallbacks.ListCallback callback) {
-    nubePlayer.loadBookmarks(contentId, callback);
+    bookmarkRepository.loadBookmarks(contentId, callback);
   }
 
   /**
@@ -130,8 +130,8 @@ public class MediaPlaybackManager {
     return null;
   }
 
-  public void sendProgress(String streamId, String contentId, int position, double progress) {
-    nubePlayer.saveProgress(streamId, contentId, position, progress);
+  public void sendProgress(String mediaId, String chapter, int position, double progress) {
+    bookmarkRepository.saveProgress(mediaId, chapter, position, progress);
   }
 
   /**
@@ -165,7 +165,7 @@ public class MediaPlaybackManager {
     return 0;
   }
 
-  public List<AudioTrack> getResources(String recordId) {
+  public List<AudioTrack> getAudioTracks(String recordId) {
     return libraryStore.getAudioTracks(recordId);
   }
 
@@ -176,7 +176,7 @@ public class MediaPlaybackManager {
   /**
    * Nothing is recorded for a null bookId or an unknown book.
    */
-  public void sendStatistics(String bookId, String id, String resourceId, int time, double percent) {
+  public void sendStatistics(String bookId, String trackRecordId, String trackIndex, int time, double percent) {
     if (libraryStore == null) {
       libraryStore = new LibraryRepository();
     }
@@ -186,8 +186,8 @@ public class MediaPlaybackManager {
       if (book != null) {
         statistics.onAudioEvent(
                 book.getRecordId(),
-                id,
-                resourceId,
+                trackRecordId,
+                trackIndex,
                 percent,
                 book.getFormatInfo().isEncrypted());
       }

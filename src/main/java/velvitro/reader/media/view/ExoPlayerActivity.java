@@ -29,11 +29,13 @@ import butterknife.Optional;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.GlideException;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -163,11 +165,11 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
     @Override
     protected void onPlayerServiceConnected() {
-        // Re-sends the notify command for the current intent's record at the presenter's saved
-        // track position.
+        // Re-sends the notify command for the current intent's record with the file size of the
+        // presenter's current track.
         sendNotifyCommand(getIntent().getBooleanExtra("is_ocs", false),
                 mediaPresenter.loadRecordUri(getIntent()),
-                mediaPresenter.getTrackPosition());
+                mediaPresenter.getTrackFileSize());
     }
 
     @Override
@@ -212,7 +214,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
         sendNotifyCommand(intent.getBooleanExtra("is_ocs", false),
                 mediaPresenter.loadRecordUri(intent),
-                mediaPresenter.getTrackPosition());
+                mediaPresenter.getTrackFileSize());
     }
 
     private void setupChapters() {
@@ -266,8 +268,8 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
 
     @Override
     public void setPlaybackSpeed(float speed) {
-        PlaybackParameters v = new PlaybackParameters(speed);
-        exoPresenter.getPlayerWrapper().getExoPlayer().setPlaybackParameters(v);
+        PlaybackParameters parameters = new PlaybackParameters(speed);
+        exoPresenter.getPlayerWrapper().getExoPlayer().setPlaybackParameters(parameters);
     }
 
     @Override
@@ -300,7 +302,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
      * spinner and pauses. Otherwise it moves to the next track.
      */
     @Override
-    public void togglePlayPause() {
+    public void onPlaybackEnded() {
         if (sleepTimerActive) {
             exoPresenter.getPlayerWrapper().setPlayWhenReady(false);
             sleepTimerActive = false;
@@ -376,7 +378,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         if (exoPresenter != null && exoPresenter.getExoPlayer() != null &&
                 !exoPresenter.hasPlayer() && Util.SDK_INT <= 23) {
-            mediaPresenter.onResume();
+            mediaPresenter.flushProgress();
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -414,7 +416,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     }
 
     @Override
-    public void playFrom(String url, long trackPosition) {
+    public void playFrom(String url, long fileSize) {
         exoOverlayView.collapse();
 
         // Shown only when currently hidden, and posted so the change happens on the UI thread.
@@ -423,7 +425,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         }
 
         // The is_ocs flag comes from the activity's intent, not from the new url.
-        sendNotifyCommand(getIntent().getBooleanExtra("is_ocs", false), Uri.parse(url), trackPosition);
+        sendNotifyCommand(getIntent().getBooleanExtra("is_ocs", false), Uri.parse(url), fileSize);
     }
 
     // Helper methods for UI operations
@@ -525,13 +527,13 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
             }
         } else {
             // Playback state 2 is buffering
-            if (exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() == 2 &&
+            if (exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() == Player.STATE_BUFFERING &&
                     loadingView.getVisibility() == View.GONE) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
         // The controller's play state is left unchanged while the player reports state 2.
-        if (playerController != null && exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() != 2) {
+        if (playerController != null && exoPresenter.getPlayerWrapper().getExoPlayer().getPlaybackState() != Player.STATE_BUFFERING) {
             playerController.setPlaying(isPlaying);
         }
         mediaPresenter.restorePlayback(isPlaying, firstPlayback);
@@ -546,13 +548,13 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
     }
 
     private void refreshPlayerController() {
-        playerController.showPlayIcon();
+        playerController.showPauseIcon();
     }
 
     @Override
     public void onPlayerTypeChanged(int type) {
         // Type 1 selects the audio layout; any other value selects video.
-        if (type == 1) {
+        if (type == C.TRACK_TYPE_AUDIO) {
             showAudioLayout();
         } else {
             showVideoLayout();
@@ -814,7 +816,7 @@ public class ExoPlayerActivity extends BasePlayerActivity<ExoPlayerController> i
         if (playerController != null) {
             playerController.stopProgressUpdates();
         }
-        mediaPresenter.onResume();
+        mediaPresenter.flushProgress();
         super.onDestroy();
     }
 

@@ -27,23 +27,23 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
     private List<ChapterContent> chapters = new ArrayList<>();
     private OnBookmarkClickListener listener;
     private PlayerContract presenter;
-    private int selectedPosition;
+    private int playerMode;
     private RecyclerView recyclerView;
 
     public interface OnBookmarkClickListener {
         void onItemClickListener(Bookmark model);
     }
 
-    public ExoBookmarkAdapter(PlayerContract presenter, String idmedia, List<ChapterContent> chapterContentList) {
+    public ExoBookmarkAdapter(PlayerContract presenter, String mediaId, List<ChapterContent> chapterContentList) {
         this.presenter = presenter;
         chapters = chapterContentList;
         // Bookmarks are loaded once here. Later database changes show up only through
         // reloadBookmarks or removeBookmark.
-        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(idmedia);
+        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(mediaId);
     }
 
-    public void reloadBookmarks(String appId) {
-        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(appId);
+    public void reloadBookmarks(String mediaId) {
+        bookmarks = App.getDatabase().getBookmarkDao().getByMediaId(mediaId);
         notifyDataSetChanged();
     }
 
@@ -55,9 +55,9 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
      * Matches by id, not by reference. Only the first match is removed, and an unknown id changes
      * nothing. notifyItemRemoved redraws only that row.
      */
-    public void removeBookmark(Bookmark bm) {
+    public void removeBookmark(Bookmark bookmark) {
         for (int i = 0; i < getItemCount(); i++) {
-            if (bm.getId().equals(bookmarks.get(i).getId())) {
+            if (bookmark.getId().equals(bookmarks.get(i).getId())) {
                 bookmarks.remove(i);
                 notifyItemRemoved(i);
                 break;
@@ -70,23 +70,23 @@ public class ExoBookmarkAdapter extends RecyclerView.Adapter<ExoBookmarkViewHold
      * onAttachedToRecyclerView. The full refresh is posted, so it runs after the current layout
      * pass.
      */
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setPlayerMode(int playerMode) {
+        this.playerMode = playerMode;
         recyclerView.post(this::notifyDataSetChanged);
     }
 
     @Override
     public ExoBookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_media_bookmarks_list_item, parent, false);
-        // selectedPosition is handed to the holder as its player mode, which picks the video or
+        // playerMode is handed to the holder, which picks the video or
         // default colours.
-        return new ExoBookmarkViewHolder(view, selectedPosition, presenter);
+        return new ExoBookmarkViewHolder(view, playerMode, presenter);
     }
 
     @Override
     public void onBindViewHolder(ExoBookmarkViewHolder holder, final int position) {
         Bookmark bookmark = bookmarks.get(position);
-        holder.applyTheme(selectedPosition);
+        holder.applyTheme(playerMode);
         // The holder already shows this bookmark, or the bookmark is not to be shown
         if ((holder.itemView.getTag() == bookmark) || bookmark.getPendingDel())
             return;

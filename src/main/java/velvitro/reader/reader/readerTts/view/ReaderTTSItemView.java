@@ -67,7 +67,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
         this.container = container;
     }
 
-    public TtsPlayer getPresenter() {
+    public TtsPlayer getPlayer() {
         return player;
     }
 
@@ -79,14 +79,14 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
      * Speech stops when the panel closes.
      */
     public void hide() {
-        onEndingSetReached();
+        stopSpeech();
         setVisibility(GONE);
     }
 
     /**
      * Stops speech, for example when the reader comes back from the background.
      */
-    public void onEndingSetReached() {
+    public void stopSpeech() {
         player.stop();
         navigation.showPaused();
     }
@@ -126,7 +126,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
     }
 
     @Override
-    public void refreshPlayback() {
+    public void requestNextPage() {
         post(container::nextPageForTts);
     }
 
@@ -177,12 +177,12 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
     }
 
     @Override
-    public void setSelectedIndex(int elementIndex) {
+    public void onSpeechStarted(int elementIndex) {
         navigation.showPlaying();
     }
 
     @Override
-    public void showLoading() {
+    public void requestPageElements() {
         post(container::notifyReaderElements);
     }
 
@@ -193,7 +193,7 @@ public class ReaderTTSItemView extends LinearLayout implements ReaderTTSView, Re
     }
 
     @Override
-    public void showStopped() {
+    public void requestPreviousPage() {
         navigation.showPaused();
         post(container::previousPageForTts);
     }

@@ -18,7 +18,7 @@ public interface ReaderTTSView {
     /**
      * The visible elements have all been read, so the next page's elements are needed.
      */
-    void refreshPlayback();
+    void requestNextPage();
 
     void onUtteranceError(int elementIndex, int errorCode);
 
@@ -43,19 +43,19 @@ public interface ReaderTTSView {
     /**
      * Speech starts from the element at this index.
      */
-    void setSelectedIndex(int elementIndex);
+    void onSpeechStarted(int elementIndex);
 
     /**
      * There is nothing to read yet, so the elements of the current page are needed.
      */
-    void showLoading();
+    void requestPageElements();
 
     void highlightStopped(int elementIndex);
 
     /**
      * Speech stopped at the start of the visible elements, so the previous page is needed.
      */
-    void showStopped();
+    void requestPreviousPage();
 
     void openLanguageSelection();
 }
