@@ -196,7 +196,7 @@ public class NubePlayerActivity extends BaseActivity implements NubePlayerView {
      * teardown follows the pause.
      */
     private void finishAfterPause(String value) {
-        timber.log.Timber.d(value, new Object[0]);
+        timber.log.Timber.d(value);
         setResult(Activity.RESULT_OK);
         finish();
         mNubeView.postDelayed(() -> destroyWebView(), 2500);

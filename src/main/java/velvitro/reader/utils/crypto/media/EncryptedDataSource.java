@@ -78,7 +78,7 @@ public class EncryptedDataSource implements DataSource
         // assign data spec
         this.dataSpec = dataSpec;
 
-        Timber.d("open " + dataSpec.position, new Object[0]);
+        Timber.d("open " + dataSpec.position);
 
         // reset
         blockIndex = 1;
@@ -86,7 +86,7 @@ public class EncryptedDataSource implements DataSource
         // decrypt first block
         loadBlock(dataSpec.uri.toString(), dataSpec.position);
 
-        Timber.d("available " + contentLength, new Object[0]);
+        Timber.d("available " + contentLength);
 
         return resolveLength(dataSpec);
     }
