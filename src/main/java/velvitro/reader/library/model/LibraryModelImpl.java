@@ -141,15 +141,15 @@ public class LibraryModelImpl implements LibraryModel {
         // The new book gets a random UUID as record id. The source record id is kept as the base
         // id.
         book.setRecordId(UUID.randomUUID().toString());
-        book.setAvailable(false);
-        book.setBookmarked(false);
+        book.setRenewable(false);
+        book.setReturnable(false);
         book.setTimestamp(System.currentTimeMillis());
         book.setSortIndex(0);
         book.addFormatSuffix("FREE" + formatLibraryId);
         book.setBaseId(freeBook.getRecordId());
-        book.setAuthor(freeBook.getIsbn());
-        book.setPublisher(freeBook.getAuthor());
-        book.setLanguage(freeBook.getPublisher());
+        book.setTitle(freeBook.getIsbn());
+        book.setAuthor(freeBook.getAuthor());
+        book.setCover(freeBook.getPublisher());
         // The book is saved before the rows that refer to its record and composite ids.
         bookDao.saveBook(book);
 

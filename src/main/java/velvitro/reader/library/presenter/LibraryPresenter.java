@@ -62,15 +62,15 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   private static int compareByTitle(Book2 bookM1, Book2 bookM2) {
-    String author1 = AppUtils.removeAccents(bookM1.getAuthor());
-    String author2 = AppUtils.removeAccents(bookM2.getAuthor());
-    return author1.compareTo(author2);
+    String title1 = AppUtils.removeAccents(bookM1.getTitle());
+    String title2 = AppUtils.removeAccents(bookM2.getTitle());
+    return title1.compareTo(title2);
   }
 
   private static int compareByAuthor(Book2 bookM1, Book2 bookM2) {
-    String publisher1 = AppUtils.removeAccents(bookM1.getPublisher());
-    String publisher2 = AppUtils.removeAccents(bookM2.getPublisher());
-    return publisher1.compareTo(publisher2);
+    String author1 = AppUtils.removeAccents(bookM1.getAuthor());
+    String author2 = AppUtils.removeAccents(bookM2.getAuthor());
+    return author1.compareTo(author2);
   }
 
   // Most recently read first
@@ -282,7 +282,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   public void deleteLoan(final Book2 loan) {
     AnalyticsTracker.getInstance().logEvent("three_dots_menu_button_delete_loan");
-    view.showDeleteConfirm(loan.getAuthor(), new LibraryView.ConfirmDialog() {
+    view.showDeleteConfirm(loan.getTitle(), new LibraryView.ConfirmDialog() {
       @Override
       public void acceptDialog() {
         view.showDeletingLoan();
@@ -622,7 +622,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   public boolean canShare(Book2 loan) {
-    return AppPreferences.getInstance().getConfigurationResponse().getShowReturnLoanButton() && loan.isBookmarked();
+    return AppPreferences.getInstance().getConfigurationResponse().getShowReturnLoanButton() && loan.isReturnable();
   }
 
   @Override

@@ -295,7 +295,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
 
     @Override
     public void showAudioPlayer(Book2 book2) {
-        new NubePlayerIntent(activity, book2.getAuthor(), book2.getUrl()).launch();
+        new NubePlayerIntent(activity, book2.getTitle(), book2.getUrl()).launch();
     }
 
     @Override

@@ -43,25 +43,25 @@ public class Book2 {
     private String url;
 
     @ColumnInfo(name = "available")
-    private boolean available = false;
+    private boolean renewable = false;
 
     @ColumnInfo(name = "sample")
-    private boolean sample = false;
+    private boolean renewed = false;
 
     @ColumnInfo(name = "bookmarked")
-    private boolean bookmarked = false;
+    private boolean returnable = false;
 
     @ColumnInfo(name = "date")
     private String date = "";
 
     @ColumnInfo(name = "author")
-    private String author = "";
+    private String title = "";
 
     @ColumnInfo(name = "publisher")
-    private String publisher = "";
+    private String author = "";
 
     @ColumnInfo(name = "language")
-    private String language = "";
+    private String cover = "";
 
     @ColumnInfo(name = "pending")
     private boolean pending = false;
@@ -82,14 +82,14 @@ public class Book2 {
     private boolean ready;
 
     @Ignore
-    private String coverUrl;
+    private String specialFormat;
 
     public Book2(){
     }
 
     /**
-     * Several columns hold loan fields under other names. author is the title, publisher is the
-     * author, language is the cover, and available, sample and bookmarked are the renewable,
+     * Several columns hold loan fields under other names. The author column holds the title,
+     * publisher the author, language the cover, and available, sample and bookmarked the renewable,
      * renewed and returnable flags.
      */
     public Book2(Loan loan) {
@@ -105,14 +105,14 @@ public class Book2 {
         this.formatInfo = new BookFormat(fullId);
 
         this.url = loan.getDownloadUrl();
-        this.available = loan.isRenewable();
-        this.sample = loan.isRenewed();
-        this.bookmarked = loan.isReturnable();
+        this.renewable = loan.isRenewable();
+        this.renewed = loan.isRenewed();
+        this.returnable = loan.isReturnable();
         this.date = loan.getIssueDate();
-        this.author = loan.getTitle();
-        this.publisher = loan.getAuthor() ;
-        this.language = loan.getCover();
-        this.coverUrl = loan.getSpecialFormat();
+        this.title = loan.getTitle();
+        this.author = loan.getAuthor() ;
+        this.cover = loan.getCover();
+        this.specialFormat = loan.getSpecialFormat();
     }
 
     @NonNull
@@ -199,30 +199,30 @@ public class Book2 {
     }
 
 
-    public boolean isAvailable() {
-        return available;
+    public boolean isRenewable() {
+        return renewable;
     }
 
-    public void setAvailable(boolean available) {
-        this.available = available;
-    }
-
-
-    public boolean isSample() {
-        return sample;
-    }
-
-    public void setSample(boolean sample) {
-        this.sample = sample;
+    public void setRenewable(boolean renewable) {
+        this.renewable = renewable;
     }
 
 
-    public boolean isBookmarked() {
-        return bookmarked;
+    public boolean isRenewed() {
+        return renewed;
     }
 
-    public void setBookmarked(boolean bookmarked) {
-        this.bookmarked = bookmarked;
+    public void setRenewed(boolean renewed) {
+        this.renewed = renewed;
+    }
+
+
+    public boolean isReturnable() {
+        return returnable;
+    }
+
+    public void setReturnable(boolean returnable) {
+        this.returnable = returnable;
     }
 
 
@@ -303,6 +303,14 @@ public class Book2 {
         return App.getDatabase().getFindawayDao().findByLoanId(getRecordId());
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getAuthor() {
         return author;
     }
@@ -311,20 +319,12 @@ public class Book2 {
         this.author = author;
     }
 
-    public String getPublisher() {
-        return publisher;
+    public String getCover() {
+        return cover;
     }
 
-    public void setPublisher(String publisher) {
-        this.publisher = publisher;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
     public String getDetailId() {
@@ -376,11 +376,11 @@ public class Book2 {
         this.pending = pending;
     }
 
-    public String getCoverUrl() {
-        return coverUrl == null? "" : coverUrl;
+    public String getSpecialFormat() {
+        return specialFormat == null? "" : specialFormat;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setSpecialFormat(String specialFormat) {
+        this.specialFormat = specialFormat;
     }
 }

@@ -112,28 +112,28 @@ public final class BookDao2Impl implements BookDao2 {
     } else {
       stmt.bindString(6, value.getUrl());
     }
-    stmt.bindLong(7, value.isAvailable() ? 1 : 0);
-    stmt.bindLong(8, value.isSample() ? 1 : 0);
-    stmt.bindLong(9, value.isBookmarked() ? 1 : 0);
+    stmt.bindLong(7, value.isRenewable() ? 1 : 0);
+    stmt.bindLong(8, value.isRenewed() ? 1 : 0);
+    stmt.bindLong(9, value.isReturnable() ? 1 : 0);
     if (value.getDate() == null) {
       stmt.bindNull(10);
     } else {
       stmt.bindString(10, value.getDate());
     }
-    if (value.getAuthor() == null) {
+    if (value.getTitle() == null) {
       stmt.bindNull(11);
     } else {
-      stmt.bindString(11, value.getAuthor());
+      stmt.bindString(11, value.getTitle());
     }
-    if (value.getPublisher() == null) {
+    if (value.getAuthor() == null) {
       stmt.bindNull(12);
     } else {
-      stmt.bindString(12, value.getPublisher());
+      stmt.bindString(12, value.getAuthor());
     }
-    if (value.getLanguage() == null) {
+    if (value.getCover() == null) {
       stmt.bindNull(13);
     } else {
-      stmt.bindString(13, value.getLanguage());
+      stmt.bindString(13, value.getCover());
     }
     stmt.bindLong(14, value.isPending() ? 1 : 0);
   }
@@ -251,13 +251,13 @@ public final class BookDao2Impl implements BookDao2 {
     _item.setSortIndex(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex")));
     _item.setFullId(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "fullId")));
     _item.setUrl(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "url")));
-    _item.setAvailable(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "available")) != 0);
-    _item.setSample(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "sample")) != 0);
-    _item.setBookmarked(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "bookmarked")) != 0);
+    _item.setRenewable(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "available")) != 0);
+    _item.setRenewed(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "sample")) != 0);
+    _item.setReturnable(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "bookmarked")) != 0);
     _item.setDate(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "date")));
-    _item.setAuthor(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "author")));
-    _item.setPublisher(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "publisher")));
-    _item.setLanguage(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "language")));
+    _item.setTitle(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "author")));
+    _item.setAuthor(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "publisher")));
+    _item.setCover(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "language")));
     _item.setPending(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "pending")) != 0);
     return _item;
   }

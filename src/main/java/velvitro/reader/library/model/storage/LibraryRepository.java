@@ -70,9 +70,9 @@ public class LibraryRepository {
             info.setRecordId(book.getCompositeId());
             // Book2(Loan) stores the loan title in author and the cover in language, which is why
             // these fields are read here.
-            info.setTitle(book.getAuthor());
-            info.setAuthor(book.getAuthor());
-            info.setImageUrl(book.getLanguage());
+            info.setTitle(book.getTitle());
+            info.setAuthor(book.getTitle());
+            info.setImageUrl(book.getCover());
             if (book.getFullId() != null) {
                 info.addFormat(book.getFullId());
             }

@@ -31,7 +31,7 @@ public class RenewalSubscriber extends SingleSubscriber<LoanSummary> {
         // renewability into available, as Book2(Loan) stores them.
         renewal.setTimestamp(summary.getStartTime());
         renewal.setSortIndex(summary.getEndTime());
-        renewal.setAvailable(summary.isRenewable());
+        renewal.setRenewable(summary.isRenewable());
         model.saveBook(renewal);
         callback.onSuccess(renewal);
     }

@@ -83,18 +83,18 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
     private void bindItem(LibraryViewHolder holder, Book2 book) {
         BookInfo info = book.getBookInfo().getInfo();
         // A null or empty Book2 value falls back to the stored BookInfo field.
-        String name = book.getAuthor() != null && !book.getAuthor().isEmpty() ? book.getAuthor() : info.getTitle();
-        String author = book.getPublisher() != null && !book.getPublisher().isEmpty() ? book.getPublisher() : info.getAuthor();
+        String name = book.getTitle() != null && !book.getTitle().isEmpty() ? book.getTitle() : info.getTitle();
+        String author = book.getAuthor() != null && !book.getAuthor().isEmpty() ? book.getAuthor() : info.getAuthor();
 
         /* Field values */
         holder.itemView.setTag(book);
         holder.setBookName(AppUtils.stripTrailingBracket(name) + "  " + book.getLocalizedDate());
         holder.setAuthorName(AppUtils.stripTrailingBracket(author));
-        holder.setThumbnail(book.getLanguage() != null && !book.getLanguage().isEmpty() ? book.getLanguage() : info.getImage());
-        if (book.getCoverUrl().isEmpty()) {
+        holder.setThumbnail(book.getCover() != null && !book.getCover().isEmpty() ? book.getCover() : info.getImage());
+        if (book.getSpecialFormat().isEmpty()) {
             holder.setFormat(book.getFormatInfo());
         } else {
-            holder.setFormat(new BookFormat(book.getCoverUrl()));
+            holder.setFormat(new BookFormat(book.getSpecialFormat()));
         }
 
         updateItemState(holder, book);
@@ -102,7 +102,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
 
     private void updateItemState(LibraryViewHolder holder, Book2 book) {
         LastReading lastReading = book.getLastReading();
-        holder.setRenewVisible(book.isAvailable());
+        holder.setRenewVisible(book.isRenewable());
         // Skipped while downloading, so live progress is not overwritten.
         if (!presenter.isDownloading(book)) {
           holder.hideDownloadProgress();

@@ -51,7 +51,7 @@ public class BookReader {
     public String getBookTitle() {
         Book2 book = repository.getBook(bookId);
         // Book2 keeps a loan's title in its author column and the author in its publisher column.
-        return book != null ? book.getAuthor() : "";
+        return book != null ? book.getTitle() : "";
     }
 
     /**
@@ -177,7 +177,7 @@ public class BookReader {
             String coverUrl = null;
 
             if (book != null) {
-                coverUrl = book.getCoverUrl();
+                coverUrl = book.getSpecialFormat();
             }
 
             return coverUrl;
@@ -187,7 +187,7 @@ public class BookReader {
 
     public String getBookAuthor() {
         Book2 book = repository.getBook(bookId);
-        return book != null ? book.getPublisher() : "";
+        return book != null ? book.getAuthor() : "";
     }
 
     public String getFileDirectory() {
