@@ -72,10 +72,10 @@ public class AnnotationExporter implements AnnotationsContract.Callback2 {
 
     /**
      * Sorts by the number parsed from each annotation's chapter key, which createAnnotation stores
-     * in its text field.
+     * in its text column.
      */
     private static int compareByChapter(Annotation2 first, Annotation2 second) {
-        return AppUtils.parseDigitsToInt(first.getText()) - AppUtils.parseDigitsToInt(second.getText());
+        return AppUtils.parseDigitsToInt(first.getChapterKey()) - AppUtils.parseDigitsToInt(second.getChapterKey());
     }
 
     /**
@@ -158,15 +158,15 @@ public class AnnotationExporter implements AnnotationsContract.Callback2 {
         builder.append(headerHtml(readerView.getPresenter().getBookTitle(), readerView.getPresenter().getBookAuthor()));
         String chapterKey = "";
         for (Annotation2 annotation : annotations) {
-            if (!chapterKey.equals(annotation.getText())) {
-                builder.append(chapterHeading(chapterTitle(annotation.getText())));
-                chapterKey = annotation.getText();
+            if (!chapterKey.equals(annotation.getChapterKey())) {
+                builder.append(chapterHeading(chapterTitle(annotation.getChapterKey())));
+                chapterKey = annotation.getChapterKey();
             }
-            if (annotation.isHighlighted()) {
+            if (annotation.isBookmark()) {
                 builder.append(progressLine(App.getStringResource(R.string.STRING_POPUP_MENU_LABEL_BOOKMARKS), String.valueOf(annotation.getProgress())));
             }
-            if (annotation.getStartSelector() != null && !annotation.getStartSelector().isEmpty()) {
-                builder.append(annotationHtml(App.getStringResource(R.string.STRING_BOOKMARK_UNDERLINE), annotation.getStartSelector(), annotation.getCfi(), String.valueOf(annotation.getProgress())));
+            if (annotation.getSelectedText() != null && !annotation.getSelectedText().isEmpty()) {
+                builder.append(annotationHtml(App.getStringResource(R.string.STRING_BOOKMARK_UNDERLINE), annotation.getSelectedText(), annotation.getCssClass(), String.valueOf(annotation.getProgress())));
             }
             if (annotation.getNote() != null && !annotation.getNote().isEmpty()) {
                 builder.append(noteHtml(App.getStringResource(R.string.STRING_NOTE_TEXT_PREFIX), annotation.getNote()));

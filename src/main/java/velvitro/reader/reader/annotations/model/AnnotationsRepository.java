@@ -114,9 +114,9 @@ public class AnnotationsRepository {
                     removeAnnotation(annotation);
                 }
             } else if (!remoteIds.contains(annotation.getId())) {
-                // A local annotation the server lacks is kept only locally if it is active or
+                // A local annotation the server lacks is kept only locally if it is synced or
                 // flagged modified. Otherwise it is posted.
-                if (annotation.isModified() || annotation.isActive()) {
+                if (annotation.isModified() || annotation.isSynced()) {
                     database.save(annotation);
                 } else {
                     postRemote(annotation);
@@ -153,7 +153,7 @@ public class AnnotationsRepository {
     }
 
     /**
-     * Reuses a stored annotation at the same end selector and chapter, so re-annotating a range
+     * Reuses a stored annotation at the same location cfi and chapter, so re-annotating a range
      * updates it instead of duplicating it. The result is not stored; callers save it.
      */
     public Annotation2 createAnnotation(String bookId, String chapterKey, String json,
@@ -162,17 +162,17 @@ public class AnnotationsRepository {
         AnnotationSelection selection = gson.fromJson(json, AnnotationSelection.class);
         Annotation2 annotation = new Annotation2(selection);
         Timber.d(annotation.getId());
-        Annotation2 current = database.findByLocation(bookId, annotation.getEndSelector(),
-                annotation.getText() == null ? chapterKey : annotation.getText());
+        Annotation2 current = database.findByLocation(bookId, annotation.getLocationCfi(),
+                annotation.getChapterKey() == null ? chapterKey : annotation.getChapterKey());
         if (current == null) {
             current = annotation;
         }
         current.setModified(modified);
-        current.setHighlighted(isHighlighted);
-        current.setLocation(bookId);
-        // The chapter key lives in the text field; the exporter sorts and groups by it.
-        current.setText(chapterKey);
-        current.setCfi(annotation.getCfi());
+        current.setBookmark(isHighlighted);
+        current.setBookId(bookId);
+        // The chapter key lives in the text column; the exporter sorts and groups by it.
+        current.setChapterKey(chapterKey);
+        current.setCssClass(annotation.getCssClass());
         current.setProgress(getProgress(bookId));
         current.setNote(note == null ? current.getNote() : note);
         return current;
@@ -181,7 +181,7 @@ public class AnnotationsRepository {
     public void upsertAnnotation(Annotation2 annotation) {
 
         // Must run before store, since the lookup always succeeds afterwards.
-        boolean isNew = database.findByRange(annotation.getLocation(), annotation.getId()) == null;
+        boolean isNew = database.findByRange(annotation.getBookId(), annotation.getId()) == null;
         database.save(annotation);
         if (isNew) {
             postRemote(annotation);
@@ -223,20 +223,20 @@ public class AnnotationsRepository {
     }
 
     /**
-     * Inactive means the server has not confirmed the annotation, so the next sync posts it again.
+     * Unsynced means the server has not confirmed the annotation, so the next sync posts it again.
      */
     private void markUnsynced(Annotation2 annotation) {
 
-        annotation.setActive(false);
+        annotation.setSynced(false);
         database.save(annotation);
     }
 
     /**
-     * Active annotations the server lacks are kept locally by the next sync rather than reposted.
+     * Synced annotations the server lacks are kept locally by the next sync rather than reposted.
      */
     private void markSynced(Annotation2 annotation, AnnotationDto response) {
 
-        annotation.setActive(true);
+        annotation.setSynced(true);
         database.save(annotation);
     }
 
@@ -255,14 +255,14 @@ public class AnnotationsRepository {
      */
     private void markDeleted(Annotation2 annotation) {
 
-        annotation.setActive(false);
+        annotation.setSynced(false);
         annotation.setModified(true);
         database.save(annotation);
     }
 
     private void markSyncedLocal(Annotation2 annotation, String ignored) {
 
-        annotation.setActive(true);
+        annotation.setSynced(true);
         database.save(annotation);
     }
 

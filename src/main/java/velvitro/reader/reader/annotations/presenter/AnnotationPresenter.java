@@ -39,8 +39,8 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
     }
 
     private static int compareAnnotations(Annotation2 model1, Annotation2 model2) {
-        int index1 = AppUtils.parseDigitsToInt(model1.getText());
-        int index2 = AppUtils.parseDigitsToInt(model2.getText());
+        int index1 = AppUtils.parseDigitsToInt(model1.getChapterKey());
+        int index2 = AppUtils.parseDigitsToInt(model2.getChapterKey());
 
         return index1 - index2;
     }
@@ -70,13 +70,13 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
             if (annotation.isModified())
                 continue;
 
-            // Highlighted entries are the ones drawn as bookmarks in the row (see setIcon and
+            // Bookmark entries are the ones drawn as bookmarks in the row (see setIcon and
             // setEditing).
-            if (isAnnotations && !annotation.isHighlighted()) {
+            if (isAnnotations && !annotation.isBookmark()) {
 
                 annotations.add(annotation);
 
-            } else if (isBookMarks && annotation.isHighlighted()) {
+            } else if (isBookMarks && annotation.isBookmark()) {
 
                 annotations.add(annotation);
             }
@@ -107,20 +107,20 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
             holder.itemView.setTag(annotation);
             holder.setIsRecyclable(true);
             // getText() is used as the chapter idRef here and in openAnnotation.
-            holder.setTitle(findChapterTitle(annotation.getText()));
-            holder.setIcon(annotation.isHighlighted(), HighlightColor.fromCssClass(annotation.getCfi()));
-            holder.setSelectedText(annotation.getStartSelector());
+            holder.setTitle(findChapterTitle(annotation.getChapterKey()));
+            holder.setIcon(annotation.isBookmark(), HighlightColor.fromCssClass(annotation.getCssClass()));
+            holder.setSelectedText(annotation.getSelectedText());
             holder.setNote(annotation.getNote());
             // This must follow setNote. For bookmarks, hideAll hides the note label and arrow that
             // setNote may have just shown.
-            holder.setEditing(annotation.isHighlighted());
+            holder.setEditing(annotation.isBookmark());
             holder.setListener(this);
             holder.setProgress(annotation.getProgress());
         }
     }
 
     public void openAnnotation(Annotation2 annotation) {
-        readerView.openLocation(annotation.getText(), annotation.getEndSelector());
+        readerView.openLocation(annotation.getChapterKey(), annotation.getLocationCfi());
     }
 
     private String findChapterTitle(String idRef) {

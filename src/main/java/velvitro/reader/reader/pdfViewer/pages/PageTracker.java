@@ -60,9 +60,9 @@ public class PageTracker {
     public void addBookmark(String recordId, int page, int totalPages) {
         Annotation2 annotation = new Annotation2();
         annotation.setNote(String.valueOf(page));
-        annotation.setLocation(recordId);
-        annotation.setHighlighted(true);
-        annotation.setText("");
+        annotation.setBookId(recordId);
+        annotation.setBookmark(true);
+        annotation.setChapterKey("");
         annotation.setTimestamp(System.currentTimeMillis());
         annotation.setProgress((page / (double) totalPages) * 100D);
         annotationStore.saveAnnotation(annotation);
@@ -80,8 +80,8 @@ public class PageTracker {
      */
     public boolean hasBookmark(String recordId, int page) {
         for (Annotation2 annotation : annotationStore.getAnnotationsForBook(recordId)) {
-            // A bookmark matches when its end selector equals the page as a decimal string.
-            if (annotation.getEndSelector().equalsIgnoreCase(String.valueOf(page))) {
+            // A bookmark matches when its location cfi equals the page as a decimal string.
+            if (annotation.getLocationCfi().equalsIgnoreCase(String.valueOf(page))) {
                 return true;
             }
         }

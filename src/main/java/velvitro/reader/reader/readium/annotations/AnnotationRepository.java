@@ -28,7 +28,7 @@ public class AnnotationRepository {
         Annotation2 annotation = annotationsRepository.createAnnotation(bookId, cfi, text, highlighted, remove, note);
         if (remove) {
             annotationsRepository.removeAnnotation(annotation);
-            this.getAnnotations(bookId, annotation.getText());
+            this.getAnnotations(bookId, annotation.getChapterKey());
         } else {
             annotationsRepository.upsertAnnotation(annotation);
         }
@@ -40,15 +40,15 @@ public class AnnotationRepository {
     }
 
     /**
-     * Stores a new highlighted annotation, stamped with the current time and the book's current
+     * Stores a new bookmark annotation, stamped with the current time and the book's current
      * progress.
      */
-    public void createAnnotation(String bookId, String href, String cfi) {
+    public void createAnnotation(String bookId, String locationCfi, String chapterKey) {
         Annotation2 annotation = new Annotation2();
-        annotation.setEndSelector(href);
-        annotation.setText(cfi);
-        annotation.setLocation(bookId);
-        annotation.setHighlighted(true);
+        annotation.setLocationCfi(locationCfi);
+        annotation.setChapterKey(chapterKey);
+        annotation.setBookId(bookId);
+        annotation.setBookmark(true);
         annotation.setTimestamp(System.currentTimeMillis());
         annotation.setProgress((double) annotationsRepository.getProgress(bookId));
         annotationsRepository.saveAnnotation(annotation);
@@ -75,7 +75,7 @@ public class AnnotationRepository {
      */
     public HighlightColor getHighlightColor(String bookId, String location) {
         Annotation2 annotation = annotationsRepository.findAnnotation(bookId, location);
-        return annotation != null ? HighlightColor.fromCssClass(annotation.getCfi()) : HighlightColor.HIGHLIGHT_YELLOW;
+        return annotation != null ? HighlightColor.fromCssClass(annotation.getCssClass()) : HighlightColor.HIGHLIGHT_YELLOW;
     }
 
     /**

@@ -15,19 +15,19 @@ public class Annotation2 {
 
     private int color;
 
-    private String text;
+    private String chapterKey;
 
-    private String location;
+    private String bookId;
 
-    private boolean highlighted;
+    private boolean bookmark;
 
     private String note;
 
-    private String startSelector;
+    private String selectedText;
 
-    private String endSelector;
+    private String locationCfi;
 
-    private String cfi;
+    private String cssClass;
 
     private boolean modified;
 
@@ -35,55 +35,55 @@ public class Annotation2 {
 
     private double progress;
 
-    private boolean active;
+    private boolean synced;
 
     /**
-     * Starts active with a fresh UUID id. The timestamp stays 0 and the string fields stay null.
+     * Starts synced with a fresh UUID id. The timestamp stays 0 and the string fields stay null.
      */
     public Annotation2() {
         progress = 0;
-        active = true;
+        synced = true;
         this.setId(UUID.randomUUID().toString());
     }
 
     /**
-     * A new selection starts inactive and stamped with the current time. A null selection or a
-     * null cfi gives "", so cfi is never null here. The selectors may still be null if the
-     * selection's are.
+     * A new selection starts unsynced and stamped with the current time. A null selection or a
+     * null type gives "", so cssClass is never null here. selectedText and locationCfi may still
+     * be null if the selection's are.
      */
     public Annotation2(AnnotationSelection annotationSelection) {
         progress = 0;
         this.setId(UUID.randomUUID().toString());
         this.setTimestamp(System.currentTimeMillis());
-        this.setActive(false);
+        this.setSynced(false);
         if (annotationSelection != null) {
-            // The cfi field holds the highlight's css class (the colour the DTO and getHighlightColor read).
-            this.setCfi(annotationSelection.getType() != null ? annotationSelection.getType() : "");
-            this.setStartSelector(annotationSelection.getSelectedText());
-            this.setEndSelector(annotationSelection.getCfi());
+            // The css class is the highlight's colour, which the DTO and getHighlightColor read.
+            this.setCssClass(annotationSelection.getType() != null ? annotationSelection.getType() : "");
+            this.setSelectedText(annotationSelection.getSelectedText());
+            this.setLocationCfi(annotationSelection.getCfi());
         } else {
-            this.setCfi("");
-            this.setStartSelector("");
-            this.setEndSelector("");
+            this.setCssClass("");
+            this.setSelectedText("");
+            this.setLocationCfi("");
         }
     }
 
     /**
-     * Always active. Color and modified keep their defaults of 0 and false. annotationEntity must
+     * Always synced. Color and modified keep their defaults of 0 and false. annotationEntity must
      * be non-null.
      */
     public Annotation2(AnnotationDto annotationEntity) {
         this.setId(annotationEntity.getAnnotationId());
         this.setNote(annotationEntity.getNotes());
-        this.setStartSelector(annotationEntity.getSelectedText());
-        this.setLocation(annotationEntity.getBookId());
-        this.setHighlighted(Boolean.TRUE.equals(annotationEntity.getBookmark()));
-        this.setCfi(annotationEntity.getColor());
+        this.setSelectedText(annotationEntity.getSelectedText());
+        this.setBookId(annotationEntity.getBookId());
+        this.setBookmark(Boolean.TRUE.equals(annotationEntity.getBookmark()));
+        this.setCssClass(annotationEntity.getColor());
         this.setTimestamp(annotationEntity.getCreateDate());
-        this.setEndSelector(annotationEntity.getLocationCfi());
-        this.setText(annotationEntity.getIdRef());
+        this.setLocationCfi(annotationEntity.getLocationCfi());
+        this.setChapterKey(annotationEntity.getIdRef());
         this.setProgress(annotationEntity.getProgress());
-        this.setActive(true);
+        this.setSynced(true);
     }
 
     public String getId() {
@@ -102,28 +102,28 @@ public class Annotation2 {
         this.color = color;
     }
 
-    public String getText() {
-        return text;
+    public String getChapterKey() {
+        return chapterKey;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setChapterKey(String chapterKey) {
+        this.chapterKey = chapterKey;
     }
 
-    public String getLocation() {
-        return location;
+    public String getBookId() {
+        return bookId;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 
-    public boolean isHighlighted() {
-        return highlighted;
+    public boolean isBookmark() {
+        return bookmark;
     }
 
-    public void setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
+    public void setBookmark(boolean bookmark) {
+        this.bookmark = bookmark;
     }
 
     /**
@@ -138,28 +138,28 @@ public class Annotation2 {
         this.note = note;
     }
 
-    public String getStartSelector() {
-        return startSelector;
+    public String getSelectedText() {
+        return selectedText;
     }
 
-    public void setStartSelector(String startSelector) {
-        this.startSelector = startSelector;
+    public void setSelectedText(String selectedText) {
+        this.selectedText = selectedText;
     }
 
-    public String getEndSelector() {
-        return endSelector;
+    public String getLocationCfi() {
+        return locationCfi;
     }
 
-    public void setEndSelector(String endSelector) {
-        this.endSelector = endSelector;
+    public void setLocationCfi(String locationCfi) {
+        this.locationCfi = locationCfi;
     }
 
-    public String getCfi() {
-        return cfi;
+    public String getCssClass() {
+        return cssClass;
     }
 
-    public void setCfi(String cfi) {
-        this.cfi = cfi;
+    public void setCssClass(String cssClass) {
+        this.cssClass = cssClass;
     }
 
     public boolean isModified() {
@@ -186,11 +186,11 @@ public class Annotation2 {
         this.progress = progress;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isSynced() {
+        return synced;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setSynced(boolean synced) {
+        this.synced = synced;
     }
 }

@@ -11,9 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room DAO for the Annotation table (entity Annotation2). Field to column: startSelector is
- * start_selector, endSelector is end_selector and active is is_sync (added by MIGRATION_2_3 with
- * default 1, as a new Annotation2 starts active); the other fields keep their names.
+ * Room DAO for the Annotation table (entity Annotation2). Field to column: chapterKey is text,
+ * bookId is location, bookmark is highlighted, selectedText is start_selector, locationCfi is
+ * end_selector, cssClass is cfi and synced is is_sync (added by MIGRATION_2_3 with default 1, as a
+ * new Annotation2 starts synced); the other fields keep their names.
  *
  * <p>The table has no book id column: every writer (AnnotationsRepository.createAnnotation,
  * the readium and PDF bookmark code, and Annotation2(AnnotationDto), which copies the DTO's bookId)
@@ -52,38 +53,38 @@ public final class AnnotationDaoImpl implements AnnotationDao {
           stmt.bindString(1, value.getId());
         }
         stmt.bindLong(2, value.getColor());
-        if (value.getText() == null) {
+        if (value.getChapterKey() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getText());
+          stmt.bindString(3, value.getChapterKey());
         }
-        if (value.getLocation() == null) {
+        if (value.getBookId() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getLocation());
+          stmt.bindString(4, value.getBookId());
         }
         final int _tmp;
-        _tmp = value.isHighlighted() ? 1 : 0;
+        _tmp = value.isBookmark() ? 1 : 0;
         stmt.bindLong(5, _tmp);
         if (value.getNote() == null) {
           stmt.bindNull(6);
         } else {
           stmt.bindString(6, value.getNote());
         }
-        if (value.getStartSelector() == null) {
+        if (value.getSelectedText() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.getStartSelector());
+          stmt.bindString(7, value.getSelectedText());
         }
-        if (value.getEndSelector() == null) {
+        if (value.getLocationCfi() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.getEndSelector());
+          stmt.bindString(8, value.getLocationCfi());
         }
-        if (value.getCfi() == null) {
+        if (value.getCssClass() == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.getCfi());
+          stmt.bindString(9, value.getCssClass());
         }
         final int _tmp_1;
         _tmp_1 = value.isModified() ? 1 : 0;
@@ -91,7 +92,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         stmt.bindLong(11, value.getTimestamp());
         stmt.bindDouble(12, value.getProgress());
         final int _tmp_2;
-        _tmp_2 = value.isActive() ? 1 : 0;
+        _tmp_2 = value.isSynced() ? 1 : 0;
         stmt.bindLong(13, _tmp_2);
       }
     };
@@ -125,38 +126,38 @@ public final class AnnotationDaoImpl implements AnnotationDao {
           stmt.bindString(1, value.getId());
         }
         stmt.bindLong(2, value.getColor());
-        if (value.getText() == null) {
+        if (value.getChapterKey() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getText());
+          stmt.bindString(3, value.getChapterKey());
         }
-        if (value.getLocation() == null) {
+        if (value.getBookId() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getLocation());
+          stmt.bindString(4, value.getBookId());
         }
         final int _tmp;
-        _tmp = value.isHighlighted() ? 1 : 0;
+        _tmp = value.isBookmark() ? 1 : 0;
         stmt.bindLong(5, _tmp);
         if (value.getNote() == null) {
           stmt.bindNull(6);
         } else {
           stmt.bindString(6, value.getNote());
         }
-        if (value.getStartSelector() == null) {
+        if (value.getSelectedText() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.getStartSelector());
+          stmt.bindString(7, value.getSelectedText());
         }
-        if (value.getEndSelector() == null) {
+        if (value.getLocationCfi() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.getEndSelector());
+          stmt.bindString(8, value.getLocationCfi());
         }
-        if (value.getCfi() == null) {
+        if (value.getCssClass() == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.getCfi());
+          stmt.bindString(9, value.getCssClass());
         }
         final int _tmp_1;
         _tmp_1 = value.isModified() ? 1 : 0;
@@ -164,7 +165,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         stmt.bindLong(11, value.getTimestamp());
         stmt.bindDouble(12, value.getProgress());
         final int _tmp_2;
-        _tmp_2 = value.isActive() ? 1 : 0;
+        _tmp_2 = value.isSynced() ? 1 : 0;
         stmt.bindLong(13, _tmp_2);
         if (value.getId() == null) {
           stmt.bindNull(14);
@@ -264,27 +265,27 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         _item.setColor(_tmpColor);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
-        _item.setText(_tmpText);
+        _item.setChapterKey(_tmpText);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
-        _item.setLocation(_tmpLocation);
+        _item.setBookId(_tmpLocation);
         final boolean _tmpHighlighted;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfHighlighted);
         _tmpHighlighted = _tmp != 0;
-        _item.setHighlighted(_tmpHighlighted);
+        _item.setBookmark(_tmpHighlighted);
         final String _tmpNote;
         _tmpNote = _cursor.getString(_cursorIndexOfNote);
         _item.setNote(_tmpNote);
         final String _tmpStartSelector;
         _tmpStartSelector = _cursor.getString(_cursorIndexOfStartSelector);
-        _item.setStartSelector(_tmpStartSelector);
+        _item.setSelectedText(_tmpStartSelector);
         final String _tmpEndSelector;
         _tmpEndSelector = _cursor.getString(_cursorIndexOfEndSelector);
-        _item.setEndSelector(_tmpEndSelector);
+        _item.setLocationCfi(_tmpEndSelector);
         final String _tmpCfi;
         _tmpCfi = _cursor.getString(_cursorIndexOfCfi);
-        _item.setCfi(_tmpCfi);
+        _item.setCssClass(_tmpCfi);
         final boolean _tmpModified;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
@@ -300,7 +301,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfActive);
         _tmpActive = _tmp_2 != 0;
-        _item.setActive(_tmpActive);
+        _item.setSynced(_tmpActive);
         _result.add(_item);
       }
       return _result;
@@ -349,27 +350,27 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         _item.setColor(_tmpColor);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
-        _item.setText(_tmpText);
+        _item.setChapterKey(_tmpText);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
-        _item.setLocation(_tmpLocation);
+        _item.setBookId(_tmpLocation);
         final boolean _tmpHighlighted;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfHighlighted);
         _tmpHighlighted = _tmp != 0;
-        _item.setHighlighted(_tmpHighlighted);
+        _item.setBookmark(_tmpHighlighted);
         final String _tmpNote;
         _tmpNote = _cursor.getString(_cursorIndexOfNote);
         _item.setNote(_tmpNote);
         final String _tmpStartSelector;
         _tmpStartSelector = _cursor.getString(_cursorIndexOfStartSelector);
-        _item.setStartSelector(_tmpStartSelector);
+        _item.setSelectedText(_tmpStartSelector);
         final String _tmpEndSelector;
         _tmpEndSelector = _cursor.getString(_cursorIndexOfEndSelector);
-        _item.setEndSelector(_tmpEndSelector);
+        _item.setLocationCfi(_tmpEndSelector);
         final String _tmpCfi;
         _tmpCfi = _cursor.getString(_cursorIndexOfCfi);
-        _item.setCfi(_tmpCfi);
+        _item.setCssClass(_tmpCfi);
         final boolean _tmpModified;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
@@ -385,7 +386,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfActive);
         _tmpActive = _tmp_2 != 0;
-        _item.setActive(_tmpActive);
+        _item.setSynced(_tmpActive);
         _result.add(_item);
       }
       return _result;
@@ -441,27 +442,27 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         _result.setColor(_tmpColor);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
-        _result.setText(_tmpText);
+        _result.setChapterKey(_tmpText);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
-        _result.setLocation(_tmpLocation);
+        _result.setBookId(_tmpLocation);
         final boolean _tmpHighlighted;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfHighlighted);
         _tmpHighlighted = _tmp != 0;
-        _result.setHighlighted(_tmpHighlighted);
+        _result.setBookmark(_tmpHighlighted);
         final String _tmpNote;
         _tmpNote = _cursor.getString(_cursorIndexOfNote);
         _result.setNote(_tmpNote);
         final String _tmpStartSelector;
         _tmpStartSelector = _cursor.getString(_cursorIndexOfStartSelector);
-        _result.setStartSelector(_tmpStartSelector);
+        _result.setSelectedText(_tmpStartSelector);
         final String _tmpEndSelector;
         _tmpEndSelector = _cursor.getString(_cursorIndexOfEndSelector);
-        _result.setEndSelector(_tmpEndSelector);
+        _result.setLocationCfi(_tmpEndSelector);
         final String _tmpCfi;
         _tmpCfi = _cursor.getString(_cursorIndexOfCfi);
-        _result.setCfi(_tmpCfi);
+        _result.setCssClass(_tmpCfi);
         final boolean _tmpModified;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
@@ -477,7 +478,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfActive);
         _tmpActive = _tmp_2 != 0;
-        _result.setActive(_tmpActive);
+        _result.setSynced(_tmpActive);
       } else {
         _result = null;
       }
@@ -533,27 +534,27 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         _item.setColor(_tmpColor);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
-        _item.setText(_tmpText);
+        _item.setChapterKey(_tmpText);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
-        _item.setLocation(_tmpLocation);
+        _item.setBookId(_tmpLocation);
         final boolean _tmpHighlighted;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfHighlighted);
         _tmpHighlighted = _tmp != 0;
-        _item.setHighlighted(_tmpHighlighted);
+        _item.setBookmark(_tmpHighlighted);
         final String _tmpNote;
         _tmpNote = _cursor.getString(_cursorIndexOfNote);
         _item.setNote(_tmpNote);
         final String _tmpStartSelector;
         _tmpStartSelector = _cursor.getString(_cursorIndexOfStartSelector);
-        _item.setStartSelector(_tmpStartSelector);
+        _item.setSelectedText(_tmpStartSelector);
         final String _tmpEndSelector;
         _tmpEndSelector = _cursor.getString(_cursorIndexOfEndSelector);
-        _item.setEndSelector(_tmpEndSelector);
+        _item.setLocationCfi(_tmpEndSelector);
         final String _tmpCfi;
         _tmpCfi = _cursor.getString(_cursorIndexOfCfi);
-        _item.setCfi(_tmpCfi);
+        _item.setCssClass(_tmpCfi);
         final boolean _tmpModified;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
@@ -569,7 +570,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfActive);
         _tmpActive = _tmp_2 != 0;
-        _item.setActive(_tmpActive);
+        _item.setSynced(_tmpActive);
         _result.add(_item);
       }
       return _result;
@@ -625,27 +626,27 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         _result.setColor(_tmpColor);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
-        _result.setText(_tmpText);
+        _result.setChapterKey(_tmpText);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
-        _result.setLocation(_tmpLocation);
+        _result.setBookId(_tmpLocation);
         final boolean _tmpHighlighted;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfHighlighted);
         _tmpHighlighted = _tmp != 0;
-        _result.setHighlighted(_tmpHighlighted);
+        _result.setBookmark(_tmpHighlighted);
         final String _tmpNote;
         _tmpNote = _cursor.getString(_cursorIndexOfNote);
         _result.setNote(_tmpNote);
         final String _tmpStartSelector;
         _tmpStartSelector = _cursor.getString(_cursorIndexOfStartSelector);
-        _result.setStartSelector(_tmpStartSelector);
+        _result.setSelectedText(_tmpStartSelector);
         final String _tmpEndSelector;
         _tmpEndSelector = _cursor.getString(_cursorIndexOfEndSelector);
-        _result.setEndSelector(_tmpEndSelector);
+        _result.setLocationCfi(_tmpEndSelector);
         final String _tmpCfi;
         _tmpCfi = _cursor.getString(_cursorIndexOfCfi);
-        _result.setCfi(_tmpCfi);
+        _result.setCssClass(_tmpCfi);
         final boolean _tmpModified;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
@@ -661,7 +662,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfActive);
         _tmpActive = _tmp_2 != 0;
-        _result.setActive(_tmpActive);
+        _result.setSynced(_tmpActive);
       } else {
         _result = null;
       }
@@ -724,27 +725,27 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         _result.setColor(_tmpColor);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
-        _result.setText(_tmpText);
+        _result.setChapterKey(_tmpText);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
-        _result.setLocation(_tmpLocation);
+        _result.setBookId(_tmpLocation);
         final boolean _tmpHighlighted;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfHighlighted);
         _tmpHighlighted = _tmp != 0;
-        _result.setHighlighted(_tmpHighlighted);
+        _result.setBookmark(_tmpHighlighted);
         final String _tmpNote;
         _tmpNote = _cursor.getString(_cursorIndexOfNote);
         _result.setNote(_tmpNote);
         final String _tmpStartSelector;
         _tmpStartSelector = _cursor.getString(_cursorIndexOfStartSelector);
-        _result.setStartSelector(_tmpStartSelector);
+        _result.setSelectedText(_tmpStartSelector);
         final String _tmpEndSelector;
         _tmpEndSelector = _cursor.getString(_cursorIndexOfEndSelector);
-        _result.setEndSelector(_tmpEndSelector);
+        _result.setLocationCfi(_tmpEndSelector);
         final String _tmpCfi;
         _tmpCfi = _cursor.getString(_cursorIndexOfCfi);
-        _result.setCfi(_tmpCfi);
+        _result.setCssClass(_tmpCfi);
         final boolean _tmpModified;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
@@ -760,7 +761,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfActive);
         _tmpActive = _tmp_2 != 0;
-        _result.setActive(_tmpActive);
+        _result.setSynced(_tmpActive);
       } else {
         _result = null;
       }
@@ -830,27 +831,27 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         _result.setColor(_tmpColor);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
-        _result.setText(_tmpText);
+        _result.setChapterKey(_tmpText);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
-        _result.setLocation(_tmpLocation);
+        _result.setBookId(_tmpLocation);
         final boolean _tmpHighlighted;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfHighlighted);
         _tmpHighlighted = _tmp != 0;
-        _result.setHighlighted(_tmpHighlighted);
+        _result.setBookmark(_tmpHighlighted);
         final String _tmpNote;
         _tmpNote = _cursor.getString(_cursorIndexOfNote);
         _result.setNote(_tmpNote);
         final String _tmpStartSelector;
         _tmpStartSelector = _cursor.getString(_cursorIndexOfStartSelector);
-        _result.setStartSelector(_tmpStartSelector);
+        _result.setSelectedText(_tmpStartSelector);
         final String _tmpEndSelector;
         _tmpEndSelector = _cursor.getString(_cursorIndexOfEndSelector);
-        _result.setEndSelector(_tmpEndSelector);
+        _result.setLocationCfi(_tmpEndSelector);
         final String _tmpCfi;
         _tmpCfi = _cursor.getString(_cursorIndexOfCfi);
-        _result.setCfi(_tmpCfi);
+        _result.setCssClass(_tmpCfi);
         final boolean _tmpModified;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
@@ -866,7 +867,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfActive);
         _tmpActive = _tmp_2 != 0;
-        _result.setActive(_tmpActive);
+        _result.setSynced(_tmpActive);
       } else {
         _result = null;
       }
@@ -922,27 +923,27 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         _result.setColor(_tmpColor);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
-        _result.setText(_tmpText);
+        _result.setChapterKey(_tmpText);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
-        _result.setLocation(_tmpLocation);
+        _result.setBookId(_tmpLocation);
         final boolean _tmpHighlighted;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfHighlighted);
         _tmpHighlighted = _tmp != 0;
-        _result.setHighlighted(_tmpHighlighted);
+        _result.setBookmark(_tmpHighlighted);
         final String _tmpNote;
         _tmpNote = _cursor.getString(_cursorIndexOfNote);
         _result.setNote(_tmpNote);
         final String _tmpStartSelector;
         _tmpStartSelector = _cursor.getString(_cursorIndexOfStartSelector);
-        _result.setStartSelector(_tmpStartSelector);
+        _result.setSelectedText(_tmpStartSelector);
         final String _tmpEndSelector;
         _tmpEndSelector = _cursor.getString(_cursorIndexOfEndSelector);
-        _result.setEndSelector(_tmpEndSelector);
+        _result.setLocationCfi(_tmpEndSelector);
         final String _tmpCfi;
         _tmpCfi = _cursor.getString(_cursorIndexOfCfi);
-        _result.setCfi(_tmpCfi);
+        _result.setCssClass(_tmpCfi);
         final boolean _tmpModified;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
@@ -958,7 +959,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfActive);
         _tmpActive = _tmp_2 != 0;
-        _result.setActive(_tmpActive);
+        _result.setSynced(_tmpActive);
       } else {
         _result = null;
       }

@@ -12,7 +12,7 @@ public class AnnotationManager {
     private final AnnotationDao repository = App.getDatabase().getAnnotationDao();
 
     private boolean exists(Annotation2 annotation) {
-        Annotation2 annotation2 = repository.findByLocation(annotation.getLocation(), annotation.getEndSelector(), annotation.getText());
+        Annotation2 annotation2 = repository.findByLocation(annotation.getBookId(), annotation.getLocationCfi(), annotation.getChapterKey());
         return annotation2 != null;
     }
 
@@ -25,7 +25,7 @@ public class AnnotationManager {
     }
 
     /**
-     * Updates when findByLocation returns a match for the location, end selector and text.
+     * Updates when findByLocation returns a match for the book id, location cfi and chapter key.
      * Otherwise it inserts.
      */
     public void save(Annotation2 annotation) {
@@ -37,8 +37,8 @@ public class AnnotationManager {
     }
 
     /**
-     * Tries findExact, then findByRange, then scans all annotations for a highlighted one with
-     * equal location and text. Returns true when the found end selector lies between cfi and
+     * Tries findExact, then findByRange, then scans all annotations for a bookmark with
+     * equal location and text. Returns true when the found location cfi lies between cfi and
      * startSelector as judged by isVersionAtMost.
      */
     public boolean matchesRange(String location, String text, String cfi, String startSelector) {
@@ -48,15 +48,15 @@ public class AnnotationManager {
         }
         if (ann == null) {
             for (Annotation2 candidate : repository.findAll()) {
-                if (candidate.isHighlighted() && candidate.getLocation().equals(location) && candidate.getText().equals(text) && isVersionAtMost(cfi, candidate.getEndSelector(), "") && isVersionAtMost(candidate.getEndSelector(), startSelector, "")) {
+                if (candidate.isBookmark() && candidate.getBookId().equals(location) && candidate.getChapterKey().equals(text) && isVersionAtMost(cfi, candidate.getLocationCfi(), "") && isVersionAtMost(candidate.getLocationCfi(), startSelector, "")) {
                     return true;
                 }
             }
             return false;
         }
         // Case is ignored here, while the scan above uses exact equals.
-        if (!ann.getText().equalsIgnoreCase(text)) return false;
-        String selector = ann.getEndSelector();
+        if (!ann.getChapterKey().equalsIgnoreCase(text)) return false;
+        String selector = ann.getLocationCfi();
         return isVersionAtMost(cfi, selector, "") && isVersionAtMost(selector, startSelector, "");
     }
 

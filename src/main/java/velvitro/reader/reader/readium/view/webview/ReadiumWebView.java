@@ -406,14 +406,14 @@ public class ReadiumWebView extends LollipopFixedWebView {
                 };
                 removeHighlight(String.valueOf(annotation.getId()), callback);
             } else {
-                createHighlight(annotation.getText(), annotation.getEndSelector(), annotation.getId(), HighlightColor.fromCssClass(annotation.getCfi()));
+                createHighlight(annotation.getChapterKey(), annotation.getLocationCfi(), annotation.getId(), HighlightColor.fromCssClass(annotation.getCssClass()));
             }
         }
         forceRefreshPage = false;
     }
 
     private void restoreAnnotation(Annotation2 annotation, String value) {
-        createHighlight(annotation.getText(), annotation.getEndSelector(), annotation.getId(), HighlightColor.fromCssClass(annotation.getCfi()));
+        createHighlight(annotation.getChapterKey(), annotation.getLocationCfi(), annotation.getId(), HighlightColor.fromCssClass(annotation.getCssClass()));
     }
 
 

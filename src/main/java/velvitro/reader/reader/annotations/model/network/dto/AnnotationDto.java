@@ -56,15 +56,15 @@ public class AnnotationDto {
     public AnnotationDto(Annotation2 annotation) {
         setLibraryId(AppPreferences.getInstance().getLibraryId());
         setUserId(AppPreferences.getInstance().getUserId());
-        setBookId(annotation.getLocation());
+        setBookId(annotation.getBookId());
         setAnnotationId(annotation.getId());
-        setBookmark(annotation.isHighlighted());
-        setColor(annotation.getCfi());
+        setBookmark(annotation.isBookmark());
+        setColor(annotation.getCssClass());
         setCreateDate(annotation.getTimestamp());
-        setIdRef(annotation.getText());
-        setLocationCfi(annotation.getEndSelector());
+        setIdRef(annotation.getChapterKey());
+        setLocationCfi(annotation.getLocationCfi());
         setNotes(annotation.getNote());
-        setSelectedText(annotation.getStartSelector());
+        setSelectedText(annotation.getSelectedText());
         setProgress(annotation.getProgress());
     }
 
