@@ -147,9 +147,9 @@ public class LibraryModelImpl implements LibraryModel {
         book.setSortIndex(0);
         book.addFormatSuffix("FREE" + formatLibraryId);
         book.setBaseId(freeBook.getRecordId());
-        book.setTitle(freeBook.getIsbn());
+        book.setTitle(freeBook.getTitle());
         book.setAuthor(freeBook.getAuthor());
-        book.setCover(freeBook.getPublisher());
+        book.setCover(freeBook.getCoverImageUrl());
         // The book is saved before the rows that refer to its record and composite ids.
         bookDao.saveBook(book);
 
@@ -164,9 +164,9 @@ public class LibraryModelImpl implements LibraryModel {
 
         BookInfo detailedInfo = new BookInfo(freeBook);
         detailedInfo.setRecordId(book.getCompositeId());
-        detailedInfo.setTitle(freeBook.getIsbn());
+        detailedInfo.setTitle(freeBook.getTitle());
         detailedInfo.setAuthor(freeBook.getAuthor());
-        detailedInfo.setImageUrl(freeBook.getPublisher());
+        detailedInfo.setImageUrl(freeBook.getCoverImageUrl());
         detailedInfo.setFileFormat(formatLibraryId);
         bookDao.mergeBookDetail(detailedInfo);
 

@@ -154,8 +154,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                 @Override
                 public void onSuccess() {
                     recordDetailView.hideButtons();
-                    String url = AppUtils.getTokenInUrl() + "&clubId=" + record.getSearchText();
-                    mainView.showMessageView(url, record.getIsbn());
+                    String url = AppUtils.getTokenInUrl() + "&clubId=" + record.getLearningExperienceId();
+                    mainView.showMessageView(url, record.getTitle());
 
                 }
 
@@ -163,7 +163,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                 public void onError(String error) {
                     recordDetailView.hideButtons();
                     String url = AppUtils.getTokenInUrl();
-                    mainView.showMessageView(url, record.getIsbn());
+                    mainView.showMessageView(url, record.getTitle());
                 }
             });
         }
@@ -232,27 +232,27 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     private void showRecord(Record record) {
         this.record = record;
         this.recordDetailView.showRecord(record);
-        this.recordDetailView.setPublisher(record.getPublisher() != null ? record.getPublisher() : "");
-        this.recordDetailView.setIssueDate(record.getIsbn() != null ? record.getIsbn() : "");
-        this.recordDetailView.setLanguage(record.getSummary() != null ? record.getSummary() : "");
-        this.recordDetailView.setMenuVisible(!record.isAvailable() && record.hasValidLabel());
+        this.recordDetailView.setPublisher(record.getCoverImageUrl() != null ? record.getCoverImageUrl() : "");
+        this.recordDetailView.setIssueDate(record.getTitle() != null ? record.getTitle() : "");
+        this.recordDetailView.setLanguage(record.getDescription() != null ? record.getDescription() : "");
+        this.recordDetailView.setMenuVisible(!record.isFreeDownload() && record.hasValidLabel());
         // Scorm records never show the reserved state.
-        this.recordDetailView.setFavorite(!record.getCachedLibraryId().isScorm() ? record.isReserved() : false);
+        this.recordDetailView.setFavorite(!record.getCachedLibraryId().isScorm() ? record.hasPreview() : false);
         // The loading state is on exactly when issue dates are present.
-        this.recordDetailView.setLoading(record.getCategories().size() > 0);
-        if (record.getCategories().size() > 0) {
-            Collections.sort(record.getCategories(), Collections.reverseOrder());
-            selectedFormat = record.getCategories().get(0);
+        this.recordDetailView.setLoading(record.getAvailableIssueDates().size() > 0);
+        if (record.getAvailableIssueDates().size() > 0) {
+            Collections.sort(record.getAvailableIssueDates(), Collections.reverseOrder());
+            selectedFormat = record.getAvailableIssueDates().get(0);
             this.recordDetailView.setIsbn(AppUtils.formatRelativeDate(selectedFormat));
         } else {
             this.recordDetailView.setIsbn(record.getAuthor() != null ? record.getAuthor() : "");
         }
         // Format source in priority order: non-empty status, then non-empty title, then the cached
         // library id.
-        if (record.getStatus() != null && !record.getStatus().isEmpty()) {
-            this.recordDetailView.showLibraryItem(new BookFormat(record.getStatus()));
-        } else if (record.getTitle() != null && !record.getTitle().isEmpty()) {
-            this.recordDetailView.showLibraryItem(new BookFormat(record.getTitle()));
+        if (record.getIconId() != null && !record.getIconId().isEmpty()) {
+            this.recordDetailView.showLibraryItem(new BookFormat(record.getIconId()));
+        } else if (record.getSpecialFormat() != null && !record.getSpecialFormat().isEmpty()) {
+            this.recordDetailView.showLibraryItem(new BookFormat(record.getSpecialFormat()));
         } else {
             this.recordDetailView.showLibraryItem(record.getCachedLibraryId());
         }
@@ -266,7 +266,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
     private boolean hasVisualContent(Record record) {
         // Matches "tipo_imagen" in buildKey case-insensitively, or any non-empty key.
-        return (record.buildKey() != null && record.buildKey().toLowerCase().contains("tipo_imagen")) || (record.getKey() != null && !record.getKey().isEmpty());
+        return (record.buildKey() != null && record.buildKey().toLowerCase().contains("tipo_imagen")) || (record.getExternalLink() != null && !record.getExternalLink().isEmpty());
     }
 
     /**
@@ -283,14 +283,14 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             showButton(ButtonView.ButtonType.ONLOAN.getValue());
         } else if (hasVisualContent(record)) {
             showButton(ButtonView.ButtonType.VISUALIZE.getValue());
-        } else if (record.getSubjects().size() == 0) {
+        } else if (record.getFormats().size() == 0) {
             showButton(ButtonView.ButtonType.LOAN.getValue());
         } else if (record.getPosition() != null && record.getPosition() > 0) {
             showButton(ButtonView.ButtonType.LOAN.getValue());
         } else if (App.getDatabase().getHoldDao().getByRecordId(idLibraryLabel) != null) {
             onHold = true;
             showButton(ButtonView.ButtonType.CANCEL_HOLD.getValue());
-        } else if (record.isAvailable()) {
+        } else if (record.isFreeDownload()) {
             if (record.getLibraryIdFromLabel().isDigital()) {
                 if (record.getLibraryIdFromLabel().isEpub()) {
                     showButton(ButtonView.ButtonType.DOWNLOAD_EPUB.getValue());
@@ -302,7 +302,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             } else {
                 showButton(ButtonView.ButtonType.DOWNLOAD.getValue());
             }
-        } else if (record.hasKnownSubjects()) {
+        } else if (record.hasKnownFormats()) {
             checkHold(idLibraryLabel, false);
         }
     }
@@ -390,16 +390,16 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             details.add(wait);
 
         }
-        if (record.getCopies() != null && AppPreferences.getInstance().isShowTotalCheckouts() && hasReports) {
+        if (record.getTotalCheckouts() != null && AppPreferences.getInstance().isShowTotalCheckouts() && hasReports) {
             SeriesData copies = new SeriesData();
             copies.setTitle(context.getString(R.string.STRING_CATALOGUE_TOTAL_CHECKOUT));
-            copies.setSeriesName(record.getCopies().toString());
+            copies.setSeriesName(record.getTotalCheckouts().toString());
             details.add(copies);
         }
-        if (record.getReservations() != null && AppPreferences.getInstance().isShowResourceTotalViews() && hasReports) {
+        if (record.getTotalViews() != null && AppPreferences.getInstance().isShowResourceTotalViews() && hasReports) {
             SeriesData visits = new SeriesData();
             visits.setTitle(context.getString(R.string.STRING_CATALOGUE_TOTAL_VISIT));
-            visits.setSeriesName(record.getReservations().toString());
+            visits.setSeriesName(record.getTotalViews().toString());
             details.add(visits);
         }
 
@@ -417,73 +417,73 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      */
     public List<SeriesData> buildDetails(Record record) {
         List<SeriesData> details = new ArrayList<>();
-        if (record.getGenre() != null && !record.getGenre().isEmpty()) {
+        if (record.getPublisher() != null && !record.getPublisher().isEmpty()) {
             SeriesData publisher = new SeriesData();
             publisher.setTitle(context.getString(R.string.REUSABLE_KEY_PUBLISHER));
-            publisher.setSeriesName(record.getGenre());
+            publisher.setSeriesName(record.getPublisher());
             publisher.setSelected(true);
             publisher.setSeriesKey("publisher:");
             details.add(publisher);
         }
 
         // Values of a single character are not shown.
-        if (record.getRecordType() != null && record.getRecordType().length() > 1) {
+        if (record.getSeries() != null && record.getSeries().length() > 1) {
             SeriesData collection = new SeriesData();
             collection.setTitle(context.getString(R.string.REUSABLE_KEY_COLLECTION));
-            collection.setSeriesName(record.getRecordType());
+            collection.setSeriesName(record.getSeries());
             collection.setSelected(true);
             collection.setSeriesKey("490$a_txt:");
             details.add(collection);
         }
-        if (record.getEdition() != null && !record.getEdition().isEmpty()) {
+        if (record.getGradeLevel() != null && !record.getGradeLevel().isEmpty()) {
             SeriesData audience = new SeriesData();
             audience.setTitle(context.getString(R.string.REUSABLE_KEY_AUDIENCE));
-            audience.setSeriesName(record.getEdition());
+            audience.setSeriesName(record.getGradeLevel());
             audience.setSelected(true);
             audience.setSeriesKey("524$a_txt:");
             details.add(audience);
         }
-        if (record.getLanguage() != null && !record.getLanguage().isEmpty()) {
+        if (record.getPublicationDate() != null && !record.getPublicationDate().isEmpty()) {
             SeriesData year = new SeriesData();
             year.setTitle(context.getString(R.string.REUSABLE_KEY_PUBLISHING_YEAR));
             // Shows only the first four characters as the year, and a shorter value is shown
             // whole.
-            year.setSeriesName(record.getLanguage().substring(0, Math.min(4, record.getLanguage().length())));
+            year.setSeriesName(record.getPublicationDate().substring(0, Math.min(4, record.getPublicationDate().length())));
             details.add(year);
 
         }
         // A value of a single space counts as empty.
-        if (record.getCollection() != null && !record.getCollection().isEmpty() && !record.getCollection().equals(" ")) {
+        if (record.getLanguage() != null && !record.getLanguage().isEmpty() && !record.getLanguage().equals(" ")) {
             SeriesData language = new SeriesData();
             language.setTitle(context.getString(R.string.REUSABLE_KEY_LANGUAGE));
 
-            language.setSeriesName(AppUtils.getLanguageName(record.getCollection()));
+            language.setSeriesName(AppUtils.getLanguageName(record.getLanguage()));
 
             details.add(language);
         }
 
         // Not shown for LeFormat records, matching rateRecord, which sends no rating URL for
         // them.
-        if (record.getSeries() != null && !record.getSeries().isEmpty() && record.getCachedLibraryId() != null && !record.getCachedLibraryId().isLeFormat()) {
+        if (record.getIsbn() != null && !record.getIsbn().isEmpty() && record.getCachedLibraryId() != null && !record.getCachedLibraryId().isLeFormat()) {
             SeriesData isbn = new SeriesData();
             isbn.setTitle(context.getString(R.string.REUSABLE_KEY_ISBN));
-            isbn.setSeriesName(record.getSeries());
+            isbn.setSeriesName(record.getIsbn());
             details.add(isbn);
         }
-        if (record.getSortTitle() != null && !record.getSortTitle().isEmpty()) {
+        if (record.getFileType() != null && !record.getFileType().isEmpty()) {
             SeriesData type = new SeriesData();
             type.setTitle(context.getString(R.string.REUSABLE_KEY_TYPE));
 
-            type.setSeriesName(record.getSortTitle());
+            type.setSeriesName(record.getFileType());
 
             details.add(type);
         }
 
-        if (record.getShortTitle() != null && !record.getShortTitle().isEmpty()) {
+        if (record.getFileSize() != null && !record.getFileSize().isEmpty()) {
             SeriesData size = new SeriesData();
             size.setTitle(context.getString(R.string.REUSABLE_KEY_SIZE));
 
-            size.setSeriesName(record.getShortTitle());
+            size.setSeriesName(record.getFileSize());
 
             details.add(size);
         }
@@ -837,8 +837,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             recordDetailView.showOpenBookError();
             getAlsoBoughtAdapter().setDetails(buildDetails(record));
 
-            List<String> subjects = new ArrayList<>(record.getKeywords());
-            List<RecordSummary> associated = record.getLinks() != null ? record.getLinks() : new ArrayList<RecordSummary>();
+            List<String> subjects = new ArrayList<>(record.getSubjects());
+            List<RecordSummary> associated = record.getAssociatedExperiences() != null ? record.getAssociatedExperiences() : new ArrayList<RecordSummary>();
             // The simultaneous-use entry is added for pay-per-use licences unless the boolean
             // resource turns it off.
             boolean hiddenExperiences = (recordDetail.isPpuLicenseComplete() || recordDetail.getPayPerCheckout()) && !App.getBooleanResource(R.bool.hiddenSimultaneousUse);
@@ -873,8 +873,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             record.setCurrentPage(availability.getTotalCopies());
             record.setTotalPagesValue(availability.getNotifiedHolds());
             record.setRatingValue(availability.getEstimatedWait());
-            record.setSubjects(availability.getFormats());
-            record.setCategories(availability.getAvailableIssueDates());
+            record.setFormats(availability.getFormats());
+            record.setAvailableIssueDates(availability.getAvailableIssueDates());
             record.setLastPage(availability.getHoldsQueueSize());
 
             if (getRelatedAdapter() != null) {
@@ -963,7 +963,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             if (record.getCachedLibraryId() != null && record.getCachedLibraryId().toString() != null && (record.getCachedLibraryId().isEncrypted() || record.getCachedLibraryId().isFree())) {
                 new NubeReaderIntent(App.getCurrentActivity(), results).launch();
             } else {
-                new NubePlayerIntent(App.getCurrentActivity(), record.getIsbn(), results).launch();
+                new NubePlayerIntent(App.getCurrentActivity(), record.getTitle(), results).launch();
             }
         }
     }
@@ -1038,7 +1038,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
         String rateUrl = "";
         if (!isLibrary) {
-            rateUrl = record.getSeries();
+            rateUrl = record.getIsbn();
         }
         recordLoader.postRating(record.getRecordId(), rateUrl, isLibrary, rating, this);
     }

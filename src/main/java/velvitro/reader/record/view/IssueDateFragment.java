@@ -250,13 +250,13 @@ public class IssueDateFragment extends BaseFragment
     private void bindRecord(Record record) {
         this.record = record;
         // dates refers to the list returned by getCategories and is sorted in place below.
-        this.dates = record.getCategories();
-        showLoading(record.getIsbn());
+        this.dates = record.getAvailableIssueDates();
+        showLoading(record.getTitle());
 
         // titleView is only looked up in onCreateView, so the call from onAttach skips the title.
         if (AppUtils.isTablet()) {
             if (titleView != null) {
-                titleView.setText(record.getIsbn());
+                titleView.setText(record.getTitle());
             }
         }
         // Reverse order of yyyyMMdd strings is newest first, because they compare as dates:

@@ -371,7 +371,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         } else if (!isAvailableUrl(title)) {
             new WebViewerIntent(title).launch();
         } else {
-            String availableUrl = AppPreferences.getInstance().getLibraryUrl().concat("/opac/bouncer.jsp?url=").concat(record.getKey());
+            String availableUrl = AppPreferences.getInstance().getLibraryUrl().concat("/opac/bouncer.jsp?url=").concat(record.getExternalLink());
             // Allowed URLs containing ".zip" go to the web viewer instead of openLink.
             if (availableUrl.contains(".zip")) {
                 new WebViewerIntent(availableUrl).launch();
@@ -487,9 +487,9 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             } else if (id == R.id.action_shared) {
                 // Without a record, the title and recordId come from what is displayed and from
                 // the arguments.
-                String contentUrl = record != null ? AppPreferences.getInstance().buildInfoUrl(record.getIsbn(), record.getRecordId()) : AppPreferences.getInstance().buildInfoUrl(getRecordTitle(), recordId);
+                String contentUrl = record != null ? AppPreferences.getInstance().buildInfoUrl(record.getTitle(), record.getRecordId()) : AppPreferences.getInstance().buildInfoUrl(getRecordTitle(), recordId);
                 androidx.core.app.ShareCompat.IntentBuilder.from(activity).setType("text/plain")
-                        .setChooserTitle(record != null ? record.getIsbn() : getString(R.string.share_via))
+                        .setChooserTitle(record != null ? record.getTitle() : getString(R.string.share_via))
                         .setText(buildShareText().concat(contentUrl)).startChooser();
                 return true;
             }
@@ -505,7 +505,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             // params is a field, so each share overwrites the previous values under the same three
             // keys that the share template uses.
             params.put("cliente", appName);
-            params.put("titulo", record != null ? record.getIsbn() : getRecordTitle());
+            params.put("titulo", record != null ? record.getTitle() : getRecordTitle());
             params.put("autor", record != null ? record.getAuthor() : getRecordAuthor());
         } catch (NullPointerException e) {
             //can't recover from exception
@@ -553,7 +553,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                 } else if (record.getCachedLibraryId().isInfoOnly()) {
                     showLoanButton();
                     this.presenter.registerExternalView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
-                    setTitle(record.getKey());
+                    setTitle(record.getExternalLink());
                 } else {
                     requestVisualize();
                 }
@@ -720,7 +720,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // the listener call, ends in the invalid URL error.
         try {
             URI.create(url);
-            listener.showMessageView(url, record.getTitle());
+            listener.showMessageView(url, record.getSpecialFormat());
         } catch (Exception e) {
             listener.showOpenBookErrorView();
         }

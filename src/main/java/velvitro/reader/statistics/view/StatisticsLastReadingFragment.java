@@ -191,7 +191,7 @@ public class StatisticsLastReadingFragment extends BaseFragment {
             if (statisticsTotal.getRecord() != null) {
                 GlideHelper.getInstance()
                         .getRequestManager()
-                        .load(statisticsTotal.getRecord().getCoverUrl())
+                        .load(statisticsTotal.getRecord().getOriginalImageUrl())
                         .into(new CustomViewTarget<ImageView, Drawable>(coverLastReading) {
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {

@@ -92,12 +92,12 @@ public class AddSuggestPurchaseRecordViewFragment extends BaseFragment {
     }
 
     private void bindRecord(Record record) {
-        setLoadingState(record.getIsbn(), false);
-        txtTitle.setText(record.getIsbn());
+        setLoadingState(record.getTitle(), false);
+        txtTitle.setText(record.getTitle());
         txtAutor.setText(record.getAuthor());
-        txtDescription.setText(record.getSummary());
-        txtPubliser.setText(record.getGenre());
-        setCover(record.getPublisher());
+        txtDescription.setText(record.getDescription());
+        txtPubliser.setText(record.getPublisher());
+        setCover(record.getCoverImageUrl());
         setRecordIcon(record.getCachedLibraryId());
     }
 

@@ -65,15 +65,15 @@ public class CatalogRecordAdapter extends RecyclerView.Adapter {
             }
             if (recordRowViewHolder.itemView.getTag() != item) {
                 recordRowViewHolder.itemView.setTag(item);
-                recordRowViewHolder.setTitle(item.getIsbn());
-                recordRowViewHolder.loadCoverDeferred(item.getPublisher());
+                recordRowViewHolder.setTitle(item.getTitle());
+                recordRowViewHolder.loadCoverDeferred(item.getCoverImageUrl());
                 // A status and title are joined with '#', for example "X" and "Y" give "X#Y".
                 // Without a status the title is used alone, and without either the cached library
                 // id is used.
-                if (item.getStatus() != null && !item.getStatus().isEmpty()) {
-                    recordRowViewHolder.bindItem(new BookFormat(item.getStatus().concat("#" + item.getTitle())));
-                } else if (item.getTitle() != null && !item.getTitle().isEmpty()) {
-                    recordRowViewHolder.bindItem(new BookFormat(item.getTitle()));
+                if (item.getIconId() != null && !item.getIconId().isEmpty()) {
+                    recordRowViewHolder.bindItem(new BookFormat(item.getIconId().concat("#" + item.getSpecialFormat())));
+                } else if (item.getSpecialFormat() != null && !item.getSpecialFormat().isEmpty()) {
+                    recordRowViewHolder.bindItem(new BookFormat(item.getSpecialFormat()));
                 } else {
                     recordRowViewHolder.bindItem(item.getCachedLibraryId());
                 }

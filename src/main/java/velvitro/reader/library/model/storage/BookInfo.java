@@ -57,15 +57,15 @@ public class BookInfo {
     public BookInfo(Record record) {
         this.recordId = record.getRecordId();
         this.author = record.getAuthor();
-        this.title = record.getIsbn();
-        this.publisher = record.getRecordType();
-        this.resume = record.getSummary();
-        this.materials = record.getDescription();
+        this.title = record.getTitle();
+        this.publisher = record.getSeries();
+        this.resume = record.getDescription();
+        this.materials = record.getSubject();
         // Prefer the cover URL when it is a valid web address
-        String coverUrl = (AppUtils.isWebUrl(record.getCoverUrl()) ? record.getCoverUrl() : record.getPublisher());
+        String coverUrl = (AppUtils.isWebUrl(record.getOriginalImageUrl()) ? record.getOriginalImageUrl() : record.getCoverImageUrl());
         this.imageUrl = coverUrl == null ? "" : coverUrl;
-        this.isbn = record.getSeries();
-        this.language = record.getCollection();
+        this.isbn = record.getIsbn();
+        this.language = record.getLanguage();
         this.format = record.buildKey();
         // When a Book2 row exists, its composite id replaces the plain record id. The thumbnail
         // file name and later lookups then use that id.

@@ -21,50 +21,50 @@ import velvitro.reader.visualization.model.local.Visualization;
 public class Record implements Parcelable {
 
     private String recordId;
-    private String isbn;
-    private String caption;
-    private String author;
-    private String publisher;
-    private String coverUrl;
-    private String summary;
-    private List<String> subjects = null;
-    private String edition;
-    private String series;
-    private String collection;
-    private String language;
-    private String genre;
+    private String title;
     private String subtitle;
-    private String coverImage;
+    private String author;
+    private String coverImageUrl;
+    private String originalImageUrl;
     private String description;
-    private List<String> keywords = null;
-    private List<Object> extras = null;
-    private String cover;
-    private String thumbnail;
     private List<String> formats = null;
-    private String key, lookupKey, recordType, recordFormat;
-    private List<String> categories = null;
+    private String gradeLevel;
+    private String isbn;
+    private String language;
+    private String publicationDate;
+    private String publisher;
+    private String releaseDate;
+    private String modificationDate;
+    private String subject;
+    private List<String> subjects = null;
+    private List<Object> subjectsBisacCodes = null;
+    private String type;
+    private String fileFormat;
+    private List<String> resourceTypes = null;
+    private String externalLink, physicalFormat, series, seriesPosition;
+    private List<String> availableIssueDates = null;
     /**
-     * Only available starts as false. loanable, reserved and offline stay null until set.
+     * Only freeDownload starts as false. payPerCheckout, hasPreview and active stay null until set.
      */
-    private Boolean available = false, loanable, reserved;
-    private Boolean offline;
+    private Boolean freeDownload = false, payPerCheckout, hasPreview;
+    private Boolean active;
     /**
-     * copies and reservations default to null. The paging and rating fields default to 0.
+     * totalCheckouts and totalViews default to null. The paging and rating fields default to 0.
      */
-    private Integer copies, reservations, position = 0, currentPage = 0, totalPages = 0, lastPage = 0, rating = 0;
+    private Integer totalCheckouts, totalViews, position = 0, currentPage = 0, totalPages = 0, lastPage = 0, rating = 0;
     private Label label;
-    private boolean pending;
+    private boolean ppuLicenseComplete;
     private BookFormat libraryId;
     private float averageRating;
-    private String title, shortTitle, sortTitle;
-    private String searchText;
-    private String status;
-    private List<RecordSummary> links = null;
+    private String specialFormat, fileSize, fileType;
+    private String learningExperienceId;
+    private String iconId;
+    private List<RecordSummary> associatedExperiences = null;
 
 
-    public Record(String recordId, String recordIsbn) {
+    public Record(String recordId, String title) {
         this.recordId = recordId;
-        this.isbn = recordIsbn;
+        this.title = title;
     }
 
     public Record(String recordId) {
@@ -76,17 +76,17 @@ public class Record implements Parcelable {
      */
     public Record(Visualization visualization) {
         this.recordId = visualization.getRecordId();
-        this.isbn = visualization.getTitle();
+        this.title = visualization.getTitle();
     }
 
     public Record(Favorite favorite) {
         this.recordId = favorite.getRecordId();
-        this.isbn = favorite.getTitle();
+        this.title = favorite.getTitle();
     }
 
     public Record(HistoryEntry entry) {
         this.recordId = entry.getRecordId();
-        this.isbn = entry.getTitle();
+        this.title = entry.getTitle();
     }
 
     /**
@@ -95,45 +95,45 @@ public class Record implements Parcelable {
     public Record(RecordDetail detail) {
         author = detail.getAuthor();
         recordId = detail.getId();
-        offline = detail.getActive();
-        isbn = detail.getTitle();
-        caption = detail.getSubtitle();
+        active = detail.getActive();
+        title = detail.getTitle();
+        subtitle = detail.getSubtitle();
         author = detail.getAuthor();
-        publisher = detail.getCoverImageUrl();
-        coverUrl = detail.getOriginalImageUrl();
-        summary = detail.getDescription();
-        subjects = detail.getFormats();
-        edition = detail.getGradeLevel();
-        series = detail.getIsbn();
-        collection = detail.getLanguage();
-        language = detail.getPublicationDate();
-        genre = detail.getPublisher();
-        subtitle = detail.getReleaseDate();
-        coverImage = detail.getModificationDate();
-        description = detail.getSubject();
-        keywords = detail.getSubjects();
-        extras = detail.getSubjectsBisacCodes();
-        cover = detail.getType();
-        thumbnail = detail.getFileFormat();
-        formats = detail.getResourceTypes();
-        recordType = detail.getSeries();
-        recordFormat = detail.getSeriesPosition();
-        categories = detail.getAvailableIssueDates();
-        available = detail.getFreeDownload();
-        loanable = detail.getPayPerCheckout();
-        copies = detail.getTotalCheckouts();
-        reservations = detail.getTotalViews();
-        reserved = detail.getHasPreview();
-        pending = detail.isPpuLicenseComplete();
+        coverImageUrl = detail.getCoverImageUrl();
+        originalImageUrl = detail.getOriginalImageUrl();
+        description = detail.getDescription();
+        formats = detail.getFormats();
+        gradeLevel = detail.getGradeLevel();
+        isbn = detail.getIsbn();
+        language = detail.getLanguage();
+        publicationDate = detail.getPublicationDate();
+        publisher = detail.getPublisher();
+        releaseDate = detail.getReleaseDate();
+        modificationDate = detail.getModificationDate();
+        subject = detail.getSubject();
+        subjects = detail.getSubjects();
+        subjectsBisacCodes = detail.getSubjectsBisacCodes();
+        type = detail.getType();
+        fileFormat = detail.getFileFormat();
+        resourceTypes = detail.getResourceTypes();
+        series = detail.getSeries();
+        seriesPosition = detail.getSeriesPosition();
+        availableIssueDates = detail.getAvailableIssueDates();
+        freeDownload = detail.getFreeDownload();
+        payPerCheckout = detail.getPayPerCheckout();
+        totalCheckouts = detail.getTotalCheckouts();
+        totalViews = detail.getTotalViews();
+        hasPreview = detail.getHasPreview();
+        ppuLicenseComplete = detail.isPpuLicenseComplete();
         label = new Label(detail.getAttachedResource());
-        key = detail.getExternalLink();
-        lookupKey = detail.getPhysicalFormat();
-        title = detail.getSpecialFormat();
-        shortTitle = detail.getFileSize();
-        sortTitle = detail.getFileType();
-        searchText = detail.getLearningExperienceId();
-        status = detail.getIconId();
-        links = detail.getAssociatedExperiences();
+        externalLink = detail.getExternalLink();
+        physicalFormat = detail.getPhysicalFormat();
+        specialFormat = detail.getSpecialFormat();
+        fileSize = detail.getFileSize();
+        fileType = detail.getFileType();
+        learningExperienceId = detail.getLearningExperienceId();
+        iconId = detail.getIconId();
+        associatedExperiences = detail.getAssociatedExperiences();
     }
 
     /**
@@ -142,45 +142,45 @@ public class Record implements Parcelable {
      */
     protected Record(Parcel in) {
         recordId = in.readString();
-        offline = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        isbn = in.readString();
-        caption = in.readString();
-        author = in.readString();
-        publisher = in.readString();
-        coverUrl = in.readString();
-        summary = in.readString();
-        // createStringArrayList returns null when a null list was written. The same holds for
-        // keywords and formats.
-        subjects = in.createStringArrayList();
-        edition = in.readString();
-        series = in.readString();
-        collection = in.readString();
-        language = in.readString();
-        genre = in.readString();
+        active = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        title = in.readString();
         subtitle = in.readString();
-        coverImage = in.readString();
+        author = in.readString();
+        coverImageUrl = in.readString();
+        originalImageUrl = in.readString();
         description = in.readString();
-        keywords = in.createStringArrayList();
-        // readList fills a new list, so extras, categories and links come back empty, never null,
-        // even when null was written.
-        extras = new ArrayList<>();
-        in.readList(extras, Object.class.getClassLoader());
-        cover = in.readString();
-        thumbnail = in.readString();
+        // createStringArrayList returns null when a null list was written. The same holds for
+        // subjects and resourceTypes.
         formats = in.createStringArrayList();
-        recordType = in.readString();
-        recordFormat = in.readString();
-        key = in.readString();
-        lookupKey = in.readString();
-        categories = new ArrayList<>();
-        in.readList(categories, Object.class.getClassLoader());
-        available = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        loanable = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        copies = (Integer) in.readValue(Integer.class.getClassLoader());
-        reservations = (Integer) in.readValue(Integer.class.getClassLoader());
-        reserved = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        // pending was written as a boxed Boolean by writeValue. It is unboxed here.
-        pending = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        gradeLevel = in.readString();
+        isbn = in.readString();
+        language = in.readString();
+        publicationDate = in.readString();
+        publisher = in.readString();
+        releaseDate = in.readString();
+        modificationDate = in.readString();
+        subject = in.readString();
+        subjects = in.createStringArrayList();
+        // readList fills a new list, so subjectsBisacCodes, availableIssueDates and
+        // associatedExperiences come back empty, never null, even when null was written.
+        subjectsBisacCodes = new ArrayList<>();
+        in.readList(subjectsBisacCodes, Object.class.getClassLoader());
+        type = in.readString();
+        fileFormat = in.readString();
+        resourceTypes = in.createStringArrayList();
+        series = in.readString();
+        seriesPosition = in.readString();
+        externalLink = in.readString();
+        physicalFormat = in.readString();
+        availableIssueDates = new ArrayList<>();
+        in.readList(availableIssueDates, Object.class.getClassLoader());
+        freeDownload = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        payPerCheckout = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        totalCheckouts = (Integer) in.readValue(Integer.class.getClassLoader());
+        totalViews = (Integer) in.readValue(Integer.class.getClassLoader());
+        hasPreview = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        // ppuLicenseComplete was written as a boxed Boolean by writeValue. It is unboxed here.
+        ppuLicenseComplete = (Boolean) in.readValue(Boolean.class.getClassLoader());
         label = in.readParcelable(RecordDetail.AttachedResource.class.getClassLoader());
         position = (Integer) in.readValue(Integer.class.getClassLoader());
         currentPage = (Integer) in.readValue(Integer.class.getClassLoader());
@@ -188,17 +188,17 @@ public class Record implements Parcelable {
         lastPage = (Integer) in.readValue(Integer.class.getClassLoader());
         rating = (Integer) in.readValue(Integer.class.getClassLoader());
         averageRating = in.readFloat();
-        title = in.readString();
-        shortTitle = in.readString();
-        sortTitle = in.readString();
-        searchText = in.readString();
-        status = in.readString();
-        links = new ArrayList<>();
-        in.readList(links, RecordSummary.class.getClassLoader());
+        specialFormat = in.readString();
+        fileSize = in.readString();
+        fileType = in.readString();
+        learningExperienceId = in.readString();
+        iconId = in.readString();
+        associatedExperiences = new ArrayList<>();
+        in.readList(associatedExperiences, RecordSummary.class.getClassLoader());
     }
 
-    public String getSearchText() {
-        return searchText;
+    public String getLearningExperienceId() {
+        return learningExperienceId;
     }
 
     public Integer getLastPage() {
@@ -209,8 +209,8 @@ public class Record implements Parcelable {
         this.lastPage = lastPage;
     }
 
-    public String getKey() {
-        return key;
+    public String getExternalLink() {
+        return externalLink;
     }
 
     public Integer getPosition() {
@@ -246,16 +246,16 @@ public class Record implements Parcelable {
     }
 
     /**
-     * Physical when lookupKey is a known physical format, or when any entry in formats is
+     * Physical when physicalFormat is a known format, or when any entry in resourceTypes is
      * "TIPO_FISICO".
      */
     public boolean isPhysical() {
-        return (lookupKey != null && PhysicalFormat.containsKnownFormat(lookupKey))
+        return (physicalFormat != null && PhysicalFormat.containsKnownFormat(physicalFormat))
                 || hasPhysicalFormat();
     }
 
     private boolean hasPhysicalFormat() {
-        for (String format : getFormats()) {
+        for (String format : getResourceTypes()) {
             if (format.equals("TIPO_FISICO")) {
                 return true;
             }
@@ -263,8 +263,8 @@ public class Record implements Parcelable {
         return false;
     }
 
-    public String getStatus() {
-        return status != null ? status : "";
+    public String getIconId() {
+        return iconId != null ? iconId : "";
     }
 
     public Integer getCurrentPage() {
@@ -291,116 +291,116 @@ public class Record implements Parcelable {
         return recordId;
     }
 
-    public String getIsbn() {
-        return isbn;
+    public String getTitle() {
+        return title;
     }
 
     public String getAuthor() {
         return author;
     }
 
-    public String getPublisher() {
-        return publisher;
+    public String getCoverImageUrl() {
+        return coverImageUrl;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    /**
-     * The empty list returned for null is not stored. Items added to it are lost.
-     */
-    public List<String> getSubjects() {
-        return subjects != null ? subjects : new ArrayList<>();
-    }
-
-    public void setSubjects(List<String> subjects) {
-        this.subjects = subjects;
-    }
-
-    public String getEdition() {
-        return edition;
-    }
-
-    public String getSeries() {
-        return series;
-    }
-
-    public String getCollection() {
-        return collection;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public String getGenre() {
-        return genre;
+    public String getOriginalImageUrl() {
+        return originalImageUrl;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public List<String> getKeywords() {
-        return keywords != null ? keywords : new ArrayList<>();
-    }
-
-    // Joins subjects and formats with "_" and appends the status.
-    public String buildKey() {
-        String key = "";
-        for (String subject : getSubjects()) {
-            key = key.concat(key.isEmpty() ? "" : "_").concat(subject);
-        }
-        for (String format : getFormats()) {
-            key = key.concat(key.isEmpty() ? "" : "_").concat(format);
-        }
-        key = key.concat(getStatus());
-
-        return key;
-    }
-
+    /**
+     * The empty list returned for null is not stored. Items added to it are lost.
+     */
     public List<String> getFormats() {
         return formats != null ? formats : new ArrayList<>();
     }
 
-    public String getRecordType() {
-        return recordType;
+    public void setFormats(List<String> formats) {
+        this.formats = formats;
     }
 
-    public List<String> getCategories() {
-        return categories != null ? categories : new ArrayList<>();
+    public String getGradeLevel() {
+        return gradeLevel;
     }
 
-    public void setCategories(List<String> categories) {
-        this.categories = categories;
+    public String getIsbn() {
+        return isbn;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getPublicationDate() {
+        return publicationDate;
+    }
+
+    public String getPublisher() {
+        return publisher;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public List<String> getSubjects() {
+        return subjects != null ? subjects : new ArrayList<>();
+    }
+
+    // Joins formats and resource types with "_" and appends the icon id.
+    public String buildKey() {
+        String key = "";
+        for (String format : getFormats()) {
+            key = key.concat(key.isEmpty() ? "" : "_").concat(format);
+        }
+        for (String resourceType : getResourceTypes()) {
+            key = key.concat(key.isEmpty() ? "" : "_").concat(resourceType);
+        }
+        key = key.concat(getIconId());
+
+        return key;
+    }
+
+    public List<String> getResourceTypes() {
+        return resourceTypes != null ? resourceTypes : new ArrayList<>();
+    }
+
+    public String getSeries() {
+        return series;
+    }
+
+    public List<String> getAvailableIssueDates() {
+        return availableIssueDates != null ? availableIssueDates : new ArrayList<>();
+    }
+
+    public void setAvailableIssueDates(List<String> availableIssueDates) {
+        this.availableIssueDates = availableIssueDates;
     }
 
     /**
-     * A null availability reads as false.
+     * A null free download flag reads as false.
      */
-    public Boolean isAvailable() {
-        return available != null ? available : false;
+    public Boolean isFreeDownload() {
+        return freeDownload != null ? freeDownload : false;
     }
 
-    public Integer getCopies() {
-        return copies;
+    public Integer getTotalCheckouts() {
+        return totalCheckouts;
     }
 
-    public Integer getReservations() {
-        return reservations;
+    public Integer getTotalViews() {
+        return totalViews;
     }
 
-    public Boolean isReserved() {
-        return reserved != null ? reserved : false;
+    public Boolean hasPreview() {
+        return hasPreview != null ? hasPreview : false;
     }
 
     /**
-     * Built once from buildKey. Later changes to subjects, formats or status do not update the
+     * Built once from buildKey. Later changes to formats, resource types or icon id do not update the
      * cached value.
      */
     public BookFormat getCachedLibraryId() {
@@ -411,11 +411,11 @@ public class Record implements Parcelable {
     }
 
     /**
-     * An empty subject list counts as unknown, as does a first subject of "UNKNOWN" in any letter
+     * An empty format list counts as unknown, as does a first format of "UNKNOWN" in any letter
      * case.
      */
-    public boolean hasKnownSubjects() {
-        return !getSubjects().isEmpty() && !getSubjects().get(0).equalsIgnoreCase("UNKNOWN");
+    public boolean hasKnownFormats() {
+        return !getFormats().isEmpty() && !getFormats().get(0).equalsIgnoreCase("UNKNOWN");
     }
 
     public boolean isBorrowable() {
@@ -424,20 +424,20 @@ public class Record implements Parcelable {
         return bookFormat.isDigital();
     }
 
-    public String getTitle() {
-        return title != null ? title : "";
+    public String getSpecialFormat() {
+        return specialFormat != null ? specialFormat : "";
     }
 
-    public String getShortTitle() {
-        return shortTitle;
+    public String getFileSize() {
+        return fileSize;
     }
 
-    public String getSortTitle() {
-        return sortTitle;
+    public String getFileType() {
+        return fileType;
     }
 
-    public List<RecordSummary> getLinks() {
-        return links;
+    public List<RecordSummary> getAssociatedExperiences() {
+        return associatedExperiences;
     }
 
     public static final Creator<Record> CREATOR = new Creator<Record>() {
@@ -459,38 +459,38 @@ public class Record implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(recordId);
-        dest.writeValue(offline);
-        dest.writeString(isbn);
-        dest.writeString(caption);
-        dest.writeString(author);
-        dest.writeString(publisher);
-        dest.writeString(coverUrl);
-        dest.writeString(summary);
-        dest.writeStringList(subjects);
-        dest.writeString(edition);
-        dest.writeString(series);
-        dest.writeString(collection);
-        dest.writeString(language);
-        dest.writeString(genre);
+        dest.writeValue(active);
+        dest.writeString(title);
         dest.writeString(subtitle);
-        dest.writeString(coverImage);
+        dest.writeString(author);
+        dest.writeString(coverImageUrl);
+        dest.writeString(originalImageUrl);
         dest.writeString(description);
-        dest.writeStringList(keywords);
-        dest.writeList(extras);
-        dest.writeString(cover);
-        dest.writeString(thumbnail);
         dest.writeStringList(formats);
-        dest.writeString(recordType);
-        dest.writeString(recordFormat);
-        dest.writeString(key);
-        dest.writeString(lookupKey);
-        dest.writeList(categories);
-        dest.writeValue(available);
-        dest.writeValue(loanable);
-        dest.writeValue(copies);
-        dest.writeValue(reservations);
-        dest.writeValue(reserved);
-        dest.writeValue(pending);
+        dest.writeString(gradeLevel);
+        dest.writeString(isbn);
+        dest.writeString(language);
+        dest.writeString(publicationDate);
+        dest.writeString(publisher);
+        dest.writeString(releaseDate);
+        dest.writeString(modificationDate);
+        dest.writeString(subject);
+        dest.writeStringList(subjects);
+        dest.writeList(subjectsBisacCodes);
+        dest.writeString(type);
+        dest.writeString(fileFormat);
+        dest.writeStringList(resourceTypes);
+        dest.writeString(series);
+        dest.writeString(seriesPosition);
+        dest.writeString(externalLink);
+        dest.writeString(physicalFormat);
+        dest.writeList(availableIssueDates);
+        dest.writeValue(freeDownload);
+        dest.writeValue(payPerCheckout);
+        dest.writeValue(totalCheckouts);
+        dest.writeValue(totalViews);
+        dest.writeValue(hasPreview);
+        dest.writeValue(ppuLicenseComplete);
         dest.writeParcelable(label, flags);
         dest.writeValue(position);
         dest.writeValue(currentPage);
@@ -498,12 +498,12 @@ public class Record implements Parcelable {
         dest.writeValue(lastPage);
         dest.writeValue(rating);
         dest.writeFloat(averageRating);
-        dest.writeString(title);
-        dest.writeString(shortTitle);
-        dest.writeString(sortTitle);
-        dest.writeString(searchText);
-        dest.writeString(status);
-        dest.writeList(links);
+        dest.writeString(specialFormat);
+        dest.writeString(fileSize);
+        dest.writeString(fileType);
+        dest.writeString(learningExperienceId);
+        dest.writeString(iconId);
+        dest.writeList(associatedExperiences);
     }
 
     @Override

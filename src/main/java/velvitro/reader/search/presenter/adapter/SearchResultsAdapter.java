@@ -92,20 +92,20 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.itemView.setOnClickListener(view -> onItemClick(position, view));
 
             SearchResultItemViewHolder holder = (SearchResultItemViewHolder) viewHolder;
-            holder.loadCoverAsync(this.results.get(position).getPublisher());
-            holder.bindTitle(this.results.get(position).getIsbn());
+            holder.loadCoverAsync(this.results.get(position).getCoverImageUrl());
+            holder.bindTitle(this.results.get(position).getTitle());
 
             // The format text is "status#title" when there is a status, and the title alone
             // otherwise. With neither, the cached library id replaces the title.
-            if (this.results.get(position).getStatus() != null
-                    && !this.results.get(position).getStatus().isEmpty()) {
+            if (this.results.get(position).getIconId() != null
+                    && !this.results.get(position).getIconId().isEmpty()) {
                 holder.bindFormat(new BookFormat(
-                        this.results.get(position).getStatus().concat("#"
-                                + this.results.get(position).getTitle())
+                        this.results.get(position).getIconId().concat("#"
+                                + this.results.get(position).getSpecialFormat())
                 ));
-            } else if (this.results.get(position).getTitle() != null
-                    && !this.results.get(position).getTitle().isEmpty()) {
-                holder.bindFormat(new BookFormat(this.results.get(position).getTitle()));
+            } else if (this.results.get(position).getSpecialFormat() != null
+                    && !this.results.get(position).getSpecialFormat().isEmpty()) {
+                holder.bindFormat(new BookFormat(this.results.get(position).getSpecialFormat()));
             } else {
                 holder.bindFormat(this.results.get(position).getCachedLibraryId());
             }

@@ -62,22 +62,22 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
         if (records.size() > position) {
             final Record entry = records.get(position);
             holder.itemView.setTag(entry);
-            holder.bindTitle(entry.getIsbn());
+            holder.bindTitle(entry.getTitle());
             holder.bindAuthor(entry.getAuthor());
-            holder.bindPublisher(entry.getGenre());
-            holder.loadThumbnail(entry.getPublisher());
+            holder.bindPublisher(entry.getPublisher());
+            holder.loadThumbnail(entry.getCoverImageUrl());
 
             // The format icon comes from the title when it is non-empty, and from the cached
             // library id otherwise.
-            if (entry.getTitle() != null && !entry.getTitle().isEmpty()) {
-                holder.bindIcon(new BookFormat(entry.getTitle()));
+            if (entry.getSpecialFormat() != null && !entry.getSpecialFormat().isEmpty()) {
+                holder.bindIcon(new BookFormat(entry.getSpecialFormat()));
             } else {
                 holder.bindIcon(entry.getCachedLibraryId());
             }
 
             // Records with no entry count as unselected.
-            boolean shouldSelect = selectedByRecord.containsKey(entry.getSeries())
-                    ? selectedByRecord.get(entry.getSeries()) : false;
+            boolean shouldSelect = selectedByRecord.containsKey(entry.getIsbn())
+                    ? selectedByRecord.get(entry.getIsbn()) : false;
 
             holder.bindOtkLabel(shouldSelect);
 
@@ -177,7 +177,7 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
 
     public void refreshRowByKey(String recordKey) {
         for (Record entry : records) {
-            if (entry.getSeries().equalsIgnoreCase(recordKey)) {
+            if (entry.getIsbn().equalsIgnoreCase(recordKey)) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(records.indexOf(entry));
                 if (holder != null) {
                     recyclerView.post(() -> rebindHolder(holder, entry));

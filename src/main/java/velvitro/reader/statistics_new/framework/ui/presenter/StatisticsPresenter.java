@@ -220,7 +220,7 @@ public class StatisticsPresenter {
      */
     private void onRecordLoaded(ContentType type, Record record) {
         Timber.d("Load record success %s", record.getRecordId());
-        putShareCard(type, record.getIsbn(), record.getPublisher());
+        putShareCard(type, record.getTitle(), record.getCoverImageUrl());
     }
 
     /**

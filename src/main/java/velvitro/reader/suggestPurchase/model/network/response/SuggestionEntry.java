@@ -49,7 +49,7 @@ public class SuggestionEntry {
         this.clientCode = AppPreferences.getInstance().getLibraryId();
         this.userId = AppPreferences.getInstance().getUserId();
         recordCode = record.getRecordId();
-        title = record.getIsbn();
+        title = record.getTitle();
         author = record.getAuthor();
         creationDate = System.currentTimeMillis();
         modificationDate = System.currentTimeMillis();
