@@ -107,16 +107,16 @@ public class AnnotationsRepository {
         List<Annotation2> local = getAnnotationsForBook(bookId);
         for (Annotation2 annotation : local) {
 
-            // markDeleted sets modified, so an annotation the server still lists but is flagged
+            // markDeleted sets deleted, so an annotation the server still lists but is flagged
             // here is sent for deletion again.
             if (remoteIds.contains(annotation.getId())) {
-                if (annotation.isModified()) {
+                if (annotation.isDeleted()) {
                     removeAnnotation(annotation);
                 }
             } else if (!remoteIds.contains(annotation.getId())) {
                 // A local annotation the server lacks is kept only locally if it is synced or
-                // flagged modified. Otherwise it is posted.
-                if (annotation.isModified() || annotation.isSynced()) {
+                // flagged deleted. Otherwise it is posted.
+                if (annotation.isDeleted() || annotation.isSynced()) {
                     database.save(annotation);
                 } else {
                     postRemote(annotation);
@@ -157,7 +157,7 @@ public class AnnotationsRepository {
      * updates it instead of duplicating it. The result is not stored; callers save it.
      */
     public Annotation2 createAnnotation(String bookId, String chapterKey, String json,
-                                        boolean isHighlighted, boolean modified, String note) {
+                                        boolean isBookmark, boolean deleted, String note) {
         Timber.d(json);
         AnnotationSelection selection = gson.fromJson(json, AnnotationSelection.class);
         Annotation2 annotation = new Annotation2(selection);
@@ -167,8 +167,8 @@ public class AnnotationsRepository {
         if (current == null) {
             current = annotation;
         }
-        current.setModified(modified);
-        current.setBookmark(isHighlighted);
+        current.setDeleted(deleted);
+        current.setBookmark(isBookmark);
         current.setBookId(bookId);
         // The chapter key lives in the text column; the exporter sorts and groups by it.
         current.setChapterKey(chapterKey);
@@ -250,13 +250,13 @@ public class AnnotationsRepository {
     }
 
     /**
-     * The modified flag makes the next sync delete the annotation again if the server still lists
+     * The deleted flag makes the next sync delete the annotation again if the server still lists
      * it.
      */
     private void markDeleted(Annotation2 annotation) {
 
         annotation.setSynced(false);
-        annotation.setModified(true);
+        annotation.setDeleted(true);
         database.save(annotation);
     }
 

@@ -66,8 +66,8 @@ public class AnnotationPresenter implements AnnotationActions.AnnotationActionLi
 
         for (Annotation2 annotation : repository.getAnnotationsForBook(resourceId)) {
 
-            // Modified entries are never listed.
-            if (annotation.isModified())
+            // Deleted entries are never listed.
+            if (annotation.isDeleted())
                 continue;
 
             // Bookmark entries are the ones drawn as bookmarks in the row (see setIcon and

@@ -29,7 +29,7 @@ public class Annotation2 {
 
     private String cssClass;
 
-    private boolean modified;
+    private boolean deleted;
 
     private long timestamp;
 
@@ -69,7 +69,7 @@ public class Annotation2 {
     }
 
     /**
-     * Always synced. Color and modified keep their defaults of 0 and false. annotationEntity must
+     * Always synced. Color and deleted keep their defaults of 0 and false. annotationEntity must
      * be non-null.
      */
     public Annotation2(AnnotationDto annotationEntity) {
@@ -162,12 +162,12 @@ public class Annotation2 {
         this.cssClass = cssClass;
     }
 
-    public boolean isModified() {
-        return modified;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public void setModified(boolean modified) {
-        this.modified = modified;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
     public long getTimestamp() {

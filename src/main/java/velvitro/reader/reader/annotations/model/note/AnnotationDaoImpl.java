@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * Room DAO for the Annotation table (entity Annotation2). Field to column: chapterKey is text,
  * bookId is location, bookmark is highlighted, selectedText is start_selector, locationCfi is
- * end_selector, cssClass is cfi and synced is is_sync (added by MIGRATION_2_3 with default 1, as a
- * new Annotation2 starts synced); the other fields keep their names.
+ * end_selector, cssClass is cfi, deleted is modified and synced is is_sync (added by MIGRATION_2_3
+ * with default 1, as a new Annotation2 starts synced); the other fields keep their names.
  *
  * <p>The table has no book id column: every writer (AnnotationsRepository.createAnnotation,
  * the readium and PDF bookmark code, and Annotation2(AnnotationDto), which copies the DTO's bookId)
@@ -87,7 +87,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
           stmt.bindString(9, value.getCssClass());
         }
         final int _tmp_1;
-        _tmp_1 = value.isModified() ? 1 : 0;
+        _tmp_1 = value.isDeleted() ? 1 : 0;
         stmt.bindLong(10, _tmp_1);
         stmt.bindLong(11, value.getTimestamp());
         stmt.bindDouble(12, value.getProgress());
@@ -160,7 +160,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
           stmt.bindString(9, value.getCssClass());
         }
         final int _tmp_1;
-        _tmp_1 = value.isModified() ? 1 : 0;
+        _tmp_1 = value.isDeleted() ? 1 : 0;
         stmt.bindLong(10, _tmp_1);
         stmt.bindLong(11, value.getTimestamp());
         stmt.bindDouble(12, value.getProgress());
@@ -290,7 +290,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
         _tmpModified = _tmp_1 != 0;
-        _item.setModified(_tmpModified);
+        _item.setDeleted(_tmpModified);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _item.setTimestamp(_tmpTimestamp);
@@ -375,7 +375,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
         _tmpModified = _tmp_1 != 0;
-        _item.setModified(_tmpModified);
+        _item.setDeleted(_tmpModified);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _item.setTimestamp(_tmpTimestamp);
@@ -467,7 +467,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
         _tmpModified = _tmp_1 != 0;
-        _result.setModified(_tmpModified);
+        _result.setDeleted(_tmpModified);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _result.setTimestamp(_tmpTimestamp);
@@ -559,7 +559,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
         _tmpModified = _tmp_1 != 0;
-        _item.setModified(_tmpModified);
+        _item.setDeleted(_tmpModified);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _item.setTimestamp(_tmpTimestamp);
@@ -651,7 +651,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
         _tmpModified = _tmp_1 != 0;
-        _result.setModified(_tmpModified);
+        _result.setDeleted(_tmpModified);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _result.setTimestamp(_tmpTimestamp);
@@ -750,7 +750,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
         _tmpModified = _tmp_1 != 0;
-        _result.setModified(_tmpModified);
+        _result.setDeleted(_tmpModified);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _result.setTimestamp(_tmpTimestamp);
@@ -856,7 +856,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
         _tmpModified = _tmp_1 != 0;
-        _result.setModified(_tmpModified);
+        _result.setDeleted(_tmpModified);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _result.setTimestamp(_tmpTimestamp);
@@ -948,7 +948,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfModified);
         _tmpModified = _tmp_1 != 0;
-        _result.setModified(_tmpModified);
+        _result.setDeleted(_tmpModified);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _result.setTimestamp(_tmpTimestamp);
