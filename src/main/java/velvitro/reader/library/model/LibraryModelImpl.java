@@ -143,8 +143,8 @@ public class LibraryModelImpl implements LibraryModel {
         book.setRecordId(UUID.randomUUID().toString());
         book.setRenewable(false);
         book.setReturnable(false);
-        book.setTimestamp(System.currentTimeMillis());
-        book.setSortIndex(0);
+        book.setStartTime(System.currentTimeMillis());
+        book.setEndTime(0);
         book.addFormatSuffix("FREE" + formatLibraryId);
         book.setBaseId(freeBook.getRecordId());
         book.setTitle(freeBook.getTitle());

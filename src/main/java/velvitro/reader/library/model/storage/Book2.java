@@ -30,10 +30,10 @@ public class Book2 {
     private String baseId;
 
     @ColumnInfo(name = "timestamp")
-    private long timestamp;
+    private long startTime;
 
     @ColumnInfo(name = "sortIndex")
-    private long sortIndex;
+    private long endTime;
 
     //The full id, formats joined by underscores.
     @ColumnInfo(name = "fullId")
@@ -89,14 +89,14 @@ public class Book2 {
 
     /**
      * Several columns hold loan fields under other names. The author column holds the title,
-     * publisher the author, language the cover, and available, sample and bookmarked the renewable,
-     * renewed and returnable flags.
+     * publisher the author, language the cover, timestamp and sortIndex the start and end times,
+     * and available, sample and bookmarked the renewable, renewed and returnable flags.
      */
     public Book2(Loan loan) {
         this.recordId = loan.getId();
         this.baseId = loan.getRecordId();
-        this.timestamp = loan.getStartTime();
-        this.sortIndex = loan.getEndTime();
+        this.startTime = loan.getStartTime();
+        this.endTime = loan.getEndTime();
 
         this.fullId = loan.getResourceType();
         // For example, resource type "R" with joined formats "F" gives "R_F". A null or empty
@@ -139,21 +139,21 @@ public class Book2 {
     }
 
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getStartTime() {
+        return startTime;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
 
-    public long getSortIndex() {
-        return sortIndex;
+    public long getEndTime() {
+        return endTime;
     }
 
-    public void setSortIndex(long sortIndex) {
-        this.sortIndex = sortIndex;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
 

@@ -100,8 +100,8 @@ public final class BookDao2Impl implements BookDao2 {
     } else {
       stmt.bindString(2, value.getBaseId());
     }
-    stmt.bindLong(3, value.getTimestamp());
-    stmt.bindLong(4, value.getSortIndex());
+    stmt.bindLong(3, value.getStartTime());
+    stmt.bindLong(4, value.getEndTime());
     if (value.getFullId() == null) {
       stmt.bindNull(5);
     } else {
@@ -247,8 +247,8 @@ public final class BookDao2Impl implements BookDao2 {
     final Book2 _item = new Book2();
     _item.setRecordId(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "recordId")));
     _item.setBaseId(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "baseId")));
-    _item.setTimestamp(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")));
-    _item.setSortIndex(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex")));
+    _item.setStartTime(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")));
+    _item.setEndTime(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex")));
     _item.setFullId(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "fullId")));
     _item.setUrl(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "url")));
     _item.setRenewable(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "available")) != 0);

@@ -29,8 +29,8 @@ public class RenewalSubscriber extends SingleSubscriber<LoanSummary> {
     public void onSuccess(LoanSummary summary) {
         // The loan's start time goes into timestamp, its end time into sortIndex, and
         // renewability into available, as Book2(Loan) stores them.
-        renewal.setTimestamp(summary.getStartTime());
-        renewal.setSortIndex(summary.getEndTime());
+        renewal.setStartTime(summary.getStartTime());
+        renewal.setEndTime(summary.getEndTime());
         renewal.setRenewable(summary.isRenewable());
         model.saveBook(renewal);
         callback.onSuccess(renewal);

@@ -145,7 +145,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
             holder.setCurrentPosition (0, book.getFormatInfo().isAudio());
         }
 
-        holder.setExpiredDate(book.getSortIndex());
+        holder.setExpiredDate(book.getEndTime());
     }
 
     /**
