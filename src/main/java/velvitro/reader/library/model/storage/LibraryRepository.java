@@ -68,8 +68,8 @@ public class LibraryRepository {
         if (bookDetailDao.findByRecordId(book.getCompositeId()) == null) {
             BookInfo info = new BookInfo();
             info.setRecordId(book.getCompositeId());
-            // Book2(Loan) stores the loan title in author and the cover in language, which is why
-            // these fields are read here.
+            // Book2(Loan) stores the loan title in the author column and the cover in the
+            // language column.
             info.setTitle(book.getTitle());
             info.setAuthor(book.getTitle());
             info.setImageUrl(book.getCover());
