@@ -141,15 +141,15 @@ public class LibraryModelImpl implements LibraryModel {
         // The new book gets a random UUID as record id. The source record id is kept as the base
         // id.
         book.setRecordId(UUID.randomUUID().toString());
-        book.setAvailable(false);
-        book.setBookmarked(false);
-        book.setTimestamp(System.currentTimeMillis());
-        book.setSortIndex(0);
+        book.setRenewable(false);
+        book.setReturnable(false);
+        book.setStartTime(System.currentTimeMillis());
+        book.setEndTime(0);
         book.addFormatSuffix("FREE" + formatLibraryId);
         book.setBaseId(freeBook.getRecordId());
-        book.setAuthor(freeBook.getIsbn());
-        book.setPublisher(freeBook.getAuthor());
-        book.setLanguage(freeBook.getPublisher());
+        book.setTitle(freeBook.getTitle());
+        book.setAuthor(freeBook.getAuthor());
+        book.setCover(freeBook.getCoverImageUrl());
         // The book is saved before the rows that refer to its record and composite ids.
         bookDao.saveBook(book);
 
@@ -164,9 +164,9 @@ public class LibraryModelImpl implements LibraryModel {
 
         BookInfo detailedInfo = new BookInfo(freeBook);
         detailedInfo.setRecordId(book.getCompositeId());
-        detailedInfo.setTitle(freeBook.getIsbn());
+        detailedInfo.setTitle(freeBook.getTitle());
         detailedInfo.setAuthor(freeBook.getAuthor());
-        detailedInfo.setImageUrl(freeBook.getPublisher());
+        detailedInfo.setImageUrl(freeBook.getCoverImageUrl());
         detailedInfo.setFileFormat(formatLibraryId);
         bookDao.mergeBookDetail(detailedInfo);
 

@@ -30,10 +30,10 @@ public class Book2 {
     private String baseId;
 
     @ColumnInfo(name = "timestamp")
-    private long timestamp;
+    private long startTime;
 
     @ColumnInfo(name = "sortIndex")
-    private long sortIndex;
+    private long endTime;
 
     //The full id, formats joined by underscores.
     @ColumnInfo(name = "fullId")
@@ -43,25 +43,25 @@ public class Book2 {
     private String url;
 
     @ColumnInfo(name = "available")
-    private boolean available = false;
+    private boolean renewable = false;
 
     @ColumnInfo(name = "sample")
-    private boolean sample = false;
+    private boolean renewed = false;
 
     @ColumnInfo(name = "bookmarked")
-    private boolean bookmarked = false;
+    private boolean returnable = false;
 
     @ColumnInfo(name = "date")
     private String date = "";
 
     @ColumnInfo(name = "author")
-    private String author = "";
+    private String title = "";
 
     @ColumnInfo(name = "publisher")
-    private String publisher = "";
+    private String author = "";
 
     @ColumnInfo(name = "language")
-    private String language = "";
+    private String cover = "";
 
     @ColumnInfo(name = "pending")
     private boolean pending = false;
@@ -82,21 +82,21 @@ public class Book2 {
     private boolean ready;
 
     @Ignore
-    private String coverUrl;
+    private String specialFormat;
 
     public Book2(){
     }
 
     /**
-     * Several columns hold loan fields under other names. author is the title, publisher is the
-     * author, language is the cover, and available, sample and bookmarked are the renewable,
-     * renewed and returnable flags.
+     * Several columns hold loan fields under other names. The author column holds the title,
+     * publisher the author, language the cover, timestamp and sortIndex the start and end times,
+     * and available, sample and bookmarked the renewable, renewed and returnable flags.
      */
     public Book2(Loan loan) {
         this.recordId = loan.getId();
         this.baseId = loan.getRecordId();
-        this.timestamp = loan.getStartTime();
-        this.sortIndex = loan.getEndTime();
+        this.startTime = loan.getStartTime();
+        this.endTime = loan.getEndTime();
 
         this.fullId = loan.getResourceType();
         // For example, resource type "R" with joined formats "F" gives "R_F". A null or empty
@@ -105,14 +105,14 @@ public class Book2 {
         this.formatInfo = new BookFormat(fullId);
 
         this.url = loan.getDownloadUrl();
-        this.available = loan.isRenewable();
-        this.sample = loan.isRenewed();
-        this.bookmarked = loan.isReturnable();
+        this.renewable = loan.isRenewable();
+        this.renewed = loan.isRenewed();
+        this.returnable = loan.isReturnable();
         this.date = loan.getIssueDate();
-        this.author = loan.getTitle();
-        this.publisher = loan.getAuthor() ;
-        this.language = loan.getCover();
-        this.coverUrl = loan.getSpecialFormat();
+        this.title = loan.getTitle();
+        this.author = loan.getAuthor() ;
+        this.cover = loan.getCover();
+        this.specialFormat = loan.getSpecialFormat();
     }
 
     @NonNull
@@ -139,21 +139,21 @@ public class Book2 {
     }
 
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getStartTime() {
+        return startTime;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
 
-    public long getSortIndex() {
-        return sortIndex;
+    public long getEndTime() {
+        return endTime;
     }
 
-    public void setSortIndex(long sortIndex) {
-        this.sortIndex = sortIndex;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
 
@@ -199,30 +199,30 @@ public class Book2 {
     }
 
 
-    public boolean isAvailable() {
-        return available;
+    public boolean isRenewable() {
+        return renewable;
     }
 
-    public void setAvailable(boolean available) {
-        this.available = available;
-    }
-
-
-    public boolean isSample() {
-        return sample;
-    }
-
-    public void setSample(boolean sample) {
-        this.sample = sample;
+    public void setRenewable(boolean renewable) {
+        this.renewable = renewable;
     }
 
 
-    public boolean isBookmarked() {
-        return bookmarked;
+    public boolean isRenewed() {
+        return renewed;
     }
 
-    public void setBookmarked(boolean bookmarked) {
-        this.bookmarked = bookmarked;
+    public void setRenewed(boolean renewed) {
+        this.renewed = renewed;
+    }
+
+
+    public boolean isReturnable() {
+        return returnable;
+    }
+
+    public void setReturnable(boolean returnable) {
+        this.returnable = returnable;
     }
 
 
@@ -303,6 +303,14 @@ public class Book2 {
         return App.getDatabase().getFindawayDao().findByLoanId(getRecordId());
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getAuthor() {
         return author;
     }
@@ -311,20 +319,12 @@ public class Book2 {
         this.author = author;
     }
 
-    public String getPublisher() {
-        return publisher;
+    public String getCover() {
+        return cover;
     }
 
-    public void setPublisher(String publisher) {
-        this.publisher = publisher;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
     public String getDetailId() {
@@ -376,11 +376,11 @@ public class Book2 {
         this.pending = pending;
     }
 
-    public String getCoverUrl() {
-        return coverUrl == null? "" : coverUrl;
+    public String getSpecialFormat() {
+        return specialFormat == null? "" : specialFormat;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setSpecialFormat(String specialFormat) {
+        this.specialFormat = specialFormat;
     }
 }

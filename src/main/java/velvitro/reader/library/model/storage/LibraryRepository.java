@@ -68,11 +68,11 @@ public class LibraryRepository {
         if (bookDetailDao.findByRecordId(book.getCompositeId()) == null) {
             BookInfo info = new BookInfo();
             info.setRecordId(book.getCompositeId());
-            // Book2(Loan) stores the loan title in author and the cover in language, which is why
-            // these fields are read here.
-            info.setTitle(book.getAuthor());
-            info.setAuthor(book.getAuthor());
-            info.setImageUrl(book.getLanguage());
+            // Book2(Loan) stores the loan title in the author column and the cover in the
+            // language column.
+            info.setTitle(book.getTitle());
+            info.setAuthor(book.getTitle());
+            info.setImageUrl(book.getCover());
             if (book.getFullId() != null) {
                 info.addFormat(book.getFullId());
             }

@@ -107,16 +107,16 @@ public class AnnotationsRepository {
         List<Annotation2> local = getAnnotationsForBook(bookId);
         for (Annotation2 annotation : local) {
 
-            // markDeleted sets modified, so an annotation the server still lists but is flagged
+            // markDeleted sets deleted, so an annotation the server still lists but is flagged
             // here is sent for deletion again.
             if (remoteIds.contains(annotation.getId())) {
-                if (annotation.isModified()) {
+                if (annotation.isDeleted()) {
                     removeAnnotation(annotation);
                 }
             } else if (!remoteIds.contains(annotation.getId())) {
-                // A local annotation the server lacks is kept only locally if it is active or
-                // flagged modified. Otherwise it is posted.
-                if (annotation.isModified() || annotation.isActive()) {
+                // A local annotation the server lacks is kept only locally if it is synced or
+                // flagged deleted. Otherwise it is posted.
+                if (annotation.isDeleted() || annotation.isSynced()) {
                     database.save(annotation);
                 } else {
                     postRemote(annotation);
@@ -153,26 +153,26 @@ public class AnnotationsRepository {
     }
 
     /**
-     * Reuses a stored annotation at the same end selector and chapter, so re-annotating a range
+     * Reuses a stored annotation at the same location cfi and chapter, so re-annotating a range
      * updates it instead of duplicating it. The result is not stored; callers save it.
      */
     public Annotation2 createAnnotation(String bookId, String chapterKey, String json,
-                                        boolean isHighlighted, boolean modified, String note) {
+                                        boolean isBookmark, boolean deleted, String note) {
         Timber.d(json);
         AnnotationSelection selection = gson.fromJson(json, AnnotationSelection.class);
         Annotation2 annotation = new Annotation2(selection);
         Timber.d(annotation.getId());
-        Annotation2 current = database.findByLocation(bookId, annotation.getEndSelector(),
-                annotation.getText() == null ? chapterKey : annotation.getText());
+        Annotation2 current = database.findByLocation(bookId, annotation.getLocationCfi(),
+                annotation.getChapterKey() == null ? chapterKey : annotation.getChapterKey());
         if (current == null) {
             current = annotation;
         }
-        current.setModified(modified);
-        current.setHighlighted(isHighlighted);
-        current.setLocation(bookId);
-        // The chapter key lives in the text field; the exporter sorts and groups by it.
-        current.setText(chapterKey);
-        current.setCfi(annotation.getCfi());
+        current.setDeleted(deleted);
+        current.setBookmark(isBookmark);
+        current.setBookId(bookId);
+        // The chapter key lives in the text column; the exporter sorts and groups by it.
+        current.setChapterKey(chapterKey);
+        current.setCssClass(annotation.getCssClass());
         current.setProgress(getProgress(bookId));
         current.setNote(note == null ? current.getNote() : note);
         return current;
@@ -181,7 +181,7 @@ public class AnnotationsRepository {
     public void upsertAnnotation(Annotation2 annotation) {
 
         // Must run before store, since the lookup always succeeds afterwards.
-        boolean isNew = database.findByRange(annotation.getLocation(), annotation.getId()) == null;
+        boolean isNew = database.findByRange(annotation.getBookId(), annotation.getId()) == null;
         database.save(annotation);
         if (isNew) {
             postRemote(annotation);
@@ -223,20 +223,20 @@ public class AnnotationsRepository {
     }
 
     /**
-     * Inactive means the server has not confirmed the annotation, so the next sync posts it again.
+     * Unsynced means the server has not confirmed the annotation, so the next sync posts it again.
      */
     private void markUnsynced(Annotation2 annotation) {
 
-        annotation.setActive(false);
+        annotation.setSynced(false);
         database.save(annotation);
     }
 
     /**
-     * Active annotations the server lacks are kept locally by the next sync rather than reposted.
+     * Synced annotations the server lacks are kept locally by the next sync rather than reposted.
      */
     private void markSynced(Annotation2 annotation, AnnotationDto response) {
 
-        annotation.setActive(true);
+        annotation.setSynced(true);
         database.save(annotation);
     }
 
@@ -250,19 +250,19 @@ public class AnnotationsRepository {
     }
 
     /**
-     * The modified flag makes the next sync delete the annotation again if the server still lists
+     * The deleted flag makes the next sync delete the annotation again if the server still lists
      * it.
      */
     private void markDeleted(Annotation2 annotation) {
 
-        annotation.setActive(false);
-        annotation.setModified(true);
+        annotation.setSynced(false);
+        annotation.setDeleted(true);
         database.save(annotation);
     }
 
     private void markSyncedLocal(Annotation2 annotation, String ignored) {
 
-        annotation.setActive(true);
+        annotation.setSynced(true);
         database.save(annotation);
     }
 
