@@ -144,7 +144,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   }
 
   private void notifyListChanged() {
-    timber.log.Timber.d("------  notifyLibraryListDataSetChanged   ---------", new Object[0]);
+    timber.log.Timber.d("------  notifyLibraryListDataSetChanged   ---------");
     // Sorts before notifying, so the view reads the list in its final order.
     sortLoans();
     view.notifyDataSetChanged();
@@ -156,13 +156,13 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (position >= 0) {
       loans.set(position, loan);
       view.notifyItemChangedAt(position);
-      timber.log.Timber.d("------  notifyLibraryListDataSetChanged  " + position + " ---------", new Object[0]);
+      timber.log.Timber.d("------  notifyLibraryListDataSetChanged  " + position + " ---------");
     } else {
       // No entry has this record id, so the loan is appended and the lookup returns the last
       // index.
       loans.add(loan);
       position = indexOfLoan(loan);
-      timber.log.Timber.d("------  notifyLibraryListDataSetChanged Inserted  " + position + " ---------", new Object[0]);
+      timber.log.Timber.d("------  notifyLibraryListDataSetChanged Inserted  " + position + " ---------");
       view.notifyItemInsertedAt(position);
       updateEmptyState();
     }
@@ -173,7 +173,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (position >= 0) {
       loans.remove(position);
       updateEmptyState();
-      timber.log.Timber.d("------  notifyLibraryListDataSetChanged Removed  " + position + " ---------", new Object[0]);
+      timber.log.Timber.d("------  notifyLibraryListDataSetChanged Removed  " + position + " ---------");
       // An emptied list is already handled by updateEmptyState, so no item removal is sent.
       if (!loans.isEmpty()) {
         view.notifyItemRemovedAt(position);

@@ -50,7 +50,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder> {
         // A row whose tag, set in bindItem, holds the same record id is only refreshed, which
         // keeps its download display. Any other row is reset and fully bound.
         if (holder.itemView.getTag() == null || !book.getRecordId().equalsIgnoreCase(((Book2)holder.itemView.getTag()).getRecordId())) {
-            timber.log.Timber.d(" onBindLibraryRowViewAtPosition ClearView -->  " + position+" " + book.getBookInfo().getInfo().getTitle(), new Object[0]);
+            timber.log.Timber.d(" onBindLibraryRowViewAtPosition ClearView -->  " + position+" " + book.getBookInfo().getInfo().getTitle());
             holder.resetView();
             bindItem(holder, book);
         } else {

@@ -339,7 +339,7 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder
 
   public void setCurrentChapter(int currentChapter) {
     if (mCurrentPageLabel != null) {
-      timber.log.Timber.d("SetCurrentChapter " + currentChapter, new Object[0]);
+      timber.log.Timber.d("SetCurrentChapter " + currentChapter);
       mCurrentPageLabel.setText(
           String.format(labelChapterReadFormat, currentChapter));
       mCurrentPageLabel.setVisibility(View.VISIBLE);
