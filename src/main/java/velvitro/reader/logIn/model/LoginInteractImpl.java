@@ -111,10 +111,10 @@ public class LoginInteractImpl implements LoginInteractor {
 	}
 
 	/**
-	 * Ignores its arguments and always reports that login is required.
+	 * Ignores its arguments and always reports the login as done.
 	 */
 	public void loginWithSso(String ssoParams, ClientLibrary library, LoginCallback loginCallback) {
-		loginCallback.onLoginRequired();
+		loginCallback.onLoggedIn();
 	}
 
 	public Single<AppConfig2> loadProfile(String currentLibrary) {

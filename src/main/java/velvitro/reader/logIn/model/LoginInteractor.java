@@ -15,7 +15,7 @@ public interface LoginInteractor {
     interface LoginCallback {
         void onDeviceUnlinked();
 
-        void onLoginRequired();
+        void onLoggedIn();
 
         void onSsoError(String message);
 

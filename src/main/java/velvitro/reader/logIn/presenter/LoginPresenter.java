@@ -307,7 +307,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      * password. Terms are flagged for display only when login is not yet available.
      */
     @Override
-    public void onLoginRequired() {
+    public void onLoggedIn() {
         loginInProgress = false;
         CrashReporter.logMessage(this.getClass().getName(), "ActivationCompleted");
         if (!view.getUserName().isEmpty())

@@ -67,7 +67,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     private boolean otkRequested = false;
     /**
      * Set when SSO is enabled but there is no network. While it is set, onSsoError and onStepDone
-     * show the bookshelf offline and onLoginRequired skips reloadLists. onLoginRequired clears it.
+     * show the bookshelf offline and onLoggedIn skips reloadLists. onLoggedIn clears it.
      */
     private boolean loginPending = false;
     private boolean userLogged;
@@ -116,7 +116,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     /**
-     * Without a refresh token the full login flow starts. With one, onLoginRequired runs only if
+     * Without a refresh token the full login flow starts. With one, onLoggedIn runs only if
      * the configuration loads; a load error leads to nothing further.
      */
     private void checkSession() {
@@ -127,7 +127,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             mainModel.loadConfiguration(new MainContract.ResultCallback() {
                 @Override
                 public void onSuccess(AppConfig config) {
-                    onLoginRequired();
+                    onLoggedIn();
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 userLogged = true;
                 view.showMainScreen();
                 showMenu();
-                onLoginRequired();
+                onLoggedIn();
             } else if (intent.getAction().equalsIgnoreCase("action_load_view_by_menu_id")) {
                 view.showMainScreen();
                 final int menuId = intent.getIntExtra("bundle_menu_item_id", -1);
@@ -222,7 +222,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
                         } else {
                             // Offline: the login is deferred and the refresh indicator stays on
-                            // until onLoginRequired turns it off.
+                            // until onLoggedIn turns it off.
                             loginPending = true;
                             view.setRefreshing(true);
                         }
@@ -400,7 +400,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
      * still sees the deferred state.
      */
     @Override
-    public void onLoginRequired() {
+    public void onLoggedIn() {
         Timber.i("------Request OTK Session------");
 
         if (AppPreferences.getInstance().shouldShowInterestsForm()) {

@@ -997,7 +997,7 @@ public class MainActivity extends BaseActivity implements MainView,
     // ==================== MAINVIEW ====================
 
     /**
-     * Called when a login ends (onLoginRequired): the More header shows the user who is now logged
+     * Called when a login ends (onLoggedIn): the More header shows the user who is now logged
      * in. The rooted-device check itself is BaseActivity's, on every resume.
      */
     @Override

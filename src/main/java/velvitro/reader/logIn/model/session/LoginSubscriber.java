@@ -125,7 +125,7 @@ public class LoginSubscriber implements Observer {
         // With activation enabled and a user id already stored, nothing is saved or loaded here.
         if (!hasActivation) {
             saveSession(loginResponse);
-            view.onLoginRequired();
+            view.onLoggedIn();
         } else if (AppPreferences.getInstance().getUserId().isEmpty()) {
             // Load profiles if the user doesn't exist yet
             saveSession(loginResponse);
@@ -177,7 +177,7 @@ public class LoginSubscriber implements Observer {
      */
     private Boolean combineLoginResults(DeviceInfo deviceInfo, String deviceRegistrationId, List libraries) {
         AppPreferences.getInstance().setActivationId(deviceInfo.getId());
-        view.onLoginRequired();
+        view.onLoggedIn();
         return true;
     }
 
