@@ -25,9 +25,9 @@ public interface LoginInteractor {
     }
 
     interface LoginStepCallback {
-        void onStepError(String error);
+        void onTokenRefreshed(String accessToken);
 
-        void onStepDone();
+        void onTokenRefreshFailed();
     }
 
     /**

@@ -66,7 +66,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
      */
     private boolean otkRequested = false;
     /**
-     * Set when SSO is enabled but there is no network. While it is set, onSsoError and onStepDone
+     * Set when SSO is enabled but there is no network. While it is set, onSsoError and onTokenRefreshFailed
      * show the bookshelf offline and onLoggedIn skips reloadLists. onLoggedIn clears it.
      */
     private boolean loginPending = false;
@@ -499,7 +499,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     @Override
-    public void onStepDone() {
+    public void onTokenRefreshFailed() {
         if (loginPending) {
             view.showBookshelfOffline();
         } else {
@@ -508,13 +508,13 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     @Override
-    public void onStepError(final String message) {
-        // A failed step retries login with the stored client library and partner library id,
-        // passing the error message along.
+    public void onTokenRefreshed(final String accessToken) {
+        // A refreshed token logs in again with the stored client library and partner library id,
+        // passing the access token along.
         loginInteractor.loginWithToken(
                 AppPreferences.getInstance().getClientLibrary(),
                 AppPreferences.getInstance().getPartnerLibraryId(),
-                message,
+                accessToken,
                 this);
     }
 }

@@ -23,7 +23,7 @@ public class RefreshTokenSubscriber extends SingleSubscriber<Token> {
         session.setExpiresIn(session.getExpiresIn() + SystemClock.currentThreadTimeMillis());
         AppPreferences.getInstance().setRefreshToken(session);
 
-        view.onStepError(session.getAccessToken());
+        view.onTokenRefreshed(session.getAccessToken());
     }
 
     @Override
@@ -32,7 +32,7 @@ public class RefreshTokenSubscriber extends SingleSubscriber<Token> {
         CrashReporter.recordToken(AppPreferences.getInstance().getRefreshToken(), "onError ");
         timber.log.Timber.i("TestRefresh - Error Refresh --> %s", e.getLocalizedMessage());
 
-        view.onStepDone();
+        view.onTokenRefreshFailed();
         CrashReporter.recordException(AppUtils.wrapThrowable(e, RefreshTokenSubscriber.class, "RefreshToken", "", 0));
     }
 }
