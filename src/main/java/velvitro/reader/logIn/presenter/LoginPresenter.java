@@ -83,13 +83,13 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      */
     private boolean connectPending;
 
-    public LoginPresenter(AppCompatActivity view, LoginView loginView) {
+    public LoginPresenter(AppCompatActivity activity, LoginView loginView) {
         this.view = loginView;
-        this.context = view;
+        this.context = activity;
         interactor = new LoginInteractImpl();
-        libraryAdapter = new ClientLibraryItemListAdapter(view);
-        localeAdapter = new LocaleSpinnerAdapter(view);
-        filterAdapter = new LibraryItemSpinnerAdapter(view);
+        libraryAdapter = new ClientLibraryItemListAdapter(activity);
+        localeAdapter = new LocaleSpinnerAdapter(activity);
+        filterAdapter = new LibraryItemSpinnerAdapter(activity);
     }
 
     /**
@@ -192,7 +192,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         view.dismissLoadingDialog();
         // Clears the stored user id so a failed SSO attempt leaves no user behind.
         AppPreferences.getInstance().setUserId("");
-        showMessage(error);
+        showErrorDialog(error);
     }
 
     /**
@@ -206,7 +206,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
 
         if (payload.getUrl().isEmpty()) {
             String errorMsg = AppUtils.getLoginErrorMessage(payload.getCode());
-            showErrorDialog(errorMsg.isEmpty() ? payload.getError() : errorMsg);
+            showMessageDialog(errorMsg.isEmpty() ? payload.getError() : errorMsg);
         } else {
             showAndOpenUrl(payload.getError(), payload.getUrl());
         }
@@ -324,12 +324,12 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         view.onAccountActivated();
     }
 
-    private void showErrorDialog(String msgError) {
+    private void showMessageDialog(String msgError) {
         view.hideLoginProgress();
         view.showMessageDialog(msgError);
     }
 
-    private void showMessage(String msgError) {
+    private void showErrorDialog(String msgError) {
         view.hideLoginProgress();
         view.showErrorDialog(msgError);
     }
@@ -501,7 +501,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             selectLibrary((ClientLibrary) item);
         } else if (item instanceof AppConfig.LoginOption) {
             AppConfig.LoginOption loginOption = (AppConfig.LoginOption) item;
-            saveCallbackUrl(loginOption.getLibrary());
+            savePartnerLibraryId(loginOption.getLibrary());
             applyCustomSir(loginOption.getLibrary());
         }
     }
@@ -558,7 +558,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             AppPreferences.getInstance().setClientLibrary(library);
             currentLibrary = library;
             loadLibraryConfig(currentLibrary);
-            saveCallbackUrl(null);
+            savePartnerLibraryId(null);
             if (connectPending) {
                 connectPending = false;
                 onLoginRequested();
@@ -576,12 +576,12 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         }
     }
 
-    public boolean isLoginInProgress() {
+    public boolean isSsoEnabled() {
         return interactor.isLoginAvailable();
     }
 
-    private void saveCallbackUrl(String customCallbackUrl) {
-        AppPreferences.getInstance().setPartnerLibraryId(customCallbackUrl);
+    private void savePartnerLibraryId(String partnerLibraryId) {
+        AppPreferences.getInstance().setPartnerLibraryId(partnerLibraryId);
     }
 
     /**
