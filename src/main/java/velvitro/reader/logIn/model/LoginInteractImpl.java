@@ -117,8 +117,8 @@ public class LoginInteractImpl implements LoginInteractor {
 		loginCallback.onLoggedIn();
 	}
 
-	public Single<AppConfig2> loadProfile(String currentLibrary) {
-		return mainRepository.loadLibraryParams(currentLibrary);
+	public Single<AppConfig2> loadLibraryParams(String libraryId) {
+		return mainRepository.loadLibraryParams(libraryId);
 	}
 
 	public Single<AppConfig> loadProfiles() {
@@ -202,11 +202,11 @@ public class LoginInteractImpl implements LoginInteractor {
 
 	/**
 	 * Lookup order: an exact type match first, then the "P0001" profile, then the only profile if
-	 * exactly one exists; otherwise null. lastAuthLibrary may be null.
+	 * exactly one exists; otherwise null. libraryId may be null.
 	 */
-	public LoginFields findProfile(String lastAuthLibrary) {
+	public LoginFields findProfile(String libraryId) {
 		for (LoginFields f : profiles) {
-			if (Objects.equals(lastAuthLibrary, f.type)) {
+			if (Objects.equals(libraryId, f.type)) {
 				return f;
 			}
 		}

@@ -395,7 +395,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             final LoginPresenter presenter = this;
 
             Observable.zip(interactor.loadProfiles().toObservable(),
-                    interactor.loadProfile(library.clientId).toObservable(),
+                    interactor.loadLibraryParams(library.clientId).toObservable(),
                     LoginPresenter::selectConfig)
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(appConfig -> presenter.resolveAppConfig(handler, appConfig))
@@ -405,7 +405,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     }
 
     // Both configurations are loaded together, but only the first one is used.
-    private static AppConfig selectConfig(AppConfig appConfig, AppConfig2 profile) {
+    private static AppConfig selectConfig(AppConfig appConfig, AppConfig2 libraryParams) {
         return appConfig;
     }
 
