@@ -56,7 +56,7 @@ import rx.Observable;
 public class LoginPresenter implements AdapterView.OnItemSelectedListener, LoginInteractor.LibrariesView,
         LoginInteractor.SsoCallback, LoginInteractor.LoginCallback {
 
-    private final LibraryItemSpinnerAdapter filterAdapter;
+    private final LibraryItemSpinnerAdapter loginOptionsAdapter;
     private final ClientLibraryItemListAdapter libraryAdapter;
     private final LoginInteractImpl interactor;
     private final LoginView view;
@@ -89,7 +89,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         interactor = new LoginInteractImpl();
         libraryAdapter = new ClientLibraryItemListAdapter(activity);
         localeAdapter = new LocaleSpinnerAdapter(activity);
-        filterAdapter = new LibraryItemSpinnerAdapter(activity);
+        loginOptionsAdapter = new LibraryItemSpinnerAdapter(activity);
     }
 
     /**
@@ -440,7 +440,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         String libraryId = appConfig.getConsortia() && appConfig.getLoginOptions().size() > 0 ? appConfig.getLoginOptions().get(0).getLibrary() :
                 currentLibrary.clientId;
         applyCustomSir(libraryId);
-        filterAdapter.setItems(appConfig.getLoginOptions());
+        loginOptionsAdapter.setItems(appConfig.getLoginOptions());
         view.postLoginOptionsVisibility();
     }
 
@@ -468,8 +468,8 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         return libraryAdapter;
     }
 
-    public LibraryItemSpinnerAdapter getFilterAdapter() {
-        return filterAdapter;
+    public LibraryItemSpinnerAdapter getLoginOptionsAdapter() {
+        return loginOptionsAdapter;
     }
 
     public LocaleSpinnerAdapter getLocaleAdapter() {
@@ -552,7 +552,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             applyCustomSir("");
             view.hideCredentialInputs();
             view.hideUserCredentials();
-            filterAdapter.setItems(new ArrayList());
+            loginOptionsAdapter.setItems(new ArrayList());
             view.postLoginOptionsVisibility();
         } else {
             AppPreferences.getInstance().setClientLibrary(library);

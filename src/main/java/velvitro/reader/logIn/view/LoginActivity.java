@@ -733,7 +733,7 @@ public class LoginActivity extends BaseActivity implements
         }
 
         if (lsLoginOptionsList.getAdapter() == null) {
-            lsLoginOptionsList.setAdapter(presenter.getFilterAdapter());
+            lsLoginOptionsList.setAdapter(presenter.getLoginOptionsAdapter());
             lsLoginOptionsList.setOnItemSelectedListener(presenter);
         }
 
