@@ -30,14 +30,14 @@ public class RegisterModel {
     /**
      * Returns the configuration cached in AppPreferences, not a fresh server call.
      */
-    public AppConfig getApi() {
+    public AppConfig getConfiguration() {
         return AppPreferences.getInstance().getConfigurationResponse();
     }
 
-    public void register(String barCode, ArrayList<RegisterField> body, SignUpCallbacks.RegisterCallback callback) {
-        // A null barCode sends the register request without the code query parameter.
-        if (null != barCode) {
-            service.postRegister(barCode, body).subscribe(new RegisterSubscriber(callback));
+    public void register(String code, ArrayList<RegisterField> body, SignUpCallbacks.RegisterCallback callback) {
+        // A null code sends the register request without the code query parameter.
+        if (null != code) {
+            service.postRegister(code, body).subscribe(new RegisterSubscriber(callback));
         } else {
             service.postRegister(body).subscribe(new RegisterSubscriber(callback));
         }

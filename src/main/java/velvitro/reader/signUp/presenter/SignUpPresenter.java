@@ -59,7 +59,7 @@ public class SignUpPresenter {
 
                 signUpModel = new RegisterModel(clientLibrary);
 
-                libraryData = signUpModel.getApi();
+                libraryData = signUpModel.getConfiguration();
 
                 if (libraryData.getCustomSignUp()) {
                     view.showValidateCode();
