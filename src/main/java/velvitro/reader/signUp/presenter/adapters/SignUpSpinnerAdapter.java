@@ -40,7 +40,7 @@ public class SignUpSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     @Override
     public Object getItem(int position) {
         // Returns the library value, while getView shows the label.
-        return getItemText(position);
+        return getItemValue(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SignUpSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
         return items.size();
     }
 
-    public String getItemText(int index) {
+    public String getItemValue(int index) {
         return items.get(index).getValue();
     }
 
