@@ -29,7 +29,7 @@ public class UserFieldsAdapter extends RecyclerView.Adapter {
     private final List<AppConfig.RegisterField> fields = new ArrayList<>();
     private final UserProfile userData = AppPreferences.getInstance().getPatronsResponse();
     private final HashMap<Integer, Integer> selectedSubtypes = new HashMap<>();
-    private String filter = "";
+    private String validDomains = "";
     // Parameter types that are never listed in the user data form
     private final Integer[] hiddenFieldTypes = new Integer[]{
             0, 11, 1, 2, 3, 5, 6, 7, 10, 12, 13, 14, 15, 19, 36, 37, 38, 39, 40, 46, 47
@@ -293,7 +293,7 @@ public class UserFieldsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public String getFilter() {
-        return filter;
+    public String getValidDomains() {
+        return validDomains;
     }
 }

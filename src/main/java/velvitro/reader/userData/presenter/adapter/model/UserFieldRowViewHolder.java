@@ -304,7 +304,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
                 // allowed domain.
                 if (!editField.getText().toString().isEmpty() &&
                         (!Validators.isEmail(editField.getText().toString()) ||
-                                !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getFilter()))) {
+                                !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getValidDomains()))) {
                     textInputField.setError(textInputField.getHint());
                 } else {
                     textInputField.setError(null);
@@ -447,7 +447,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
                     editField.setError(itemView.getContext().getString(R.string.SIGNUP_WRONG_FORMAT));
                 } else {
                     //ahora chequeamos que sea de un dominio válido
-                    if (!Validators.endsWithAny(editable.toString(), presenter.getAdapter().getFilter())) {
+                    if (!Validators.endsWithAny(editable.toString(), presenter.getAdapter().getValidDomains())) {
                         textInputField.setError(textInputField.getHint());
                         editField.setError(itemView.getContext().getString(R.string.SIGNUP_NOT_VALID_DOMAIN));
                     } else {
@@ -518,7 +518,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
             // result still depends only on the edit text's own error.
             if (!editField.getText().toString().isEmpty() &&
                     (!Validators.isEmail(editField.getText().toString()) ||
-                            !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getFilter()))) {
+                            !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getValidDomains()))) {
                 textInputField.setError(textInputField.getHint());
             } else {
                 textInputField.setError(null);
