@@ -441,13 +441,13 @@ public class SignUpFieldRowViewHolder extends RecyclerView.ViewHolder implements
 
 
   @Override
-  public void onItemChosen(String value, int position, int origin) {
+  public void onItemChosen(String value, int position, int optionId) {
     selectedValue = value;
     searchableSpinner.setError(null);
     if (position != 0) {
       // Position 0 loads nothing. Otherwise the options that depend on this choice are loaded into
       // the row directly below (adapter position + 1).
-      presenter.getFieldAdapter().selectOption(origin, position, getAdapterPosition() + 1);
+      presenter.getFieldAdapter().selectOption(optionId, position, getAdapterPosition() + 1);
     }
   }
 

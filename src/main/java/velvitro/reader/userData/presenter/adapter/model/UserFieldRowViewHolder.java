@@ -390,15 +390,15 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override
-    public void onItemChosen(String option, int selected, int field) {
+    public void onItemChosen(String option, int position, int optionId) {
         selectedValue = option;
         searchableSpinner.setError(null);
         if (presenter != null) {
             presenter.setFieldValue(option, fieldCode);
             // Position 0 loads nothing. Any other choice asks the adapter to load dependent
             // options into the next row position.
-            if (selected != 0) {
-                presenter.getAdapter().setSubtype(field, selected, getAdapterPosition() + 1);
+            if (position != 0) {
+                presenter.getAdapter().setSubtype(optionId, position, getAdapterPosition() + 1);
             }
         }
     }
