@@ -82,18 +82,18 @@ public class SettingsAddReminderFragment extends BaseFragment {
         }
     }
 
-    private void readArguments(Bundle savedInstanceState) {
+    private void readArguments(Bundle arguments) {
         // Without arguments, editMode stays false and reminder stays null, so populateForm starts
         // a new one.
-        if (savedInstanceState != null) {
+        if (arguments != null) {
             // -1 marks "add". A missing key reads as 0 and is treated as an edit of id 0.
-            if (savedInstanceState.getInt("bundler_remidner_id") == -1) {
+            if (arguments.getInt("bundler_remidner_id") == -1) {
                 editMode = false;
                 setLoadingState(getString(es.velvitro.nswales.R.string.STRING_REMINDERS_ADD_ALARM), true);
             } else {
                 editMode = true;
                 setLoadingState(getString(es.velvitro.nswales.R.string.STRING_REMINDERS_EDIT_ALARM), true);
-                reminder = presenter.getReminder(savedInstanceState.getInt("bundler_remidner_id"));
+                reminder = presenter.getReminder(arguments.getInt("bundler_remidner_id"));
             }
         }
     }
