@@ -50,7 +50,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
     @BindString(R.string.REUSABLE_KEY_DELETE_ALL)
     String strDelete;
     @BindString(R.string.NOTIFICATION_MARK_ALL_READ)
-    String strSelectedAll;
+    String strMarkAllRead;
     @BindString(R.string.NOTIFICATION_SECTION_NAME)
     String mTitleApp;
     @BindString(R.string.NOTIFICATION_EMPTY)
@@ -229,7 +229,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
         List<String> listTitles = new ArrayList<>();
         List<Integer> listIcons = new ArrayList<>();
 
-        listTitles.add(strSelectedAll);
+        listTitles.add(strMarkAllRead);
         listIcons.add(R.drawable.ic_done_all);
 
         listTitles.add(strSelected);
@@ -246,7 +246,7 @@ public class NotificationFragment extends SecondaryPaneFragment implements Notif
     private void onOptionSelected(ListAdapter adapter, DialogInterface dialog, int which) {
         // The choice is found by comparing its text, ignoring case, with the bound strings, not by
         // its position.
-        if (adapter.getItem(which).toString().equalsIgnoreCase(strSelectedAll)) {
+        if (adapter.getItem(which).toString().equalsIgnoreCase(strMarkAllRead)) {
             presenter.markAllAsRead();
         } else if (adapter.getItem(which).toString().equalsIgnoreCase(strSelected)) {
             // Entering selection mode shows the select-all bar with its circle cleared.

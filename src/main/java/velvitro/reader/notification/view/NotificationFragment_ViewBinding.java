@@ -53,7 +53,7 @@ public class NotificationFragment_ViewBinding implements Unbinder {
     // distinct from one another.
     target.strSelected = res.getString(R.string.REUSABLE_KEY_SELECT);
     target.strDelete = res.getString(R.string.REUSABLE_KEY_DELETE_ALL);
-    target.strSelectedAll = res.getString(R.string.NOTIFICATION_MARK_ALL_READ);
+    target.strMarkAllRead = res.getString(R.string.NOTIFICATION_MARK_ALL_READ);
     target.mTitleApp = res.getString(R.string.NOTIFICATION_SECTION_NAME);
     target.mEmptyLabel = res.getString(R.string.NOTIFICATION_EMPTY);
   }
