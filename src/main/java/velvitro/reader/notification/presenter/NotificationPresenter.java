@@ -135,7 +135,7 @@ public class NotificationPresenter {
                 // The list is refilled from storage before the item is hidden, so the hide applies
                 // to the fresh rows.
                 adapter.setItems(model.getNotifications());
-                adapter.hideItemById(notification);
+                adapter.refreshItemById(notification);
                 updateEmptyState();
             }
         });

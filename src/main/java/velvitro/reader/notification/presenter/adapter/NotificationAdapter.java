@@ -111,7 +111,7 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
         }
     }
 
-    public void hideItemById(Notification2 notification2) {
+    public void refreshItemById(Notification2 notification2) {
         for (int i = 0; i < getItemCount(); i++) {
             Notification2 item = (Notification2) getItem(i);
 
