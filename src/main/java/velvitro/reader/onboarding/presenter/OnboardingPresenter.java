@@ -34,7 +34,7 @@ public class OnboardingPresenter {
         view.hideProgress();
     }
 
-    public void showResponses() {
+    public void showQuestions() {
         view.hideIntro();
         view.showPageCounter();
         view.showProgress();
@@ -46,7 +46,7 @@ public class OnboardingPresenter {
 
     // One empty response per question, filled in as the user answers
     private void refreshResponses() {
-        // Cleared first, so calling showResponses again does not duplicate entries.
+        // Cleared first, so calling showQuestions again does not duplicate entries.
         responses.clear();
         for (AppConfig.UserInterests.FormQuestion question : onboardingData.getUserInterests().getFormQuestions()) {
             QuestionResponse response = new QuestionResponse();
@@ -56,7 +56,7 @@ public class OnboardingPresenter {
     }
 
     /**
-     * The position must lie within the questions from the last showResponses(), otherwise get
+     * The position must lie within the questions from the last showQuestions(), otherwise get
      * throws IndexOutOfBoundsException.
      */
     public void setResponse(int position, ArrayList<String> answers) {

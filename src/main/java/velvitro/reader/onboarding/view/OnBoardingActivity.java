@@ -312,7 +312,7 @@ public class OnBoardingActivity extends BaseActivity implements QuestionFragment
 
     @OnClick(R.id.btStart)
     protected void onClickBtStart(View v) {
-        presenter.showResponses();
+        presenter.showQuestions();
     }
 
     @OnClick(R.id.tvReturn)
