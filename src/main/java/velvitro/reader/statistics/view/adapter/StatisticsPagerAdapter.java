@@ -12,23 +12,23 @@ import velvitro.reader.statistics.view.StatisticsLastReadingFragment;
 import velvitro.reader.statistics.view.StatisticsTotalFragment;
 
 /**
- * Two-page adapter that keeps one fragment per page and pushes the current filter into it on every
- * getItem call.
+ * Two-page adapter that keeps one fragment per page and pushes the current statistics tracker into
+ * it on every getItem call.
  */
 public class StatisticsPagerAdapter extends FragmentPagerAdapter {
 
 	private final FragmentManager fragmentManager;
 	private StatisticsLastReadingFragment lastReadingFragment;
 	private StatisticsTotalFragment totalFragment;
-	private ReadingStatisticsTracker filter;
+	private ReadingStatisticsTracker statisticsTracker;
 
 	public StatisticsPagerAdapter(final FragmentManager fm) {
 		super(fm);
 		fragmentManager = fm;
 	}
 
-	public void setFilter(ReadingStatisticsTracker filter) {
-		this.filter = filter;
+	public void setStatisticsTracker(ReadingStatisticsTracker statisticsTracker) {
+		this.statisticsTracker = statisticsTracker;
 	}
 
 	@Override
@@ -40,13 +40,13 @@ public class StatisticsPagerAdapter extends FragmentPagerAdapter {
 			}
 			// The filter is reapplied each time, so a filter set after the page was created still
 			// reaches it on the next request.
-			lastReadingFragment.setStatistics(filter);
+			lastReadingFragment.setStatistics(statisticsTracker);
 			return lastReadingFragment;
 		case 1:
 			if (totalFragment == null) {
 				totalFragment = StatisticsTotalFragment.getInstance();
 			}
-			totalFragment.setStatistics(filter);
+			totalFragment.setStatistics(statisticsTracker);
 			return totalFragment;
 		default:
 			return null;
@@ -88,12 +88,12 @@ public class StatisticsPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Calls getItem, so it creates any page not made yet and reapplies the filter to both pages.
+	 * Calls getItem, so it creates any page not made yet and reapplies the tracker to both pages.
 	 */
-	public void setSelectionMode(boolean userVisibleHint) {
+	public void setPagesHidden(boolean hidden) {
 		for (int i = 0; i < getCount(); i++) {
 			if (getItem(i).isAdded()) {
-				getItem(i).onHiddenChanged(userVisibleHint);
+				getItem(i).onHiddenChanged(hidden);
 			}
 		}
 	}
