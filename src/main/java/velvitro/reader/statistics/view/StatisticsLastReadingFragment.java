@@ -159,12 +159,12 @@ public class StatisticsLastReadingFragment extends BaseFragment {
 
 
     /**
-     * Refreshes only when a ready fragment becomes not user visible.
+     * Refreshes when a ready fragment is shown again, that is when hidden is false.
      */
     @Override
-    public void onUserVisibilityChanged(boolean userVisible) {
-        super.onUserVisibilityChanged(userVisible);
-        if (isAdded() && !userVisible) {
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
+        if (isAdded() && !hidden) {
             updateView();
         }
     }
