@@ -36,7 +36,7 @@ import velvitro.reader.utils.widgets.TimeTextView;
 
 /**
  * Last-reading statistics page. It fills the labels and a shareable card, and keeps
- * analyticsParams as the placeholder values for the share text templates.
+ * shareTextParams as the placeholder values for the share text templates.
  */
 public class StatisticsLastReadingFragment extends BaseFragment {
 
@@ -91,7 +91,7 @@ public class StatisticsLastReadingFragment extends BaseFragment {
     @BindString(R.string.FORMAT_HOUR)
     String formatHour;
 
-    HashMap<String, String> analyticsParams = new HashMap<>();
+    HashMap<String, String> shareTextParams = new HashMap<>();
 
     private ReadingStatisticsTracker statistics;
     private SimpleDateFormat dateFormat;
@@ -148,7 +148,7 @@ public class StatisticsLastReadingFragment extends BaseFragment {
 
         this.showLoading(mTitle);
 
-        analyticsParams.put("client_name", appName);
+        shareTextParams.put("client_name", appName);
 
         // Needs the views bound and hourFormat set.
         updateView();
@@ -221,11 +221,11 @@ public class StatisticsLastReadingFragment extends BaseFragment {
     }
 
     /**
-     * The title is recorded for analytics even when the views are not bound.
+     * The title is recorded for the share text even when the views are not bound.
      */
     private void setLastReadingTitle(String lastReadingTitle) {
         if (txLastReadingTitle != null) txLastReadingTitle.setText(lastReadingTitle);
-        this.analyticsParams.put("book_name", lastReadingTitle);
+        this.shareTextParams.put("book_name", lastReadingTitle);
     }
 
     /**
@@ -276,11 +276,11 @@ public class StatisticsLastReadingFragment extends BaseFragment {
 
             long hours = timeReading / (3600 * 1000);
             if (hours > 0) {
-                analyticsParams.put("hour", String.valueOf(hours));
+                shareTextParams.put("hour", String.valueOf(hours));
             } else {
-                analyticsParams.remove("hour");
+                shareTextParams.remove("hour");
             }
-            analyticsParams.put("minute", String.valueOf(calendar.get(Calendar.MINUTE)));
+            shareTextParams.put("minute", String.valueOf(calendar.get(Calendar.MINUTE)));
             // Copies whatever text setTimeRead just produced, so the share card matches the
             // visible label.
             sharedReadingTime.setText(txTimeReading.getText());
@@ -299,22 +299,22 @@ public class StatisticsLastReadingFragment extends BaseFragment {
     }
 
     /**
-     * Refreshes the book fields in analyticsParams. The author is empty when there is no record.
+     * Refreshes the book fields in shareTextParams. The author is empty when there is no record.
      */
     public String getShareText() {
         ReadingTotal statisticsTotal = statistics.getTotalStatistics();
         if (statisticsTotal != null) {
-            this.analyticsParams.put("book_name", statisticsTotal.getEbookTitle());
-            this.analyticsParams.put("author_name",
+            this.shareTextParams.put("book_name", statisticsTotal.getEbookTitle());
+            this.shareTextParams.put("author_name",
                     (statisticsTotal.getRecord() == null)?"":statisticsTotal.getRecord().getAuthor());
-            this.analyticsParams.put("percent", String.valueOf(statisticsTotal.getEbookReadingPercentage()));
+            this.shareTextParams.put("percent", String.valueOf(statisticsTotal.getEbookReadingPercentage()));
         }
 
         // The template depends on the "hour" key that setTimeReading last set or removed.
-        if (analyticsParams.containsKey("hour") && !analyticsParams.get("hour").isEmpty()) {
-            return AppUtils.formatTemplate(strShareMoreThanOneHour, analyticsParams);
+        if (shareTextParams.containsKey("hour") && !shareTextParams.get("hour").isEmpty()) {
+            return AppUtils.formatTemplate(strShareMoreThanOneHour, shareTextParams);
         } else {
-            return AppUtils.formatTemplate(strShareLessThanOneHour, analyticsParams);
+            return AppUtils.formatTemplate(strShareLessThanOneHour, shareTextParams);
         }
     }
 

@@ -28,7 +28,7 @@ import velvitro.reader.utils.widgets.TimeTextView;
 
 /**
  * Reading totals page, beside the last-reading page: books read, pages read and total reading
- * time, with a shareable card. analyticsParams holds the placeholder values of the share text
+ * time, with a shareable card. shareTextParams holds the placeholder values of the share text
  * templates.
  */
 public class StatisticsTotalFragment extends BaseFragment {
@@ -63,7 +63,7 @@ public class StatisticsTotalFragment extends BaseFragment {
     @BindString(R.string.STATS_SHARE_TOTAL_EBOOK_STATS_SEVERAL_BOOKS_LESS_THAN_ONE_HOUR)
     String strShareSeveralLessThanOneHour;
 
-    HashMap<String, String> analyticsParams = new HashMap<>();
+    HashMap<String, String> shareTextParams = new HashMap<>();
 
     private ReadingStatisticsTracker statistics;
 
@@ -97,7 +97,7 @@ public class StatisticsTotalFragment extends BaseFragment {
 
         this.showLoading(mTitle);
 
-        analyticsParams.put("cliente", appName);
+        shareTextParams.put("cliente", appName);
 
         updateView();
 
@@ -138,7 +138,7 @@ public class StatisticsTotalFragment extends BaseFragment {
         if (txTotalEbooks != null) {
             txTotalEbooks.setText(totalEbooks == 0 ? "--" : String.valueOf(totalEbooks));
         }
-        analyticsParams.put("cantidad", String.valueOf(totalEbooks));
+        shareTextParams.put("cantidad", String.valueOf(totalEbooks));
     }
 
     private void setTotalPages(long totalPages) {
@@ -160,11 +160,11 @@ public class StatisticsTotalFragment extends BaseFragment {
 
         long hours = TimeUnit.MILLISECONDS.toHours(totalTime);
         if (hours > 0) {
-            analyticsParams.put("horas", String.valueOf(hours));
+            shareTextParams.put("horas", String.valueOf(hours));
         } else {
-            analyticsParams.remove("horas");
+            shareTextParams.remove("horas");
         }
-        analyticsParams.put("minutos", String.valueOf(calendar.get(Calendar.MINUTE)));
+        shareTextParams.put("minutos", String.valueOf(calendar.get(Calendar.MINUTE)));
     }
 
     /**
@@ -183,13 +183,13 @@ public class StatisticsTotalFragment extends BaseFragment {
      * the last updateView.
      */
     public String getShareText() {
-        boolean severalBooks = !"0".equals(analyticsParams.get("cantidad")) && !"1".equals(analyticsParams.get("cantidad"));
-        boolean moreThanOneHour = analyticsParams.containsKey("horas");
+        boolean severalBooks = !"0".equals(shareTextParams.get("cantidad")) && !"1".equals(shareTextParams.get("cantidad"));
+        boolean moreThanOneHour = shareTextParams.containsKey("horas");
 
         if (severalBooks) {
-            return AppUtils.formatTemplate(moreThanOneHour ? strShareSeveralMoreThanOneHour : strShareSeveralLessThanOneHour, analyticsParams);
+            return AppUtils.formatTemplate(moreThanOneHour ? strShareSeveralMoreThanOneHour : strShareSeveralLessThanOneHour, shareTextParams);
         } else {
-            return AppUtils.formatTemplate(moreThanOneHour ? strShareOneMoreThanOneHour : strShareOneLessThanOneHour, analyticsParams);
+            return AppUtils.formatTemplate(moreThanOneHour ? strShareOneMoreThanOneHour : strShareOneLessThanOneHour, shareTextParams);
         }
     }
 }
