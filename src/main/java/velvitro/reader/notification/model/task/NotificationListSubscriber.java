@@ -19,12 +19,12 @@ public class NotificationListSubscriber extends SingleSubscriber<List<Notificati
 
     private boolean firstLoad;
     private NotificationCallbacks.LoadCallback callback;
-    private NotificationDao repository;
+    private NotificationDao dao;
 
     public NotificationListSubscriber(NotificationCallbacks.LoadCallback callback) {
         this.callback = callback;
 
-        repository = App.getDatabase().getNotificationDao();
+        dao = App.getDatabase().getNotificationDao();
         firstLoad = true;
     }
 
@@ -39,7 +39,7 @@ public class NotificationListSubscriber extends SingleSubscriber<List<Notificati
         if (firstLoad) {
             // Only the first success of this instance wipes the table; any later result from the
             // same subscriber is appended.
-            repository.deleteAll();
+            dao.deleteAll();
             firstLoad = false;
         }
 
@@ -48,10 +48,10 @@ public class NotificationListSubscriber extends SingleSubscriber<List<Notificati
             Notification2 notification2 = new Notification2(dto);
             // Each row is inserted before it is added, so the reported list matches what was
             // stored.
-            repository.insert(notification2);
+            dao.insert(notification2);
             notificationList.add(notification2);
         }
 
-        callback.onLoaded(notificationList, repository.countUnread());
+        callback.onLoaded(notificationList, dao.countUnread());
     }
 }

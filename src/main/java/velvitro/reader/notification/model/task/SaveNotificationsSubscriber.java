@@ -16,14 +16,14 @@ import rx.Subscriber;
 public class SaveNotificationsSubscriber extends Subscriber<Void> {
 
     private final NotificationCallbacks.MarkCallback callback;
-    private NotificationDao repository;
+    private NotificationDao dao;
     private List<Notification2> notifications;
 
     public SaveNotificationsSubscriber(List<Notification2> notifications,
                                        NotificationCallbacks.MarkCallback callback) {
         this.callback = callback;
         this.notifications = notifications;
-        this.repository = App.getDatabase().getNotificationDao();
+        this.dao = App.getDatabase().getNotificationDao();
     }
 
     /**
@@ -34,7 +34,7 @@ public class SaveNotificationsSubscriber extends Subscriber<Void> {
     public void onCompleted() {
         // Elimina las notificaciones de la base de datos local al completar.
         for (Notification2 notification : notifications) {
-            repository.delete(notification);
+            dao.delete(notification);
         }
 
         callback.onSuccess();

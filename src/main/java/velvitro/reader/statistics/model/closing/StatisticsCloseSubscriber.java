@@ -15,14 +15,14 @@ import rx.SingleSubscriber;
  */
 public class StatisticsCloseSubscriber extends SingleSubscriber<ReadingEventResponse> {
 
-    private ReadingDao repository;
-    private final ReadingEvent statistics;
+    private ReadingDao dao;
+    private final ReadingEvent event;
 
-    public StatisticsCloseSubscriber(ReadingEvent statistics) {
-        this.statistics = statistics;
+    public StatisticsCloseSubscriber(ReadingEvent event) {
+        this.event = event;
         // The DAO is taken when the subscriber is built, so the database must already be open by
         // then.
-        this.repository = App.getDatabase().getReadingDao();
+        this.dao = App.getDatabase().getReadingDao();
     }
 
     /**
@@ -30,7 +30,7 @@ public class StatisticsCloseSubscriber extends SingleSubscriber<ReadingEventResp
      */
     @Override
     public void onSuccess(ReadingEventResponse readingEventResponse) {
-        repository.deleteEvent(statistics);
+        dao.deleteEvent(event);
         Timber.tag(getClass().getName()).d("Statistics Closed Pending Reader Event");
     }
 
@@ -40,7 +40,7 @@ public class StatisticsCloseSubscriber extends SingleSubscriber<ReadingEventResp
     @Override
     public void onError(Throwable e) {
         // on error, only events without any reading progress are discarded
-        if (statistics.getReadingPercentage() == 0) repository.deleteEvent(statistics);
+        if (event.getReadingPercentage() == 0) dao.deleteEvent(event);
 
     }
 
