@@ -173,9 +173,9 @@ public class LoginSubscriber implements Observer {
     }
 
     /**
-     * Only deviceInfo is used. The push registration id and the library list are not read here.
+     * Only deviceInfo is used. The push registration id and the loan list are not read here.
      */
-    private Boolean combineLoginResults(DeviceInfo deviceInfo, String deviceRegistrationId, List libraries) {
+    private Boolean combineLoginResults(DeviceInfo deviceInfo, String deviceRegistrationId, List loans) {
         AppPreferences.getInstance().setActivationId(deviceInfo.getId());
         view.onLoggedIn();
         return true;
