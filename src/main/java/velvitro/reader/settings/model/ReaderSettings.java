@@ -74,19 +74,19 @@ public class ReaderSettings {
     }
 
     /**
-     * applyPatronInfo reads autoAcceptHolds from preferences, so the callback gets the locally
+     * notifyCallback reads autoAcceptHolds from preferences, so the callback gets the locally
      * stored flag.
      */
     public void loadPatronInfo(SettingsCallbacks.Callback2 callback) {
         patronService.getPatronsConfigService().getPatronsInfo(AppPreferences.getInstance().getUserId())
-                .doAfterTerminate(() -> applyPatronInfo(callback))
+                .doAfterTerminate(() -> notifyCallback(callback))
                 .subscribe(new SettingsSaveSubscriber(callback));
     }
 
     /**
      * Always calls onResult before onComplete.
      */
-    private static void applyPatronInfo(SettingsCallbacks.Callback2 callback) {
+    private static void notifyCallback(SettingsCallbacks.Callback2 callback) {
         callback.onResult(AppPreferences.getInstance().isAutoAcceptHolds());
         callback.onComplete();
     }
