@@ -107,8 +107,8 @@ public class UserDataViewFragment
         mDataRecyclerView.setAdapter(presenter.getAdapter());
         mDataRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        boolean isAvailable = new SearchFilters().isTutorsEnabled();
-        if (isAvailable) {
+        boolean tutorsEnabled = new SearchFilters().isTutorsEnabled();
+        if (tutorsEnabled) {
             tutorsFrame = view.findViewById(R.id.tutorListField);
             tutorsFrame.initialize(view);
         }
