@@ -167,9 +167,9 @@ public class SettingsReminderFragment extends SecondaryPaneFragment implements B
         mReminderEmpty.post(() -> updateEmptyView(visible));
     }
 
-    private void updateRecyclerVisibility(boolean visible) {
+    private void updateRecyclerVisibility(boolean emptyViewVisible) {
         rwReminder.getAdapter().notifyDataSetChanged();
-        rwReminder.setVisibility(visible ? View.GONE : View.VISIBLE);
+        rwReminder.setVisibility(emptyViewVisible ? View.GONE : View.VISIBLE);
     }
 
     private void updateEmptyView(boolean visible) {
