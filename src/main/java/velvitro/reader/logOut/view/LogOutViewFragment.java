@@ -70,7 +70,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     @BindView(R.id.motionLayout_sigoff)
     MotionLayout mMotionToggle;
     @BindView(R.id.bt_toggle_carnet)
-    View mToogleButton;
+    View mToggleButton;
     @BindView(R.id.bt_toggle_password)
     View mPasswordButton;
     @BindView(R.id.lb_user_id)

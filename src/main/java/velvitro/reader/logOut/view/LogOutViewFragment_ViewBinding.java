@@ -59,7 +59,7 @@ public class LogOutViewFragment_ViewBinding implements Unbinder {
         target.mMotionToggle = Utils.findRequiredViewAsType(source, R.id.motionLayout_sigoff, "field 'mMotionToggle'", MotionLayout.class);
         target.mvBarCode = Utils.findRequiredViewAsType(source, R.id.bar_code_image_container, "field 'mvBarCode'", AppCompatImageView.class);
         target.mLabelIdUser = Utils.findRequiredViewAsType(source, R.id.lb_user_id, "field 'mLabelIdUser'", TextView.class);
-        target.mToogleButton = Utils.findRequiredView(source, R.id.bt_toggle_carnet, "field 'mToogleButton'");
+        target.mToggleButton = Utils.findRequiredView(source, R.id.bt_toggle_carnet, "field 'mToggleButton'");
         target.mPasswordButton = Utils.findRequiredView(source, R.id.bt_toggle_password, "field 'mPasswordButton'");
         target.mCarnetIcon = Utils.findRequiredView(source, R.id.ic_carnet, "field 'mCarnetIcon'");
         target.mLabelVirtualCard = Utils.findRequiredView(source, R.id.label_button_virtual_card, "field 'mLabelVirtualCard'");
@@ -123,7 +123,7 @@ public class LogOutViewFragment_ViewBinding implements Unbinder {
         target.mMotionToggle = null;
         target.mvBarCode = null;
         target.mLabelIdUser = null;
-        target.mToogleButton = null;
+        target.mToggleButton = null;
         target.mPasswordButton = null;
         target.mCarnetIcon = null;
         target.mLabelVirtualCard = null;
