@@ -87,9 +87,9 @@ public class UserDataPresenter {
                 });
     }
 
-    public void setAccepted(boolean accepted) {
+    public void setTutorsFilled(boolean tutorsFilled) {
         // Stored as the profile's tutors-filled flag and sent with the next save.
-        userData.setTutorsFilled(accepted);
+        userData.setTutorsFilled(tutorsFilled);
     }
 
     public void setFieldValue(String value, int field) {

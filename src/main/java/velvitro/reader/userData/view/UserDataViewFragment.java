@@ -202,7 +202,7 @@ public class UserDataViewFragment
             case R.id.btnSaveData:
                 if (editingData) {
                     if (tutorsFrame != null) {
-                        presenter.setAccepted(tutorsFrame.submitIfNotEmpty());
+                        presenter.setTutorsFilled(tutorsFrame.submitIfNotEmpty());
                     }
                     presenter.save();
                 } else {
