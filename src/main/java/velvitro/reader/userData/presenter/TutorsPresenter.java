@@ -9,8 +9,8 @@ import velvitro.reader.userData.presenter.adapter.TutorsAdapter;
 import velvitro.reader.userData.view.ChangeConfirmListener;
 
 /**
- * Owns the tutor list adapter. close() tells the view a change is confirmed; the adapter calls it
- * after a row is added or removed.
+ * Owns the tutor list adapter. confirmChange() tells the view a change is confirmed; the adapter
+ * calls it after a row is added or removed.
  */
 public class TutorsPresenter {
     private TutorsAdapter adapter;
@@ -50,7 +50,7 @@ public class TutorsPresenter {
         return adapter;
     }
 
-    public void close() {
+    public void confirmChange() {
         view.onConfirm();
     }
 }

@@ -96,7 +96,7 @@ public class TutorsAdapter extends RecyclerView.Adapter {
         if (position >= 0 && !isOnlyEmptyRow(position)) {
             tutors.remove(position);
             notifyDataSetChanged();
-            presenter.close();
+            presenter.confirmChange();
         }
     }
 
@@ -119,7 +119,7 @@ public class TutorsAdapter extends RecyclerView.Adapter {
     private void refreshLastRows() {
         updateRowButtons(getItemCount() - 2, (TutorsFieldRowViewHolder) recyclerView.findViewHolderForAdapterPosition(getItemCount() - 2));
         updateRowButtons(getItemCount() - 1, (TutorsFieldRowViewHolder) recyclerView.findViewHolderForAdapterPosition(getItemCount() - 1));
-        presenter.close();
+        presenter.confirmChange();
     }
 
     private boolean isOnlyEmptyRow(int row) {
