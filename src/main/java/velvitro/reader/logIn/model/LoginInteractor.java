@@ -15,7 +15,7 @@ public interface LoginInteractor {
     interface LoginCallback {
         void onDeviceUnlinked();
 
-        void onLoginRequired();
+        void onLoggedIn();
 
         void onSsoError(String message);
 
@@ -25,9 +25,9 @@ public interface LoginInteractor {
     }
 
     interface LoginStepCallback {
-        void onStepError(String error);
+        void onTokenRefreshed(String accessToken);
 
-        void onStepDone();
+        void onTokenRefreshFailed();
     }
 
     /**

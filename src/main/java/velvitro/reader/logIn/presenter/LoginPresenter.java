@@ -56,7 +56,7 @@ import rx.Observable;
 public class LoginPresenter implements AdapterView.OnItemSelectedListener, LoginInteractor.LibrariesView,
         LoginInteractor.SsoCallback, LoginInteractor.LoginCallback {
 
-    private final LibraryItemSpinnerAdapter filterAdapter;
+    private final LibraryItemSpinnerAdapter loginOptionsAdapter;
     private final ClientLibraryItemListAdapter libraryAdapter;
     private final LoginInteractImpl interactor;
     private final LoginView view;
@@ -83,13 +83,13 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      */
     private boolean connectPending;
 
-    public LoginPresenter(AppCompatActivity view, LoginView loginView) {
+    public LoginPresenter(AppCompatActivity activity, LoginView loginView) {
         this.view = loginView;
-        this.context = view;
+        this.context = activity;
         interactor = new LoginInteractImpl();
-        libraryAdapter = new ClientLibraryItemListAdapter(view);
-        localeAdapter = new LocaleSpinnerAdapter(view);
-        filterAdapter = new LibraryItemSpinnerAdapter(view);
+        libraryAdapter = new ClientLibraryItemListAdapter(activity);
+        localeAdapter = new LocaleSpinnerAdapter(activity);
+        loginOptionsAdapter = new LibraryItemSpinnerAdapter(activity);
     }
 
     /**
@@ -192,7 +192,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         view.dismissLoadingDialog();
         // Clears the stored user id so a failed SSO attempt leaves no user behind.
         AppPreferences.getInstance().setUserId("");
-        showMessage(error);
+        showErrorDialog(error);
     }
 
     /**
@@ -206,7 +206,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
 
         if (payload.getUrl().isEmpty()) {
             String errorMsg = AppUtils.getLoginErrorMessage(payload.getCode());
-            showErrorDialog(errorMsg.isEmpty() ? payload.getError() : errorMsg);
+            showMessageDialog(errorMsg.isEmpty() ? payload.getError() : errorMsg);
         } else {
             showAndOpenUrl(payload.getError(), payload.getUrl());
         }
@@ -307,7 +307,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      * password. Terms are flagged for display only when login is not yet available.
      */
     @Override
-    public void onLoginRequired() {
+    public void onLoggedIn() {
         loginInProgress = false;
         CrashReporter.logMessage(this.getClass().getName(), "ActivationCompleted");
         if (!view.getUserName().isEmpty())
@@ -324,12 +324,12 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         view.onAccountActivated();
     }
 
-    private void showErrorDialog(String msgError) {
+    private void showMessageDialog(String msgError) {
         view.hideLoginProgress();
         view.showMessageDialog(msgError);
     }
 
-    private void showMessage(String msgError) {
+    private void showErrorDialog(String msgError) {
         view.hideLoginProgress();
         view.showErrorDialog(msgError);
     }
@@ -395,7 +395,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             final LoginPresenter presenter = this;
 
             Observable.zip(interactor.loadProfiles().toObservable(),
-                    interactor.loadProfile(library.clientId).toObservable(),
+                    interactor.loadLibraryParams(library.clientId).toObservable(),
                     LoginPresenter::selectConfig)
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(appConfig -> presenter.resolveAppConfig(handler, appConfig))
@@ -405,7 +405,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
     }
 
     // Both configurations are loaded together, but only the first one is used.
-    private static AppConfig selectConfig(AppConfig appConfig, AppConfig2 profile) {
+    private static AppConfig selectConfig(AppConfig appConfig, AppConfig2 libraryParams) {
         return appConfig;
     }
 
@@ -440,7 +440,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         String libraryId = appConfig.getConsortia() && appConfig.getLoginOptions().size() > 0 ? appConfig.getLoginOptions().get(0).getLibrary() :
                 currentLibrary.clientId;
         applyCustomSir(libraryId);
-        filterAdapter.setItems(appConfig.getLoginOptions());
+        loginOptionsAdapter.setItems(appConfig.getLoginOptions());
         view.postLoginOptionsVisibility();
     }
 
@@ -468,8 +468,8 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         return libraryAdapter;
     }
 
-    public LibraryItemSpinnerAdapter getFilterAdapter() {
-        return filterAdapter;
+    public LibraryItemSpinnerAdapter getLoginOptionsAdapter() {
+        return loginOptionsAdapter;
     }
 
     public LocaleSpinnerAdapter getLocaleAdapter() {
@@ -501,7 +501,7 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             selectLibrary((ClientLibrary) item);
         } else if (item instanceof AppConfig.LoginOption) {
             AppConfig.LoginOption loginOption = (AppConfig.LoginOption) item;
-            saveCallbackUrl(loginOption.getLibrary());
+            savePartnerLibraryId(loginOption.getLibrary());
             applyCustomSir(loginOption.getLibrary());
         }
     }
@@ -552,13 +552,13 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
             applyCustomSir("");
             view.hideCredentialInputs();
             view.hideUserCredentials();
-            filterAdapter.setItems(new ArrayList());
+            loginOptionsAdapter.setItems(new ArrayList());
             view.postLoginOptionsVisibility();
         } else {
             AppPreferences.getInstance().setClientLibrary(library);
             currentLibrary = library;
             loadLibraryConfig(currentLibrary);
-            saveCallbackUrl(null);
+            savePartnerLibraryId(null);
             if (connectPending) {
                 connectPending = false;
                 onLoginRequested();
@@ -576,12 +576,12 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
         }
     }
 
-    public boolean isLoginInProgress() {
+    public boolean isSsoEnabled() {
         return interactor.isLoginAvailable();
     }
 
-    private void saveCallbackUrl(String customCallbackUrl) {
-        AppPreferences.getInstance().setPartnerLibraryId(customCallbackUrl);
+    private void savePartnerLibraryId(String partnerLibraryId) {
+        AppPreferences.getInstance().setPartnerLibraryId(partnerLibraryId);
     }
 
     /**

@@ -125,7 +125,7 @@ public class LoginSubscriber implements Observer {
         // With activation enabled and a user id already stored, nothing is saved or loaded here.
         if (!hasActivation) {
             saveSession(loginResponse);
-            view.onLoginRequired();
+            view.onLoggedIn();
         } else if (AppPreferences.getInstance().getUserId().isEmpty()) {
             // Load profiles if the user doesn't exist yet
             saveSession(loginResponse);
@@ -173,11 +173,11 @@ public class LoginSubscriber implements Observer {
     }
 
     /**
-     * Only deviceInfo is used. The push registration id and the library list are not read here.
+     * Only deviceInfo is used. The push registration id and the loan list are not read here.
      */
-    private Boolean combineLoginResults(DeviceInfo deviceInfo, String deviceRegistrationId, List libraries) {
+    private Boolean combineLoginResults(DeviceInfo deviceInfo, String deviceRegistrationId, List loans) {
         AppPreferences.getInstance().setActivationId(deviceInfo.getId());
-        view.onLoginRequired();
+        view.onLoggedIn();
         return true;
     }
 

@@ -304,7 +304,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
                 // allowed domain.
                 if (!editField.getText().toString().isEmpty() &&
                         (!Validators.isEmail(editField.getText().toString()) ||
-                                !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getFilter()))) {
+                                !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getValidDomains()))) {
                     textInputField.setError(textInputField.getHint());
                 } else {
                     textInputField.setError(null);
@@ -390,15 +390,15 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override
-    public void onItemChosen(String option, int selected, int field) {
+    public void onItemChosen(String option, int position, int optionId) {
         selectedValue = option;
         searchableSpinner.setError(null);
         if (presenter != null) {
             presenter.setFieldValue(option, fieldCode);
             // Position 0 loads nothing. Any other choice asks the adapter to load dependent
             // options into the next row position.
-            if (selected != 0) {
-                presenter.getAdapter().setSubtype(field, selected, getAdapterPosition() + 1);
+            if (position != 0) {
+                presenter.getAdapter().setSubtype(optionId, position, getAdapterPosition() + 1);
             }
         }
     }
@@ -447,7 +447,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
                     editField.setError(itemView.getContext().getString(R.string.SIGNUP_WRONG_FORMAT));
                 } else {
                     //ahora chequeamos que sea de un dominio válido
-                    if (!Validators.endsWithAny(editable.toString(), presenter.getAdapter().getFilter())) {
+                    if (!Validators.endsWithAny(editable.toString(), presenter.getAdapter().getValidDomains())) {
                         textInputField.setError(textInputField.getHint());
                         editField.setError(itemView.getContext().getString(R.string.SIGNUP_NOT_VALID_DOMAIN));
                     } else {
@@ -518,7 +518,7 @@ public class UserFieldRowViewHolder extends RecyclerView.ViewHolder implements
             // result still depends only on the edit text's own error.
             if (!editField.getText().toString().isEmpty() &&
                     (!Validators.isEmail(editField.getText().toString()) ||
-                            !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getFilter()))) {
+                            !Validators.endsWithAny(editField.getText().toString(), presenter.getAdapter().getValidDomains()))) {
                 textInputField.setError(textInputField.getHint());
             } else {
                 textInputField.setError(null);
