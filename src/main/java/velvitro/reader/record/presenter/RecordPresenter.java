@@ -211,14 +211,14 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             @Override
             public void onCheckResult(boolean isFavorite) {
                 RecordPresenter.this.isFavorite = isFavorite;
-                recordDetailView.setPhysicalVisible(isFavorite);
+                recordDetailView.setFavorite(isFavorite);
             }
 
             @Override
             public void onError(String error) {
                 timber.log.Timber.e(error);
                 RecordPresenter.this.isFavorite = App.getDatabase().getFavoritesDao().findByRecordId(id) != null;
-                recordDetailView.setPhysicalVisible(isFavorite);
+                recordDetailView.setFavorite(isFavorite);
             }
         });
     }
@@ -232,20 +232,20 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     private void showRecord(Record record) {
         this.record = record;
         this.recordDetailView.showRecord(record);
-        this.recordDetailView.setPublisher(record.getCoverImageUrl() != null ? record.getCoverImageUrl() : "");
-        this.recordDetailView.setIssueDate(record.getTitle() != null ? record.getTitle() : "");
-        this.recordDetailView.setLanguage(record.getDescription() != null ? record.getDescription() : "");
+        this.recordDetailView.setCover(record.getCoverImageUrl() != null ? record.getCoverImageUrl() : "");
+        this.recordDetailView.setTitle(record.getTitle() != null ? record.getTitle() : "");
+        this.recordDetailView.setDescription(record.getDescription() != null ? record.getDescription() : "");
         this.recordDetailView.setMenuVisible(!record.isFreeDownload() && record.hasValidLabel());
-        // Scorm records never show the reserved state.
-        this.recordDetailView.setFavorite(!record.getCachedLibraryId().isScorm() ? record.hasPreview() : false);
+        // Scorm records never show the preview button.
+        this.recordDetailView.setPreviewVisible(!record.getCachedLibraryId().isScorm() ? record.hasPreview() : false);
         // The loading state is on exactly when issue dates are present.
         this.recordDetailView.setLoading(record.getAvailableIssueDates().size() > 0);
         if (record.getAvailableIssueDates().size() > 0) {
             Collections.sort(record.getAvailableIssueDates(), Collections.reverseOrder());
             selectedFormat = record.getAvailableIssueDates().get(0);
-            this.recordDetailView.setIsbn(AppUtils.formatRelativeDate(selectedFormat));
+            this.recordDetailView.setAuthor(AppUtils.formatRelativeDate(selectedFormat));
         } else {
-            this.recordDetailView.setIsbn(record.getAuthor() != null ? record.getAuthor() : "");
+            this.recordDetailView.setAuthor(record.getAuthor() != null ? record.getAuthor() : "");
         }
         // Format source in priority order: non-empty status, then non-empty title, then the cached
         // library id.
@@ -809,7 +809,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         }
         if (action == RecordContract.RecordAction.FAVORITE) {
             if (recordDetailView != null) {
-                recordDetailView.setPhysicalVisible(isFavorite);
+                recordDetailView.setFavorite(isFavorite);
             }
         } else if (action == RecordContract.RecordAction.CANCEL_HOLD) {
             if (record.isPhysical()) {
@@ -857,7 +857,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     }
 
     private void onAssociatedClicked(RecordSummary recordSummary) {
-        this.recordDetailView.setDescription(recordSummary.getRecordId());
+        this.recordDetailView.openRecord(recordSummary.getRecordId());
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     public void showExternalLink(ExternalLinkResponse externalLinkResponse) {
         if (recordDetailView != null) {
             recordDetailView.hideButtons();
-            this.recordDetailView.setTitle(externalLinkResponse.getExternalLink());
+            this.recordDetailView.openExternalLink(externalLinkResponse.getExternalLink());
         }
     }
 

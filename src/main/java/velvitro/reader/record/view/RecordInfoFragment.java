@@ -362,14 +362,14 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setTitle(String title) {
+    public void openExternalLink(String link) {
         // The branches are tried in order: embedded iframe, then a URL outside the allowed list,
         // then an allowed one. The last branch builds the bouncer URL from record.getKey(), not
-        // from the title, so it needs record to be set.
-        if (title.contains("<iframe")) {
-            openLink(AppUtils.extractUrl(title));
-        } else if (!isAvailableUrl(title)) {
-            new WebViewerIntent(title).launch();
+        // from the link, so it needs record to be set.
+        if (link.contains("<iframe")) {
+            openLink(AppUtils.extractUrl(link));
+        } else if (!isAvailableUrl(link)) {
+            new WebViewerIntent(link).launch();
         } else {
             String availableUrl = AppPreferences.getInstance().getLibraryUrl().concat("/opac/bouncer.jsp?url=").concat(record.getExternalLink());
             // Allowed URLs containing ".zip" go to the web viewer instead of openLink.
@@ -388,7 +388,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setDescription(String recordId) {
+    public void openRecord(String recordId) {
         ((MainActivity) activity).showRecordByKey(recordId, RegisterScreenType.RECORD_SCREEN);
     }
 
@@ -553,7 +553,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                 } else if (record.getCachedLibraryId().isInfoOnly()) {
                     showLoanButton();
                     this.presenter.registerExternalView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
-                    setTitle(record.getExternalLink());
+                    openExternalLink(record.getExternalLink());
                 } else {
                     requestVisualize();
                 }
@@ -699,12 +699,12 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setPublisher(String publisher) {
+    public void setCover(String url) {
         // The image is reloaded only when the URL differs from the last one, ignoring case.
-        if(!this.coverUrl.equalsIgnoreCase(publisher)){
-            this.coverUrl = publisher;
+        if(!this.coverUrl.equalsIgnoreCase(url)){
+            this.coverUrl = url;
             GlideHelper.getInstance().loadImageWithAuth(
-                    publisher,
+                    url,
                     imgCover,
                     R.drawable.acsm_thumbnail, false /*animateStatus*/);
         }
@@ -727,7 +727,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setIssueDate(String title) {
+    public void setTitle(String title) {
         // The same title also labels the loading view and serves as the cover's content
         // description.
         super.showLoading(title);
@@ -742,10 +742,10 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setIsbn(String isbn) {
+    public void setAuthor(String author) {
         // Writes to the author view, whose text is later used by the author search and by sharing.
-        if (!txtAutor.getText().toString().equalsIgnoreCase(isbn))
-            txtAutor.setText(isbn);
+        if (!txtAutor.getText().toString().equalsIgnoreCase(author))
+            txtAutor.setText(author);
     }
 
     @Override
@@ -760,10 +760,10 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setLanguage(String language) {
+    public void setDescription(String description) {
         // The text is rendered as HTML, and its links open records in the app.
-        if (!txtDescription.getText().toString().equalsIgnoreCase(language)) {
-            setHtmlText(txtDescription, language);
+        if (!txtDescription.getText().toString().equalsIgnoreCase(description)) {
+            setHtmlText(txtDescription, description);
         }
     }
 
@@ -774,7 +774,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setFavorite(boolean visible) {
+    public void setPreviewVisible(boolean visible) {
         btnPreview.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -832,7 +832,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
      * through updateFavoriteIcon.
      */
     @Override
-    public void setPhysicalVisible(boolean favorite) {
+    public void setFavorite(boolean favorite) {
         this.favorite = favorite;
         updateFavoriteIcon();
     }

@@ -45,7 +45,7 @@ public interface RecordInfoView {
 
     void showAuthor(String author);
 
-    void setTitle(String title);
+    void openExternalLink(String link);
 
     void showCopies(int copies);
 
@@ -53,19 +53,19 @@ public interface RecordInfoView {
 
     void setPageCount(int pageCount);
 
+    void openRecord(String recordId);
+
+    void setCover(String coverUrl);
+
+    void setTitle(String title);
+
+    void setAuthor(String author);
+
     void setDescription(String description);
 
-    void setPublisher(String publisher);
-
-    void setIssueDate(String issueDate);
-
-    void setIsbn(String isbn);
-
-    void setLanguage(String language);
+    void setPreviewVisible(boolean visible);
 
     void setFavorite(boolean favorite);
-
-    void setPhysicalVisible(boolean visible);
 
     void setRatingValue(float rating);
 }
