@@ -153,7 +153,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             bookClubModel.requestToken(new BookClubContract.TokenCallback() {
                 @Override
                 public void onSuccess() {
-                    recordDetailView.hideButtons();
+                    recordDetailView.hideLoadingIndicator();
                     String url = AppUtils.getTokenInUrl() + "&clubId=" + record.getLearningExperienceId();
                     mainView.showMessageView(url, record.getTitle());
 
@@ -161,7 +161,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
                 @Override
                 public void onError(String error) {
-                    recordDetailView.hideButtons();
+                    recordDetailView.hideLoadingIndicator();
                     String url = AppUtils.getTokenInUrl();
                     mainView.showMessageView(url, record.getTitle());
                 }
@@ -174,7 +174,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      * stored by the last fetchRecord.
      */
     public void reloadRecord(String source, String id) {
-        recordDetailView.showLoanButton();
+        recordDetailView.showLoadingIndicator();
         fetchRecord(source, lastSourceId);
 
     }
@@ -339,7 +339,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      */
     private void showButton(int value) {
         if (recordDetailView != null) {
-            recordDetailView.showCopies(value);
+            recordDetailView.showLoanButton(value);
         } else if (fallbackView != null) {
             fallbackView.onPageChanged(value);
         }
@@ -567,10 +567,10 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void onCheckoutDone() {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (recordDetailView != null) {
-            recordDetailView.setPageCount(ButtonView.ButtonType.ONLOAN.getValue());
+            recordDetailView.setLoanButtonType(ButtonView.ButtonType.ONLOAN.getValue());
         }
         if (fallbackView != null) {
             fallbackView.onCancel();
@@ -586,7 +586,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     public void onRecordMissing() {
         String errorMsg = App.getStringResource(R.string.ERROR_CANCEL_HOLD);
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (fallbackView != null) {
             fallbackView.onCancel();
@@ -606,7 +606,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
     @Override
     public void onRecordHidden() {
-        this.recordDetailView.hideButtons();
+        this.recordDetailView.hideLoadingIndicator();
         this.recordDetailView.setSubject(context.getString(R.string.ERROR_EXTERNAL_LINK));
     }
 
@@ -616,7 +616,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      */
     public void onCheckoutHold() {
         if (recordDetailView != null && !record.isPhysical()) {
-            recordDetailView.setPageCount(ButtonView.ButtonType.CANCEL_HOLD.getValue());
+            recordDetailView.setLoanButtonType(ButtonView.ButtonType.CANCEL_HOLD.getValue());
         } else if (record.isPhysical()) {
             recordLoader.loadPhysicalResource(record.getRecordId(), this);
         }
@@ -633,49 +633,49 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
     public void onReserveRequested(String formatId) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.placeHold(record.getRecordId(), formatId, this);
     }
 
     public void onLoanRequested(String formatId) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.checkoutRecord(record, formatId, this);
     }
 
     public void onDownloadRequested(String recordId) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.placeHold(recordId, null, this);
     }
 
     public void onOpenRequested(String recordId) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.cancelHold(recordId, this);
     }
 
     public void onExternalLinkRequested() {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.loadExternalLink(record.getRecordId(), this);
     }
 
     public void onCancelHoldRequested() {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.cancelHold(record.getRecordId(), this);
     }
 
     public void onPreviewRequested() {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.loadPreview(record.getRecordId(), selectedFormat, this);
     }
@@ -693,7 +693,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     }
 
     public void onFavoriteAdded() {
-        recordDetailView.showLoanButton();
+        recordDetailView.showLoadingIndicator();
         isFavorite = true;
         if (record != null) {
             recordLoader.addFavorite(record.getRecordId(), this);
@@ -701,7 +701,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     }
 
     public void onFavoriteRemoved() {
-        recordDetailView.showLoanButton();
+        recordDetailView.showLoadingIndicator();
         isFavorite = false;
         recordLoader.removeFavorite(record.getRecordId(), this);
     }
@@ -777,7 +777,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             message = App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR);
         }
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (fallbackView != null) {
             fallbackView.onCancel();
@@ -795,14 +795,14 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void onLoadStarted() {
         if (record == null && mainView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
     }
 
     @Override
     public void showAction(RecordContract.RecordAction action) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (fallbackView != null) {
             fallbackView.onCancel();
@@ -814,7 +814,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         } else if (action == RecordContract.RecordAction.CANCEL_HOLD) {
             if (record.isPhysical()) {
                 if (recordDetailView != null) {
-                    recordDetailView.showLoanButton();
+                    recordDetailView.showLoadingIndicator();
                 }
                 recordLoader.loadPhysicalResource(record.getRecordId(), this);
             } else {
@@ -903,7 +903,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void showRating(RatingResponse ratingResponse) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (ratingResponse != null) {
             // The current user's own vote takes precedence over the mean rating
@@ -957,7 +957,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void showMessage(String results) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (results != null && !results.isEmpty()) {
             if (record.getCachedLibraryId() != null && record.getCachedLibraryId().toString() != null && (record.getCachedLibraryId().isEncrypted() || record.getCachedLibraryId().isFree())) {
@@ -971,7 +971,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void showHoldResult(RecordInfo recordInfo) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
             if (recordInfo != null) {
                 recordDetailView.showPhysicalDetails(recordInfo);
             }
@@ -1016,7 +1016,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void showExternalLink(ExternalLinkResponse externalLinkResponse) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
             this.recordDetailView.openExternalLink(externalLinkResponse.getExternalLink());
         }
     }
@@ -1032,7 +1032,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      */
     public void rateRecord(int rating) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         boolean isLibrary = record.getCachedLibraryId() != null && record.getCachedLibraryId().isLeFormat();
 

@@ -449,7 +449,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
     @Override
     public void onPause() {
-        hideButtons();
+        hideLoadingIndicator();
         super.onPause();
     }
 
@@ -532,15 +532,15 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
     @OnClick(R.id.btnLoan)
     public void onClickLoan(View v) {
-        // The action depends on the button type currently set by showCopies or setPageCount. All
-        // three download types lead to the same presenter call.
+        // The action depends on the button type currently set by showLoanButton or
+        // setLoanButtonType. All three download types lead to the same presenter call.
         if (btnLoan.getTypeButton() == ButtonView.ButtonType.LOAN.getValue()) {
             this.presenter.onLoanRequested(null);
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.HOLD.getValue())
             this.presenter.onReserveRequested(null);
         else if (btnLoan.getTypeButton() == ButtonView.ButtonType.ONLOAN.getValue()) {
             // For ONLOAN, the loading view is shown and the library is queried by the record's id.
-            showLoanButton();
+            showLoadingIndicator();
             LibraryFragment.getInstance().submitQuery(record.getRecordId());
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.CANCEL_HOLD.getValue()) {
             this.presenter.onCancelHoldRequested();
@@ -551,7 +551,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                     // The gallery always opens at the first image.
                     new GalleryIntent(getContext(), presenter.getAuthorNames(), 0).launch();
                 } else if (record.getCachedLibraryId().isInfoOnly()) {
-                    showLoanButton();
+                    showLoadingIndicator();
                     this.presenter.registerExternalView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
                     openExternalLink(record.getExternalLink());
                 } else {
@@ -679,12 +679,12 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
      * from.
      */
     @Override
-    public void showLoanButton() {
+    public void showLoadingIndicator() {
         mLoadingView.post(this::showLoadingView);
     }
 
     @Override
-    public void hideButtons() {
+    public void hideLoadingIndicator() {
         // The null check covers calls made when the views are not bound.
         if (mLoadingView != null)
             mLoadingView.post(this::hideLoadingView);
@@ -779,7 +779,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void showCopies(int buttonType) {
+    public void showLoanButton(int buttonType) {
         btnLoan.setTypeButton(buttonType);
         btnLoan.setVisibility(View.VISIBLE);
         // Posted so that btnLoan has been measured after becoming visible. The guideline then
@@ -806,7 +806,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
 
     @Override
-    public void setPageCount(int buttonType) {
+    public void setLoanButtonType(int buttonType) {
         btnLoan.setTypeButton(buttonType);
     }
 

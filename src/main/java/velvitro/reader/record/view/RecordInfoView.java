@@ -25,7 +25,7 @@ public interface RecordInfoView {
      */
     void setButtonsVisibility(boolean firstVisible, boolean secondVisible, boolean thirdVisible, boolean fourthVisible);
 
-    void hideButtons();
+    void hideLoadingIndicator();
 
     void showOpenBookError();
 
@@ -39,7 +39,7 @@ public interface RecordInfoView {
 
     void hideDownloadButton();
 
-    void showLoanButton();
+    void showLoadingIndicator();
 
     void setMenuVisible(boolean visible);
 
@@ -47,11 +47,11 @@ public interface RecordInfoView {
 
     void openExternalLink(String link);
 
-    void showCopies(int copies);
+    void showLoanButton(int buttonType);
 
     void setSubject(String subject);
 
-    void setPageCount(int pageCount);
+    void setLoanButtonType(int buttonType);
 
     void openRecord(String recordId);
 
