@@ -235,11 +235,11 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         this.recordDetailView.setCover(record.getCoverImageUrl() != null ? record.getCoverImageUrl() : "");
         this.recordDetailView.setTitle(record.getTitle() != null ? record.getTitle() : "");
         this.recordDetailView.setDescription(record.getDescription() != null ? record.getDescription() : "");
-        this.recordDetailView.setMenuVisible(!record.isFreeDownload() && record.hasValidLabel());
+        this.recordDetailView.setDownloadVisible(!record.isFreeDownload() && record.hasValidLabel());
         // Scorm records never show the preview button.
         this.recordDetailView.setPreviewVisible(!record.getCachedLibraryId().isScorm() ? record.hasPreview() : false);
-        // The loading state is on exactly when issue dates are present.
-        this.recordDetailView.setLoading(record.getAvailableIssueDates().size() > 0);
+        // The issue dates button shows exactly when issue dates are present.
+        this.recordDetailView.setIssueDatesVisible(record.getAvailableIssueDates().size() > 0);
         if (record.getAvailableIssueDates().size() > 0) {
             Collections.sort(record.getAvailableIssueDates(), Collections.reverseOrder());
             selectedFormat = record.getAvailableIssueDates().get(0);
@@ -250,13 +250,13 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         // Format source in priority order: non-empty status, then non-empty title, then the cached
         // library id.
         if (record.getIconId() != null && !record.getIconId().isEmpty()) {
-            this.recordDetailView.showLibraryItem(new BookFormat(record.getIconId()));
+            this.recordDetailView.showFormatIcon(new BookFormat(record.getIconId()));
         } else if (record.getSpecialFormat() != null && !record.getSpecialFormat().isEmpty()) {
-            this.recordDetailView.showLibraryItem(new BookFormat(record.getSpecialFormat()));
+            this.recordDetailView.showFormatIcon(new BookFormat(record.getSpecialFormat()));
         } else {
-            this.recordDetailView.showLibraryItem(record.getCachedLibraryId());
+            this.recordDetailView.showFormatIcon(record.getCachedLibraryId());
         }
-        this.recordDetailView.showMainItem(AppPreferences.getInstance().getFooterResponse());
+        this.recordDetailView.showFooter(AppPreferences.getInstance().getFooterResponse());
 
         // Image records need a second request, and its result arrives in showLibraryItems.
         if (record.getCachedLibraryId().isImage()) {
@@ -596,9 +596,9 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         } else if (errorMsg.contains("Unable to resolve host")) {
             mainView.showConfirmDialogView(App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR), false);
         } else {
-            // The second argument is true when the view reports the record available or the
+            // The second argument is true when the view reports the record not compatible or the
             // message contains the no-available text.
-            mainView.showConfirmDialogView(errorMsg, (recordDetailView != null && recordDetailView.isRecordAvailable()) || errorMsg.contains(App.getStringResource(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)));
+            mainView.showConfirmDialogView(errorMsg, (recordDetailView != null && recordDetailView.isNotCompatible()) || errorMsg.contains(App.getStringResource(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)));
         }
         updateSectionVisibility();
 
@@ -607,7 +607,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void onRecordHidden() {
         this.recordDetailView.hideLoadingIndicator();
-        this.recordDetailView.setSubject(context.getString(R.string.ERROR_EXTERNAL_LINK));
+        this.recordDetailView.showMessage(context.getString(R.string.ERROR_EXTERNAL_LINK));
     }
 
     /**
@@ -687,7 +687,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                 boolean needConfirmation = record.getLabel() != null && record.getLabel().getCode().contains(".epub");
                 mainView.showLoanDialog(record, needConfirmation);
             } else {
-                recordDetailView.showDownloadButton();
+                recordDetailView.showNotCompatibleDialog();
             }
         }
     }
@@ -748,8 +748,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         }
     }
 
-    private void showLoadingState() {
-        recordDetailView.hideDownloadButton();
+    private void refreshCarousels() {
+        recordDetailView.refreshCarousels();
     }
 
     public void reloadRecordFromListener(String recordId, String idLibrary) {
@@ -787,7 +787,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         } else if (message.contains("Unable to resolve host")) {
             mainView.showConfirmDialogView(App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR), false);
         } else {
-            mainView.showConfirmDialogView(message, (recordDetailView != null && recordDetailView.isRecordAvailable()) || message.contains(App.getStringResource(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)));
+            mainView.showConfirmDialogView(message, (recordDetailView != null && recordDetailView.isNotCompatible()) || message.contains(App.getStringResource(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)));
         }
         updateSectionVisibility();
     }
@@ -834,7 +834,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         if (recordDetail != null) {
             this.record = new Record(recordDetail);
             this.showRecord(record);
-            recordDetailView.showOpenBookError();
+            recordDetailView.initLists();
             getAlsoBoughtAdapter().setDetails(buildDetails(record));
 
             List<String> subjects = new ArrayList<>(record.getSubjects());
@@ -1009,7 +1009,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                     break;
             }
             getExperiencesAdapter().addCarousel(new RecordGroup(recordBriefs, recommendationTitle));
-            showLoadingState();
+            refreshCarousels();
         }
     }
 

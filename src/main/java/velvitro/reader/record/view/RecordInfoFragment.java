@@ -264,7 +264,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     private void onScrolled(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        // While scrollThreshold is still 0 (before hideDownloadButton's layout pass on tablets),
+        // While scrollThreshold is still 0 (before refreshCarousels's layout pass on tablets),
         // no scroll position passes this check, so the guideline stays put.
         if (scrollY < scrollThreshold)
             tabletGuideline.post(() -> moveGuideline(scrollY));
@@ -275,7 +275,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void showOpenBookError() {
+    public void initLists() {
         // The null checks let layouts without some of these lists use this fragment. Nested
         // scrolling is turned off so the lists scroll with the outer NestedScrollView.
         if (mDetailsRecyclerView != null) {
@@ -319,12 +319,12 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public boolean isRecordAvailable() {
+    public boolean isNotCompatible() {
         return notCompatible;
     }
 
     @Override
-    public void showDownloadButton() {
+    public void showNotCompatibleDialog() {
         showResDialog(-1, R.string.FREE_DOWNLOAD_NOT_COMPATIBLE, R.string.REUSABLE_KEY_ACCEPT, (dialog, which) -> dialog.dismiss());
     }
 
@@ -350,11 +350,11 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void showAuthor(String authorLink) {
+    public void showPhysicalItemInfo(String itemId) {
         // Relies on physicalItems having been filled by showPhysicalDetails. The first hold item
         // whose id equals the argument is shown, and later matches are ignored.
         for (RecordInfo.HoldItem item : physicalItems) {
-            if (item.getRecordId().equals(authorLink)) {
+            if (item.getRecordId().equals(itemId)) {
                 listener.showPhysicalInfoView(item);
                 break;
             }
@@ -383,8 +383,8 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setSubject(String subjectTitle) {
-        showMessageDialog(subjectTitle, (dialog, which) -> dialog.dismiss());
+    public void showMessage(String message) {
+        showMessageDialog(message, (dialog, which) -> dialog.dismiss());
     }
 
     @Override
@@ -603,7 +603,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setLoading(boolean visible) {
+    public void setIssueDatesVisible(boolean visible) {
         // Also sets issueDatesVisible, which turns off the author search.
         issueDatesVisible = visible;
         btnIssueDates.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -635,7 +635,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void hideDownloadButton() {
+    public void refreshCarousels() {
         presenter.getExperiencesAdapter().notifyDataSetChanged();
 
         if (AppUtils.isTablet()) {
@@ -768,7 +768,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setMenuVisible(boolean visible) {
+    public void setDownloadVisible(boolean visible) {
         txtDownload.setVisibility(visible ? View.VISIBLE : View.GONE);
         btnDownload.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -811,7 +811,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void showLibraryItem(BookFormat format) {
+    public void showFormatIcon(BookFormat format) {
         iconBook.post(() -> applyBookIcon(format));
     }
 
@@ -859,7 +859,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void showMainItem(MenuItem2 mainItem) {
+    public void showFooter(MenuItem2 mainItem) {
         wbFooter.post(() -> applyFooter(mainItem));
     }
 

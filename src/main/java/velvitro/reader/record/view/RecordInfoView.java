@@ -11,13 +11,13 @@ import velvitro.reader.record.model.network.dto.RecordInfo;
 public interface RecordInfoView {
     void showRecord(Record record);
 
-    void showMainItem(MenuItem2 menuItem);
+    void showFooter(MenuItem2 menuItem);
 
-    void showLibraryItem(BookFormat bookFormat);
+    void showFormatIcon(BookFormat bookFormat);
 
     void showPhysicalDetails(RecordInfo recordInfo);
 
-    void setLoading(boolean loading);
+    void setIssueDatesVisible(boolean visible);
 
     /**
      * The four flags map to buttons by position only, so caller and implementation must agree on
@@ -27,29 +27,29 @@ public interface RecordInfoView {
 
     void hideLoadingIndicator();
 
-    void showOpenBookError();
+    void initLists();
 
     /**
-     * Lets the caller ask the screen whether the record can be used, instead of keeping that state
-     * itself.
+     * Lets the caller ask the screen whether the record is not compatible, instead of keeping that
+     * state itself.
      */
-    boolean isRecordAvailable();
+    boolean isNotCompatible();
 
-    void showDownloadButton();
+    void showNotCompatibleDialog();
 
-    void hideDownloadButton();
+    void refreshCarousels();
 
     void showLoadingIndicator();
 
-    void setMenuVisible(boolean visible);
+    void setDownloadVisible(boolean visible);
 
-    void showAuthor(String author);
+    void showPhysicalItemInfo(String itemId);
 
     void openExternalLink(String link);
 
     void showLoanButton(int buttonType);
 
-    void setSubject(String subject);
+    void showMessage(String message);
 
     void setLoanButtonType(int buttonType);
 

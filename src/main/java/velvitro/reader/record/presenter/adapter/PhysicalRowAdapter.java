@@ -65,7 +65,7 @@ public class PhysicalRowAdapter extends RecyclerView.Adapter {
                 holder.setLibraryName(current.getLibraryName());
                 holder.setStatus(current.getHoldInfo());
 
-                // Tapping a row passes its record id to showAuthor on the view.
+                // Tapping a row passes its record id to showPhysicalItemInfo on the view.
                 holder.itemView.setOnClickListener(view -> onItemClick(current, view));
 
                 // The translated availability label may hold "{fecha}", which is replaced by the
@@ -77,7 +77,7 @@ public class PhysicalRowAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClick(RecordInfo.HoldItem current, View view){
-        listener.showAuthor(current.getRecordId());
+        listener.showPhysicalItemInfo(current.getRecordId());
     }
 
     /**
