@@ -155,7 +155,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                 public void onSuccess() {
                     recordDetailView.hideLoadingIndicator();
                     String url = AppUtils.getTokenInUrl() + "&clubId=" + record.getLearningExperienceId();
-                    mainView.showMessageView(url, record.getTitle());
+                    mainView.openExternalLinkView(url, record.getTitle());
 
                 }
 
@@ -163,7 +163,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                 public void onError(String error) {
                     recordDetailView.hideLoadingIndicator();
                     String url = AppUtils.getTokenInUrl();
-                    mainView.showMessageView(url, record.getTitle());
+                    mainView.openExternalLinkView(url, record.getTitle());
                 }
             });
         }
@@ -575,7 +575,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         if (fallbackView != null) {
             fallbackView.onCancel();
         }
-        mainView.hideMainLoadingView();
+        mainView.showBookshelf();
     }
 
     /**
@@ -620,7 +620,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         } else if (record.isPhysical()) {
             recordLoader.loadPhysicalResource(record.getRecordId(), this);
         }
-        mainView.showReturnAlert();
+        mainView.showBookmarks();
     }
 
     public void registerImageView(String key) {

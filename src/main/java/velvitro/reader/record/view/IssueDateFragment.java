@@ -288,7 +288,7 @@ public class IssueDateFragment extends BaseFragment
         // the arguments.
         if (getParentFragment() instanceof RecordView) {
             host = (RecordView) getParentFragment();
-            bindRecord(host.getRecordView());
+            bindRecord(host.getRecord());
         }
     }
 

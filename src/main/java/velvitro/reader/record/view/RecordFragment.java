@@ -171,8 +171,8 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
     }
 
     @Override
-    public void showMessageView(String title, String message) {
-        ExternalLinkLauncher externalLinkLauncher = new ExternalLinkLauncher(activity, message, title);
+    public void openExternalLinkView(String url, String title) {
+        ExternalLinkLauncher externalLinkLauncher = new ExternalLinkLauncher(activity, title, url);
         externalLinkLauncher.launch();
     }
 
@@ -182,12 +182,12 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
     }
 
     @Override
-    public void hideMainLoadingView() {
+    public void showBookshelf() {
         mainView.showBookshelf();
     }
 
     @Override
-    public void showReturnAlert() {
+    public void showBookmarks() {
         mainView.showBookmarks();
     }
 
@@ -208,14 +208,14 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
     }
 
     @Override
-    public void showConfirmDialogView(String message, boolean isNoAvailableText) {
-        // A confirm with isNoAvailableText set also leaves this screen.
-        showMessageDialog(message, (dialogInterface, i) -> onDialogConfirm(isNoAvailableText, dialogInterface, i));
+    public void showConfirmDialogView(String message, boolean leaveOnConfirm) {
+        // A confirm with leaveOnConfirm set also leaves this screen.
+        showMessageDialog(message, (dialogInterface, i) -> onDialogConfirm(leaveOnConfirm, dialogInterface, i));
     }
 
-    private void onDialogConfirm(boolean isNoAvailableText, DialogInterface dialogInterface, int i) {
+    private void onDialogConfirm(boolean leaveOnConfirm, DialogInterface dialogInterface, int i) {
         // Back is triggered before the dismiss. The dialog is dismissed in both cases.
-        if (isNoAvailableText) {
+        if (leaveOnConfirm) {
             activity.onBackPressed();
         }
         dialogInterface.dismiss();
@@ -226,7 +226,7 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
      * recordInfoFragment.
      */
     @Override
-    public Record getRecordView() {
+    public Record getRecord() {
         return recordInfoFragment.getRecord();
     }
 

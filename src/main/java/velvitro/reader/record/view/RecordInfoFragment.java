@@ -720,7 +720,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // the listener call, ends in the invalid URL error.
         try {
             URI.create(url);
-            listener.showMessageView(url, record.getSpecialFormat());
+            listener.openExternalLinkView(url, record.getSpecialFormat());
         } catch (Exception e) {
             listener.showOpenBookErrorView();
         }

@@ -26,21 +26,21 @@ public interface RecordView {
 
     void showLoanDialog(Record record, boolean isLoan);
 
-    void showReturnAlert();
+    void showBookmarks();
 
-    void showMessageView(String title, String message);
+    void openExternalLinkView(String url, String title);
 
     void searchByFacet(String subject, String facet);
 
-    void showConfirmDialogView(String message, boolean isNoAvailableText);
+    void showConfirmDialogView(String message, boolean leaveOnConfirm);
 
     void showOpenBookErrorView();
 
-    void hideMainLoadingView();
+    void showBookshelf();
 
     /**
      * Returns the record held by the info screen, which the implementation reads from
      * RecordInfoFragment.
      */
-    Record getRecordView();
+    Record getRecord();
 }
