@@ -247,7 +247,7 @@ public class RecordRepository {
         body.put("from", RegisterScreenType.RECORD_SCREEN.getTypeRegister());
         if (issueDate != null && !issueDate.isEmpty()) body.put("issueDate", issueDate);
 
-        service.getLibraryItems(recordDb.getRecordId(), body)
+        service.requestCheckout(recordDb.getRecordId(), body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(loan -> notifyCheckout(listener, loan))
                 .subscribe(new CheckoutSubscriber(recordDb, listener));
@@ -270,7 +270,7 @@ public class RecordRepository {
         params.put("from", RegisterScreenType.RECORD_SCREEN.getTypeRegister());
         if (issueDate != null && !issueDate.isEmpty()) params.put("issueDate", issueDate);
 
-        service.getHoldsList(recordId, params)
+        service.requestHold(recordId, params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(hold -> notifyHold(listener, hold))
                 .subscribe(new CheckoutHoldSubscriber(listener));

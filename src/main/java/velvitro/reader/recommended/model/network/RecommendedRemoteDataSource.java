@@ -50,7 +50,7 @@ public class RecommendedRemoteDataSource {
         Map<String, String> body = new HashMap<>();
         body.put("patronId", AppPreferences.getInstance().getUserId());
         body.put("from", RegisterScreenType.USER_SCREENS.getTypeRegister());
-        client.getLibraryItems(recommendedRecord.getRecordId(), body)
+        client.requestCheckout(recommendedRecord.getRecordId(), body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestRecommendedCheckoutSubscriber(recommendedRecord, listener));
     }

@@ -56,9 +56,9 @@ public class RecordApiClient {
      * @param queryParams query params
      * @return HoldDto
      */
-    public Single<HoldDto> getHoldsList(String patronId, Map<String, String> queryParams) {
+    public Single<HoldDto> requestHold(String recordId, Map<String, String> queryParams) {
         // Delegates unchanged to LibraryLoanRepository.requestHold.
-        return libraryApi.requestHold(patronId, queryParams);
+        return libraryApi.requestHold(recordId, queryParams);
     }
 
     /**
@@ -66,8 +66,8 @@ public class RecordApiClient {
      * @param queryParams query params
      * @return Loan
      */
-    public Single<Loan> getLibraryItems(String patronId, Map<String, String> queryParams) {
+    public Single<Loan> requestCheckout(String recordId, Map<String, String> queryParams) {
         // Delegates unchanged to LibraryLoanRepository.requestCheckout.
-        return libraryApi.requestCheckout(patronId, queryParams);
+        return libraryApi.requestCheckout(recordId, queryParams);
     }
 }
