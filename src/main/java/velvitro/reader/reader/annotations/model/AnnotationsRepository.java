@@ -91,7 +91,7 @@ public class AnnotationsRepository {
         if (remote != null) {
 
             for (AnnotationDto entry : remote) {
-                Annotation2 local = database.findByRange(entry.getBookId(), entry.getAnnotationId());
+                Annotation2 local = database.findById(entry.getBookId(), entry.getAnnotationId());
                 if (local == null || local.getTimestamp() < entry.getCreateDate()) {
 
                     database.save(new Annotation2(entry));
@@ -181,7 +181,7 @@ public class AnnotationsRepository {
     public void upsertAnnotation(Annotation2 annotation) {
 
         // Must run before store, since the lookup always succeeds afterwards.
-        boolean isNew = database.findByRange(annotation.getBookId(), annotation.getId()) == null;
+        boolean isNew = database.findById(annotation.getBookId(), annotation.getId()) == null;
         database.save(annotation);
         if (isNew) {
             postRemote(annotation);

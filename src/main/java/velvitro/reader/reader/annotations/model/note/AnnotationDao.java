@@ -20,16 +20,16 @@ public interface AnnotationDao {
 
     List<Annotation2> findByBook(String bookId);
 
-    Annotation2 findByKey(String bookId, String key);
+    Annotation2 findByKey(String bookId, String id);
 
-    List<Annotation2> findAllByKey(String bookId, String key);
+    List<Annotation2> findAllByKey(String bookId, String chapterKey);
 
-    Annotation2 findByRange(String bookId, String key);
+    Annotation2 findByRange(String bookId, String locationCfi);
 
-    Annotation2 findByLocation(String bookId, String location, String text);
+    Annotation2 findByLocation(String bookId, String locationCfi, String chapterKey);
 
-    Annotation2 findExact(String bookId, String location, String text, String startSelector);
+    Annotation2 findExact(String bookId, String chapterKey, String startSelector, String endSelector);
 
-    Annotation2 findByPosition(String bookId, String position);
+    Annotation2 findByPosition(String bookId, String note);
 
 }

@@ -397,8 +397,8 @@ public final class AnnotationDaoImpl implements AnnotationDao {
   }
 
   @Override
-  public Annotation2 findByKey(final String bookId, final String key) {
-    // key is an annotation id: AnnotationManager.findByRange passes Annotation2/AnnotationDto ids,
+  public Annotation2 findByKey(final String bookId, final String id) {
+    // id is an annotation id: AnnotationManager.findById passes Annotation2/AnnotationDto ids,
     // and AnnotationsRepository.findAnnotation gets the id that the readium highlight click
     // reports (highlights are drawn with the annotation id as their highlight id).
     final String _sql = "SELECT * FROM Annotation WHERE location = ? AND id = ? LIMIT 1";
@@ -410,10 +410,10 @@ public final class AnnotationDaoImpl implements AnnotationDao {
       _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
-    if (key == null) {
+    if (id == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, key);
+      _statement.bindString(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -490,8 +490,8 @@ public final class AnnotationDaoImpl implements AnnotationDao {
   }
 
   @Override
-  public List<Annotation2> findAllByKey(final String bookId, final String key) {
-    // key is a chapter key, which createAnnotation and the bookmark code store in text.
+  public List<Annotation2> findAllByKey(final String bookId, final String chapterKey) {
+    // chapterKey is a chapter key, which createAnnotation and the bookmark code store in text.
     final String _sql = "SELECT * FROM Annotation WHERE location = ? AND text = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -501,10 +501,10 @@ public final class AnnotationDaoImpl implements AnnotationDao {
       _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
-    if (key == null) {
+    if (chapterKey == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, key);
+      _statement.bindString(_argIndex, chapterKey);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -581,8 +581,8 @@ public final class AnnotationDaoImpl implements AnnotationDao {
   }
 
   @Override
-  public Annotation2 findByRange(final String bookId, final String key) {
-    // AnnotationManager.matchesRange passes the page's start cfi as key; an annotation whose cfi
+  public Annotation2 findByRange(final String bookId, final String locationCfi) {
+    // AnnotationManager.matchesRange passes the page's start cfi; an annotation whose cfi
     // (end_selector) is that start, in any chapter, is found here, and matchesRange then checks
     // its chapter and range itself. CFIs cannot be ordered in SQL, so only equality is used.
     final String _sql = "SELECT * FROM Annotation WHERE location = ? AND end_selector = ? LIMIT 1";
@@ -594,10 +594,10 @@ public final class AnnotationDaoImpl implements AnnotationDao {
       _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
-    if (key == null) {
+    if (locationCfi == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, key);
+      _statement.bindString(_argIndex, locationCfi);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -674,8 +674,8 @@ public final class AnnotationDaoImpl implements AnnotationDao {
   }
 
   @Override
-  public Annotation2 findByLocation(final String bookId, final String location, final String text) {
-    // location is the annotation's cfi (its end selector) and text its chapter key, as
+  public Annotation2 findByLocation(final String bookId, final String locationCfi, final String chapterKey) {
+    // locationCfi is the annotation's cfi (its end selector) and chapterKey its chapter key, as
     // AnnotationManager.save and AnnotationsRepository.createAnnotation pass them. A null cfi
     // matches no row, so such an annotation is always inserted.
     final String _sql = "SELECT * FROM Annotation WHERE location = ? AND end_selector = ? AND text = ? LIMIT 1";
@@ -687,16 +687,16 @@ public final class AnnotationDaoImpl implements AnnotationDao {
       _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
-    if (location == null) {
+    if (locationCfi == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, location);
+      _statement.bindString(_argIndex, locationCfi);
     }
     _argIndex = 3;
-    if (text == null) {
+    if (chapterKey == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, text);
+      _statement.bindString(_argIndex, chapterKey);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -773,7 +773,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
   }
 
   @Override
-  public Annotation2 findExact(final String bookId, final String location, final String text, final String startSelector) {
+  public Annotation2 findExact(final String bookId, final String chapterKey, final String startSelector, final String endSelector) {
     // Callers pass the chapter key, then the page's start and end cfi (removeAnnotationFor,
     // matchesRange). The annotation must be in that chapter with its cfi exactly at one of the two
     // page bounds; positions strictly inside the page are left to matchesRange's scan, since
@@ -787,22 +787,22 @@ public final class AnnotationDaoImpl implements AnnotationDao {
       _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
-    if (location == null) {
+    if (chapterKey == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, location);
+      _statement.bindString(_argIndex, chapterKey);
     }
     _argIndex = 3;
-    if (text == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, text);
-    }
-    _argIndex = 4;
     if (startSelector == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, startSelector);
+    }
+    _argIndex = 4;
+    if (endSelector == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, endSelector);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -879,8 +879,8 @@ public final class AnnotationDaoImpl implements AnnotationDao {
   }
 
   @Override
-  public Annotation2 findByPosition(final String bookId, final String position) {
-    // position is a PDF page number as a decimal string; PageTracker.saveAnnotation stores the
+  public Annotation2 findByPosition(final String bookId, final String note) {
+    // note holds a PDF page number as a decimal string; PageTracker.saveAnnotation stores the
     // page that way in note.
     final String _sql = "SELECT * FROM Annotation WHERE location = ? AND note = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -891,10 +891,10 @@ public final class AnnotationDaoImpl implements AnnotationDao {
       _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
-    if (position == null) {
+    if (note == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, position);
+      _statement.bindString(_argIndex, note);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);

@@ -38,26 +38,26 @@ public class AnnotationManager {
 
     /**
      * Tries findExact, then findByRange, then scans all annotations for a bookmark with
-     * equal location and text. Returns true when the found location cfi lies between cfi and
-     * startSelector as judged by isVersionAtMost.
+     * equal book id and chapter key. Returns true when the found location cfi lies between
+     * startSelector and endSelector as judged by isVersionAtMost.
      */
-    public boolean matchesRange(String location, String text, String cfi, String startSelector) {
-        Annotation2 ann = repository.findExact(location, text, cfi, startSelector);
+    public boolean matchesRange(String bookId, String chapterKey, String startSelector, String endSelector) {
+        Annotation2 ann = repository.findExact(bookId, chapterKey, startSelector, endSelector);
         if (ann == null) {
-            ann = repository.findByRange(location, cfi);
+            ann = repository.findByRange(bookId, startSelector);
         }
         if (ann == null) {
             for (Annotation2 candidate : repository.findAll()) {
-                if (candidate.isBookmark() && candidate.getBookId().equals(location) && candidate.getChapterKey().equals(text) && isVersionAtMost(cfi, candidate.getLocationCfi(), "") && isVersionAtMost(candidate.getLocationCfi(), startSelector, "")) {
+                if (candidate.isBookmark() && candidate.getBookId().equals(bookId) && candidate.getChapterKey().equals(chapterKey) && isVersionAtMost(startSelector, candidate.getLocationCfi(), "") && isVersionAtMost(candidate.getLocationCfi(), endSelector, "")) {
                     return true;
                 }
             }
             return false;
         }
         // Case is ignored here, while the scan above uses exact equals.
-        if (!ann.getChapterKey().equalsIgnoreCase(text)) return false;
+        if (!ann.getChapterKey().equalsIgnoreCase(chapterKey)) return false;
         String selector = ann.getLocationCfi();
-        return isVersionAtMost(cfi, selector, "") && isVersionAtMost(selector, startSelector, "");
+        return isVersionAtMost(startSelector, selector, "") && isVersionAtMost(selector, endSelector, "");
     }
 
     // Compares two path-like positions segment by segment; an empty separator means "/"
@@ -104,8 +104,8 @@ public class AnnotationManager {
         return version.equals(target);
     }
 
-    public Annotation2 findExact(String bookId, String location, String text, String cfi) {
-        return repository.findExact(bookId, location, text, cfi);
+    public Annotation2 findExact(String bookId, String chapterKey, String startSelector, String endSelector) {
+        return repository.findExact(bookId, chapterKey, startSelector, endSelector);
     }
 
     /**
@@ -115,20 +115,20 @@ public class AnnotationManager {
         return repository.findByPosition(bookId, String.valueOf(position));
     }
 
-    public Annotation2 findByKey(String bookId, String key) {
-        return repository.findByKey(bookId, key);
+    public Annotation2 findByKey(String bookId, String id) {
+        return repository.findByKey(bookId, id);
     }
 
-    public List<Annotation2> findAllByKey(String bookId, String key) {
-        return repository.findAllByKey(bookId, key);
+    public List<Annotation2> findAllByKey(String bookId, String chapterKey) {
+        return repository.findAllByKey(bookId, chapterKey);
     }
 
-    public Annotation2 findByRange(String bookId, String key) {
-        return repository.findByKey(bookId, key);
+    public Annotation2 findById(String bookId, String id) {
+        return repository.findByKey(bookId, id);
     }
 
-    public Annotation2 findByLocation(String bookId, String location, String text) {
-        return repository.findByLocation(bookId, location, text);
+    public Annotation2 findByLocation(String bookId, String locationCfi, String chapterKey) {
+        return repository.findByLocation(bookId, locationCfi, chapterKey);
     }
 
 }
