@@ -39,10 +39,10 @@ public class AnnotationsRepository {
     }
 
 
-    public boolean hasAnnotation(String id, String chapterKey, String startSelector,
+    public boolean hasAnnotation(String bookId, String chapterKey, String startSelector,
                                  String endSelector) {
 
-        return database.matchesRange(id, chapterKey, startSelector, endSelector);
+        return database.matchesRange(bookId, chapterKey, startSelector, endSelector);
     }
 
     public void saveAnnotation(Annotation2 annotation) {
@@ -50,9 +50,9 @@ public class AnnotationsRepository {
         upsertAnnotation(annotation);
     }
 
-    public void removeAnnotationFor(String bookId, String ref, String startSelector,
+    public void removeAnnotationFor(String bookId, String chapterKey, String startSelector,
                                     String endSelector) {
-        Annotation2 annotation = database.findExact(bookId, ref, startSelector, endSelector);
+        Annotation2 annotation = database.findExact(bookId, chapterKey, startSelector, endSelector);
         if (annotation != null) {
             removeAnnotation(annotation);
         }
@@ -266,9 +266,9 @@ public class AnnotationsRepository {
         database.save(annotation);
     }
 
-    public Annotation2 findAnnotation(String bookId, String ref) {
+    public Annotation2 findAnnotation(String bookId, String annotationId) {
 
-        return database.findByKey(bookId, ref);
+        return database.findByKey(bookId, annotationId);
     }
 
     public List<Annotation2> getAnnotationsForBook(String bookId) {

@@ -16,16 +16,16 @@ public class AnnotationRepository {
         annotationsRepository = new AnnotationsRepository();
     }
 
-    public List<Annotation2> getAnnotations(String bookId, String location) {
-        return annotationsRepository.getAnnotationsForChapter(bookId, location);
+    public List<Annotation2> getAnnotations(String bookId, String chapterKey) {
+        return annotationsRepository.getAnnotationsForChapter(bookId, chapterKey);
     }
 
     /**
      * With remove set, the built annotation is deleted; otherwise it is inserted or replaced.
      */
-    public void saveAnnotation(String bookId, String cfi, String text, boolean highlighted, boolean remove, String note) {
+    public void saveAnnotation(String bookId, String chapterKey, String json, boolean bookmark, boolean remove, String note) {
 
-        Annotation2 annotation = annotationsRepository.createAnnotation(bookId, cfi, text, highlighted, remove, note);
+        Annotation2 annotation = annotationsRepository.createAnnotation(bookId, chapterKey, json, bookmark, remove, note);
         if (remove) {
             annotationsRepository.removeAnnotation(annotation);
             this.getAnnotations(bookId, annotation.getChapterKey());
@@ -59,10 +59,10 @@ public class AnnotationRepository {
     }
 
     /**
-     * Does nothing when no annotation exists at the location.
+     * Does nothing when no annotation has that id.
      */
-    public void updateNote(String bookId, String location, String note) {
-        Annotation2 annotation = annotationsRepository.findAnnotation(bookId, location);
+    public void updateNote(String bookId, String annotationId, String note) {
+        Annotation2 annotation = annotationsRepository.findAnnotation(bookId, annotationId);
         if (annotation != null) {
             annotation.setNote(note);
             annotationsRepository.upsertAnnotation(annotation);
@@ -71,18 +71,18 @@ public class AnnotationRepository {
     }
 
     /**
-     * Falls back to yellow when nothing is found at the location.
+     * Falls back to yellow when no annotation has that id.
      */
-    public HighlightColor getHighlightColor(String bookId, String location) {
-        Annotation2 annotation = annotationsRepository.findAnnotation(bookId, location);
+    public HighlightColor getHighlightColor(String bookId, String annotationId) {
+        Annotation2 annotation = annotationsRepository.findAnnotation(bookId, annotationId);
         return annotation != null ? HighlightColor.fromCssClass(annotation.getCssClass()) : HighlightColor.HIGHLIGHT_YELLOW;
     }
 
     /**
      * Returns an empty string, not null, when there is no annotation.
      */
-    public String getNote(String bookId, String location) {
-        Annotation2 annotation = annotationsRepository.findAnnotation(bookId, location);
+    public String getNote(String bookId, String annotationId) {
+        Annotation2 annotation = annotationsRepository.findAnnotation(bookId, annotationId);
         return annotation == null ? "" : annotation.getNote();
     }
 
