@@ -539,8 +539,8 @@ public class LibraryModelImpl implements LibraryModel {
     }
 
     public void deleteBookFiles(final String recordId) {
-        for (BookStream topic : getChapters(recordId)) {
-            File file = getLocalFile(recordId, topic.getStreamId());
+        for (BookStream chapter : getChapters(recordId)) {
+            File file = getLocalFile(recordId, chapter.getStreamId());
             if (file != null && file.exists()) {
                 file.delete();
             }
@@ -555,9 +555,9 @@ public class LibraryModelImpl implements LibraryModel {
         if (lastInfo != null && !lastInfo.getHref().isEmpty()) {
             return lastInfo.getHref();
         } else if (!getChapters(recordId).isEmpty()) {
-            BookStream topic = getChapters(recordId).get(0);
-            if (topic != null) {
-                return topic.getStreamId();
+            BookStream chapter = getChapters(recordId).get(0);
+            if (chapter != null) {
+                return chapter.getStreamId();
             }
         }
 

@@ -93,9 +93,9 @@ public class PageTracker {
      */
     public int getTotalLength(String recordId) {
         long total = 0;
-        List<BookStream> bookmarks = libraryModel.getChapters(recordId);
-        for (BookStream bookmark : bookmarks) {
-            total += bookmark.getStreamSize();
+        List<BookStream> chapters = libraryModel.getChapters(recordId);
+        for (BookStream chapter : chapters) {
+            total += chapter.getStreamSize();
         }
         // The sum is kept in a long and cast down, so totals above Integer.MAX_VALUE wrap.
         return (int) total;
@@ -105,11 +105,11 @@ public class PageTracker {
      * Calculates all {@link PdfPosition} entries for the book, including resource ids and offsets.
      */
     public List<PdfPosition> getPageList(String recordId) {
-        List<BookStream> bookmarks = libraryModel.getChapters(recordId);
-        List<PdfPosition> pages = new ArrayList<>(bookmarks.size());
+        List<BookStream> chapters = libraryModel.getChapters(recordId);
+        List<PdfPosition> pages = new ArrayList<>(chapters.size());
         // Populate the list with placeholders so we can replace them
         // once we know the final offsets and scale.
-        for (int i = 0; i < bookmarks.size(); i++) {
+        for (int i = 0; i < chapters.size(); i++) {
             // Placeholders give the list its full size, so set() below can place each stream at
             // its own index in any order.
             pages.add(new PdfPosition("", 0));
@@ -117,17 +117,17 @@ public class PageTracker {
         double scale = 0L;
         long pageStart = 0L;
         int totalLength = getTotalLength(recordId);
-        for (BookStream bookmark : bookmarks) {
+        for (BookStream chapter : chapters) {
             // Scale is the running percentage up to and including this stream, e.g. sizes 50, 30,
             // 20 give 50, 80, 100.
-            scale += ((bookmark.getStreamSize() * 100D) / totalLength);
-            PdfPosition position = new PdfPosition(bookmark);
+            scale += ((chapter.getStreamSize() * 100D) / totalLength);
+            PdfPosition position = new PdfPosition(chapter);
             position.setScale(scale);
             // The start offset is the sum of the sizes before this stream, e.g. 0, 50, 80 for the
             // sizes above.
             position.setPage(pageStart);
             pages.set(position.getIndex(), position);
-            pageStart += bookmark.getStreamSize();
+            pageStart += chapter.getStreamSize();
         }
         return pages;
     }
