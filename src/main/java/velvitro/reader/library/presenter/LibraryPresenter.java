@@ -209,7 +209,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     view.showSortDialog(model.getSortOrder());
   }
 
-  public void markDownloading(String loanId) {
+  public void discardDamagedBook(String loanId) {
     Book2 loan = model.getBook(loanId);
     if (loan != null) {
       loan.setPending(true);

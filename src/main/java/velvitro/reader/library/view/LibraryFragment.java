@@ -610,9 +610,9 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     public void onFileError(String recordID) {
-        // The record is passed to presenter.markDownloading before the damaged-file snackbar
+        // The record is passed to presenter.discardDamagedBook before the damaged-file snackbar
         // appears.
-        presenter.markDownloading(recordID);
+        presenter.discardDamagedBook(recordID);
         dismissProgress();
         Snackbar snack = Snackbar.make(rootView, msgFileError, Snackbar.LENGTH_LONG);
         View view = snack.getView();
