@@ -68,7 +68,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     private final RecordRepository recordLoader;
     private RecordInfoView recordDetailView;
     private final RecordView mainView;
-    private DetailsRecordAdapter alsoBoughtAdapter;
+    private DetailsRecordAdapter detailsAdapter;
 
     private RecordActionListener fallbackView;
     private Record record;
@@ -76,11 +76,11 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     private BookClubModel bookClubModel;
     private FavoritesModel favoritesModel;
 
-    private ImageRowAdapter tagAdapter;
+    private ImageRowAdapter imagesAdapter;
     private MagazineRecyclerAdapter magazineAdapter;
-    private DetailsRecordAdapter relatedAdapter;
-    private TypeCarouselAdapter experiencesAdapter;
-    private SubjectRowAdapter usersAdapter;
+    private DetailsRecordAdapter copyDetailsAdapter;
+    private TypeCarouselAdapter carouselAdapter;
+    private SubjectRowAdapter subjectsAdapter;
     private AssociatedExperiencesRecyclerAdapter associatedAdapter;
     private PhysicalFascicleRecyclerAdapter fascicleAdapter;
     private PhysicalDescendientsRecyclerAdapter descendantsAdapter;
@@ -497,39 +497,39 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      * Each adapter is created once and reused, so later setDetails or setItems calls replace the
      * contents of the same instance.
      */
-    public DetailsRecordAdapter getAlsoBoughtAdapter() {
-        if (alsoBoughtAdapter == null) {
-            alsoBoughtAdapter = new DetailsRecordAdapter(this);
+    public DetailsRecordAdapter getDetailsAdapter() {
+        if (detailsAdapter == null) {
+            detailsAdapter = new DetailsRecordAdapter(this);
         }
-        return alsoBoughtAdapter;
+        return detailsAdapter;
     }
 
-    public SubjectRowAdapter getUsersAdapter() {
-        if (usersAdapter == null) {
-            usersAdapter = new SubjectRowAdapter(this);
+    public SubjectRowAdapter getSubjectsAdapter() {
+        if (subjectsAdapter == null) {
+            subjectsAdapter = new SubjectRowAdapter(this);
         }
-        return usersAdapter;
+        return subjectsAdapter;
     }
 
-    public DetailsRecordAdapter getRelatedAdapter() {
-        if (relatedAdapter == null) {
-            relatedAdapter = new DetailsRecordAdapter(this);
+    public DetailsRecordAdapter getCopyDetailsAdapter() {
+        if (copyDetailsAdapter == null) {
+            copyDetailsAdapter = new DetailsRecordAdapter(this);
         }
-        return relatedAdapter;
+        return copyDetailsAdapter;
     }
 
-    public TypeCarouselAdapter getExperiencesAdapter() {
-        if (experiencesAdapter == null) {
-            experiencesAdapter = new TypeCarouselAdapter(this);
+    public TypeCarouselAdapter getCarouselAdapter() {
+        if (carouselAdapter == null) {
+            carouselAdapter = new TypeCarouselAdapter(this);
         }
-        return experiencesAdapter;
+        return carouselAdapter;
     }
 
-    public ImageRowAdapter getTagAdapter() {
-        if (tagAdapter == null) {
-            tagAdapter = new ImageRowAdapter();
+    public ImageRowAdapter getImagesAdapter() {
+        if (imagesAdapter == null) {
+            imagesAdapter = new ImageRowAdapter();
         }
-        return tagAdapter;
+        return imagesAdapter;
     }
 
     /**
@@ -718,7 +718,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     /**
      * Reads items stored by showLibraryItems, so it must not be called before that callback.
      */
-    public List<String> getAuthorNames() {
+    public List<String> getImageUrls() {
         List<String> names = new ArrayList<>();
         for (CatalogRecord item : items) {
             names.add(item.getImageUrl());
@@ -835,7 +835,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             this.record = new Record(recordDetail);
             this.showRecord(record);
             recordDetailView.initLists();
-            getAlsoBoughtAdapter().setDetails(buildDetails(record));
+            getDetailsAdapter().setDetails(buildDetails(record));
 
             List<String> subjects = new ArrayList<>(record.getSubjects());
             List<RecordSummary> associated = record.getAssociatedExperiences() != null ? record.getAssociatedExperiences() : new ArrayList<RecordSummary>();
@@ -847,7 +847,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             }
             hasExperiences = subjects.size() > 0;
             hasAssociated = associated.size() > 0;
-            getUsersAdapter().setSubjects(subjects);
+            getSubjectsAdapter().setSubjects(subjects);
             getAssociatedAdapter().setItems(associated);
             updateSectionVisibility();
             if (fallbackView != null) {
@@ -877,9 +877,9 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             record.setAvailableIssueDates(availability.getAvailableIssueDates());
             record.setLastPage(availability.getHoldsQueueSize());
 
-            if (getRelatedAdapter() != null) {
+            if (getCopyDetailsAdapter() != null) {
 
-                getRelatedAdapter().setDetails(buildCopyDetails(record, hasReports));
+                getCopyDetailsAdapter().setDetails(buildCopyDetails(record, hasReports));
             }
 
             // coverLoaded limits filling the issue list to the first availability response for
@@ -985,7 +985,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void showLibraryItems(List<CatalogRecord> items) {
         this.items = items;
-        getTagAdapter().setImages(this.items);
+        getImagesAdapter().setImages(this.items);
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                     recommendationTitle = context.getString(R.string.STRING_RECOMMENDATIONS_FOR_USER);
                     break;
             }
-            getExperiencesAdapter().addCarousel(new RecordGroup(recordBriefs, recommendationTitle));
+            getCarouselAdapter().addCarousel(new RecordGroup(recordBriefs, recommendationTitle));
             refreshCarousels();
         }
     }

@@ -122,7 +122,7 @@ public class IssueDateFragment extends BaseFragment
         // RecordView.
         presenter = new RecordPresenter(this, host, getContext());
         mAvailabilityRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        mAvailabilityRecyclerView.setAdapter(presenter.getRelatedAdapter());
+        mAvailabilityRecyclerView.setAdapter(presenter.getCopyDetailsAdapter());
         mAvailabilityRecyclerView.setNestedScrollingEnabled(false);
 
         // Magazines get the list and every other record gets the calendar, never both.

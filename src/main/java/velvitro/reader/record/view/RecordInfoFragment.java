@@ -280,17 +280,17 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // scrolling is turned off so the lists scroll with the outer NestedScrollView.
         if (mDetailsRecyclerView != null) {
             mDetailsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            mDetailsRecyclerView.setAdapter(presenter.getAlsoBoughtAdapter());
+            mDetailsRecyclerView.setAdapter(presenter.getDetailsAdapter());
             mDetailsRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mAvailabilityRecyclerView != null) {
             mAvailabilityRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            mAvailabilityRecyclerView.setAdapter(presenter.getRelatedAdapter());
+            mAvailabilityRecyclerView.setAdapter(presenter.getCopyDetailsAdapter());
             mAvailabilityRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mCarousel != null) {
             mCarousel.setLayoutManager(new CustomLinearLayoutManager(activity));
-            mCarousel.setAdapter(presenter.getExperiencesAdapter());
+            mCarousel.setAdapter(presenter.getCarouselAdapter());
             mCarousel.setNestedScrollingEnabled(false);
         }
         if (mSubjetcsRecyclerView != null) {
@@ -298,7 +298,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             manager.setFlexDirection(0);
             manager.setJustifyContent(0);
             mSubjetcsRecyclerView.setLayoutManager(manager);
-            mSubjetcsRecyclerView.setAdapter(presenter.getUsersAdapter());
+            mSubjetcsRecyclerView.setAdapter(presenter.getSubjectsAdapter());
             mSubjetcsRecyclerView.setNestedScrollingEnabled(false);
         }
         if (rvAssociatedExperiences != null) {
@@ -313,7 +313,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             CustomLinearLayoutManager manager = new CustomLinearLayoutManager(activity);
             manager.setOrientation(RecyclerView.HORIZONTAL);
             mCarrouselImages.setLayoutManager(manager);
-            mCarrouselImages.setAdapter(presenter.getTagAdapter());
+            mCarrouselImages.setAdapter(presenter.getImagesAdapter());
             mCarrouselImages.setNestedScrollingEnabled(false);
         }
     }
@@ -549,7 +549,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                 if (record.getCachedLibraryId().isImage()) {
                     presenter.registerImageView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
                     // The gallery always opens at the first image.
-                    new GalleryIntent(getContext(), presenter.getAuthorNames(), 0).launch();
+                    new GalleryIntent(getContext(), presenter.getImageUrls(), 0).launch();
                 } else if (record.getCachedLibraryId().isInfoOnly()) {
                     showLoadingIndicator();
                     this.presenter.registerExternalView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
@@ -615,9 +615,9 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                                      boolean visibilityGenres,
                                      boolean visibilityAssociatedExperiences) {
         // Adapters are refreshed before their lists are shown. The loading view is hidden last.
-        presenter.getAlsoBoughtAdapter().notifyDataSetChanged();
-        presenter.getUsersAdapter().notifyDataSetChanged();
-        presenter.getRelatedAdapter().notifyDataSetChanged();
+        presenter.getDetailsAdapter().notifyDataSetChanged();
+        presenter.getSubjectsAdapter().notifyDataSetChanged();
+        presenter.getCopyDetailsAdapter().notifyDataSetChanged();
 
         mDetailsRecyclerView.setVisibility(visibilityDetails ? View.VISIBLE : View.GONE);
         mSubjetcsRecyclerView.setVisibility(visibilityGenres ? View.VISIBLE : View.GONE);
@@ -636,7 +636,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
     @Override
     public void refreshCarousels() {
-        presenter.getExperiencesAdapter().notifyDataSetChanged();
+        presenter.getCarouselAdapter().notifyDataSetChanged();
 
         if (AppUtils.isTablet()) {
             mCarousel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
