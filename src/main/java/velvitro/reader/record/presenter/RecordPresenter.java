@@ -645,14 +645,14 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         recordLoader.checkoutRecord(record, formatId, this);
     }
 
-    public void onDownloadRequested(String recordId) {
+    public void onCopyHoldRequested(String recordId) {
         if (recordDetailView != null) {
             recordDetailView.showLoadingIndicator();
         }
         recordLoader.placeHold(recordId, null, this);
     }
 
-    public void onOpenRequested(String recordId) {
+    public void onCopyHoldCancelRequested(String recordId) {
         if (recordDetailView != null) {
             recordDetailView.showLoadingIndicator();
         }

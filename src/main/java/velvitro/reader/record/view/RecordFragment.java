@@ -261,14 +261,14 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
         // These null checks cover calls that arrive before onAttach has created the child
         // fragment.
         if (recordInfoFragment != null) {
-            recordInfoFragment.loanCopy(recordId);
+            recordInfoFragment.holdCopy(recordId);
         }
     }
 
     @Override
     public void onCancelHold(String recordId) {
         if (recordInfoFragment != null) {
-            recordInfoFragment.holdCopy(recordId);
+            recordInfoFragment.cancelCopyHold(recordId);
         }
     }
 }

@@ -589,12 +589,12 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         presenter.onReadRequested();
     }
 
-    public void loanCopy(String ulid) {
-        this.presenter.onDownloadRequested(ulid);
+    public void holdCopy(String recordId) {
+        this.presenter.onCopyHoldRequested(recordId);
     }
 
-    public void holdCopy(String ulid) {
-        this.presenter.onOpenRequested(ulid);
+    public void cancelCopyHold(String recordId) {
+        this.presenter.onCopyHoldCancelRequested(recordId);
     }
 
     @Override
