@@ -98,7 +98,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     private List<CatalogRecord> items;
     private final Context context;
     private StringListener magazineListener;
-    private boolean coverLoaded = false;
+    private boolean issueDatesLoaded = false;
     SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyyMMdd");
     SimpleDateFormat displayDateFormat = new SimpleDateFormat(DateHelper.getMonthYearPattern());
     private float rating = 0;
@@ -841,8 +841,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             List<RecordSummary> associated = record.getAssociatedExperiences() != null ? record.getAssociatedExperiences() : new ArrayList<RecordSummary>();
             // The simultaneous-use entry is added for pay-per-use licences unless the boolean
             // resource turns it off.
-            boolean hiddenExperiences = (recordDetail.isPpuLicenseComplete() || recordDetail.getPayPerCheckout()) && !App.getBooleanResource(R.bool.hiddenSimultaneousUse);
-            if (hiddenExperiences) {
+            boolean showSimultaneousUse = (recordDetail.isPpuLicenseComplete() || recordDetail.getPayPerCheckout()) && !App.getBooleanResource(R.bool.hiddenSimultaneousUse);
+            if (showSimultaneousUse) {
                 subjects.add(App.getStringResource(R.string.REUSABLE_KEY_SIMULTANEOUS_USE));
             }
             hasExperiences = subjects.size() > 0;
@@ -882,11 +882,11 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                 getCopyDetailsAdapter().setDetails(buildCopyDetails(record, hasReports));
             }
 
-            // coverLoaded limits filling the issue list to the first availability response for
+            // issueDatesLoaded limits filling the issue list to the first availability response for
             // this presenter.
-            if (getMagazineAdapter(magazineListener) != null && !coverLoaded && availability.getAvailableIssueDates() != null) {
+            if (getMagazineAdapter(magazineListener) != null && !issueDatesLoaded && availability.getAvailableIssueDates() != null) {
                 getMagazineAdapter(magazineListener).setItems(buildDateGroups(availability.getAvailableIssueDates()));
-                coverLoaded = true;
+                issueDatesLoaded = true;
             }
             if (fallbackView != null) {
                 fallbackView.onAction();
