@@ -68,7 +68,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     private final RecordRepository recordLoader;
     private RecordInfoView recordDetailView;
     private final RecordView mainView;
-    private DetailsRecordAdapter alsoBoughtAdapter;
+    private DetailsRecordAdapter detailsAdapter;
 
     private RecordActionListener fallbackView;
     private Record record;
@@ -76,11 +76,11 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     private BookClubModel bookClubModel;
     private FavoritesModel favoritesModel;
 
-    private ImageRowAdapter tagAdapter;
+    private ImageRowAdapter imagesAdapter;
     private MagazineRecyclerAdapter magazineAdapter;
-    private DetailsRecordAdapter relatedAdapter;
-    private TypeCarouselAdapter experiencesAdapter;
-    private SubjectRowAdapter usersAdapter;
+    private DetailsRecordAdapter copyDetailsAdapter;
+    private TypeCarouselAdapter carouselAdapter;
+    private SubjectRowAdapter subjectsAdapter;
     private AssociatedExperiencesRecyclerAdapter associatedAdapter;
     private PhysicalFascicleRecyclerAdapter fascicleAdapter;
     private PhysicalDescendientsRecyclerAdapter descendantsAdapter;
@@ -98,7 +98,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     private List<CatalogRecord> items;
     private final Context context;
     private StringListener magazineListener;
-    private boolean coverLoaded = false;
+    private boolean issueDatesLoaded = false;
     SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyyMMdd");
     SimpleDateFormat displayDateFormat = new SimpleDateFormat(DateHelper.getMonthYearPattern());
     private float rating = 0;
@@ -153,17 +153,17 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             bookClubModel.requestToken(new BookClubContract.TokenCallback() {
                 @Override
                 public void onSuccess() {
-                    recordDetailView.hideButtons();
+                    recordDetailView.hideLoadingIndicator();
                     String url = AppUtils.getTokenInUrl() + "&clubId=" + record.getLearningExperienceId();
-                    mainView.showMessageView(url, record.getTitle());
+                    mainView.openExternalLinkView(url, record.getTitle());
 
                 }
 
                 @Override
                 public void onError(String error) {
-                    recordDetailView.hideButtons();
+                    recordDetailView.hideLoadingIndicator();
                     String url = AppUtils.getTokenInUrl();
-                    mainView.showMessageView(url, record.getTitle());
+                    mainView.openExternalLinkView(url, record.getTitle());
                 }
             });
         }
@@ -174,7 +174,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      * stored by the last fetchRecord.
      */
     public void reloadRecord(String source, String id) {
-        recordDetailView.showLoanButton();
+        recordDetailView.showLoadingIndicator();
         fetchRecord(source, lastSourceId);
 
     }
@@ -211,14 +211,14 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             @Override
             public void onCheckResult(boolean isFavorite) {
                 RecordPresenter.this.isFavorite = isFavorite;
-                recordDetailView.setPhysicalVisible(isFavorite);
+                recordDetailView.setFavorite(isFavorite);
             }
 
             @Override
             public void onError(String error) {
                 timber.log.Timber.e(error);
                 RecordPresenter.this.isFavorite = App.getDatabase().getFavoritesDao().findByRecordId(id) != null;
-                recordDetailView.setPhysicalVisible(isFavorite);
+                recordDetailView.setFavorite(isFavorite);
             }
         });
     }
@@ -232,31 +232,31 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     private void showRecord(Record record) {
         this.record = record;
         this.recordDetailView.showRecord(record);
-        this.recordDetailView.setPublisher(record.getCoverImageUrl() != null ? record.getCoverImageUrl() : "");
-        this.recordDetailView.setIssueDate(record.getTitle() != null ? record.getTitle() : "");
-        this.recordDetailView.setLanguage(record.getDescription() != null ? record.getDescription() : "");
-        this.recordDetailView.setMenuVisible(!record.isFreeDownload() && record.hasValidLabel());
-        // Scorm records never show the reserved state.
-        this.recordDetailView.setFavorite(!record.getCachedLibraryId().isScorm() ? record.hasPreview() : false);
-        // The loading state is on exactly when issue dates are present.
-        this.recordDetailView.setLoading(record.getAvailableIssueDates().size() > 0);
+        this.recordDetailView.setCover(record.getCoverImageUrl() != null ? record.getCoverImageUrl() : "");
+        this.recordDetailView.setTitle(record.getTitle() != null ? record.getTitle() : "");
+        this.recordDetailView.setDescription(record.getDescription() != null ? record.getDescription() : "");
+        this.recordDetailView.setDownloadVisible(!record.isFreeDownload() && record.hasValidLabel());
+        // Scorm records never show the preview button.
+        this.recordDetailView.setPreviewVisible(!record.getCachedLibraryId().isScorm() ? record.hasPreview() : false);
+        // The issue dates button shows exactly when issue dates are present.
+        this.recordDetailView.setIssueDatesVisible(record.getAvailableIssueDates().size() > 0);
         if (record.getAvailableIssueDates().size() > 0) {
             Collections.sort(record.getAvailableIssueDates(), Collections.reverseOrder());
             selectedFormat = record.getAvailableIssueDates().get(0);
-            this.recordDetailView.setIsbn(AppUtils.formatRelativeDate(selectedFormat));
+            this.recordDetailView.setAuthor(AppUtils.formatRelativeDate(selectedFormat));
         } else {
-            this.recordDetailView.setIsbn(record.getAuthor() != null ? record.getAuthor() : "");
+            this.recordDetailView.setAuthor(record.getAuthor() != null ? record.getAuthor() : "");
         }
         // Format source in priority order: non-empty status, then non-empty title, then the cached
         // library id.
         if (record.getIconId() != null && !record.getIconId().isEmpty()) {
-            this.recordDetailView.showLibraryItem(new BookFormat(record.getIconId()));
+            this.recordDetailView.showFormatIcon(new BookFormat(record.getIconId()));
         } else if (record.getSpecialFormat() != null && !record.getSpecialFormat().isEmpty()) {
-            this.recordDetailView.showLibraryItem(new BookFormat(record.getSpecialFormat()));
+            this.recordDetailView.showFormatIcon(new BookFormat(record.getSpecialFormat()));
         } else {
-            this.recordDetailView.showLibraryItem(record.getCachedLibraryId());
+            this.recordDetailView.showFormatIcon(record.getCachedLibraryId());
         }
-        this.recordDetailView.showMainItem(AppPreferences.getInstance().getFooterResponse());
+        this.recordDetailView.showFooter(AppPreferences.getInstance().getFooterResponse());
 
         // Image records need a second request, and its result arrives in showLibraryItems.
         if (record.getCachedLibraryId().isImage()) {
@@ -339,7 +339,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      */
     private void showButton(int value) {
         if (recordDetailView != null) {
-            recordDetailView.showCopies(value);
+            recordDetailView.showLoanButton(value);
         } else if (fallbackView != null) {
             fallbackView.onPageChanged(value);
         }
@@ -497,39 +497,39 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      * Each adapter is created once and reused, so later setDetails or setItems calls replace the
      * contents of the same instance.
      */
-    public DetailsRecordAdapter getAlsoBoughtAdapter() {
-        if (alsoBoughtAdapter == null) {
-            alsoBoughtAdapter = new DetailsRecordAdapter(this);
+    public DetailsRecordAdapter getDetailsAdapter() {
+        if (detailsAdapter == null) {
+            detailsAdapter = new DetailsRecordAdapter(this);
         }
-        return alsoBoughtAdapter;
+        return detailsAdapter;
     }
 
-    public SubjectRowAdapter getUsersAdapter() {
-        if (usersAdapter == null) {
-            usersAdapter = new SubjectRowAdapter(this);
+    public SubjectRowAdapter getSubjectsAdapter() {
+        if (subjectsAdapter == null) {
+            subjectsAdapter = new SubjectRowAdapter(this);
         }
-        return usersAdapter;
+        return subjectsAdapter;
     }
 
-    public DetailsRecordAdapter getRelatedAdapter() {
-        if (relatedAdapter == null) {
-            relatedAdapter = new DetailsRecordAdapter(this);
+    public DetailsRecordAdapter getCopyDetailsAdapter() {
+        if (copyDetailsAdapter == null) {
+            copyDetailsAdapter = new DetailsRecordAdapter(this);
         }
-        return relatedAdapter;
+        return copyDetailsAdapter;
     }
 
-    public TypeCarouselAdapter getExperiencesAdapter() {
-        if (experiencesAdapter == null) {
-            experiencesAdapter = new TypeCarouselAdapter(this);
+    public TypeCarouselAdapter getCarouselAdapter() {
+        if (carouselAdapter == null) {
+            carouselAdapter = new TypeCarouselAdapter(this);
         }
-        return experiencesAdapter;
+        return carouselAdapter;
     }
 
-    public ImageRowAdapter getTagAdapter() {
-        if (tagAdapter == null) {
-            tagAdapter = new ImageRowAdapter();
+    public ImageRowAdapter getImagesAdapter() {
+        if (imagesAdapter == null) {
+            imagesAdapter = new ImageRowAdapter();
         }
-        return tagAdapter;
+        return imagesAdapter;
     }
 
     /**
@@ -567,15 +567,15 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void onCheckoutDone() {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (recordDetailView != null) {
-            recordDetailView.setPageCount(ButtonView.ButtonType.ONLOAN.getValue());
+            recordDetailView.setLoanButtonType(ButtonView.ButtonType.ONLOAN.getValue());
         }
         if (fallbackView != null) {
             fallbackView.onCancel();
         }
-        mainView.hideMainLoadingView();
+        mainView.showBookshelf();
     }
 
     /**
@@ -586,7 +586,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     public void onRecordMissing() {
         String errorMsg = App.getStringResource(R.string.ERROR_CANCEL_HOLD);
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (fallbackView != null) {
             fallbackView.onCancel();
@@ -596,9 +596,9 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         } else if (errorMsg.contains("Unable to resolve host")) {
             mainView.showConfirmDialogView(App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR), false);
         } else {
-            // The second argument is true when the view reports the record available or the
+            // The second argument is true when the view reports the record not compatible or the
             // message contains the no-available text.
-            mainView.showConfirmDialogView(errorMsg, (recordDetailView != null && recordDetailView.isRecordAvailable()) || errorMsg.contains(App.getStringResource(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)));
+            mainView.showConfirmDialogView(errorMsg, (recordDetailView != null && recordDetailView.isNotCompatible()) || errorMsg.contains(App.getStringResource(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)));
         }
         updateSectionVisibility();
 
@@ -606,8 +606,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
     @Override
     public void onRecordHidden() {
-        this.recordDetailView.hideButtons();
-        this.recordDetailView.setSubject(context.getString(R.string.ERROR_EXTERNAL_LINK));
+        this.recordDetailView.hideLoadingIndicator();
+        this.recordDetailView.showMessage(context.getString(R.string.ERROR_EXTERNAL_LINK));
     }
 
     /**
@@ -616,11 +616,11 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      */
     public void onCheckoutHold() {
         if (recordDetailView != null && !record.isPhysical()) {
-            recordDetailView.setPageCount(ButtonView.ButtonType.CANCEL_HOLD.getValue());
+            recordDetailView.setLoanButtonType(ButtonView.ButtonType.CANCEL_HOLD.getValue());
         } else if (record.isPhysical()) {
             recordLoader.loadPhysicalResource(record.getRecordId(), this);
         }
-        mainView.showReturnAlert();
+        mainView.showBookmarks();
     }
 
     public void registerImageView(String key) {
@@ -633,49 +633,49 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
 
     public void onReserveRequested(String formatId) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.placeHold(record.getRecordId(), formatId, this);
     }
 
     public void onLoanRequested(String formatId) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.checkoutRecord(record, formatId, this);
     }
 
-    public void onDownloadRequested(String recordId) {
+    public void onCopyHoldRequested(String recordId) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.placeHold(recordId, null, this);
     }
 
-    public void onOpenRequested(String recordId) {
+    public void onCopyHoldCancelRequested(String recordId) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.cancelHold(recordId, this);
     }
 
     public void onExternalLinkRequested() {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.loadExternalLink(record.getRecordId(), this);
     }
 
     public void onCancelHoldRequested() {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.cancelHold(record.getRecordId(), this);
     }
 
     public void onPreviewRequested() {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         recordLoader.loadPreview(record.getRecordId(), selectedFormat, this);
     }
@@ -687,13 +687,13 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                 boolean needConfirmation = record.getLabel() != null && record.getLabel().getCode().contains(".epub");
                 mainView.showLoanDialog(record, needConfirmation);
             } else {
-                recordDetailView.showDownloadButton();
+                recordDetailView.showNotCompatibleDialog();
             }
         }
     }
 
     public void onFavoriteAdded() {
-        recordDetailView.showLoanButton();
+        recordDetailView.showLoadingIndicator();
         isFavorite = true;
         if (record != null) {
             recordLoader.addFavorite(record.getRecordId(), this);
@@ -701,7 +701,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     }
 
     public void onFavoriteRemoved() {
-        recordDetailView.showLoanButton();
+        recordDetailView.showLoadingIndicator();
         isFavorite = false;
         recordLoader.removeFavorite(record.getRecordId(), this);
     }
@@ -718,7 +718,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     /**
      * Reads items stored by showLibraryItems, so it must not be called before that callback.
      */
-    public List<String> getAuthorNames() {
+    public List<String> getImageUrls() {
         List<String> names = new ArrayList<>();
         for (CatalogRecord item : items) {
             names.add(item.getImageUrl());
@@ -748,8 +748,8 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         }
     }
 
-    private void showLoadingState() {
-        recordDetailView.hideDownloadButton();
+    private void refreshCarousels() {
+        recordDetailView.refreshCarousels();
     }
 
     public void reloadRecordFromListener(String recordId, String idLibrary) {
@@ -777,7 +777,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             message = App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR);
         }
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (fallbackView != null) {
             fallbackView.onCancel();
@@ -787,7 +787,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         } else if (message.contains("Unable to resolve host")) {
             mainView.showConfirmDialogView(App.getStringResource(R.string.REUSABLE_KEY_GENERIC_ERROR), false);
         } else {
-            mainView.showConfirmDialogView(message, (recordDetailView != null && recordDetailView.isRecordAvailable()) || message.contains(App.getStringResource(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)));
+            mainView.showConfirmDialogView(message, (recordDetailView != null && recordDetailView.isNotCompatible()) || message.contains(App.getStringResource(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)));
         }
         updateSectionVisibility();
     }
@@ -795,26 +795,26 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void onLoadStarted() {
         if (record == null && mainView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
     }
 
     @Override
     public void showAction(RecordContract.RecordAction action) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (fallbackView != null) {
             fallbackView.onCancel();
         }
         if (action == RecordContract.RecordAction.FAVORITE) {
             if (recordDetailView != null) {
-                recordDetailView.setPhysicalVisible(isFavorite);
+                recordDetailView.setFavorite(isFavorite);
             }
         } else if (action == RecordContract.RecordAction.CANCEL_HOLD) {
             if (record.isPhysical()) {
                 if (recordDetailView != null) {
-                    recordDetailView.showLoanButton();
+                    recordDetailView.showLoadingIndicator();
                 }
                 recordLoader.loadPhysicalResource(record.getRecordId(), this);
             } else {
@@ -834,20 +834,20 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         if (recordDetail != null) {
             this.record = new Record(recordDetail);
             this.showRecord(record);
-            recordDetailView.showOpenBookError();
-            getAlsoBoughtAdapter().setDetails(buildDetails(record));
+            recordDetailView.initLists();
+            getDetailsAdapter().setDetails(buildDetails(record));
 
             List<String> subjects = new ArrayList<>(record.getSubjects());
             List<RecordSummary> associated = record.getAssociatedExperiences() != null ? record.getAssociatedExperiences() : new ArrayList<RecordSummary>();
             // The simultaneous-use entry is added for pay-per-use licences unless the boolean
             // resource turns it off.
-            boolean hiddenExperiences = (recordDetail.isPpuLicenseComplete() || recordDetail.getPayPerCheckout()) && !App.getBooleanResource(R.bool.hiddenSimultaneousUse);
-            if (hiddenExperiences) {
+            boolean showSimultaneousUse = (recordDetail.isPpuLicenseComplete() || recordDetail.getPayPerCheckout()) && !App.getBooleanResource(R.bool.hiddenSimultaneousUse);
+            if (showSimultaneousUse) {
                 subjects.add(App.getStringResource(R.string.REUSABLE_KEY_SIMULTANEOUS_USE));
             }
             hasExperiences = subjects.size() > 0;
             hasAssociated = associated.size() > 0;
-            getUsersAdapter().setSubjects(subjects);
+            getSubjectsAdapter().setSubjects(subjects);
             getAssociatedAdapter().setItems(associated);
             updateSectionVisibility();
             if (fallbackView != null) {
@@ -857,7 +857,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     }
 
     private void onAssociatedClicked(RecordSummary recordSummary) {
-        this.recordDetailView.setDescription(recordSummary.getRecordId());
+        this.recordDetailView.openRecord(recordSummary.getRecordId());
     }
 
     /**
@@ -877,16 +877,16 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
             record.setAvailableIssueDates(availability.getAvailableIssueDates());
             record.setLastPage(availability.getHoldsQueueSize());
 
-            if (getRelatedAdapter() != null) {
+            if (getCopyDetailsAdapter() != null) {
 
-                getRelatedAdapter().setDetails(buildCopyDetails(record, hasReports));
+                getCopyDetailsAdapter().setDetails(buildCopyDetails(record, hasReports));
             }
 
-            // coverLoaded limits filling the issue list to the first availability response for
+            // issueDatesLoaded limits filling the issue list to the first availability response for
             // this presenter.
-            if (getMagazineAdapter(magazineListener) != null && !coverLoaded && availability.getAvailableIssueDates() != null) {
+            if (getMagazineAdapter(magazineListener) != null && !issueDatesLoaded && availability.getAvailableIssueDates() != null) {
                 getMagazineAdapter(magazineListener).setItems(buildDateGroups(availability.getAvailableIssueDates()));
-                coverLoaded = true;
+                issueDatesLoaded = true;
             }
             if (fallbackView != null) {
                 fallbackView.onAction();
@@ -903,7 +903,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void showRating(RatingResponse ratingResponse) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (ratingResponse != null) {
             // The current user's own vote takes precedence over the mean rating
@@ -957,7 +957,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void showMessage(String results) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
         }
         if (results != null && !results.isEmpty()) {
             if (record.getCachedLibraryId() != null && record.getCachedLibraryId().toString() != null && (record.getCachedLibraryId().isEncrypted() || record.getCachedLibraryId().isFree())) {
@@ -971,7 +971,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void showHoldResult(RecordInfo recordInfo) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
+            recordDetailView.hideLoadingIndicator();
             if (recordInfo != null) {
                 recordDetailView.showPhysicalDetails(recordInfo);
             }
@@ -985,7 +985,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
     @Override
     public void showLibraryItems(List<CatalogRecord> items) {
         this.items = items;
-        getTagAdapter().setImages(this.items);
+        getImagesAdapter().setImages(this.items);
     }
 
     /**
@@ -1008,16 +1008,16 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
                     recommendationTitle = context.getString(R.string.STRING_RECOMMENDATIONS_FOR_USER);
                     break;
             }
-            getExperiencesAdapter().addCarousel(new RecordGroup(recordBriefs, recommendationTitle));
-            showLoadingState();
+            getCarouselAdapter().addCarousel(new RecordGroup(recordBriefs, recommendationTitle));
+            refreshCarousels();
         }
     }
 
     @Override
     public void showExternalLink(ExternalLinkResponse externalLinkResponse) {
         if (recordDetailView != null) {
-            recordDetailView.hideButtons();
-            this.recordDetailView.setTitle(externalLinkResponse.getExternalLink());
+            recordDetailView.hideLoadingIndicator();
+            this.recordDetailView.openExternalLink(externalLinkResponse.getExternalLink());
         }
     }
 
@@ -1032,7 +1032,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
      */
     public void rateRecord(int rating) {
         if (recordDetailView != null) {
-            recordDetailView.showLoanButton();
+            recordDetailView.showLoadingIndicator();
         }
         boolean isLibrary = record.getCachedLibraryId() != null && record.getCachedLibraryId().isLeFormat();
 

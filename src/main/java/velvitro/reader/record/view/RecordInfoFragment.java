@@ -264,7 +264,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     private void onScrolled(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        // While scrollThreshold is still 0 (before hideDownloadButton's layout pass on tablets),
+        // While scrollThreshold is still 0 (before refreshCarousels's layout pass on tablets),
         // no scroll position passes this check, so the guideline stays put.
         if (scrollY < scrollThreshold)
             tabletGuideline.post(() -> moveGuideline(scrollY));
@@ -275,22 +275,22 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void showOpenBookError() {
+    public void initLists() {
         // The null checks let layouts without some of these lists use this fragment. Nested
         // scrolling is turned off so the lists scroll with the outer NestedScrollView.
         if (mDetailsRecyclerView != null) {
             mDetailsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            mDetailsRecyclerView.setAdapter(presenter.getAlsoBoughtAdapter());
+            mDetailsRecyclerView.setAdapter(presenter.getDetailsAdapter());
             mDetailsRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mAvailabilityRecyclerView != null) {
             mAvailabilityRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            mAvailabilityRecyclerView.setAdapter(presenter.getRelatedAdapter());
+            mAvailabilityRecyclerView.setAdapter(presenter.getCopyDetailsAdapter());
             mAvailabilityRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mCarousel != null) {
             mCarousel.setLayoutManager(new CustomLinearLayoutManager(activity));
-            mCarousel.setAdapter(presenter.getExperiencesAdapter());
+            mCarousel.setAdapter(presenter.getCarouselAdapter());
             mCarousel.setNestedScrollingEnabled(false);
         }
         if (mSubjetcsRecyclerView != null) {
@@ -298,7 +298,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             manager.setFlexDirection(0);
             manager.setJustifyContent(0);
             mSubjetcsRecyclerView.setLayoutManager(manager);
-            mSubjetcsRecyclerView.setAdapter(presenter.getUsersAdapter());
+            mSubjetcsRecyclerView.setAdapter(presenter.getSubjectsAdapter());
             mSubjetcsRecyclerView.setNestedScrollingEnabled(false);
         }
         if (rvAssociatedExperiences != null) {
@@ -313,18 +313,18 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
             CustomLinearLayoutManager manager = new CustomLinearLayoutManager(activity);
             manager.setOrientation(RecyclerView.HORIZONTAL);
             mCarrouselImages.setLayoutManager(manager);
-            mCarrouselImages.setAdapter(presenter.getTagAdapter());
+            mCarrouselImages.setAdapter(presenter.getImagesAdapter());
             mCarrouselImages.setNestedScrollingEnabled(false);
         }
     }
 
     @Override
-    public boolean isRecordAvailable() {
+    public boolean isNotCompatible() {
         return notCompatible;
     }
 
     @Override
-    public void showDownloadButton() {
+    public void showNotCompatibleDialog() {
         showResDialog(-1, R.string.FREE_DOWNLOAD_NOT_COMPATIBLE, R.string.REUSABLE_KEY_ACCEPT, (dialog, which) -> dialog.dismiss());
     }
 
@@ -350,11 +350,11 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void showAuthor(String authorLink) {
+    public void showPhysicalItemInfo(String itemId) {
         // Relies on physicalItems having been filled by showPhysicalDetails. The first hold item
         // whose id equals the argument is shown, and later matches are ignored.
         for (RecordInfo.HoldItem item : physicalItems) {
-            if (item.getRecordId().equals(authorLink)) {
+            if (item.getRecordId().equals(itemId)) {
                 listener.showPhysicalInfoView(item);
                 break;
             }
@@ -362,14 +362,14 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setTitle(String title) {
+    public void openExternalLink(String link) {
         // The branches are tried in order: embedded iframe, then a URL outside the allowed list,
         // then an allowed one. The last branch builds the bouncer URL from record.getKey(), not
-        // from the title, so it needs record to be set.
-        if (title.contains("<iframe")) {
-            openLink(AppUtils.extractUrl(title));
-        } else if (!isAvailableUrl(title)) {
-            new WebViewerIntent(title).launch();
+        // from the link, so it needs record to be set.
+        if (link.contains("<iframe")) {
+            openLink(AppUtils.extractUrl(link));
+        } else if (!isAvailableUrl(link)) {
+            new WebViewerIntent(link).launch();
         } else {
             String availableUrl = AppPreferences.getInstance().getLibraryUrl().concat("/opac/bouncer.jsp?url=").concat(record.getExternalLink());
             // Allowed URLs containing ".zip" go to the web viewer instead of openLink.
@@ -383,12 +383,12 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setSubject(String subjectTitle) {
-        showMessageDialog(subjectTitle, (dialog, which) -> dialog.dismiss());
+    public void showMessage(String message) {
+        showMessageDialog(message, (dialog, which) -> dialog.dismiss());
     }
 
     @Override
-    public void setDescription(String recordId) {
+    public void openRecord(String recordId) {
         ((MainActivity) activity).showRecordByKey(recordId, RegisterScreenType.RECORD_SCREEN);
     }
 
@@ -449,7 +449,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
     @Override
     public void onPause() {
-        hideButtons();
+        hideLoadingIndicator();
         super.onPause();
     }
 
@@ -532,15 +532,15 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
     @OnClick(R.id.btnLoan)
     public void onClickLoan(View v) {
-        // The action depends on the button type currently set by showCopies or setPageCount. All
-        // three download types lead to the same presenter call.
+        // The action depends on the button type currently set by showLoanButton or
+        // setLoanButtonType. All three download types lead to the same presenter call.
         if (btnLoan.getTypeButton() == ButtonView.ButtonType.LOAN.getValue()) {
             this.presenter.onLoanRequested(null);
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.HOLD.getValue())
             this.presenter.onReserveRequested(null);
         else if (btnLoan.getTypeButton() == ButtonView.ButtonType.ONLOAN.getValue()) {
             // For ONLOAN, the loading view is shown and the library is queried by the record's id.
-            showLoanButton();
+            showLoadingIndicator();
             LibraryFragment.getInstance().submitQuery(record.getRecordId());
         } else if (btnLoan.getTypeButton() == ButtonView.ButtonType.CANCEL_HOLD.getValue()) {
             this.presenter.onCancelHoldRequested();
@@ -549,11 +549,11 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                 if (record.getCachedLibraryId().isImage()) {
                     presenter.registerImageView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
                     // The gallery always opens at the first image.
-                    new GalleryIntent(getContext(), presenter.getAuthorNames(), 0).launch();
+                    new GalleryIntent(getContext(), presenter.getImageUrls(), 0).launch();
                 } else if (record.getCachedLibraryId().isInfoOnly()) {
-                    showLoanButton();
+                    showLoadingIndicator();
                     this.presenter.registerExternalView(RegisterScreenType.RECORD_SCREEN.getTypeRegister());
-                    setTitle(record.getExternalLink());
+                    openExternalLink(record.getExternalLink());
                 } else {
                     requestVisualize();
                 }
@@ -589,12 +589,12 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         presenter.onReadRequested();
     }
 
-    public void loanCopy(String ulid) {
-        this.presenter.onDownloadRequested(ulid);
+    public void holdCopy(String recordId) {
+        this.presenter.onCopyHoldRequested(recordId);
     }
 
-    public void holdCopy(String ulid) {
-        this.presenter.onOpenRequested(ulid);
+    public void cancelCopyHold(String recordId) {
+        this.presenter.onCopyHoldCancelRequested(recordId);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setLoading(boolean visible) {
+    public void setIssueDatesVisible(boolean visible) {
         // Also sets issueDatesVisible, which turns off the author search.
         issueDatesVisible = visible;
         btnIssueDates.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -615,9 +615,9 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
                                      boolean visibilityGenres,
                                      boolean visibilityAssociatedExperiences) {
         // Adapters are refreshed before their lists are shown. The loading view is hidden last.
-        presenter.getAlsoBoughtAdapter().notifyDataSetChanged();
-        presenter.getUsersAdapter().notifyDataSetChanged();
-        presenter.getRelatedAdapter().notifyDataSetChanged();
+        presenter.getDetailsAdapter().notifyDataSetChanged();
+        presenter.getSubjectsAdapter().notifyDataSetChanged();
+        presenter.getCopyDetailsAdapter().notifyDataSetChanged();
 
         mDetailsRecyclerView.setVisibility(visibilityDetails ? View.VISIBLE : View.GONE);
         mSubjetcsRecyclerView.setVisibility(visibilityGenres ? View.VISIBLE : View.GONE);
@@ -635,8 +635,8 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void hideDownloadButton() {
-        presenter.getExperiencesAdapter().notifyDataSetChanged();
+    public void refreshCarousels() {
+        presenter.getCarouselAdapter().notifyDataSetChanged();
 
         if (AppUtils.isTablet()) {
             mCarousel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -679,12 +679,12 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
      * from.
      */
     @Override
-    public void showLoanButton() {
+    public void showLoadingIndicator() {
         mLoadingView.post(this::showLoadingView);
     }
 
     @Override
-    public void hideButtons() {
+    public void hideLoadingIndicator() {
         // The null check covers calls made when the views are not bound.
         if (mLoadingView != null)
             mLoadingView.post(this::hideLoadingView);
@@ -699,12 +699,12 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setPublisher(String publisher) {
+    public void setCover(String url) {
         // The image is reloaded only when the URL differs from the last one, ignoring case.
-        if(!this.coverUrl.equalsIgnoreCase(publisher)){
-            this.coverUrl = publisher;
+        if(!this.coverUrl.equalsIgnoreCase(url)){
+            this.coverUrl = url;
             GlideHelper.getInstance().loadImageWithAuth(
-                    publisher,
+                    url,
                     imgCover,
                     R.drawable.acsm_thumbnail, false /*animateStatus*/);
         }
@@ -720,14 +720,14 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
         // the listener call, ends in the invalid URL error.
         try {
             URI.create(url);
-            listener.showMessageView(url, record.getSpecialFormat());
+            listener.openExternalLinkView(url, record.getSpecialFormat());
         } catch (Exception e) {
             listener.showOpenBookErrorView();
         }
     }
 
     @Override
-    public void setIssueDate(String title) {
+    public void setTitle(String title) {
         // The same title also labels the loading view and serves as the cover's content
         // description.
         super.showLoading(title);
@@ -742,10 +742,10 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setIsbn(String isbn) {
+    public void setAuthor(String author) {
         // Writes to the author view, whose text is later used by the author search and by sharing.
-        if (!txtAutor.getText().toString().equalsIgnoreCase(isbn))
-            txtAutor.setText(isbn);
+        if (!txtAutor.getText().toString().equalsIgnoreCase(author))
+            txtAutor.setText(author);
     }
 
     @Override
@@ -760,26 +760,26 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void setLanguage(String language) {
+    public void setDescription(String description) {
         // The text is rendered as HTML, and its links open records in the app.
-        if (!txtDescription.getText().toString().equalsIgnoreCase(language)) {
-            setHtmlText(txtDescription, language);
+        if (!txtDescription.getText().toString().equalsIgnoreCase(description)) {
+            setHtmlText(txtDescription, description);
         }
     }
 
     @Override
-    public void setMenuVisible(boolean visible) {
+    public void setDownloadVisible(boolean visible) {
         txtDownload.setVisibility(visible ? View.VISIBLE : View.GONE);
         btnDownload.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setFavorite(boolean visible) {
+    public void setPreviewVisible(boolean visible) {
         btnPreview.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showCopies(int buttonType) {
+    public void showLoanButton(int buttonType) {
         btnLoan.setTypeButton(buttonType);
         btnLoan.setVisibility(View.VISIBLE);
         // Posted so that btnLoan has been measured after becoming visible. The guideline then
@@ -806,12 +806,12 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
 
 
     @Override
-    public void setPageCount(int buttonType) {
+    public void setLoanButtonType(int buttonType) {
         btnLoan.setTypeButton(buttonType);
     }
 
     @Override
-    public void showLibraryItem(BookFormat format) {
+    public void showFormatIcon(BookFormat format) {
         iconBook.post(() -> applyBookIcon(format));
     }
 
@@ -832,7 +832,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
      * through updateFavoriteIcon.
      */
     @Override
-    public void setPhysicalVisible(boolean favorite) {
+    public void setFavorite(boolean favorite) {
         this.favorite = favorite;
         updateFavoriteIcon();
     }
@@ -859,7 +859,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void showMainItem(MenuItem2 mainItem) {
+    public void showFooter(MenuItem2 mainItem) {
         wbFooter.post(() -> applyFooter(mainItem));
     }
 

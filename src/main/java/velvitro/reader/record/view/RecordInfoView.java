@@ -11,13 +11,13 @@ import velvitro.reader.record.model.network.dto.RecordInfo;
 public interface RecordInfoView {
     void showRecord(Record record);
 
-    void showMainItem(MenuItem2 menuItem);
+    void showFooter(MenuItem2 menuItem);
 
-    void showLibraryItem(BookFormat bookFormat);
+    void showFormatIcon(BookFormat bookFormat);
 
     void showPhysicalDetails(RecordInfo recordInfo);
 
-    void setLoading(boolean loading);
+    void setIssueDatesVisible(boolean visible);
 
     /**
      * The four flags map to buttons by position only, so caller and implementation must agree on
@@ -25,47 +25,47 @@ public interface RecordInfoView {
      */
     void setButtonsVisibility(boolean firstVisible, boolean secondVisible, boolean thirdVisible, boolean fourthVisible);
 
-    void hideButtons();
+    void hideLoadingIndicator();
 
-    void showOpenBookError();
+    void initLists();
 
     /**
-     * Lets the caller ask the screen whether the record can be used, instead of keeping that state
-     * itself.
+     * Lets the caller ask the screen whether the record is not compatible, instead of keeping that
+     * state itself.
      */
-    boolean isRecordAvailable();
+    boolean isNotCompatible();
 
-    void showDownloadButton();
+    void showNotCompatibleDialog();
 
-    void hideDownloadButton();
+    void refreshCarousels();
 
-    void showLoanButton();
+    void showLoadingIndicator();
 
-    void setMenuVisible(boolean visible);
+    void setDownloadVisible(boolean visible);
 
-    void showAuthor(String author);
+    void showPhysicalItemInfo(String itemId);
+
+    void openExternalLink(String link);
+
+    void showLoanButton(int buttonType);
+
+    void showMessage(String message);
+
+    void setLoanButtonType(int buttonType);
+
+    void openRecord(String recordId);
+
+    void setCover(String coverUrl);
 
     void setTitle(String title);
 
-    void showCopies(int copies);
-
-    void setSubject(String subject);
-
-    void setPageCount(int pageCount);
+    void setAuthor(String author);
 
     void setDescription(String description);
 
-    void setPublisher(String publisher);
-
-    void setIssueDate(String issueDate);
-
-    void setIsbn(String isbn);
-
-    void setLanguage(String language);
+    void setPreviewVisible(boolean visible);
 
     void setFavorite(boolean favorite);
-
-    void setPhysicalVisible(boolean visible);
 
     void setRatingValue(float rating);
 }
