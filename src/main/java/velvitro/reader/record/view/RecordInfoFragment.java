@@ -364,7 +364,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     @Override
     public void openExternalLink(String link) {
         // The branches are tried in order: embedded iframe, then a URL outside the allowed list,
-        // then an allowed one. The last branch builds the bouncer URL from record.getKey(), not
+        // then an allowed one. The last branch builds the bouncer URL from record.getExternalLink(), not
         // from the link, so it needs record to be set.
         if (link.contains("<iframe")) {
             openLink(AppUtils.extractUrl(link));
