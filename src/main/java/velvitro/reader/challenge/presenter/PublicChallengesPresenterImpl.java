@@ -82,7 +82,7 @@ public class PublicChallengesPresenterImpl
     // Created once and then reused, so a layoutType passed in later calls is ignored.
     if (adapter == null) {
       adapter = new ChallengesRecyclerAdapter(layoutType);
-      adapter.setMoveListener(this);
+      adapter.setLoadMoreListener(this);
     }
     return adapter;
   }
@@ -125,9 +125,9 @@ public class PublicChallengesPresenterImpl
   }
 
   /**
-   * from and to are not used. Example: with lastPage 3, calls made once page is 3 do nothing.
+   * limit and offset are not used. Example: with lastPage 3, calls made once page is 3 do nothing.
    */
-  @Override public void onItemMove(int from, int to) {
+  @Override public void onLoadMore(int limit, int offset) {
     if (this.page < this.lastPage) {
       this.page++;
       loadPage();

@@ -106,9 +106,9 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
         super.onViewCreated(view, savedInstanceState);
         setupListeners();
         setupRecyclerViews();
-        // History items report moves to this fragment; removal on active items is wired in
+        // The history list asks this fragment for more pages; removal on active items is wired in
         // setupListeners.
-        historyAdapter.setMoveListener(this);
+        historyAdapter.setLoadMoreListener(this);
     }
 
     private void setupRecyclerViews() {
@@ -227,8 +227,8 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     @Override
-    public void onItemMove(int newCurrentPage, int callErrorTypeId) {
-        // Always requests the next page; the page number and error type passed in are ignored.
+    public void onLoadMore(int limit, int offset) {
+        // Always requests the next page; the limit and offset passed in are ignored.
         presenter.loadNextPage();
     }
 

@@ -31,7 +31,7 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 
 /**
  * Adapter for the challenge list. It also receives the pagination list's load-more callback and
- * forwards it to the move listener.
+ * forwards it to the load-more listener.
  */
 public class ChallengesRecyclerAdapter extends RecyclerView.Adapter<ChallengesRecyclerAdapter.ViewHolder>
         implements PaginationRecyclerView.OnLoadMoreListener {
@@ -42,7 +42,7 @@ public class ChallengesRecyclerAdapter extends RecyclerView.Adapter<ChallengesRe
      */
     private final List<Challenge> challenges = new ArrayList<>();
     private RemoveListener removeListener;
-    private ItemMoveListener moveListener;
+    private ItemMoveListener loadMoreListener;
     private int layoutType;
 
     public ChallengesRecyclerAdapter(int layoutType) {
@@ -101,8 +101,8 @@ public class ChallengesRecyclerAdapter extends RecyclerView.Adapter<ChallengesRe
         this.removeListener = removeListener;
     }
 
-    public void setMoveListener(ItemMoveListener moveListener) {
-        this.moveListener = moveListener;
+    public void setLoadMoreListener(ItemMoveListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
     }
 
     public void removeChallenge(Challenge c) {
@@ -114,10 +114,10 @@ public class ChallengesRecyclerAdapter extends RecyclerView.Adapter<ChallengesRe
     }
 
     @Override
-    public void onLoadMore(int itemsAbove, int remainingItemCount) {
-        // Without a move listener, load-more events are dropped.
-        if (moveListener != null) {
-            moveListener.onItemMove(itemsAbove, remainingItemCount);
+    public void onLoadMore(int limit, int offset) {
+        // Without a load-more listener, load-more events are dropped.
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore(limit, offset);
         }
     }
 
@@ -142,7 +142,7 @@ public class ChallengesRecyclerAdapter extends RecyclerView.Adapter<ChallengesRe
     }
 
     public interface ItemMoveListener {
-        void onItemMove(int above, int remaining);
+        void onLoadMore(int limit, int offset);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
