@@ -126,12 +126,12 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
     }
 
     private void setupListeners() {
-        ivAddChallenge.setOnClickListener(this::displayView);
-        ivFilterChallenge.setOnClickListener(this::showViewWhenReady);
+        ivAddChallenge.setOnClickListener(this::openAddChallenge);
+        ivFilterChallenge.setOnClickListener(this::showFilterMenu);
         activeAdapter.setRemoveListener(this);
     }
 
-    private void displayView(View view) {
+    private void openAddChallenge(View view) {
         // The add screen opens only when the presenter reports isAllCreatedByAdmin(); otherwise
         // the max-challenges error shows.
         if (presenter.isAllCreatedByAdmin()) {
@@ -143,7 +143,7 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
         }
     }
 
-    private void showViewWhenReady(View view) {
+    private void showFilterMenu(View view) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (filterMenu == null) {
             // The menu reads and writes filters through the presenter. It is created once and
@@ -199,11 +199,11 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
             showDeleteError();
         }
         else {
-            runOnUiThread(() -> showCatalogueSearch(challenge));
+            runOnUiThread(() -> showDeleteConfirmation(challenge));
         }
     }
 
-    private void showCatalogueSearch(Challenge challenge) {
+    private void showDeleteConfirmation(Challenge challenge) {
         // Deletion happens only on the confirm button; cancel just dismisses the dialog.
         showTwoButtonDialogRes(-1,R.string.REUSABLE_KEY_CONFIRM_DELETE,
                 R.string.STRING_DELETE_BUTTON,
