@@ -214,14 +214,14 @@ public class ChallengesFragment extends BaseFragment implements ChallengesFragme
         loadingView.post(this::concealLoadingView);
     }
 
-    private void loadChallenges() {
+    private void refreshAdapter() {
         presenter.refreshAdapter();
     }
 
     @Override
     public void reloadList() {
         // The refresh is posted on the list view so the adapter changes on the UI thread.
-        rvChallenges.post(this::loadChallenges);
+        rvChallenges.post(this::refreshAdapter);
     }
 
     private void presentGenericError() {

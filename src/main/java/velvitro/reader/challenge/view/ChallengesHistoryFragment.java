@@ -137,14 +137,14 @@ public class ChallengesHistoryFragment extends BaseFragment implements Challenge
         loadingView.post(this::concealLoadingView);
     }
 
-    private void loadHistory() {
+    private void refreshAdapter() {
         presenter.refreshAdapter();
     }
 
     @Override
     public void reloadList() {
         // The refresh is posted on the list view so the adapter changes on the UI thread.
-        rvChallenges.post(this::loadHistory);
+        rvChallenges.post(this::refreshAdapter);
     }
 
     private void presentGenericError() {
