@@ -81,7 +81,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
                 holder.showSelectable();
         } else if (!singleSelection) {
             holder.hideSelectable();
-            setVisibility(View.VISIBLE);
+            setDeleteVisibility(View.VISIBLE);
         }
         super.onBindViewHolder(holder, position, payloads);
     }
@@ -169,12 +169,12 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
                 selectedItems.put(position, view.getTag());
             }
 
-            // setVisibility receives INVISIBLE while anything is selected and VISIBLE once the
+            // setDeleteVisibility receives INVISIBLE while anything is selected and VISIBLE once the
             // selection is empty.
             if (selectedItems.size() > 0)
-                setVisibility(View.INVISIBLE);
+                setDeleteVisibility(View.INVISIBLE);
             else
-                setVisibility(View.VISIBLE);
+                setDeleteVisibility(View.VISIBLE);
 
             updateActionModeTitle();
 
@@ -236,7 +236,7 @@ public abstract class SelectableAdapter<VH extends BaseViewHolder> extends Recyc
 
     protected abstract void onItemsAnnotated(List<Object> items);
 
-    protected abstract void setVisibility(int visibility);
+    protected abstract void setDeleteVisibility(int visibility);
 
     protected void updateItems(int startingPos, List<?> newItems) {
 

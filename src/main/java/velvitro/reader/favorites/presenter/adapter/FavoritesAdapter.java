@@ -89,7 +89,7 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
                 holder.itemView.setTag(item);
                 holder.itemView.setOnLongClickListener(v -> onRowLongClick(holder, v));
             }
-            // deleteVisibility holds the visibility value received in setVisibility.
+            // deleteVisibility holds the visibility value received in setDeleteVisibility.
             holder.setDeleteVisibility(deleteVisibility);
         }
     }
@@ -124,7 +124,7 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
     }
 
     @Override
-    protected void setVisibility(int visibility) {
+    protected void setDeleteVisibility(int visibility) {
         this.deleteVisibility = visibility;
     }
 

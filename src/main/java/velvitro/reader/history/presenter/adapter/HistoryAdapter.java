@@ -115,7 +115,7 @@ public class HistoryAdapter extends SelectableAdapter
     }
 
     @Override
-    protected void setVisibility(int visibility) {
+    protected void setDeleteVisibility(int visibility) {
         // Holds a View visibility constant that bindRow applies to each row's options icon.
         deleteVisibility = visibility;
     }

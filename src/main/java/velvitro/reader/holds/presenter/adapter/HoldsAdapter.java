@@ -160,7 +160,7 @@ public class HoldsAdapter extends SelectableAdapter {
   }
 
   @Override
-  protected void setVisibility(int visibility) {
+  protected void setDeleteVisibility(int visibility) {
     // The remembered visibility is applied to the delete button on every later bind.
     deleteVisibility = visibility;
   }

@@ -96,7 +96,7 @@ public class NotificationAdapter extends SelectableAdapter implements Notificati
     }
 
     @Override
-    protected void setVisibility(int visibility) {
+    protected void setDeleteVisibility(int visibility) {
 
     }
 

@@ -97,7 +97,7 @@ public class ReminderAdapter extends SelectableAdapter {
     }
 
     @Override
-    protected void setVisibility(int visibility) {
+    protected void setDeleteVisibility(int visibility) {
 
     }
 

@@ -96,8 +96,8 @@ public class VisualizationAdapter extends SelectableAdapter implements ItemActio
     }
 
     @Override
-    protected void setVisibility(int show) {
-        deleteVisibility = show;
+    protected void setDeleteVisibility(int visibility) {
+        deleteVisibility = visibility;
     }
 
     /**
