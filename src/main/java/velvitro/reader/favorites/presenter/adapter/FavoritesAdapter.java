@@ -28,7 +28,7 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 public class FavoritesAdapter extends SelectableAdapter implements PaginationRecyclerView.OnLoadMoreListener {
 
     private final FavoritesPresenter presenter;
-    private int deleteVisibility = 0;
+    private int deleteVisibility = View.VISIBLE;
     private final BookDao2 libraryCache;
     private final HoldDao holdStore;
 

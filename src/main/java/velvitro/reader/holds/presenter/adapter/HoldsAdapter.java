@@ -23,7 +23,7 @@ import velvitro.reader.utils.adapter.SelectableAdapter;
  */
 public class HoldsAdapter extends SelectableAdapter {
   private final HoldsPresenter presenter;
-  private int deleteVisibility = 0;
+  private int deleteVisibility = View.VISIBLE;
 
   public HoldsAdapter(HoldsPresenter presenter) {
     this.presenter = presenter;
