@@ -225,7 +225,7 @@ public class SuggestSearchAdapter extends RecyclerView.Adapter<SuggestPurchaseSe
     }
 
     @Override
-    public void onLoadMore(int page, int limit) {
-        presenter.loadPage(page, limit);
+    public void onLoadMore(int limit, int offset) {
+        presenter.loadPage(limit, offset);
     }
 }
