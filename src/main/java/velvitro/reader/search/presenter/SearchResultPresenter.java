@@ -125,7 +125,7 @@ public class SearchResultPresenter implements
     }
 
     private void searchRecords() {
-        resultsView.getNotFoundView().setLoading(false);
+        resultsView.getNotFoundView().setLoaded(false);
         String query = "";
         if(searchResult.getCollectionId().isEmpty() && searchResult.getFilterKey().isEmpty())
             query = searchResult.getQuery();
@@ -185,7 +185,7 @@ public class SearchResultPresenter implements
         resultsView.setResultCount(result.getTotal());
         resultsView.getResultsListener().setLoadingState(true, true);
         resultsView.getNotFoundView().onRetry();
-        resultsView.getNotFoundView().setLoading(true);
+        resultsView.getNotFoundView().setLoaded(true);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SearchResultPresenter implements
     @Override
     public void onError(String error) {
         // Filters are re-enabled on failure too, because searchRecords disabled them.
-        resultsView.getNotFoundView().setLoading(true);
+        resultsView.getNotFoundView().setLoaded(true);
         if (!CookieHelper.isNetworkAvailable()) resultsView.showNoInternetDialog();
         else resultsView.showErrorUnlessCdn(error);
     }

@@ -118,7 +118,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
     }
 
     public void loadPage(int limit, int offset) {
-        view.setFilterLoading(false);
+        view.setFilterLoaded(false);
         suggestModel.searchSuggestions(offset, limit, filterQuery, searchQuery, this);
     }
 
@@ -173,7 +173,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
      */
     @Override
     public void onFacetRemoved(int numFilters) {
-        view.setFilterLoading(false);
+        view.setFilterLoaded(false);
         filterQuery = "";
         adapter.clear();
         if (suggestAdapter != null) {
@@ -213,7 +213,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
         searchAdapter.notifyDataSetChanged();
 
         view.updateResults();
-        view.setFilterLoading(true);
+        view.setFilterLoaded(true);
     }
 
     @Override

@@ -153,15 +153,15 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     @Override
     public void setCount(int count) {
     }
-    @Override public void setLoading(boolean active) {
+    @Override public void setLoaded(boolean loaded) {
         // Ignored on tablets and whenever isAdded() is false.
         if (!isAdded() || AppUtils.isTablet()) return;
-        reloadingFilterView.post(() -> setReloadingVisible(active));
+        reloadingFilterView.post(() -> setReloadingHidden(loaded));
     }
 
-    private void setReloadingVisible(boolean active) {
-        // active set to true hides the reloading view, and false shows it.
-        reloadingFilterView.setVisibility((active) ? View.GONE : View.VISIBLE);
+    private void setReloadingHidden(boolean hidden) {
+        // hidden set to true hides the reloading view, and false shows it.
+        reloadingFilterView.setVisibility((hidden) ? View.GONE : View.VISIBLE);
     }
 
     private void loadFilterList() {

@@ -17,7 +17,7 @@ public interface AddSuggestPurchaseView {
 
     void handleBack();
 
-    void setFilterLoading(boolean hasToFilterLoading);
+    void setFilterLoaded(boolean loaded);
 
     String getLoadingMessage();
 

@@ -221,17 +221,17 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
     }
 
     @Override
-    public void setFilterLoading(boolean loading) {
+    public void setFilterLoaded(boolean loaded) {
         // Acts only on phones, and only while isAdded() holds.
         if (isAdded() && !AppUtils.isTablet()) {
-            reloadingFilterView.post(() -> setReloadingVisibility(loading));
+            reloadingFilterView.post(() -> setReloadingHidden(loaded));
 
-            filterFragment.setLoading(loading);
+            filterFragment.setLoaded(loaded);
         }
     }
 
-    private void setReloadingVisibility(boolean loading) {
-        reloadingFilterView.setVisibility(loading ? View.GONE : View.VISIBLE);
+    private void setReloadingHidden(boolean hidden) {
+        reloadingFilterView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override

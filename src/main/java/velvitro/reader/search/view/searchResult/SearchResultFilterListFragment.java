@@ -189,11 +189,11 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     }
 
     @Override
-    public void setLoading(boolean visibility) {
+    public void setLoaded(boolean loaded) {
         if (isAdded()) {
-            // The flag is inverted. True hides the reloading overlay and false shows it.
-            reloadingView.setVisibility(visibility ? View.GONE : View.VISIBLE);
-            if (visibility) {
+            // True hides the reloading overlay and false shows it.
+            reloadingView.setVisibility(loaded ? View.GONE : View.VISIBLE);
+            if (loaded) {
                 // When loading ends, an open facet view is closed and the list is scrolled back to
                 // the facet last opened.
                 if (containerFilterFacets.getVisibility() == View.VISIBLE) {

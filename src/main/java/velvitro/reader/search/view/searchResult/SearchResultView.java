@@ -55,7 +55,7 @@ public interface SearchResultView {
      * Reports loading, count, retry and loaded formats to the view shown for results.
      */
     interface ResultsListener {
-        void setLoading(boolean isLoading);
+        void setLoaded(boolean loaded);
         void setCount(int resultsCount);
         void onRetry();
         void onResultsLoaded(String loadedDataTypes, SearchResultsFilterFormatsAdapter searchResultsFilterFormatsAdapter, int allFormatRecordsNumber);
