@@ -111,7 +111,7 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
         gridLayoutManager = new CustomGridLayoutManager(getContext(),
                 AppUtils.isTablet() ? 2 : 1);
 
-        setSearchVisible(true);
+        setSearchHidden(true);
 
         handleIntent(activity.getIntent());
 
@@ -163,9 +163,9 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
         if (itemId == R.id.action_add_suggest_purchase_filter) {
             showFilter();
         } else if (itemId == R.id.action_hide_search) {
-            setSearchVisible(true);
+            setSearchHidden(true);
         } else if (itemId == R.id.action_search) {
-            setSearchVisible(false);
+            setSearchHidden(false);
         }
 
         return super.onOptionsItemSelected(item);
@@ -253,35 +253,35 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
         super.showNoInternetDialog();
     }
 
-    private void setSearchVisible(boolean visible) {
-        searchTextView.post(() -> animateSearchBar(visible));
+    private void setSearchHidden(boolean hidden) {
+        searchTextView.post(() -> animateSearchBar(hidden));
     }
 
     /**
      * With true, the bar is cleared, slides up by its own height and ends GONE, and the search
      * action is shown. With false, the bar becomes VISIBLE first, then slides back to 0.
      */
-    private void animateSearchBar(boolean visible) {
-        hideSearchItem.setVisible(!visible);
-        searchItem.setVisible(visible);
+    private void animateSearchBar(boolean hidden) {
+        hideSearchItem.setVisible(!hidden);
+        searchItem.setVisible(hidden);
 
         searchTextView.animate()
-                .withStartAction(() -> onSearchAnimationStart(visible))
-                .withEndAction(() -> onSearchAnimationEnd(visible))
-                .translationY(visible ? -searchTextView.getHeight() : 0)
+                .withStartAction(() -> onSearchAnimationStart(hidden))
+                .withEndAction(() -> onSearchAnimationEnd(hidden))
+                .translationY(hidden ? -searchTextView.getHeight() : 0)
                 .start();
     }
 
-    private void onSearchAnimationStart(boolean visible) {
-        if (visible) {
+    private void onSearchAnimationStart(boolean hidden) {
+        if (hidden) {
             searchTextView.setSearchEditText("");
         } else {
             searchTextView.setVisibility(View.VISIBLE);
         }
     }
 
-    private void onSearchAnimationEnd(boolean visible) {
-        if (visible) {
+    private void onSearchAnimationEnd(boolean hidden) {
+        if (hidden) {
             searchTextView.setVisibility(View.GONE);
         }
     }
@@ -324,7 +324,7 @@ public class AddSuggestPurchaseViewFragment extends SecondaryPaneFragment implem
     @Override
     public void onSearch(String text) {
         presenter.setSearchText(text);
-        setSearchVisible(true);
+        setSearchHidden(true);
     }
 
     @Override
