@@ -255,7 +255,7 @@ public class SuggestPurchasePresenter extends SimpleSubscriber
         return suggestModel.getLocalSuggestions();
     }
 
-    public void refreshView() {
+    public void handleBack() {
         view.handleBack();
     }
 }

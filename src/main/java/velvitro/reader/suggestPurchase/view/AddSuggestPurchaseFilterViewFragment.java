@@ -124,7 +124,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
 
     private void onFilterButtonClicked(View view) {
         filtersChanged = true;
-        presenter.refreshView();
+        presenter.handleBack();
     }
 
 
@@ -240,8 +240,8 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     }
 
     private void onFilterExit() {
-        // Shows the prompt only when showLess() returns true and the preference still allows the
-        // message. Otherwise it marks filters as changed, calls showMore and refreshes.
+        // Shows the prompt only when hasSelections() returns true and the preference still allows
+        // the message. Otherwise it marks filters as changed, clears the selections and goes back.
         if (presenter != null && presenter.getSuggestAdapter().hasSelections() &&
                 AppPreferences.getInstance().isShowMsgFilter()) {
 
@@ -249,7 +249,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
         } else {
             filtersChanged = true;
             presenter.getSuggestAdapter().clearSelections();
-            presenter.refreshView();
+            presenter.handleBack();
         }
     }
 
@@ -296,7 +296,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
         // back press on a phone therefore leaves to the host.
         filtersChanged = true;
         presenter.getSuggestAdapter().clearSelections();
-        presenter.refreshView();
+        presenter.handleBack();
     }
 
 }
