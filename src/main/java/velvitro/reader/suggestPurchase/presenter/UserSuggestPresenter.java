@@ -69,7 +69,7 @@ public class UserSuggestPresenter extends SimpleSubscriber
 
     @Override
     public void showEmptyState(boolean isEmpty) {
-        view.setLoading(isEmpty);
+        view.showEmptyState(isEmpty);
     }
 
     @Override

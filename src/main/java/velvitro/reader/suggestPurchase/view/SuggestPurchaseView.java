@@ -1,11 +1,11 @@
 package velvitro.reader.suggestPurchase.view;
 
 /**
- * Screen callbacks for the suggest-purchase flow: a no-connection dialog and a loading state.
+ * Screen callbacks for the suggest-purchase flow: a no-connection dialog and an empty state.
  */
 public interface SuggestPurchaseView {
 
     void showNoInternetDialog();
 
-    void setLoading(boolean loading);
+    void showEmptyState(boolean isEmpty);
 }

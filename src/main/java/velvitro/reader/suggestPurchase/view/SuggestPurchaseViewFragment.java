@@ -194,12 +194,12 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
      * when online, and showDisconnectionView() runs when offline.
      */
     @Override
-    public void setLoading(boolean isEmptyList) {
+    public void showEmptyState(boolean isEmpty) {
         if (firstLoad) {
             firstLoad = false;
         } else {
             mLoadingView.setVisibility(View.GONE);
-            if (isEmptyList) {
+            if (isEmpty) {
                 if (CookieHelper.isNetworkAvailable()) {
                     emptySuggestView.setVisibility(View.VISIBLE);
                 } else {
@@ -218,7 +218,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
     }
 
     /**
-     * firstLoad is reset here so every new attach ignores its first loading callback again.
+     * firstLoad is reset here so every new attach ignores its first empty-state callback again.
      */
     @Override
     public void onAttach(Context context) {
