@@ -41,7 +41,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
     private static SuggestPurchaseViewFragment instance;
 
     private UserSuggestPresenter presenter;
-    private FloatingMenuFilterSuggestPurchase floatingMenuFilterDownload;
+    private FloatingMenuFilterSuggestPurchase filterMenu;
 
     @BindView(R.id.suggest_list)
     PaginationRecyclerView suggestRecyclerView;
@@ -75,7 +75,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
         setLoadingState(mTitleApp, false);
 
         presenter = new UserSuggestPresenter(this);
-        floatingMenuFilterDownload = null;
+        filterMenu = null;
 
         setHasOptionsMenu(true);
 
@@ -138,10 +138,10 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
      */
     private void showFilterMenu() {
         FragmentManager fm = activity.getSupportFragmentManager();
-        if (floatingMenuFilterDownload == null) {
-            floatingMenuFilterDownload = new FloatingMenuFilterSuggestPurchase(presenter);
+        if (filterMenu == null) {
+            filterMenu = new FloatingMenuFilterSuggestPurchase(presenter);
         }
-        floatingMenuFilterDownload.show(fm, FloatingMenuFilterSuggestPurchase.class.getName());
+        filterMenu.show(fm, FloatingMenuFilterSuggestPurchase.class.getName());
     }
 
     @Override
