@@ -17,7 +17,7 @@ public interface SuggestPurchaseCallbacks {
     interface SuggestUserListener {
         void onRemoveSuggestion(SuggestPurchaseUser user);
 
-        void setSuggestStatus(SuggestPurchaseUser user, boolean shouldRemove);
+        void onUserSelected(SuggestPurchaseUser user, boolean shouldRemove);
 
         void showEmptyState(boolean isEmpty);
     }

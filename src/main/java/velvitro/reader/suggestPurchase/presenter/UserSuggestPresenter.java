@@ -126,6 +126,6 @@ public class UserSuggestPresenter extends SimpleSubscriber
     }
 
     @Override
-    public void setSuggestStatus(SuggestPurchaseUser user, boolean shouldRemove) {
+    public void onUserSelected(SuggestPurchaseUser user, boolean shouldRemove) {
     }
 }

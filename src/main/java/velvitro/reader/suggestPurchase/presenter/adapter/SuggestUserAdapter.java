@@ -57,17 +57,17 @@ public class SuggestUserAdapter extends RecyclerView.Adapter<SuggestPurchaseUser
             // WAITING suggestions pass -1 as the response date, because they have no response yet.
             holder.bindResponseDate(user.getStatus() == SuggestionStatus.WAITING ? -1L : user.getModificationDate());
 
-            holder.setRemoveClickListener(view -> onUserClicked(user, view));
+            holder.setRemoveClickListener(view -> onRemoveClicked(user, view));
             holder.itemView.setOnClickListener(view -> onRowClicked(view));
         }
     }
 
-    private void onUserClicked(SuggestPurchaseUser user, View view) {
+    private void onRemoveClicked(SuggestPurchaseUser user, View view) {
         listener.onRemoveSuggestion(user);
     }
 
     private void onRowClicked(View view) {
-        listener.setSuggestStatus((SuggestPurchaseUser) view.getTag(), false);
+        listener.onUserSelected((SuggestPurchaseUser) view.getTag(), false);
     }
 
     @Override
