@@ -72,12 +72,12 @@ public class SuggestPurchaseSearchViewHolder extends RecyclerView.ViewHolder {
         suggestSearchTitle.post(() -> setTitleText(title));
     }
 
-    private void setAuthorText(String title) {
-        suggestSearchAuthor.setText(title);
+    private void setAuthorText(String author) {
+        suggestSearchAuthor.setText(author);
     }
 
-    public void bindAuthor(String title) {
-        suggestSearchAuthor.post(() -> setAuthorText(title));
+    public void bindAuthor(String author) {
+        suggestSearchAuthor.post(() -> setAuthorText(author));
     }
 
     private void setPublisherText(String publisher) {
