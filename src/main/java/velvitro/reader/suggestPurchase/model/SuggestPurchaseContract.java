@@ -36,24 +36,24 @@ public interface SuggestPurchaseContract {
          * Called when a suggest record result come in
          *
          * @param recordId        the identifier of the record
-         * @param returnRecordStr if it had found the record
+         * @param recordCount     how many users suggested the record
          */
-        void onRecordResult(String recordId, String returnRecordStr);
+        void onRecordResult(String recordId, String recordCount);
 
         /**
          * Called when a check result come in
          *
          * @param recordId       the identifier of the record
-         * @param returnCheckBol if it had found the check param
+         * @param isSelected     if it had found the check param
          */
-        void onCheckResult(String recordId, Boolean returnCheckBol);
+        void onCheckResult(String recordId, Boolean isSelected);
 
         /**
          * Called in operation several response
          *
-         * @param returnEntry object result
+         * @param suggestion object result
          */
-        void onSuggestionResult(SuggestionEntry returnEntry);
+        void onSuggestionResult(SuggestionEntry suggestion);
 
         /**
          * Called if some error ocurred when querying the service

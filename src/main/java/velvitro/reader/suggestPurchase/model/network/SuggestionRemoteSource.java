@@ -238,9 +238,9 @@ public class SuggestionRemoteSource {
      * The delete matches on id only, so the reply must carry the same entry id as the local row
      * for that row to be removed.
      */
-    private void removeLocalSuggestion(SuggestPurchaseContract.SuggestCallback callback, SuggestionEntry params) {
-        localDao.delete(new SuggestPurchaseUser(params));
-        callback.onSuggestionResult(params);
+    private void removeLocalSuggestion(SuggestPurchaseContract.SuggestCallback callback, SuggestionEntry suggestion) {
+        localDao.delete(new SuggestPurchaseUser(suggestion));
+        callback.onSuggestionResult(suggestion);
     }
 
     private static SuggestionEntry reportDeleteError(SuggestPurchaseContract.SuggestCallback callback, Throwable throwable) {
