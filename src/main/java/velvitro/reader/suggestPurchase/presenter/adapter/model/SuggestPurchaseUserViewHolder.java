@@ -53,12 +53,12 @@ public class SuggestPurchaseUserViewHolder extends RecyclerView.ViewHolder {
         txTitle.post(() -> setTitleText(title));
     }
 
-    private void setAuthorText(String title) {
-        txAuthor.setText(title);
+    private void setAuthorText(String author) {
+        txAuthor.setText(author);
     }
 
-    public void bindAuthor(String title) {
-        txAuthor.post(() -> setAuthorText(title));
+    public void bindAuthor(String author) {
+        txAuthor.post(() -> setAuthorText(author));
     }
 
     private void setStatus(SuggestionStatus status) {
