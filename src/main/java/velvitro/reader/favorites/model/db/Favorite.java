@@ -153,7 +153,7 @@ public class Favorite {
    * Precedence is icon id, then special format, then format. A non-empty icon id wins even when
    * the formats are set.
    */
-  public BookFormat getCoverSource(){
+  public BookFormat getFormatInfo(){
     if(!getIconId().isEmpty())
       return new BookFormat(getIconId());
     if(!getSpecialFormat().isEmpty())

@@ -85,7 +85,7 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
                     holder.hideActions();
                 }
                 holder.bindThumbnail(item.getCoverUrl());
-                holder.bindFormat(item.getCoverSource());
+                holder.bindFormat(item.getFormatInfo());
                 holder.itemView.setTag(item);
                 holder.itemView.setOnLongClickListener(v -> onRowLongClick(holder, v));
             }
@@ -101,10 +101,10 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
     }
 
     /**
-     * Actions appear only for available items whose cover source is neither physical nor a learning experience.
+     * Actions appear only for available items whose format is neither physical nor a learning experience.
      */
     private boolean canBeBorrowed(final Favorite item) {
-        return item.isAvailable() && !item.getCoverSource().isPhysical() && !item.getCoverSource().isLeFormat();
+        return item.isAvailable() && !item.getFormatInfo().isPhysical() && !item.getFormatInfo().isLeFormat();
     }
 
     @Override
