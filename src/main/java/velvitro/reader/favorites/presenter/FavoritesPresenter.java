@@ -120,7 +120,7 @@ public class FavoritesPresenter {
         favoritesView.showLoading();
         dataSource.requestCheckout(item, new LibraryItemCallback() {
             @Override
-            public void onSuccess(Loan Loan) {
+            public void onSuccess(Loan loan) {
                 onBorrowed();
                 updateEmptyState();
             }

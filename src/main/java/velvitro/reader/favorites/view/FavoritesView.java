@@ -5,7 +5,7 @@ public interface FavoritesView {
     /**
      * True means no items. The fragment ignores the first such call after attaching.
      */
-    void showEmptyState(boolean visible);
+    void showEmptyState(boolean isEmpty);
 
     void showNoInternetDialog();
 

@@ -160,9 +160,9 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
 
     public void removeFavoriteItem(final FavoriteItem item) {
         for(int i = 0; i < getItemCount(); i++) {
-            Favorite bookmark = (Favorite) getItem(i);
+            Favorite favorite = (Favorite) getItem(i);
             // The match is case-insensitive, and item's record id must be non-null.
-            if (item.getRecordId().equalsIgnoreCase(bookmark.getRecordId())) {
+            if (item.getRecordId().equalsIgnoreCase(favorite.getRecordId())) {
                 removeItem(i);
             }
         }
