@@ -77,7 +77,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
         // fields mTitle and mEmptyLabel are null.
         ButterKnife.bind(this, view);
         setLoadingState(mTitle, false);
-        // The presenter is only created here. release, setUserVisibleHint and the dialog
+        // The presenter is only created here. refreshList, setUserVisibleHint and the dialog
         // callbacks therefore need onCreateView to have run first. The host is set earlier, in
         // onAttach.
         presenter = new HistoryPresenter(host, this);
@@ -94,7 +94,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     /**
      * Needs the presenter from onCreateView.
      */
-    public void release() {
+    public void refreshList() {
         presenter.reload();
     }
 

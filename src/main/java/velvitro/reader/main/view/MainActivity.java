@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity implements MainView,
         } else if (screen instanceof FavoritesFragment) {
             whenViewReady(screen, ((FavoritesFragment) screen)::refreshList);
         } else if (screen instanceof HistoryFragment) {
-            whenViewReady(screen, ((HistoryFragment) screen)::release);
+            whenViewReady(screen, ((HistoryFragment) screen)::refreshList);
         } else if (screen instanceof VisualizationFragment) {
             whenViewReady(screen, ((VisualizationFragment) screen)::reloadData);
         } else if (screen instanceof BookClubFragment) {
