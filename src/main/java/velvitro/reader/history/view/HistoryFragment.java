@@ -135,13 +135,13 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     }
 
     @Override
-    public void exportAnnotations(List<String> bookmarks) {
-        FragmentManager fragmentTransaction = activity.getSupportFragmentManager();
+    public void exportAnnotations(List<String> recordIds) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         AnnotationsExportFragment exportFragment = AnnotationsExportFragment.getInstance();
         // This fragment is registered as the export listener, so the results come back through
         // onExportToDevice and onExportByEmail.
-        exportFragment.initFromList(bookmarks, this);
-        exportFragment.show(fragmentTransaction, AnnotationsExportFragment.class.getName());
+        exportFragment.initFromList(recordIds, this);
+        exportFragment.show(fragmentManager, AnnotationsExportFragment.class.getName());
     }
 
     @Override

@@ -9,7 +9,7 @@ public interface HistoryView {
 
     void setEmptyState(boolean isEmpty);
 
-    void exportAnnotations(List<String> bookmarks);
+    void exportAnnotations(List<String> recordIds);
 
     void showLoading();
 

@@ -90,11 +90,11 @@ public class HistoryAdapter extends SelectableAdapter
     }
 
     @Override
-    protected void onItemsDeleted(List selectedIds) {
+    protected void onItemsDeleted(List selectedItems) {
         List<String> checkoutIds = new ArrayList<>();
         // The selected items must be HistoryEntry instances for this cast to hold. Null slots are
         // skipped.
-        for (HistoryEntry entry : (List<HistoryEntry>) selectedIds) {
+        for (HistoryEntry entry : (List<HistoryEntry>) selectedItems) {
             if (entry != null) {
                 // Deletion works on checkout ids, while annotation below collects record ids.
                 checkoutIds.add(entry.getCheckoutId());
@@ -104,9 +104,9 @@ public class HistoryAdapter extends SelectableAdapter
     }
 
     @Override
-    protected void onItemsAnnotated(List selectedIds) {
+    protected void onItemsAnnotated(List selectedItems) {
         List<String> recordIds = new ArrayList<>();
-        for (HistoryEntry entry : (List<HistoryEntry>) selectedIds) {
+        for (HistoryEntry entry : (List<HistoryEntry>) selectedItems) {
             if (entry != null) {
                 recordIds.add(entry.getRecordId());
             }

@@ -133,8 +133,8 @@ public class HistoryRowViewHolder extends BaseViewHolder {
         historyThumbnail.hideCircles();
     }
 
-    public void setDeleteVisibility(int action) {
-        visibilityDelete.setVisibility(action);
+    public void setDeleteVisibility(int visibility) {
+        visibilityDelete.setVisibility(visibility);
     }
 
     @Override
