@@ -112,9 +112,9 @@ public class Hold {
     }
 
     /**
-     * Parses the status field, not the format.
+     * Parses the status field.
      */
-    public HoldStatus getFormatType() {
+    public HoldStatus getHoldStatus() {
         return HoldStatus.fromString(status);
     }
 

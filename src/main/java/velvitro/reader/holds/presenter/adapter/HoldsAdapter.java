@@ -62,7 +62,7 @@ public class HoldsAdapter extends SelectableAdapter {
         holder.bindTitle(hold.getTitle());
         holder.bindAuthor(hold.getAuthor());
         holder.bindFormat(hold.getLibraryFormat());
-        holder.bindStatus(hold.getFormatType());
+        holder.bindStatus(hold.getHoldStatus());
         holder.bindRequestDate(hold.getStartTime());
         holder.bindNotifyDate(hold.getNotifiedTime());
         holder.bindAvailableUntil(hold.getAvailableUntilTime());
