@@ -68,7 +68,7 @@ public class HoldRowViewHolder extends BaseViewHolder {
      * Set only from bindFormat. It is read by updateLoanButton, so bindFormat must run before
      * bindStatus or the loan button reflects the previous item.
      */
-    private boolean loanRequested = false;
+    private boolean physicalFormat = false;
 
     public HoldRowViewHolder(View rowView, HoldsPresenter presenter) {
         super(rowView);
@@ -102,7 +102,7 @@ public class HoldRowViewHolder extends BaseViewHolder {
 
         // The button shows only for an INFORMED hold whose format is not physical. Otherwise
         // tablets keep its space (INVISIBLE) and phones collapse it (GONE).
-        holdLoanButton.setVisibility(holdStatus == HoldStatus.INFORMED && !isLoanRequested() ?
+        holdLoanButton.setVisibility(holdStatus == HoldStatus.INFORMED && !isPhysicalFormat() ?
                 View.VISIBLE : AppUtils.isTablet() ? View.INVISIBLE : View.GONE);
     }
 
@@ -159,9 +159,8 @@ public class HoldRowViewHolder extends BaseViewHolder {
         }
         holdFormat.setContentDescription(format.getDisplayLabel());
 
-        // Physical formats count as already requested, which hides the loan button in
-        // updateLoanButton.
-        setLoanRequested(format.isPhysical());
+        // Physical formats hide the loan button in updateLoanButton.
+        setPhysicalFormat(format.isPhysical());
     }
 
     public void bindThumbnail(String thumbnail) {
@@ -228,11 +227,11 @@ public class HoldRowViewHolder extends BaseViewHolder {
         }
     }
 
-    public boolean isLoanRequested() {
-        return loanRequested;
+    public boolean isPhysicalFormat() {
+        return physicalFormat;
     }
 
-    public void setLoanRequested(boolean loanRequested) {
-        this.loanRequested = loanRequested;
+    public void setPhysicalFormat(boolean physicalFormat) {
+        this.physicalFormat = physicalFormat;
     }
 }
