@@ -85,9 +85,9 @@ public class HoldsFragment extends SecondaryPaneFragment implements HoldsView {
         mHoldRecyclerView.setLayoutManager(new CustomLinearLayoutManager(activity));
         mHoldRecyclerView.setAdapter(presenter.getAdapter());
         mHoldRecyclerView.setItemAnimator(new NoChangeItemAnimator());
-        DividerItemDecoration devider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        devider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider));
-        mHoldRecyclerView.addItemDecoration(devider);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider));
+        mHoldRecyclerView.addItemDecoration(divider);
 
         mAppCompatTextView.setText(mEmptyLabel);
 
