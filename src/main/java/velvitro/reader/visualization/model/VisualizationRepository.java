@@ -28,14 +28,14 @@ public class VisualizationRepository {
     }
 
     /**
-     * offset and pageSize are sent as strings. The result reaches the callback through
+     * limit and offset are sent as strings. The result reaches the callback through
      * VisualizationListSubscriber.
      */
-    public void loadVisualizations(int offset, int pageSize, VisualizationCallbacks.LoadCallback callback) {
+    public void loadVisualizations(int limit, int offset, VisualizationCallbacks.LoadCallback callback) {
         api.getVisualizationServices()
                 .getVisualizationList(AppPreferences.getInstance().getUserId(),
-                        String.valueOf(offset),
-                        String.valueOf(pageSize))
+                        String.valueOf(limit),
+                        String.valueOf(offset))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new VisualizationListSubscriber(callback));
     }

@@ -66,11 +66,11 @@ public class VisualizationPresenter {
     /**
      * An offset of 0 is the initial load, so the loading indicator appears only for later pages.
      */
-    private void loadPage(int currentPage, int offset) {
+    private void loadPage(int limit, int offset) {
         if (offset != 0) {
             view.showLoading();
         }
-        repository.loadVisualizations(currentPage, offset, new LoadCallback() {
+        repository.loadVisualizations(limit, offset, new LoadCallback() {
             @Override
             public void onSuccess(List<Visualization> visualizationList) {
                 // Pages that arrive while edit mode is on are dropped, so the list does not change
