@@ -97,7 +97,7 @@ public class VisualizationPresenter {
     }
 
     private void updateEmptyState() {
-        view.showContent(adapter.getItemCount() == 0);
+        view.showEmptyState(adapter.getItemCount() == 0);
     }
 
     public void reload() {

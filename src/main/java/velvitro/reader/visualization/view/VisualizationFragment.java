@@ -106,9 +106,9 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
     }
 
     @Override
-    public void showContent(boolean contentIsEmpty) {
+    public void showEmptyState(boolean contentIsEmpty) {
         // Posting to the view queues the change on the main thread, whatever thread calls
-        // showContent.
+        // showEmptyState.
         mVisualizationRecyclerView.post(() -> updateContentVisibility(contentIsEmpty));
     }
 

@@ -13,5 +13,5 @@ public interface VisualizationView {
     /**
      * Called with true when there are no items to list.
      */
-    void showContent(boolean contentIsEmpty);
+    void showEmptyState(boolean contentIsEmpty);
 }
