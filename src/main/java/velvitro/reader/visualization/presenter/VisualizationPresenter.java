@@ -26,14 +26,14 @@ public class VisualizationPresenter {
     private VisualizationAdapter adapter;
     private VisualizationRepository repository;
     private String visualizationIdToDelete = "";
-    private List<Visualization> visibleItems;
+    private List<Visualization> selectedItems;
     private boolean editMode;
     private VisualizationView view;
 
     public VisualizationPresenter(MainView navigator, VisualizationView view) {
         this.navigator = navigator;
         this.repository = new VisualizationRepository();
-        this.visibleItems = new ArrayList<>();
+        this.selectedItems = new ArrayList<>();
         this.view = view;
     }
 
@@ -108,9 +108,9 @@ public class VisualizationPresenter {
     /**
      * Keeps the selection for hideItems. The view asks the user to confirm first.
      */
-    public void setItems(List<Visualization> listSelectedItems) {
-        visibleItems.clear();
-        visibleItems.addAll(listSelectedItems);
+    public void setSelectedItems(List<Visualization> listSelectedItems) {
+        selectedItems.clear();
+        selectedItems.addAll(listSelectedItems);
         view.showDeleteAllConfirmation();
     }
 
@@ -131,15 +131,15 @@ public class VisualizationPresenter {
      * hideItems gets an empty list.
      */
     public void deleteConfirmedEntry() {
-        List<Visualization> visibleItems = new ArrayList<>();
+        List<Visualization> selectedItems = new ArrayList<>();
         for (Object item : adapter.getItems()) {
             Visualization visualization = (Visualization) item;
             if (visualization.getVisualizationId().equals(visualizationIdToDelete)) {
-                visibleItems.add(visualization);
+                selectedItems.add(visualization);
             }
         }
-        this.visibleItems.clear();
-        this.visibleItems.addAll(visibleItems);
+        this.selectedItems.clear();
+        this.selectedItems.addAll(selectedItems);
         hideItems();
     }
 
@@ -147,7 +147,7 @@ public class VisualizationPresenter {
         view.showLoading();
         // Each hidden item returns through onSuccess and its row is removed by id. Errors only
         // refresh the empty state and may show the offline dialog.
-        repository.hideVisualizations(visibleItems, new HideCallback() {
+        repository.hideVisualizations(selectedItems, new HideCallback() {
             @Override
             public void onSuccess(VisualizationItem visualizationResultItem) {
                 adapter.removeItem(visualizationResultItem);

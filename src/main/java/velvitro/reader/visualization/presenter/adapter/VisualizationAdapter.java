@@ -85,14 +85,14 @@ public class VisualizationAdapter extends SelectableAdapter implements ItemActio
 
     @Override
     protected void onItemsDeleted(List listSelectedItems) {
-        List<Visualization> visibleItems = new ArrayList<>();
+        List<Visualization> selectedItems = new ArrayList<>();
         // Null entries are dropped before the selection reaches the presenter.
         for (Visualization item : (List<Visualization>) listSelectedItems) {
             if (item != null) {
-                visibleItems.add(item);
+                selectedItems.add(item);
             }
         }
-        presenter.setItems(visibleItems);
+        presenter.setSelectedItems(selectedItems);
     }
 
     @Override
