@@ -118,8 +118,8 @@ public class VisualizationRowViewHolder extends BaseViewHolder {
         visualizationThumbnail.hideCircles();
     }
 
-    public void setDeleteVisibility(int show) {
-        imDelete.setVisibility(show);
+    public void setDeleteVisibility(int visibility) {
+        imDelete.setVisibility(visibility);
     }
 
     @Override
