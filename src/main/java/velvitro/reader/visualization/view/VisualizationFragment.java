@@ -75,8 +75,8 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
         RecyclerView.ItemAnimator animator = new NoChangeItemAnimator();
         mVisualizationRecyclerView.setItemAnimator(animator);
         // divider line for items of recycler
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
-        ((DividerItemDecoration) itemDecoration).setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider));
         mVisualizationRecyclerView.addItemDecoration(itemDecoration);
 
         mAppCompatTextView.setText(mEmptyLabel);
