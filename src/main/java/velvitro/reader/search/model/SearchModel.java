@@ -118,7 +118,7 @@ public class SearchModel {
                 .subscribe(new CountSubscriber(listener));
     }
 
-    public void searchWithFacets(int page, int pageSize, String sort, String facets, String text, SearchResult searchResult, boolean faceted, SearchContract.SearchListener listener) {
+    public void searchWithFacets(int offset, int pageSize, String sort, String facets, String text, SearchResult searchResult, boolean faceted, SearchContract.SearchListener listener) {
 
         String query = "";
         String collectionId = "";
@@ -139,7 +139,7 @@ public class SearchModel {
         }
 
         network.searchByQuery(
-                pageSize, page, sort,
+                pageSize, offset, sort,
                 facets,
                 collectionId,
                 query,

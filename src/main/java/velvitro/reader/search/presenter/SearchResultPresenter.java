@@ -18,7 +18,7 @@ import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.network.CookieHelper;
 
 /**
- * Pages through the results of one SearchResult. It tracks the page, the sort and the selected
+ * Pages through the results of one SearchResult. It tracks the offset, the sort and the selected
  * facets, and rebuilds the filter string for every request.
  */
 public class SearchResultPresenter implements
@@ -40,7 +40,7 @@ public class SearchResultPresenter implements
     private final boolean showPurchaseSuggestions;
     private boolean allTitles;
     private boolean lastPage, loading;
-    private int page;
+    private int offset;
     private final int pageSize;
 
     public SearchResultPresenter(SearchResultView resultsView, SearchResult searchResult) {
@@ -48,7 +48,7 @@ public class SearchResultPresenter implements
         this.sortField = "";
         this.sortValue = "";
         this.lastPage = false;
-        this.page = 0;
+        this.offset = 0;
         this.pageSize = AppUtils.getTabletAwareSize();
         this.searchModel = new SearchModel();
         this.resultsView = resultsView;
@@ -103,8 +103,8 @@ public class SearchResultPresenter implements
 
     @Override
     public void onFacetRemoved(int position) {
-        // Removing a facet restarts the search from page 0.
-        page = 0;
+        // Removing a facet restarts the search from offset 0.
+        offset = 0;
         loading = false;
         searchRecords();
         resultsView.getNotFoundView().setCount(position);
@@ -140,7 +140,7 @@ public class SearchResultPresenter implements
         }
         if(!allTitles) filter = filter.concat("availability_facet_ss:\"Disponible\";");
 
-        searchModel.searchWithFacets(page, pageSize,
+        searchModel.searchWithFacets(offset, pageSize,
                 !sortField.isEmpty() ? sortField.concat(":").concat(sortValue) : "",
                 filter,
                 query,
@@ -150,7 +150,7 @@ public class SearchResultPresenter implements
     }
 
     private void resetPaging() {
-        page = 0;
+        offset = 0;
         loading = false;
         resultsView.getResultsListener().setLoadingState(false, true);
         recordsAdapter.clearItems();
@@ -160,12 +160,12 @@ public class SearchResultPresenter implements
         return appConfig.getShowAvailabilityFilter();
     }
 
-    public void loadNextPage(int position) {
-        // position becomes the new page. A request at or below the current page, or one after the
-        // last page, is ignored.
-        if (!lastPage && page < position) {
-            if (position != 0) resultsView.getResultsListener().setLoadingState(false, false);
-            page = position;
+    public void loadNextPage(int newOffset) {
+        // newOffset becomes the new offset. A request at or below the current offset, or one after
+        // the last page, is ignored.
+        if (!lastPage && offset < newOffset) {
+            if (newOffset != 0) resultsView.getResultsListener().setLoadingState(false, false);
+            offset = newOffset;
             loading = true;
             searchRecords();
         }
@@ -192,7 +192,7 @@ public class SearchResultPresenter implements
     public void onSortSelected(String sortType, String sortOrder) {
         sortField = sortType;
         sortValue = sortOrder;
-        // Clears the items and restarts from page 0 before the newly sorted request.
+        // Clears the items and restarts from offset 0 before the newly sorted request.
         resetPaging();
         searchRecords();
     }

@@ -72,8 +72,8 @@ public class SearchRepository {
         return getService().getSearchByFilter(AppUtils.getTabletAwareSize(), 0, "relevance:desc", filters, true, AppPreferences.getInstance().getUserId());
     }
 
-    public Single<SearchResponse> searchByQuery(int bookLimit, int pageNumber, String order, String filter, String collectionId, String query, boolean faceted) {
-        return getService().getSearchByQuery(bookLimit, pageNumber, order, filter, query, collectionId,true, AppPreferences.getInstance().getUserId());
+    public Single<SearchResponse> searchByQuery(int limit, int offset, String order, String filter, String collectionId, String query, boolean faceted) {
+        return getService().getSearchByQuery(limit, offset, order, filter, query, collectionId,true, AppPreferences.getInstance().getUserId());
     }
 
     public Single<SearchResponse> searchRecords(Map<String, String> opts) {

@@ -24,24 +24,24 @@ public interface SearchService
      * after it and leaves out any parameter whose value is null.
      */
     @GET("/opac/api/v2/records?showExperiences=true")
-    Single<SearchResponse> getSearchByWord(@Query("limit") int bookLimit,
-                                                @Query("offset") int pageNumber,
+    Single<SearchResponse> getSearchByWord(@Query("limit") int limit,
+                                                @Query("offset") int offset,
                                                 @Query("order") String order,
                                                 @Query("query") String query,
                                                 @Query("faceted") boolean faceted,
                                                 @Query("patronId") String user);
 
     @GET("/opac/api/v2/records?showExperiences=true")
-    Single<SearchResponse> getSearchByFilter(@Query("limit") int bookLimit,
-                                                  @Query("offset") int pageNumber,
+    Single<SearchResponse> getSearchByFilter(@Query("limit") int limit,
+                                                  @Query("offset") int offset,
                                                   @Query("order") String order,
                                                   @Query("facets") String filter,
                                                   @Query("faceted") boolean faceted,
                                                   @Query("patronId") String user);
 
     @GET("/opac/api/v2/records?showExperiences=true")
-    Single<SearchResponse> getSearchByQuery(@Query("limit") int bookLimit,
-                                                 @Query("offset") int pageNumber,
+    Single<SearchResponse> getSearchByQuery(@Query("limit") int limit,
+                                                 @Query("offset") int offset,
                                                  @Query("order") String order,
                                                  @Query("facets") String filter,
                                                  @Query("query") String query,

@@ -215,12 +215,12 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
 
             // The argument is an item count. The presenter gets the number of titles: the count
             // less the row that offers a purchase suggestion, where the list has one.
-            private void loadPage(int page) {
-                int realPage = page;
-                for (int i = 0; i < page; i++) {
-                    if (searchResultsList.getAdapter().getItemViewType(i) == 1) realPage--;
+            private void loadPage(int itemCount) {
+                int titleCount = itemCount;
+                for (int i = 0; i < itemCount; i++) {
+                    if (searchResultsList.getAdapter().getItemViewType(i) == 1) titleCount--;
                 }
-                searchResultView.getPresenter().loadNextPage(realPage);
+                searchResultView.getPresenter().loadNextPage(titleCount);
             }
         });
         return view;
