@@ -93,12 +93,12 @@ public class SearchResultPresenter implements
     }
 
     private void updateLoadingState() {
-        resultsView.getResultsListener().setFacetsVisible(getFacetsAdapter().getItemCount() > 0);
+        resultsView.getLoadingListener().setFacetsVisible(getFacetsAdapter().getItemCount() > 0);
     }
 
     @Override
     public void onFacetAdded(String query, SearchResultsFilterFormatsAdapter filtersAdapter, int selected) {
-        resultsView.getNotFoundView().onResultsLoaded(query, filtersAdapter, selected);
+        resultsView.getResultsListener().onResultsLoaded(query, filtersAdapter, selected);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SearchResultPresenter implements
         offset = 0;
         loading = false;
         searchRecords();
-        resultsView.getNotFoundView().setCount(position);
+        resultsView.getResultsListener().setCount(position);
     }
 
     public void setAllTitles(boolean allTitles) {
@@ -125,7 +125,7 @@ public class SearchResultPresenter implements
     }
 
     private void searchRecords() {
-        resultsView.getNotFoundView().setLoaded(false);
+        resultsView.getResultsListener().setLoaded(false);
         String query = "";
         if(searchResult.getCollectionId().isEmpty() && searchResult.getFilterKey().isEmpty())
             query = searchResult.getQuery();
@@ -152,7 +152,7 @@ public class SearchResultPresenter implements
     private void resetPaging() {
         offset = 0;
         loading = false;
-        resultsView.getResultsListener().setLoadingState(false, true);
+        resultsView.getLoadingListener().setLoadingState(false, true);
         recordsAdapter.clearItems();
     }
 
@@ -164,7 +164,7 @@ public class SearchResultPresenter implements
         // newOffset becomes the new offset. A request at or below the current offset, or one after
         // the last page, is ignored.
         if (!lastPage && offset < newOffset) {
-            if (newOffset != 0) resultsView.getResultsListener().setLoadingState(false, false);
+            if (newOffset != 0) resultsView.getLoadingListener().setLoadingState(false, false);
             offset = newOffset;
             loading = true;
             searchRecords();
@@ -183,9 +183,9 @@ public class SearchResultPresenter implements
         // A full page means another page is assumed to exist.
         lastPage = result.getRecordIds().length < pageSize;
         resultsView.setResultCount(result.getTotal());
-        resultsView.getResultsListener().setLoadingState(true, true);
-        resultsView.getNotFoundView().onRetry();
-        resultsView.getNotFoundView().setLoaded(true);
+        resultsView.getLoadingListener().setLoadingState(true, true);
+        resultsView.getResultsListener().onRetry();
+        resultsView.getResultsListener().setLoaded(true);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SearchResultPresenter implements
     @Override
     public void onError(String error) {
         // Filters are re-enabled on failure too, because searchRecords disabled them.
-        resultsView.getNotFoundView().setLoaded(true);
+        resultsView.getResultsListener().setLoaded(true);
         if (!CookieHelper.isNetworkAvailable()) resultsView.showNoInternetDialog();
         else resultsView.showErrorUnlessCdn(error);
     }

@@ -103,7 +103,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
         if (item.getItemId() == android.R.id.home) {
             // Home tells the results list to leave its loading state before the default handling
             // runs.
-            resultsCallback.getResultsListener().setLoadingState(false, false);
+            resultsCallback.getLoadingListener().setLoadingState(false, false);
         }
         return super.onOptionsItemSelected(item);
     }

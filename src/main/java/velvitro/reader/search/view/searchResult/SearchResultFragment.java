@@ -331,13 +331,13 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public LoadingListener getResultsListener() {
+    public LoadingListener getLoadingListener() {
         // Null until showResultList has run with a model.
         return listFragment;
     }
 
     @Override
-    public ResultsListener getNotFoundView() {
+    public ResultsListener getResultsListener() {
         // The filter fragment serves as the ResultsListener.
         return filterFragment;
     }

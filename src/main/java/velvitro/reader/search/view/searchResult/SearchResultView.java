@@ -19,9 +19,9 @@ public interface SearchResultView {
 
     SearchResultPresenter getPresenter();
 
-    LoadingListener getResultsListener();
+    LoadingListener getLoadingListener();
 
-    ResultsListener getNotFoundView();
+    ResultsListener getResultsListener();
 
     void showErrorUnlessCdn(String message);
 
