@@ -84,12 +84,12 @@ public class SearchResultPresenter implements
 
     @Override
     public void onResultClick(Record r) {
-        resultsView.setRecords(r);
+        resultsView.showRecord(r);
     }
 
     @Override
     public void onAddSuggestClick() {
-        resultsView.setFacets(resultsView.getSearchResult());
+        resultsView.openAddSuggestPurchase(resultsView.getSearchResult());
     }
 
     private void updateLoadingState() {

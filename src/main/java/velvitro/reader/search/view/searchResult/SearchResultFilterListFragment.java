@@ -126,7 +126,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
      * full-screen filter view.
      */
     private static void applyFilters(View view) {
-        resultsCallback.setFiltersEnabled(false);
+        resultsCallback.closeFilters(false);
 
         AnalyticsTracker.getInstance().logEvent("event_apply_filters");
     }
@@ -142,7 +142,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
         } else if (AppUtils.isTablet()) {
             navigator.closeFilterDrawer();
         } else {
-            resultsCallback.setFiltersEnabled(true);
+            resultsCallback.closeFilters(true);
         }
     }
 

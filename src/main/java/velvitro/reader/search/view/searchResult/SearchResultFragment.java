@@ -162,7 +162,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void showError() {
+    public void showFilters() {
         // Tablets show the filters in the side pane, with the callback reset to this fragment.
         // Phones show them full screen.
         if (AppUtils.isTablet()) {
@@ -218,7 +218,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void setRecords(Record record) {
+    public void showRecord(Record record) {
         if (mainCallback != null) {
             mainCallback.showRecords(record, RegisterScreenType.SEARCH_SUGGEST);
         }
@@ -253,10 +253,10 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void setFiltersEnabled(boolean enabled) {
+    public void closeFilters(boolean clearSelections) {
         // Closing with active filters either asks first, when the preference allows the message,
         // or clears at once. In the asking case the view stays open until the dialog is accepted.
-        if (enabled && filterPresenter != null && filterPresenter.getFiltersAdapter().hasSelections()) {
+        if (clearSelections && filterPresenter != null && filterPresenter.getFiltersAdapter().hasSelections()) {
             if (AppPreferences.getInstance().isShowMsgFilter()) {
                 showClearFiltersDialog();
                 return;
@@ -353,7 +353,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void setFacets(SearchResult searchResult) {
+    public void openAddSuggestPurchase(SearchResult searchResult) {
         new AddSuggestPurchaseIntent(activity, searchResult).startForResult();
     }
 

@@ -125,7 +125,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
                 break;
             case R.id.action_search_filter:
                 AnalyticsTracker.getInstance().logEvent("results_filters_");
-                searchResultView.showError();
+                searchResultView.showFilters();
                 break;
             default:
                 return super.onOptionsItemSelected(item);

@@ -9,13 +9,13 @@ import velvitro.reader.search.view.searchResult.item.SearchResult;
  * Contract the host implements. SearchResultListFragment casts its host to this type in onAttach.
  */
 public interface SearchResultView {
-    void setRecords(Record records);
+    void showRecord(Record record);
 
-    void setFacets(SearchResult facets);
+    void openAddSuggestPurchase(SearchResult searchResult);
 
     void showNoInternetDialog();
 
-    void showError();
+    void showFilters();
 
     SearchResultPresenter getPresenter();
 
@@ -31,7 +31,7 @@ public interface SearchResultView {
 
     SearchResult getSearchResult();
 
-    void setFiltersEnabled(boolean areEnabled);
+    void closeFilters(boolean clearSelections);
 
     /**
      * Implemented by SearchResultListFragment so the presenter can switch loading and facet
