@@ -101,7 +101,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Home tells the results list to leave its loading state before the default handling
+            // Home tells the results list to enter its loading state before the default handling
             // runs.
             resultsCallback.getLoadingListener().setLoadingState(false, false);
         }

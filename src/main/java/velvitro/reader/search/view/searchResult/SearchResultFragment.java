@@ -126,7 +126,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
 
         // No model was adopted in onAttach, so a fresh search is started through a new presenter.
         if (searchResultModel == null) {
-            setLoadingVisible(false);
+            setLoadingHidden(false);
             mainActivity.setToolbarVisible(true);
             searchPresenter = new SearchPresenter(this);
             searchPresenter.loadFilters(false);
@@ -173,10 +173,10 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         }
     }
 
-    public void setLoadingVisible(boolean visible) {
+    public void setLoadingHidden(boolean hidden) {
         if (loadingView != null) {
-            // The flag is inverted. True hides the loading view.
-            loadingView.setVisibility(visible ? View.GONE : View.VISIBLE);
+            // True hides the loading view.
+            loadingView.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -227,8 +227,8 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     @Override
     public void showSearchResult(String query, String filterKey, FacetValue facetValue, String collectionId, SearchFacets records, Facet selectedFacet, boolean catalogueSearch, boolean textSearch) {
         // Each new search replaces both the model and the filter presenter.
-        showCatalogueSearch(new SearchResult(query, filterKey, facetValue, collectionId, records, selectedFacet, searchType, catalogueSearch, textSearch));
-        setLoadingVisible(true);
+        setSearchResult(new SearchResult(query, filterKey, facetValue, collectionId, records, selectedFacet, searchType, catalogueSearch, textSearch));
+        setLoadingHidden(true);
         showResultList();
         mainActivity.showToolbarIfHidden();
         showLoading(getLoadingMessage());
@@ -242,11 +242,11 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     @Override
     public void showNoInternetDialog() {
         super.showNoInternetDialog();
-        runOnUiThread(this::reloadResultsOnResume);
+        runOnUiThread(this::endListLoadingAfterNoInternet);
         mainActivity.setToolbarVisible(true);
     }
 
-    private void reloadResultsOnResume() {
+    private void endListLoadingAfterNoInternet() {
         if (listFragment != null) {
             listFragment.setLoadingState(true, true);
         }
@@ -295,9 +295,9 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     private void clearFilters() {
-        // The list leaves its loading state and the filter adapter is reset, then the full-screen
+        // The list enters its loading state and the filter adapter is reset, then the full-screen
         // filter view is hidden.
-        runOnUiThread(this::refreshResultsAfterClear);
+        runOnUiThread(this::showListLoading);
         filterPresenter.getFiltersAdapter().clearSelections();
 
         if (filterFragment != null && filterFragment.isVisible()) {
@@ -305,7 +305,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         }
     }
 
-    private void refreshResultsAfterClear() {
+    private void showListLoading() {
         if (listFragment != null) {
             listFragment.setLoadingState(false, false);
         }
@@ -314,12 +314,12 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     @Override
     public void showErrorUnlessCdn(String message) {
         super.showErrorUnlessCdn(message);
-        // After the error is shown, the result list is put back into its loading state.
-        runOnUiThread(this::reloadResultsOnQuery);
+        // After the error is shown, the result list leaves its loading state.
+        runOnUiThread(this::endListLoadingAfterError);
         mainActivity.setToolbarVisible(true);
     }
 
-    private void reloadResultsOnQuery() {
+    private void endListLoadingAfterError() {
         if (listFragment != null) {
             listFragment.setLoadingState(true, true);
         }
@@ -390,7 +390,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
             mainCallback = (SecondaryPaneFragment) getParentFragment();
 
             if (getParentFragment() instanceof SearchView) {
-                showCatalogueSearch((((SearchView) getParentFragment()).getSearchResult()));
+                setSearchResult((((SearchView) getParentFragment()).getSearchResult()));
             }
         }
         if (context instanceof MainActivity) {
@@ -421,7 +421,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         return super.onOptionsItemSelected(item);
     }
 
-    private void showCatalogueSearch(SearchResult searchResult) {
+    private void setSearchResult(SearchResult searchResult) {
         // A null result is ignored, so the previous model and presenter are kept.
         if (searchResult != null) {
             this.searchResultModel = searchResult;

@@ -303,14 +303,14 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
     }
 
     @Override
-    public void setLoadingState(boolean isLoading, boolean areThereResults) {
+    public void setLoadingState(boolean loaded, boolean areThereResults) {
         if (loadingView != null) {
-            loadingView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+            loadingView.setVisibility(loaded ? View.GONE : View.VISIBLE);
         }
         // The results list's visibility is only changed when there are results; otherwise it is
         // left as it was.
         if (searchResultsList != null && areThereResults) {
-            searchResultsList.setVisibility(isLoading ? View.VISIBLE :View.GONE);
+            searchResultsList.setVisibility(loaded ? View.VISIBLE :View.GONE);
         }
     }
 

@@ -38,7 +38,7 @@ public interface SearchResultView {
      * visibility.
      */
     interface LoadingListener {
-        void setLoadingState(boolean show, boolean areThereResults);
+        void setLoadingState(boolean loaded, boolean areThereResults);
 
         void setFacetsVisible(boolean shouldShow);
     }
