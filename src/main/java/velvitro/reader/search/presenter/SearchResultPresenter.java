@@ -107,7 +107,7 @@ public class SearchResultPresenter implements
         offset = 0;
         loading = false;
         searchRecords();
-        resultsView.getResultsListener().setCount(position);
+        resultsView.getResultsListener().setSelectedIndex(position);
     }
 
     public void setAllTitles(boolean allTitles) {

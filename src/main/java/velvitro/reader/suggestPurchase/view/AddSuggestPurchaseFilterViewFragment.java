@@ -151,7 +151,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     }
 
     @Override
-    public void setCount(int count) {
+    public void setSelectedIndex(int index) {
     }
     @Override public void setLoaded(boolean loaded) {
         // Ignored on tablets and whenever isAdded() is false.

@@ -55,7 +55,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     private static SearchResultView resultsCallback;
     /**
      * Row of searchFilterList to scroll back to after the facet view closes. Set by
-     * onResultsLoaded and by setCount.
+     * onResultsLoaded and by setSelectedIndex.
      */
     private int selectedIndex = 0;
     private MainView navigator;
@@ -319,9 +319,9 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     }
 
     @Override
-    public void setCount(int count) {
-        // The count is stored as the scroll target row.
-        selectedIndex = count;
+    public void setSelectedIndex(int index) {
+        // The index is stored as the scroll target row.
+        selectedIndex = index;
     }
 
     @Override

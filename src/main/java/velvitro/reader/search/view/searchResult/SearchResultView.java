@@ -56,7 +56,7 @@ public interface SearchResultView {
      */
     interface ResultsListener {
         void setLoaded(boolean loaded);
-        void setCount(int resultsCount);
+        void setSelectedIndex(int index);
         void onRetry();
         void onResultsLoaded(String loadedDataTypes, SearchResultsFilterFormatsAdapter searchResultsFilterFormatsAdapter, int allFormatRecordsNumber);
     }
