@@ -137,21 +137,21 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
      * Click handling comes from SortAdapter's listener, so the builder gets a null listener. The
      * listener is registered after show(), with the current sortIndex as the checked row.
      */
-    private void showSortDialog(int selectedIndex, SearchResultView.SortListener searchView) {
+    private void showSortDialog(int selectedIndex, SearchResultView.SortListener sortListener) {
         BrandedAlertBuilder builder = new BrandedAlertBuilder(getContext());
         builder.setTitle(getString(R.string.SORT_ITEM));
 
         SortAdapter sortAdapter = new SortAdapter(getContext(), R.layout.custom_dialog_sort, sortLabels);
         builder.setSingleChoiceItems(sortAdapter, selectedIndex, null);
         builder.show();
-        sortAdapter.setSortOption(sortIndex, (sortIndex) -> applySort(searchView, builder, sortIndex));
+        sortAdapter.setSortOption(sortIndex, (sortIndex) -> applySort(sortListener, builder, sortIndex));
     }
 
     /**
      * sortIndex must be 0 to 5, or the array lookups below throw. The chosen field and direction
-     * pair goes to getResultsListener.
+     * pair goes to sortListener.
      */
-    private void applySort(SearchResultView.SortListener getResultsListener, BrandedAlertBuilder builder, int sortIndex) {
+    private void applySort(SearchResultView.SortListener sortListener, BrandedAlertBuilder builder, int sortIndex) {
         this.sortIndex = sortIndex;
         switch (sortIndex) {
             case 0:
@@ -175,7 +175,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
         }
         AnalyticsTracker.getInstance().logEvent("search_apply_filters");
 
-        getResultsListener.onSortSelected(sortFields[sortIndex], sortDirections[sortIndex]);
+        sortListener.onSortSelected(sortFields[sortIndex], sortDirections[sortIndex]);
         // The dialog closes 200 ms after the sort is sent, so the newly checked row is drawn
         // before it goes.
         new Handler().postDelayed(() -> dismissDialog(builder), 200);
