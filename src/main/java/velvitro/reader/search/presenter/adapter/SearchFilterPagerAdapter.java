@@ -119,7 +119,7 @@ public class SearchFilterPagerAdapter extends FragmentStatePagerAdapter {
                 recyclerView.addItemDecoration(dividerItemDecoration);
             } else if (items.size() > 0) {
                 SearchResultsFilterFormatsAdapter adapter = new SearchResultsFilterFormatsAdapter(items.get(getFilterIndex()), null, this);
-                adapter.setHideCounts(true);
+                adapter.setHideCheckBoxes(true);
                 recyclerView.setAdapter(adapter);
             }
         }

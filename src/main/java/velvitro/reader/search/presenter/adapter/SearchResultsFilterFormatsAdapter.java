@@ -38,7 +38,7 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
      * -1 means none. Any value of 0 or more reduces the list to a single row.
      */
     private int selectedPosition = -1;
-    private boolean hideCounts = false;
+    private boolean hideCheckBoxes = false;
     private String selectedFacetField = "format_facet_ss";
     private int viewType = -1;
     private RecyclerView recyclerView;
@@ -120,8 +120,8 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
                     item.getLabel().isEmpty() ? item.getValue() : item.getLabel().concat("#" + item.getValue())));
             holder.bindLabel(item.getValue());
             holder.setValue(item.getCount());
-            // hideCounts hides the check box, but the count is still set.
-            if (!hideCounts) {
+            // hideCheckBoxes hides the check box; the count is still set.
+            if (!hideCheckBoxes) {
                 holder.setChecked(isSelectedFilter(item));
             } else {
                 holder.hideCheckBox();
@@ -137,7 +137,7 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
                 holder.bindLabel(item.getValue());
             }
             holder.setValue(item.getCount());
-            if (!hideCounts) {
+            if (!hideCheckBoxes) {
                 holder.setChecked(isSelectedFilter(item));
             } else {
                 holder.hideCheckBox();
@@ -181,10 +181,10 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
             return 1;
         }
 
-        // Without a query, hideCounts shows every value; otherwise at most the first visibleCount
+        // Without a query, hideCheckBoxes shows every value; otherwise at most the first visibleCount
         // are shown.
         if (filteredFacets == null) {
-            if (hideCounts) {
+            if (hideCheckBoxes) {
                 return facet.getValueCount();
             } else {
                 return Math.min(visibleCount, facet.getValueCount());
@@ -263,8 +263,8 @@ public class SearchResultsFilterFormatsAdapter extends RecyclerView.Adapter<Recy
         this.recyclerView = recyclerView;
     }
 
-    public void setHideCounts(boolean hideValues) {
-        hideCounts = hideValues;
+    public void setHideCheckBoxes(boolean hide) {
+        hideCheckBoxes = hide;
     }
 
     public interface FilterAdapterListener {
