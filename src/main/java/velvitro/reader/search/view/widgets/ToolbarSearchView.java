@@ -45,7 +45,7 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
 
         void onSearch(String query);
 
-        void onExpandChanged(boolean isEditing);
+        void onExpandChanged(boolean isExpanded);
     }
 
     @BindView(R.id.search_view)
@@ -117,7 +117,7 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
     }
 
 
-    public void setToolBarSearch(ToolbarListener listener) {
+    public void setToolbarListener(ToolbarListener listener) {
         this.listener = listener;
     }
 
