@@ -116,7 +116,7 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
     createNotFoundView(inflater, container);
     presenter = new SearchPresenter(this);
     toolbarSearchView.setToolbarListener(this);
-    searchFilterTypeView.setFloatingSearchType((fieldPrefix, suggestField, icon,hint) -> onFilterSelected(fieldPrefix, suggestField, icon,hint));
+    searchFilterTypeView.setTypeSelectionListener((fieldPrefix, suggestField, icon,hint) -> onFilterSelected(fieldPrefix, suggestField, icon,hint));
     return view;
   }
 

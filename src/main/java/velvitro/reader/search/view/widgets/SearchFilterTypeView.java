@@ -82,7 +82,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
 		searchAllType.setIsSelected(true);
 	}
 
-	public void setFloatingSearchType(SearchFilterTypeView.TypeSelectionListener listener) {
+	public void setTypeSelectionListener(SearchFilterTypeView.TypeSelectionListener listener) {
 		this.listener = listener;
 	}
 
@@ -139,7 +139,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
                 AnalyticsTracker.getInstance().logEvent("event_search_by_all ");
                 break;
         }
-        // The listener must be set through setFloatingSearchType before the first click.
+        // The listener must be set through setTypeSelectionListener before the first click.
         listener.notifyOnSearchTypeClick(typeQueryPrefix, suggestField, icon, hint);
     }
 }
