@@ -39,7 +39,7 @@ public class CatalogPresenter implements CatalogueContract.CatalogueCallback, Ca
 
     @Override
     public void onError(String message) {
-        view.setLoadingVisible(true);
+        view.setLoadingHidden(true);
         view.showDisconnectionView();
     }
 
@@ -66,12 +66,12 @@ public class CatalogPresenter implements CatalogueContract.CatalogueCallback, Ca
     }
 
     /**
-     * refresh gets whether a list was ever set, while loading visibility is true only for a
-     * non-empty list.
+     * refresh gets whether a list was ever set, while loading is hidden only for a non-empty
+     * list.
      */
     private void updateEmptyState() {
         view.refresh((items != null));
-        view.setLoadingVisible(items != null && items.size() > 0);
+        view.setLoadingHidden(items != null && items.size() > 0);
     }
 
     @Override

@@ -166,16 +166,16 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     @Override
-    public void setLoadingVisible(final boolean loading) {
+    public void setLoadingHidden(final boolean hidden) {
         if (circleProgress != null) {
             // Posted to the view so it runs on the UI thread. Does nothing if the progress view
             // was never bound.
-            circleProgress.post(() -> updateProgressVisibility(loading));
+            circleProgress.post(() -> updateProgressVisibility(hidden));
         }
     }
 
-    private void updateProgressVisibility(boolean loading) {
-        circleProgress.setVisibility(loading ? View.GONE : View.VISIBLE);
+    private void updateProgressVisibility(boolean hidden) {
+        circleProgress.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -28,5 +28,5 @@ public interface CatalogView {
      */
     void refresh(boolean hasItems);
 
-    void setLoadingVisible(boolean loading);
+    void setLoadingHidden(boolean hidden);
 }
