@@ -127,8 +127,8 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     @Override
     public void onUserVisibilityChanged(boolean visible) {
         super.onUserVisibilityChanged(visible);
-        // Shows the error and checks for a reload only when the flag is false and no secondary
-        // fragment is open. Every other case hides the error.
+        // Shows the library logo and checks for a reload only when the flag is false and no
+        // secondary fragment is open. Every other case hides the logo.
         if (!visible && !this.hasSecondaryFragment()) {
             navigator.showLibraryLogo();
             reloadIfExpired();
