@@ -91,12 +91,12 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int state) {
-                // Any scroll state change, including a user drag, restarts the countdown to the
+            public void onPageSelected(int position) {
+                // Any page change, including one by a user drag, restarts the countdown to the
                 // next automatic slide.
                 scheduleNextSlide();
             }
