@@ -46,8 +46,8 @@ public class CatalogBannerPagerAdapter extends FragmentStatePagerAdapter impleme
     }
 
     @Override
-    public void onDetailOpen(String url) {
-        view.openRecord(url);
+    public void onDetailOpen(String recordId) {
+        view.openRecord(recordId);
     }
 
     @Override

@@ -11,10 +11,10 @@ public interface BannerView {
 
     void showBannerItems(List<Challenge> challengesItems);
 
-    void openRecord(String url);
+    void openRecord(String recordId);
 
     /**
-     * CatalogBannerFragment shows the URL as a toast.
+     * CatalogBannerFragment opens the URL through MainView.openBannerUrl.
      */
     void openUrl(String url);
 }

@@ -163,8 +163,8 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
     }
 
     @Override
-    public void openRecord(String url) {
-        this.navigator.showRecordByKey(url,RegisterScreenType.CATALOG);
+    public void openRecord(String recordId) {
+        this.navigator.showRecordByKey(recordId,RegisterScreenType.CATALOG);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
                         if (bannerViewpager.getAdapter().getCount() > nextItem) {
                             bannerViewpager.setCurrentItem(nextItem, true);
                             // Chains the next slide. The page change also reschedules through the
-                            // scroll state listener.
+                            // page selection listener.
                             scheduleNextSlide();
                         }
                     }

@@ -39,7 +39,7 @@ public class CatalogBannerItemFragment extends Fragment {
     ItemListener listener;
 
     public interface ItemListener {
-        void onDetailOpen(String url);
+        void onDetailOpen(String recordId);
         void onSearchOpen(String url);
     }
 
