@@ -61,7 +61,7 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter {
 
                 // Only GENERIC_BY_LIST_SELECTION shows user lists; every other type shows records.
                 if (item.getType().toString().equals(CatalogueType.GENERIC_BY_LIST_SELECTION.toString())) {
-                    holder.bindCatalogCarousel(item.getUserLists());
+                    holder.bindUserListCarousel(item.getUserLists());
                 } else {
                     holder.bindRecordCarousel(item.getRecords());
                 }

@@ -46,7 +46,7 @@ public class CatalogCarouselRowViewHolder extends RecyclerView.ViewHolder {
 
     private final CatalogItemListener listener;
 
-    private final CatalogUserListAdapter catalogAdapter;
+    private final CatalogUserListAdapter userListAdapter;
     private final CatalogRecordAdapter recordAdapter;
 
     @BindString(R.string.STRING_NAVIGATE_TO_LABEL)
@@ -61,7 +61,7 @@ public class CatalogCarouselRowViewHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
         ButterKnife.bind(this, itemView);
 
-        this.catalogAdapter = new CatalogUserListAdapter((CatalogPresenter) listener);
+        this.userListAdapter = new CatalogUserListAdapter((CatalogPresenter) listener);
         this.recordAdapter = new CatalogRecordAdapter((CatalogPresenter) listener);
         // Both adapters are built once and kept, so rebinding the row only swaps which one the
         // list uses.
@@ -108,9 +108,9 @@ public class CatalogCarouselRowViewHolder extends RecyclerView.ViewHolder {
         this.recordAdapter.setItems(records);
     }
 
-    public void bindCatalogCarousel(List<UserList> userLists) {
-        rvCarousel.setAdapter(this.catalogAdapter);
-        this.catalogAdapter.setItems(userLists);
+    public void bindUserListCarousel(List<UserList> userLists) {
+        rvCarousel.setAdapter(this.userListAdapter);
+        this.userListAdapter.setItems(userLists);
     }
 
     @OnClick({R.id.txtTitle, R.id.navigate_to_header})
