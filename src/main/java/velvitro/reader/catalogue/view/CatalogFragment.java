@@ -127,8 +127,8 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     @Override
     public void onUserVisibilityChanged(boolean visible) {
         super.onUserVisibilityChanged(visible);
-        // Shows the error and checks for a reload only when the flag is false and no secondary
-        // fragment is open. Every other case hides the error.
+        // Shows the library logo and checks for a reload only when the flag is false and no
+        // secondary fragment is open. Every other case hides the logo.
         if (!visible && !this.hasSecondaryFragment()) {
             navigator.showLibraryLogo();
             reloadIfExpired();
@@ -166,16 +166,16 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     @Override
-    public void setLoadingVisible(final boolean loading) {
+    public void setLoadingHidden(final boolean hidden) {
         if (circleProgress != null) {
             // Posted to the view so it runs on the UI thread. Does nothing if the progress view
             // was never bound.
-            circleProgress.post(() -> updateProgressVisibility(loading));
+            circleProgress.post(() -> updateProgressVisibility(hidden));
         }
     }
 
-    private void updateProgressVisibility(boolean loading) {
-        circleProgress.setVisibility(loading ? View.GONE : View.VISIBLE);
+    private void updateProgressVisibility(boolean hidden) {
+        circleProgress.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
         // fields mTitle and mEmptyLabel are null.
         ButterKnife.bind(this, view);
         setLoadingState(mTitle, false);
-        // The presenter is only created here. release, setUserVisibleHint and the dialog
+        // The presenter is only created here. refreshList, setUserVisibleHint and the dialog
         // callbacks therefore need onCreateView to have run first. The host is set earlier, in
         // onAttach.
         presenter = new HistoryPresenter(host, this);
@@ -94,7 +94,7 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     /**
      * Needs the presenter from onCreateView.
      */
-    public void release() {
+    public void refreshList() {
         presenter.reload();
     }
 
@@ -135,13 +135,13 @@ public class HistoryFragment extends SecondaryPaneFragment implements HistoryVie
     }
 
     @Override
-    public void exportAnnotations(List<String> bookmarks) {
-        FragmentManager fragmentTransaction = activity.getSupportFragmentManager();
+    public void exportAnnotations(List<String> recordIds) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         AnnotationsExportFragment exportFragment = AnnotationsExportFragment.getInstance();
         // This fragment is registered as the export listener, so the results come back through
         // onExportToDevice and onExportByEmail.
-        exportFragment.initFromList(bookmarks, this);
-        exportFragment.show(fragmentTransaction, AnnotationsExportFragment.class.getName());
+        exportFragment.initFromList(recordIds, this);
+        exportFragment.show(fragmentManager, AnnotationsExportFragment.class.getName());
     }
 
     @Override

@@ -115,8 +115,8 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
 
     createNotFoundView(inflater, container);
     presenter = new SearchPresenter(this);
-    toolbarSearchView.setToolBarSearch(this);
-    searchFilterTypeView.setFloatingSearchType((fieldPrefix, suggestField, icon,hint) -> onFilterSelected(fieldPrefix, suggestField, icon,hint));
+    toolbarSearchView.setToolbarListener(this);
+    searchFilterTypeView.setTypeSelectionListener((fieldPrefix, suggestField, icon,hint) -> onFilterSelected(fieldPrefix, suggestField, icon,hint));
     return view;
   }
 

@@ -69,7 +69,7 @@ public class UserSuggestPresenter extends SimpleSubscriber
 
     @Override
     public void showEmptyState(boolean isEmpty) {
-        view.setLoading(isEmpty);
+        view.showEmptyState(isEmpty);
     }
 
     @Override
@@ -126,6 +126,6 @@ public class UserSuggestPresenter extends SimpleSubscriber
     }
 
     @Override
-    public void setSuggestStatus(SuggestPurchaseUser user, boolean shouldRemove) {
+    public void onUserSelected(SuggestPurchaseUser user, boolean shouldRemove) {
     }
 }

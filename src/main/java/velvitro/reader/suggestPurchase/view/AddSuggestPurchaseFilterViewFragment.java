@@ -124,7 +124,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
 
     private void onFilterButtonClicked(View view) {
         filtersChanged = true;
-        presenter.refreshView();
+        presenter.handleBack();
     }
 
 
@@ -151,17 +151,17 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     }
 
     @Override
-    public void setCount(int count) {
+    public void setSelectedIndex(int index) {
     }
-    @Override public void setLoading(boolean active) {
+    @Override public void setLoaded(boolean loaded) {
         // Ignored on tablets and whenever isAdded() is false.
         if (!isAdded() || AppUtils.isTablet()) return;
-        reloadingFilterView.post(() -> setReloadingVisible(active));
+        reloadingFilterView.post(() -> setReloadingHidden(loaded));
     }
 
-    private void setReloadingVisible(boolean active) {
-        // active set to true hides the reloading view, and false shows it.
-        reloadingFilterView.setVisibility((active) ? View.GONE : View.VISIBLE);
+    private void setReloadingHidden(boolean hidden) {
+        // hidden set to true hides the reloading view, and false shows it.
+        reloadingFilterView.setVisibility((hidden) ? View.GONE : View.VISIBLE);
     }
 
     private void loadFilterList() {
@@ -240,8 +240,8 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
     }
 
     private void onFilterExit() {
-        // Shows the prompt only when showLess() returns true and the preference still allows the
-        // message. Otherwise it marks filters as changed, calls showMore and refreshes.
+        // Shows the prompt only when hasSelections() returns true and the preference still allows
+        // the message. Otherwise it marks filters as changed, clears the selections and goes back.
         if (presenter != null && presenter.getSuggestAdapter().hasSelections() &&
                 AppPreferences.getInstance().isShowMsgFilter()) {
 
@@ -249,7 +249,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
         } else {
             filtersChanged = true;
             presenter.getSuggestAdapter().clearSelections();
-            presenter.refreshView();
+            presenter.handleBack();
         }
     }
 
@@ -296,7 +296,7 @@ public class AddSuggestPurchaseFilterViewFragment extends BaseFragment implement
         // back press on a phone therefore leaves to the host.
         filtersChanged = true;
         presenter.getSuggestAdapter().clearSelections();
-        presenter.refreshView();
+        presenter.handleBack();
     }
 
 }

@@ -41,7 +41,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
     private static SuggestPurchaseViewFragment instance;
 
     private UserSuggestPresenter presenter;
-    private FloatingMenuFilterSuggestPurchase floatingMenuFilterDownload;
+    private FloatingMenuFilterSuggestPurchase filterMenu;
 
     @BindView(R.id.suggest_list)
     PaginationRecyclerView suggestRecyclerView;
@@ -75,7 +75,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
         setLoadingState(mTitleApp, false);
 
         presenter = new UserSuggestPresenter(this);
-        floatingMenuFilterDownload = null;
+        filterMenu = null;
 
         setHasOptionsMenu(true);
 
@@ -138,10 +138,10 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
      */
     private void showFilterMenu() {
         FragmentManager fm = activity.getSupportFragmentManager();
-        if (floatingMenuFilterDownload == null) {
-            floatingMenuFilterDownload = new FloatingMenuFilterSuggestPurchase(presenter);
+        if (filterMenu == null) {
+            filterMenu = new FloatingMenuFilterSuggestPurchase(presenter);
         }
-        floatingMenuFilterDownload.show(fm, FloatingMenuFilterSuggestPurchase.class.getName());
+        filterMenu.show(fm, FloatingMenuFilterSuggestPurchase.class.getName());
     }
 
     @Override
@@ -194,12 +194,12 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
      * when online, and showDisconnectionView() runs when offline.
      */
     @Override
-    public void setLoading(boolean isEmptyList) {
+    public void showEmptyState(boolean isEmpty) {
         if (firstLoad) {
             firstLoad = false;
         } else {
             mLoadingView.setVisibility(View.GONE);
-            if (isEmptyList) {
+            if (isEmpty) {
                 if (CookieHelper.isNetworkAvailable()) {
                     emptySuggestView.setVisibility(View.VISIBLE);
                 } else {
@@ -218,7 +218,7 @@ public class SuggestPurchaseViewFragment extends SecondaryPaneFragment implement
     }
 
     /**
-     * firstLoad is reset here so every new attach ignores its first loading callback again.
+     * firstLoad is reset here so every new attach ignores its first empty-state callback again.
      */
     @Override
     public void onAttach(Context context) {

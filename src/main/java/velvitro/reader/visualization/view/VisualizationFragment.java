@@ -75,8 +75,8 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
         RecyclerView.ItemAnimator animator = new NoChangeItemAnimator();
         mVisualizationRecyclerView.setItemAnimator(animator);
         // divider line for items of recycler
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
-        ((DividerItemDecoration) itemDecoration).setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.line_divider));
         mVisualizationRecyclerView.addItemDecoration(itemDecoration);
 
         mAppCompatTextView.setText(mEmptyLabel);
@@ -106,9 +106,9 @@ public class VisualizationFragment extends SecondaryPaneFragment implements
     }
 
     @Override
-    public void showContent(boolean contentIsEmpty) {
+    public void showEmptyState(boolean contentIsEmpty) {
         // Posting to the view queues the change on the main thread, whatever thread calls
-        // showContent.
+        // showEmptyState.
         mVisualizationRecyclerView.post(() -> updateContentVisibility(contentIsEmpty));
     }
 

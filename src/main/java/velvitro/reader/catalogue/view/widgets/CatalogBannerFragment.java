@@ -91,12 +91,12 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int state) {
-                // Any scroll state change, including a user drag, restarts the countdown to the
+            public void onPageSelected(int position) {
+                // Any page change, including one by a user drag, restarts the countdown to the
                 // next automatic slide.
                 scheduleNextSlide();
             }
@@ -163,8 +163,8 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
     }
 
     @Override
-    public void openRecord(String url) {
-        this.navigator.showRecordByKey(url,RegisterScreenType.CATALOG);
+    public void openRecord(String recordId) {
+        this.navigator.showRecordByKey(recordId,RegisterScreenType.CATALOG);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
                         if (bannerViewpager.getAdapter().getCount() > nextItem) {
                             bannerViewpager.setCurrentItem(nextItem, true);
                             // Chains the next slide. The page change also reschedules through the
-                            // scroll state listener.
+                            // page selection listener.
                             scheduleNextSlide();
                         }
                     }

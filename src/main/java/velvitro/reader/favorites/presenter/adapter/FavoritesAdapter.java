@@ -28,7 +28,7 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 public class FavoritesAdapter extends SelectableAdapter implements PaginationRecyclerView.OnLoadMoreListener {
 
     private final FavoritesPresenter presenter;
-    private int deleteVisibility = 0;
+    private int deleteVisibility = View.VISIBLE;
     private final BookDao2 libraryCache;
     private final HoldDao holdStore;
 
@@ -85,11 +85,11 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
                     holder.hideActions();
                 }
                 holder.bindThumbnail(item.getCoverUrl());
-                holder.bindFormat(item.getCoverSource());
+                holder.bindFormat(item.getFormatInfo());
                 holder.itemView.setTag(item);
                 holder.itemView.setOnLongClickListener(v -> onRowLongClick(holder, v));
             }
-            // deleteVisibility holds the visibility value received in setVisibility.
+            // deleteVisibility holds the visibility value received in setDeleteVisibility.
             holder.setDeleteVisibility(deleteVisibility);
         }
     }
@@ -101,10 +101,10 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
     }
 
     /**
-     * Actions appear only for available items whose cover source is neither physical nor a learning experience.
+     * Actions appear only for available items whose format is neither physical nor a learning experience.
      */
     private boolean canBeBorrowed(final Favorite item) {
-        return item.isAvailable() && !item.getCoverSource().isPhysical() && !item.getCoverSource().isLeFormat();
+        return item.isAvailable() && !item.getFormatInfo().isPhysical() && !item.getFormatInfo().isLeFormat();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
     }
 
     @Override
-    protected void setVisibility(int visibility) {
+    protected void setDeleteVisibility(int visibility) {
         this.deleteVisibility = visibility;
     }
 
@@ -160,9 +160,9 @@ public class FavoritesAdapter extends SelectableAdapter implements PaginationRec
 
     public void removeFavoriteItem(final FavoriteItem item) {
         for(int i = 0; i < getItemCount(); i++) {
-            Favorite bookmark = (Favorite) getItem(i);
+            Favorite favorite = (Favorite) getItem(i);
             // The match is case-insensitive, and item's record id must be non-null.
-            if (item.getRecordId().equalsIgnoreCase(bookmark.getRecordId())) {
+            if (item.getRecordId().equalsIgnoreCase(favorite.getRecordId())) {
                 removeItem(i);
             }
         }

@@ -23,7 +23,7 @@ import velvitro.reader.utils.adapter.SelectableAdapter;
  */
 public class HoldsAdapter extends SelectableAdapter {
   private final HoldsPresenter presenter;
-  private int deleteVisibility = 0;
+  private int deleteVisibility = View.VISIBLE;
 
   public HoldsAdapter(HoldsPresenter presenter) {
     this.presenter = presenter;
@@ -62,7 +62,7 @@ public class HoldsAdapter extends SelectableAdapter {
         holder.bindTitle(hold.getTitle());
         holder.bindAuthor(hold.getAuthor());
         holder.bindFormat(hold.getLibraryFormat());
-        holder.bindStatus(hold.getFormatType());
+        holder.bindStatus(hold.getHoldStatus());
         holder.bindRequestDate(hold.getStartTime());
         holder.bindNotifyDate(hold.getNotifiedTime());
         holder.bindAvailableUntil(hold.getAvailableUntilTime());
@@ -160,7 +160,7 @@ public class HoldsAdapter extends SelectableAdapter {
   }
 
   @Override
-  protected void setVisibility(int visibility) {
+  protected void setDeleteVisibility(int visibility) {
     // The remembered visibility is applied to the delete button on every later bind.
     deleteVisibility = visibility;
   }

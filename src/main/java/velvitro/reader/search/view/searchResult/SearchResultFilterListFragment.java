@@ -55,7 +55,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     private static SearchResultView resultsCallback;
     /**
      * Row of searchFilterList to scroll back to after the facet view closes. Set by
-     * onResultsLoaded and by setCount.
+     * onResultsLoaded and by setSelectedIndex.
      */
     private int selectedIndex = 0;
     private MainView navigator;
@@ -101,9 +101,9 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Home tells the results list to leave its loading state before the default handling
+            // Home tells the results list to enter its loading state before the default handling
             // runs.
-            resultsCallback.getResultsListener().setLoadingState(false, false);
+            resultsCallback.getLoadingListener().setLoadingState(false, false);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -126,7 +126,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
      * full-screen filter view.
      */
     private static void applyFilters(View view) {
-        resultsCallback.setFiltersEnabled(false);
+        resultsCallback.closeFilters(false);
 
         AnalyticsTracker.getInstance().logEvent("event_apply_filters");
     }
@@ -142,7 +142,7 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
         } else if (AppUtils.isTablet()) {
             navigator.closeFilterDrawer();
         } else {
-            resultsCallback.setFiltersEnabled(true);
+            resultsCallback.closeFilters(true);
         }
     }
 
@@ -189,11 +189,11 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     }
 
     @Override
-    public void setLoading(boolean visibility) {
+    public void setLoaded(boolean loaded) {
         if (isAdded()) {
-            // The flag is inverted. True hides the reloading overlay and false shows it.
-            reloadingView.setVisibility(visibility ? View.GONE : View.VISIBLE);
-            if (visibility) {
+            // True hides the reloading overlay and false shows it.
+            reloadingView.setVisibility(loaded ? View.GONE : View.VISIBLE);
+            if (loaded) {
                 // When loading ends, an open facet view is closed and the list is scrolled back to
                 // the facet last opened.
                 if (containerFilterFacets.getVisibility() == View.VISIBLE) {
@@ -319,9 +319,9 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     }
 
     @Override
-    public void setCount(int count) {
-        // The count is stored as the scroll target row.
-        selectedIndex = count;
+    public void setSelectedIndex(int index) {
+        // The index is stored as the scroll target row.
+        selectedIndex = index;
     }
 
     @Override

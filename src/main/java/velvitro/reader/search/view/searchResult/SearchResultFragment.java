@@ -126,7 +126,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
 
         // No model was adopted in onAttach, so a fresh search is started through a new presenter.
         if (searchResultModel == null) {
-            setLoadingVisible(false);
+            setLoadingHidden(false);
             mainActivity.setToolbarVisible(true);
             searchPresenter = new SearchPresenter(this);
             searchPresenter.loadFilters(false);
@@ -162,7 +162,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void showError() {
+    public void showFilters() {
         // Tablets show the filters in the side pane, with the callback reset to this fragment.
         // Phones show them full screen.
         if (AppUtils.isTablet()) {
@@ -173,10 +173,10 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         }
     }
 
-    public void setLoadingVisible(boolean visible) {
+    public void setLoadingHidden(boolean hidden) {
         if (loadingView != null) {
-            // The flag is inverted. True hides the loading view.
-            loadingView.setVisibility(visible ? View.GONE : View.VISIBLE);
+            // True hides the loading view.
+            loadingView.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -218,7 +218,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void setRecords(Record record) {
+    public void showRecord(Record record) {
         if (mainCallback != null) {
             mainCallback.showRecords(record, RegisterScreenType.SEARCH_SUGGEST);
         }
@@ -227,8 +227,8 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     @Override
     public void showSearchResult(String query, String filterKey, FacetValue facetValue, String collectionId, SearchFacets records, Facet selectedFacet, boolean catalogueSearch, boolean textSearch) {
         // Each new search replaces both the model and the filter presenter.
-        showCatalogueSearch(new SearchResult(query, filterKey, facetValue, collectionId, records, selectedFacet, searchType, catalogueSearch, textSearch));
-        setLoadingVisible(true);
+        setSearchResult(new SearchResult(query, filterKey, facetValue, collectionId, records, selectedFacet, searchType, catalogueSearch, textSearch));
+        setLoadingHidden(true);
         showResultList();
         mainActivity.showToolbarIfHidden();
         showLoading(getLoadingMessage());
@@ -242,21 +242,21 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     @Override
     public void showNoInternetDialog() {
         super.showNoInternetDialog();
-        runOnUiThread(this::reloadResultsOnResume);
+        runOnUiThread(this::endListLoadingAfterNoInternet);
         mainActivity.setToolbarVisible(true);
     }
 
-    private void reloadResultsOnResume() {
+    private void endListLoadingAfterNoInternet() {
         if (listFragment != null) {
             listFragment.setLoadingState(true, true);
         }
     }
 
     @Override
-    public void setFiltersEnabled(boolean enabled) {
+    public void closeFilters(boolean clearSelections) {
         // Closing with active filters either asks first, when the preference allows the message,
         // or clears at once. In the asking case the view stays open until the dialog is accepted.
-        if (enabled && filterPresenter != null && filterPresenter.getFiltersAdapter().hasSelections()) {
+        if (clearSelections && filterPresenter != null && filterPresenter.getFiltersAdapter().hasSelections()) {
             if (AppPreferences.getInstance().isShowMsgFilter()) {
                 showClearFiltersDialog();
                 return;
@@ -295,9 +295,9 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     private void clearFilters() {
-        // The list leaves its loading state and the filter adapter is reset, then the full-screen
+        // The list enters its loading state and the filter adapter is reset, then the full-screen
         // filter view is hidden.
-        runOnUiThread(this::refreshResultsAfterClear);
+        runOnUiThread(this::showListLoading);
         filterPresenter.getFiltersAdapter().clearSelections();
 
         if (filterFragment != null && filterFragment.isVisible()) {
@@ -305,7 +305,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         }
     }
 
-    private void refreshResultsAfterClear() {
+    private void showListLoading() {
         if (listFragment != null) {
             listFragment.setLoadingState(false, false);
         }
@@ -314,12 +314,12 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     @Override
     public void showErrorUnlessCdn(String message) {
         super.showErrorUnlessCdn(message);
-        // After the error is shown, the result list is put back into its loading state.
-        runOnUiThread(this::reloadResultsOnQuery);
+        // After the error is shown, the result list leaves its loading state.
+        runOnUiThread(this::endListLoadingAfterError);
         mainActivity.setToolbarVisible(true);
     }
 
-    private void reloadResultsOnQuery() {
+    private void endListLoadingAfterError() {
         if (listFragment != null) {
             listFragment.setLoadingState(true, true);
         }
@@ -331,13 +331,13 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public LoadingListener getResultsListener() {
+    public LoadingListener getLoadingListener() {
         // Null until showResultList has run with a model.
         return listFragment;
     }
 
     @Override
-    public ResultsListener getNotFoundView() {
+    public ResultsListener getResultsListener() {
         // The filter fragment serves as the ResultsListener.
         return filterFragment;
     }
@@ -353,7 +353,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
-    public void setFacets(SearchResult searchResult) {
+    public void openAddSuggestPurchase(SearchResult searchResult) {
         new AddSuggestPurchaseIntent(activity, searchResult).startForResult();
     }
 
@@ -390,7 +390,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
             mainCallback = (SecondaryPaneFragment) getParentFragment();
 
             if (getParentFragment() instanceof SearchView) {
-                showCatalogueSearch((((SearchView) getParentFragment()).getSearchResult()));
+                setSearchResult((((SearchView) getParentFragment()).getSearchResult()));
             }
         }
         if (context instanceof MainActivity) {
@@ -421,7 +421,7 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
         return super.onOptionsItemSelected(item);
     }
 
-    private void showCatalogueSearch(SearchResult searchResult) {
+    private void setSearchResult(SearchResult searchResult) {
         // A null result is ignored, so the previous model and presenter are kept.
         if (searchResult != null) {
             this.searchResultModel = searchResult;

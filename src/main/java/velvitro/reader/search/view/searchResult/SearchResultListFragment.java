@@ -125,7 +125,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
                 break;
             case R.id.action_search_filter:
                 AnalyticsTracker.getInstance().logEvent("results_filters_");
-                searchResultView.showError();
+                searchResultView.showFilters();
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -137,21 +137,21 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
      * Click handling comes from SortAdapter's listener, so the builder gets a null listener. The
      * listener is registered after show(), with the current sortIndex as the checked row.
      */
-    private void showSortDialog(int selectedIndex, SearchResultView.SortListener searchView) {
+    private void showSortDialog(int selectedIndex, SearchResultView.SortListener sortListener) {
         BrandedAlertBuilder builder = new BrandedAlertBuilder(getContext());
         builder.setTitle(getString(R.string.SORT_ITEM));
 
         SortAdapter sortAdapter = new SortAdapter(getContext(), R.layout.custom_dialog_sort, sortLabels);
         builder.setSingleChoiceItems(sortAdapter, selectedIndex, null);
         builder.show();
-        sortAdapter.setSortOption(sortIndex, (sortIndex) -> applySort(searchView, builder, sortIndex));
+        sortAdapter.setSortOption(sortIndex, (sortIndex) -> applySort(sortListener, builder, sortIndex));
     }
 
     /**
      * sortIndex must be 0 to 5, or the array lookups below throw. The chosen field and direction
-     * pair goes to getResultsListener.
+     * pair goes to sortListener.
      */
-    private void applySort(SearchResultView.SortListener getResultsListener, BrandedAlertBuilder builder, int sortIndex) {
+    private void applySort(SearchResultView.SortListener sortListener, BrandedAlertBuilder builder, int sortIndex) {
         this.sortIndex = sortIndex;
         switch (sortIndex) {
             case 0:
@@ -175,7 +175,7 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
         }
         AnalyticsTracker.getInstance().logEvent("search_apply_filters");
 
-        getResultsListener.onSortSelected(sortFields[sortIndex], sortDirections[sortIndex]);
+        sortListener.onSortSelected(sortFields[sortIndex], sortDirections[sortIndex]);
         // The dialog closes 200 ms after the sort is sent, so the newly checked row is drawn
         // before it goes.
         new Handler().postDelayed(() -> dismissDialog(builder), 200);
@@ -215,12 +215,12 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
 
             // The argument is an item count. The presenter gets the number of titles: the count
             // less the row that offers a purchase suggestion, where the list has one.
-            private void loadPage(int page) {
-                int realPage = page;
-                for (int i = 0; i < page; i++) {
-                    if (searchResultsList.getAdapter().getItemViewType(i) == 1) realPage--;
+            private void loadPage(int itemCount) {
+                int titleCount = itemCount;
+                for (int i = 0; i < itemCount; i++) {
+                    if (searchResultsList.getAdapter().getItemViewType(i) == 1) titleCount--;
                 }
-                searchResultView.getPresenter().loadNextPage(realPage);
+                searchResultView.getPresenter().loadNextPage(titleCount);
             }
         });
         return view;
@@ -303,14 +303,14 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
     }
 
     @Override
-    public void setLoadingState(boolean isLoading, boolean areThereResults) {
+    public void setLoadingState(boolean loaded, boolean areThereResults) {
         if (loadingView != null) {
-            loadingView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+            loadingView.setVisibility(loaded ? View.GONE : View.VISIBLE);
         }
         // The results list's visibility is only changed when there are results; otherwise it is
         // left as it was.
         if (searchResultsList != null && areThereResults) {
-            searchResultsList.setVisibility(isLoading ? View.VISIBLE :View.GONE);
+            searchResultsList.setVisibility(loaded ? View.VISIBLE :View.GONE);
         }
     }
 

@@ -9,19 +9,19 @@ import velvitro.reader.search.view.searchResult.item.SearchResult;
  * Contract the host implements. SearchResultListFragment casts its host to this type in onAttach.
  */
 public interface SearchResultView {
-    void setRecords(Record records);
+    void showRecord(Record record);
 
-    void setFacets(SearchResult facets);
+    void openAddSuggestPurchase(SearchResult searchResult);
 
     void showNoInternetDialog();
 
-    void showError();
+    void showFilters();
 
     SearchResultPresenter getPresenter();
 
-    LoadingListener getResultsListener();
+    LoadingListener getLoadingListener();
 
-    ResultsListener getNotFoundView();
+    ResultsListener getResultsListener();
 
     void showErrorUnlessCdn(String message);
 
@@ -31,14 +31,14 @@ public interface SearchResultView {
 
     SearchResult getSearchResult();
 
-    void setFiltersEnabled(boolean areEnabled);
+    void closeFilters(boolean clearSelections);
 
     /**
      * Implemented by SearchResultListFragment so the presenter can switch loading and facet
      * visibility.
      */
     interface LoadingListener {
-        void setLoadingState(boolean show, boolean areThereResults);
+        void setLoadingState(boolean loaded, boolean areThereResults);
 
         void setFacetsVisible(boolean shouldShow);
     }
@@ -55,8 +55,8 @@ public interface SearchResultView {
      * Reports loading, count, retry and loaded formats to the view shown for results.
      */
     interface ResultsListener {
-        void setLoading(boolean isLoading);
-        void setCount(int resultsCount);
+        void setLoaded(boolean loaded);
+        void setSelectedIndex(int index);
         void onRetry();
         void onResultsLoaded(String loadedDataTypes, SearchResultsFilterFormatsAdapter searchResultsFilterFormatsAdapter, int allFormatRecordsNumber);
     }
