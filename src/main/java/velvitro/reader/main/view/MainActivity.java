@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements MainView,
     /**
      * Request code of the voice search started by ToolbarSearchView and SpeechRecognitionIntent.
      */
-    private static final int REQUEST_VOICE_SEARCH = 8;
+    public static final int REQUEST_VOICE_SEARCH = 8;
     private static final int REQUEST_ON_BOARDING = 21;
     /**
      * "who_open_activity" value when the questionnaire opens from More. The presenter passes 1

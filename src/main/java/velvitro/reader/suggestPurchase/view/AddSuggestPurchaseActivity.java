@@ -22,6 +22,7 @@ import java.util.List;
 import velvitro.reader.base.view.BaseActivity;
 import velvitro.reader.findaway.model.network.response.FindawayResources;
 import velvitro.reader.logIn.model.network.dto.DeviceInfo;
+import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.main.view.MainView;
 import velvitro.reader.picture.model.network.dto.TutorInfo;
 import velvitro.reader.record.model.entity.Record;
@@ -79,7 +80,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result of the speech recognition request
-        if (requestCode == 8) {
+        if (requestCode == MainActivity.REQUEST_VOICE_SEARCH) {
             // A result without data is ignored. RESULT_OK takes the first match, or empty text
             // when the list is empty. Any other result code resets the search.
             if (data != null) {

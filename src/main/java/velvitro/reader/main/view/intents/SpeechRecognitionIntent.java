@@ -8,6 +8,8 @@ import android.speech.RecognizerIntent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import velvitro.reader.main.view.MainActivity;
+
 public class SpeechRecognitionIntent extends Intent {
   private final Context context;
 
@@ -26,11 +28,11 @@ public class SpeechRecognitionIntent extends Intent {
 
   /**
    * The context must be an AppCompatActivity for the cast, and the result returns with request
-   * code 8. When no recognizer exists, the Play Store page of the search app opens instead.
+   * code MainActivity.REQUEST_VOICE_SEARCH. When no recognizer exists, the Play Store page of the search app opens instead.
    */
   public void launch() {
     try {
-      ((AppCompatActivity) context).startActivityForResult(this, 8);
+      ((AppCompatActivity) context).startActivityForResult(this, MainActivity.REQUEST_VOICE_SEARCH);
     } catch (ActivityNotFoundException anf) {
       context.startActivity(
           new Intent(

@@ -28,6 +28,7 @@ import butterknife.OnClick;
 
 import es.velvitro.nswales.R;
 
+import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.utils.AppUtils;
 
 /**
@@ -195,9 +196,9 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
             intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, "com.example.reader");
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             // Asks for a single result. The result returns to the hosting activity with request
-            // code 8, so the context must be an AppCompatActivity.
+            // code REQUEST_VOICE_SEARCH, so the context must be an AppCompatActivity.
             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-            ((AppCompatActivity) context).startActivityForResult(intent, 8);
+            ((AppCompatActivity) context).startActivityForResult(intent, MainActivity.REQUEST_VOICE_SEARCH);
         } catch (ActivityNotFoundException ex) {
             // When no speech recognizer can handle the intent, a store page for a speech app is
             // opened instead.
