@@ -67,9 +67,9 @@ public class BookClubFragment extends OtkWebviewFragment {
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean visible) {
-        super.onUserVisibilityChanged(visible);
-        if (visible) {
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
+        if (hidden) {
             // The listener must be set before visibility changes.
             listener.onShown();
         } else{

@@ -125,11 +125,11 @@ public class CatalogFragment extends SecondaryPaneFragment implements CatalogVie
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean visible) {
-        super.onUserVisibilityChanged(visible);
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
         // Shows the library logo and checks for a reload only when the flag is false and no
         // secondary fragment is open. Every other case hides the logo.
-        if (!visible && !this.hasSecondaryFragment()) {
+        if (!hidden && !this.hasSecondaryFragment()) {
             navigator.showLibraryLogo();
             reloadIfExpired();
         } else {

@@ -555,14 +555,14 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean visible) {
-        super.onUserVisibilityChanged(visible);
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
         // Playlists are synced on every visibility change.
         if (presenter != null) {
             presenter.syncPlaylists();
         }
         // Loans are reloaded only when the fragment becomes hidden.
-        if(!visible) {
+        if(!hidden) {
             presenter.loadActiveLoans();
         }
     }

@@ -142,9 +142,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisible) {
-        super.onUserVisibilityChanged(isVisible);
-        if(!isVisible) {
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
+        if(!hidden) {
             host.applyMoreState();
             presenter.fetchNotificationCount();
         }else {

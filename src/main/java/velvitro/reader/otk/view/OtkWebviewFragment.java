@@ -296,11 +296,11 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     }
 
     @Override
-    public void onUserVisibilityChanged(final boolean visible)
+    public void onUserVisibilityChanged(final boolean hidden)
     {
-        super.onUserVisibilityChanged(visible);
+        super.onUserVisibilityChanged(hidden);
         // A page that has finished loading is stopped once the fragment is hidden.
-        if (!visible)
+        if (!hidden)
         {
             getCurrentUrl();
             stopWebViewIfReady();
