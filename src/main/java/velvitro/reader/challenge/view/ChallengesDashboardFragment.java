@@ -151,10 +151,10 @@ public class ChallengesDashboardFragment extends SecondaryPaneFragment {
         adapter.refreshFragments();
     }
 
-    @Override public void onUserVisibilityChanged(boolean isVisible) {
-        super.onUserVisibilityChanged(isVisible);
+    @Override public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
         // Both pages reload when this pane stops being visible.
-        if (!isVisible) adapter.refreshFragments();
+        if (!hidden) adapter.refreshFragments();
     }
 
     /**

@@ -186,9 +186,9 @@ public class ChallengesDashboardTabletFragment extends SecondaryPaneFragment
         }
     }
 
-    @Override public void onUserVisibilityChanged(boolean isVisible) {
-        super.onUserVisibilityChanged(isVisible);
-        if (!isVisible) refreshData();
+    @Override public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
+        if (!hidden) refreshData();
     }
 
     @Override

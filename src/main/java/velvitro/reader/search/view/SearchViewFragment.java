@@ -158,13 +158,13 @@ public class SearchViewFragment extends SecondaryPaneFragment implements MainVie
   }
 
   @Override
-  public void onUserVisibilityChanged(boolean visible) {
-    super.onUserVisibilityChanged(visible);
+  public void onUserVisibilityChanged(boolean hidden) {
+    super.onUserVisibilityChanged(hidden);
 
     // Filters are reloaded only when online and no secondary fragment is showing. The clear and
     // reset below run on every call, so this must not be called before onCreateView creates the
     // presenter.
-    if (!visible && !hasSecondaryFragment()) {
+    if (!hidden && !hasSecondaryFragment()) {
       setLoadingState(mTitle, false);
       if (mContainerLayout.getChildAt(0) != null)
         showSearchAll();

@@ -315,10 +315,10 @@ public class SearchResultListFragment extends BaseFragment implements SearchResu
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisible) {
-        super.onUserVisibilityChanged(isVisible);
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
 
-        if (!isVisible) {
+        if (!hidden) {
             showLoading(searchResultView.getLoadingMessage());
         }
     }
