@@ -109,9 +109,9 @@ public class RecommendedFragment extends BaseFragment
      * onAttach.
      */
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
-        super.onUserVisibilityChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
+        if (!hidden) {
             presenter.attach();
             this.mainView.setLoading(true);
         }else{

@@ -515,11 +515,11 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisible) {
-        super.onUserVisibilityChanged(isVisible);
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
         // Hiding flattens the toolbar. Showing removes the footer web view by hiding and
         // destroying it, then elevates the toolbar.
-        if (!isVisible) {
+        if (!hidden) {
             activity.flattenToolbar();
         } else {
             if (wbFooter != null) {

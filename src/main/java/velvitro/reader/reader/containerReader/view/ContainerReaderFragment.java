@@ -275,9 +275,9 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onUserVisibilityChanged(boolean isVisible) {
+	public void onUserVisibilityChanged(boolean hidden) {
 		if (isNotLoading()) {
-			if (isVisible) {
+			if (hidden) {
 				transitionToEnd();
 			} else {
 				activityCallback.hideContainerOverlay();

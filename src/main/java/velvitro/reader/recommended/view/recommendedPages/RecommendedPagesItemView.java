@@ -98,11 +98,11 @@ public class RecommendedPagesItemView extends BaseFragment {
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
-        super.onUserVisibilityChanged(isVisibleToUser);
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
         // collapsed is true when the next tap should expand. Each time the page becomes visible it
         // is reset to collapsed.
-        if (isVisibleToUser) {
+        if (hidden) {
             collapsed = true;
             collapseItems();
         }
