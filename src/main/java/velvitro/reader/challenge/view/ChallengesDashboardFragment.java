@@ -153,7 +153,7 @@ public class ChallengesDashboardFragment extends SecondaryPaneFragment {
 
     @Override public void onUserVisibilityChanged(boolean hidden) {
         super.onUserVisibilityChanged(hidden);
-        // Both pages reload when this pane stops being visible.
+        // Both pages reload when this pane is shown again.
         if (!hidden) adapter.refreshFragments();
     }
 

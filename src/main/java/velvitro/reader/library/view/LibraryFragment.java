@@ -561,7 +561,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
         if (presenter != null) {
             presenter.syncPlaylists();
         }
-        // Loans are reloaded only when the fragment becomes hidden.
+        // Loans are reloaded only when the fragment is shown again.
         if(!hidden) {
             presenter.loadActiveLoans();
         }

@@ -299,7 +299,7 @@ public class OtkWebviewFragment extends BaseFragment implements OtkView
     public void onUserVisibilityChanged(final boolean hidden)
     {
         super.onUserVisibilityChanged(hidden);
-        // A page that has finished loading is stopped once the fragment is hidden.
+        // A page that has finished loading is stopped once the fragment is shown again.
         if (!hidden)
         {
             getCurrentUrl();

@@ -517,7 +517,7 @@ public class RecordInfoFragment extends BaseFragment implements RecordInfoView {
     @Override
     public void onUserVisibilityChanged(boolean hidden) {
         super.onUserVisibilityChanged(hidden);
-        // Hiding flattens the toolbar. Showing removes the footer web view by hiding and
+        // Showing flattens the toolbar. Hiding removes the footer web view by hiding and
         // destroying it, then elevates the toolbar.
         if (!hidden) {
             activity.flattenToolbar();

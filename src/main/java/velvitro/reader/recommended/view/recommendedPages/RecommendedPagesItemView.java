@@ -100,7 +100,7 @@ public class RecommendedPagesItemView extends BaseFragment {
     @Override
     public void onUserVisibilityChanged(boolean hidden) {
         super.onUserVisibilityChanged(hidden);
-        // collapsed is true when the next tap should expand. Each time the page becomes visible it
+        // collapsed is true when the next tap should expand. Each time the page is hidden it
         // is reset to collapsed.
         if (hidden) {
             collapsed = true;
