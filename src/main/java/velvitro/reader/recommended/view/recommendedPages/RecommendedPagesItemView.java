@@ -98,11 +98,11 @@ public class RecommendedPagesItemView extends BaseFragment {
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
-        super.onUserVisibilityChanged(isVisibleToUser);
-        // collapsed is true when the next tap should expand. Each time the page becomes visible it
+    public void onUserVisibilityChanged(boolean hidden) {
+        super.onUserVisibilityChanged(hidden);
+        // collapsed is true when the next tap should expand. Each time the page is hidden it
         // is reset to collapsed.
-        if (isVisibleToUser) {
+        if (hidden) {
             collapsed = true;
             collapseItems();
         }
