@@ -113,14 +113,14 @@ public class RecordFragment extends BaseFragment implements RecordView, Physical
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
-        // The flag is the hidden one: the loading state (a flat toolbar) is on while the record
-        // shows and cleared once hidden. The same flag is then forwarded to the child.
-        mainView.setLoading(!isVisibleToUser);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The loading state (a flat toolbar) is on while the record shows and cleared once
+        // hidden. The same flag is then forwarded to the child.
+        mainView.setLoading(!hidden);
 
         if (recordInfoFragment != null) {
-            recordInfoFragment.onHiddenChanged(isVisibleToUser);
+            recordInfoFragment.onHiddenChanged(hidden);
         }
     }
 

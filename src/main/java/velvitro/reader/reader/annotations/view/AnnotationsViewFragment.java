@@ -83,9 +83,9 @@ public class AnnotationsViewFragment extends BaseFragment implements Annotations
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             reloadAnnotations();
         }
     }
