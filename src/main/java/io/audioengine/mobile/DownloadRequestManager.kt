@@ -124,17 +124,17 @@ internal class DownloadRequestManager(
     }
 
     /**
-     * With a null id every event passes. Otherwise an event passes when its session id or its
-     * content's id equals id, so a content id selects events of every session for that content.
+     * With a null id every event passes. Otherwise an event passes when its request id or its
+     * content's id equals id, so a content id selects events of every request for that content.
      */
     fun events(id: String?): Observable<DownloadEvent> {
         return downloadEventBus
                 .toObserverable()
                 .filter { downloadEvent ->
-                    val sessionId = downloadEvent.id
+                    val requestId = downloadEvent.id
                     val content = downloadEvent.content
                     return@filter if (id == null) true
-                    else if (sessionId != null && sessionId == id) true
+                    else if (requestId != null && requestId == id) true
                     else content != null && content.id != null && content.id == id
                 }
     }
