@@ -174,8 +174,8 @@ internal class StorageManager(private val context: Context,
                                     dest.sink(false).buffer().use { output ->
                                     output.writeAll(MoveProgressSource(content, chapter, src, object : MoveProgressListener {
                                         override fun update(content: Content, chapter: Chapter, bytesRead: Long, contentLength: Long, done: Boolean) {
-                                            val newRoot = folderSize(toFile)
-                                            val oldRoot = folderSize(from)
+                                            val newRootSize = folderSize(toFile)
+                                            val oldRootSize = folderSize(from)
                                             // Float division means a zero length or empty folders
                                             // give NaN or Infinity instead of throwing. NaN
                                             // becomes 0. Example: 512 of 2048 bytes gives 25.
@@ -185,7 +185,7 @@ internal class StorageManager(private val context: Context,
                                             // up. Example: 30 MB new and 70 MB old gives 30. Both
                                             // trees are walked on every update.
                                             val progress =
-                                                    Math.ceil((newRoot.toFloat() / (newRoot + oldRoot) * 100).toDouble()).toInt()
+                                                    Math.ceil((newRootSize.toFloat() / (newRootSize + oldRootSize) * 100).toDouble()).toInt()
                                             downloadEventBus.send(DownloadEvent(code = DownloadEvent.CONTENT_MOVE_PROGRESS, isError = false, chapterPercentage = percentage, contentPercentage = progress, content = content, chapter = chapter))
                                         }
                                     }, input))
