@@ -71,9 +71,9 @@ internal class StorageManager(private val context: Context,
     /**
      * From Lollipop on, a null directory counts as not mounted.
      */
-    fun sdCardMounted(files: File?): Boolean {
+    fun sdCardMounted(directory: File?): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            files?.let { Environment.getExternalStorageState(it) == Environment.MEDIA_MOUNTED } == true
+            directory?.let { Environment.getExternalStorageState(it) == Environment.MEDIA_MOUNTED } == true
         }
         // Before Lollipop only the primary external storage state can be queried.
         else {
