@@ -334,18 +334,18 @@ class DownloadEngine internal constructor(
     // Moves the files of the former audio directory into the current audio directory.
     fun migrateExternalStorage(): Boolean {
         val packageName = context.packageName
-        var data: File
+        var oldRoot: File
 
         // The former directory depends on the mount check: <external
         // storage>/Android/data/<package>/files/audio, otherwise <filesDir>/audio.
         if (storageManager.sdCardMounted(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC))) {
-            data = File("${Environment.getExternalStorageDirectory().absolutePath}${File.separator}Android${File.separator}data${File.separator}$packageName${File.separator}files${File.separator}audio")
+            oldRoot = File("${Environment.getExternalStorageDirectory().absolutePath}${File.separator}Android${File.separator}data${File.separator}$packageName${File.separator}files${File.separator}audio")
         } else {
-            data = File("${context.filesDir.absolutePath}/audio")
+            oldRoot = File("${context.filesDir.absolutePath}/audio")
         }
 
         val newRoot = File(storageManager.audioDir)
-        val files = data.list()
+        val files = oldRoot.list()
         // A missing former directory (list returns null) or an empty one counts as a successful
         // migration.
         return if (files == null || files.isEmpty()) {
@@ -354,7 +354,7 @@ class DownloadEngine internal constructor(
             // True only if every rename succeeds; any stops at the first failed rename, so later
             // files are left in place.
             !files.any { file ->
-                !File(data, file).renameTo(
+                !File(oldRoot, file).renameTo(
                     File(newRoot, file)
                 )
             }
