@@ -27,7 +27,7 @@ import timber.log.Timber;
 class MrCryptoFileDataSource implements DataSource, EncryptionConfig {
 
   private final Context context;
-  private CryptoFileInputStream cryptoGrowingFileInputStream;
+  private CryptoFileInputStream cryptoFileInputStream;
   private long bytesRemaining;
   private Uri uri;
   private PersistenceEngine persistenceEngine;
@@ -59,10 +59,10 @@ class MrCryptoFileDataSource implements DataSource, EncryptionConfig {
     final MrCrypto mrCrypto = new MrCrypto(context, this);
 
     try {
-      cryptoGrowingFileInputStream = new CryptoFileInputStream(downloadedFile, mrCrypto, chapter.getKey());
+      cryptoFileInputStream = new CryptoFileInputStream(downloadedFile, mrCrypto, chapter.getKey());
       // dataSpec.position is the position to skip the stream to.
       // Must be called to advance through the stream for subsequent data reads
-      cryptoGrowingFileInputStream.seekTo(dataSpec.position);
+      cryptoFileInputStream.seekTo(dataSpec.position);
     } catch (AudioEngineException e) {
       Timber.d(e, "Audio Engine Exception! Message: %s", e.getMessage());
       throw new IOException(e);
@@ -83,7 +83,7 @@ class MrCryptoFileDataSource implements DataSource, EncryptionConfig {
     // Each read is capped at bytesRemaining. The cast cannot overflow because the minimum never
     // exceeds readLength.
     int bytesToRead = (int) Math.min(bytesRemaining, readLength);
-    int bytesRead = cryptoGrowingFileInputStream.read(bytes, offset, bytesToRead);
+    int bytesRead = cryptoFileInputStream.read(bytes, offset, bytesToRead);
     // A negative result, meaning end of stream, leaves the remaining count unchanged.
     if (bytesRead > 0) {
       bytesRemaining -= bytesRead;
@@ -102,8 +102,8 @@ class MrCryptoFileDataSource implements DataSource, EncryptionConfig {
 
   @Override public void close() throws IOException {
     uri = null;
-    if (cryptoGrowingFileInputStream != null) {
-      cryptoGrowingFileInputStream.close();
+    if (cryptoFileInputStream != null) {
+      cryptoFileInputStream.close();
     }
   }
 
