@@ -19,12 +19,12 @@ public final class ErrorUtils_Factory implements Factory<ErrorUtils> {
     /**
      * Constructor.
      *
-     * @param moshi
-     *      JSON object.
+     * @param moshiProvider
+     *      Provider of the Moshi instance.
      */
-    public ErrorUtils_Factory(Provider<Moshi> moshi) {
+    public ErrorUtils_Factory(Provider<Moshi> moshiProvider) {
         // Only the provider is kept; a Moshi instance is obtained on each get() call.
-        this.moshiProvider = moshi;
+        this.moshiProvider = moshiProvider;
     }
 
     @Override
@@ -37,13 +37,13 @@ public final class ErrorUtils_Factory implements Factory<ErrorUtils> {
     /**
      * Creates our instance.
      *
-     * @param moshi
-     *      JSON object.
+     * @param moshiProvider
+     *      Provider of the Moshi instance.
      * @return
      *      A new factory instance.
      */
-    public static ErrorUtils_Factory create(Provider<Moshi> moshi) {
-        return new ErrorUtils_Factory(moshi);
+    public static ErrorUtils_Factory create(Provider<Moshi> moshiProvider) {
+        return new ErrorUtils_Factory(moshiProvider);
     }
 
     /**
