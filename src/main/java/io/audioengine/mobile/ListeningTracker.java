@@ -48,7 +48,7 @@ public class ListeningTracker {
 
   /**
    * An event whose span (end minus start position) reaches this value is closed before the next
-   * second is handled. It uses the same units as the timeStamp passed to listenToSecond.
+   * second is handled. It uses the same units as the position passed to listenToSecond.
    */
   private static final int MAX_EVENT_LENGTH = 60;
 
@@ -196,13 +196,13 @@ public class ListeningTracker {
    * @param playlistToken playlist token of the listened chapter
    * @param content the listened content
    * @param chapter the listened chapter
-   * @param timeStamp the position that was listened to
+   * @param position the position in the chapter, in whole seconds, that was listened to
    */
   public synchronized void listenToSecond(
       String playlistToken,
       Content content,
       Chapter chapter,
-      Long timeStamp) {
+      Long position) {
     //end the current event once it has reached the maximum length
     if (currentEvent != null && (currentEvent.mEndPosition - currentEvent.mStartPosition) >= MAX_EVENT_LENGTH) {
       endCurrentEvent();
@@ -211,14 +211,14 @@ public class ListeningTracker {
     // Extending moves only the end position, so consecutive seconds merge into one event. Example:
     // an event starting at 100 and extended to 160 has span 60, so the next call closes it and
     // starts a new event at that second.
-    if (currentEvent != null && currentEvent.canExtendWith(playlistToken, chapter.part(), chapter.chapter(), timeStamp)) {
-      currentEvent.mEndPosition = timeStamp;
+    if (currentEvent != null && currentEvent.canExtendWith(playlistToken, chapter.part(), chapter.chapter(), position)) {
+      currentEvent.mEndPosition = position;
     } else {
       // Does nothing when there is no current event.
       endCurrentEvent();
 
       //start the event as the first listen
-      currentEvent = new ListenedEventV4(playlistToken, chapter.part(), chapter.chapter(), timeStamp);
+      currentEvent = new ListenedEventV4(playlistToken, chapter.part(), chapter.chapter(), position);
     }
   }
 
