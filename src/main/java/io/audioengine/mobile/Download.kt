@@ -292,7 +292,7 @@ class Download internal constructor(private val context: Context, private val au
         // The chapter's percentage is weighted by its share of the total and added to what is
         // already downloaded. With 50 done, a chapter at 40 and a share of 0.1, this gives 50 + 4
         // = 54.
-        contentPercentage = persistenceEngine.getDownloadedPercentage(content.id).toBlocking().first().toFloat().toInt() + (chapterPercentage.toFloat() * persistenceEngine.getPercentageOfTotalSize(content.id, chapter.part, chapter.chapter).toBlocking().first()).toInt()
+        contentPercentage = persistenceEngine.getDownloadedPercentage(content.id).toBlocking().first().toFloat().toInt() + (chapterPercentage.toFloat() * persistenceEngine.getShareOfTotalDuration(content.id, chapter.part, chapter.chapter).toBlocking().first()).toInt()
 
         val event = DownloadEvent(downloadRequest.id, false, DownloadEvent.DOWNLOAD_PROGRESS_UPDATE, null, content, chapter, chapterPercentage, contentPercentage)
         downloadRequestManager.send(event)

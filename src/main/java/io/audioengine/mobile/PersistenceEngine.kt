@@ -361,8 +361,8 @@ class PersistenceEngine(private val db: BriteDatabase) {
         }
   }
 
-  fun getPercentageOfTotalSize(contentId: String, partNumber: Int?,
-                               chapterNumber: Int?): Observable<Float> {
+  fun getShareOfTotalDuration(contentId: String, partNumber: Int?,
+                              chapterNumber: Int?): Observable<Float> {
     // The result is a fraction of the total duration, not a percentage. A 600 chapter in a 3600
     // total gives about 0.167.
     return duration(contentId)
