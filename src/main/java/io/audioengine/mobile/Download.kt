@@ -153,8 +153,8 @@ class Download internal constructor(private val context: Context, private val au
                     Observable.from(chapters)
                 }
                 .filter { _ -> !isPaused && !isCancelled && !error }
-                .doOnNext { tempCurrent ->
-                    queueChapter(tempCurrent)
+                .doOnNext { chapter ->
+                    queueChapter(chapter)
                 }
                 .subscribe(object : Subscriber<Chapter>() {
                     override fun onCompleted() {
