@@ -94,13 +94,13 @@ public class PlaybackEngine {
   public boolean isPlaying() {
     // Each of these checks compares against one state, so BUFFERING counts as neither playing nor
     // paused.
-    PlayerState p = requestManager.getState().toBlocking().first();
-    return p == PlayerState.PLAYING;
+    PlayerState state = requestManager.getState().toBlocking().first();
+    return state == PlayerState.PLAYING;
   }
 
   public boolean isBuffering() {
-    PlayerState p = requestManager.getState().toBlocking().first();
-    return p == PlayerState.BUFFERING;
+    PlayerState state = requestManager.getState().toBlocking().first();
+    return state == PlayerState.BUFFERING;
   }
 
   public boolean isPaused() {
