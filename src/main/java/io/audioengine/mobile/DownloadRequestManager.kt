@@ -343,7 +343,7 @@ internal class DownloadRequestManager(
             // chapters in place.
             DownloadRequest.Type.TO_END -> {
                 var deletedFirst = false
-                var deleteChapter = false
+                var chapterDeleted = false
                 var deleteFailed = false
                 val chapterList = persistenceEngine.getChapters(request.contentId).toBlocking().first()
                 for (deleteMe in chapterList) {
@@ -351,7 +351,7 @@ internal class DownloadRequestManager(
                         try {
                             storageManager.delete(deleteMe)
                             persistenceEngine.resetDownloadStatus(request.contentId, deleteMe.part, deleteMe.chapter)
-                            deleteChapter = true
+                            chapterDeleted = true
                             deletedFirst = true
                         } catch (e: IOException) {
                             Timber.d(e, "Error deleting chapter: %s", e.message)
@@ -363,7 +363,7 @@ internal class DownloadRequestManager(
                     }
                 }
 
-                if (deleteChapter && !isError) {
+                if (chapterDeleted && !isError) {
                     errorMessage = "Delete complete."
                     code = DownloadEvent.DELETE_COMPLETE
                 } else if (deleteFailed) {
