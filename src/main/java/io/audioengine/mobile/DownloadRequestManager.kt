@@ -124,17 +124,17 @@ internal class DownloadRequestManager(
     }
 
     /**
-     * With a null id every event passes. Otherwise an event passes when its session id or its
-     * content's id equals id, so a content id selects events of every session for that content.
+     * With a null id every event passes. Otherwise an event passes when its request id or its
+     * content's id equals id, so a content id selects events of every request for that content.
      */
     fun events(id: String?): Observable<DownloadEvent> {
         return downloadEventBus
                 .toObserverable()
                 .filter { downloadEvent ->
-                    val sessionId = downloadEvent.id
+                    val requestId = downloadEvent.id
                     val content = downloadEvent.content
                     return@filter if (id == null) true
-                    else if (sessionId != null && sessionId == id) true
+                    else if (requestId != null && requestId == id) true
                     else content != null && content.id != null && content.id == id
                 }
     }
@@ -343,7 +343,7 @@ internal class DownloadRequestManager(
             // chapters in place.
             DownloadRequest.Type.TO_END -> {
                 var deletedFirst = false
-                var deleteChapter = false
+                var chapterDeleted = false
                 var deleteFailed = false
                 val chapterList = persistenceEngine.getChapters(request.contentId).toBlocking().first()
                 for (deleteMe in chapterList) {
@@ -351,7 +351,7 @@ internal class DownloadRequestManager(
                         try {
                             storageManager.delete(deleteMe)
                             persistenceEngine.resetDownloadStatus(request.contentId, deleteMe.part, deleteMe.chapter)
-                            deleteChapter = true
+                            chapterDeleted = true
                             deletedFirst = true
                         } catch (e: IOException) {
                             Timber.d(e, "Error deleting chapter: %s", e.message)
@@ -363,7 +363,7 @@ internal class DownloadRequestManager(
                     }
                 }
 
-                if (deleteChapter && !isError) {
+                if (chapterDeleted && !isError) {
                     errorMessage = "Delete complete."
                     code = DownloadEvent.DELETE_COMPLETE
                 } else if (deleteFailed) {
