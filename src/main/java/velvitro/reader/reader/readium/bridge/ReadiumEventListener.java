@@ -15,7 +15,7 @@ public interface ReadiumEventListener {
 
     void setStartCfi(String startCfi);
 
-    void onHighlightClicked(String currentCfi, String json);
+    void onHighlightClicked(String annotationId, String cfi);
 
     /**
      * Runs only after setStartCfi and setEndCfi have been called for the same bridge event.

@@ -86,9 +86,9 @@ public class ReadiumJsBridge {
 
 
     @android.webkit.JavascriptInterface
-    public void eventOnclickSelectionHighlight(String currentCfi, String json) {
-        Timber.d(json);
-        presenter.onHighlightClicked(currentCfi, json);
+    public void eventOnclickSelectionHighlight(String annotationId, String cfi) {
+        Timber.d(cfi);
+        presenter.onHighlightClicked(annotationId, cfi);
     }
 
     @android.webkit.JavascriptInterface

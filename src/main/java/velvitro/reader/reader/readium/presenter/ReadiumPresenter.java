@@ -51,7 +51,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private final SettingsRepository navigationBarRepository;
     private final ReadingStatisticsTracker statisticsTracker;
     private boolean resourceLoading;
-    private String selectedText = "";
+    private String selectedAnnotationId = "";
     /**
      * Fixed at construction. When false, chapters are fetched as needed and the next one is cached
      * ahead.
@@ -108,10 +108,10 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     @Override
-    public void onHighlightClicked(String selectedText, String idref) {
-        this.selectedText = selectedText;
+    public void onHighlightClicked(String annotationId, String cfi) {
+        this.selectedAnnotationId = annotationId;
         view.showHighlightMenu(
-                annotationRepository.getHighlightColor(bookId, selectedText),
+                annotationRepository.getHighlightColor(bookId, annotationId),
                 (int) view.getLastTouchEvent().getY(),
                 (int) view.getLastTouchEvent().getY()
         );
@@ -355,46 +355,45 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     @Override
     public void highlightSelection(HighlightColor highlightColor) {
         AnalyticsTracker.getInstance().logEvent("reader_insert_annotations");
-        if (selectedText.isEmpty()) {
+        if (selectedAnnotationId.isEmpty()) {
              view.addSelectionHighlight(highlightColor, "");
         } else {
-             view.updateHighlight(selectedText, highlightColor, null);
+             view.updateHighlight(selectedAnnotationId, highlightColor, null);
         }
         // The selection is cleared after every call, so the next call starts without one.
-        selectedText = "";
+        selectedAnnotationId = "";
     }
 
     @Override
     public void openNoteEditor() {
-        String location = selectedText;
-        String existing = annotationRepository.getNote(bookId, location);
+        String existing = annotationRepository.getNote(bookId, selectedAnnotationId);
         view.showNoteEditor(existing);
     }
 
     @Override
     public void saveNote(String note) {
         AnalyticsTracker.getInstance().logEvent("reader_save_annotations");
-        if (selectedText.isEmpty()) {
+        if (selectedAnnotationId.isEmpty()) {
             view.addSelectionHighlight(HighlightColor.HIGHLIGHT_YELLOW, note);
         } else {
             // The note is saved only onto an existing annotation. updateNote does nothing
             // otherwise.
-            annotationRepository.updateNote(bookId, selectedText, note);
+            annotationRepository.updateNote(bookId, selectedAnnotationId, note);
         }
 
     }
 
     @Override
     public void removeSelectedHighlight() {
-        if (!selectedText.isEmpty()) {
-            view.removeHighlight(selectedText);
+        if (!selectedAnnotationId.isEmpty()) {
+            view.removeHighlight(selectedAnnotationId);
         }
-        selectedText = "";
+        selectedAnnotationId = "";
     }
 
     @Override
     public void clearSelectedText() {
-        selectedText = "";
+        selectedAnnotationId = "";
     }
 
     public void saveAnnotationPosition(String style, boolean force, boolean delete, String note) {
