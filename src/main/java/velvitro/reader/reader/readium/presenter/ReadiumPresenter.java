@@ -396,9 +396,9 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         selectedAnnotationId = "";
     }
 
-    public void saveAnnotationPosition(String style, boolean force, boolean delete, String note) {
+    public void saveAnnotationPosition(String json, boolean bookmark, boolean remove, String note) {
         annotationRepository.saveAnnotation(bookId,
-                position.getIdref(), style, force, delete, note);
+                position.getIdref(), json, bookmark, remove, note);
         // Refreshing after the save lets the view list reflect the change.
         refreshPage();
     }
