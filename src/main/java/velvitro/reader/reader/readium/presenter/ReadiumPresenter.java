@@ -60,7 +60,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private ArrayList<BookStream> failedResources;
     private List<ReadiumElement> decorations;
     private boolean controlsVisible;
-    private boolean suspended;
+    private boolean fixedLayout;
     /**
      * %s is the book path. buildUrl uses this when no saved position exists.
      */
@@ -139,8 +139,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     public void setMediaAvailable(boolean available) {
         controlsVisible = available;
         this.view.getPlaybackControls().setMediaOverlayAvailable(available);
-        // Playback is stopped only when media becomes unavailable while not suspended.
-        if (!available && !suspended) {
+        // The media overlay is disabled only when media becomes unavailable in a reflowable book.
+        if (!available && !fixedLayout) {
             this.view.getPlaybackControls().disableMediaOverlay();
         }
     }
@@ -179,7 +179,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void setFixedLayout(boolean enabled) {
-        suspended = enabled;
+        fixedLayout = enabled;
         view.setFixedLayout(enabled);
     }
 
