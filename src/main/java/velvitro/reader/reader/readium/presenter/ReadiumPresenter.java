@@ -59,7 +59,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private final boolean hasLocalCopy;
     private ArrayList<BookStream> failedResources;
     private List<ReadiumElement> decorations;
-    private boolean controlsVisible;
+    private boolean mediaAvailable;
     private boolean fixedLayout;
     /**
      * %s is the book path. buildUrl uses this when no saved position exists.
@@ -137,7 +137,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void setMediaAvailable(boolean available) {
-        controlsVisible = available;
+        mediaAvailable = available;
         this.view.getPlaybackControls().setMediaOverlayAvailable(available);
         // The media overlay is disabled only when media becomes unavailable in a reflowable book.
         if (!available && !fixedLayout) {
@@ -145,8 +145,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         }
     }
 
-    public boolean isControlsVisible() {
-        return controlsVisible;
+    public boolean isMediaAvailable() {
+        return mediaAvailable;
     }
 
     @Override

@@ -430,7 +430,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
     }
 
     public void handleMediaOverlayClick() {
-        if (presenter.isControlsVisible()) {
+        if (presenter.isMediaAvailable()) {
             playOrToggleMediaOverlay();
         }
     }
