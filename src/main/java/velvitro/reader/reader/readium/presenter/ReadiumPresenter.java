@@ -73,8 +73,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     /**
      * Starts at -1 so the first selection always counts as changed.
      */
-    private int lastSpine = -1;
-    private int lastPosition = -1;
+    private int lastSelectionLeft = -1;
+    private int lastSelectionTop = -1;
     /**
      * A negative value means no seek is pending. seekToProgress sets a fraction of one chapter, at
      * most 0.9999999.
@@ -170,9 +170,9 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         Timber.d(range.toString());
         // The comparison uses the previous range, so it must happen before the fields are
         // overwritten.
-        boolean changed = lastSpine != range.getLeft() || lastPosition != range.getTop();
-        lastSpine = range.getLeft();
-        lastPosition = range.getTop();
+        boolean changed = lastSelectionLeft != range.getLeft() || lastSelectionTop != range.getTop();
+        lastSelectionLeft = range.getLeft();
+        lastSelectionTop = range.getTop();
 
         view.onTextSelected(range, changed);
     }
@@ -480,8 +480,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void resetSelectionPosition() {
-        lastSpine = -1;
-        lastPosition = -1;
+        lastSelectionLeft = -1;
+        lastSelectionTop = -1;
     }
 
     /**
