@@ -82,7 +82,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private double resourceProgress = -1.0d;
     private String language;
     private BookReader bookContent;
-    private int lastProgressPercent = -1;
+    private int lastSeekPage = -1;
     private String lastLocation = "";
     private boolean loaded = false;
     private final String bookId;
@@ -280,12 +280,12 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             // With resourceProgress 0.5 and page count 10, subPage is 5. A new value is only
             // shown, and the event ends without saving. When the same value repeats, the seek is
             // cleared and the position is stored.
-            if (subPage != lastProgressPercent) {
-                lastProgressPercent = subPage;
+            if (subPage != lastSeekPage) {
+                lastSeekPage = subPage;
                 view.openSpineItemPage(position.getIdref(), subPage);
                 return;
             }
-            lastProgressPercent = -1;
+            lastSeekPage = -1;
 
             resourceProgress = -1.0d;
             view.onPageLoaded();
