@@ -86,7 +86,7 @@ public interface ContainerItemView {
 
   SelectedTextContractView getSelectedTextController();
 
-  void addSelectionHighlight(final HighlightColor highlightColor, final String title);
+  void addSelectionHighlight(final HighlightColor highlightColor, final String note);
 
   Bitmap getCoverBitmap();
 

@@ -422,7 +422,7 @@ public class PdfContainerItemView extends ConstraintLayout implements OnErrorLis
     }
 
     @Override
-    public void addSelectionHighlight(HighlightColor highlightBookColor, String initialLocation) {
+    public void addSelectionHighlight(HighlightColor highlightBookColor, String note) {
 
     }
 

@@ -292,17 +292,17 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void addSelectionHighlight(HighlightColor annotationColor, String annotationId) {
-        mReadiumWebView.addSelectionHighlight(annotationColor, s -> onHighlightAdded(annotationId, s));
+    public void addSelectionHighlight(HighlightColor annotationColor, String note) {
+        mReadiumWebView.addSelectionHighlight(annotationColor, s -> onHighlightAdded(note, s));
     }
 
     /**
-     * The add path passes the caller's annotationId, update passes null (the note stays) and remove an empty id.
+     * The add path passes the caller's note, update passes null (the note stays) and remove an empty note.
      * Only the removal path passes true as the third flag.
      */
-    private void onHighlightAdded(String annotationId, String json) {
+    private void onHighlightAdded(String note, String json) {
         Timber.d(json);
-        presenter.saveAnnotationPosition(json, false, false, annotationId);
+        presenter.saveAnnotationPosition(json, false, false, note);
         containerController.onResumeReader();
     }
 
