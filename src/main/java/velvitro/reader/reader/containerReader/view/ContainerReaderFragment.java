@@ -122,7 +122,7 @@ public class ContainerReaderFragment extends BaseFragment
 	private String lastWord = "";
 	private boolean firstLoad = true;
 	private boolean ignoreNextBack;
-	private boolean paused = false;
+	private boolean resumed = false;
 	private boolean coverAnimating = false;
 	private boolean wordListening = false;
 	private boolean selectionActive;
@@ -248,10 +248,10 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onStart()
 	{
 		super.onStart();
-		// Cleanup runs only if the paused flag was set earlier, so a start without a prior pause
+		// Cleanup runs only if the resumed flag is still set, so a start after a pause
 		// leaves the reading statistics alone.
-		if (paused) {
-			paused = false;
+		if (resumed) {
+			resumed = false;
 			containerView.stopTracking();
 			mReaderTTSItemView.stopSpeech();
 		}
@@ -261,14 +261,14 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onResume()
 	{
 		super.onResume();
-		paused = true;
+		resumed = true;
 		containerView.startTracking();
 	}
 
 	@Override
 	public void onPause()
 	{
-		paused = false;
+		resumed = false;
 		containerView.release();
 		mReaderTTSItemView.getPlayer().stop();
 		super.onPause();
