@@ -278,7 +278,7 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onUserVisibilityChanged(boolean hidden) {
 		if (isNotLoading()) {
 			if (hidden) {
-				transitionToEnd();
+				transitionToStart();
 			} else {
 				activityCallback.hideContainerOverlay();
 				onResumeReader();
@@ -488,14 +488,14 @@ public class ContainerReaderFragment extends BaseFragment
 		activity.enterLowProfileMode();
 	}
 
-	private void completeTransition()
+	private void runTransitionToStart()
 	{
 		mMotionToggle.transitionToStart();
 	}
 
-	public void transitionToEnd()
+	public void transitionToStart()
 	{
-		mMotionToggle.post(this::completeTransition);
+		mMotionToggle.post(this::runTransitionToStart);
 	}
 
 	public void resetSelectionUi() {
@@ -504,7 +504,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	private void resetSelectionUiAction()
 	{
-		transitionToEnd();
+		transitionToStart();
 		resetSelectionState();
 		mWidgetSelectedText.hidePanels();
 		mNavigationBarView.hidePopUps();
@@ -798,7 +798,7 @@ public class ContainerReaderFragment extends BaseFragment
 			if (accessibilityMode) {
 				showCoverForLoad();
 			} else {
-				transitionToEnd();
+				transitionToStart();
 			}
 		}
 	}
