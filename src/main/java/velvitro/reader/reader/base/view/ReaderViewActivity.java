@@ -202,7 +202,7 @@ public class ReaderViewActivity extends BaseActivity
 
   @Override
   public void resumeContainer() {
-    containerFragment.onResumeReader();
+    containerFragment.hideToolbarAndOverlay();
   }
 
   public ContainerReaderView getContainerView() {

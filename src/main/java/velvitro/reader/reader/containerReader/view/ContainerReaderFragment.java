@@ -281,7 +281,7 @@ public class ContainerReaderFragment extends BaseFragment
 				transitionToStart();
 			} else {
 				activityCallback.hideContainerOverlay();
-				onResumeReader();
+				hideToolbarAndOverlay();
 				activity.getSupportActionBar().setTitle(activityCallback.getPresenter().getBookTitle());
 				activity.enterImmersiveMode();
 			}
@@ -289,12 +289,12 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onResumeReader()
+	public void hideToolbarAndOverlay()
 	{
-		runOnUiThread(() -> finishReaderLoadAction());
+		runOnUiThread(() -> hideToolbarAndOverlayNow());
 	}
 
-	private void finishReaderLoadAction()
+	private void hideToolbarAndOverlayNow()
 	{
 		if (!accessibilityMode) activity.hideToolbarIfShown();
 		activityCallback.hideOverlayIfAlive();
@@ -308,7 +308,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	private void resetAndSpeakAction()
 	{
-		onResumeReader();
+		hideToolbarAndOverlay();
 		mReaderTTSItemView.show();
 	}
 
@@ -794,7 +794,7 @@ public class ContainerReaderFragment extends BaseFragment
 		// nothing.
 		if (getNavigationItemState() == ViewMode.VIEW_MODE_LOADING) {
 			restoreOrientation();
-			onResumeReader();
+			hideToolbarAndOverlay();
 			if (accessibilityMode) {
 				showCoverForLoad();
 			} else {

@@ -86,7 +86,7 @@ public interface ContainerReaderView {
 
   void setFixedLayout(boolean fixedLayout);
 
-  void onResumeReader();
+  void hideToolbarAndOverlay();
 
   void showTtsPanel();
 

@@ -303,7 +303,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     private void onHighlightAdded(String note, String json) {
         Timber.d(json);
         presenter.saveAnnotationPosition(json, false, false, note);
-        containerController.onResumeReader();
+        containerController.hideToolbarAndOverlay();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     private void onHighlightUpdated(String json) {
         presenter.saveAnnotationPosition(json, false, false, null);
-        containerController.onResumeReader();
+        containerController.hideToolbarAndOverlay();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     private void onHighlightRemoved(String s) {
         presenter.saveAnnotationPosition(s, false, true, "");
-        containerController.onResumeReader();
+        containerController.hideToolbarAndOverlay();
     }
 
     @Override
