@@ -303,10 +303,10 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void showTtsPanel()
 	{
-		runOnUiThread(() -> resetAndSpeakAction());
+		runOnUiThread(() -> showTtsPanelNow());
 	}
 
-	private void resetAndSpeakAction()
+	private void showTtsPanelNow()
 	{
 		hideToolbarAndOverlay();
 		mReaderTTSItemView.show();
@@ -618,10 +618,10 @@ public class ContainerReaderFragment extends BaseFragment
 		// Set before the menu is posted, so a back gesture arriving meanwhile is already
 		// swallowed.
 		ignoreNextBack = true;
-		runOnUiThread(() -> updateSelectionMenu(highlightColor, x_coord, y_coord));
+		runOnUiThread(() -> showHighlightMenuNow(highlightColor, x_coord, y_coord));
 	}
 
-	private void updateSelectionMenu(HighlightColor highlightColor, int x_coord, int y_coord)
+	private void showHighlightMenuNow(HighlightColor highlightColor, int x_coord, int y_coord)
 	{
 		selectedTextMenu.showHighlightMenu(highlightColor, x_coord, y_coord);
 	}
@@ -875,10 +875,10 @@ public class ContainerReaderFragment extends BaseFragment
 		// The menu anchor sits one selection height above the top. Example: top 100 dp and height
 		// 20 dp anchor at 80 dp. The result is converted to pixels and truncated to int.
 		int y_coord = (int) AppUtils.dpToPixels((float) (selectionRange.getTop() - selectionRange.getHeight()));
-		runOnUiThread(() -> showReaderPosition(x_coord, y_coord, selectionMoved));
+		runOnUiThread(() -> startTextSelection(x_coord, y_coord, selectionMoved));
 	}
 
-	private void showReaderPosition(int x_coord, int y_coord, boolean selectionMoved)
+	private void startTextSelection(int x_coord, int y_coord, boolean selectionMoved)
 	{
 		activityCallback.onTextSelectionStart(x_coord, y_coord, selectionMoved);
 	}
