@@ -638,9 +638,9 @@ public class ContainerReaderFragment extends BaseFragment
 		selectionActive = true;
 	}
 
-	public void onWordSelected(Boolean isSingle)
+	public void onWordSelected(Boolean inLowerHalf)
 	{
-		containerView.getSelectedText(text -> updateWidgetWord(isSingle, text));
+		containerView.getSelectedText(text -> updateWidgetWord(inLowerHalf, text));
 		// Calls onPreviousPage only once per selection session. wordListening is cleared again in
 		// resetSelectionUiAction.
 		if (!wordListening) {
@@ -649,13 +649,13 @@ public class ContainerReaderFragment extends BaseFragment
 		}
 	}
 
-	private void updateWidgetWord(Boolean isSingle, String text)
+	private void updateWidgetWord(Boolean inLowerHalf, String text)
 	{
 		// A multi-word selection, or a disabled widget setting, hides the panels, but only if they
 		// are visible.
 		if (AppUtils.isSingleWord(text) && showWidgetText) {
 			mWidgetSelectedText.setWord(text);
-			if (isSingle) {
+			if (inLowerHalf) {
 				mWidgetSelectedText.showTop();
 			} else {
 				mWidgetSelectedText.showBottom();
