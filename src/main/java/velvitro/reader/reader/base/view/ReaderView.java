@@ -25,7 +25,7 @@ public interface ReaderView {
 
   void setTitleOnUiThread(String title);
 
-  void onTextSelectionStart(int x, int y, boolean showSelectedText);
+  void onTextSelectionStart(int x, int y, boolean selectionMoved);
 
   void showTableOfContents();
 

@@ -235,11 +235,11 @@ public class ReaderViewActivity extends BaseActivity
   }
 
   @Override
-  public void onTextSelectionStart(int x, int y, boolean showSelectedText) {
+  public void onTextSelectionStart(int x, int y, boolean selectionMoved) {
     timber.log.Timber.d("onActionSelectTextModStart: " + x + " ; " + y);
     enterImmersiveMode();
     checkRootedDevice();
-    if (showSelectedText) {
+    if (selectionMoved) {
       containerFragment.onSelectionMoved(x, y);
     }
     // Tells the fragment whether the touch was in the lower half of the screen. With a screen
