@@ -409,16 +409,16 @@ public class ContainerReaderFragment extends BaseFragment
 		CrashReporter.logMessage("ShowErrorReaderLoading", errorMessage);
 	}
 
-	private void hideNavigation()
+	private void hideSettingsButtons()
 	{
 		mNavigationBarView.concealSettingsButtons();
 	}
 
 	@Override
-	public void setFullscreen(boolean isEnabled)
+	public void setSettingsButtonsHidden(boolean hidden)
 	{
 		// Only true acts. Passing false does not bring the buttons back.
-		if (isEnabled) runOnUiThread(() -> hideNavigation());
+		if (hidden) runOnUiThread(() -> hideSettingsButtons());
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public interface ContainerReaderView {
 
   void applyReadingTheme(PageStyle pageStyle);
 
-  void setFullscreen(boolean fullscreen);
+  void setSettingsButtonsHidden(boolean hidden);
 
   void requestBookmarkToggle();
 

@@ -76,7 +76,7 @@ public class PdfReaderViewer extends PDFView implements LinkHandler, OnDrawListe
             firstLayout = false;
             containerReaderView.onPageLoaded();
             containerReaderView.setFixedLayout(false);
-            containerReaderView.setFullscreen(true);
+            containerReaderView.setSettingsButtonsHidden(true);
         }
     }
 
