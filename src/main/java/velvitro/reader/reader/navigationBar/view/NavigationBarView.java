@@ -49,7 +49,7 @@ public class NavigationBarView extends FrameLayout {
     MediaPopUpWindow mediaPopUp;
     NavigationBarPresenter presenter;
 
-    private boolean mediaOverlayActive;
+    private boolean mediaOverlayDisabled;
 
     public NavigationBarView(final Context context) {
         super(context);
@@ -179,7 +179,7 @@ public class NavigationBarView extends FrameLayout {
             hidePopUps();
             // Once disableMediaOverlay has run, this button no longer opens the pop-up. It asks
             // the presenter to show the text-to-speech panel instead, and the button stays unchecked.
-            if (!mediaOverlayActive)
+            if (!mediaOverlayDisabled)
                 showPopUp(mediaPopUp);
             else
                 presenter.showTtsPanel();
@@ -241,7 +241,7 @@ public class NavigationBarView extends FrameLayout {
 
     public void updateMediaOverlayVisibility(boolean isVisible) {
         // Ignored after disableMediaOverlay, so the button stays visible from then on.
-        if (!mediaOverlayActive) {
+        if (!mediaOverlayDisabled) {
             btMediaOverlay.post(() -> setMediaOverlayVisibility(isVisible));
         }
     }
@@ -258,7 +258,7 @@ public class NavigationBarView extends FrameLayout {
         // The visibility change is posted, but the flag is set at once. Later visibility updates
         // are therefore dropped even before this post runs.
         btMediaOverlay.post(NavigationBarView.this::showMediaOverlayButton);
-        mediaOverlayActive = true;
+        mediaOverlayDisabled = true;
     }
 
     public void hideSettingsButtons() {
