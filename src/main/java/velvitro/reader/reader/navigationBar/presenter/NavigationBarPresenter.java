@@ -120,11 +120,11 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
         container.seekToProgress(progress);
     }
 
-    public void notifyBaseStart() {
+    public void showTableOfContents() {
         baseView.showTableOfContents();
     }
 
-    public void notifyBaseStop() {
+    public void showAnnotations() {
         baseView.showAnnotations();
     }
 

@@ -138,12 +138,12 @@ public class NavigationBarView extends FrameLayout {
      */
     private void onLoadContentClick() {
         hidePopUps();
-        presenter.notifyBaseStart();
+        presenter.showTableOfContents();
     }
 
     private void onLoadBookmarksClick() {
         hidePopUps();
-        presenter.notifyBaseStop();
+        presenter.showAnnotations();
     }
 
     private void toggleFontPopUp() {
