@@ -53,7 +53,7 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
     }
 
     @Override
-    public void onThemeSelected(InterlineSize size) {
+    public void onInterlineSelected(InterlineSize size) {
         AnalyticsTracker.getInstance().logEvent("reader_change_interline");
         ReaderSetting setting = getCurrentSetting();
         setting.interlineSize = size;
@@ -63,7 +63,7 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
 
 
     @Override
-    public void onAppearanceSelected(MarginSize marginSize) {
+    public void onMarginSelected(MarginSize marginSize) {
         AnalyticsTracker.getInstance().logEvent("reader_change_margins");
         ReaderSetting setting = getCurrentSetting();
         setting.marginSize = marginSize;
@@ -72,7 +72,7 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
     }
 
     @Override
-    public void onLayoutSelected(TextSize textSize) {
+    public void onTextSizeSelected(TextSize textSize) {
         ReaderSetting setting = getCurrentSetting();
         // Compares against the stored value before it is overwritten below. An equal size is
         // logged as "down".
@@ -87,12 +87,12 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
     }
 
     @Override
-    public ReaderSetting getPresenter() {
+    public ReaderSetting getReaderSetting() {
         return getCurrentSetting();
     }
 
     @Override
-    public void setLineSpacing(Theme theme) {
+    public void setTheme(Theme theme) {
         AnalyticsTracker.getInstance().logEvent("reader_change_background_color");
         ReaderSetting setting = getCurrentSetting();
         setting.theme = theme;
@@ -101,7 +101,7 @@ public class NavigationBarPresenter implements ThemePopUpListener, BrightnessLis
     }
 
     @Override
-    public void setFontSize(int progress) {
+    public void setBrightness(int progress) {
         AnalyticsTracker.getInstance().logEvent("reader_change_brightness");
         ReaderSetting setting = getCurrentSetting();
         setting.brightness = progress;

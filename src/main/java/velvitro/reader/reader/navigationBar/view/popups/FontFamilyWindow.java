@@ -104,7 +104,7 @@ public class FontFamilyWindow extends RepositionablePopupWindow {
     public void showAtLocation(View parent, int gravity, int x, int y) {
         // The current family is checked before showing, so the highlighted row matches the
         // settings.
-        Object current = listener.getPresenter().fontFamily;
+        Object current = listener.getReaderSetting().fontFamily;
         for (int i = 0; i < adapter.getCount(); i++) {
             if (current.equals(adapter.getFont(i))) {
                 mListView.setItemChecked(i, true);

@@ -3,10 +3,10 @@ package velvitro.reader.reader.navigationBar.view.popups;
 import velvitro.reader.reader.navigationBar.view.options.Theme;
 
 /**
- * setLineSpacing takes a Theme value; setFontSize takes a plain int.
+ * The theme pop-up's choices of reading theme and screen brightness.
  */
 public interface FontListener {
-    void setLineSpacing(final Theme font);
+    void setTheme(final Theme theme);
 
-    void setFontSize(final int font);
+    void setBrightness(final int brightness);
 }

@@ -82,7 +82,7 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
      }
 
     private void refreshSettings() {
-        settings = listener.getPresenter();
+        settings = listener.getReaderSetting();
         updateViews();
     }
 
@@ -118,7 +118,7 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
         // showFontFamilyWindow uses anchorView, which is only set here. The family list can
         // therefore open only after this popup has been shown.
         anchorView = parent;
-        settings = this.listener.getPresenter();
+        settings = this.listener.getReaderSetting();
         refreshSettings();
     }
 
@@ -140,13 +140,13 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
     void onInterlineClick(View v) {
         switch (v.getId()) {
             case R.id.font_interline_down:
-                listener.onThemeSelected(InterlineSize.M_MIN);
+                listener.onInterlineSelected(InterlineSize.M_MIN);
                 break;
             case R.id.font_interline:
-                listener.onThemeSelected(InterlineSize.M_NORMAL);
+                listener.onInterlineSelected(InterlineSize.M_NORMAL);
                 break;
             case R.id.font_interline_up:
-                listener.onThemeSelected(InterlineSize.M_MAX);
+                listener.onInterlineSelected(InterlineSize.M_MAX);
                 break;
         }
         refreshSettings();
@@ -156,13 +156,13 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
     void onMarginClick(View v) {
         switch (v.getId()) {
             case R.id.font_margin_down:
-                listener.onAppearanceSelected(MarginSize.M_SMALL);
+                listener.onMarginSelected(MarginSize.M_SMALL);
                 break;
             case R.id.font_margin:
-                listener.onAppearanceSelected(MarginSize.M_MEDIUM);
+                listener.onMarginSelected(MarginSize.M_MEDIUM);
                 break;
             case R.id.font_margin_up:
-                listener.onAppearanceSelected(MarginSize.M_LARGE);
+                listener.onMarginSelected(MarginSize.M_LARGE);
                 break;
         }
         refreshSettings();
@@ -201,11 +201,11 @@ public class FontPopUpWindow extends RepositionablePopupWindow {
         // end, so pressing down at the minimum keeps TS_MINIMUM. Values in between index
         // TextSize.values() directly, so they must equal the constant's ordinal.
         if (newSize <= TextSize.TS_MINIMUM.getNumVal()) {
-            listener.onLayoutSelected(TextSize.TS_MINIMUM);
+            listener.onTextSizeSelected(TextSize.TS_MINIMUM);
         } else if (newSize >= TextSize.TS_MEGA_ULTRA_LARGE.getNumVal()) {
-            listener.onLayoutSelected(TextSize.TS_MEGA_ULTRA_LARGE);
+            listener.onTextSizeSelected(TextSize.TS_MEGA_ULTRA_LARGE);
         } else {
-            listener.onLayoutSelected(TextSize.values()[newSize]);
+            listener.onTextSizeSelected(TextSize.values()[newSize]);
         }
     }
 

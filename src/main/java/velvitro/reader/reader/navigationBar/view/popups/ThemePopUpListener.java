@@ -7,14 +7,13 @@ import velvitro.reader.reader.navigationBar.view.options.MarginSize;
 import velvitro.reader.reader.navigationBar.view.options.TextSize;
 
 /**
- * Go by the parameter types: onThemeSelected takes an InterlineSize and onLayoutSelected a
- * TextSize.
+ * The font pop-ups' choices of font family, interline, margin and text size, and the setting they start from.
  */
 public interface ThemePopUpListener {
 
   void onFontFamilySelected(FontFamily fontFamily);
-  void onThemeSelected(InterlineSize space);
-  void onAppearanceSelected(MarginSize marging);
-  void onLayoutSelected(TextSize textSize);
-  ReaderSetting getPresenter();
+  void onInterlineSelected(InterlineSize interline);
+  void onMarginSelected(MarginSize margin);
+  void onTextSizeSelected(TextSize textSize);
+  ReaderSetting getReaderSetting();
 }

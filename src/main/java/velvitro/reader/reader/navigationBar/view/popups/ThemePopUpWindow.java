@@ -72,7 +72,7 @@ public class ThemePopUpWindow extends RepositionablePopupWindow {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // This runs only when a drag ends, so the setProgress in updateFromSettings does
                 // not reach it.
-                ThemePopUpWindow.this.listener.setFontSize(seekBar.getProgress());
+                ThemePopUpWindow.this.listener.setBrightness(seekBar.getProgress());
             }
         });
 
@@ -94,7 +94,7 @@ public class ThemePopUpWindow extends RepositionablePopupWindow {
      * the switch.
      */
     private void setTheme(Theme theme) {
-        listener.setLineSpacing(theme);
+        listener.setTheme(theme);
         // All check marks are cleared first so that only the chosen button shows one.
         buttonWhiteTheme.setImageDrawable(null);
         buttonBlackTheme.setImageDrawable(null);
