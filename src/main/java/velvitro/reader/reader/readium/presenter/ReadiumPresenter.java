@@ -435,7 +435,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         annotationRepository.createAnnotation(bookId, position.getStartCfi(), position.getIdref());
     }
 
-    public void applyLanguage(String selectedText) {
+    public void lookUpWord(String selectedText) {
         selectedTextRepository.searchWikipedia(language, selectedText);
         selectedTextRepository.searchWiktionary(language, selectedText);
     }

@@ -188,13 +188,13 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     private void scheduleWikiRequest(final String text) {
         // Timer.cancel makes a Timer unusable, so a new one is created each time. Cancelling first
         // acts as a debounce: only the last single word selected within 500 ms triggers
-        // applyLanguage, which runs on the timer thread, not the main thread.
+        // lookUpWord, which runs on the timer thread, not the main thread.
         wikiTimer.cancel();
         wikiTimer = new Timer();
         wikiTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                presenter.applyLanguage(text);
+                presenter.lookUpWord(text);
                 Timber.tag(getClass().getName()).d("Request wiki & dictonary: " + text);
             }
         }, new Date(System.currentTimeMillis() + 500));
