@@ -47,7 +47,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private final ContainerReaderView view;
     private final AnnotationRepository annotationRepository;
     private final LibraryModelImpl libraryRepository;
-    private final SelectedTextPresenter selectedTextRepository;
+    private final SelectedTextPresenter selectedTextPresenter;
     private final SettingsRepository navigationBarRepository;
     private final ReadingStatisticsTracker statisticsTracker;
     private boolean resourceLoading;
@@ -98,7 +98,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         position = new ReadiumPageInfo();
         annotationRepository = new AnnotationRepository();
         libraryRepository = new LibraryModelImpl();
-        selectedTextRepository = new SelectedTextPresenter(view.getSelectedTextListener());
+        selectedTextPresenter = new SelectedTextPresenter(view.getSelectedTextListener());
         navigationBarRepository = new SettingsRepository();
         statisticsTracker = new ReadingStatisticsTracker();
         bookId = bookContent.getBookId();
@@ -436,8 +436,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     public void lookUpWord(String selectedText) {
-        selectedTextRepository.searchWikipedia(language, selectedText);
-        selectedTextRepository.searchWiktionary(language, selectedText);
+        selectedTextPresenter.searchWikipedia(language, selectedText);
+        selectedTextPresenter.searchWiktionary(language, selectedText);
     }
 
     public void openPosition() {
