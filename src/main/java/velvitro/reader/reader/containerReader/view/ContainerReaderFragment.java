@@ -122,7 +122,7 @@ public class ContainerReaderFragment extends BaseFragment
 	private String lastWord = "";
 	private boolean firstLoad = true;
 	private boolean ignoreNextBack;
-	private boolean paused = false;
+	private boolean resumed = false;
 	private boolean coverAnimating = false;
 	private boolean wordListening = false;
 	private boolean selectionActive;
@@ -248,10 +248,10 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onStart()
 	{
 		super.onStart();
-		// Cleanup runs only if the paused flag was set earlier, so a start without a prior pause
+		// Cleanup runs only if the resumed flag is still set, so a start after a pause
 		// leaves the reading statistics alone.
-		if (paused) {
-			paused = false;
+		if (resumed) {
+			resumed = false;
 			containerView.stopTracking();
 			mReaderTTSItemView.stopSpeech();
 		}
@@ -261,14 +261,14 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onResume()
 	{
 		super.onResume();
-		paused = true;
+		resumed = true;
 		containerView.startTracking();
 	}
 
 	@Override
 	public void onPause()
 	{
-		paused = false;
+		resumed = false;
 		containerView.release();
 		mReaderTTSItemView.getPlayer().stop();
 		super.onPause();
@@ -278,10 +278,10 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onUserVisibilityChanged(boolean hidden) {
 		if (isNotLoading()) {
 			if (hidden) {
-				transitionToEnd();
+				transitionToStart();
 			} else {
 				activityCallback.hideContainerOverlay();
-				onResumeReader();
+				hideToolbarAndOverlay();
 				activity.getSupportActionBar().setTitle(activityCallback.getPresenter().getBookTitle());
 				activity.enterImmersiveMode();
 			}
@@ -289,12 +289,12 @@ public class ContainerReaderFragment extends BaseFragment
 	}
 
 	@Override
-	public void onResumeReader()
+	public void hideToolbarAndOverlay()
 	{
-		runOnUiThread(() -> finishReaderLoadAction());
+		runOnUiThread(() -> hideToolbarAndOverlayNow());
 	}
 
-	private void finishReaderLoadAction()
+	private void hideToolbarAndOverlayNow()
 	{
 		if (!accessibilityMode) activity.hideToolbarIfShown();
 		activityCallback.hideOverlayIfAlive();
@@ -303,12 +303,12 @@ public class ContainerReaderFragment extends BaseFragment
 	@Override
 	public void showTtsPanel()
 	{
-		runOnUiThread(() -> resetAndSpeakAction());
+		runOnUiThread(() -> showTtsPanelNow());
 	}
 
-	private void resetAndSpeakAction()
+	private void showTtsPanelNow()
 	{
-		onResumeReader();
+		hideToolbarAndOverlay();
 		mReaderTTSItemView.show();
 	}
 
@@ -409,16 +409,16 @@ public class ContainerReaderFragment extends BaseFragment
 		CrashReporter.logMessage("ShowErrorReaderLoading", errorMessage);
 	}
 
-	private void hideNavigation()
+	private void hideSettingsButtons()
 	{
 		mNavigationBarView.concealSettingsButtons();
 	}
 
 	@Override
-	public void setFullscreen(boolean isEnabled)
+	public void setSettingsButtonsHidden(boolean hidden)
 	{
 		// Only true acts. Passing false does not bring the buttons back.
-		if (isEnabled) runOnUiThread(() -> hideNavigation());
+		if (hidden) runOnUiThread(() -> hideSettingsButtons());
 	}
 
 	@Override
@@ -488,14 +488,14 @@ public class ContainerReaderFragment extends BaseFragment
 		activity.enterLowProfileMode();
 	}
 
-	private void completeTransition()
+	private void runTransitionToStart()
 	{
 		mMotionToggle.transitionToStart();
 	}
 
-	public void transitionToEnd()
+	public void transitionToStart()
 	{
-		mMotionToggle.post(this::completeTransition);
+		mMotionToggle.post(this::runTransitionToStart);
 	}
 
 	public void resetSelectionUi() {
@@ -504,7 +504,7 @@ public class ContainerReaderFragment extends BaseFragment
 
 	private void resetSelectionUiAction()
 	{
-		transitionToEnd();
+		transitionToStart();
 		resetSelectionState();
 		mWidgetSelectedText.hidePanels();
 		mNavigationBarView.hidePopUps();
@@ -618,10 +618,10 @@ public class ContainerReaderFragment extends BaseFragment
 		// Set before the menu is posted, so a back gesture arriving meanwhile is already
 		// swallowed.
 		ignoreNextBack = true;
-		runOnUiThread(() -> updateSelectionMenu(highlightColor, x_coord, y_coord));
+		runOnUiThread(() -> showHighlightMenuNow(highlightColor, x_coord, y_coord));
 	}
 
-	private void updateSelectionMenu(HighlightColor highlightColor, int x_coord, int y_coord)
+	private void showHighlightMenuNow(HighlightColor highlightColor, int x_coord, int y_coord)
 	{
 		selectedTextMenu.showHighlightMenu(highlightColor, x_coord, y_coord);
 	}
@@ -638,9 +638,9 @@ public class ContainerReaderFragment extends BaseFragment
 		selectionActive = true;
 	}
 
-	public void onWordSelected(Boolean isSingle)
+	public void onWordSelected(Boolean inLowerHalf)
 	{
-		containerView.getSelectedText(text -> updateWidgetWord(isSingle, text));
+		containerView.getSelectedText(text -> updateWidgetWord(inLowerHalf, text));
 		// Calls onPreviousPage only once per selection session. wordListening is cleared again in
 		// resetSelectionUiAction.
 		if (!wordListening) {
@@ -649,13 +649,13 @@ public class ContainerReaderFragment extends BaseFragment
 		}
 	}
 
-	private void updateWidgetWord(Boolean isSingle, String text)
+	private void updateWidgetWord(Boolean inLowerHalf, String text)
 	{
 		// A multi-word selection, or a disabled widget setting, hides the panels, but only if they
 		// are visible.
 		if (AppUtils.isSingleWord(text) && showWidgetText) {
 			mWidgetSelectedText.setWord(text);
-			if (isSingle) {
+			if (inLowerHalf) {
 				mWidgetSelectedText.showTop();
 			} else {
 				mWidgetSelectedText.showBottom();
@@ -794,11 +794,11 @@ public class ContainerReaderFragment extends BaseFragment
 		// nothing.
 		if (getNavigationItemState() == ViewMode.VIEW_MODE_LOADING) {
 			restoreOrientation();
-			onResumeReader();
+			hideToolbarAndOverlay();
 			if (accessibilityMode) {
 				showCoverForLoad();
 			} else {
-				transitionToEnd();
+				transitionToStart();
 			}
 		}
 	}
@@ -875,10 +875,10 @@ public class ContainerReaderFragment extends BaseFragment
 		// The menu anchor sits one selection height above the top. Example: top 100 dp and height
 		// 20 dp anchor at 80 dp. The result is converted to pixels and truncated to int.
 		int y_coord = (int) AppUtils.dpToPixels((float) (selectionRange.getTop() - selectionRange.getHeight()));
-		runOnUiThread(() -> showReaderPosition(x_coord, y_coord, selectionMoved));
+		runOnUiThread(() -> startTextSelection(x_coord, y_coord, selectionMoved));
 	}
 
-	private void showReaderPosition(int x_coord, int y_coord, boolean selectionMoved)
+	private void startTextSelection(int x_coord, int y_coord, boolean selectionMoved)
 	{
 		activityCallback.onTextSelectionStart(x_coord, y_coord, selectionMoved);
 	}

@@ -38,7 +38,7 @@ public interface ContainerReaderView {
 
   void applyReadingTheme(PageStyle pageStyle);
 
-  void setFullscreen(boolean fullscreen);
+  void setSettingsButtonsHidden(boolean hidden);
 
   void requestBookmarkToggle();
 
@@ -86,7 +86,7 @@ public interface ContainerReaderView {
 
   void setFixedLayout(boolean fixedLayout);
 
-  void onResumeReader();
+  void hideToolbarAndOverlay();
 
   void showTtsPanel();
 

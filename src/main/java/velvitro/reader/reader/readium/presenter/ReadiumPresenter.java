@@ -47,11 +47,11 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private final ContainerReaderView view;
     private final AnnotationRepository annotationRepository;
     private final LibraryModelImpl libraryRepository;
-    private final SelectedTextPresenter selectedTextRepository;
+    private final SelectedTextPresenter selectedTextPresenter;
     private final SettingsRepository navigationBarRepository;
     private final ReadingStatisticsTracker statisticsTracker;
     private boolean resourceLoading;
-    private String selectedText = "";
+    private String selectedAnnotationId = "";
     /**
      * Fixed at construction. When false, chapters are fetched as needed and the next one is cached
      * ahead.
@@ -59,8 +59,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private final boolean hasLocalCopy;
     private ArrayList<BookStream> failedResources;
     private List<ReadiumElement> decorations;
-    private boolean controlsVisible;
-    private boolean suspended;
+    private boolean mediaAvailable;
+    private boolean fixedLayout;
     /**
      * %s is the book path. buildUrl uses this when no saved position exists.
      */
@@ -73,8 +73,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     /**
      * Starts at -1 so the first selection always counts as changed.
      */
-    private int lastSpine = -1;
-    private int lastPosition = -1;
+    private int lastSelectionLeft = -1;
+    private int lastSelectionTop = -1;
     /**
      * A negative value means no seek is pending. seekToProgress sets a fraction of one chapter, at
      * most 0.9999999.
@@ -82,7 +82,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     private double resourceProgress = -1.0d;
     private String language;
     private BookReader bookContent;
-    private int lastProgressPercent = -1;
+    private int lastSeekPage = -1;
     private String lastLocation = "";
     private boolean loaded = false;
     private final String bookId;
@@ -98,7 +98,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         position = new ReadiumPageInfo();
         annotationRepository = new AnnotationRepository();
         libraryRepository = new LibraryModelImpl();
-        selectedTextRepository = new SelectedTextPresenter(view.getSelectedTextListener());
+        selectedTextPresenter = new SelectedTextPresenter(view.getSelectedTextListener());
         navigationBarRepository = new SettingsRepository();
         statisticsTracker = new ReadingStatisticsTracker();
         bookId = bookContent.getBookId();
@@ -108,10 +108,10 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     @Override
-    public void onHighlightClicked(String selectedText, String idref) {
-        this.selectedText = selectedText;
+    public void onHighlightClicked(String annotationId, String cfi) {
+        this.selectedAnnotationId = annotationId;
         view.showHighlightMenu(
-                annotationRepository.getHighlightColor(bookId, selectedText),
+                annotationRepository.getHighlightColor(bookId, annotationId),
                 (int) view.getLastTouchEvent().getY(),
                 (int) view.getLastTouchEvent().getY()
         );
@@ -137,16 +137,16 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void setMediaAvailable(boolean available) {
-        controlsVisible = available;
+        mediaAvailable = available;
         this.view.getPlaybackControls().setMediaOverlayAvailable(available);
-        // Playback is stopped only when media becomes unavailable while not suspended.
-        if (!available && !suspended) {
+        // The media overlay is disabled only when media becomes unavailable in a reflowable book.
+        if (!available && !fixedLayout) {
             this.view.getPlaybackControls().disableMediaOverlay();
         }
     }
 
-    public boolean isControlsVisible() {
-        return controlsVisible;
+    public boolean isMediaAvailable() {
+        return mediaAvailable;
     }
 
     @Override
@@ -170,16 +170,16 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         Timber.d(range.toString());
         // The comparison uses the previous range, so it must happen before the fields are
         // overwritten.
-        boolean changed = lastSpine != range.getLeft() || lastPosition != range.getTop();
-        lastSpine = range.getLeft();
-        lastPosition = range.getTop();
+        boolean changed = lastSelectionLeft != range.getLeft() || lastSelectionTop != range.getTop();
+        lastSelectionLeft = range.getLeft();
+        lastSelectionTop = range.getTop();
 
         view.onTextSelected(range, changed);
     }
 
     @Override
     public void setFixedLayout(boolean enabled) {
-        suspended = enabled;
+        fixedLayout = enabled;
         view.setFixedLayout(enabled);
     }
 
@@ -280,12 +280,12 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
             // With resourceProgress 0.5 and page count 10, subPage is 5. A new value is only
             // shown, and the event ends without saving. When the same value repeats, the seek is
             // cleared and the position is stored.
-            if (subPage != lastProgressPercent) {
-                lastProgressPercent = subPage;
+            if (subPage != lastSeekPage) {
+                lastSeekPage = subPage;
                 view.openSpineItemPage(position.getIdref(), subPage);
                 return;
             }
-            lastProgressPercent = -1;
+            lastSeekPage = -1;
 
             resourceProgress = -1.0d;
             view.onPageLoaded();
@@ -355,51 +355,50 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     @Override
     public void highlightSelection(HighlightColor highlightColor) {
         AnalyticsTracker.getInstance().logEvent("reader_insert_annotations");
-        if (selectedText.isEmpty()) {
+        if (selectedAnnotationId.isEmpty()) {
              view.addSelectionHighlight(highlightColor, "");
         } else {
-             view.updateHighlight(selectedText, highlightColor, null);
+             view.updateHighlight(selectedAnnotationId, highlightColor, null);
         }
         // The selection is cleared after every call, so the next call starts without one.
-        selectedText = "";
+        selectedAnnotationId = "";
     }
 
     @Override
     public void openNoteEditor() {
-        String location = selectedText;
-        String existing = annotationRepository.getNote(bookId, location);
+        String existing = annotationRepository.getNote(bookId, selectedAnnotationId);
         view.showNoteEditor(existing);
     }
 
     @Override
     public void saveNote(String note) {
         AnalyticsTracker.getInstance().logEvent("reader_save_annotations");
-        if (selectedText.isEmpty()) {
+        if (selectedAnnotationId.isEmpty()) {
             view.addSelectionHighlight(HighlightColor.HIGHLIGHT_YELLOW, note);
         } else {
             // The note is saved only onto an existing annotation. updateNote does nothing
             // otherwise.
-            annotationRepository.updateNote(bookId, selectedText, note);
+            annotationRepository.updateNote(bookId, selectedAnnotationId, note);
         }
 
     }
 
     @Override
     public void removeSelectedHighlight() {
-        if (!selectedText.isEmpty()) {
-            view.removeHighlight(selectedText);
+        if (!selectedAnnotationId.isEmpty()) {
+            view.removeHighlight(selectedAnnotationId);
         }
-        selectedText = "";
+        selectedAnnotationId = "";
     }
 
     @Override
     public void clearSelectedText() {
-        selectedText = "";
+        selectedAnnotationId = "";
     }
 
-    public void saveAnnotationPosition(String style, boolean force, boolean delete, String note) {
+    public void saveAnnotationPosition(String json, boolean bookmark, boolean remove, String note) {
         annotationRepository.saveAnnotation(bookId,
-                position.getIdref(), style, force, delete, note);
+                position.getIdref(), json, bookmark, remove, note);
         // Refreshing after the save lets the view list reflect the change.
         refreshPage();
     }
@@ -436,9 +435,9 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         annotationRepository.createAnnotation(bookId, position.getStartCfi(), position.getIdref());
     }
 
-    public void applyLanguage(String selectedText) {
-        selectedTextRepository.searchWikipedia(language, selectedText);
-        selectedTextRepository.searchWiktionary(language, selectedText);
+    public void lookUpWord(String selectedText) {
+        selectedTextPresenter.searchWikipedia(language, selectedText);
+        selectedTextPresenter.searchWiktionary(language, selectedText);
     }
 
     public void openPosition() {
@@ -481,8 +480,8 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
     @Override
     public void resetSelectionPosition() {
-        lastSpine = -1;
-        lastPosition = -1;
+        lastSelectionLeft = -1;
+        lastSelectionTop = -1;
     }
 
     /**

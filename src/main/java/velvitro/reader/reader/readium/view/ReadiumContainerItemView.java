@@ -188,13 +188,13 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     private void scheduleWikiRequest(final String text) {
         // Timer.cancel makes a Timer unusable, so a new one is created each time. Cancelling first
         // acts as a debounce: only the last single word selected within 500 ms triggers
-        // applyLanguage, which runs on the timer thread, not the main thread.
+        // lookUpWord, which runs on the timer thread, not the main thread.
         wikiTimer.cancel();
         wikiTimer = new Timer();
         wikiTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                presenter.applyLanguage(text);
+                presenter.lookUpWord(text);
                 Timber.tag(getClass().getName()).d("Request wiki & dictonary: " + text);
             }
         }, new Date(System.currentTimeMillis() + 500));
@@ -292,18 +292,18 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
     }
 
     @Override
-    public void addSelectionHighlight(HighlightColor annotationColor, String annotationId) {
-        mReadiumWebView.addSelectionHighlight(annotationColor, s -> onHighlightAdded(annotationId, s));
+    public void addSelectionHighlight(HighlightColor annotationColor, String note) {
+        mReadiumWebView.addSelectionHighlight(annotationColor, s -> onHighlightAdded(note, s));
     }
 
     /**
-     * The add path passes the caller's annotationId, update passes null (the note stays) and remove an empty id.
+     * The add path passes the caller's note, update passes null (the note stays) and remove an empty note.
      * Only the removal path passes true as the third flag.
      */
-    private void onHighlightAdded(String annotationId, String json) {
+    private void onHighlightAdded(String note, String json) {
         Timber.d(json);
-        presenter.saveAnnotationPosition(json, false, false, annotationId);
-        containerController.onResumeReader();
+        presenter.saveAnnotationPosition(json, false, false, note);
+        containerController.hideToolbarAndOverlay();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     private void onHighlightUpdated(String json) {
         presenter.saveAnnotationPosition(json, false, false, null);
-        containerController.onResumeReader();
+        containerController.hideToolbarAndOverlay();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ReadiumContainerItemView extends ConstraintLayout implements Contai
 
     private void onHighlightRemoved(String s) {
         presenter.saveAnnotationPosition(s, false, true, "");
-        containerController.onResumeReader();
+        containerController.hideToolbarAndOverlay();
     }
 
     @Override
