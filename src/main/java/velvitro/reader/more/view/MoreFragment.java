@@ -180,7 +180,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         host = (MainView) context;
     }
 
-    public void clearUserPhoto() {
+    public void reloadUserPhoto() {
         if(mCircleUserPhoto != null) {
             mCircleUserPhoto.loadUserImage();
         }
