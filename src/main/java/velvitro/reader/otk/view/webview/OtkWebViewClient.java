@@ -89,10 +89,10 @@ public class OtkWebViewClient extends WebViewClient {
         handler.postDelayed(runnable, 30000);
     }
 
-    boolean showLoader = true;
+    boolean firstPageLoading = true;
 
     private void onLoadTimeout() {
-        if (showLoader) {
+        if (firstPageLoading) {
             view.showDisconnection(false);
         }
     }
@@ -122,7 +122,7 @@ public class OtkWebViewClient extends WebViewClient {
             this.view.showContent();
         }
         pageLoading = false;
-        showLoader = false;
+        firstPageLoading = false;
     }
 
     @Override
