@@ -40,7 +40,7 @@ public class BookInfoPresenter {
 			view.showSize(info.getFileSize());
 			view.showPublisher(info.getPublisher());
 			view.showMaterials(info.getMaterials());
-			// Expiration is taken from the book's sort index; 0 makes the view show "--".
+			// Expiration is taken from the book's end time; 0 makes the view show "--".
 			view.showExpiration(book !=null ? book.getEndTime() : 0);
 			// Without a last reading, date 0 and page 0 are sent, so the view shows "--" and an
 			// empty progress bar. The audio flag picks the listening label.
