@@ -214,8 +214,8 @@ public class LibraryInformationBookActivity extends BaseActivity implements Libr
     }
 
     @Override
-    public void showMaterials(String nMaterials) {
-        txMaterials.setText(nMaterials);
+    public void showMaterials(String materials) {
+        txMaterials.setText(materials);
     }
 
     @Override
