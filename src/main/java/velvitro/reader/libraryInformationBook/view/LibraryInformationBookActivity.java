@@ -238,8 +238,8 @@ public class LibraryInformationBookActivity extends BaseActivity implements Libr
     }
 
     @Override
-    public void showLastReading(long lastReading, boolean isVideo) {
-        // A time of 0 or less shows "--". isVideo carries the presenter's audio flag and switches
+    public void showLastReading(long lastReading, boolean isAudioOrVideo) {
+        // A time of 0 or less shows "--". isAudioOrVideo carries the presenter's audio flag and switches
         // the label to the listening wording.
         if (lastReading > 0) {
             Date dateLastReading = new Date(lastReading);
@@ -248,7 +248,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Libr
             txLastReading.setText("--");
         }
 
-        lbLastReading.setText(isVideo ? labelLastListening : labelLastReading);
+        lbLastReading.setText(isAudioOrVideo ? labelLastListening : labelLastReading);
     }
 
     /**

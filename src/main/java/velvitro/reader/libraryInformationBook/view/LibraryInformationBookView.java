@@ -22,7 +22,7 @@ public interface LibraryInformationBookView {
 
     void showExpiration(long expiration);
 
-    void showLastReading(long lastReading, boolean isVideo);
+    void showLastReading(long lastReading, boolean isAudioOrVideo);
 
     void showThumbnail(String thumbnail);
 
