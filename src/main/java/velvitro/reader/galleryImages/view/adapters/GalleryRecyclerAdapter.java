@@ -25,7 +25,7 @@ import velvitro.reader.utils.widgets.recyclerview.HorizontalSpacingDecoration;
  */
 public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryItemViewHolder> {
 
-    @BindDimen(R.dimen.gallery_image_item_width) int gallerySize;
+    @BindDimen(R.dimen.gallery_image_item_width) int itemWidth;
     List<String> urls = new ArrayList<>();
     GalleryItemViewHolder selectedHolder;
 
@@ -40,13 +40,13 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryItemView
     private OnItemClickListener listener;
 
     public GalleryRecyclerAdapter(List<String> urlList, OnItemClickListener listener) {
-        // Fills gallerySize from the current activity, so it must run before the decoration below
+        // Fills itemWidth from the current activity, so it must run before the decoration below
         // is built.
         ButterKnife.bind(this, App.getCurrentActivity());
         // Copies the caller's list, so later changes to that list are not seen here.
         urls.addAll(urlList);
         this.listener = listener;
-        decoration = new HorizontalSpacingDecoration(gallerySize);
+        decoration = new HorizontalSpacingDecoration(itemWidth);
     }
 
     @NonNull

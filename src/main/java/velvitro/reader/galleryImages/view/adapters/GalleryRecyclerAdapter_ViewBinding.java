@@ -19,7 +19,7 @@ public class GalleryRecyclerAdapter_ViewBinding implements Unbinder {
    */
   public GalleryRecyclerAdapter_ViewBinding(GalleryRecyclerAdapter target, Context context) {
 
-    target.gallerySize = context.getResources().getDimensionPixelSize(
+    target.itemWidth = context.getResources().getDimensionPixelSize(
         R.dimen.gallery_image_item_width);
   }
 
