@@ -16,9 +16,9 @@ public interface MainContract {
     }
 
     interface PicturesCallback {
-        void onPicturesLoaded(List<TutorInfo> avatars);
+        void onTutorsLoaded(List<TutorInfo> tutors);
 
-        void onPicturesError();
+        void onTutorsError();
     }
 
     interface ResultCallback {

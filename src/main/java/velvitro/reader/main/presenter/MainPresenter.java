@@ -440,7 +440,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         AppPreferences.getInstance().getPatronsResponse();
         SearchFilters filter = new SearchFilters();
         // Tutors load only when the search filters report an available user locale. The result
-        // arrives in onPicturesLoaded.
+        // arrives in onTutorsLoaded.
         if (filter.isTutorsEnabled()) {
             mainModel.loadTutors(this);
         }
@@ -483,18 +483,18 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     @Override
-    public void onPicturesLoaded(final List<TutorInfo> avatars) {
-        // The tutors-filled flag is written back through setPatronsResponse before the avatars are
+    public void onTutorsLoaded(final List<TutorInfo> tutors) {
+        // The tutors-filled flag is written back through setPatronsResponse before the tutors are
         // shown.
         UserProfile userProfile =
                 AppPreferences.getInstance().getPatronsResponse();
         userProfile.setTutorsFilled(true);
         AppPreferences.getInstance().setPatronsResponse(userProfile);
-        view.showPictures(avatars);
+        view.showPictures(tutors);
     }
 
     @Override
-    public void onPicturesError() {
+    public void onTutorsError() {
         // no-op
     }
 

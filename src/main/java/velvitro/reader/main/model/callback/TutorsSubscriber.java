@@ -21,13 +21,13 @@ public class TutorsSubscriber extends SingleSubscriber<List<TutorInfo>> {
     // The list is stored in AppPreferences before the callback runs, so code reacting to the
     // callback can read it from there.
     AppPreferences.getInstance().setPatronsTutors(tutorsResponse);
-    callback.onPicturesLoaded(tutorsResponse);
+    callback.onTutorsLoaded(tutorsResponse);
   }
 
   @Override
   public void onError(Throwable e) {
     if (callback != null) {
-      callback.onPicturesError();
+      callback.onTutorsError();
     }
   }
 }
