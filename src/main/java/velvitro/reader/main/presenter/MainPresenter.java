@@ -490,7 +490,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 AppPreferences.getInstance().getPatronsResponse();
         userProfile.setTutorsFilled(true);
         AppPreferences.getInstance().setPatronsResponse(userProfile);
-        view.showPictures(tutors);
+        view.showTutorDialogIfNone(tutors);
     }
 
     @Override

@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * e-mail shows.
      */
     @Override
-    public void showPictures(List<TutorInfo> tutorInfoList) {
+    public void showTutorDialogIfNone(List<TutorInfo> tutorInfoList) {
         onUi(() -> {
             final TutorsDialogFragment dialog = TutorsDialogFragment.getInstance();
             if ((tutorInfoList == null || tutorInfoList.isEmpty()) && !dialog.isAdded()) {

@@ -47,7 +47,7 @@ public interface MainView {
      */
     void showRecordByKey(String idRecord, RegisterScreenType type);
 
-    void showPictures(List<TutorInfo> tutorInfoList);
+    void showTutorDialogIfNone(List<TutorInfo> tutorInfoList);
 
     void showFindawayBook(FindawayResources findawayResources);
 

@@ -171,7 +171,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showPictures(List<TutorInfo> recordPictures) {
+    public void showTutorDialogIfNone(List<TutorInfo> tutorInfoList) {
 
     }
 
