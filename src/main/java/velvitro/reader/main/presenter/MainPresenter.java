@@ -455,7 +455,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     /**
      * The view reloads the user photo whether the delete succeeds or fails.
      */
-    public void loadPictures() {
+    public void deleteUserPicture() {
         pictureInteractor.deletePicture(
                 new PictureContract.DeleteCallback() {
                     @Override
@@ -470,7 +470,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 });
     }
 
-    public void loadPictureForLocale() {
+    public void uploadUserPicture() {
         // Only upload errors reach the view; success has no callback.
         pictureInteractor.uploadPicture(
                 AppDirectories.getMySelfPictureFile(),

@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements MainView,
             // PictureAppCompatActivity has written the new photo over the local picture file.
             if (resultCode == RESULT_OK) {
                 showLocalUserPhoto();
-                presenter.loadPictureForLocale();
+                presenter.uploadUserPicture();
             }
         } else if (requestCode == PlaybackStateCodes.REQUEST_OPEN_BOOK) {
             if (resultCode == PlaybackStateCodes.RESULT_BOOK_ERROR && data != null) {
@@ -991,7 +991,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override
     public void onDeleteChosen() {
-        presenter.loadPictures();
+        presenter.deleteUserPicture();
     }
 
     // ==================== MAINVIEW ====================
