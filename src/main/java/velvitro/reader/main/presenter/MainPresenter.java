@@ -382,8 +382,8 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     @Override
-    public void onProfilesLoaded(final List<DeviceInfo> libraries) {
-        view.showLibraries(libraries);
+    public void onProfilesLoaded(final List<DeviceInfo> devices) {
+        view.showDeviceLimitReached(devices);
     }
 
     @Override

@@ -1340,7 +1340,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * device opens with the activations.
      */
     @Override
-    public void showLibraries(List<DeviceInfo> deviceInfoList) {
+    public void showDeviceLimitReached(List<DeviceInfo> deviceInfoList) {
         postMessageDialog(getString(R.string.DEVICES_ERROR_MAX_DEVICES), (dialog, which) -> {
             dialog.dismiss();
             new DeactivateNavigator(this, new com.google.gson.Gson().toJson(deviceInfoList)).start();

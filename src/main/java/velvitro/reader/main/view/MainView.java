@@ -95,7 +95,7 @@ public interface MainView {
         void onSpeechRecognized(final String text);
     }
 
-    void showLibraries(List<DeviceInfo> deviceInfoList);
+    void showDeviceLimitReached(List<DeviceInfo> deviceInfoList);
 
     void showRecordSummary(Record record);
 

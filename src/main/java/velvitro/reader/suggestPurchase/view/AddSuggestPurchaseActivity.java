@@ -265,7 +265,7 @@ public class AddSuggestPurchaseActivity extends BaseActivity implements MainView
     }
 
     @Override
-    public void showLibraries(List<DeviceInfo> libraries) {
+    public void showDeviceLimitReached(List<DeviceInfo> deviceInfoList) {
 
     }
 
