@@ -396,7 +396,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
     /**
      * With settings sync on, user interests are copied from the configuration and the questionnaire
-     * opens instead of requesting OTK. loginPending is reset last, so the reloadLists check
+     * opens instead of the intro page. loginPending is reset last, so the reloadLists check
      * still sees the deferred state.
      */
     @Override
@@ -407,7 +407,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             AppPreferences.getInstance().setUserInterests(AppPreferences.getInstance().getConfigurationResponse().getUserInterests());
             view.showOnBoarding(1);
         } else {
-            requestOtk();
+            showAppIntroIfDue();
         }
 
         view.refreshMoreMenuItems();
@@ -424,10 +424,10 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     /**
-     * Copies the intro-page configuration only when preferences report that an OTK request is
+     * Copies the intro-page configuration only when preferences report that the intro page is
      * needed.
      */
-    public void requestOtk() {
+    public void showAppIntroIfDue() {
         if (AppPreferences.getInstance().shouldShowAppIntro()) {
             mainModel.saveParams();
             view.showAppIntro();
@@ -449,7 +449,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
     @Override
     public void onRefresh() {
-        requestOtk();
+        showAppIntroIfDue();
     }
 
     /**
