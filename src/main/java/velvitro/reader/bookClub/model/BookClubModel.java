@@ -14,19 +14,19 @@ import rx.Observable;
  */
 public class BookClubModel {
     private final BookClubNetwork network = new BookClubNetwork();
-    private String token;
+    private String baseUrl;
 
     public BookClubModel(){
         // Clears any previous token, so the fragment shows loading until a new one is stored.
         AppPreferences.getInstance().setBookClubToken("");
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
     public void requestToken(final BookClubContract.TokenCallback callback){
-        // The token field is read when fetchToken runs, so a setToken call before then still
+        // The baseUrl field is read when fetchToken runs, so a setBaseUrl call before then still
         // applies.
         Observable.timer(1000, TimeUnit.MILLISECONDS)
             .map(l -> fetchToken(callback, l))
@@ -35,7 +35,7 @@ public class BookClubModel {
     }
 
     private Object fetchToken(final BookClubContract.TokenCallback callback, Long l) {
-        network.createService(token).getTokenBookClub(AppPreferences.getInstance().getSessionId(), new CookieHelper().getAwsCookieValue())
+        network.createService(baseUrl).getTokenBookClub(AppPreferences.getInstance().getSessionId(), new CookieHelper().getAwsCookieValue())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new TokenSubscriber(callback));

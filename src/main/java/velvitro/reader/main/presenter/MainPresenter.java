@@ -144,7 +144,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
      */
     public void syncBookClub() {
         if (!AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl().isEmpty()) {
-            bookClubInteractor.setToken(AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl());
+            bookClubInteractor.setBaseUrl(AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl());
             bookClubInteractor.requestToken(new BookClubContract.TokenCallback() {
                 @Override
                 public void onError(final String message) {

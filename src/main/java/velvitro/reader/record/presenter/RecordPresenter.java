@@ -149,7 +149,7 @@ public class RecordPresenter implements RecordContract.RecordListener, PairStrin
         AnalyticsTracker.getInstance().logEvent("EVENT_OPEN_LEARNING_EXPERIENCE");
 
         if (!AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl().isEmpty()) {
-            bookClubModel.setToken(AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl());
+            bookClubModel.setBaseUrl(AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl());
             bookClubModel.requestToken(new BookClubContract.TokenCallback() {
                 @Override
                 public void onSuccess() {
