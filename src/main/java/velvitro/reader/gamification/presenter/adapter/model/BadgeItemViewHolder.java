@@ -61,11 +61,11 @@ public class BadgeItemViewHolder extends RecyclerView.ViewHolder {
         ((RequestBuilder) GlideHelper.getInstance().getRequestManager().load(iconUrl).fitCenter()).into(icon);
     }
 
-    public void applyIconStyle(int defaultIconId, Context context) {
+    public void applyIconStyle(int colorRes, Context context) {
         // Color.parseColor throws IllegalArgumentException if the hex string built from the
         // resource is not a valid color.
-        icon.setColorFilter(Color.parseColor(AppUtils.getHexColorString(defaultIconId)));
-        icon.setAlpha(AppUtils.getAlphaFromResource(defaultIconId));
+        icon.setColorFilter(Color.parseColor(AppUtils.getHexColorString(colorRes)));
+        icon.setAlpha(AppUtils.getAlphaFromResource(colorRes));
     }
 
     public void hideDivider() {
