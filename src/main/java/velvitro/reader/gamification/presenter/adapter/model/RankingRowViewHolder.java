@@ -63,12 +63,12 @@ public class RankingRowViewHolder extends RecyclerView.ViewHolder {
      * Shows a tinted circle with the given text instead of a photo. The color must be a string
      * Color.parseColor accepts, e.g. "#FF8800", or it throws.
      */
-    public void bindUser(String color, String username) {
+    public void bindUser(String color, String initials) {
         imgUser.setImageDrawable(ContextCompat.getDrawable(App.getAppContext(), R.drawable.circle_color_transparent));
         imgUser.setColorFilter(Color.parseColor(color));
         imgUser.setVisibility(View.VISIBLE);
         txtInitial.setVisibility(View.VISIBLE);
-        txtInitial.setText(username);
+        txtInitial.setText(initials);
     }
 
     public void loadAvatar(String profileUrl) {
