@@ -40,7 +40,7 @@ public class LoadRecommendedSubscriber extends SingleSubscriber<List<Recommended
             }
         }
 
-        // This runs after onListEmpty as well.
+        // This runs after onEmpty as well.
         if (listener != null) {
             listener.onReady();
         }
