@@ -99,7 +99,7 @@ public class RecommendedPagesView extends ConstraintLayout
             layout.postDelayed(layout::stopPulse, 1000);
         }
 
-        // Accept asks the presenter to download the current item, and reject passes it to
+        // Accept asks the presenter to check out the current item, and reject passes it to
         // rejectItem. Without a presenter nothing happens.
         switch (view.getId()) {
             case R.id.accept_recommended:

@@ -72,7 +72,7 @@ public class RecommendedTutorialView extends ConstraintLayout implements ViewPag
 
     @OnClick({R.id.ic_close, R.id.ic_next, R.id.text_exit})
     public void onClick(View view) {
-        // Close expands the items and exit collapses them. Both do nothing until a listener has
+        // Close and exit are passed on to the listener. Both do nothing until a listener has
         // been set.
         switch (view.getId()) {
             case R.id.ic_close:
