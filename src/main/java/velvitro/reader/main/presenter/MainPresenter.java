@@ -144,7 +144,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
      */
     public void syncBookClub() {
         if (!AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl().isEmpty()) {
-            bookClubInteractor.setToken(AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl());
+            bookClubInteractor.setBaseUrl(AppPreferences.getInstance().getConfigurationResponse().getBookClubUrl());
             bookClubInteractor.requestToken(new BookClubContract.TokenCallback() {
                 @Override
                 public void onError(final String message) {
@@ -382,8 +382,8 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     @Override
-    public void onProfilesLoaded(final List<DeviceInfo> libraries) {
-        view.showLibraries(libraries);
+    public void onProfilesLoaded(final List<DeviceInfo> devices) {
+        view.showDeviceLimitReached(devices);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
     /**
      * With settings sync on, user interests are copied from the configuration and the questionnaire
-     * opens instead of requesting OTK. loginPending is reset last, so the reloadLists check
+     * opens instead of the intro page. loginPending is reset last, so the reloadLists check
      * still sees the deferred state.
      */
     @Override
@@ -407,7 +407,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
             AppPreferences.getInstance().setUserInterests(AppPreferences.getInstance().getConfigurationResponse().getUserInterests());
             view.showOnBoarding(1);
         } else {
-            requestOtk();
+            showAppIntroIfDue();
         }
 
         view.refreshMoreMenuItems();
@@ -424,10 +424,10 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     /**
-     * Copies the intro-page configuration only when preferences report that an OTK request is
+     * Copies the intro-page configuration only when preferences report that the intro page is
      * needed.
      */
-    public void requestOtk() {
+    public void showAppIntroIfDue() {
         if (AppPreferences.getInstance().shouldShowAppIntro()) {
             mainModel.saveParams();
             view.showAppIntro();
@@ -440,7 +440,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
         AppPreferences.getInstance().getPatronsResponse();
         SearchFilters filter = new SearchFilters();
         // Tutors load only when the search filters report an available user locale. The result
-        // arrives in onPicturesLoaded.
+        // arrives in onTutorsLoaded.
         if (filter.isTutorsEnabled()) {
             mainModel.loadTutors(this);
         }
@@ -449,13 +449,13 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
 
     @Override
     public void onRefresh() {
-        requestOtk();
+        showAppIntroIfDue();
     }
 
     /**
      * The view reloads the user photo whether the delete succeeds or fails.
      */
-    public void loadPictures() {
+    public void deleteUserPicture() {
         pictureInteractor.deletePicture(
                 new PictureContract.DeleteCallback() {
                     @Override
@@ -470,7 +470,7 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
                 });
     }
 
-    public void loadPictureForLocale() {
+    public void uploadUserPicture() {
         // Only upload errors reach the view; success has no callback.
         pictureInteractor.uploadPicture(
                 AppDirectories.getMySelfPictureFile(),
@@ -483,18 +483,18 @@ public class MainPresenter implements LoginInteractor.LoginCallback,
     }
 
     @Override
-    public void onPicturesLoaded(final List<TutorInfo> avatars) {
-        // The tutors-filled flag is written back through setPatronsResponse before the avatars are
+    public void onTutorsLoaded(final List<TutorInfo> tutors) {
+        // The tutors-filled flag is written back through setPatronsResponse before the tutors are
         // shown.
         UserProfile userProfile =
                 AppPreferences.getInstance().getPatronsResponse();
         userProfile.setTutorsFilled(true);
         AppPreferences.getInstance().setPatronsResponse(userProfile);
-        view.showPictures(avatars);
+        view.showTutorDialogIfNone(tutors);
     }
 
     @Override
-    public void onPicturesError() {
+    public void onTutorsError() {
         // no-op
     }
 

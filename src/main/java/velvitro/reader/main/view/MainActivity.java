@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements MainView,
             // PictureAppCompatActivity has written the new photo over the local picture file.
             if (resultCode == RESULT_OK) {
                 showLocalUserPhoto();
-                presenter.loadPictureForLocale();
+                presenter.uploadUserPicture();
             }
         } else if (requestCode == PlaybackStateCodes.REQUEST_OPEN_BOOK) {
             if (resultCode == PlaybackStateCodes.RESULT_BOOK_ERROR && data != null) {
@@ -991,7 +991,7 @@ public class MainActivity extends BaseActivity implements MainView,
 
     @Override
     public void onDeleteChosen() {
-        presenter.loadPictures();
+        presenter.deleteUserPicture();
     }
 
     // ==================== MAINVIEW ====================
@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * e-mail shows.
      */
     @Override
-    public void showPictures(List<TutorInfo> tutorInfoList) {
+    public void showTutorDialogIfNone(List<TutorInfo> tutorInfoList) {
         onUi(() -> {
             final TutorsDialogFragment dialog = TutorsDialogFragment.getInstance();
             if ((tutorInfoList == null || tutorInfoList.isEmpty()) && !dialog.isAdded()) {
@@ -1340,7 +1340,7 @@ public class MainActivity extends BaseActivity implements MainView,
      * device opens with the activations.
      */
     @Override
-    public void showLibraries(List<DeviceInfo> deviceInfoList) {
+    public void showDeviceLimitReached(List<DeviceInfo> deviceInfoList) {
         postMessageDialog(getString(R.string.DEVICES_ERROR_MAX_DEVICES), (dialog, which) -> {
             dialog.dismiss();
             new DeactivateNavigator(this, new com.google.gson.Gson().toJson(deviceInfoList)).start();

@@ -47,7 +47,7 @@ public interface MainView {
      */
     void showRecordByKey(String idRecord, RegisterScreenType type);
 
-    void showPictures(List<TutorInfo> tutorInfoList);
+    void showTutorDialogIfNone(List<TutorInfo> tutorInfoList);
 
     void showFindawayBook(FindawayResources findawayResources);
 
@@ -95,7 +95,7 @@ public interface MainView {
         void onSpeechRecognized(final String text);
     }
 
-    void showLibraries(List<DeviceInfo> deviceInfoList);
+    void showDeviceLimitReached(List<DeviceInfo> deviceInfoList);
 
     void showRecordSummary(Record record);
 
