@@ -68,7 +68,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
      * The aggregator gets this fragment as its StatisticsTotalView, so its results come back
      * through the hide, set and select callbacks below.
      */
-    private final StatisticsAggregator presenter = new StatisticsAggregator(this);
+    private final StatisticsAggregator aggregator = new StatisticsAggregator(this);
 
     private ShareListener shareListener;
 
@@ -118,7 +118,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
      */
     public void showStatistics(List<Object> items) {
         adapter.setItems(items);
-        presenter.setStatistics(items);
+        aggregator.setStatistics(items);
     }
 
     public void setShareListener(ShareListener shareListener) {
@@ -288,25 +288,25 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
                     tvOptionAudio.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
                     tvOptionAudio.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionAudio, R.color.color_04);
-                    setChartData(presenter.getAudioHours());
+                    setChartData(aggregator.getAudioHours());
                     break;
                 case R.id.tvOptionEBook:
                     tvOptionEBook.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
                     tvOptionEBook.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionEBook, R.color.color_04);
-                    setChartData(presenter.getEbookHours());
+                    setChartData(aggregator.getEbookHours());
                     break;
                 case R.id.tvOptionSCorm:
                     tvOptionSCorm.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
                     tvOptionSCorm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionSCorm, R.color.color_04);
-                    setChartData(presenter.getScormHours());
+                    setChartData(aggregator.getScormHours());
                     break;
                 case R.id.tvOptionVideo:
                     tvOptionVideo.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
                     tvOptionVideo.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionVideo, R.color.color_04);
-                    setChartData(presenter.getVideoHours());
+                    setChartData(aggregator.getVideoHours());
                     break;
                 // Any other id, including tvOptionAll, falls here. selectAllOption depends on this
                 // to show the totals.
@@ -314,7 +314,7 @@ public class StatisticsTotalFragment extends Fragment implements StatisticsTotal
                     tvOptionAll.setBackgroundResource(R.drawable.background_onboarding_tag_selected);
                     tvOptionAll.setTextColor(ContextCompat.getColor(getContext(), R.color.color_04));
                     AppUtils.tintCompoundDrawables(tvOptionAll, R.color.color_04);
-                    setChartData(presenter.getTotalHours());
+                    setChartData(aggregator.getTotalHours());
                     break;
             }
     }
