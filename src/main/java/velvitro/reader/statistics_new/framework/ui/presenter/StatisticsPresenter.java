@@ -47,21 +47,21 @@ public class StatisticsPresenter {
     public class ShareCard {
         private Drawable drawable;
         private String text;
-        private boolean fromCache;
+        private boolean loadFailed;
 
-        public ShareCard(String text, Drawable drawable, boolean fromCache) {
+        public ShareCard(String text, Drawable drawable, boolean loadFailed) {
             super();
             this.text = text;
             this.drawable = drawable;
-            this.fromCache = fromCache;
+            this.loadFailed = loadFailed;
         }
 
         public Drawable getDrawable() {
             return drawable;
         }
 
-        public boolean isFromCache() {
-            return fromCache;
+        public boolean isLoadFailed() {
+            return loadFailed;
         }
 
         public String getText() {
@@ -533,7 +533,7 @@ public class StatisticsPresenter {
 
     /**
      * A card is stored only by the two callbacks that call put. The loaded drawable is stored with
-     * fromCache false, and the other one with true. The remaining callbacks leave the map
+     * loadFailed false, and the other one with true. The remaining callbacks leave the map
      * untouched.
      */
     private void putShareCard(ContentType type, String text, String cover) {

@@ -161,7 +161,7 @@ public abstract class StatisticsBaseFragment extends BaseFragment implements Sta
                 // The title is always set here, but it is only shown over the placeholder when the
                 // cover is missing.
                 coverTitleLastReading.setText(presenter.getShareCard(contentType).getText());
-                if (!presenter.getShareCard(contentType).isFromCache()) {
+                if (!presenter.getShareCard(contentType).isLoadFailed()) {
                     coverLastReading.setImageDrawable(presenter.getShareCard(contentType).getDrawable());
                     coverTitleLastReading.setVisibility(View.GONE);
                 } else {
