@@ -85,7 +85,7 @@ public class StatisticsFragment extends StatisticsBaseFragment implements Statis
         // With only two pages, a limit of 2 keeps both pages alive, so the adapter's cached
         // fragments stay in use.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new StatisticsPagerAdapter(getChildFragmentManager(), 1);
+        pagerAdapter = new StatisticsPagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
