@@ -493,16 +493,16 @@ public class StatisticsPresenter {
 
     /**
      * Replaces the placeholders of the template with the dynamic info
-     * @param string
+     * @param template
      * @param count
      * @param duration
      */
-    private String formatShareText(String string, String count, long duration) {
+    private String formatShareText(String template, String count, long duration) {
         // Kept so that getDuration returns the duration behind the most recently built text.
         this.duration = duration;
         // The pieces are unpadded numbers, for example 0, 5 or 10. A null count leaves {cantidad}
         // and {titulo} empty.
-        return string
+        return template
                 .replace("{minutos}", String.valueOf(splitDuration(this.duration)[1]))
                 .replace("{horas}", String.valueOf(splitDuration(this.duration)[0]))
                 .replace("{cliente}", App.getStringResource(R.string.app_name_branding))
