@@ -62,9 +62,9 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @Override
-    public void saveLanguageAndRestart(String languageLong) {
-        super.saveLanguageAndRestart(languageLong);
-        new ReaderSettings().fetchLocalizedInfo(languageLong).subscribe(new SettingsSaveSubscriber());
+    public void saveLanguageAndRestart(String language) {
+        super.saveLanguageAndRestart(language);
+        new ReaderSettings().fetchLocalizedInfo(language).subscribe(new SettingsSaveSubscriber());
         needRefresh = true;
     }
 
