@@ -134,8 +134,8 @@ public class SettingsBookshelvesFragment extends BaseFragment implements Setting
         }
 
         // The buttons act as a manual group: only the one matching newCheckId ends up checked.
-        for (RadioButton checkBox : groupRadioButton) {
-            checkBox.setChecked(checkBox.getId() == newCheckId);
+        for (RadioButton radioButton : groupRadioButton) {
+            radioButton.setChecked(radioButton.getId() == newCheckId);
         }
     }
 
