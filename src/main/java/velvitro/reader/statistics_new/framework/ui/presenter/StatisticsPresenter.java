@@ -47,21 +47,21 @@ public class StatisticsPresenter {
     public class ShareCard {
         private Drawable drawable;
         private String text;
-        private boolean fromCache;
+        private boolean loadFailed;
 
-        public ShareCard(String text, Drawable drawable, boolean fromCache) {
+        public ShareCard(String text, Drawable drawable, boolean loadFailed) {
             super();
             this.text = text;
             this.drawable = drawable;
-            this.fromCache = fromCache;
+            this.loadFailed = loadFailed;
         }
 
         public Drawable getDrawable() {
             return drawable;
         }
 
-        public boolean isFromCache() {
-            return fromCache;
+        public boolean isLoadFailed() {
+            return loadFailed;
         }
 
         public String getText() {
@@ -493,16 +493,16 @@ public class StatisticsPresenter {
 
     /**
      * Replaces the placeholders of the template with the dynamic info
-     * @param string
+     * @param template
      * @param count
      * @param duration
      */
-    private String formatShareText(String string, String count, long duration) {
+    private String formatShareText(String template, String count, long duration) {
         // Kept so that getDuration returns the duration behind the most recently built text.
         this.duration = duration;
         // The pieces are unpadded numbers, for example 0, 5 or 10. A null count leaves {cantidad}
         // and {titulo} empty.
-        return string
+        return template
                 .replace("{minutos}", String.valueOf(splitDuration(this.duration)[1]))
                 .replace("{horas}", String.valueOf(splitDuration(this.duration)[0]))
                 .replace("{cliente}", App.getStringResource(R.string.app_name_branding))
@@ -533,7 +533,7 @@ public class StatisticsPresenter {
 
     /**
      * A card is stored only by the two callbacks that call put. The loaded drawable is stored with
-     * fromCache false, and the other one with true. The remaining callbacks leave the map
+     * loadFailed false, and the other one with true. The remaining callbacks leave the map
      * untouched.
      */
     private void putShareCard(ContentType type, String text, String cover) {
