@@ -550,7 +550,7 @@ public class LibraryModelImpl implements LibraryModel {
     /**
      * Prefers the stored href, then the first chapter's stream id, and otherwise returns "".
      */
-    public String getCoverUrl(final String recordId) {
+    public String getResumeStreamId(final String recordId) {
         LastReading lastInfo = getDownloadInfo(recordId);
         if (lastInfo != null && !lastInfo.getHref().isEmpty()) {
             return lastInfo.getHref();

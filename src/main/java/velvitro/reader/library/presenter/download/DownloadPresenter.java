@@ -203,13 +203,13 @@ public class DownloadPresenter {
             }
             downloadBook(book);
         } else {
-            String coverUrl = libraryModel.getCoverUrl(book.getCompositeId());
-            // An empty cover URL skips the local file lookup.
-            File imageFile = coverUrl.isEmpty() ? null : libraryModel.getLocalFile(book.getCompositeId(), coverUrl);
+            String streamId = libraryModel.getResumeStreamId(book.getCompositeId());
+            // An empty stream id skips the local file lookup.
+            File streamFile = streamId.isEmpty() ? null : libraryModel.getLocalFile(book.getCompositeId(), streamId);
 
             currentLoanId = book.getRecordId();
-            if (imageFile != null) {
-                finishDownload(book, imageFile.getAbsolutePath());
+            if (streamFile != null) {
+                finishDownload(book, streamFile.getAbsolutePath());
             } else {
                 downloadResource(book);
             }
@@ -250,21 +250,21 @@ public class DownloadPresenter {
 
         startDownload(book, true);
 
-        String coverUrl = libraryModel.getCoverUrl(book.getCompositeId());
-        if (coverUrl.isEmpty()) {
+        String streamId = libraryModel.getResumeStreamId(book.getCompositeId());
+        if (streamId.isEmpty()) {
             downloadBook(book);
             return;
         }
 
-        File imageFile = libraryModel.getLocalFile(book.getCompositeId(), coverUrl);
+        File streamFile = libraryModel.getLocalFile(book.getCompositeId(), streamId);
 
-        // A cover file already on disk finishes without any network request.
-        if (imageFile != null && imageFile.exists()) {
-            finishDownload(book, imageFile.getAbsolutePath());
+        // A stream file already on disk finishes without any network request.
+        if (streamFile != null && streamFile.exists()) {
+            finishDownload(book, streamFile.getAbsolutePath());
             return;
         }
 
-        libraryModel.downloadStreamBook(book, coverUrl, new LibraryModel.DownloadCallback() {
+        libraryModel.downloadStreamBook(book, streamId, new LibraryModel.DownloadCallback() {
             @Override
             public void onProgress(DownloadProgress progress) { }
 
