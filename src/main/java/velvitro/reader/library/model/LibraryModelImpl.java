@@ -514,12 +514,12 @@ public class LibraryModelImpl implements LibraryModel {
         }
     }
 
-    public void downloadStreamBook(final Book2 book, final String bookId, DownloadCallback callback) {
+    public void downloadStreamBook(final Book2 book, final String streamId, DownloadCallback callback) {
         // Starts only when no task is stored for this stream id or the stored one is not
         // downloading.
-        if (!downloadTasks.containsKey(bookId) || (downloadTasks.containsKey(bookId) && !downloadTasks.get(bookId).isDownloading())) {
-            String downloadUrl = book.getDownloadUrl() + "&streamId=" + bookId;
-            String fileName = AppDirectories.getFullBookDir().getAbsolutePath() + File.separator + buildFileName(book.getCompositeId(), bookId);
+        if (!downloadTasks.containsKey(streamId) || (downloadTasks.containsKey(streamId) && !downloadTasks.get(streamId).isDownloading())) {
+            String downloadUrl = book.getDownloadUrl() + "&streamId=" + streamId;
+            String fileName = AppDirectories.getFullBookDir().getAbsolutePath() + File.separator + buildFileName(book.getCompositeId(), streamId);
             File path = new File(fileName);
             downloadFromUrl(book.getCompositeId(), path, downloadUrl, callback);
         }
