@@ -54,9 +54,9 @@ public class DownloadHandler implements DownloadListener {
         // A missing book or missing format info counts as invalid, so the file is deleted.
         if (book != null && book.getFormatInfo() != null) {
             if (book.getFormatInfo().isEpub()) {
-                return isAcceptableFile(filePath);
+                return isValidEpub(filePath);
             } else if (book.getFormatInfo().isPdf()) {
-                return isAcceptableFormat(filePath);
+                return isValidPdf(filePath);
             } else {
                 // Formats other than EPUB and PDF are accepted unchecked.
                 return true;
@@ -66,12 +66,12 @@ public class DownloadHandler implements DownloadListener {
     }
 
     // PDF files are accepted without checking their content.
-    private boolean isAcceptableFormat(String filePath) {
+    private boolean isValidPdf(String filePath) {
         return true;
     }
 
     // EPUB files are accepted without checking their content.
-    private boolean isAcceptableFile(String filePath) {
+    private boolean isValidEpub(String filePath) {
         return true;
     }
 }
