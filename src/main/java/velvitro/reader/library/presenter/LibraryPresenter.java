@@ -216,7 +216,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       model.updateBook(loan);
       DownloadStateListener holder = view.findBookViewHolder(model.getBook(loanId));
       if (holder != null) {
-        deleteLoanInBackground(model.findBook(loan.getRecordId()));
+        deleteLoanOnMainThread(model.findBook(loan.getRecordId()));
         holder.onDownloadError();
       }
     }
@@ -286,13 +286,13 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       @Override
       public void acceptDialog() {
         view.showDeletingLoan();
-        deleteLoanInBackground(loan);
+        deleteLoanOnMainThread(loan);
       }
     });
 
   }
 
-  private void deleteLoanInBackground(final Book2 loan) {
+  private void deleteLoanOnMainThread(final Book2 loan) {
     Observable
             .fromCallable(() -> doDeleteLoan(loan))
             .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -550,7 +550,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   @Override
   public void onItemCancelDownload(String recordId) {
-    deleteLoanInBackground(model.findBook(recordId));
+    deleteLoanOnMainThread(model.findBook(recordId));
   }
 
   @Override
