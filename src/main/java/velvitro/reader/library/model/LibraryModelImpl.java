@@ -82,7 +82,7 @@ public class LibraryModelImpl implements LibraryModel {
         bookDao.saveChapters(chapters);
     }
 
-    public void requestBookmarks(final Book2 book, final BookmarkCallback callback) {
+    public void requestPlaybackUrl(final Book2 book, final BookmarkCallback callback) {
         bookNetwork.loadAllActiveLoans()
                 .subscribe(new ResourcesObserver(book, callback));
     }

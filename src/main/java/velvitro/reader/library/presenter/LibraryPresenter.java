@@ -427,9 +427,9 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
     if (!lastRequestedId.equalsIgnoreCase(loan.getBaseId())) {
       lastRequestedId = loan.getBaseId();
       view.showLoadingPopUp();
-      model.requestBookmarks(loan, new LibraryModel.BookmarkCallback() {
+      model.requestPlaybackUrl(loan, new LibraryModel.BookmarkCallback() {
         @Override
-        public void onError(String url) {
+        public void onError(String error) {
           view.dismissProgress();
           view.showStreamingError();
           lastRequestedId = "";
