@@ -51,7 +51,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   private String pendingLoanId = "";
   private LibraryAdapter libraryAdapter;
   /**
-   * An empty string means no bookmark request is in flight.
+   * An empty string means no playback URL request is in flight.
    */
   private String lastRequestedId = "";
 
@@ -422,7 +422,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   public void playLoan(Book2 loan) {
 
-    // Ignores repeated taps on the same base id (case-insensitive) while a bookmark request is in
+    // Ignores repeated taps on the same base id (case-insensitive) while a playback URL request is in
     // flight. Both callbacks reset it to "" so the next tap goes through.
     if (!lastRequestedId.equalsIgnoreCase(loan.getBaseId())) {
       lastRequestedId = loan.getBaseId();
