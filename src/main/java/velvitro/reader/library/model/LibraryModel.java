@@ -14,7 +14,7 @@ public interface LibraryModel {
 
         void onError(String type);
 
-        void onComplete(String downloadUrl);
+        void onComplete(String filePath);
     }
 
     interface BookCallback {

@@ -400,7 +400,7 @@ public class LibraryModelImpl implements LibraryModel {
                     }
 
                     @Override
-                    public void onComplete(String downloadUrl) {
+                    public void onComplete(String filePath) {
                         // A matching id means the download was cancelled: the whole resource
                         // folder is removed and the marker cleared. Otherwise the next track
                         // starts.
