@@ -176,14 +176,14 @@ public class LibraryModelImpl implements LibraryModel {
     /**
      * A null sync throws when unboxed.
      */
-    public void saveDownloadInfo(final LastReading downloadInfo, Boolean sync) {
-        bookDao.saveLastReading(downloadInfo);
+    public void saveLastReading(final LastReading lastReading, Boolean sync) {
+        bookDao.saveLastReading(lastReading);
         if (sync) {
-            syncDownloadInfo(downloadInfo);
+            syncLastReading(lastReading);
         }
     }
 
-    public LastReading getDownloadInfo(final String bookId) {
+    public LastReading getLastReading(final String bookId) {
         return bookDao.getLastReading(bookId);
     }
 
@@ -191,17 +191,17 @@ public class LibraryModelImpl implements LibraryModel {
      * Pushes the reading progress remotely. When the response arrives, only the server's last-read
      * date is merged locally.
      */
-    private void syncDownloadInfo(final LastReading downloadInfo) {
-        bookNetwork.saveLastReadingRemote(new ReadingProgress(downloadInfo))
+    private void syncLastReading(final LastReading lastReading) {
+        bookNetwork.saveLastReadingRemote(new ReadingProgress(lastReading))
                 .subscribe(progress ->
-                        mergeDownloadInfo(downloadInfo, progress),
+                        mergeLastReading(lastReading, progress),
                         throwable -> timber.log.Timber.e(throwable));
     }
 
-    private void mergeDownloadInfo(final LastReading downloadInfo, final ReadingProgress progress) {
-        // Re-reads the stored row rather than reusing downloadInfo, so fields saved since the
+    private void mergeLastReading(final LastReading lastReading, final ReadingProgress progress) {
+        // Re-reads the stored row rather than reusing lastReading, so fields saved since the
         // request are kept.
-        final LastReading reading = bookDao.getLastReading(downloadInfo.getBookId());
+        final LastReading reading = bookDao.getLastReading(lastReading.getBookId());
         reading.setDateLastRead(progress.getDateLastRead());
         bookDao.saveLastReading(reading);
     }
@@ -551,7 +551,7 @@ public class LibraryModelImpl implements LibraryModel {
      * Prefers the stored href, then the first chapter's stream id, and otherwise returns "".
      */
     public String getResumeStreamId(final String recordId) {
-        LastReading lastInfo = getDownloadInfo(recordId);
+        LastReading lastInfo = getLastReading(recordId);
         if (lastInfo != null && !lastInfo.getHref().isEmpty()) {
             return lastInfo.getHref();
         } else if (!getChapters(recordId).isEmpty()) {

@@ -446,7 +446,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
           lastReading.setHref("");
           lastReading.setProgress(0.0);
 
-          model.saveDownloadInfo(lastReading, false);
+          model.saveLastReading(lastReading, false);
           // Ebook streaming gets its own format parameter. onFileReady may then append another one
           // based on the full id.
           onFileReady(loan, url.concat((loan.getFormatInfo().isEbookStreaming()) ? "&format=EBOOK_STREAMING" : ""));

@@ -155,8 +155,8 @@ public class ReadingStatisticsTracker {
             pendingLocator = progress.copy();
             BaseEventRequest request = new BaseEventRequest();
             request.setCheckoutId(bookId);
-            if (libraryRepository.getDownloadInfo(libraryId) != null && libraryRepository.getDownloadInfo(libraryId).getProgress() != 0) {
-                request.setReadingPercentage(libraryRepository.getDownloadInfo(libraryId).getProgress());
+            if (libraryRepository.getLastReading(libraryId) != null && libraryRepository.getLastReading(libraryId).getProgress() != 0) {
+                request.setReadingPercentage(libraryRepository.getLastReading(libraryId).getProgress());
             }
             request.setPages(0);
             repository.postReaderEvent(request);
@@ -169,8 +169,8 @@ public class ReadingStatisticsTracker {
                 BaseEventRequest request = new BaseEventRequest();
                 request.setCheckoutId(bookId);
                 request.setEventId(event.getStId());
-                if (libraryRepository.getDownloadInfo(libraryId) != null) {
-                    request.setReadingPercentage(libraryRepository.getDownloadInfo(libraryId).getProgress());
+                if (libraryRepository.getLastReading(libraryId) != null) {
+                    request.setReadingPercentage(libraryRepository.getLastReading(libraryId).getProgress());
                 }
 
                 // lastLocator stays at the chapter start while pages advance, so the delta grows
@@ -198,8 +198,8 @@ public class ReadingStatisticsTracker {
                 request.setCheckoutId(bookId);
                 request.setEventId(event.getStId());
 
-                if (libraryRepository.getDownloadInfo(libraryId) != null) {
-                    request.setReadingPercentage(libraryRepository.getDownloadInfo(libraryId).getProgress());
+                if (libraryRepository.getLastReading(libraryId) != null) {
+                    request.setReadingPercentage(libraryRepository.getLastReading(libraryId).getProgress());
                 }
 
                 request.setPages(startPage);

@@ -277,6 +277,6 @@ public class BookReader {
     }
 
     public LastReading getBookDetails() {
-        return repository.getDownloadInfo(bookId);
+        return repository.getLastReading(bookId);
     }
 }

@@ -28,7 +28,7 @@ public class PageTracker {
      */
     public int getSavedPage(String recordId) {
         try {
-            LastReading info = libraryModel.getDownloadInfo(recordId);
+            LastReading info = libraryModel.getLastReading(recordId);
             // The content CFI holds the page as a decimal string, as written by
             // saveReadingProgress. Missing info, an empty value or a non-numeric value all give 0.
             if (info != null && !info.getContentCfi().isEmpty()) {
@@ -51,7 +51,7 @@ public class PageTracker {
         // Percentage of the book, e.g. page 30 of 120 gives 25.0. Double division means a zero
         // total yields Infinity, or NaN for page 0, not an exception.
         info.setProgress((page / (double) totalPages) * 100D);
-        libraryModel.saveDownloadInfo(info, true);
+        libraryModel.saveLastReading(info, true);
     }
 
     /**

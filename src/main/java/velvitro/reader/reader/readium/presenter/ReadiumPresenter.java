@@ -325,7 +325,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
         // leaves the skip flag set for the next pagination event.
         if(skipNextUpdate) {
 
-            LastReading lr = libraryRepository.getDownloadInfo(bookId);
+            LastReading lr = libraryRepository.getLastReading(bookId);
             if(lr != null && lr.getProgress() > 0) {
                 view.openCfi(lr.getHref(), lr.getContentCfi());
                 return;
@@ -419,7 +419,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
 
         // The second argument is true only when the href differs from the last saved one, which
         // includes the first save because lastLocation starts empty.
-        libraryRepository.saveDownloadInfo(information, !lastLocation.equalsIgnoreCase(position.getStartCfi()));
+        libraryRepository.saveLastReading(information, !lastLocation.equalsIgnoreCase(position.getStartCfi()));
         lastLocation = position.getStartCfi();
     }
 
@@ -446,7 +446,7 @@ public class ReadiumPresenter implements ReadiumEventListener, SelectedTextContr
     }
 
     public String buildUrl() {
-        LastReading where = libraryRepository.getDownloadInfo(bookId);
+        LastReading where = libraryRepository.getLastReading(bookId);
 
         // The book opens at its start when either saved value is empty.
         if(where.getHref().isEmpty() || where.getContentCfi().isEmpty())
