@@ -373,7 +373,7 @@ public class LibraryModelImpl implements LibraryModel {
     public void downloadBookResources(final Book2 book, final DownloadCallback callback) {
         File resourcesPath = new File(book.getFormatInfo().isAudio() ? AppDirectories.getAudioDir() : AppDirectories.getVideoDir(), book.getBaseId());
         final List<AudioTrack> resource = bookDao.getAudioTracks(book.getBaseId());
-        final long totalAudioDuration = bookDao.getTotalAudioDuration(book.getBaseId());
+        final long totalSize = bookDao.getTotalTrackSize(book.getBaseId());
         long downloaded = 0;
         for (AudioTrack track : resource) {
             final File outputFile = new File(resourcesPath, track.getFileName());
@@ -385,7 +385,7 @@ public class LibraryModelImpl implements LibraryModel {
                     @Override
                     public void onProgress(DownloadProgress info) {
                         // Example: (3000 already + 1000 read) * 100 / 8000 = 50.
-                        double percentage = (double) ((alreadyDownloaded + info.getBytesRead()) * 100) / (double) totalAudioDuration;
+                        double percentage = (double) ((alreadyDownloaded + info.getBytesRead()) * 100) / (double) totalSize;
                         info.setPercent((int) (percentage));
                         callback.onProgress(info);
                     }

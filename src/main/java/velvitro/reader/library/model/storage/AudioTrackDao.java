@@ -29,7 +29,7 @@ public interface AudioTrackDao {
      * progress of a whole audiobook or video is measured against it.
      */
     @Query("SELECT IFNULL(SUM(size), 0) FROM MediaInfo WHERE resource_id LIKE :bookId")
-    long getTotalDuration(String bookId);
+    long getTotalSize(String bookId);
 
     @Query("DELETE FROM MediaInfo")
     void clear();

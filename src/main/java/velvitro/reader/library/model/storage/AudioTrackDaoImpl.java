@@ -197,7 +197,7 @@ public final class AudioTrackDaoImpl implements AudioTrackDao {
   }
 
   @Override
-  public long getTotalDuration(final String bookId) {
+  public long getTotalSize(final String bookId) {
     final String _sql = "SELECT IFNULL(SUM(size), 0) FROM MediaInfo WHERE resource_id LIKE ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -225,8 +225,8 @@ public class LibraryRepository {
         return audioTrackDao.findByBookId(bookId);
     }
 
-    public long getTotalAudioDuration(String bookId) {
-        return audioTrackDao.getTotalDuration(bookId);
+    public long getTotalTrackSize(String bookId) {
+        return audioTrackDao.getTotalSize(bookId);
     }
 
 }
