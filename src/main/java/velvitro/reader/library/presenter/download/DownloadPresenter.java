@@ -48,10 +48,10 @@ public class DownloadPresenter {
 
     /**
      * Analytics are recorded on every call, even for a loan already downloading. The id is added
-     * only once, so a repeated call shows no second 0% progress. With openSample the view is asked
+     * only once, so a repeated call shows no second 0% progress. With opening true the view is asked
      * to open the loan instead of showing 0% progress.
      */
-    private void startDownload(Book2 book, boolean openSample) {
+    private void startDownload(Book2 book, boolean opening) {
         Analytics.trackEvent(Analytics.Event.DOWNLOAD_EVENT);
         if (AppPreferences.getInstance().getParamsResponse().shareAppEnabled) {
             ShareAppManager.recordEvent(ShareAppManager.ShareEvent.DOWNLOAD_EVENT);
@@ -59,8 +59,8 @@ public class DownloadPresenter {
         String loanId = book.getRecordId();
         if (!isDownloading(book)) {
             downloadingIds.add(loanId);
-            if (openSample) {
-                view.onLoanOpenRequested(book, openSample);
+            if (opening) {
+                view.onLoanOpenRequested(book, opening);
             } else {
                 view.onDownloadProgress(book, 0);
             }
@@ -97,7 +97,7 @@ public class DownloadPresenter {
      * Otherwise the format decides the path, and the order matters: a free ebook goes to
      * downloadLoanFile, not openBook.
      */
-    public void onLoanClicked(Book2 book, boolean openSample) {
+    public void onLoanClicked(Book2 book, boolean download) {
 
         if (isDownloading(book)) {
             timber.log.Timber.tag(getClass().getName()).e("Loan is Downloading %s", book.getBaseId());
@@ -118,9 +118,9 @@ public class DownloadPresenter {
             downloadLoanFile(book);
         } else if (book.getFormatInfo().isEbook()) {
             libraryModel.syncAnnotations(book);
-            openBook(book, openSample);
+            openBook(book, download);
         } else if (book.getFormatInfo().isAudioOrVideo()) {
-            downloadLoan(book, openSample);
+            downloadLoan(book, download);
         }
     }
 
@@ -165,11 +165,11 @@ public class DownloadPresenter {
     }
 
     /**
-     * Without openSample nothing is downloaded. The view gets an empty file name with
+     * Without download nothing is downloaded. The view gets an empty file name with
      * isCurrentLoan true.
      */
-    private void downloadLoan(Book2 book, boolean openSample) {
-        if (!openSample) {
+    private void downloadLoan(Book2 book, boolean download) {
+        if (!download) {
             view.onDownloadDone(book, "", true);
             return;
         }
@@ -195,9 +195,9 @@ public class DownloadPresenter {
         });
     }
 
-    private void openBook(Book2 book, boolean openSample) {
-        // A sample downloads the whole book. CB formats also become the current loan.
-        if (openSample) {
+    private void openBook(Book2 book, boolean download) {
+        // A download fetches the whole book. CB formats also become the current loan.
+        if (download) {
             if (book.getFormatInfo().isCbFormat()) {
                 currentLoanId = book.getRecordId();
             }
@@ -329,14 +329,14 @@ public class DownloadPresenter {
     }
 
     /**
-     * A Findaway book already downloaded is reported as available. When isDownloaded is false,
+     * A Findaway book already downloaded is reported as available. When download is false,
      * only the content id is passed on, and only if the audiobook is present. Tracks are fetched
-     * only when isDownloaded is true and no download is running.
+     * only when download is true and no download is running.
      */
-    public void handleLoanAction(Book2 book, boolean isDownloaded) {
+    public void handleLoanAction(Book2 book, boolean download) {
         if (libraryModel.isFindawayDownloaded(book.getCompositeId())) {
             view.onLoanAlreadyAvailable(book, true);
-        } else if (!isDownloaded) {
+        } else if (!download) {
             if (book.getFindawayBook() != null && book.getFindawayBook().parseResources().getAudiobook() != null) {
                 view.onFileReady(book, book.getFindawayBook().getContentId());
             }
@@ -404,7 +404,7 @@ public class DownloadPresenter {
             if (book.getFormatInfo().isFindaway()) {
                 downloadFindawayTracks(book);
             } else if (book.getFormatInfo().isAudioOrVideo()) {
-                // openSample is true here because downloadLoan otherwise downloads nothing.
+                // download is true here because downloadLoan otherwise downloads nothing.
                 downloadLoan(book, true);
             } else {
                 downloadBook(book);
