@@ -257,7 +257,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void onBookReady(Book2 book2, String loanType, boolean needsDRM) {
+    public void onBookReady(Book2 book2, String bookPath, boolean isDownloadable) {
         // Progress is closed before branching, so it disappears on both the error path and the
         // open path.
         dismissProgress();
@@ -265,7 +265,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
             // A missing book is reported with an empty record id.
             showOpenResourceError(book2 == null ? "" : book2.getCompositeId());
         } else {
-            openReader(book2, loanType);
+            openReader(book2, bookPath);
         }
     }
 
@@ -276,7 +276,7 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
     }
 
     @Override
-    public void showMediaPlayer(Book2 book2, boolean shouldPlay) {
+    public void showMediaPlayer(Book2 book2, boolean isDownloadable) {
         // A null book or an empty composite id opens nothing and shows no message.
         if (book2 != null && !book2.getCompositeId().isEmpty()) {
             new PlayerIntent(activity, book2.getCompositeId(), book2.getFormatInfo().isEncrypted(), presenter.getFileSize(book2)).launch();
@@ -547,11 +547,11 @@ public class LibraryFragment extends SecondaryPaneFragment implements LibraryVie
         showErrorUnlessCdn(message);
     }
 
-    public void openReader(Book2 book2, String loanType) {
+    public void openReader(Book2 book2, String bookPath) {
         // Dismissed again here because openReader is public and can be reached without
         // onBookReady.
         dismissProgress();
-        new ReaderIntent(activity, book2, loanType).launch();
+        new ReaderIntent(activity, book2, bookPath).launch();
     }
 
     @Override

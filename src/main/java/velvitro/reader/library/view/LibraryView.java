@@ -14,7 +14,7 @@ public interface LibraryView {
 
     void showBookInfo(Book2 book2);
 
-    void showMediaPlayer(Book2 book2, boolean shouldPlay);
+    void showMediaPlayer(Book2 book2, boolean isDownloadable);
 
     void showAudioPlayer(Book2 book2);
 
@@ -34,7 +34,7 @@ public interface LibraryView {
 
     void showNotEnoughSpace();
 
-    void onBookReady(Book2 book2, String format, boolean isStreaming);
+    void onBookReady(Book2 book2, String bookPath, boolean isDownloadable);
 
     void showNoInternetDialog();
 
