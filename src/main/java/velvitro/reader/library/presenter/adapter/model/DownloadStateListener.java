@@ -5,7 +5,7 @@ package velvitro.reader.library.presenter.adapter.model;
  */
 public interface DownloadStateListener {
   void onDownloadProgress(int progress);
-  void onDownloadActiveChanged(boolean isDownloaded);
+  void onDownloadActiveChanged(boolean isOpening);
   void onDownloadError();
   void onDownloadStalled();
 }

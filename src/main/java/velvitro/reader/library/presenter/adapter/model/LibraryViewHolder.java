@@ -359,15 +359,15 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder
   }
 
   @Override
-  public void onDownloadActiveChanged(boolean isDownloaded) {
+  public void onDownloadActiveChanged(boolean isOpening) {
     App.getCurrentActivity().runOnUiThread(
-        () -> startDownloadDisplay(isDownloaded)
+        () -> startDownloadDisplay(isOpening)
     );
   }
 
-  private void startDownloadDisplay(boolean isDownloaded) {
-    // Only a not-yet-downloaded item starts the progress display; true changes nothing.
-    if (!isDownloaded) {
+  private void startDownloadDisplay(boolean isOpening) {
+    // Only an item that is not opening starts the progress display; true changes nothing.
+    if (!isOpening) {
       showDownloadProgress(true);
     }
   }
