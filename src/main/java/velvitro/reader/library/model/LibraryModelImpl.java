@@ -82,7 +82,7 @@ public class LibraryModelImpl implements LibraryModel {
         bookDao.saveChapters(chapters);
     }
 
-    public void requestBookmarks(final Book2 book, final BookmarkCallback callback) {
+    public void requestPlaybackUrl(final Book2 book, final BookmarkCallback callback) {
         bookNetwork.loadAllActiveLoans()
                 .subscribe(new ResourcesObserver(book, callback));
     }
@@ -176,14 +176,14 @@ public class LibraryModelImpl implements LibraryModel {
     /**
      * A null sync throws when unboxed.
      */
-    public void saveDownloadInfo(final LastReading downloadInfo, Boolean sync) {
-        bookDao.saveLastReading(downloadInfo);
+    public void saveLastReading(final LastReading lastReading, Boolean sync) {
+        bookDao.saveLastReading(lastReading);
         if (sync) {
-            syncDownloadInfo(downloadInfo);
+            syncLastReading(lastReading);
         }
     }
 
-    public LastReading getDownloadInfo(final String bookId) {
+    public LastReading getLastReading(final String bookId) {
         return bookDao.getLastReading(bookId);
     }
 
@@ -191,17 +191,17 @@ public class LibraryModelImpl implements LibraryModel {
      * Pushes the reading progress remotely. When the response arrives, only the server's last-read
      * date is merged locally.
      */
-    private void syncDownloadInfo(final LastReading downloadInfo) {
-        bookNetwork.saveLastReadingRemote(new ReadingProgress(downloadInfo))
+    private void syncLastReading(final LastReading lastReading) {
+        bookNetwork.saveLastReadingRemote(new ReadingProgress(lastReading))
                 .subscribe(progress ->
-                        mergeDownloadInfo(downloadInfo, progress),
+                        mergeLastReading(lastReading, progress),
                         throwable -> timber.log.Timber.e(throwable));
     }
 
-    private void mergeDownloadInfo(final LastReading downloadInfo, final ReadingProgress progress) {
-        // Re-reads the stored row rather than reusing downloadInfo, so fields saved since the
+    private void mergeLastReading(final LastReading lastReading, final ReadingProgress progress) {
+        // Re-reads the stored row rather than reusing lastReading, so fields saved since the
         // request are kept.
-        final LastReading reading = bookDao.getLastReading(downloadInfo.getBookId());
+        final LastReading reading = bookDao.getLastReading(lastReading.getBookId());
         reading.setDateLastRead(progress.getDateLastRead());
         bookDao.saveLastReading(reading);
     }
@@ -373,7 +373,7 @@ public class LibraryModelImpl implements LibraryModel {
     public void downloadBookResources(final Book2 book, final DownloadCallback callback) {
         File resourcesPath = new File(book.getFormatInfo().isAudio() ? AppDirectories.getAudioDir() : AppDirectories.getVideoDir(), book.getBaseId());
         final List<AudioTrack> resource = bookDao.getAudioTracks(book.getBaseId());
-        final long totalAudioDuration = bookDao.getTotalAudioDuration(book.getBaseId());
+        final long totalSize = bookDao.getTotalTrackSize(book.getBaseId());
         long downloaded = 0;
         for (AudioTrack track : resource) {
             final File outputFile = new File(resourcesPath, track.getFileName());
@@ -385,7 +385,7 @@ public class LibraryModelImpl implements LibraryModel {
                     @Override
                     public void onProgress(DownloadProgress info) {
                         // Example: (3000 already + 1000 read) * 100 / 8000 = 50.
-                        double percentage = (double) ((alreadyDownloaded + info.getBytesRead()) * 100) / (double) totalAudioDuration;
+                        double percentage = (double) ((alreadyDownloaded + info.getBytesRead()) * 100) / (double) totalSize;
                         info.setPercent((int) (percentage));
                         callback.onProgress(info);
                     }
@@ -400,7 +400,7 @@ public class LibraryModelImpl implements LibraryModel {
                     }
 
                     @Override
-                    public void onComplete(String downloadUrl) {
+                    public void onComplete(String filePath) {
                         // A matching id means the download was cancelled: the whole resource
                         // folder is removed and the marker cleared. Otherwise the next track
                         // starts.
@@ -514,12 +514,12 @@ public class LibraryModelImpl implements LibraryModel {
         }
     }
 
-    public void downloadStreamBook(final Book2 book, final String bookId, DownloadCallback callback) {
+    public void downloadStreamBook(final Book2 book, final String streamId, DownloadCallback callback) {
         // Starts only when no task is stored for this stream id or the stored one is not
         // downloading.
-        if (!downloadTasks.containsKey(bookId) || (downloadTasks.containsKey(bookId) && !downloadTasks.get(bookId).isDownloading())) {
-            String downloadUrl = book.getDownloadUrl() + "&streamId=" + bookId;
-            String fileName = AppDirectories.getFullBookDir().getAbsolutePath() + File.separator + buildFileName(book.getCompositeId(), bookId);
+        if (!downloadTasks.containsKey(streamId) || (downloadTasks.containsKey(streamId) && !downloadTasks.get(streamId).isDownloading())) {
+            String downloadUrl = book.getDownloadUrl() + "&streamId=" + streamId;
+            String fileName = AppDirectories.getFullBookDir().getAbsolutePath() + File.separator + buildFileName(book.getCompositeId(), streamId);
             File path = new File(fileName);
             downloadFromUrl(book.getCompositeId(), path, downloadUrl, callback);
         }
@@ -550,8 +550,8 @@ public class LibraryModelImpl implements LibraryModel {
     /**
      * Prefers the stored href, then the first chapter's stream id, and otherwise returns "".
      */
-    public String getCoverUrl(final String recordId) {
-        LastReading lastInfo = getDownloadInfo(recordId);
+    public String getResumeStreamId(final String recordId) {
+        LastReading lastInfo = getLastReading(recordId);
         if (lastInfo != null && !lastInfo.getHref().isEmpty()) {
             return lastInfo.getHref();
         } else if (!getChapters(recordId).isEmpty()) {

@@ -51,7 +51,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
   private String pendingLoanId = "";
   private LibraryAdapter libraryAdapter;
   /**
-   * An empty string means no bookmark request is in flight.
+   * An empty string means no playback URL request is in flight.
    */
   private String lastRequestedId = "";
 
@@ -216,7 +216,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       model.updateBook(loan);
       DownloadStateListener holder = view.findBookViewHolder(model.getBook(loanId));
       if (holder != null) {
-        deleteLoanInBackground(model.findBook(loan.getRecordId()));
+        deleteLoanOnMainThread(model.findBook(loan.getRecordId()));
         holder.onDownloadError();
       }
     }
@@ -286,13 +286,13 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
       @Override
       public void acceptDialog() {
         view.showDeletingLoan();
-        deleteLoanInBackground(loan);
+        deleteLoanOnMainThread(loan);
       }
     });
 
   }
 
-  private void deleteLoanInBackground(final Book2 loan) {
+  private void deleteLoanOnMainThread(final Book2 loan) {
     Observable
             .fromCallable(() -> doDeleteLoan(loan))
             .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -422,14 +422,14 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   public void playLoan(Book2 loan) {
 
-    // Ignores repeated taps on the same base id (case-insensitive) while a bookmark request is in
+    // Ignores repeated taps on the same base id (case-insensitive) while a playback URL request is in
     // flight. Both callbacks reset it to "" so the next tap goes through.
     if (!lastRequestedId.equalsIgnoreCase(loan.getBaseId())) {
       lastRequestedId = loan.getBaseId();
       view.showLoadingPopUp();
-      model.requestBookmarks(loan, new LibraryModel.BookmarkCallback() {
+      model.requestPlaybackUrl(loan, new LibraryModel.BookmarkCallback() {
         @Override
-        public void onError(String url) {
+        public void onError(String error) {
           view.dismissProgress();
           view.showStreamingError();
           lastRequestedId = "";
@@ -446,7 +446,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
           lastReading.setHref("");
           lastReading.setProgress(0.0);
 
-          model.saveDownloadInfo(lastReading, false);
+          model.saveLastReading(lastReading, false);
           // Ebook streaming gets its own format parameter. onFileReady may then append another one
           // based on the full id.
           onFileReady(loan, url.concat((loan.getFormatInfo().isEbookStreaming()) ? "&format=EBOOK_STREAMING" : ""));
@@ -550,7 +550,7 @@ public class LibraryPresenter implements DownloadView, LibraryItemListener {
 
   @Override
   public void onItemCancelDownload(String recordId) {
-    deleteLoanInBackground(model.findBook(recordId));
+    deleteLoanOnMainThread(model.findBook(recordId));
   }
 
   @Override
