@@ -1,7 +1,6 @@
 package velvitro.reader.utils.analytics;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.Gson;
 
 import es.velvitro.nswales.R;
 
@@ -150,21 +149,26 @@ public class CrashReporter {
 
 
     /**
-     * The whole token, serialized by Gson, is stored in the crash report.
+     * Only the token's expiry and validity are stored in the crash report, never the tokens.
      */
     public static void recordInvalidToken(Token invalidToken) {
-        // Add token json as custom key
-        FirebaseCrashlytics.getInstance().setCustomKey("KEY_REFRESH_INVALID_TOKEN", invalidToken == null ? "NULL" : new Gson().toJson(invalidToken));
+        // Add the token's expiry and validity as custom key
+        FirebaseCrashlytics.getInstance().setCustomKey("KEY_REFRESH_INVALID_TOKEN", invalidToken == null ? "NULL" : describe(invalidToken));
     }
 
     public static void recordOldToken(Token oldToken) {
-        // Add token json as custom key
-        FirebaseCrashlytics.getInstance().setCustomKey("KEY_REFRESH_OLD_TOKEN", oldToken == null ? "NULL" : new Gson().toJson(oldToken));
+        // Add the token's expiry and validity as custom key
+        FirebaseCrashlytics.getInstance().setCustomKey("KEY_REFRESH_OLD_TOKEN", oldToken == null ? "NULL" : describe(oldToken));
     }
 
     public static void recordToken(Token token, String message) {
-        // Add token json as custom key
-        FirebaseCrashlytics.getInstance().setCustomKey("KEY_REFRESH_TOKEN", token == null ? "NULL" : message == null ? new Gson().toJson(token) : message.concat(" ").concat(new Gson().toJson(token)));
+        // Add the token's expiry and validity as custom key
+        FirebaseCrashlytics.getInstance().setCustomKey("KEY_REFRESH_TOKEN", token == null ? "NULL" : message == null ? describe(token) : message.concat(" ").concat(describe(token)));
+    }
+
+    // The access and refresh tokens are credentials, so they stay out of crash reports.
+    private static String describe(Token token) {
+        return "expiresIn=" + token.getExpiresIn() + ", valid=" + token.isValid();
     }
 
     /**
