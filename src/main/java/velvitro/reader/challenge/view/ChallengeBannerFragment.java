@@ -79,8 +79,8 @@ public class ChallengeBannerFragment extends BaseFragment {
 
             int actualProgress = AppUtils.parseIntSafe(challenge.getProgress());
             int actualTarget = AppUtils.parseIntSafe(challenge.getTarget());
-            progressBar.setProgress(actualProgress);
             progressBar.setMax(actualTarget);
+            progressBar.setProgress(actualProgress);
 
             long today = System.currentTimeMillis();
             long diff = challenge.getEndDate() - today;
