@@ -91,12 +91,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The scan runs over all six rows and compares ids ignoring case. It relies on the matching
-     * device being found before the scan reaches the null empty rows.
+     * The scan runs over all six rows and compares ids ignoring case. The null empty rows past the
+     * loaded devices are skipped.
      */
     public void removeDevice(DeviceCredentials deviceBlocked) {
         for (int i = 0; i < getItemCount(); i++) {
-            if (((DeviceInfo) getItem(i)).getId().equalsIgnoreCase(deviceBlocked.getId())) {
+            if (getItem(i) != null && ((DeviceInfo) getItem(i)).getId().equalsIgnoreCase(deviceBlocked.getId())) {
                 // Removing shifts the later devices up one row, so the scan stops at the first
                 // match.
                 items.remove(i);
