@@ -1,5 +1,7 @@
 package velvitro.reader.findaway.presenter.adapter.model;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +35,7 @@ public class ChaptersViewHolder extends RecyclerView.ViewHolder  {
     @BindString(R.string.STRING_CHAPTER_READ_FORMAT)
     String mLabelChapter;
 
-    protected ChaptersViewHolder() {
-        super(null);
+    protected ChaptersViewHolder(View itemView) {
+        super(itemView);
     }
 }
