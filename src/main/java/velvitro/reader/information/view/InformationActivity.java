@@ -88,11 +88,11 @@ public class InformationActivity extends BaseActivity {
         copyrightYear.setText(strVelvitroVersionYear);
         versionCode.setText(strVersionComplete);
         versionCode.setVisibility(View.GONE);
-        // getInstance returns one shared fragment, so every instance of this activity adds the
-        // same object.
-        webFragment = InformationWebViewFragment.getInstance();
+        // Each instance of this activity has its own fragment, and it replaces the one restored after
+        // a recreation.
+        webFragment = new InformationWebViewFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.view_container, webFragment, InformationWebViewFragment.class.getName())
+                .replace(R.id.view_container, webFragment, InformationWebViewFragment.class.getName())
                 .show(webFragment).commitNowAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         showBackButton();
