@@ -17,6 +17,10 @@ import rx.SingleSubscriber;
 public class RefreshTokenSubscriber extends SingleSubscriber<Token> {
     private LoginInteractor.LoginStepCallback view;
 
+    public RefreshTokenSubscriber(LoginInteractor.LoginStepCallback view) {
+        this.view = view;
+    }
+
     @Override
     public void onSuccess(Token session) {
         CrashReporter.logMessage(getClass().getName(), "RefreshTokenCompleted");
