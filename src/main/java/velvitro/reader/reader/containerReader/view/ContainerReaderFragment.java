@@ -122,7 +122,7 @@ public class ContainerReaderFragment extends BaseFragment
 	private String lastWord = "";
 	private boolean firstLoad = true;
 	private boolean ignoreNextBack;
-	private boolean resumed = false;
+	private boolean paused = false;
 	private boolean coverAnimating = false;
 	private boolean wordListening = false;
 	private boolean selectionActive;
@@ -248,10 +248,10 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onStart()
 	{
 		super.onStart();
-		// Cleanup runs only if the resumed flag is still set, so a start after a pause
-		// leaves the reading statistics alone.
-		if (resumed) {
-			resumed = false;
+		// Cleanup runs only if the fragment was paused earlier, so a first start leaves the
+		// reading statistics alone.
+		if (paused) {
+			paused = false;
 			containerView.stopTracking();
 			mReaderTTSItemView.stopSpeech();
 		}
@@ -261,14 +261,14 @@ public class ContainerReaderFragment extends BaseFragment
 	public void onResume()
 	{
 		super.onResume();
-		resumed = true;
+		paused = false;
 		containerView.startTracking();
 	}
 
 	@Override
 	public void onPause()
 	{
-		resumed = false;
+		paused = true;
 		containerView.release();
 		mReaderTTSItemView.getPlayer().stop();
 		super.onPause();
