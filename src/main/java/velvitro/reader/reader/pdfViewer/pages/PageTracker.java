@@ -80,8 +80,9 @@ public class PageTracker {
      */
     public boolean hasBookmark(String recordId, int page) {
         for (Annotation2 annotation : annotationStore.getAnnotationsForBook(recordId)) {
-            // A bookmark matches when its location cfi equals the page as a decimal string.
-            if (annotation.getLocationCfi().equalsIgnoreCase(String.valueOf(page))) {
+            // A bookmark matches when its note equals the page as a decimal string, as addBookmark
+            // writes it.
+            if (String.valueOf(page).equalsIgnoreCase(annotation.getNote())) {
                 return true;
             }
         }
