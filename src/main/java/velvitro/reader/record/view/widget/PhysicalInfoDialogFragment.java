@@ -71,7 +71,7 @@ public class PhysicalInfoDialogFragment extends DialogFragment {
     public void showInfo(RecordInfo.HoldItem item) {
         // The fragment is tagged with this class's name in the current activity's fragment
         // manager.
-        show(App.getCurrentActivity().getSupportFragmentManager(), PhysicalInfoDialogFragment.class.getName());
+        showNow(App.getCurrentActivity().getSupportFragmentManager(), PhysicalInfoDialogFragment.class.getName());
         setupList();
         // The button style doubles as state: STYLE_BORDER marks a loan and STYLE_OUTLINE marks a
         // cancel. onViewClicked reads the style back to decide which action to take.
