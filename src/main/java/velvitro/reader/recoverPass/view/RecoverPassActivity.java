@@ -108,6 +108,8 @@ public class RecoverPassActivity extends BaseActivity implements LoginResultList
             showErrorMessage(getString(R.string.LOGIN_RECOVERPASS_EMAIL_SENT_TITLE));
         } else if (error.contains("RESULT_ERROR_USUARIO_NOT_FOUND")) {
             showErrorMessage(getString(R.string.LOGIN_RECOVERPASS_ERROR_USERNOTFOUND));
+        } else {
+            showErrorMessage(getString(R.string.REUSABLE_KEY_GENERIC_ERROR));
         }
 
     }
