@@ -40,11 +40,15 @@ public class RecoverPasswordJobTest {
     }
 
     @Test
-    public void anUnknownIdIsReported() throws Exception {
+    public void anUnknownIdAndAnUnreachableLibraryAreReported() throws Exception {
         RecoverPassActivity recover = openRecoverPass();
         send(recover, "9999999");
 
         assertEquals(recover.getString(R.string.LOGIN_RECOVERPASS_ERROR_USERNOTFOUND), lastDialogMessage());
+
+        JobSession.stopServer();
+        send(recover, "2000001");
+        assertEquals(recover.getString(R.string.REUSABLE_KEY_GENERIC_ERROR), lastDialogMessage());
     }
 
     private static RecoverPassActivity openRecoverPass() throws InterruptedException {

@@ -59,8 +59,16 @@ public class InformationJobTest {
         login.findViewById(R.id.account_button_about).performClick();
         settle();
 
-        InformationActivity page = (InformationActivity) JobSession.follow(login);
+        ActivityController<InformationActivity> about =
+                Robolectric.buildActivity(InformationActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        settle();
+        InformationActivity page = about.get();
         assertEquals(page.getString(R.string.STRING_TITLE_ABOUT_INFORMATION), page.getSupportActionBar().getTitle().toString());
+
+        // Turning the device rebuilds the page around one web page, not a second one on top.
+        about.recreate();
+        settle();
+        assertEquals(1, about.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
