@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -46,7 +47,8 @@ public class ReadAloudJobTest {
     public void playInTheReadAloudPanelSpeaksTheVisibleTextOfThePage() throws Exception {
         MainActivity main = JobSession.logIn("2000001", "reader1").get();
         Book2 loan = Reading.borrowAndDownload(main, "100002");
-        ReaderViewActivity reader = Reading.open(main, loan).get();
+        ActivityController<ReaderViewActivity> opened = Reading.open(main, loan);
+        ReaderViewActivity reader = opened.get();
 
         ReadiumJsBridge bridge = Reading.pageOpened(reader);
         ShadowWebView page = shadowOf((WebView) reader.findViewById(R.id.webview_readium));
@@ -70,5 +72,15 @@ public class ReadAloudJobTest {
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(Arrays.asList(FIRST, SECOND), speech.getSpokenTextList());
         assertTrue(JobSession.texts(panel).toString(), JobSession.texts(panel).contains(SECOND));
+        View playPause = panel.findViewById(R.id.toggle_play);
+        assertEquals("Pause", playPause.getContentDescription().toString());
+
+        // The user leaves the reader while it reads aloud and comes back: speech has stopped,
+        // so the button offers to play again.
+        opened.pause().stop();
+        JobSession.settle(10);
+        opened.start().resume();
+        JobSession.settle(10);
+        assertEquals("Play", playPause.getContentDescription().toString());
     }
 }
