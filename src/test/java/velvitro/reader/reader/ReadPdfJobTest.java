@@ -2,6 +2,7 @@ package velvitro.reader.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -55,6 +56,19 @@ public class ReadPdfJobTest {
         reader.getContainerView().onSwipePrevious();
         JobSession.settle(20);
         assertEquals(1, pdf.getCurrentPage());
+
+        // The bookmark menu item marks this page; the mark goes on the next page and is back on this one.
+        shadowOf(reader).clickMenuItem(R.id.ic_menu_bookmark);
+        JobSession.settle(20);
+        View mark = reader.findViewById(R.id.readium_bookmark);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        item.onNextPage();
+        JobSession.settle(20);
+        assertEquals(View.INVISIBLE, mark.getVisibility());
+        reader.getContainerView().onSwipePrevious();
+        JobSession.settle(20);
+        assertEquals(1, pdf.getCurrentPage());
+        assertEquals(View.VISIBLE, mark.getVisibility());
 
         // The navigation bar's contents button lists the PDF's chapters.
         reader.findViewById(R.id.load_content).performClick();
