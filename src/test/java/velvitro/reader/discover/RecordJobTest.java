@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -27,6 +28,7 @@ import velvitro.reader.catalogue.view.CatalogFragment;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
 import velvitro.reader.record.view.RecordFragment;
+import velvitro.reader.record.view.widget.PhysicalInfoDialogFragment;
 import velvitro.reader.record.view.widget.RatingDialogFragment;
 import velvitro.reader.utils.widgets.ButtonView;
 
@@ -73,6 +75,17 @@ public class RecordJobTest {
         main.showRecordByKey("100015", RegisterScreenType.RESULT_NAV);
         JobSession.settle();
         assertTrue(JobSession.texts(JobSession.secondary(pane).getView()).contains("Meditations"));
+
+        // A printed title lists its copies; tapping one shows that copy's details.
+        main.showRecordByKey("100062", RegisterScreenType.RESULT_NAV);
+        JobSession.settle();
+        RecyclerView copies = JobSession.secondary(pane).getView().findViewById(R.id.rvPhysical);
+        copies.findViewHolderForAdapterPosition(0).itemView.performClick();
+        JobSession.settle();
+        DialogFragment copy = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(PhysicalInfoDialogFragment.class.getName());
+        List<String> details = JobSession.texts(copy.getDialog().getWindow().getDecorView());
+        assertTrue(details.toString(), details.contains("891.73 TOL"));
     }
 
     /** The rule of the detail's button: free copies offer a loan; the patron's own loan shows as on loan; another's, a hold. */
