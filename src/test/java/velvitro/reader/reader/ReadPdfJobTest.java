@@ -57,7 +57,7 @@ public class ReadPdfJobTest {
         JobSession.settle(20);
         assertEquals(1, pdf.getCurrentPage());
 
-        // The bookmark menu item marks this page; the mark goes on the next page and is back on this one.
+        // The bookmark menu item marks this page; the mark is gone on the next page and back on this one.
         shadowOf(reader).clickMenuItem(R.id.ic_menu_bookmark);
         JobSession.settle(20);
         View mark = reader.findViewById(R.id.readium_bookmark);
