@@ -58,7 +58,7 @@ public final class AccountSteps {
      * page in a browser, the patron signs in there, and the redirect comes back to the login
      * screen. Returns what the login screen started next.
      */
-    static Intent ssoLogIn(String card, String password) throws Exception {
+    public static Intent ssoLogIn(String card, String password) throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         JobSession.settle();
