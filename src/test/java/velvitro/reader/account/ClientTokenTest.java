@@ -16,10 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import es.velvitro.nswales.R;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import stub.server.StubServer;
 import velvitro.reader.JobSession;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.onboarding.view.OnBoardingActivity;
 import velvitro.reader.utils.AppPreferences;
+import velvitro.reader.utils.network.RetrofitProvider;
 
 /** The library's client token: an expired or refused one is fetched again and the call goes through. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,22 @@ public class ClientTokenTest {
         assertTrue(onBoarding.isFinishing());
         assertNotEquals("forgotten-by-the-server", AppPreferences.getInstance().getOtkToken());
         assertEquals("\"skipped\"", serverText("/files/interests/1001"));
+    }
+
+    @Test
+    public void aCallThatIsRefusedAgainAfterANewTokenIsAnsweredWithTheRefusal() throws Exception {
+        logIn("2000001", "reader1");
+        // A second library server knows none of the tokens that the chosen library hands out.
+        StubServer other = StubServer.start(18081);
+        try {
+            Call call = RetrofitProvider.getInstance().createRetrofit("http://127.0.0.1:18081/").callFactory()
+                    .newCall(new Request.Builder().url("http://127.0.0.1:18081/opac/api/v2/configuration").build());
+            try (Response response = call.execute()) {
+                assertEquals(401, response.code());
+            }
+        } finally {
+            other.stop();
+        }
     }
 
     private static OnBoardingActivity openOnBoarding() throws InterruptedException {

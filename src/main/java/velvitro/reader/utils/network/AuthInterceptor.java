@@ -55,8 +55,8 @@ public class AuthInterceptor implements Interceptor {
      */
     private static Request pendingLoginRequest = null;
     /**
-     * Cleared only when a replayed login fails in fetchClientToken. This stops the 401 path from
-     * fetching again; processResponse sets it back to true.
+     * Cleared when the 401 path retries and when a replayed login fails in fetchClientToken. This
+     * stops the 401 path from fetching again; processResponse sets it back to true.
      */
     private boolean canRetry = true;
     private final CookieHelper cookieHelper = new CookieHelper();
@@ -121,12 +121,13 @@ public class AuthInterceptor implements Interceptor {
                         throw new IOException(errorResponse);
                 } catch (IllegalStateException ex) { }  //Do nothing
                 // Fetch a new client token, then run this whole method again on the same chain.
-                // The recursion stops once canRetry is false or the call no longer returns 401.
+                // canRetry is cleared first, so the call is retried once; processResponse sets it again.
                 if (isApiV2Request(chain) && canRetry && !isLoginCall(chain)) {
                     // With no stored client token, fetchClientToken must not replay a stale login.
                     if (AppPreferences.getInstance().getOtkToken().isEmpty()) {
                         pendingLoginRequest = null;
                     }
+                    canRetry = false;
                     fetchClientToken(chain);
                     response = intercept(chain);
 
