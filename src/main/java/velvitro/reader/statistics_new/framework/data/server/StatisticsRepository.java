@@ -244,14 +244,14 @@ public class StatisticsRepository implements RemoteStatisticsSource {
          */
         request.setCheckoutId(session.getCheckoutId());
 
-        // The response body is never read. Success and failure both yield the same session, so the
-        // returned value does not show whether the post went through.
+        // The response body is never read. Success yields the same session and a failure is passed
+        // on, so the caller can keep the session for a later sync.
         return service.getService()
                 .postEBookEventsOffLine(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(response -> onEBookSent(session, response))
-                .onErrorReturn(error -> keepEBookOnError(session, error));
+                .onErrorResumeNext(error -> keepEBookOnError(session, error));
     }
 
     /**
@@ -262,11 +262,11 @@ public class StatisticsRepository implements RemoteStatisticsSource {
     }
 
     /**
-     * On failure the session is returned untouched so the caller still gets it. The error is
-     * neither logged nor rethrown here.
+     * On failure the error is passed on unchanged, so the caller decides whether to keep the
+     * session. The error is not logged here.
      */
-    private static ReadingSession keepEBookOnError(ReadingSession session, Throwable error) {
-        return session;
+    private static Single<ReadingSession> keepEBookOnError(ReadingSession session, Throwable error) {
+        return Single.error(error);
     }
 
 // AUDIO
@@ -329,22 +329,21 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         // The chapter is filled from session.getChapter().
         request.setChapter(session.getChapter());
 
-        // As with the eBook post, the response is ignored and a failure still yields the same
-        // session.
+        // As with the eBook post, the response is ignored and a failure is passed on.
         return service.getService()
                 .postAudioEventsOffLine(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(response -> onAudioSent(session, response))
-                .onErrorReturn(error -> keepAudioOnError(session, error));
+                .onErrorResumeNext(error -> keepAudioOnError(session, error));
     }
 
     private static Single<ReadingSession> onAudioSent(ReadingSession session, ReadingEventResponse response) {
         return Single.just(session);
     }
 
-    private static ReadingSession keepAudioOnError(ReadingSession session, Throwable error) {
-        return session;
+    private static Single<ReadingSession> keepAudioOnError(ReadingSession session, Throwable error) {
+        return Single.error(error);
     }
 
     // VIDEO
@@ -406,20 +405,21 @@ public class StatisticsRepository implements RemoteStatisticsSource {
         request.setChapter(session.getChapter());
 
 
-        // Success and failure both yield the unchanged session, and the response body is not read.
+        // Success yields the unchanged session and a failure is passed on; the response body is
+        // not read.
         return service.getService()
                 .postVideoEventsOffLine(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(response -> onVideoSent(session, response))
-                .onErrorReturn(error -> keepVideoOnError(session, error));
+                .onErrorResumeNext(error -> keepVideoOnError(session, error));
     }
 
     private static Single<ReadingSession> onVideoSent(ReadingSession session, ReadingEventResponse response) {
         return Single.just(session);
     }
 
-    private static ReadingSession keepVideoOnError(ReadingSession session, Throwable error) {
-        return session;
+    private static Single<ReadingSession> keepVideoOnError(ReadingSession session, Throwable error) {
+        return Single.error(error);
     }
 }
