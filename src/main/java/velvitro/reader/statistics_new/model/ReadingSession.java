@@ -70,6 +70,10 @@ public class ReadingSession {
         return pages;
     }
 
+    public void setPages(double pages) {
+        this.pages = pages;
+    }
+
     public double getProgress() {
         return progress;
     }
@@ -104,5 +108,9 @@ public class ReadingSession {
 
     public boolean isVideo() {
         return video;
+    }
+
+    public void setVideo(boolean video) {
+        this.video = video;
     }
 }

@@ -142,12 +142,12 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
 
     @Override
     public void saveVideoStatistics(String userId, CategoryStatistics statistics) {
-        insertMultimediaStatistics(userId, ContentType.SCORMS, statistics);
+        insertMultimediaStatistics(userId, ContentType.VIDEO, statistics);
     }
 
     @Override
     public void saveScormStatistics(String userId, CategoryStatistics statistics) {
-        insertMultimediaStatistics(userId, ContentType.VIDEO, statistics);
+        insertMultimediaStatistics(userId, ContentType.SCORMS, statistics);
     }
 
     /**
@@ -187,6 +187,8 @@ public class StatisticsRepositoryImpl implements LocalStatisticsSource {
             session.setChapter(event.getChapter());
             session.setClosed(event.isClosed());
             session.setAudio(event.isAudio());
+            session.setVideo(event.isVideo());
+            session.setPages(event.getPages());
             session.setCheckoutId(event.getCheckoutId());
             session.setProgress(event.getReadingPercentage());
             session.setDateClose(event.getDateClose());
