@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -51,6 +52,28 @@ public class HistoryJobTest {
         JobSession.acceptDialog();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(Circulation.texts(shown.getView()), Circulation.texts(shown.getView()).contains(main.get().getString(R.string.STRING_HISTORY_LABEL_EMPTY)));
+    }
+
+    @Test
+    public void anEntryTheLibraryCannotHideStaysListedAndTheLoadingEnds() throws Exception {
+        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
+        Circulation.borrow(main, "100013");
+        Circulation.returnFirstLoan(JobSession.shown(main.get()).getView().findViewById(R.id.library_list));
+        JobSession.settle();
+        Fragment shown = JobSession.openFromMore(main, R.id.nav_history);
+        RecyclerView list = shown.getView().findViewById(R.id.history_recycler_view);
+
+        JobSession.stopServer();
+        try {
+            list.getChildAt(0).findViewById(R.id.history_options).performClick();
+            JobSession.settle();
+            JobSession.acceptDialog();
+            JobSession.settle();
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(View.GONE, shown.getView().findViewById(R.id.loading_view).getVisibility());
+        } finally {
+            JobSession.startServer("device-1");
+        }
     }
 
     @Test

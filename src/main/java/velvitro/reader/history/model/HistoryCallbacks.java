@@ -11,6 +11,7 @@ import velvitro.reader.history.model.network.dto.HistoryItemDto;
 public interface HistoryCallbacks {
     interface HideCallback {
         void onHidden(HistoryItemDto response);
+        void onError(Throwable throwable);
     }
 
     interface LoadCallback {

@@ -135,6 +135,12 @@ public class HistoryPresenter {
                 adapter.removeItem(item);
                 updateEmptyState();
             }
+
+            @Override
+            public void onError(Throwable throwable) {
+                // The entries stay listed; refreshing the empty state hides the loading view.
+                updateEmptyState();
+            }
         });
     }
 

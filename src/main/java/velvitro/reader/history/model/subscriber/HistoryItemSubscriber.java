@@ -30,13 +30,15 @@ public class HistoryItemSubscriber extends Subscriber {
     }
 
     /**
-     * Only onNext reaches the listener; completion and failure end here without a callback.
+     * onNext and a failure reach the listener; completion ends here without a callback.
      */
     @Override
     public void onCompleted() { }
 
     @Override
-    public void onError(Throwable t) { }
+    public void onError(Throwable t) {
+        listener.onError(t);
+    }
 
     public void handleItem(HistoryItemDto item) {
         if ((item.getCheckoutId() == null || item.getCheckoutId().isEmpty()) && item.getItemId() != null) {
