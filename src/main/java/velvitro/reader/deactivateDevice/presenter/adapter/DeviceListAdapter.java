@@ -98,9 +98,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < getItemCount(); i++) {
             if (getItem(i) != null && ((DeviceInfo) getItem(i)).getId().equalsIgnoreCase(deviceBlocked.getId())) {
                 // Removing shifts the later devices up one row, so the scan stops at the first
-                // match.
+                // match. A new last row keeps the count at six.
                 items.remove(i);
                 notifyItemRemoved(i);
+                notifyItemInserted(itemCount - 1);
                 break;
             }
         }
