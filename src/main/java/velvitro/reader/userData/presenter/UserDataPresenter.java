@@ -110,8 +110,11 @@ public class UserDataPresenter {
                 break;
 
             case PAIS_ORIGEN:
-            case PAIS:
                 userData.setCountryOrigin(value);
+                break;
+
+            case PAIS:
+                userData.setCountry(value);
                 break;
 
             case TIPO_DIRECCION:

@@ -248,6 +248,10 @@ public class UserProfile {
         return country;
     }
 
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
     public String getPhone() {
         return phone;
     }
