@@ -104,6 +104,13 @@ public class CatalogBannerFragment extends Fragment implements BannerView {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        // Autoplay posts to the pager, so it stops with the view. A new view schedules it again.
+        timer.cancel();
+        super.onDestroyView();
+    }
     public void reloadBanners() {
         if (isAdded()) {
             populateBanners(presenter.getChallenges());
