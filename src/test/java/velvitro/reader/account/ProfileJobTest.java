@@ -64,6 +64,8 @@ public class ProfileJobTest {
     @Test
     public void theVirtualCardShowsAndANewPasswordLogsIn() throws Exception {
         Fragment account = openAccount();
+        // With no library favicon stored, the app's logo shows.
+        assertNotNull(((ImageView) account.getView().findViewById(R.id.app_logo).findViewById(R.id.user_image)).getDrawable());
         account.getView().findViewById(R.id.btnVirtualCard).performClick();
         settle();
         assertEquals("ID: 2000001", ((TextView) account.getView().findViewById(R.id.lb_user_id)).getText().toString());

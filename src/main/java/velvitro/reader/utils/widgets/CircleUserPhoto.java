@@ -33,7 +33,7 @@ public class CircleUserPhoto extends ConstraintLayout {
     @BindString(R.string.ASSOCIATED) String strAssociated;
 
     private boolean editable = false;
-    private int placeholderResId;
+    private int placeholderResId = R.drawable.ic_app_logo;
 
     public CircleUserPhoto(Context context) {
         super(context);
