@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import es.velvitro.nswales.R;
@@ -35,6 +36,17 @@ public class EditUserPhotoView extends ConstraintLayout {
 
   public EditUserPhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+  }
+
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+    // The photo and its click are bound once the layout's children exist.
+    ButterKnife.bind(this);
+  }
+
+  public void setPhotoListener(MainView photoListener) {
+    this.photoListener = photoListener;
   }
 
   /* --------------- Click Methods ----------------- */
