@@ -42,11 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
+import velvitro.reader.logIn.model.models.ClientLibrary;
 import velvitro.reader.logOut.view.LogOutViewFragment;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.picture.view.PictureAppCompatActivity;
@@ -63,8 +65,12 @@ public class ProfileJobTest {
 
     @Test
     public void theVirtualCardShowsAndANewPasswordLogsIn() throws Exception {
-        Fragment account = openAccount();
-        // With no library favicon stored, the app's logo shows.
+        ActivityController<MainActivity> main = logIn("2000001", "reader1");
+        // A library with no favicon: the app's logo shows in its place.
+        ClientLibrary library = AppPreferences.getInstance().getClientLibrary();
+        library.favicon = "";
+        AppPreferences.getInstance().setClientLibrary(library);
+        Fragment account = openFromMore(main, R.id.account);
         assertNotNull(((ImageView) account.getView().findViewById(R.id.app_logo).findViewById(R.id.user_image)).getDrawable());
         account.getView().findViewById(R.id.btnVirtualCard).performClick();
         settle();
