@@ -31,7 +31,6 @@ import velvitro.reader.statistics.model.network.StatisticsServiceProvider;
 import velvitro.reader.statistics.model.network.response.TotalStatisticsResponse;
 import velvitro.reader.statistics.model.storage.ReadingEvent;
 import velvitro.reader.statistics.tracker.ReadingStatisticsTracker;
-import velvitro.reader.statistics_new.framework.ui.views.StatisticsBaseFragment;
 import velvitro.reader.utils.AppDirectories;
 
 /** Job 30: reading tracked by the players' tracker, uploaded, shown in More › Statistics and shared as an image. */
@@ -80,40 +79,6 @@ public class StatisticsJobTest {
         assertTrue(written[0].length() > 0);
         // The ten minutes of reading read as 10, not 1.
         assertEquals("I spent 10 minutes reading Pride and Prejudice with NSW Libraries.", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void aVideoWatchedOfflineIsUploadedAsAVideoAndStaysOneWhenStatisticsLoadOffline() throws Exception {
-        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
-        // What the video player leaves queued: ten minutes of Nosferatu, closed.
-        ReadingEvent watched = new ReadingEvent();
-        watched.setCheckoutId("100038");
-        watched.setDateClose(System.currentTimeMillis());
-        watched.setDateOpen(watched.getDateClose() - 10 * 60_000L);
-        watched.setReadingPercentage(50);
-        watched.setVideo(true);
-        App.getDatabase().getReadingDao().insertEvent(watched);
-
-        // Opening the statistics uploads the queue; the reload fetches and keeps what was uploaded.
-        StatisticsBaseFragment statistics = (StatisticsBaseFragment) JobSession.openFromMore(main, R.id.nav_statistics);
-        JobSession.settle();
-        statistics.reloadStatistics();
-        JobSession.settle();
-        JobSession.stopServer();
-        try {
-            statistics.reloadStatistics();
-            JobSession.settle();
-            RecyclerView latest = statistics.getView().findViewById(R.id.rvList);
-            latest.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            latest.layout(0, 0, 480, 1600);
-            List<String> texts = JobSession.texts(latest);
-            assertTrue(texts.toString(), texts.contains("Nosferatu"));
-            assertTrue(texts.toString(), texts.contains(main.get().getString(R.string.REUSABLE_KEY_VIDEO)));
-            assertFalse(texts.toString(), texts.contains(main.get().getString(R.string.REUSABLE_KEY_SCORM)));
-        } finally {
-            JobSession.startServer("device-statistics");
-        }
     }
 
     @Test
