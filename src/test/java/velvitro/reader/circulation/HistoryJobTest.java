@@ -36,10 +36,7 @@ public class HistoryJobTest {
 
     @Test
     public void pastLoanIsListedAndHidden() throws Exception {
-        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
-        Circulation.borrow(main, "100013");
-        Circulation.returnFirstLoan(JobSession.shown(main.get()).getView().findViewById(R.id.library_list));
-        JobSession.settle();
+        ActivityController<MainActivity> main = logInWithAReturnedLoan();
 
         Fragment shown = JobSession.openFromMore(main, R.id.nav_history);
         assertTrue(String.valueOf(shown), shown instanceof HistoryFragment);
@@ -56,10 +53,7 @@ public class HistoryJobTest {
 
     @Test
     public void anEntryTheLibraryCannotHideStaysListedAndTheLoadingEnds() throws Exception {
-        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
-        Circulation.borrow(main, "100013");
-        Circulation.returnFirstLoan(JobSession.shown(main.get()).getView().findViewById(R.id.library_list));
-        JobSession.settle();
+        ActivityController<MainActivity> main = logInWithAReturnedLoan();
         Fragment shown = JobSession.openFromMore(main, R.id.nav_history);
         RecyclerView list = shown.getView().findViewById(R.id.history_recycler_view);
 
@@ -79,10 +73,7 @@ public class HistoryJobTest {
     @Test
     public void notesOfAPastLoanAreExportedToTheDevice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
-        Circulation.borrow(main, "100013");
-        Circulation.returnFirstLoan(JobSession.shown(main.get()).getView().findViewById(R.id.library_list));
-        JobSession.settle();
+        ActivityController<MainActivity> main = logInWithAReturnedLoan();
         RecyclerView list = JobSession.openFromMore(main, R.id.nav_history).getView().findViewById(R.id.history_recycler_view);
 
         // The title selected by its cover, then the selection's export action and the export dialog's button.
@@ -98,5 +89,14 @@ public class HistoryJobTest {
         File[] written = new File(Environment.getExternalStorageDirectory(), main.get().getString(R.string.app_name_branding)).listFiles();
         assertEquals(1, written.length);
         assertTrue(written[0].getName(), written[0].getName().endsWith(".html") && written[0].length() > 0);
+    }
+
+    /** Signs in, borrows The Art of War and returns it, so that it is in the loan history. */
+    private static ActivityController<MainActivity> logInWithAReturnedLoan() throws InterruptedException {
+        ActivityController<MainActivity> main = JobSession.logIn("2000001", "reader1");
+        Circulation.borrow(main, "100013");
+        Circulation.returnFirstLoan(JobSession.shown(main.get()).getView().findViewById(R.id.library_list));
+        JobSession.settle();
+        return main;
     }
 }
