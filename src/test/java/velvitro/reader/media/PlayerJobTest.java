@@ -120,6 +120,11 @@ public class PlayerJobTest {
         JobSession.settle();
         playing.runCommands();
         assertTrue(playing.media, playing.media.endsWith("/audio/100025/track03.wav"));
+        // Next, pressed before the chosen first chapter starts playing, goes on from that chapter.
+        chapters.findViewHolderForAdapterPosition(0).itemView.performClick();
+        press(playing.notification(), 2);
+        playing.runCommands();
+        assertTrue(playing.media, playing.media.endsWith("/audio/100025/track02.wav"));
     }
 
     @Test

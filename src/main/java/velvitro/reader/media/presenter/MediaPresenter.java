@@ -48,8 +48,8 @@ public class MediaPresenter
   private List<AudioTrack> audioTracks;
 
   /**
-   * All three start at 0. currentIndex follows the playing file, and selectedIndex follows the
-   * chosen chapter.
+   * All three start at 0. currentIndex follows the chosen track and then the playing file, and
+   * selectedIndex follows the chosen chapter.
    */
   private int currentIndex, currentProgress, selectedIndex = 0;
 
@@ -451,7 +451,9 @@ public class MediaPresenter
 
   private void playTrack(ChapterContent track) {
     // chapterNumber equals the list position set in buildTrackItems, so it also indexes audioTracks.
-    selectedIndex = track.chapterNumber;
+    // currentIndex follows at once, so a next or previous pressed before playback starts counts
+    // from this track.
+    selectedIndex = currentIndex = track.chapterNumber;
     // Queued statistics sync before the source switches to the new track.
     mediaManager.flushStatistics(true);
     filePath = mediaManager.resolveMediaSource(recordId, String.valueOf(trackItems.get(track.chapterNumber).chapterNumber));
