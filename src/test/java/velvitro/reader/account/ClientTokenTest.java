@@ -8,6 +8,11 @@ import static velvitro.reader.account.AccountSteps.serverText;
 import static velvitro.reader.JobSession.logIn;
 import static velvitro.reader.JobSession.settle;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import es.velvitro.nswales.R;
 import okhttp3.Call;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import stub.server.StubServer;
 import velvitro.reader.JobSession;
@@ -73,6 +80,35 @@ public class ClientTokenTest {
             }
         } finally {
             other.stop();
+        }
+    }
+
+    @Test
+    public void aCallMovedWithinItsLibraryKeepsItsToken() throws Exception {
+        logIn("2000001", "reader1");
+        // The library moves a posted call to a relative address on the same host, which answers with the token it got.
+        // (OkHttp itself follows such a 307 only for a GET or HEAD.)
+        HttpServer library = HttpServer.create(new InetSocketAddress("127.0.0.1", 18081), 0);
+        library.createContext("/", exchange -> {
+            boolean moved = exchange.getRequestURI().getPath().endsWith("/old");
+            byte[] token = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).getBytes(StandardCharsets.UTF_8);
+            if (moved) {
+                exchange.getResponseHeaders().add("Location", "new");
+            }
+            exchange.sendResponseHeaders(moved ? 307 : 200, moved ? -1 : token.length);
+            exchange.getResponseBody().write(moved ? new byte[0] : token);
+            exchange.close();
+        });
+        library.start();
+        try {
+            Call call = RetrofitProvider.getInstance().createRetrofit("http://127.0.0.1:18081/").callFactory()
+                    .newCall(new Request.Builder().url("http://127.0.0.1:18081/opac/api/v2/catalog/old")
+                            .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build());
+            try (Response response = call.execute()) {
+                assertEquals("Bearer " + AppPreferences.getInstance().getOtkToken(), response.body().string());
+            }
+        } finally {
+            library.stop(0);
         }
     }
 

@@ -29,6 +29,7 @@ import velvitro.reader.main.view.intents.UserLogoutIntent;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -89,11 +90,13 @@ public class AuthInterceptor implements Interceptor {
             Response response = chain.proceed(request);
             CrashReporter.recordRestResponse(response);
             // The redirect is sent through a bare client, so this interceptor does not run again
-            // on it. Credential headers are dropped when the host changes so they never reach
-            // another host.
-            if (response.code() == 307 || response.code() == 301) {
-                String newUrl = response.header("Location");
-                Request.Builder redirectBuilder = chain.request().newBuilder();
+            // on it. It carries the headers added above, and credential headers are dropped when
+            // the host changes so they never reach another host. A relative Location is resolved
+            // against the request; without a usable one the answer is handled as any other failure.
+            String location = response.header("Location");
+            HttpUrl newUrl = location == null ? null : request.url().resolve(location);
+            if ((response.code() == 307 || response.code() == 301) && newUrl != null) {
+                Request.Builder redirectBuilder = request.newBuilder();
                 redirectBuilder.url(newUrl);
                 Request newRequest = redirectBuilder.build();
                 if (!newRequest.url().host().equalsIgnoreCase(chain.request().url().host())) {
