@@ -102,10 +102,16 @@ public class AnnotationsJobTest {
         JobSession.settle();
         AnnotationsExportFragment export = (AnnotationsExportFragment) reader.getSupportFragmentManager()
                 .findFragmentByTag(AnnotationsExportFragment.class.getName());
+        // While a file stands where the export folder goes, nothing is written and the dialog stays open.
+        File folder = new File(Environment.getExternalStorageDirectory(), reader.getString(R.string.app_name_branding));
+        assertTrue(folder.createNewFile());
+        export.getDialog().findViewById(R.id.btnExport).performClick();
+        JobSession.settle(10);
+        assertTrue(export.getDialog().isShowing());
+        assertTrue(folder.delete());
         export.getDialog().findViewById(R.id.btnExport).performClick();
         JobSession.settle(60);
-        File[] files = new File(Environment.getExternalStorageDirectory(),
-                reader.getString(R.string.app_name_branding)).listFiles();
+        File[] files = folder.listFiles();
         assertEquals(1, files.length);
         String html = FileUtils.readFileToString(files[0], StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<strong>Emma</strong>") && html.contains("Jane Austen") && html.contains("<h3>Chapter 1</h3>")

@@ -196,9 +196,11 @@ public class AnnotationExporter implements AnnotationsContract.Callback2 {
 
         } catch (IOException e) {
             Log.e("Export file", e.getMessage());
+            // Writing failed: the loading ends, and no path is reported as exported.
+            view.showLoading(true);
+            return;
         }
 
-        // Also reached when writing failed.
         view.showLoading(true);
         view.showError(file.getAbsolutePath());
     }
