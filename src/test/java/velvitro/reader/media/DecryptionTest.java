@@ -2,6 +2,7 @@ package velvitro.reader.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.net.Uri;
 
@@ -9,6 +10,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,7 +70,22 @@ public class DecryptionTest {
         assertArrayEquals(read(track, 4099), read(file.getPath(), 4099));
     }
 
-    private byte[] read(String uri, long position) {
+    @Test
+    public void aChunkThatCannotBeFetchedFailsTheReadInsteadOfEndingTheTrack() throws Exception {
+        int chunkSize = EncryptedDataSource.chunkSize;
+        EncryptedDataSource.chunkSize = 4096;
+        try {
+            EncryptedDataSource source = new EncryptedDataSource(encrypted.length);
+            source.open(new DataSpec.Builder().setUri(Uri.parse(track)).build());
+            assertEquals(4096, source.read(new byte[4096], 0, 4096));
+            JobSession.stopServer();
+            assertThrows(IOException.class, () -> source.read(new byte[4096], 0, 4096));
+        } finally {
+            EncryptedDataSource.chunkSize = chunkSize;
+        }
+    }
+
+    private byte[] read(String uri, long position) throws IOException {
         EncryptedDataSource source = new EncryptedDataSource(encrypted.length);
         source.open(new DataSpec.Builder().setUri(Uri.parse(uri)).setPosition(position).build());
         ByteArrayOutputStream out = new ByteArrayOutputStream();

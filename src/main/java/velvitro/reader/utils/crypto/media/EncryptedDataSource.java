@@ -134,7 +134,7 @@ public class EncryptedDataSource implements DataSource
      * have enough bytes.
      */
     @Override
-    public int read( byte[] buffer, int offset, int readLength )
+    public int read( byte[] buffer, int offset, int readLength ) throws IOException
     {
 
         // check stream
@@ -150,9 +150,9 @@ public class EncryptedDataSource implements DataSource
             blockIndex += 1;
         }
 
-        // A chunk that could not be loaded ends this read; the next call asks for it again.
+        // A chunk that could not be loaded fails this read; a retried read asks for it again.
         if( decryptedStream == null ) {
-            return -1;
+            throw new IOException("Chunk " + (blockIndex - 1) + " of " + dataSpec.uri + " could not be loaded");
         }
         // read data from stream
         return decryptedStream.read( buffer, offset, readLength );
