@@ -67,6 +67,14 @@ public class AppDirectories {
     public static File getMySelfPictureFile() {
         return new File(getPicturesDir(), "my_self.jpeg");
     }
+
+    /**
+     * Where the camera writes a new photo for the crop to read, so the user's picture changes only
+     * when a crop is saved.
+     */
+    public static File getCameraPictureFile() {
+        return new File(getPicturesDir(), "camera.jpeg");
+    }
     /**
      * Directory for thumbnails
      */

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import com.yalantis.ucrop.UCropActivity;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -126,13 +128,7 @@ public class ProfileJobTest {
     public void aPickedPhotoIsCroppedAndUploadedThenDeleted() throws Exception {
         Fragment account = openAccount();
         MainActivity main = (MainActivity) account.requireActivity();
-        shadowOf(main).clickMenuItem(R.id.edit_user);
-        settle();
-        account.getView().findViewById(R.id.user_photo).performClick();
-        settle();
-        choose(0);
-
-        Intent pictureRequest = shadowOf(main).getNextStartedActivity();
+        Intent pictureRequest = photoRequest(account, 0);
         PictureAppCompatActivity picture = Robolectric.buildActivity(PictureAppCompatActivity.class, pictureRequest).setup().get();
         Intent gallery = shadowOf(picture).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
@@ -161,6 +157,25 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void aCameraPhotoWhoseCropIsCancelledDoesNotBecomeThePicture() throws Exception {
+        PictureAppCompatActivity picture = Robolectric.buildActivity(PictureAppCompatActivity.class,
+                photoRequest(openAccount(), 1)).setup().get();
+        // The camera writes its photo to the address it is given, a file in the app's pictures folder.
+        Intent camera = shadowOf(picture).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] photo = {1, 2, 3};
+        File shot = new File(AppDirectories.getPicturesDir(), output.getLastPathSegment());
+        // The folder, which the app makes when it first starts on a device.
+        shot.getParentFile().mkdirs();
+        Files.write(shot.toPath(), photo);
+        shadowOf(picture).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(picture).receiveResult(shadowOf(picture).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picture).getResultCode());
+        assertFalse(Arrays.equals(photo, Files.readAllBytes(AppDirectories.getMySelfPictureFile().toPath())));
+    }
+
+    @Test
     public void aSchoolPatronIsAskedForATutorWhoIsSaved() throws Exception {
         // The dialog is a process-wide singleton that may still hang on an earlier test's activity.
         ReflectionHelpers.setStaticField(TutorsDialogFragment.class, "instance", null);
@@ -174,6 +189,17 @@ public class ProfileJobTest {
 
         assertFalse(dialog.isShowing());
         assertEquals("parent@example.org", AppPreferences.getInstance().getPatronsTutors()[0].getTutorMail());
+    }
+
+    /** Opens the photo menu of the account's edit page and taps that row; returns the photo screen's request. */
+    private static Intent photoRequest(Fragment account, int row) throws InterruptedException {
+        MainActivity main = (MainActivity) account.requireActivity();
+        shadowOf(main).clickMenuItem(R.id.edit_user);
+        settle();
+        account.getView().findViewById(R.id.user_photo).performClick();
+        settle();
+        choose(row);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Taps a row of the photo menu (gallery, camera, delete). */

@@ -79,8 +79,8 @@ public class PictureAppCompatActivity extends BaseActivity implements PictureVie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The camera result carries no URI here; the crop reads the captured image from
-        // sourceFile.
+        // The camera result carries no URI here; the crop reads the captured image from the
+        // camera picture file.
         if (requestCode == 1 && resultCode == RESULT_OK) { //CAMERA_REQUEST_CODE
             startCropFromCamera();
         } else if (requestCode == 2 && resultCode == RESULT_OK) { //IMAGE_PICK_REQUEST_CODE
@@ -159,7 +159,7 @@ public class PictureAppCompatActivity extends BaseActivity implements PictureVie
         ensureFilesExist();
 
         // The output is capped at the screen size, so a large photo comes back scaled down.
-        UCrop.of(AppDirectories.getFileUri(sourceFile), Uri.fromFile(croppedFile)).withAspectRatio(16f, 9f).withMaxResultSize(App.getScreenWidth(), App.getScreenHeight()).withOptions(cropOptions).start(this);
+        UCrop.of(AppDirectories.getFileUri(AppDirectories.getCameraPictureFile()), Uri.fromFile(croppedFile)).withAspectRatio(16f, 9f).withMaxResultSize(App.getScreenWidth(), App.getScreenHeight()).withOptions(cropOptions).start(this);
     }
 
     private void startCropFromUri(Uri uri) {

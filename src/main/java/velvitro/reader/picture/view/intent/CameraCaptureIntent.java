@@ -18,10 +18,10 @@ public class CameraCaptureIntent extends Intent {
         super(MediaStore.ACTION_IMAGE_CAPTURE);
 
         activity = appCompatActivity;
-        // With EXTRA_OUTPUT set, the camera app writes the photo to the self-picture file instead
+        // With EXTRA_OUTPUT set, the camera app writes the photo to the camera picture file instead
         // of returning it in the result.
         putExtra(MediaStore.EXTRA_OUTPUT, AppDirectories.
-                getFileUri(AppDirectories.getMySelfPictureFile()));
+                getFileUri(AppDirectories.getCameraPictureFile()));
     }
 
     public void launch() {
