@@ -3,6 +3,7 @@ package velvitro.reader.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import es.velvitro.nswales.R;
 import velvitro.reader.JobSession;
@@ -37,6 +39,7 @@ import velvitro.reader.catalogue.view.CatalogFragment;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.record.model.network.enums.RegisterScreenType;
 import velvitro.reader.search.view.SearchViewFragment;
+import velvitro.reader.search.view.searchResult.SearchResultFilterListFragment;
 import velvitro.reader.search.view.searchResult.SearchResultFragment;
 import velvitro.reader.suggestPurchase.view.AddSuggestPurchaseActivity;
 
@@ -145,6 +148,8 @@ public class SearchJobTest {
 
         main.onBackPressed();
         JobSession.settle();
+        // The closed results screen is no longer held by the filters' shared callback.
+        assertNull(ReflectionHelpers.getStaticField(SearchResultFilterListFragment.class, "resultsCallback"));
         View list = JobSession.find(pane.getView(), v -> v.getTag() instanceof UserList);
         JobSession.find(list, View::hasOnClickListeners).performClick();
         JobSession.settle();

@@ -341,6 +341,16 @@ public class SearchResultFilterListFragment extends BaseFragment implements Text
     }
 
     /**
+     * Clears the static callback while it is still that results screen, so the screen and its
+     * activity are not kept once its view is gone.
+     */
+    public static void releaseCallback(SearchResultView searchResultView) {
+        if (resultsCallback == searchResultView) {
+            resultsCallback = null;
+        }
+    }
+
+    /**
      * On phones, back is always consumed and closes one level through onClickClose.
      */
     public boolean handleBack() {

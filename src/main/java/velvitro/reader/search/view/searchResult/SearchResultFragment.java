@@ -120,6 +120,13 @@ public class SearchResultFragment extends SecondaryPaneFragment implements Searc
     }
 
     @Override
+    public void onDestroyView() {
+        // The static callback set in onCreateView lets go of this screen; a new view sets it again.
+        SearchResultFilterListFragment.releaseCallback(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showLoading(getLoadingMessage());
