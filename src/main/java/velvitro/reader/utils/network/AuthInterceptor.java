@@ -388,6 +388,7 @@ public class AuthInterceptor implements Interceptor {
                 Timber.d(loginResponse.code() +  " ->  POST  : /opac/api/v2/login");
                 if (loginResponse.isSuccessful()) {
                     processResponse(loginResponse);
+                    loginResponse.close();
                     Timber.d("Request Token with User successful " + loginResponse.code());
                 } else {
                     String error = loginResponse.body().string();
