@@ -321,6 +321,11 @@ public class AuthInterceptor implements Interceptor {
         Request request = builder.get().build();
         Call call = new OkHttpClient().newCall(request);
         Response response = FirebasePerfOkHttpClient.execute(call);
+        // A failed answer keeps the stored configuration.
+        if (!response.isSuccessful()) {
+            response.close();
+            return;
+        }
 
         AppConfig config = new Gson().fromJson(response.body().string(), AppConfig.class);
         AppPreferences.getInstance().setConfigurationResponse(config);
