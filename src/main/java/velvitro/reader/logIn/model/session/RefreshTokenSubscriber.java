@@ -1,7 +1,5 @@
 package velvitro.reader.logIn.model.session;
 
-import android.os.SystemClock;
-
 import velvitro.reader.logIn.model.LoginInteractor;
 import velvitro.reader.logIn.model.models.Token;
 import velvitro.reader.utils.AppPreferences;
@@ -11,8 +9,9 @@ import velvitro.reader.utils.analytics.CrashReporter;
 import rx.SingleSubscriber;
 
 /**
- * Handles a token refresh. The result is stored in preferences. On error, the currently stored
- * token is logged before the view is notified.
+ * Handles a token refresh. The result is stored in preferences, which date its expiry from the
+ * wall clock, as for a login. On error, the currently stored token is logged before the view is
+ * notified.
  */
 public class RefreshTokenSubscriber extends SingleSubscriber<Token> {
     private LoginInteractor.LoginStepCallback view;
@@ -24,7 +23,6 @@ public class RefreshTokenSubscriber extends SingleSubscriber<Token> {
     @Override
     public void onSuccess(Token session) {
         CrashReporter.logMessage(getClass().getName(), "RefreshTokenCompleted");
-        session.setExpiresIn(session.getExpiresIn() + SystemClock.currentThreadTimeMillis());
         AppPreferences.getInstance().setRefreshToken(session);
 
         view.onTokenRefreshed(session.getAccessToken());
