@@ -601,9 +601,11 @@ public class LoginPresenter implements AdapterView.OnItemSelectedListener, Login
      * @param uri The activation uri as a deeplink
      */
     public void onActivationUri(Uri uri) {
-        // Releases the connection made in bindCustomTab before logging in.
-        if (customTabConnection != null)
+        // Releases the connection made in bindCustomTab before logging in, once.
+        if (customTabConnection != null) {
             context.unbindService(customTabConnection);
+            customTabConnection = null;
+        }
         // Keeps onViewResumed from hiding the loader while this login runs.
         loginInProgress = true;
         // The library saved to preferences at selection time is used, replacing whatever
