@@ -3,6 +3,7 @@ package velvitro.reader.record.model.network.dto;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Objects;
 
 import velvitro.reader.library.model.entity.item.BookFormat;
 
@@ -41,11 +42,11 @@ public class RecordBrief {
 
     /**
      * Uses specialFormat when it is non-empty, else the resource types in List.toString form. For
-     * example, ["A", "B"] becomes "[A, B]".
+     * example, ["A", "B"] becomes "[A, B]". With neither, the format is empty.
      */
     public BookFormat getLibraryResourceType() {
         return new BookFormat((getSpecialFormat() == null
-                || getSpecialFormat().isEmpty())? getResourceTypes().toString()
+                || getSpecialFormat().isEmpty())? Objects.toString(getResourceTypes(), null)
                 : getSpecialFormat());
     }
 
