@@ -135,6 +135,8 @@ public class StatisticsAggregator {
         // 30 is the length used when the list has no items. Otherwise the last item read sets the
         // length, so every non-null array must be at least that long.
         int hours = 30;
+        // A type missing from this list has no values, whatever an earlier list held.
+        videoHours = audioHours = ebookHours = scormHours = null;
         for (Object object : statistics) {
             if (object instanceof CategoryStatistics) {
                 CategoryStatistics categoryStatistics = (CategoryStatistics) object;
